@@ -1,0 +1,8 @@
+package com.fenlerel;
+
+public final class R {
+	    public static final class string {
+	        public static final int app_name=0x7f0900fe;
+	    }
+	    
+}

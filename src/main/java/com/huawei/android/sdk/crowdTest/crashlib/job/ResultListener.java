@@ -1,0 +1,11 @@
+package com.huawei.android.sdk.crowdTest.crashlib.job;
+
+public interface ResultListener {
+    void onCancel();
+
+    void onFailure();
+
+    void onSuccess();
+
+    void onTimeout();
+}

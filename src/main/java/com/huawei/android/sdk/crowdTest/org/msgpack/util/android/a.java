@@ -1,0 +1,32 @@
+package com.huawei.android.sdk.crowdTest.org.msgpack.util.android;
+
+/**
+ * This class provides a utility to check Dalvik VM.
+ */
+public final class a {
+
+    private static boolean a;
+
+    static {
+        boolean dalvikVm;
+        // A null property makes equals throw; the flag is set false and the error rethrown, so
+        // class initialization fails.
+        try {
+            dalvikVm = System.getProperty("java.vm.name").equals("Dalvik");
+        } catch (Throwable e) {
+            a = false;
+            throw e;
+        }
+        a = dalvikVm;
+    }
+
+    /**
+     * Checks the Dalvik VM is used or not.
+     *
+     * @return true if Dalvik VM, false otherwise
+     */
+    public static boolean a() {
+        return a;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.obdenix.brokermarkclient.activity;
+
+/**
+ * Activity with no behaviour of its own beyond BaseActivity.
+ */
+public class Analyst extends BaseActivity {
+}

@@ -1,0 +1,9 @@
+package com.obdenix.brokermarkclient.data;
+
+public final class R {
+
+    public static final class string {
+
+        public static final int app_name = 2131296510;
+    }
+}

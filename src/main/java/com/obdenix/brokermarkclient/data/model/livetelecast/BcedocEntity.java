@@ -1,0 +1,18 @@
+package com.obdenix.brokermarkclient.data.model.livetelecast;
+
+/**
+ * Same fields as DocRetEntity and HistoryVideo.BceDoc, but a distinct type. Values have to be
+ * copied between them.
+ */
+public class BcedocEntity {
+    public String bce_publish_status;
+    public long create_time;
+    public int bce_docpagecount;
+    public long update_time;
+    public String bce_documentid;
+    public int id;
+    public int user_id;
+    public int doc_size;
+    public String doc_type;
+    public String bce_doctitle;
+}

@@ -1,0 +1,9 @@
+package com.obdenix.brokermarkclient.data.model.myself;
+
+import com.obdenix.brokermarkclient.data.model.HttpResult;
+
+/**
+ * Adds nothing to HttpResult; it only gives this response its own type.
+ */
+public class MyMessageResult extends HttpResult {
+}

@@ -1,0 +1,7 @@
+package com.obdenix.chat.socket.pojo.message;
+
+/**
+ * Marker interface; adds nothing to GroupMessage.
+ */
+public interface ActionGroupMessage extends GroupMessage {
+}
