@@ -1,0 +1,326 @@
+/*
+ * Stand-in for the broker-research platform's servers: the HTTP and HTTPS API (the retrofit services
+ * of brokermarkclient.data.net, HttpUtil, HttpClientUtil and the other clients of the code) and its
+ * websockets (.../spring-websocket/hq, /chat, /doc and /room). That platform can't be had here; this
+ * plain server lets the app's code run against files. It is not part of the app: run it apart with
+ *   java stubs/server/Server.java [data-folder [log-file [http-port https-port]]]
+ * (defaults stubs/server/data, target/stand-in-server.log, 80 and 443) on 127.0.0.1; stubs/hosts maps
+ * the host names of the code to that address. HTTPS uses stubs/server/server.p12 (self-signed for
+ * those names, password "stand-in"), which the app's JVM trusts through stubs/server/trust.p12.
+ *
+ * Data folder layout. A request for http(s)://HOST/PATH?QUERY is answered by the first regular file of
+ *   DATA/HOST/PATH@QUERY, DATA/HOST/PATH@NAME=VALUE (each parameter in turn), DATA/HOST/PATH,
+ * then the same three under DATA/PATH (any host). Parameters are those of the query and of a form body
+ * (application/x-www-form-urlencoded); in these names every character other than letters, digits and
+ * . _ , = & + - becomes _. No file: 404. The content type follows the extension (.json, .xml, .html,
+ * .htm, .txt, .png, .jpg, .gif, .pdf, .apk); a file with none is sent as JSON when it starts with { or [.
+ * Websockets: each text frame T that the app sends on HOST/PATH is answered from DATA/HOST/PATH/T, or
+ * DATA/HOST/PATH/W where W is T's first word (the command), then the same under DATA/PATH (T and W
+ * made file names the same way). A file there is sent as one text frame; a folder sends each of its
+ * files, in name order, as one frame each. A file or folder PATH/_open is sent when the socket opens.
+ * Each request and each frame the app sends is appended to the log: time, method, host, path, query,
+ * headers and body.
+ */
+
+import java.io.*;
+import java.net.*;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.*;
+import javax.net.ssl.*;
+
+public class Server {
+    static Path data;
+    static PrintStream log;
+
+    public static void main(String[] args) throws Exception {
+        Path home = Paths.get("stubs/server");
+        data = Paths.get(args.length > 0 ? args[0] : "stubs/server/data").toAbsolutePath();
+        Path logFile = Paths.get(args.length > 1 ? args[1] : "target/stand-in-server.log").toAbsolutePath();
+        Files.createDirectories(logFile.getParent());
+        log = new PrintStream(new FileOutputStream(logFile.toFile(), true), true, "UTF-8");
+        int httpPort = args.length > 2 ? Integer.parseInt(args[2]) : 80;
+        int httpsPort = args.length > 3 ? Integer.parseInt(args[3]) : 443;
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(home.resolve("server.p12"))) {
+            ks.load(in, "stand-in".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "stand-in".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+
+        ServerSocket plain = new ServerSocket(httpPort, 50, local);
+        ServerSocket secure = ssl.getServerSocketFactory().createServerSocket(httpsPort, 50, local);
+        System.out.println("stand-in server on 127.0.0.1:" + httpPort + " and :" + httpsPort + ", data " + data);
+        new Thread(() -> accept(secure, "https")).start();
+        accept(plain, "http");
+    }
+
+    static void accept(ServerSocket server, String scheme) {
+        while (true) {
+            try {
+                Socket s = server.accept();
+                new Thread(() -> serve(s, scheme)).start();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static void serve(Socket s, String scheme) {
+        try (Socket socket = s) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            OutputStream out = new BufferedOutputStream(socket.getOutputStream());
+            while (true) {
+                String line = readLine(in);
+                if (line == null || line.isEmpty()) return;
+                String[] first = line.split(" ");
+                if (first.length < 3) return;
+                Map<String, String> headers = new LinkedHashMap<>();
+                StringBuilder headerText = new StringBuilder();
+                for (String h; (h = readLine(in)) != null && !h.isEmpty(); ) {
+                    int c = h.indexOf(':');
+                    if (c > 0) headers.put(h.substring(0, c).trim().toLowerCase(Locale.ROOT), h.substring(c + 1).trim());
+                    headerText.append("  ").append(h).append('\n');
+                }
+                String method = first[0], target = first[1];
+                String host = headers.getOrDefault("host", "");
+                if (target.startsWith("http://") || target.startsWith("https://")) {
+                    URI u = URI.create(target);
+                    host = u.getRawAuthority();
+                    target = u.getRawPath() + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery());
+                }
+                host = host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+                int q = target.indexOf('?');
+                String path = decode(q < 0 ? target : target.substring(0, q));
+                String query = q < 0 ? "" : target.substring(q + 1);
+                if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                }
+                byte[] body = readBody(in, headers);
+                log(method + " " + scheme + "://" + host + path + (query.isEmpty() ? "" : "?" + query),
+                        headerText, body);
+
+                if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
+                    websocket(in, out, host, path, headers);
+                    return;
+                }
+                List<String> params = new ArrayList<>();
+                addParams(params, query);
+                String type = headers.getOrDefault("content-type", "");
+                if (type.startsWith("application/x-www-form-urlencoded")) {
+                    addParams(params, new String(body, StandardCharsets.UTF_8));
+                }
+                List<String> names = new ArrayList<>();
+                if (!query.isEmpty()) names.add(path + "@" + fileName(decode(query)));
+                for (String p : params) names.add(path + "@" + fileName(p));
+                names.add(path);
+                Path file = find(host, names);
+                boolean close = "close".equalsIgnoreCase(headers.get("connection"))
+                        || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
+                byte[] answer = file == null ? "not found\n".getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file);
+                String head = "HTTP/1.1 " + (file == null ? "404 Not Found" : "200 OK") + "\r\n"
+                        + "Content-Type: " + (file == null ? "text/plain; charset=utf-8" : contentType(file, answer)) + "\r\n"
+                        + "Content-Length: " + answer.length + "\r\n"
+                        + "Connection: " + (close ? "close" : "keep-alive") + "\r\n\r\n";
+                out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+                if (!method.equals("HEAD")) out.write(answer);
+                out.flush();
+                if (close) return;
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    static Path find(String host, List<String> names) {
+        for (Path base : new Path[]{data.resolve(host), data}) {
+            for (String name : names) {
+                Path p = base.resolve(name.replaceFirst("^/+", "")).normalize();
+                if (p.startsWith(data) && Files.isRegularFile(p)) return p;
+            }
+        }
+        return null;
+    }
+
+    static Path findEntry(String host, String dir, List<String> names) {
+        for (Path base : new Path[]{data.resolve(host), data}) {
+            for (String name : names) {
+                Path p = base.resolve(dir.replaceFirst("^/+", "")).resolve(name).normalize();
+                if (p.startsWith(data) && !p.equals(data) && Files.exists(p)) return p;
+            }
+        }
+        return null;
+    }
+
+    static void addParams(List<String> params, String encoded) {
+        for (String p : encoded.split("&")) {
+            if (!p.isEmpty()) params.add(decode(p));
+        }
+    }
+
+    static String fileName(String s) {
+        return s.replaceAll("[^A-Za-z0-9._,=&+-]", "_");
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8").replace("%2B", "+");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    static String contentType(Path file, byte[] content) {
+        String n = file.getFileName().toString();
+        String ext = n.contains(".") ? n.substring(n.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
+        ext = ext.replaceFirst("@.*", "");
+        switch (ext) {
+            case "json": return "application/json; charset=utf-8";
+            case "xml": return "text/xml; charset=utf-8";
+            case "html": case "htm": case "jsp": return "text/html; charset=utf-8";
+            case "txt": return "text/plain; charset=utf-8";
+            case "png": return "image/png";
+            case "jpg": case "jpeg": return "image/jpeg";
+            case "gif": return "image/gif";
+            case "pdf": return "application/pdf";
+            case "apk": return "application/vnd.android.package-archive";
+        }
+        String start = new String(content, 0, Math.min(content.length, 64), StandardCharsets.UTF_8).trim();
+        return start.startsWith("{") || start.startsWith("[") ? "application/json; charset=utf-8"
+                : content.length > 0 && content[0] == (byte) 0x89 ? "image/png" : "text/plain; charset=utf-8";
+    }
+
+    static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            for (String size; (size = readLine(in)) != null; ) {
+                int n = Integer.parseInt(size.split(";")[0].trim(), 16);
+                if (n == 0) {
+                    while (!readLine(in).isEmpty()) { }
+                    break;
+                }
+                body.write(readFully(in, n));
+                readLine(in);
+            }
+        } else if (headers.containsKey("content-length")) {
+            body.write(readFully(in, Integer.parseInt(headers.get("content-length"))));
+        }
+        return body.toByteArray();
+    }
+
+    static byte[] readFully(InputStream in, int n) throws IOException {
+        byte[] b = new byte[n];
+        for (int off = 0; off < n; ) {
+            int r = in.read(b, off, n - off);
+            if (r < 0) throw new EOFException();
+            off += r;
+        }
+        return b;
+    }
+
+    static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) return line.size() == 0 ? null : line.toString("UTF-8");
+            if (c != '\r') line.write(c);
+        }
+        return line.toString("UTF-8");
+    }
+
+    static synchronized void log(String what, CharSequence headers, byte[] body) {
+        log.println(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date()) + " " + what);
+        log.print(headers);
+        if (body != null && body.length > 0) {
+            log.println("  body: " + new String(body, StandardCharsets.UTF_8));
+        }
+    }
+
+    static void websocket(InputStream in, OutputStream out, String host, String path, Map<String, String> headers)
+            throws IOException {
+        String accept;
+        try {
+            accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(
+                    (headers.get("sec-websocket-key") + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11")
+                            .getBytes(StandardCharsets.ISO_8859_1)));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        String protocol = headers.get("sec-websocket-protocol");
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                + "Sec-WebSocket-Accept: " + accept + "\r\n"
+                + (protocol == null ? "" : "Sec-WebSocket-Protocol: " + protocol.split(",")[0].trim() + "\r\n")
+                + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+        sendEntry(out, findEntry(host, path, Collections.singletonList("_open")));
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        int messageOp = 0;
+        while (true) {
+            int b0 = in.read(), b1 = in.read();
+            if (b0 < 0 || b1 < 0) return;
+            int op = b0 & 0x0f;
+            long len = b1 & 0x7f;
+            if (len == 126) len = ((in.read() & 0xff) << 8) | (in.read() & 0xff);
+            else if (len == 127) len = new DataInputStream(in).readLong();
+            byte[] mask = (b1 & 0x80) != 0 ? readFully(in, 4) : null;
+            byte[] payload = readFully(in, (int) len);
+            if (mask != null) for (int i = 0; i < payload.length; i++) payload[i] ^= mask[i % 4];
+            if (op == 8) {
+                frame(out, 8, payload);
+                return;
+            } else if (op == 9) {
+                frame(out, 10, payload);
+            } else if (op == 0 || op == 1 || op == 2) {
+                if (op != 0) messageOp = op;
+                message.write(payload);
+                if ((b0 & 0x80) == 0) continue;
+                String text = message.toString("UTF-8");
+                message.reset();
+                if (messageOp != 1) continue;
+                log("WS-TEXT " + host + path, "", text.getBytes(StandardCharsets.UTF_8));
+                String word = text.trim().split("\\s+")[0];
+                sendEntry(out, findEntry(host, path, Arrays.asList(fileName(text), fileName(word))));
+            }
+        }
+    }
+
+    static void sendEntry(OutputStream out, Path entry) throws IOException {
+        if (entry == null) return;
+        List<Path> files = new ArrayList<>();
+        if (Files.isDirectory(entry)) {
+            try (DirectoryStream<Path> dir = Files.newDirectoryStream(entry)) {
+                for (Path p : dir) if (Files.isRegularFile(p)) files.add(p);
+            }
+            Collections.sort(files);
+        } else {
+            files.add(entry);
+        }
+        for (Path f : files) {
+            String text = new String(Files.readAllBytes(f), StandardCharsets.UTF_8).replaceFirst("\n$", "");
+            frame(out, 1, text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static synchronized void frame(OutputStream out, int op, byte[] payload) throws IOException {
+        out.write(0x80 | op);
+        if (payload.length < 126) {
+            out.write(payload.length);
+        } else if (payload.length < 65536) {
+            out.write(126);
+            out.write(payload.length >> 8);
+            out.write(payload.length & 0xff);
+        } else {
+            out.write(127);
+            new DataOutputStream(out).writeLong(payload.length);
+        }
+        out.write(payload);
+        out.flush();
+    }
+}
