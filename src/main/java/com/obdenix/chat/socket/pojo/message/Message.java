@@ -1,6 +1,7 @@
 package com.obdenix.chat.socket.pojo.message;
 
 import com.google.gson.annotations.Expose;
+import com.obdenix.chat.socket.Util;
 
 public class Message {
     /**
@@ -52,5 +53,9 @@ public class Message {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String toJson() {
+        return Util.messageToJson(this);
     }
 }

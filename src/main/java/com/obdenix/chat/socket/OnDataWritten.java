@@ -1,0 +1,7 @@
+package com.obdenix.chat.socket;
+
+/**
+ * Told when a message has been written to the server.
+ */
+public interface OnDataWritten {
+}
