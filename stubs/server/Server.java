@@ -12,8 +12,11 @@
  *   DATA/HOST/PATH@QUERY, DATA/HOST/PATH@NAME=VALUE (each parameter in turn), DATA/HOST/PATH,
  * then the same three under DATA/PATH (any host). Parameters are those of the query and of a form body
  * (application/x-www-form-urlencoded); in these names every character other than letters, digits and
- * . _ , = & + - becomes _. No file: 404. The content type follows the extension (.json, .xml, .html,
- * .htm, .txt, .png, .jpg, .gif, .pdf, .apk); a file with none is sent as JSON when it starts with { or [.
+ * . _ , = & + - becomes _. No file: 404. A PNG, JPEG or GIF file is sent as that image whatever its
+ * name (an image that the app asks for as .htm); else the content type follows the extension (.json,
+ * .xml, .html, .htm, .txt, .pdf, .apk); a file with none is sent as JSON when it starts with { or [.
+ * Files that answer the platform's API under the app's base address (ApplicationParams, by default
+ * www.research.example, which a login domain setting changes) go under DATA/PATH.
  * Websockets: each text frame T that the app sends on HOST/PATH is answered from DATA/HOST/PATH/T, or
  * DATA/HOST/PATH/W where W is T's first word (the command), then the same under DATA/PATH (T and W
  * made file names the same way). A file there is sent as one text frame; a folder sends each of its
@@ -179,6 +182,9 @@ public class Server {
     }
 
     static String contentType(Path file, byte[] content) {
+        if (content.length > 3 && content[0] == (byte) 0x89 && content[1] == 'P') return "image/png";
+        if (content.length > 3 && content[0] == (byte) 0xff && content[1] == (byte) 0xd8) return "image/jpeg";
+        if (content.length > 3 && content[0] == 'G' && content[1] == 'I' && content[2] == 'F') return "image/gif";
         String n = file.getFileName().toString();
         String ext = n.contains(".") ? n.substring(n.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
         ext = ext.replaceFirst("@.*", "");
@@ -194,8 +200,7 @@ public class Server {
             case "apk": return "application/vnd.android.package-archive";
         }
         String start = new String(content, 0, Math.min(content.length, 64), StandardCharsets.UTF_8).trim();
-        return start.startsWith("{") || start.startsWith("[") ? "application/json; charset=utf-8"
-                : content.length > 0 && content[0] == (byte) 0x89 ? "image/png" : "text/plain; charset=utf-8";
+        return start.startsWith("{") || start.startsWith("[") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8";
     }
 
     static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
