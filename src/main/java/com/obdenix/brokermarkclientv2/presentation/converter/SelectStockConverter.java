@@ -19,6 +19,7 @@ import com.obdenix.brokermarkclient.data.model.mystock.MyStockSubscribeResult;
 import com.obdenix.brokermarkclient.data.model.mystock.StockQouteEntity;
 import com.obdenix.brokermarkclient.data.net.HomeDataService;
 import com.obdenix.brokermarkclient.data.net.StockService;
+import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
 import com.obdenix.brokermarkclient.util.StringUtils;
 import com.obdenix.brokermarkclientv2.presentation.viewmodel.MySearchStockVO;
@@ -283,15 +284,15 @@ public class SelectStockConverter {
 
     /**
      * Looks up a broker name by id across the brokers of every entry in
-     * StringUtils.pinYinStockList. An empty id never matches, and an unknown id gives "". The
+     * HttpUtil.pinYinStockList. An empty id never matches, and an unknown id gives "". The
      * break only leaves the inner loop, so a match in a later entry replaces an earlier one.
      */
     private static String  getBrokerName(String brokerid){
         String brokerName="";
-        if (StringUtils.pinYinStockList!=null) {
-            for(int i=0;i<StringUtils.pinYinStockList.size();i++){
+        if (HttpUtil.pinYinStockList!=null) {
+            for(int i=0;i<HttpUtil.pinYinStockList.size();i++){
                 List<Map<String, Object>> brokers = JsonConvertor.jsonArray2List(StringUtils.getString(
-                        StringUtils.pinYinStockList.get(i).get("brokers")));
+                        HttpUtil.pinYinStockList.get(i).get("brokers")));
                 for(int j=0;j<brokers.size();j++){
                     String id=StringUtils.getString(brokers.get(j).get("id"));
                     if(id.equals(brokerid)){

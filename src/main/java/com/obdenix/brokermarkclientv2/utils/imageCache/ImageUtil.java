@@ -1,0 +1,4 @@
+package com.obdenix.brokermarkclientv2.utils.imageCache;
+
+public class ImageUtil {
+}
