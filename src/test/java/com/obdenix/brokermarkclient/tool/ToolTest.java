@@ -1,0 +1,89 @@
+package com.obdenix.brokermarkclient.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obdenix.brokermarkclient.util.FileSizeUtils;
+import com.obdenix.brokermarkclient.util.StringUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolTest {
+    private TimeZone saved;
+    private final Tool tool = Tool.instance();
+
+    @Before
+    public void beijingTime() {
+        saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+
+    @After
+    public void restore() {
+        TimeZone.setDefault(saved);
+    }
+
+    @Test
+    public void reportTimesAreShownInTheFormatsOfTheLists() {
+        String millis = tool.getTime("2017-05-02 09:05:00");
+        assertEquals("1493687100000", millis);
+        assertEquals("2017-05-02 09:05", tool.toDateM(millis));
+        assertEquals("2017-05-02 09:05", tool.gainDateM(millis));
+        assertEquals("09:05", tool.toTimeStr(millis));
+        assertEquals("2017/05/02", tool.AnalystDateSlash(millis));
+        assertEquals("05-02", tool.toDateRanking(millis));
+        assertEquals("2017-05-02", tool.toDateStr(millis));
+        assertEquals(1493654400000L, tool.getTimeStamp1("2017-05-02 00:00:00"));
+        assertEquals(1493654400000L, tool.getTimeStamp("2017", "5", "2"));
+    }
+
+    @Test
+    public void unreadableTimesGiveNoTextAndNoValue() {
+        assertNull(tool.getTime("下午三点"));
+        assertNull(tool.getTime(null));
+        assertEquals("", tool.toDateM("下午三点"));
+        assertEquals("", tool.getCurcompareDate("下午三点"));
+        assertEquals(0, tool.getTimeStamp1("2017-13-45"));
+    }
+
+    @Test
+    public void recentTimesReadAsHowLongAgo() {
+        long fiveMinutesAgo = System.currentTimeMillis() - 5 * 60 * 1000 - 1000;
+        assertEquals("5分钟前", tool.getCurcompareDate("" + fiveMinutesAgo));
+        String text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis() - 3 * 3600 * 1000 - 1000);
+        assertEquals("3小时前", StringUtils.getTimeDif(text));
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -7);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()), tool.getLastSevenDate());
+        assertEquals("星期日", tool.getWeek(Calendar.SUNDAY));
+    }
+
+    @Test
+    public void fileSizesUseTheLargestFittingUnit() {
+        assertEquals("512B", tool.getFileSizeString("512"));
+        assertEquals("1.50KB", tool.getFileSizeString("1536"));
+        assertEquals("1.00M", tool.getFileSize("1048576"));
+        assertEquals("", tool.getFileSize("未知"));
+        assertEquals("2.50MB", FileSizeUtils.FormetFileSize(2621440));
+    }
+
+    @Test
+    public void aDownloadRunsOnceUntilItIsTakenOffTheTaskList() {
+        assertFalse(tool.isTaskExist("report-1.pdf", null));
+        assertTrue(tool.isTaskExist("report-1.pdf", null));
+        tool.setDELTaskList("report-1.pdf");
+        assertFalse(tool.isTaskExist("report-1.pdf", null));
+        tool.setDELTaskList("report-1.pdf");
+    }
+}
