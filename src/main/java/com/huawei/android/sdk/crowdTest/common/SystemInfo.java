@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.huawei.android.sdk.crowdTest.crashlib.Log.LogHelper;
+import com.huawei.android.sdk.crowdTest.crashlib.Log.BaseLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -306,10 +306,10 @@ public class SystemInfo {
                     try {
                         reader.close();
                     } catch (IOException e) {
-                        LogHelper.logError("get total ram exception");
+                        BaseLogger.logError("get total ram exception");
                     }
                 }
-                LogHelper.logError("get total ram exception");
+                BaseLogger.logError("get total ram exception");
             } finally {
                 if(reader!=null){
                     try {

@@ -150,7 +150,7 @@ public class EditDialog extends Dialog {
         clearBtn.setTextSize(16);
         clearBtn.setText("清除");
         custompanel.addView(clearBtn);
-        clearBtn.setOnClickListener(new CloseClickListener2(this,drawingView));
+        clearBtn.setOnClickListener(new UndoClickListener(this,drawingView));
         //保存按钮
         LinearLayout.LayoutParams actionParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         actionParams3.gravity = Gravity.RIGHT;

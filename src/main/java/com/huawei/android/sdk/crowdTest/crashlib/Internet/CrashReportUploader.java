@@ -198,7 +198,7 @@ public class CrashReportUploader implements RequestBuilder {
         return logUri;
     }
 
-    public Map decodeResponse(HttpEntity responseEntity) {
+    public Map decodeResponse(HttpEntity responseEntity) throws DecodeException {
         return this.decoder.decode(responseEntity);
     }
 }

@@ -57,7 +57,7 @@ public class DeviceStaticRequestBuilder implements RequestBuilder {
         return HttpRequest.create(baseUrl + "", HEADERS, postEntity);
     }
 
-    public Map decodeResponse(HttpEntity responseEntity) {
+    public Map decodeResponse(HttpEntity responseEntity) throws DecodeException {
         return this.decoder.decode(responseEntity);
     }
 }

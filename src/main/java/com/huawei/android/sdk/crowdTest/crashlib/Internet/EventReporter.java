@@ -64,7 +64,7 @@ public class EventReporter implements RequestBuilder {
      * {@inheritDoc}
      */
     @Override
-    public Map decodeResponse(HttpEntity entity) {
+    public Map decodeResponse(HttpEntity entity) throws DecodeException {
         return decoder.decode(entity);
     }
 

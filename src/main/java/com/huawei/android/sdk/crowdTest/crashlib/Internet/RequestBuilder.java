@@ -10,5 +10,5 @@ import org.apache.http.HttpEntity;
 public interface RequestBuilder {
     HttpRequest buildRequest(Map deviceInfo, Map packageInfo, Map appidInfo);
 
-    Map decodeResponse(HttpEntity responseEntity);
+    Map decodeResponse(HttpEntity responseEntity) throws DecodeException;
 }

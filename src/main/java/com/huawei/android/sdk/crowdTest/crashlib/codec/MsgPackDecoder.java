@@ -85,7 +85,7 @@ public class MsgPackDecoder implements ResponseDecoder {
      * @throws com.huawei.android.sdk.crowdTest.crashlib.Internet.DecodeException This exception is thrown if {@code entity} contains data in a unknown format
      */
     @Override
-    public Map decode(HttpEntity entity) {
+    public Map decode(HttpEntity entity) throws DecodeException {
         // A null entity throws NullPointerException. An empty body, several top-level values or a
         // non-map top value throws DecodeException. All of these leave unchanged through
         // sneakyThrow.
@@ -117,8 +117,7 @@ public class MsgPackDecoder implements ResponseDecoder {
             }
             return (Map) toJavaObject(decodeList.get(0));
         } catch (Throwable th) {
-            // Rethrows the original throwable, so callers can receive DecodeException even though
-            // decode declares no checked exception.
+            // Rethrows the original throwable unchanged.
             throw sneakyThrow(th);
         }
     }

@@ -1,5 +1,7 @@
 package com.huawei.android.sdk.crowdTest.crashlib.codec;
 
+import com.huawei.android.sdk.crowdTest.crashlib.Internet.DecodeException;
+
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -14,5 +16,5 @@ public interface ResponseDecoder {
      * @param entity data to be decoded
      * @return result of the decoded data in Java Map
      */
-    public Map decode(HttpEntity entity);
+    public Map decode(HttpEntity entity) throws DecodeException;
 }

@@ -63,11 +63,11 @@ public class NDKThread  extends Thread{
 
 		RequestBuilder mRequestBuilder =new  CrashReportUploader(urlString,mContext);
  
-        // Passed to send() as the effort limit for this single attempt. There is no retry here.
+        // Passed to execute2() as the timeout for this single attempt. There is no retry here.
         int maxSendEffort = 6000;
         HttpResponse response = null;
         try {
-            response = mRequestBuilder.buildRequest(deviceInfo, appInfo, deviceInfo).send(maxSendEffort);
+            response = mRequestBuilder.buildRequest(deviceInfo, appInfo, deviceInfo).execute2(maxSendEffort);
             // On a non-200 reply the files are kept, so a later run can send them again.
             if (response.getStatusLine().getStatusCode() != 200) 
          	{

@@ -66,10 +66,10 @@ public class FeedbackUploader {
         deviceInfo.put("vendor", DeviceIdProvider.getVendor());
         deviceInfo.put("deviceType", DeviceIdProvider.getDeviceType(context) + "");
         deviceInfo.put("apiLevel", DeviceIdProvider.getApiLevel() + "");
-        deviceInfo.put("opengl", SystemInfo.getOpenGlVersion(DevEcoBetaInnerClass.getsApp()));
+        deviceInfo.put("opengl", SystemInfo.getGlEsVersion(DevEcoBetaInnerClass.getsApp()));
         deviceInfo.put("totalInternalStorage", DeviceIdProvider.getTotalInternalStorage());
-        deviceInfo.put("totalRam", SystemInfo.getTotalRam(DevEcoBetaInnerClass.getsApp()));
-        deviceInfo.put("totalDisk", SystemInfo.getTotalDisk());
+        deviceInfo.put("totalRam", SystemInfo.getTotalMemory(DevEcoBetaInnerClass.getsApp()));
+        deviceInfo.put("totalDisk", SystemInfo.getRootTotalSize());
         deviceInfo.put("cpuType", DeviceIdProvider.getCpuType());
         deviceInfo.put("cpuCores", DeviceIdProvider.getCpuCores() + "");
         deviceInfo.put("cpuMaxFrequency", DeviceIdProvider.getCpuMaxFrequency());

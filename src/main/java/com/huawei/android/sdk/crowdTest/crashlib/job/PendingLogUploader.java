@@ -8,9 +8,9 @@ import com.huawei.android.sdk.crowdTest.common.AppUtils;
 import com.huawei.android.sdk.crowdTest.common.shareprefrence.LogStore;
 import com.huawei.android.sdk.crowdTest.crashlib.Internet.DecodeException;
 import com.huawei.android.sdk.crowdTest.crashlib.Internet.HttpRequest;
-import com.huawei.android.sdk.crowdTest.crashlib.codec.EntityEncoder;
-import com.huawei.android.sdk.crowdTest.crashlib.codec.MsgpackDecoder;
-import com.huawei.android.sdk.crowdTest.crashlib.codec.MsgpackEncoder;
+import com.huawei.android.sdk.crowdTest.crashlib.codec.RequestEncoder;
+import com.huawei.android.sdk.crowdTest.crashlib.codec.MsgPackDecoder;
+import com.huawei.android.sdk.crowdTest.crashlib.codec.MsgPackEncoder;
 import com.huawei.android.sdk.crowdTest.crashlib.events.CreateLogRequest;
 import com.huawei.android.sdk.crowdTest.crashlib.events.LogFileEntry;
 import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaInnerClass;
@@ -68,13 +68,13 @@ public class PendingLogUploader extends Job {
 
     public synchronized String uploadLogs(Map requestMap) {
         if (!(requestMap == null || requestMap.size() <= 0)) {
-            EntityEncoder encoder = new MsgpackEncoder();
+            RequestEncoder encoder = new MsgPackEncoder();
             Map headermap = new HashMap();
             headermap.put("Content-Type", "application/x-msgpack");
             headermap.put("Content-Encoding", "UTF-8");
             HttpEntity httpEntity = encoder.encode(requestMap);
             HttpRequest httpRequest = HttpRequest.create(DevEcoBetaInnerClass.getHost(DevEcoBetaInnerClass.getAppID(), this.context), headermap, httpEntity);
-            MsgpackDecoder decoder = new MsgpackDecoder();
+            MsgPackDecoder decoder = new MsgPackDecoder();
             try {
                 HttpResponse response = httpRequest.execute2(8000);
                 if (response.getStatusLine().getStatusCode() == 200) {

@@ -40,7 +40,7 @@ public class RegisterJob extends BaseJob implements ConnectionListener {
 			Map deviceInfo = DevEcoBetaInnerClass.getDeviceInfo();
 			Map packageInfo = DevEcoBetaInnerClass.getPackageInfo();
 			HttpResponse response = httpClient.buildRequest(
-					deviceInfo, packageInfo, null).send(maxSendEffort);
+					deviceInfo, packageInfo, null).execute2(maxSendEffort);
 			int statusCode = response.getStatusLine().getStatusCode();
 
 			if (statusCode == 200) {

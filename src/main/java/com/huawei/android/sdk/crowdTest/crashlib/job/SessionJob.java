@@ -2,6 +2,7 @@ package com.huawei.android.sdk.crowdTest.crashlib.job;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import com.huawei.android.sdk.crowdTest.crashlib.ConnectionListener;
@@ -65,10 +66,11 @@ public class SessionJob extends BaseJob implements ConnectionListener {
         lastSentTime = 0;
         this.context = context;
         try {
-            // On IOException eventStore stays null, so every use must check dbOpened first.
+            // If the database cannot be opened eventStore stays null, so every use must check
+            // dbOpened first.
             eventStore = new EventDbHelper(context, "DevEco_SessionEvents", packageInfo);
             dbOpened = true;
-        } catch (IOException e) {
+        } catch (SQLiteException e) {
             BaseLogger.errorWithThrowable(TAG, "Could not open DevEco Session Event DB", e);
         }
     }
@@ -265,7 +267,7 @@ public class SessionJob extends BaseJob implements ConnectionListener {
         HashMap extendInfolist = new HashMap();
         DeviceInfoCollector.putStaticDeviceInfo(this.context, extendInfolist);
         try {
-            response = client.buildRequest(extendInfolist, packageInfo, eventParams).execute(10000);
+            response = client.buildRequest(extendInfolist, packageInfo, eventParams).execute2(10000);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
                 Map responseContent;
