@@ -1,0 +1,254 @@
+package com.huawei.android.sdk.crowdTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huawei.android.sdk.crowdTest.crashlib.EventDbHelper;
+import com.huawei.android.sdk.crowdTest.crashlib.events.SessionEvent;
+import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaInnerClass;
+import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The SDK started as an app starts it (DevEcoBetaTest.init), registering with the stand-in
+ * collection server (stubs/server/data/app.example, app.crowdtest.example).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrowdTestSdkTest {
+    private static final String EVENTS = "POST http://app.example/TestCenter/newui/CrowdTest/CrowdTestApp/sdk/events";
+
+    private Application app;
+    private Thread.UncaughtExceptionHandler previousHandler;
+
+    @Before
+    public void startSdk() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // An installed app always has a signing certificate; the crash SDK reads it.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] { new Signature("3082") };
+        // The platform's own handler, which the crash reporter hands each crash on to: here it
+        // leaves the process running.
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+            }
+        });
+        DevEcoBetaTest.init(app);
+        // As the main screen does after login.
+        DevEcoBetaTest.setUserName("张三-13800000000");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DevEcoBetaInnerClass.isSessionBegun();
+            }
+        });
+    }
+
+    @After
+    public void stopSdk() {
+        DevEcoBetaInnerClass.sdkGoodbye();
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+    }
+
+    @Test
+    public void aCrashIsStoredAsACrashEventAndThenUploaded() throws Exception {
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("boom");
+            }
+        }, "worker");
+        // ACRA makes itself the process's handler when it is first initialised in this JVM.
+        worker.setUncaughtExceptionHandler(org.acra.ACRA.getErrorReporter());
+        worker.start();
+
+        final Map[] crash = new Map[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                EventDbHelper store = openStore();
+                for (int i = 0; i < store.getEventCount(); i++) {
+                    SessionEvent event = store.getEvent(i);
+                    if ("crash".equals(event.getType())) {
+                        crash[0] = event.toMap();
+                    }
+                }
+                store.close();
+                return crash[0] != null;
+            }
+        });
+        assertEquals("java.lang.IllegalStateException: boom", crash[0].get("exception"));
+        assertEquals("java.lang.IllegalStateException", crash[0].get("commonName"));
+        assertEquals("worker", ((Map) crash[0].get("stackTrace")).get("primaryThread"));
+
+        final int sent = count(EVENTS);
+        DevEcoBetaInnerClass.endSessionOnly(System.currentTimeMillis());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                EventDbHelper store = openStore();
+                int left = store.getEventCount();
+                store.close();
+                return left == 0 && count(EVENTS) > sent;
+            }
+        });
+    }
+
+    @Test
+    public void aShakeOpensTheFeedbackFormWhichSendsItsFieldsAndShowsTheAnswer() throws Exception {
+        Activity screen = shakeOnScreen();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CrowdTestDialog.class.getName(), started.getComponent().getClassName());
+        CrowdTestDialog prompt = Robolectric.buildActivity(CrowdTestDialog.class, started).setup().get();
+
+        click(find(prompt.getWindow().getDecorView(), TextView.class, "反馈"));
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<EditText> fields = findAll(form, EditText.class);
+        fields.get(0).setText("列表打不开");
+        fields.get(1).setText("点开研报列表后一直转圈");
+        click(find(form, Button.class, "反馈"));
+
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idle();
+                return "反馈成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(prompt.isFinishing());
+        String log = new String(Files.readAllBytes(serverLog().toPath()), StandardCharsets.UTF_8);
+        String request = log.substring(log.lastIndexOf("POST http://app.crowdtest.example/TestCenter/newui/CrowdTest/CrowdTestApp/feedbacks"));
+        String body = request.substring(request.indexOf("body: ") + "body: ".length()).split("\n")[0];
+        String feedback = URLDecoder.decode(body, "UTF-8");
+        assertTrue(feedback.contains("title=列表打不开"));
+        assertTrue(feedback.contains("content=点开研报列表后一直转圈"));
+        assertTrue(feedback.contains("userId=张三-13800000000"));
+    }
+
+    @Test
+    public void theFeedbackFormAsksForTheSummaryThenTheDescription() throws Exception {
+        CrowdTestDialog prompt = Robolectric.buildActivity(CrowdTestDialog.class).setup().get();
+        click(find(prompt.getWindow().getDecorView(), TextView.class, "反馈"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View form = dialog.getWindow().getDecorView();
+        Button send = find(form, Button.class, "反馈");
+
+        click(send);
+        assertEquals("请输入概述", ShadowToast.getTextOfLatestToast());
+        findAll(form, EditText.class).get(0).setText("列表打不开");
+        click(send);
+        assertEquals("请输入描述", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        click(find(form, Button.class, "取消"));
+        assertTrue(prompt.isFinishing());
+    }
+
+    /** Shakes the phone over a resumed screen, once the app is registered. */
+    private Activity shakeOnScreen() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DevEcoBetaInnerClass.isAppRegisterSuccess();
+            }
+        });
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        DevEcoBetaTest.setShakingStatus(true, screen);
+        // Strong samples more than 300 ms apart; the third strong one within 2 s is a shake.
+        for (int i = 0; i < 5; i++) {
+            float x = i % 2 == 0 ? 40f : -40f;
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[] { x, 0f, 0f }).build());
+            Thread.sleep(350);
+        }
+        return screen;
+    }
+
+    private EventDbHelper openStore() {
+        return new EventDbHelper(app, "DevEco_SessionEvents", DevEcoBetaInnerClass.getPackageInfo());
+    }
+
+    private static File serverLog() {
+        return new File("target/stand-in-server.log");
+    }
+
+    private static int count(String line) throws Exception {
+        String log = new String(Files.readAllBytes(serverLog().toPath()), StandardCharsets.UTF_8);
+        return log.split(java.util.regex.Pattern.quote(line), -1).length - 1;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        for (T view : findAll(root, type)) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " " + text);
+    }
+
+    private static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+}
