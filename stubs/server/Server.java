@@ -244,7 +244,9 @@ public class Server {
         log.println(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date()) + " " + what);
         log.print(headers);
         if (body != null && body.length > 0) {
-            log.println("  body: " + new String(body, StandardCharsets.UTF_8));
+            int n = Math.min(body.length, 8192);
+            log.println("  body: " + new String(body, 0, n, StandardCharsets.UTF_8)
+                    + (n < body.length ? " ... (" + body.length + " bytes)" : ""));
         }
     }
 
