@@ -1,0 +1,184 @@
+package com.obdenix.brokermarkclient.util;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obdenix.brokermarkclient.util.bean.user.UserContact;
+import com.obdenix.brokermarkclient.util.bean.user.UserIcon;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Turns the platform's JSON answers into maps, lists and beans.
+ * The maps are one level deep and keep org.json's values: whole numbers stay Integer or Long,
+ * nested objects and arrays stay JSONObject and JSONArray (their toString() is JSON again), and
+ * JSON null becomes null. Text that is no JSON, or lacks the key, gives an empty map or list.
+ */
+public class JsonConvertor {
+
+    private static final Gson GSON = new Gson();
+
+    public static Map<String, Object> getMap(String json) {
+        try {
+            return toMap(new JSONObject(json));
+        } catch (Exception e) {
+            return new HashMap<String, Object>();
+        }
+    }
+
+    /**
+     * The objects of the array under key.
+     */
+    public static List<Map<String, Object>> getList(String json, String key) {
+        try {
+            return toList(new JSONObject(json).optJSONArray(key));
+        } catch (Exception e) {
+            return new ArrayList<Map<String, Object>>();
+        }
+    }
+
+    /**
+     * The object under key.
+     */
+    public static Map<String, Object> getMapInMap(String json, String key) {
+        try {
+            return toMap(new JSONObject(json).optJSONObject(key));
+        } catch (Exception e) {
+            return new HashMap<String, Object>();
+        }
+    }
+
+    /**
+     * The object under key, each of whose values is an object (e.g. the images of each report).
+     */
+    public static HashMap<String, Map<String, Object>> getMapInMapInMap(String json, String key) {
+        HashMap<String, Map<String, Object>> result = new HashMap<String, Map<String, Object>>();
+        try {
+            JSONObject object = new JSONObject(json).optJSONObject(key);
+            if (object != null) {
+                Iterator<String> keys = object.keys();
+                while (keys.hasNext()) {
+                    String name = keys.next();
+                    result.put(name, toMap(object.optJSONObject(name)));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * The object under key, each of whose values is an array of objects (e.g. the attachments of
+     * each report).
+     */
+    public static Map<String, List<Map<String, Object>>> searchJsonConvertor(String json, String key) {
+        Map<String, List<Map<String, Object>>> result = new HashMap<String, List<Map<String, Object>>>();
+        try {
+            JSONObject object = new JSONObject(json).optJSONObject(key);
+            if (object != null) {
+                Iterator<String> keys = object.keys();
+                while (keys.hasNext()) {
+                    String name = keys.next();
+                    result.put(name, toList(object.optJSONArray(name)));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * An object whose values are arrays of T, in the order of its keys.
+     */
+    public static <T> Map<String, List<T>> groupJsonConvertor(String json, Class<T> clazz) {
+        Map<String, List<T>> result = new LinkedHashMap<String, List<T>>();
+        try {
+            JSONObject object = new JSONObject(json);
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String name = keys.next();
+                JSONArray array = object.optJSONArray(name);
+                result.put(name, array == null ? new ArrayList<T>() : jsonToList(array.toString(), clazz));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * The keys of a JSON object, in their order.
+     */
+    public static List<String> getKeyString(String json) {
+        List<String> result = new ArrayList<String>();
+        try {
+            Iterator<String> keys = new JSONObject(json).keys();
+            while (keys.hasNext()) {
+                result.add(keys.next());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public static <T> T getObject(String json, Class<T> clazz) {
+        return GSON.fromJson(json, clazz);
+    }
+
+    /**
+     * A JSON array of T.
+     */
+    public static <T> ArrayList<T> jsonToList(String json, Class<T> clazz) {
+        ArrayList<T> result = GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
+        return result == null ? new ArrayList<T>() : result;
+    }
+
+    public static UserInfo getUserInfo(String json) {
+        return getObject(json, UserInfo.class);
+    }
+
+    public static UserContact getUserContact(String json) {
+        return getObject(json, UserContact.class);
+    }
+
+    public static UserIcon getUserIcon(String json) {
+        return getObject(json, UserIcon.class);
+    }
+
+    private static Map<String, Object> toMap(JSONObject object) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        if (object == null) {
+            return map;
+        }
+        Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            String name = keys.next();
+            Object value = object.opt(name);
+            map.put(name, value == JSONObject.NULL ? null : value);
+        }
+        return map;
+    }
+
+    private static List<Map<String, Object>> toList(JSONArray array) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        if (array == null) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            list.add(toMap(array.optJSONObject(i)));
+        }
+        return list;
+    }
+}
