@@ -8,6 +8,7 @@ import java.util.List;
 public class ParamObj {
 
     private String id;
+    private String searchId;
     private String subject;
     private String name;
     private String keyword;
@@ -19,6 +20,10 @@ public class ParamObj {
 
     public String getId() {
         return id;
+    }
+
+    public String getSearchId() {
+        return searchId;
     }
 
     public String getSubject() {

@@ -1,23 +1,23 @@
 package com.obdenix.brokermarkclient.dao;
 
 /**
- * Paging of the information-center and original lists; lastPage is absent from some answers.
+ * Paging of the information-center and original lists, as text; lastPage is absent from some answers.
  */
 public class Pr {
 
-    private int page;
-    private int totalPage;
-    private Boolean lastPage;
+    private String page;
+    private String totalPage;
+    private String lastPage;
 
-    public int getPage() {
+    public String getPage() {
         return page;
     }
 
-    public int getTotalPage() {
+    public String getTotalPage() {
         return totalPage;
     }
 
-    public Boolean getLastPage() {
+    public String getLastPage() {
         return lastPage;
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdenix.brokermarkclient.util.bean.user.UserContact;
 import com.obdenix.brokermarkclient.util.bean.user.UserIcon;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclientv2.kyb.JsonCovData;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,21 +19,40 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns the platform's JSON answers into maps, lists and beans.
- * The maps are one level deep and keep org.json's values: whole numbers stay Integer or Long,
- * nested objects and arrays stay JSONObject and JSONArray (their toString() is JSON again), and
- * JSON null becomes null. Text that is no JSON, or lacks the key, gives an empty map or list.
+ * Turns the platform's JSON answers into maps, lists and beans; getMap, getObject and
+ * getStringArray2 are JsonCovData's. As there, a map holds one level: whole numbers stay Integer
+ * or Long, nested objects and arrays stay JSONObject and JSONArray (their toString() is JSON
+ * again). A list is never null: text that is no JSON, or lacks the key, gives an empty one.
  */
-public class JsonConvertor {
+public class JsonConvertor extends JsonCovData {
 
     private static final Gson GSON = new Gson();
 
-    public static Map<String, Object> getMap(String json) {
+    /**
+     * The object under key, or null when the text is no JSON object.
+     */
+    public static Map<String, Object> getMap(String json, String key) {
         try {
-            return toMap(new JSONObject(json));
-        } catch (Exception e) {
-            return new HashMap<String, Object>();
+            return toMap(new JSONObject(json).optJSONObject(key));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
         }
+    }
+
+    /**
+     * The object under key; empty when it is missing.
+     */
+    public static Map<String, Object> getMapInMap(String json, String key) {
+        Map<String, Object> map = getMap(json, key);
+        return map == null ? new HashMap<String, Object>() : map;
+    }
+
+    /**
+     * The objects of a JSON array.
+     */
+    public static List<Map<String, Object>> jsonArray2List(String json) {
+        return jsonArray2ListNewest(json);
     }
 
     /**
@@ -41,19 +61,9 @@ public class JsonConvertor {
     public static List<Map<String, Object>> getList(String json, String key) {
         try {
             return toList(new JSONObject(json).optJSONArray(key));
-        } catch (Exception e) {
+        } catch (JSONException e) {
+            e.printStackTrace();
             return new ArrayList<Map<String, Object>>();
-        }
-    }
-
-    /**
-     * The object under key.
-     */
-    public static Map<String, Object> getMapInMap(String json, String key) {
-        try {
-            return toMap(new JSONObject(json).optJSONObject(key));
-        } catch (Exception e) {
-            return new HashMap<String, Object>();
         }
     }
 
@@ -71,10 +81,23 @@ public class JsonConvertor {
                     result.put(name, toMap(object.optJSONObject(name)));
                 }
             }
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return result;
+    }
+
+    /**
+     * An object each of whose values is an array of objects (e.g. the search results of each
+     * kind).
+     */
+    public static Map<String, List<Map<String, Object>>> searchJsonConvertor(String json) {
+        try {
+            return toListMap(new JSONObject(json));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return new HashMap<String, List<Map<String, Object>>>();
+        }
     }
 
     /**
@@ -82,20 +105,12 @@ public class JsonConvertor {
      * each report).
      */
     public static Map<String, List<Map<String, Object>>> searchJsonConvertor(String json, String key) {
-        Map<String, List<Map<String, Object>>> result = new HashMap<String, List<Map<String, Object>>>();
         try {
-            JSONObject object = new JSONObject(json).optJSONObject(key);
-            if (object != null) {
-                Iterator<String> keys = object.keys();
-                while (keys.hasNext()) {
-                    String name = keys.next();
-                    result.put(name, toList(object.optJSONArray(name)));
-                }
-            }
-        } catch (Exception e) {
+            return toListMap(new JSONObject(json).optJSONObject(key));
+        } catch (JSONException e) {
             e.printStackTrace();
+            return new HashMap<String, List<Map<String, Object>>>();
         }
-        return result;
     }
 
     /**
@@ -133,10 +148,6 @@ public class JsonConvertor {
         return result;
     }
 
-    public static <T> T getObject(String json, Class<T> clazz) {
-        return GSON.fromJson(json, clazz);
-    }
-
     /**
      * A JSON array of T.
      */
@@ -158,27 +169,22 @@ public class JsonConvertor {
     }
 
     private static Map<String, Object> toMap(JSONObject object) {
-        Map<String, Object> map = new HashMap<String, Object>();
-        if (object == null) {
-            return map;
-        }
-        Iterator<String> keys = object.keys();
-        while (keys.hasNext()) {
-            String name = keys.next();
-            Object value = object.opt(name);
-            map.put(name, value == JSONObject.NULL ? null : value);
-        }
-        return map;
+        return object == null ? new HashMap<String, Object>() : getMap(object.toString());
     }
 
     private static List<Map<String, Object>> toList(JSONArray array) {
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        if (array == null) {
-            return list;
+        return array == null ? new ArrayList<Map<String, Object>>() : jsonArray2ListNewest(array.toString());
+    }
+
+    private static Map<String, List<Map<String, Object>>> toListMap(JSONObject object) {
+        Map<String, List<Map<String, Object>>> result = new HashMap<String, List<Map<String, Object>>>();
+        if (object != null) {
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String name = keys.next();
+                result.put(name, toList(object.optJSONArray(name)));
+            }
         }
-        for (int i = 0; i < array.length(); i++) {
-            list.add(toMap(array.optJSONObject(i)));
-        }
-        return list;
+        return result;
     }
 }
