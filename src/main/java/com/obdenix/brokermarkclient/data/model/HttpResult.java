@@ -25,6 +25,10 @@ public class HttpResult {
     public HttpResult() {
     }
 
+    public HttpResult(String message) {
+        this.message = message;
+    }
+
     public HttpResult(int errorCode, String message) {
         this.errorCode = errorCode;
         this.message = message;
