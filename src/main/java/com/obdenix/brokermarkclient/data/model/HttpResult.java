@@ -3,6 +3,7 @@ package com.obdenix.brokermarkclient.data.model;
 /**
  * Body of every platform answer. The server sets ret (above 0 on success) or errorCode (200 on
  * success) with message; a request that fails here carries the HTTP or local code in errorCode.
+ * An answer that came back whole starts at 200, so a body that names no errorCode counts as one.
  * resultJson holds the raw body when a call reads it as text.
  */
 public class HttpResult {
@@ -23,6 +24,7 @@ public class HttpResult {
     public String resultJson;
 
     public HttpResult() {
+        errorCode = 200;
     }
 
     public HttpResult(int errorCode, String message) {
