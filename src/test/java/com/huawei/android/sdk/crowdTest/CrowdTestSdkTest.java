@@ -10,15 +10,24 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.huawei.android.sdk.crowdTest.common.ScreenshotHelper;
+import com.huawei.android.sdk.crowdTest.common.view.DrawingView;
 import com.huawei.android.sdk.crowdTest.crashlib.EventDbHelper;
 import com.huawei.android.sdk.crowdTest.crashlib.events.SessionEvent;
 import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaInnerClass;
@@ -32,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -179,6 +189,55 @@ public class CrowdTestSdkTest {
 
         click(find(form, Button.class, "取消"));
         assertTrue(prompt.isFinishing());
+    }
+
+    @Test
+    public void theFeedbackImagesCanBeEditedAddedAndDeleted() throws Exception {
+        // As a shake does: the screen is saved before the form opens.
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenshotHelper.saveScreenshot(screen, ScreenshotHelper.getFeedbackImagePath());
+        CrowdTestDialog prompt = Robolectric.buildActivity(CrowdTestDialog.class).setup().get();
+        click(find(prompt.getWindow().getDecorView(), TextView.class, "反馈"));
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        GridView grid = findAll(form, GridView.class).get(0);
+        ListAdapter images = grid.getAdapter();
+        assertEquals(2, images.getCount()); // the screenshot and the Add cell
+
+        tapImage(grid, 0, "编辑图片");
+        View editor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        DrawingView canvas = findAll(editor, DrawingView.class).get(0);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 60, 60, 0));
+        canvas.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888))); // a frame
+        click(find(editor, Button.class, "保存"));
+        String edited = ScreenshotHelper.getFeedbackEditImagePath("0");
+        assertTrue(new File(edited).exists());
+        // With fewer than three images the adapter's item n is image n - 1.
+        assertEquals(edited, images.getItem(1));
+
+        tapImage(grid, 1, "添加图片");
+        ShadowActivity.IntentForResult pick = shadowOf(prompt).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picked = new File(app.getCacheDir(), "picked.png");
+        picked.createNewFile();
+        shadowOf(prompt).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(3, images.getCount());
+        assertEquals(picked.getPath(), images.getItem(2));
+
+        tapImage(grid, 0, "删除图片");
+        assertEquals(2, images.getCount());
+        assertEquals(picked.getPath(), images.getItem(1));
+    }
+
+    /** Taps the grid cell at position and the popup menu's action. */
+    private static void tapImage(GridView grid, int position, String action) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = grid.getChildAt(position);
+        grid.performItemClick(cell, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(find(menu.getContentView(), Button.class, action));
     }
 
     /** Shakes the phone over a resumed screen, once the app is registered. */
