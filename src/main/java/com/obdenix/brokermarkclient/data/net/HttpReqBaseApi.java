@@ -208,12 +208,14 @@ public class HttpReqBaseApi {
      * 执行请求,获得相应的Response
      *
      * @param call 请求体
-     * @return 返回响应结果
+     * @return 返回响应结果, as the type the caller assigns it to (the call's result type on
+     * success, HttpResult or HttpListResult otherwise)
      */
-    public <T> HttpResult executeHttp(Call<T> call) {
+    @SuppressWarnings("unchecked")
+    public <R> R executeHttp(Call<?> call) {
         HttpResult resultPojo;
         try {
-            Response<T> response = call.execute();
+            Response<?> response = call.execute();
             int code = response.code();
             if (code == 401) {
                 resultPojo = new HttpResult(302, "session失效");
@@ -241,7 +243,7 @@ public class HttpReqBaseApi {
             resultPojo = new HttpResult(999, "请求异常");
         }
 
-        return resultPojo;
+        return (R) resultPojo;
     }
 
     public HttpResult executeHttpJson(Call<ResponseBody> call) {
