@@ -756,4 +756,16 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
         }
         return list;
     }
+
+    /**
+     * A time given as text, in milliseconds: a number is taken as milliseconds already, anything
+     * else is read as "yyyy-MM-dd HH:mm:ss" (0 when it is neither).
+     */
+    public long getTimeLongS(String time) {
+        try {
+            return Long.parseLong(time.trim());
+        } catch (Exception e) {
+            return getTimeLongS(time, "yyyy-MM-dd HH:mm:ss");
+        }
+    }
 }

@@ -65,8 +65,8 @@ public class Tool {
         return ret;
     }
 
-    public Double getDouble(Object value) {
-        Double ret = 0D;
+    public double getDouble(Object value) {
+        double ret = 0D;
         try {
             // A null value throws inside the try and ends up returning 0, like any unparseable
             // input.
