@@ -6,6 +6,6 @@ package com.obdenix.brokermarkclient.data.model;
 public class ErrorHttpResult extends HttpResult {
 
     public ErrorHttpResult(String message) {
-        this.message = message;
+        super(message);
     }
 }
