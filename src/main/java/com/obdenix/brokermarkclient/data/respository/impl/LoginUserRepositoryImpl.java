@@ -140,7 +140,7 @@ public class LoginUserRepositoryImpl implements LoginUserRepository {
         // The response is parsed straight into CustomerResult by executeHttp, not wrapped as an
         // HttpResult.
         Call<CustomerResult> loginNumberCall = loginUserService.getCustomerInfo(url,deCode);
-        CustomerResult customerResult = HttpReqBaseApi.getInstance().executeHttp(loginNumberCall);
+        CustomerResult customerResult = (CustomerResult) HttpReqBaseApi.getInstance().executeHttp(loginNumberCall);
         return customerResult;
     }
 

@@ -27,7 +27,7 @@ public class MyCommentListRepositoryImpl implements MyCommentListRepository {
     {
         Call<CommentDataResult> call = myCommentDataService.getCommentData(pageNo, pageSize);
 
-        CommentDataResult commentDataResult = HttpReqBaseApi.getInstance().executeHttp(call);
+        CommentDataResult commentDataResult = (CommentDataResult) HttpReqBaseApi.getInstance().executeHttp(call);
 
         return commentDataResult;
     }
