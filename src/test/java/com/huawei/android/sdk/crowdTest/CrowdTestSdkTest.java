@@ -1,6 +1,8 @@
 package com.huawei.android.sdk.crowdTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +30,9 @@ import android.widget.TextView;
 
 import com.huawei.android.sdk.crowdTest.common.ScreenshotHelper;
 import com.huawei.android.sdk.crowdTest.common.view.DrawingView;
+import com.huawei.android.sdk.crowdTest.common.modle.InfoBean;
 import com.huawei.android.sdk.crowdTest.crashlib.EventDbHelper;
+import com.huawei.android.sdk.crowdTest.crashlib.events.CrashEvent;
 import com.huawei.android.sdk.crowdTest.crashlib.events.SessionEvent;
 import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaInnerClass;
 import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaTest;
@@ -67,7 +71,7 @@ public class CrowdTestSdkTest {
     private Thread.UncaughtExceptionHandler previousHandler;
 
     @Before
-    public void startSdk() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // An installed app always has a signing certificate; the crash SDK reads it.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -80,6 +84,10 @@ public class CrowdTestSdkTest {
             public void uncaughtException(Thread t, Throwable e) {
             }
         });
+    }
+
+    /** Starts the SDK as the app does and waits until the server has registered it. */
+    private void startSdk() throws Exception {
         DevEcoBetaTest.init(app);
         // As the main screen does after login.
         DevEcoBetaTest.setUserName("张三-13800000000");
@@ -99,6 +107,7 @@ public class CrowdTestSdkTest {
 
     @Test
     public void aCrashIsStoredAsACrashEventAndThenUploaded() throws Exception {
+        startSdk();
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -143,6 +152,7 @@ public class CrowdTestSdkTest {
 
     @Test
     public void aShakeOpensTheFeedbackFormWhichSendsItsFieldsAndShowsTheAnswer() throws Exception {
+        startSdk();
         Activity screen = shakeOnScreen();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(CrowdTestDialog.class.getName(), started.getComponent().getClassName());
@@ -174,6 +184,7 @@ public class CrowdTestSdkTest {
 
     @Test
     public void theFeedbackFormAsksForTheSummaryThenTheDescription() throws Exception {
+        startSdk();
         CrowdTestDialog prompt = Robolectric.buildActivity(CrowdTestDialog.class).setup().get();
         click(find(prompt.getWindow().getDecorView(), TextView.class, "反馈"));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -193,6 +204,7 @@ public class CrowdTestSdkTest {
 
     @Test
     public void theFeedbackImagesCanBeEditedAddedAndDeleted() throws Exception {
+        startSdk();
         // As a shake does: the screen is saved before the form opens.
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         ScreenshotHelper.saveScreenshot(screen, ScreenshotHelper.getFeedbackImagePath());
@@ -230,6 +242,49 @@ public class CrowdTestSdkTest {
         assertEquals(picked.getPath(), images.getItem(1));
     }
 
+    @Test
+    public void anAppTheServerRefusesBeginsNoSessionAndIgnoresShakes() throws Exception {
+        // A user name saved by an earlier run goes into the collection server's address.
+        app.getSharedPreferences("sdk_username", Context.MODE_PRIVATE).edit()
+                .putString("sdk_username", "refused").commit();
+        final String register = EVENTS + "?userId=refused";
+        final int before = count(register);
+        DevEcoBetaTest.init(app);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return count(register) > before;
+            }
+        });
+
+        Activity screen = shakeOnScreen();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(DevEcoBetaInnerClass.isAppRegisterSuccess());
+        assertFalse(DevEcoBetaInnerClass.isSessionBegun());
+    }
+
+    @Test
+    public void theEventStoreKeepsOneCrashASessionAcrossARestart() throws Exception {
+        DevEcoBetaTest.init(app);
+        Map packageInfo = DevEcoBetaInnerClass.getPackageInfo();
+        EventDbHelper store = new EventDbHelper(app, "events", packageInfo);
+        assertEquals(1, store.saveEvent(crash("s1")));
+        assertEquals(0, store.saveEvent(crash("s1")));
+        assertEquals(1, store.saveEvent(crash("s2")));
+        store.close();
+
+        EventDbHelper reopened = new EventDbHelper(app, "events", packageInfo);
+        assertEquals(2, reopened.getEventCount());
+        assertEquals(0, reopened.saveEvent(crash("s2")));
+        assertEquals(packageInfo, reopened.getPackageInfo(reopened.getEvent(0)));
+    }
+
+    private static CrashEvent crash(String sessionId) {
+        return new CrashEvent(sessionId, "crash", System.currentTimeMillis(),
+                "java.lang.IllegalStateException: boom\n\tat a.B.c(B.java:1)", "java.lang.IllegalStateException",
+                "main", "1", "", new InfoBean());
+    }
+
     /** Taps the grid cell at position and the popup menu's action. */
     private static void tapImage(GridView grid, int position, String action) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -240,14 +295,8 @@ public class CrowdTestSdkTest {
         click(find(menu.getContentView(), Button.class, action));
     }
 
-    /** Shakes the phone over a resumed screen, once the app is registered. */
+    /** Shakes the phone over a resumed screen. */
     private Activity shakeOnScreen() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DevEcoBetaInnerClass.isAppRegisterSuccess();
-            }
-        });
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
