@@ -26,7 +26,7 @@ public class LiveTelecastRepositoryImpl implements LiveTelecastRepository {
     public LiveTelecastResult readyLiveUrl(String roadshowid, String livetype) {
         Call<LiveTelecastResult> call =
                 liveTelecastService.readyLiveUrl(roadshowid, livetype);
-        LiveTelecastResult result = HttpReqBaseApi.getInstance().executeHttp(call);
+        LiveTelecastResult result = (LiveTelecastResult) HttpReqBaseApi.getInstance().executeHttp(call);
         return result;
     }
 
@@ -34,7 +34,7 @@ public class LiveTelecastRepositoryImpl implements LiveTelecastRepository {
     public LiveTelecastResult stopToLive(String roadshowid, String livetype) {
         Call<LiveTelecastResult> call =
                 liveTelecastService.stopToLive(roadshowid, livetype);
-        LiveTelecastResult result = HttpReqBaseApi.getInstance().executeHttp(call);
+        LiveTelecastResult result = (LiveTelecastResult) HttpReqBaseApi.getInstance().executeHttp(call);
         return result;
     }
 
@@ -45,7 +45,7 @@ public class LiveTelecastRepositoryImpl implements LiveTelecastRepository {
     public LiveTelecastResult showshortdetail(String roadshowid) {
         Call<LiveTelecastResult> call =
                 liveTelecastService.shortdetail(roadshowid);
-        LiveTelecastResult result = HttpReqBaseApi.getInstance().executeHttp(call);
+        LiveTelecastResult result = (LiveTelecastResult) HttpReqBaseApi.getInstance().executeHttp(call);
         return result;
     }
 
@@ -55,7 +55,7 @@ public class LiveTelecastRepositoryImpl implements LiveTelecastRepository {
     @Override
     public LiveTelecastResult privatereadyLiveUrl(String sessionid, String livetype, String bceDocumentId) {
         Call<LiveTelecastResult> call = liveTelecastService.private_ready_live(sessionid, livetype, bceDocumentId);
-        LiveTelecastResult result = HttpReqBaseApi.getInstance().executeHttp(call);
+        LiveTelecastResult result = (LiveTelecastResult) HttpReqBaseApi.getInstance().executeHttp(call);
         return result;
     }
 
@@ -65,7 +65,7 @@ public class LiveTelecastRepositoryImpl implements LiveTelecastRepository {
     @Override
     public LiveTelecastResult privateStopToLive(String sessionid) {
         Call<LiveTelecastResult> call = liveTelecastService.private_stop_live(sessionid);
-        LiveTelecastResult result = HttpReqBaseApi.getInstance().executeHttp(call);
+        LiveTelecastResult result = (LiveTelecastResult) HttpReqBaseApi.getInstance().executeHttp(call);
         return result;
     }
 
@@ -75,7 +75,7 @@ public class LiveTelecastRepositoryImpl implements LiveTelecastRepository {
     @Override
     public LiveTelecastResult privateCheckAir(String roadshowid, String isseller) {
         Call<LiveTelecastResult> call = liveTelecastService.private_check_air(roadshowid, isseller);
-        LiveTelecastResult result = HttpReqBaseApi.getInstance().executeHttp(call);
+        LiveTelecastResult result = (LiveTelecastResult) HttpReqBaseApi.getInstance().executeHttp(call);
         return result;
     }
 
