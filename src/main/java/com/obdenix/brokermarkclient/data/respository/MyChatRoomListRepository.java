@@ -43,7 +43,7 @@ public interface MyChatRoomListRepository {
      * @param session 文件货会话id
      * @return HistoryVideoResult
      */
-    HistoryVideoResult getHistoryVideo(String liveId, String session);
+    HistoryVideoResult getHistoryVideo(String id);
 
     /**
      * 获取所有文件的url
