@@ -485,7 +485,7 @@ public class GroupInfoActivity extends BaseActivity implements MyGroupMaintainPr
                         .contentColorRes(R.color.black)
                         .theme(Theme.LIGHT)
                         .inputType(InputType.TYPE_CLASS_TEXT)
-                        .inputMaxLength(10)
+                        .inputRange(0, 10)
                         .input("请输入机构组名称(10个字以内)", Tool.instance().getString(groupName), new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -550,7 +550,7 @@ public class GroupInfoActivity extends BaseActivity implements MyGroupMaintainPr
                         .contentColorRes(R.color.black)
                         .theme(Theme.LIGHT)
                         .inputType(InputType.TYPE_CLASS_TEXT)
-                        .inputMaxLength(20)
+                        .inputRange(0, 20)
                         .input("请输入描述(20个字以内)", Tool.instance().getString(groupDescription), new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
