@@ -29,7 +29,7 @@ public class KanYanBaoDataRepositoryImpl implements KanYanBaoDataRepository {
         // The page size is fixed at 20 for every list here, so callers choose only the page
         // number.
         Call<KybDataItem> hotReport = mKanYanBaoDataService.getKybHotData(pageNo, 20);
-        KybDataItem result = HttpReqBaseApi.getInstance().executeHttp(hotReport);
+        KybDataItem result = (KybDataItem) HttpReqBaseApi.getInstance().executeHttp(hotReport);
 
         return result;
     }
@@ -39,7 +39,7 @@ public class KanYanBaoDataRepositoryImpl implements KanYanBaoDataRepository {
     public KybMySelectData getMySelectReportItem(int pageNo) {
 
         Call<KybMySelectData> hotReport = mKanYanBaoDataService.getKybMySelectData(pageNo, 20);
-        KybMySelectData result = HttpReqBaseApi.getInstance().executeHttp(hotReport);
+        KybMySelectData result = (KybMySelectData) HttpReqBaseApi.getInstance().executeHttp(hotReport);
 
         return result;
     }
@@ -48,7 +48,7 @@ public class KanYanBaoDataRepositoryImpl implements KanYanBaoDataRepository {
     public KybDataItem getKybFirstCoverData(String type, int page) {
         // The type string is passed through unchanged, with the same fixed page size of 20.
         Call<KybDataItem> hotReport = mKanYanBaoDataService.getKybFirstCoverData(type, page, 20);
-        KybDataItem result = HttpReqBaseApi.getInstance().executeHttp(hotReport);
+        KybDataItem result = (KybDataItem) HttpReqBaseApi.getInstance().executeHttp(hotReport);
         return result;
     }
 
@@ -59,7 +59,7 @@ public class KanYanBaoDataRepositoryImpl implements KanYanBaoDataRepository {
     @Override
     public FirstCoverDataItem getKybFirstResearchData(String type, int page) {
         Call<FirstCoverDataItem> hotReport = mKanYanBaoDataService.getKybFirstResearchData(type, page, 20);
-        FirstCoverDataItem result = HttpReqBaseApi.getInstance().executeHttp(hotReport);
+        FirstCoverDataItem result = (FirstCoverDataItem) HttpReqBaseApi.getInstance().executeHttp(hotReport);
         return result;
     }
 
@@ -67,7 +67,7 @@ public class KanYanBaoDataRepositoryImpl implements KanYanBaoDataRepository {
     public KybDataItem getUpGradeReportItem(int pageNo) {
 
         Call<KybDataItem> hotReport = mKanYanBaoDataService.getKybUpgradedata(pageNo, 20);
-        KybDataItem result = HttpReqBaseApi.getInstance().executeHttp(hotReport);
+        KybDataItem result = (KybDataItem) HttpReqBaseApi.getInstance().executeHttp(hotReport);
 
         return result;
     }
@@ -76,7 +76,7 @@ public class KanYanBaoDataRepositoryImpl implements KanYanBaoDataRepository {
     public KybDataItem getSellReportItem(int pageNo) {
 
         Call<KybDataItem> hotReport = mKanYanBaoDataService.getKybSellData(pageNo, 20);
-        KybDataItem result = HttpReqBaseApi.getInstance().executeHttp(hotReport);
+        KybDataItem result = (KybDataItem) HttpReqBaseApi.getInstance().executeHttp(hotReport);
 
         return result;
     }
