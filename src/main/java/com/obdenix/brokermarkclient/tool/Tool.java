@@ -36,6 +36,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -43,7 +44,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.obdenix.brokermarkclient.MyApplication;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.systemUtil.ExitApplication;
 import com.obdenix.brokermarkclient.crash.CrashHandler;
 import com.obdenix.brokermarkclient.dao.Attachment;
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
@@ -135,28 +138,9 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
         return t == null ? "" : compareDates(Long.parseLong(t), "");
     }
 
-    /**
-     * 消息时间：今天只显示时分，昨天显示"昨天 时分"，今年显示月日时分，更早显示完整日期
-     */
+    /** 消息时间，如"9:05"、"昨天 9:05"、"星期三"，见 MyDateUtils.formatMsgDate */
     public String formatMsgDate(String date, String pattern) {
-        try {
-            Date d = new SimpleDateFormat(pattern).parse(date);
-            Calendar now = Calendar.getInstance();
-            Calendar c = Calendar.getInstance();
-            c.setTime(d);
-            if (c.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
-                int days = now.get(Calendar.DAY_OF_YEAR) - c.get(Calendar.DAY_OF_YEAR);
-                if (days == 0) {
-                    return new SimpleDateFormat("HH:mm").format(d);
-                } else if (days == 1) {
-                    return "昨天 " + new SimpleDateFormat("HH:mm").format(d);
-                }
-                return new SimpleDateFormat("MM-dd HH:mm").format(d);
-            }
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(d);
-        } catch (Exception e) {
-            return getString(date);
-        }
+        return com.obdenix.brokermarkclientv2.utils.MyDateUtils.instance().formatMsgDate(date, pattern);
     }
 
     /**
@@ -767,5 +751,72 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
         } catch (Exception e) {
             return getTimeLongS(time, "yyyy-MM-dd HH:mm:ss");
         }
+    }
+
+    /** download_pdf_info 中该 objid 的记录：objid、title、type（无记录时只有 objid） */
+    public Map<String, String> getReportInfo(String objid) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("objid", objid);
+        SQLiteDatabase db = new DatabaseHelper(MyApplication.getAppContext()).getReadableDatabase();
+        Cursor cursor = db.rawQuery("select objid, title, type from download_pdf_info where objid = ? order by id desc",
+                new String[]{objid});
+        if (cursor.moveToFirst()) {
+            map.put("title", cursor.getString(1));
+            String type = cursor.getString(2);
+            // 记录中的类型可能带点，如 ".pdf"
+            map.put("type", type != null && type.startsWith(".") ? type.substring(1) : type);
+        }
+        cursor.close();
+        db.close();
+        return map;
+    }
+
+    /** 分组列表一次只展开一组 */
+    public void expandableSelectedGrouplist(final ExpandableListView listView) {
+        listView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+            @Override
+            public void onGroupExpand(int groupPosition) {
+                int count = listView.getExpandableListAdapter() == null ? 0 : listView.getExpandableListAdapter().getGroupCount();
+                for (int i = 0; i < count; i++) {
+                    if (i != groupPosition && listView.isGroupExpanded(i)) {
+                        listView.collapseGroup(i);
+                    }
+                }
+            }
+        });
+    }
+
+    /** 应用在前台时收到推送：在当前界面弹框，点"查看"打开 intent（为 null 时只关闭） */
+    public void showNotificationDialog(String message, Intent intent) {
+        showPushDialog("新消息", message, intent);
+    }
+
+    /** 推送的报告下载消息：在当前界面弹框，点"查看"打开推送报告列表 */
+    public void showNotificationDownloadDialog(String message, Intent intent) {
+        showPushDialog("报告推送", message, intent);
+    }
+
+    private void showPushDialog(final String title, final String message, final Intent intent) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                final Activity activity = ExitApplication.getInstance().currentActivity();
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message);
+                if (intent != null) {
+                    builder.setPositiveButton("查看", new android.content.DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(android.content.DialogInterface dialog, int which) {
+                            activity.startActivity(intent);
+                        }
+                    }).setNegativeButton("取消", null);
+                } else {
+                    builder.setPositiveButton("确定", null);
+                }
+                builder.show();
+            }
+        });
     }
 }

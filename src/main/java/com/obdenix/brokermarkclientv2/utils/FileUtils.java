@@ -21,9 +21,9 @@ public class FileUtils extends com.obdenix.brokermarkclient.util.FileUtils {
     }
 
     /** 文件的字节数，不存在为 0 */
-    public static long getFileSize(String path) {
+    public static int getFileSize(String path) {
         File file = new File(path);
-        return file.exists() ? file.length() : 0;
+        return file.exists() ? (int) file.length() : 0;
     }
 
     /** 是否是可上传的附件类型（返回 true 时接受该文件） */

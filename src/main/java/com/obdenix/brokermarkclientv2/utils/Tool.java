@@ -338,7 +338,7 @@ public class Tool {
      * @param vaule
      * @return
      */
-    public Object getDecimalFormatString(Object vaule) {
+    public String getDecimalFormatString(Object vaule) {
         String a = "";
         try {
             // The pattern always keeps at least one integer digit and exactly two decimals, so 0.5

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.obdenix.brokermarkclient.db.DatabaseHelper;
 import com.obdenix.brokermarkclient.util.FileSizeUtils;
 import com.obdenix.brokermarkclient.util.StringUtils;
 
@@ -13,9 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,18 @@ public class ToolTest {
         assertEquals("1.00M", tool.getFileSize("1048576"));
         assertEquals("", tool.getFileSize("未知"));
         assertEquals("2.50MB", FileSizeUtils.FormetFileSize(2621440));
+    }
+
+    @Test
+    public void aFinishedDownloadIsFoundByItsObjid() {
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("insert into download_pdf_info values(?,?,?,?,?,?,?,?,?)",
+                new String[]{null, "9001", "晨会纪要.pdf", ".pdf", "2017-05-02 09:05", "1.00MB", "", "false", ""});
+        db.close();
+        Map<String, String> info = tool.getReportInfo("9001");
+        assertEquals("pdf", info.get("type"));
+        assertEquals("晨会纪要.pdf", info.get("title"));
+        assertNull(tool.getReportInfo("9002").get("type"));
     }
 
     @Test
