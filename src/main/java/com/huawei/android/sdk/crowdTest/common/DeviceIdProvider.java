@@ -85,7 +85,7 @@ public class DeviceIdProvider {
      */
     public static String getTotalInternalStorage() {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        return Long.toString(stat.getBlockCountLong() * stat.getBlockSizeLong() / (1024 * 1024));
+        return Long.toString((long) stat.getBlockCount() * stat.getBlockSize() / (1024 * 1024));
     }
 
     /**
@@ -96,11 +96,11 @@ public class DeviceIdProvider {
             return "-1";
         }
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        return Long.toString(stat.getBlockCountLong() * stat.getBlockSizeLong() / (1024 * 1024));
+        return Long.toString((long) stat.getBlockCount() * stat.getBlockSize() / (1024 * 1024));
     }
 
     public static String getCpuType() {
-        return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+        return Build.CPU_ABI;
     }
 
     public static int getCpuCores() {
