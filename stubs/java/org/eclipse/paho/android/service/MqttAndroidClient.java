@@ -18,10 +18,10 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
  * Stand-in for Paho's Android client MqttAndroidClient, as the app's fork of it has it
- * (getMqttService, getClientHandle, setPingCallback, reconnect). The MQTT protocol is handed on to
- * Paho's MqttAsyncClient. The client binds MqttService before it connects; when the connection is
- * lost or a connect fails, its ReconnectClient retries by alarm every reconnect interval of the
- * connect options, until connected or disconnected.
+ * (getMqttService, getClientHandle, setPingCallback, reconnect, checkPing). The MQTT protocol is
+ * handed on to Paho's MqttAsyncClient. The client binds MqttService before it connects; when the
+ * connection is lost or a connect fails, its ReconnectClient retries by alarm every reconnect
+ * interval of the connect options, until connected or disconnected.
  */
 public class MqttAndroidClient {
 
@@ -129,6 +129,14 @@ public class MqttAndroidClient {
             binding = context.bindService(new Intent(context, MqttService.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
         }
+    }
+
+    /** Checks the connection: pings the server if the keep-alive time passed without traffic. */
+    public void checkPing() throws MqttException {
+        if (!client.isConnected()) {
+            throw new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED);
+        }
+        pingSender.check();
     }
 
     /** Connects again with the last options, unless connected or disconnected on purpose. */

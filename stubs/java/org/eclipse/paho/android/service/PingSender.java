@@ -43,19 +43,24 @@ class PingSender implements MqttPingSender {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                comms.checkForActivity(new IMqttActionListener() {
-                    @Override
-                    public void onSuccess(IMqttToken asyncActionToken) {
-                        report(Status.OK);
-                    }
-
-                    @Override
-                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                        report(Status.ERROR);
-                    }
-                });
+                check();
             }
         }, delayInMilliseconds);
+    }
+
+    /** Pings the server if the keep-alive time has passed without traffic. */
+    void check() {
+        comms.checkForActivity(new IMqttActionListener() {
+            @Override
+            public void onSuccess(IMqttToken asyncActionToken) {
+                report(Status.OK);
+            }
+
+            @Override
+            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                report(Status.ERROR);
+            }
+        });
     }
 
     private void report(Status status) {
