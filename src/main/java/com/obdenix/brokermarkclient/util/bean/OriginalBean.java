@@ -89,4 +89,30 @@ public class OriginalBean implements Serializable {
     public boolean isHighlight() {
         return highlight;
     }
+
+    public OriginalBean() {
+    }
+
+    /**
+     * A copy of a viewpoint of the IRex lists (data.model.meeting.OriginalBean) for the detail
+     * screen, which reads the fields this class keeps.
+     */
+    public OriginalBean(String createTime, String cjdate, int readCount, String subject, String image,
+                        int brokerId, String brokerName, String keyid, boolean image2, String doccolumn,
+                        int cjtype, String attach_file, String id, String openId, String abstract_text,
+                        String dtime, String title, String author, String attach_type, boolean highlight) {
+        this.readCount = readCount;
+        this.brokerId = brokerId;
+        this.brokerName = brokerName;
+        this.image2 = image2;
+        this.cjtype = cjtype;
+        this.id = id;
+        this.openId = openId;
+        this.abstract_text = abstract_text;
+        this.dtime = dtime;
+        this.title = title;
+        this.author = author;
+        this.attach_type = attach_type;
+        this.highlight = highlight;
+    }
 }
