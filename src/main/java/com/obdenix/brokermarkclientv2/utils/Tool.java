@@ -65,8 +65,8 @@ public class Tool {
         return ret;
     }
 
-    public Double getDouble(Object value) {
-        Double ret = 0D;
+    public double getDouble(Object value) {
+        double ret = 0D;
         try {
             // A null value throws inside the try and ends up returning 0, like any unparseable
             // input.
@@ -338,7 +338,7 @@ public class Tool {
      * @param vaule
      * @return
      */
-    public Object getDecimalFormatString(Object vaule) {
+    public String getDecimalFormatString(Object vaule) {
         String a = "";
         try {
             // The pattern always keeps at least one integer digit and exactly two decimals, so 0.5

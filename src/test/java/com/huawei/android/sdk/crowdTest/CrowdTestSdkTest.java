@@ -1,6 +1,8 @@
 package com.huawei.android.sdk.crowdTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +12,27 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.huawei.android.sdk.crowdTest.common.ScreenshotHelper;
+import com.huawei.android.sdk.crowdTest.common.view.DrawingView;
+import com.huawei.android.sdk.crowdTest.common.modle.InfoBean;
 import com.huawei.android.sdk.crowdTest.crashlib.EventDbHelper;
+import com.huawei.android.sdk.crowdTest.crashlib.events.CrashEvent;
 import com.huawei.android.sdk.crowdTest.crashlib.events.SessionEvent;
 import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaInnerClass;
 import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaTest;
@@ -32,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +71,7 @@ public class CrowdTestSdkTest {
     private Thread.UncaughtExceptionHandler previousHandler;
 
     @Before
-    public void startSdk() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // An installed app always has a signing certificate; the crash SDK reads it.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -70,6 +84,10 @@ public class CrowdTestSdkTest {
             public void uncaughtException(Thread t, Throwable e) {
             }
         });
+    }
+
+    /** Starts the SDK as the app does and waits until the server has registered it. */
+    private void startSdk() throws Exception {
         DevEcoBetaTest.init(app);
         // As the main screen does after login.
         DevEcoBetaTest.setUserName("张三-13800000000");
@@ -89,6 +107,7 @@ public class CrowdTestSdkTest {
 
     @Test
     public void aCrashIsStoredAsACrashEventAndThenUploaded() throws Exception {
+        startSdk();
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -133,6 +152,7 @@ public class CrowdTestSdkTest {
 
     @Test
     public void aShakeOpensTheFeedbackFormWhichSendsItsFieldsAndShowsTheAnswer() throws Exception {
+        startSdk();
         Activity screen = shakeOnScreen();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(CrowdTestDialog.class.getName(), started.getComponent().getClassName());
@@ -164,6 +184,7 @@ public class CrowdTestSdkTest {
 
     @Test
     public void theFeedbackFormAsksForTheSummaryThenTheDescription() throws Exception {
+        startSdk();
         CrowdTestDialog prompt = Robolectric.buildActivity(CrowdTestDialog.class).setup().get();
         click(find(prompt.getWindow().getDecorView(), TextView.class, "反馈"));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -181,14 +202,101 @@ public class CrowdTestSdkTest {
         assertTrue(prompt.isFinishing());
     }
 
-    /** Shakes the phone over a resumed screen, once the app is registered. */
-    private Activity shakeOnScreen() throws Exception {
+    @Test
+    public void theFeedbackImagesCanBeEditedAddedAndDeleted() throws Exception {
+        startSdk();
+        // As a shake does: the screen is saved before the form opens.
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenshotHelper.saveScreenshot(screen, ScreenshotHelper.getFeedbackImagePath());
+        CrowdTestDialog prompt = Robolectric.buildActivity(CrowdTestDialog.class).setup().get();
+        click(find(prompt.getWindow().getDecorView(), TextView.class, "反馈"));
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        GridView grid = findAll(form, GridView.class).get(0);
+        ListAdapter images = grid.getAdapter();
+        assertEquals(2, images.getCount()); // the screenshot and the Add cell
+
+        tapImage(grid, 0, "编辑图片");
+        View editor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        DrawingView canvas = findAll(editor, DrawingView.class).get(0);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 60, 60, 0));
+        canvas.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888))); // a frame
+        click(find(editor, Button.class, "保存"));
+        String edited = ScreenshotHelper.getFeedbackEditImagePath("0");
+        assertTrue(new File(edited).exists());
+        // With fewer than three images the adapter's item n is image n - 1.
+        assertEquals(edited, images.getItem(1));
+
+        tapImage(grid, 1, "添加图片");
+        ShadowActivity.IntentForResult pick = shadowOf(prompt).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picked = new File(app.getCacheDir(), "picked.png");
+        picked.createNewFile();
+        shadowOf(prompt).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(3, images.getCount());
+        assertEquals(picked.getPath(), images.getItem(2));
+
+        tapImage(grid, 0, "删除图片");
+        assertEquals(2, images.getCount());
+        assertEquals(picked.getPath(), images.getItem(1));
+    }
+
+    @Test
+    public void anAppTheServerRefusesBeginsNoSessionAndIgnoresShakes() throws Exception {
+        // A user name saved by an earlier run goes into the collection server's address.
+        app.getSharedPreferences("sdk_username", Context.MODE_PRIVATE).edit()
+                .putString("sdk_username", "refused").commit();
+        final String register = EVENTS + "?userId=refused";
+        final int before = count(register);
+        DevEcoBetaTest.init(app);
         waitFor(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                return DevEcoBetaInnerClass.isAppRegisterSuccess();
+            public Boolean call() throws Exception {
+                return count(register) > before;
             }
         });
+
+        Activity screen = shakeOnScreen();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(DevEcoBetaInnerClass.isAppRegisterSuccess());
+        assertFalse(DevEcoBetaInnerClass.isSessionBegun());
+    }
+
+    @Test
+    public void theEventStoreKeepsOneCrashASessionAcrossARestart() throws Exception {
+        DevEcoBetaTest.init(app);
+        Map packageInfo = DevEcoBetaInnerClass.getPackageInfo();
+        EventDbHelper store = new EventDbHelper(app, "events", packageInfo);
+        assertEquals(1, store.saveEvent(crash("s1")));
+        assertEquals(0, store.saveEvent(crash("s1")));
+        assertEquals(1, store.saveEvent(crash("s2")));
+        store.close();
+
+        EventDbHelper reopened = new EventDbHelper(app, "events", packageInfo);
+        assertEquals(2, reopened.getEventCount());
+        assertEquals(0, reopened.saveEvent(crash("s2")));
+        assertEquals(packageInfo, reopened.getPackageInfo(reopened.getEvent(0)));
+    }
+
+    private static CrashEvent crash(String sessionId) {
+        return new CrashEvent(sessionId, "crash", System.currentTimeMillis(),
+                "java.lang.IllegalStateException: boom\n\tat a.B.c(B.java:1)", "java.lang.IllegalStateException",
+                "main", "1", "", new InfoBean());
+    }
+
+    /** Taps the grid cell at position and the popup menu's action. */
+    private static void tapImage(GridView grid, int position, String action) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = grid.getChildAt(position);
+        grid.performItemClick(cell, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(find(menu.getContentView(), Button.class, action));
+    }
+
+    /** Shakes the phone over a resumed screen. */
+    private Activity shakeOnScreen() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
