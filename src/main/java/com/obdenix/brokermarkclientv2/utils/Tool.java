@@ -2,7 +2,7 @@ package com.obdenix.brokermarkclientv2.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -65,8 +65,8 @@ public class Tool {
         return ret;
     }
 
-    public Double getDouble(Object value) {
-        Double ret = 0D;
+    public double getDouble(Object value) {
+        double ret = 0D;
         try {
             // A null value throws inside the try and ends up returning 0, like any unparseable
             // input.
