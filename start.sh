@@ -14,5 +14,9 @@ rm -rf target/start; mkdir -p target
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
   -Dstart.user="$user" -Dstart.password="$password" -Dstart.tap="$tap" >target/start.log 2>&1 \
   || { tail -40 target/start.log; exit 1; }
-cat target/start/*.txt
-ls target/start/*.png
+if ls target/start/*.txt >/dev/null 2>&1; then
+  cat target/start/*.txt
+  ls target/start/*.png
+else
+  grep -h "not in the build" target/start.log
+fi

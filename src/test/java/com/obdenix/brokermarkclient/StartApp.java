@@ -59,7 +59,13 @@ public class StartApp {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        current = launch(launch);
+        try {
+            current = launch(launch);
+        } catch (ClassNotFoundException e) {
+            System.out.println("The launcher activity " + launch.getComponent().getClassName()
+                    + " is not in the build yet (see pom.xml's excludes).");
+            return;
+        }
         settle();
         show("start");
         String user = System.getProperty("start.user", "");
