@@ -70,7 +70,7 @@ public class ApplyUserOpenActivity extends BaseActivity implements ToIRExPresent
                 .canceledOnTouchOutside(false)
                 .theme(Theme.LIGHT)
                 .inputType(InputType.TYPE_CLASS_TEXT)
-                .inputMaxLength(10)
+                .inputRange(0, 10)
                 .input("请输入研究号名称(10个字以内)", "", new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
