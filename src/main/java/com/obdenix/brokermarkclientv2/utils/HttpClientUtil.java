@@ -233,7 +233,7 @@ public class HttpClientUtil {
         StringEntity se = null;
         try {
             se = new StringEntity(json, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         se.setContentType(CONTENT_TYPE_TEXT_JSON);
