@@ -1,7 +1,6 @@
 package com.obdenix.brokermarkclient.data.model.meeting;
 
 import com.obdenix.brokermarkclient.data.model.HttpResult;
-import com.obdenix.brokermarkclient.util.bean.OriginalBean;
 import com.obdenix.brokermarkclient.data.model.demand.MicroShowInfo;
 import com.obdenix.brokermarkclient.data.model.myself.MessageNoticeItemPOJO;
 import com.obdenix.brokermarkclient.data.model.myself.MyMessagePrItemPOJO;
@@ -14,7 +13,7 @@ import java.util.List;
 public class ConfsListResult extends HttpResult{
     public List<ConfsResult> confs;
     /**
-     * news and subsNews share the OriginalBean element type.
+     * news and subsNews share the OriginalBean element type (data.model.meeting.OriginalBean).
      */
     public List<OriginalBean> news;
     public List<OriginalBean> subsNews;
