@@ -1,5 +1,7 @@
 package com.slidingmenu.lib;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,8 +16,9 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for SlidingMenu (com.slidingmenu.lib): a menu that lies behind the activity's content,
  * which slides right to show it, by toggle() or by a horizontal drag (from anywhere, or only from
- * the left margin, as the touch mode says). The content keeps behindOffset pixels in view when the
- * menu is open, draws the shadow on its left edge, and the menu fades in as it opens.
+ * the left margin, as the touch mode says); the menu is hidden while the content covers it. The
+ * content keeps behindOffset pixels in view when the menu is open, draws the shadow on its left
+ * edge, and the menu fades in as it opens.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -47,6 +50,7 @@ public class SlidingMenu extends FrameLayout {
         addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setWillNotDraw(false);
+        behind.setVisibility(INVISIBLE);
         showFraction(0);
     }
 
@@ -114,7 +118,14 @@ public class SlidingMenu extends FrameLayout {
         menuShowing = open;
         behind.setVisibility(VISIBLE);
         float target = open ? openDistance() : 0;
-        above.animate().translationX(target).setDuration(SETTLE_MS).start();
+        above.animate().translationX(target).setDuration(SETTLE_MS).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!menuShowing) {
+                    behind.setVisibility(INVISIBLE);
+                }
+            }
+        }).start();
         behind.animate().alpha(open ? 1f : 1f - fadeDegree).setDuration(SETTLE_MS).start();
     }
 
@@ -154,6 +165,7 @@ public class SlidingMenu extends FrameLayout {
                 if (allowed && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
                     dragging = true;
                     downX = ev.getX();
+                    behind.setVisibility(VISIBLE);
                     return true;
                 }
                 return false;
