@@ -12,4 +12,8 @@ public class MyToast {
 	public static void showTextToast(Context context, String text) {
 		Tool.instance().showTextToast(context, text);
 	}
+
+	public static void showTextToast(Context context, int resId) {
+		showTextToast(context, context.getString(resId));
+	}
 }

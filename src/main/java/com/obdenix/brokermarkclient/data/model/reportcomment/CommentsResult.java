@@ -118,4 +118,9 @@ public class CommentsResult {
      * 登陆方式
      */
     public String clientLoc;
+
+    /**
+     * 跟帖
+     */
+    public List<Follows> follows;
 }
