@@ -864,6 +864,8 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
             }
         }
         download.setAsynTask(null);
+    }
+
     /** 应用在前台时收到推送：在当前界面弹框，点"查看"打开 intent（为 null 时只关闭） */
     public void showNotificationDialog(String message, Intent intent) {
         showPushDialog("新消息", message, intent);
