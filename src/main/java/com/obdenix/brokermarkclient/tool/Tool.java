@@ -753,23 +753,6 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
         }
     }
 
-    /**
-     * Whether the user may download the attachments of this broker's reports, from the rights
-     * that came with the login (HttpUtil.userRightList).
-     */
-    public boolean hasRight(String brokerId) {
-        List<Map<String, Object>> userRight = com.obdenix.brokermarkclient.util.HttpUtil.userRightList;
-        if (userRight != null && brokerId != null) {
-            for (int i = 0; i < userRight.size(); i++) {
-                Object _brokerId = userRight.get(i).get("brokerId");
-                if (_brokerId != null && brokerId.equals(_brokerId.toString())) {
-                    return Boolean.parseBoolean(getString(userRight.get(i).get("downloadable")));
-                }
-            }
-        }
-        return false;
-    }
-
     /** download_pdf_info 中该 objid 的记录：objid、title、type（无记录时只有 objid） */
     public Map<String, String> getReportInfo(String objid) {
         Map<String, String> map = new HashMap<String, String>();
@@ -801,69 +784,6 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
                 }
             }
         });
-    }
-
-    /** Opens the picker of collection lists for the report; the button shows the outcome. */
-    public void setCollectionInfo(Context context, String docid, TextView button, ProgressBar progressBar) {
-        new com.obdenix.brokermarkclient.widget.SelectDialog(context, R.style.dialog, docid, button, progressBar).show();
-    }
-
-    /**
-     * Downloads the index-th attachment of a report (into the download folder when isDownLoad,
-     * else into the image cache). The handler gets 1 with the percent, then 100 with
-     * "objid docid name type" and arg1 1 for the image cache; the loading popup closes when the
-     * download fails.
-     */
-    public void getReportAttach(Context context, List<Map<String, Object>> attachments, int index,
-                                Handler handler, final PopupWindow popupWindow, boolean isDownLoad) {
-        Map<String, Object> att = attachments.get(index);
-        startAttachDownload(context, att, handler, popupWindow, isDownLoad, null);
-    }
-
-    /** Downloads a report list's attachment into the download folder; 100 then names "objid docid". */
-    public void getReportAttach1(Activity activity, Map<String, Object> attachment, Handler handler) {
-        startAttachDownload(activity, attachment, handler, null, true, "开始下载");
-    }
-
-    private void startAttachDownload(Context context, Map<String, Object> att, final Handler handler,
-                                     final PopupWindow popupWindow, final boolean isDownLoad, String toast) {
-        final String objid = getString(att.get("OBJID"));
-        final String docid = getString(att.get("DOCID"));
-        final String name = getString(att.get("NAME"));
-        final String type = name.substring(name.lastIndexOf(".") + 1);
-        Handler relay = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(android.os.Message msg) {
-                android.os.Message out = handler.obtainMessage(msg.what, msg.obj);
-                if (msg.what == 100) {
-                    out.obj = objid + " " + docid + " " + name + " " + type;
-                    out.arg1 = isDownLoad ? 0 : 1;
-                } else if (msg.what == 50 || msg.what == 4) {
-                    if (popupWindow != null && popupWindow.isShowing()) {
-                        popupWindow.dismiss();
-                    }
-                }
-                handler.sendMessage(out);
-            }
-        };
-        new com.obdenix.brokermarkclient.download.Download(context).getDownloadData(toast, objid, docid, name,
-                getString(att.get("PAGENUM")), relay, isDownLoad);
-    }
-
-    /**
-     * Hands the running download of this attachment, if any, on to the row's handler and
-     * download; clears the download's task when none runs.
-     */
-    public void setDLAsyncTask(Attachment att, Handler downHandler, com.obdenix.brokermarkclient.download.Download download) {
-        List<com.obdenix.brokermarkclient.util.DownloadAsyncTask> tasks = com.obdenix.brokermarkclient.download.Download.getAsyncTasksList();
-        for (com.obdenix.brokermarkclient.util.DownloadAsyncTask task : tasks) {
-            if (att.getOBJID().equals(task.getData()[1])) {
-                task.setHandler(downHandler);
-                download.setAsynTask(task);
-                return;
-            }
-        }
-        download.setAsynTask(null);
     }
 
     /** 应用在前台时收到推送：在当前界面弹框，点"查看"打开 intent（为 null 时只关闭） */

@@ -3,57 +3,6 @@ package com.obdenix.brokermarkclientv2.db;
 import java.sql.Types;
 
 /**
-<<<<<<< HEAD
- * One column of a DataTable: its index in the cursor, its (lower-case) name and its java.sql.Types
- * type, which tells how DataTable reads the values.
- */
-public class DataColumn {
-
-    private int index;
-    private String name;
-    private int type;
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public boolean isInteger() {
-        return type == Types.INTEGER;
-    }
-
-    public boolean isDouble() {
-        return type == Types.DOUBLE;
-    }
-
-    public boolean isString() {
-        return type == Types.VARCHAR;
-    }
-
-    public boolean isDate() {
-        return type == Types.DATE;
-    }
-
-    public boolean isBlob() {
-        return type == Types.BLOB;
-    }
-
-    @Override
-    public String toString() {
-        return index + ":" + name;
-    }
-=======
  * One column of a {@link DataTable}: its index in the cursor, its name and its java.sql.Types type,
  * which tells how DataTable reads the column's values.
  */
@@ -102,5 +51,4 @@ public class DataColumn {
 	public String toString() {
 		return name + "(" + index + ")";
 	}
->>>>>>> main
 }
