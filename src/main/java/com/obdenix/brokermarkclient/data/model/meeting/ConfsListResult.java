@@ -1,7 +1,6 @@
 package com.obdenix.brokermarkclient.data.model.meeting;
 
 import com.obdenix.brokermarkclient.data.model.HttpResult;
-import com.obdenix.brokermarkclient.util.bean.OriginalBean;
 import com.obdenix.brokermarkclient.data.model.demand.MicroShowInfo;
 import com.obdenix.brokermarkclient.data.model.myself.MessageNoticeItemPOJO;
 import com.obdenix.brokermarkclient.data.model.myself.MyMessagePrItemPOJO;
