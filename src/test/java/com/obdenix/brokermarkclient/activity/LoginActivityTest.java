@@ -1,0 +1,165 @@
+package com.obdenix.brokermarkclient.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdenix.brokermarkclient.R;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start path against the stand-in server, from the launcher activity the manifest names: the
+ * login screen, its checks, and the main screen with its tabs. The stand-in's login check accepts
+ * only zhangyan / demo1234. The screens are reached by name, as the manifest and the app start
+ * them; while they are still kept out of the build these tests are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String MAIN = "com.obdenix.brokermarkclientv2.controllers.activity.MainActivity";
+    private Application app;
+    private Intent launcher;
+
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Assume.assumeTrue("the start path is not in the build yet", inBuild(launcher.getComponent().getClassName()) && inBuild(MAIN));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void goodCredentialsOpenTheMainScreen() throws Exception {
+        assertEquals(MAIN, logIn("zhangyan", "demo1234").getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedLoginShowsTheServersMessage() throws Exception {
+        Activity login = loginScreen();
+        type(login, "zhangyan", "wrong");
+        login.findViewById(R.id.bnLogin).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyUserNameIsCaughtBeforeAnyRequest() throws Exception {
+        Activity login = loginScreen();
+        type(login, "", "demo1234");
+        login.findViewById(R.id.bnLogin).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("◎ 请输入用户名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachBottomTitleShowsItsTab() throws Exception {
+        Intent next = logIn("zhangyan", "demo1234");
+        Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class), next).setup().get();
+        settle();
+        assertShown(main, R.id.view_page_home);
+        tap(main, R.id.research_report_layout);
+        assertShown(main, R.id.suspensionlist);
+        tap(main, R.id.consult_layout);
+        assertShown(main, R.id.consult_search);
+        tap(main, R.id.irex_linear_layout);
+        assertShown(main, R.id.refresh_view_user);
+        tap(main, R.id.mine_layout);
+        assertShown(main, R.id.exit);
+        assertEquals("张研", ((TextView) main.findViewById(R.id.tvMyName)).getText().toString());
+        tap(main, R.id.home_page_layout);
+        assertShown(main, R.id.view_page_home);
+    }
+
+    private static boolean inBuild(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private Activity loginScreen() throws Exception {
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        final Activity login = Robolectric.buildActivity(type, launcher).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.findViewById(R.id.login_splash).getVisibility() == View.VISIBLE;
+            }
+        });
+        return login;
+    }
+
+    private Intent logIn(String user, String password) throws Exception {
+        Activity login = loginScreen();
+        type(login, user, password);
+        login.findViewById(R.id.bnLogin).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(app).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    private static void type(Activity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.userEditText)).setText(user);
+        ((EditText) login.findViewById(R.id.pwdEditText)).setText(password);
+    }
+
+    private static void tap(Activity main, int tab) throws Exception {
+        main.findViewById(tab).performClick();
+        settle();
+    }
+
+    private static void assertShown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id), view != null && view.isShown());
+    }
+
+    /** Runs the main looper while the app's threads and the stand-in server answer. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+}
