@@ -78,7 +78,7 @@ public class ClientConnections implements MqttCallback {
     ///默认消息类型qos
     public int qos = ConValue.QOS;
     ///消息服务器地址
-    String server = "push.example";
+    String server = ConValue.SERVER;
     ///服务器端口
     int port = ConValue.PORT;
     ///客户端ID
@@ -97,10 +97,10 @@ public class ClientConnections implements MqttCallback {
     boolean ssl = ConValue.SSL;
 
     ///连接服务器的用户名
-    String userName = "admin";
+    String userName = ConValue.USER_NAME;
 
     ///连接服务器的密码
-    String password = "YOUR_MQTT_PASSWORD";
+    String password = ConValue.PASSWORD;
 
     ///空串，用于判断用户名和密码是否已设置
     static final String empty = new String();

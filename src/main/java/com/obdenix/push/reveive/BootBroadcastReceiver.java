@@ -24,7 +24,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// 接收关闭服务的广播
-		if (BaseUtil.isNotBlank(action) && action.equals("SERVICECLOSE")) {
+		if (BaseUtil.isNotBlank(action) && (action.equals("SERVICECLOSE") || action.equals("com.obdenix.push.closeservice"))) {
 			RunningLogUtil.instance().addInfo("onReceive: closePush");
 			closePush(context,intent);
 		} else {

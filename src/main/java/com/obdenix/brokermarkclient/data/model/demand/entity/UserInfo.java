@@ -1,17 +1,11 @@
 package com.obdenix.brokermarkclient.data.model.demand.entity;
 
 /**
-<<<<<<< HEAD
- * 当前登录用户（路演、需求等 v2 接口的会话），由 UserService 按登录结果填写，存于 GlobalCache
- */
-public class UserInfo {
-=======
  * The user of the road-show and meeting services, as their login answer describes him.
  */
 public class UserInfo {
 
     private String errmsg;
->>>>>>> main
     private String sessionId;
     private String userId;
     private String empname;
@@ -23,18 +17,12 @@ public class UserInfo {
     private String corpid;
     private String haspwd;
     private String androidversion;
-<<<<<<< HEAD
-    private String errmsg;
-    private String imgurl;
-
-=======
     private String imgurl;
 
     public void setErrmsg(String errmsg) {
         this.errmsg = errmsg;
     }
 
->>>>>>> main
     public String getSessionId() {
         return sessionId;
     }
@@ -87,13 +75,6 @@ public class UserInfo {
         this.androidversion = androidversion;
     }
 
-<<<<<<< HEAD
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
-
-=======
->>>>>>> main
     public void setImgurl(String imgurl) {
         this.imgurl = imgurl;
     }
