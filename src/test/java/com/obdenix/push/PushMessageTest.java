@@ -1,0 +1,115 @@
+package com.obdenix.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.KeyStore;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * Push messages through the broker beside the tests (stubs/mosquitto): the main screen's broadcast
+ * starts XnPushService, which subscribes to this device's topic; a message published there becomes a
+ * notification. The push classes are reached by name and the test is skipped while they are kept out
+ * of the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+    private static final String SERVICE = "com.obdenix.push.service.XnPushService";
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPublishedMessageBecomesANotificationThatOpensTheLogin() throws Exception {
+        Assume.assumeTrue("the push service is not in the build yet", inBuild(SERVICE));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        UserInfo user = new UserInfo();
+        UserHabit.setHostUserInfo(app, user);
+
+        app.sendBroadcast(new Intent("com.obdenix.push.destroy"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(SERVICE, start.getComponent().getClassName());
+        Robolectric.buildService((Class<Service>) Class.forName(SERVICE), start).create().startCommand(0, 1);
+        final Object client = Class.forName("com.obdenix.push.push.ClientConnections").getMethod("instance").invoke(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return client.getClass().getMethod("getState").invoke(client).equals(3); // SUBSCRIBED
+            }
+        });
+
+        publish(app, "push/860000000000001_20", "{\"TYPE\":\"GG\",\"title\":\"公告提醒\",\"message\":\"新公告已发布\"}");
+        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shadowOf(manager).getAllNotifications().isEmpty();
+            }
+        });
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("公告提醒", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(notification.contentIntent).getSavedIntents()[0];
+        assertEquals("com.obdenix.brokermarkclient.activity.LoginActivity", open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("NOTIFICATION", false));
+    }
+
+    private static void publish(Context context, String topic, String message) throws Exception {
+        KeyStore store = KeyStore.getInstance("BKS");
+        store.load(context.getResources().openRawResource(R.raw.mqttclient), "YOUR_KEYSTORE_PASSWORD".toCharArray());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, trust.getTrustManagers(), null);
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setSocketFactory(ssl.getSocketFactory());
+        options.setUserName("admin");
+        options.setPassword("PASSWORD_PLACEHOLDER".toCharArray());
+        MqttClient publisher = new MqttClient("ssl://push.server.example:8883", "test-publisher", new MemoryPersistence());
+        publisher.connect(options);
+        publisher.publish(topic, message.getBytes("UTF-8"), 1, false);
+        publisher.disconnect();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.call(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static boolean inBuild(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+}
