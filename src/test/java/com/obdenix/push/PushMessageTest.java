@@ -1,14 +1,17 @@
 package com.obdenix.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import javax.net.ssl.SSLContext;
@@ -78,6 +82,22 @@ public class PushMessageTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntents()[0];
         assertEquals("com.obdenix.brokermarkclient.activity.LoginActivity", open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("NOTIFICATION", false));
+    }
+
+    @Test
+    public void theLogoutBroadcastStopsTheRunningPushService() throws Exception {
+        Assume.assumeTrue("the push service is not in the build yet", inBuild(SERVICE));
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.process = app.getPackageName() + ":XnPushService";
+        running.service = new ComponentName(app, SERVICE);
+        running.started = true;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+
+        app.sendBroadcast(new Intent("com.obdenix.push.closeservice"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SERVICE, shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     private static void publish(Context context, String topic, String message) throws Exception {
