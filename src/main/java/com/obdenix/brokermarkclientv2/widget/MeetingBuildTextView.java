@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,17 +19,17 @@ public class MeetingBuildTextView extends LinearLayout {
   private View lineBulid;
 
   public MeetingBuildTextView(Context context) {
-    super(context);
-    init(context);
+    this(context, null, R.layout.meeting_build_text_view);
   }
 
   public MeetingBuildTextView(Context context, AttributeSet attrs) {
-    super(context, attrs);
-    init(context);
+    this(context, attrs, R.layout.meeting_build_text_view);
   }
 
-  private void init(Context context) {
-    View view = LayoutInflater.from(context).inflate(R.layout.meeting_build_text_view, this, true);
+  /** The row laid out by the given layout, whose righttv may be a TextView or an EditText. */
+  protected MeetingBuildTextView(Context context, AttributeSet attrs, int layout) {
+    super(context, attrs);
+    View view = LayoutInflater.from(context).inflate(layout, this, true);
     leftStar = (TextView) view.findViewById(R.id.left_star);
     lefttv = (TextView) view.findViewById(R.id.lefttv);
     righttv = (TextView) view.findViewById(R.id.righttv);

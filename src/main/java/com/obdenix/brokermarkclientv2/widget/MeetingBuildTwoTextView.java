@@ -2,75 +2,29 @@ package com.obdenix.brokermarkclientv2.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 
 /**
  * A form row of the build screens: a required-star, a label on the left, a typed value on the right and a bottom line.
  */
-public class MeetingBuildTwoTextView extends LinearLayout {
-  private TextView leftStar;
-  private TextView lefttv;
-  private EditText righttv;
-  private View lineBulid;
+public class MeetingBuildTwoTextView extends MeetingBuildTextView {
 
   public MeetingBuildTwoTextView(Context context) {
-    super(context);
-    init(context);
+    super(context, null, R.layout.meeting_build_two_text_view);
   }
 
   public MeetingBuildTwoTextView(Context context, AttributeSet attrs) {
-    super(context, attrs);
-    init(context);
+    super(context, attrs, R.layout.meeting_build_two_text_view);
   }
 
-  private void init(Context context) {
-    View view = LayoutInflater.from(context).inflate(R.layout.meeting_build_two_text_view, this, true);
-    leftStar = (TextView) view.findViewById(R.id.left_star);
-    lefttv = (TextView) view.findViewById(R.id.lefttv);
-    righttv = (EditText) view.findViewById(R.id.righttv);
-    lineBulid = view.findViewById(R.id.line_bulid);
-  }
-
-  public TextView getLeftStar() {
-    return leftStar;
-  }
-
-  public TextView getLefttv() {
-    return lefttv;
-  }
-
+  @Override
   public EditText getRighttv() {
-    return righttv;
-  }
-
-  public View getLineBulid() {
-    return lineBulid;
-  }
-
-  public void setLefttvStr(String lefttvStr) {
-    lefttv.setText(lefttvStr);
-  }
-
-  public void setRighttvStr(String righttvStr) {
-    righttv.setText(righttvStr);
+    return (EditText) super.getRighttv();
   }
 
   public void setRighttvHintStr(String hint) {
-    righttv.setHint(hint);
-  }
-
-  /** Hides the star that marks a required row. */
-  public void setLeftStarGone() {
-    leftStar.setVisibility(View.GONE);
-  }
-
-  public void setLineBulidGONE() {
-    lineBulid.setVisibility(View.GONE);
+    setRighttvHint(hint);
   }
 }
