@@ -72,4 +72,9 @@ public class MeetingBuildTextView extends LinearLayout {
   public void setLineBulidGONE() {
     lineBulid.setVisibility(View.GONE);
   }
+
+  /** The background of the whole row. */
+  public void setRootBackground(int resId) {
+    setBackgroundResource(resId);
+  }
 }
