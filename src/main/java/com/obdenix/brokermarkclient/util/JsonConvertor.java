@@ -2,6 +2,7 @@ package com.obdenix.brokermarkclient.util;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.obdenix.brokermarkclient.util.bean.EarningHistoryInfo;
 import com.obdenix.brokermarkclient.util.bean.user.UserContact;
 import com.obdenix.brokermarkclient.util.bean.user.UserIcon;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
@@ -186,5 +187,18 @@ public class JsonConvertor extends JsonCovData {
             }
         }
         return result;
+    }
+
+    /**
+     * The rows of a combination's earnings history: a JSON array of them; empty when the text is
+     * no such array.
+     */
+    public static List<EarningHistoryInfo> getListEarningHistoryInfo(String json) {
+        try {
+            return jsonToList(json, EarningHistoryInfo.class);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return new ArrayList<EarningHistoryInfo>();
+        }
     }
 }

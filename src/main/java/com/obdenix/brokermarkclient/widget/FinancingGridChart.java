@@ -348,19 +348,19 @@ public class FinancingGridChart extends GridChart {
 		String s = "";
 		switch (DATA_CODE) {
 			case 1:
-				s = "融资买入额/日成交额" + FinancingVolumeActivity.datas.get(index).getSum0_text0();
+				s = "融资买入额/日成交额" + FinancingVolumeActivity.datas.get(index).getSum_text0();
 				break;
 			case 2:
-				s = "融资偿还额/日成交额" + FinancingVolumeActivity.datas.get(index).getSum0_text1();
+				s = "融资偿还额/日成交额" + FinancingVolumeActivity.datas.get(index).getSum_text1();
 				break;
 			case 3:
-				s = "融资融券余额日增减/日成交额" + FinancingVolumeActivity.datas.get(index).getSum0_text2();
+				s = "融资融券余额日增减/日成交额" + FinancingVolumeActivity.datas.get(index).getSum_text2();
 				break;
 			case 4:
-				s = "融资余额/流通市值" + FinancingVolumeActivity.datas.get(index).getSum0_text3();
+				s = "融资余额/流通市值" + FinancingVolumeActivity.datas.get(index).getSum_text3();
 				break;
 			case 5:
-				s = "融资融券余额" + FinancingVolumeActivity.datas.get(index).getSum0_text4();
+				s = "融资融券余额" + FinancingVolumeActivity.datas.get(index).getSum_text4();
 				break;
 		}
 		return s;
