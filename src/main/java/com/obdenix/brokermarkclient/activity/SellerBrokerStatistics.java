@@ -15,7 +15,7 @@ import com.obdenix.brokermarkclient.widget.HomeTopView;
 import java.util.ArrayList;
 
 /**
- * 卖方统计 (InvestorRelationship's statistics list, last entry)
+ * 卖方统计, 与买方统计同一表头与布局
  *
  */
 public class SellerBrokerStatistics extends BaseFragmentActivity implements View.OnClickListener{
