@@ -40,4 +40,10 @@ public class NewsInfo {
     public String getCreateTime() {
         return createTime;
     }
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
 }
