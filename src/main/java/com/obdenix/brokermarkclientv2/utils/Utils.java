@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclientv2.utils;
 
 import android.content.Context;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclientv2.utils.typeface.TypefaceHelper;
@@ -20,5 +21,16 @@ public class Utils {
         TypefaceHelper.getInstance().setTypeface(textView, "iconfont.ttf");
         textView.setTextColor(color);
         textView.setText(icon);
+    }
+
+    /** 收起软键盘 */
+    public static void hideSoftInput(Context context, EditText editText) {
+        Tool.hideKeyboard(editText);
+    }
+
+    /** 弹出软键盘 */
+    public static void showSoftInput(Context context, EditText editText) {
+        editText.requestFocus();
+        Tool.showSoftInput(context, editText);
     }
 }

@@ -161,7 +161,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
     private ListView lvMessage;
     private Timer timer;//自动刷新计时器
     private List<MicroShowMessage> messageList = new ArrayList<MicroShowMessage>();    //聊天消息列表
-    private String docId;
+    protected String docId;
     private String brokercorpid;
     private PopupWindow popupWindow;
     private PopupWindow popwindow;
@@ -185,8 +185,8 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
     private Handler mHandler;
     private String isConf = "ROADSHOW";
     private String openid = "";
-    private int totalPage;
-    private String docTitle;
+    protected int totalPage;
+    protected String docTitle;
     private String bcedocstatus;
 
     private String currentCorpId;
@@ -199,12 +199,12 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
 
     private int onair;
     private int toopenid;
-    private int sessionid;
+    protected int sessionid;
     private boolean isLiveNow;
     private int touserid;
     private int tocustomerid;
-    private int livetype;
-    private boolean videoLive; // 视频直播还是音频直播
+    protected int livetype;
+    protected boolean videoLive; // 视频直播还是音频直播
     private int expirestatus;
     private int closestatus;
     private int delstatus;
@@ -224,7 +224,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
     private String voiceName;
 
     private View view1;
-    private LivetelecastPresenterImpl mPresenter;
+    protected LivetelecastPresenterImpl mPresenter;
 
     private void createDocWs() {
         Map<String, Object> headerMap1=new HashMap<String, Object>();
@@ -811,11 +811,11 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
         }
     }
 
-    private void showBtnFullScreen() {
+    protected void showBtnFullScreen() {
         ibtnScreenControl.setBackgroundResource(R.drawable.btn_to_fullscreen_gary);
     }
 
-    private void showLiveChoice() {
+    protected void showLiveChoice() {
         getWindow().getDecorView();
         if (popwindow == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.show_bubble_live_choice, null, false);
@@ -1273,7 +1273,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
     }
 
 
-    private boolean checkCamerAudioPERMISSIONS() {
+    protected boolean checkCamerAudioPERMISSIONS() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             int recordAudioPermissionCheck = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
 
@@ -1361,8 +1361,8 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
 
     private LiveSession mLiveSession = null;
     private boolean isSessionReady = false;
-    private boolean isSessionStarted = false;
-    private boolean isConnecting = false;
+    protected boolean isSessionStarted = false;
+    protected boolean isConnecting = false;
     private boolean needRestartAfterStopped = false;
 
     private Handler mUIEventHandler = null;
