@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclientv2.controllers.adapter.AbsListViewAdapter;
 import com.obdenix.brokermarkclientv2.presentation.viewmodel.IndustryVO;
-import com.obdenix.brokermarkclientv2.utils.CircleImageLoader;
+import com.obdenix.brokermarkclient.util.bean.CircleImageLoader;
 import com.obdenix.brokermarkclientv2.utils.HttpValues;
 import com.obdenix.brokermarkclientv2.utils.Tool;
 import com.obdenix.brokermarkclientv2.widget.RoundImageView;
