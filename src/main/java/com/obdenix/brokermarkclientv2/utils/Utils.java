@@ -1,9 +1,15 @@
 package com.obdenix.brokermarkclientv2.utils;
 
 import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclientv2.utils.typeface.TypefaceHelper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 界面小工具
@@ -20,5 +26,38 @@ public class Utils {
         TypefaceHelper.getInstance().setTypeface(textView, "iconfont.ttf");
         textView.setTextColor(color);
         textView.setText(icon);
+    }
+
+    /**
+     * 用图标字体 iconfont.ttf 把图标文字 icon 画在 textView 上，颜色不变
+     */
+    public static void setDrawable(Context context, TextView textView, String icon) {
+        if (textView == null) {
+            return;
+        }
+        TypefaceHelper.getInstance().setTypeface(textView, "iconfont.ttf");
+        textView.setText(icon);
+    }
+
+    /**
+     * 把 source 的每一行复制一份加到 target，改 target 的行不影响 source
+     */
+    public static void copyList(List<Map<Integer, Object>> target, List<Map<Integer, Object>> source) {
+        for (Map<Integer, Object> map : source) {
+            target.add(new HashMap<Integer, Object>(map));
+        }
+    }
+
+    /** editText 取得焦点并弹出软键盘 */
+    public static void showSoftInput(Context context, EditText editText) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** 收起 editText 的软键盘 */
+    public static void hideSoftInput(Context context, EditText editText) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 }

@@ -1,11 +1,16 @@
 package com.obdenix.brokermarkclientv2.utils.imageCache;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
 import com.obdenix.brokermarkclientv2.utils.FileUtils;
+import com.obdenix.brokermarkclientv2.utils.HttpClientUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,6 +72,51 @@ public class ImageUtil {
             if (conn != null) {
                 conn.disconnect();
             }
+        }
+    }
+
+    /** 应用外部（没有时内部）缓存目录下 dirName 的磁盘缓存，打不开时为 null */
+    public static DiskLruCache openDiskLruCache(Context context, long maxSize, String dirName) {
+        File root = context.getExternalCacheDir();
+        if (root == null) {
+            root = context.getCacheDir();
+        }
+        return DiskLruCache.open(new File(root, dirName), maxSize);
+    }
+
+    /** 从磁盘缓存按尺寸解码，没有时为 null */
+    public static Bitmap getFromDiskLruCache2(String key, DiskLruCache cache, int reqWidth, int reqHeight) {
+        if (cache == null) {
+            return null;
+        }
+        try {
+            return decodeSampledBitmapFromBytes(cache.get(key), reqWidth, reqHeight);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** 把数据存入磁盘缓存 */
+    public static void put2DisLruCache(String key, byte[] data, DiskLruCache cache) {
+        if (cache == null || data == null) {
+            return;
+        }
+        try {
+            cache.put(key, data);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 下载 url 存入磁盘缓存，listener 收到下载进度 */
+    public static void put2DisLruCache(String key, String url, DiskLruCache cache, HttpClientUtil.OnUpdateListener listener) {
+        if (cache == null) {
+            return;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (HttpClientUtil.getInstance().downLoadFile(url, out, listener)) {
+            put2DisLruCache(key, out.toByteArray(), cache);
         }
     }
 }

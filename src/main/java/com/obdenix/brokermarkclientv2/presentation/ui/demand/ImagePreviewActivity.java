@@ -18,7 +18,7 @@ import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
 import com.obdenix.brokermarkclientv2.utils.ControlsUtils;
 import com.obdenix.brokermarkclientv2.utils.CustomToast;
 import com.obdenix.brokermarkclientv2.utils.DialogUtils;
-import com.obdenix.brokermarkclientv2.utils.NativeImageLoader;
+import com.obdenix.brokermarkclient.tool.NativeImageLoader;
 import com.obdenix.brokermarkclientv2.utils.Utils;
 import com.obdenix.brokermarkclientv2.widget.TouchImageView;
 

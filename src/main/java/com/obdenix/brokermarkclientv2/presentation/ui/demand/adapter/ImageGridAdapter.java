@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.demand.entity.ImageInfo;
 import com.obdenix.brokermarkclientv2.utils.MyImageView;
-import com.obdenix.brokermarkclientv2.utils.NativeImageLoader;
+import com.obdenix.brokermarkclient.tool.NativeImageLoader;
 import com.obdenix.brokermarkclientv2.utils.Utils;
 
 import java.util.ArrayList;

@@ -466,10 +466,10 @@ public class RoadShowMessageService {
             lastMessage = tempMessageList.get(tempMessageList.size() - 1);
             lastMsgId = lastMessage.getMsgid();
         }
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("wantnum", pageSize);
-        params.put("lastmsgid", lastMsgId);
-        params.put("sessionid", sessionid);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("wantnum", String.valueOf(pageSize));
+        params.put("lastmsgid", String.valueOf(lastMsgId));
+        params.put("sessionid", String.valueOf(sessionid));
         try {
             // Any chatType other than "CONF" uses the roadshow endpoint and the roadshowid
             // parameter.
@@ -621,13 +621,13 @@ public class RoadShowMessageService {
                     msgs = HttpUtil
                             .getPostJsonRequest(
                                     MyApplication.getAppContext(), HttpValues.CONF_MSG_HISTORYLOGS_URL,
-                                    params, false);
+                                    (Map) params, false);
                 } else {
                     params.put("roadshowid", roadshowid);
                     msgs = HttpUtil
                             .getPostJsonRequest(
                                     MyApplication.getAppContext(), HttpValues.ROADSHOW_HISTORYLOGS_URL,
-                                    params, false);
+                                    (Map) params, false);
                 }
 
             } catch (Exception exception) {
@@ -722,24 +722,24 @@ public class RoadShowMessageService {
         Message msg = new Message();
         msg.arg1 = Integer.parseInt(PacketConstant.PacketType_4217);
         String msgs = "";
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         // Text sends its content string. The other types send the uploaded attachment ids, with -1
         // where an upload failed.
         if (contentType == 1) {//文字
             params.put("content", microShowMessage.getContent());
         } else if (contentType == 2) {//图片
-            params.put("thumbnail", msgThumbsids);
-            params.put("content", msgids);
+            params.put("thumbnail", String.valueOf(msgThumbsids));
+            params.put("content", String.valueOf(msgids));
         } else if (contentType == 3) {//音频
-            params.put("content", msgids);
+            params.put("content", String.valueOf(msgids));
         } else if (contentType == 4) {
-            params.put("content", msgids);
-            params.put("thumbnail", msgThumbsids);
+            params.put("content", String.valueOf(msgids));
+            params.put("thumbnail", String.valueOf(msgThumbsids));
             params.put("duration", microShowMessage.getDuration());
         }
         params.put("contenttype", contentType + "");
         params.put("contentsize", microShowMessage.getContentsize());
-        params.put("sessionid", microShowMessage.getSessionid());
+        params.put("sessionid", String.valueOf(microShowMessage.getSessionid()));
         try {
             params.put("roadshowid", microShowMessage.getRoadshowid());
             // Always posts to the roadshow send endpoint whatever chatType holds.
@@ -802,8 +802,8 @@ public class RoadShowMessageService {
      */
     public Message revokeMesssage(MicroShowMessage message, String roadshowid, String brokercorpid) {
         Message msg;
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("msgid", message.getMsgid());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("msgid", String.valueOf(message.getMsgid()));
         String msgs = "";
         try {
             if (chatType.equals("CONF")) {
