@@ -1,7 +1,6 @@
 package com.obdenix.brokermarkclientv2.utils;
 
 import android.content.Context;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,16 +47,14 @@ public class Utils {
         }
     }
 
-    /** editText 取得焦点并弹出软键盘 */
-    public static void showSoftInput(Context context, EditText editText) {
-        editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    /** 收起软键盘 */
+    public static void hideSoftInput(Context context, EditText editText) {
+        Tool.hideKeyboard(editText);
     }
 
-    /** 收起 editText 的软键盘 */
-    public static void hideSoftInput(Context context, EditText editText) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    /** 弹出软键盘 */
+    public static void showSoftInput(Context context, EditText editText) {
+        editText.requestFocus();
+        Tool.showSoftInput(context, editText);
     }
 }

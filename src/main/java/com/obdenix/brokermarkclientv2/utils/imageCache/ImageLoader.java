@@ -13,36 +13,37 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 网络图片加载：内存缓存、（可选的）磁盘缓存、下载，在线程池中读取，结果只设给仍显示该地址的 ImageView
+ * 网络图片异步加载：按控件尺寸采样解码，放入内存缓存，加载完成后显示在仍等待该地址的 ImageView 上
  */
 public class ImageLoader {
-    private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
-    public static final Executor THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(CPU_COUNT + 1,
-            CPU_COUNT * 2 + 1, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-    private static final long DISK_CACHE_SIZE = 50 * 1024 * 1024;
 
-    private final LruCache<String, Bitmap> memoryCache;
-    private final DiskLruCache diskCache;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final Executor THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(
+            Runtime.getRuntime().availableProcessors() + 1, Runtime.getRuntime().availableProcessors() * 2 + 1,
+            10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
-    private ImageLoader(Context context, boolean diskCache) {
-        memoryCache = ImageUtil.openLruCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
-        this.diskCache = diskCache ? ImageUtil.openDiskLruCache(context, DISK_CACHE_SIZE, "bitmap") : null;
+    private final LruCache<String, Bitmap> mMemoryCache;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    /** true 时按原图尺寸解码，不按控件缩小 */
+    private final boolean original;
+    private volatile boolean closed;
+
+    private ImageLoader(Context context, boolean original) {
+        this.original = original;
+        mMemoryCache = ImageUtil.openLruCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
     }
 
     public static ImageLoader build(Context context) {
-        return build(context, true);
+        return build(context, false);
     }
 
-    /** diskCache 为 false 时只用内存缓存 */
-    public static ImageLoader build(Context context, boolean diskCache) {
-        return new ImageLoader(context.getApplicationContext(), diskCache);
+    public static ImageLoader build(Context context, boolean original) {
+        return new ImageLoader(context, original);
     }
 
+    /** 把 url 的图片按 reqWidth x reqHeight 采样后显示在 imageView 上 */
     public void bindBitmap(final String url, final ImageView imageView, final int reqWidth, final int reqHeight) {
         imageView.setTag(url);
-        final String key = url + "@" + reqWidth + "x" + reqHeight;
-        Bitmap bitmap = memoryCache.get(key);
+        Bitmap bitmap = mMemoryCache.get(url);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             return;
@@ -50,12 +51,13 @@ public class ImageLoader {
         THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap loaded = loadBitmap(url, reqWidth, reqHeight);
-                if (loaded == null) {
+                final Bitmap loaded = original ? ImageUtil.downLoadImage(url, 0, 0)
+                        : ImageUtil.downLoadImage(url, reqWidth, reqHeight);
+                if (loaded == null || closed) {
                     return;
                 }
-                memoryCache.put(key, loaded);
-                mainHandler.post(new Runnable() {
+                mMemoryCache.put(url, loaded);
+                mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (url.equals(imageView.getTag())) {
@@ -67,26 +69,9 @@ public class ImageLoader {
         });
     }
 
-    private Bitmap loadBitmap(String url, int reqWidth, int reqHeight) {
-        if (url == null || url.length() == 0) {
-            return null;
-        }
-        if (diskCache == null) {
-            return ImageUtil.downLoadImage(url, reqWidth, reqHeight);
-        }
-        String key = "url" + url.hashCode();
-        Bitmap bitmap = ImageUtil.getFromDiskLruCache2(key, diskCache, reqWidth, reqHeight);
-        if (bitmap == null) {
-            ImageUtil.put2DisLruCache(key, url, diskCache, null);
-            bitmap = ImageUtil.getFromDiskLruCache2(key, diskCache, reqWidth, reqHeight);
-        }
-        return bitmap;
-    }
-
+    /** 不再显示尚未完成的加载，并清空内存缓存 */
     public void close() {
-        memoryCache.evictAll();
-        if (diskCache != null) {
-            diskCache.close();
-        }
+        closed = true;
+        mMemoryCache.evictAll();
     }
 }

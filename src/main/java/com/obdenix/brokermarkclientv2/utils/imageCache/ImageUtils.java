@@ -3,7 +3,6 @@ package com.obdenix.brokermarkclientv2.utils.imageCache;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.os.Environment;
 
 import com.obdenix.brokermarkclient.MyApplication;
 
@@ -13,29 +12,33 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 消息图片的目录、旋转、转字节与保存
+ * 聊天图片：旋转、压缩为字节、存入临时目录
  */
 public class ImageUtils {
 
-    /** 拍照、缩略图的临时目录，以 / 结尾 */
-    public static String getTempDirectory() {
-        File dir = new File(MyApplication.getAppContext().getExternalCacheDir(), "image");
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir.getPath() + "/";
-    }
-
-    /** 保存图片到手机时的系统图片目录 */
+    /** 图片目录（外部存储的图片目录），不存在时建立 */
     public static String getImageDirectory() {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File dir = MyApplication.getAppContext().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(MyApplication.getAppContext().getFilesDir(), "images");
+        }
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return dir.getPath();
+        return dir.getAbsolutePath();
     }
 
-    /** 照片拍摄时的旋转角度（0、90、180、270） */
+    /** 聊天图片的临时目录，以 / 结尾 */
+    public static String getTempDirectory() {
+        String dir = MyApplication.getAppContext().getExternalCacheDir() + "/image/";
+        File dirFile = new File(dir);
+        if (!dirFile.exists()) {
+            dirFile.mkdirs();
+        }
+        return dir;
+    }
+
+    /** 照片 EXIF 中记录的旋转角度，读不到时为 0 */
     public static int readPictureDegree(String path) {
         try {
             int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -55,7 +58,6 @@ public class ImageUtils {
         }
     }
 
-    /** 顺时针旋转 degree 度 */
     public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {
         if (bitmap == null || degree % 360 == 0) {
             return bitmap;
@@ -65,24 +67,28 @@ public class ImageUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    /** JPEG 数据 */
+    /** JPEG 压缩后的字节 */
     public static byte[] bitmap2Bytes(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return out.toByteArray();
     }
 
-    /** 以 JPEG 存入临时目录下的 fileName */
+    /** 以 fileName 存入临时目录 */
     public static void saveToSDCard(Bitmap bitmap, String fileName) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(new File(getTempDirectory(), fileName));
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } finally {
-                out.close();
-            }
+            out = new FileOutputStream(getTempDirectory() + fileName);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
