@@ -36,6 +36,7 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * Manages the mqtt connection and the binding to MainService.

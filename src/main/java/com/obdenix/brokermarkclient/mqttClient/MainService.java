@@ -136,10 +136,10 @@ public class MainService extends Service {
 
             // In-memory login info wins. Otherwise the session id and the stored "OBJECT" user
             // info are read from preferences.
-            if (UserHabit.hostUserInfo != null) {
-                jSessionId = UserHabit.hostUserInfo.getSessionid();
-                userid = UserHabit.hostUserInfo.getUserId();
-                authKey = UserHabit.hostUserInfo.getSecretKey();
+            if (UserHabit.getHostUserInfo() != null) {
+                jSessionId = UserHabit.getHostUserInfo().getSessionid();
+                userid = UserHabit.getHostUserInfo().getUserId();
+                authKey = UserHabit.getHostUserInfo().getSecretKey();
             } else {
                 jSessionId = SharePreferenceUtil.getJsessionid(this);
                 UserInfo userInfo = (UserInfo) SharePreferenceUtil.readOAuth(this,

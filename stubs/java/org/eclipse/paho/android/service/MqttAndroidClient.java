@@ -18,7 +18,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
  * Stand-in for Paho's Android client MqttAndroidClient, as the app's fork of it has it
- * (getMqttService, getClientHandle, setPingCallback, reconnect, checkPing). The MQTT protocol is
+ * (getMqttService, getClientHandle, setPingCallback, reconnect, checkPing, subscribe). The MQTT protocol is
  * handed on to Paho's MqttAsyncClient. The client binds MqttService before it connects; when the
  * connection is lost or a connect fails, its ReconnectClient retries by alarm every reconnect
  * interval of the connect options, until connected or disconnected.
@@ -137,6 +137,11 @@ public class MqttAndroidClient {
             throw new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED);
         }
         pingSender.check();
+    }
+
+    /** Subscribes to the topic at that quality of service. */
+    public IMqttToken subscribe(String topic, int qos) throws MqttException {
+        return client.subscribe(topic, qos);
     }
 
     /** Connects again with the last options, unless connected or disconnected on purpose. */
