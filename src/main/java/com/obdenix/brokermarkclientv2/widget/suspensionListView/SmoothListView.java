@@ -174,4 +174,18 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
+
+    /**
+     * Back at the top with the refresh header showing, as if pulled down and let go: calls
+     * {@link ISmoothListViewListener#onRefresh()} until {@link #stopRefresh()}.
+     */
+    public void setAutoRefesh() {
+        setSelection(0);
+        if (listViewListener != null && !refreshing) {
+            refreshing = true;
+            headerView.setText("正在刷新...");
+            setHeaderHeight(threshold);
+            listViewListener.onRefresh();
+        }
+    }
 }
