@@ -18,4 +18,12 @@ public class IntKeyValue {
 		this.name = value;
 		this.pinyin = pinyin;
 	}
+
+	public int getId() {
+		return key;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

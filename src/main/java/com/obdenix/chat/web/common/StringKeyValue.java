@@ -26,4 +26,12 @@ public class StringKeyValue {
 	public void setLastDocDate(Date lastDocDate) {
 		this.lastDocDate = lastDocDate;
 	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getName() {
+		return name;
+	}
 }
