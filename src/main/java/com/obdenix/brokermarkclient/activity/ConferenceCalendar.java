@@ -160,18 +160,18 @@ public class ConferenceCalendar extends BaseActivity implements OnClickListener,
 	@SuppressLint("SimpleDateFormat")
 	protected void initDefine() {
 
-		conferenceHead = findViewById(R.id.conferenceHead);
-		currentMonth = findViewById(R.id.currentMonth);
-		prevMonth = findViewById(R.id.prevMonth);
-		nextMonth = findViewById(R.id.nextMonth);
-		layout_content = findViewById(R.id.layout_content);
-		refreshScrollView = findViewById(R.id.pull_refresh_scrollview);
+		conferenceHead = (HomeActionBar1) findViewById(R.id.conferenceHead);
+		currentMonth = (TextView) findViewById(R.id.currentMonth);
+		prevMonth = (ImageView) findViewById(R.id.prevMonth);
+		nextMonth = (ImageView) findViewById(R.id.nextMonth);
+		layout_content = (LinearLayout) findViewById(R.id.layout_content);
+		refreshScrollView = (RefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
 
 		refreshScrollView.setMinimumHeight(-1);
-		noResult = findViewById(R.id.noResult_search);
-		searchCondition=findViewById(R.id.search_condition);
-		tv_alreadyBottom=findViewById(R.id.tv_alreadyBottom);
-		content= findViewById(R.id.conferencecontent);
+		noResult = (TextView) findViewById(R.id.noResult_search);
+		searchCondition=(TextView) findViewById(R.id.search_condition);
+		tv_alreadyBottom=(TextView) findViewById(R.id.tv_alreadyBottom);
+		content= (LinearLayout) findViewById(R.id.conferencecontent);
 
 		// When opened with fromInfoDataCenter == 1, the menu button shows a back icon.
 		if(getIntent().getIntExtra("fromInfoDataCenter",0) == 1) {
@@ -187,7 +187,7 @@ public class ConferenceCalendar extends BaseActivity implements OnClickListener,
 		noResult.setVisibility(View.GONE);
 
 		gestureDetector = new GestureDetector(this, new MyGestureListener());
-		flipper = findViewById(R.id.flipper);
+		flipper = (ViewFlipper) findViewById(R.id.flipper);
 		// Clears the flipper so it holds only the grid for the current offset. The adapter is set
 		// before the grid is added.
 		flipper.removeAllViews();
