@@ -6,6 +6,10 @@ import android.widget.TextView;
 
 import com.obdenix.brokermarkclientv2.utils.typeface.TypefaceHelper;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * 界面小工具
  */
@@ -21,6 +25,26 @@ public class Utils {
         TypefaceHelper.getInstance().setTypeface(textView, "iconfont.ttf");
         textView.setTextColor(color);
         textView.setText(icon);
+    }
+
+    /**
+     * 用图标字体 iconfont.ttf 把图标文字 icon 画在 textView 上，颜色不变
+     */
+    public static void setDrawable(Context context, TextView textView, String icon) {
+        if (textView == null) {
+            return;
+        }
+        TypefaceHelper.getInstance().setTypeface(textView, "iconfont.ttf");
+        textView.setText(icon);
+    }
+
+    /**
+     * 把 source 的每一行复制一份加到 target，改 target 的行不影响 source
+     */
+    public static void copyList(List<Map<Integer, Object>> target, List<Map<Integer, Object>> source) {
+        for (Map<Integer, Object> map : source) {
+            target.add(new HashMap<Integer, Object>(map));
+        }
     }
 
     /** 收起软键盘 */
