@@ -19,6 +19,7 @@ import com.obdenix.brokermarkclient.util.MyToast;
 import com.obdenix.brokermarkclient.util.bean.CombinationInfo;
 import com.obdenix.brokermarkclient.widget.FormLastSellerLinearlayout;
 import com.obdenix.brokermarkclient.widget.RefreshListView;
+import com.obdenix.brokermarkclientv2.presentation.ui.combination.BuildNewCombinationActivity;
 import com.slidingmenu.lib.SlidingMenu;
 
 import java.text.SimpleDateFormat;
@@ -207,7 +208,7 @@ public class CombinationFragment extends BaseFragment {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.complateT: // 成立
-			Intent intent = new Intent(getActivity(), NewCombination.class);
+			Intent intent = new Intent(getActivity(), BuildNewCombinationActivity.class);
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.button: // slidingmenu

@@ -1,7 +1,11 @@
 package com.obdenix.brokermarkclient.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.obdenix.brokermarkclient.data.model.index.NewestKyb;
+import com.obdenix.brokermarkclient.util.bean.CombinationInfo;
+import com.obdenix.brokermarkclient.util.bean.DetailTransInfo;
 import com.obdenix.brokermarkclient.util.bean.user.UserContact;
 import com.obdenix.brokermarkclient.util.bean.user.UserIcon;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
@@ -186,5 +190,28 @@ public class JsonConvertor extends JsonCovData {
             }
         }
         return result;
+    }
+
+    /**
+     * The user's portfolios of rt_my.json: an array of their latest values, each with its
+     * portfolio. Text that is no such array gives an empty list.
+     */
+    public static List<CombinationInfo> getListCombinationInfo(String json) {
+        List<CombinationInfo> result = new ArrayList<CombinationInfo>();
+        try {
+            for (NewestKyb rt : jsonToList(json, NewestKyb.class)) {
+                result.add(new CombinationInfo(rt));
+            }
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * The trades of one rebalancing record (its DETAIL_TRANS array).
+     */
+    public static List<DetailTransInfo> getListDetailTransInfo(String json) {
+        return jsonToList(json, DetailTransInfo.class);
     }
 }

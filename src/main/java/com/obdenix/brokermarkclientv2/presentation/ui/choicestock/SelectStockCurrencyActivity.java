@@ -439,18 +439,18 @@ public class SelectStockCurrencyActivity extends BaseActivity implements View.On
         new Thread() {
             @Override
             public void run() {
-                Map<String, Object> map = new HashMap<>();
+                Map<String, String> map = new HashMap<>();
                 map.put("query", query);
                 Message message = new Message();
                 String json = "";
                 try {
 
                     if (searchType.equals("stock")) {
-                        map.put("rowlimit", 20);
+                        map.put("rowlimit", "20");
                         json = HttpUtil.getPostJsonRequestMap(SelectStockCurrencyActivity.this, HttpValues.STOCK_SEARCH_URL, map, false);
                     } else if (searchType.equals("customer"))
                     {
-                        map.put("row", 20);
+                        map.put("row", "20");
                         // If the host user's type is anything other than "20", the request asks
                         // for userType "20"; otherwise it asks for "10". If no host info or type
                         // is set, the request uses "10".
@@ -462,7 +462,7 @@ public class SelectStockCurrencyActivity extends BaseActivity implements View.On
                         json = HttpUtil.getPostJsonRequestMap(SelectStockCurrencyActivity.this, HttpValues.CUSTOMER_SEARCH_URL, map, false);
                     } else if (searchType.equals("organization"))
                     {
-                        map.put("row", 20);
+                        map.put("row", "20");
                         // This uses the same host-type test as the customer search, but it maps to
                         // customerType "2" or "1".
                         if (UserHabit.getHostUserInfo() != null && UserHabit.getHostUserInfo().getUserType() != null && !UserHabit.getHostUserInfo().getUserType().equals("20")) {

@@ -105,6 +105,8 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
     Spinner connectSpinner;
     @BindView(R.id.connectSpinner_relative)
     RelativeLayout connectSpinnerRelative;
+    @BindView(R.id.delete_contact)
+    TextView deleteContact;
     @BindView(R.id.add_combination_ingredients_linear)
     LinearLayout addCombinationIngredientsLinear;
 

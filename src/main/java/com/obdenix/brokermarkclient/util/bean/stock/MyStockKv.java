@@ -1,0 +1,18 @@
+package com.obdenix.brokermarkclient.util.bean.stock;
+
+/**
+ * A stock found by the quick search of the stock screens: its code (key) and name.
+ */
+public class MyStockKv {
+
+    private String key;
+    private String name;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
