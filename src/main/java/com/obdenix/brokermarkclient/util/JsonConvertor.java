@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdenix.brokermarkclient.data.model.index.NewestKyb;
 import com.obdenix.brokermarkclient.util.bean.CombinationInfo;
 import com.obdenix.brokermarkclient.util.bean.DetailTransInfo;
+import com.obdenix.brokermarkclient.util.bean.EarningHistoryInfo;
 import com.obdenix.brokermarkclient.util.bean.user.UserContact;
 import com.obdenix.brokermarkclient.util.bean.user.UserIcon;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
@@ -213,5 +214,18 @@ public class JsonConvertor extends JsonCovData {
      */
     public static List<DetailTransInfo> getListDetailTransInfo(String json) {
         return jsonToList(json, DetailTransInfo.class);
+    }
+
+    /**
+     * The rows of a combination's earnings history: a JSON array of them; empty when the text is
+     * no such array.
+     */
+    public static List<EarningHistoryInfo> getListEarningHistoryInfo(String json) {
+        try {
+            return jsonToList(json, EarningHistoryInfo.class);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return new ArrayList<EarningHistoryInfo>();
+        }
     }
 }
