@@ -189,13 +189,13 @@ public class Download {
         int nameLength = _fileName.lastIndexOf(".");
         String fileType = _fileName.substring(nameLength + 1);
 
-        // Here the name comes from _fileName and the extension is appended again: "a.pdf" becomes
-        // "a.pdf.pdf".
-        String currentFile = _fileName + "." + fileType;
+        // As in getDownloadData, the local name comes from the objid: "123" with "a.pdf" is saved as
+        // "123.pdf", where the screens that open it look.
+        String currentFile = _objid + "." + fileType;
         FileUtils fileUtils = new FileUtils();
         //存储到我的下载文件夹
         currentFile = fileUtils.getPdfPath() + currentFile;
-        // _fileName comes from the caller, so path separators in it must not lead outside the pdf
+        // _objid comes from the caller, so path separators in it must not lead outside the pdf
         // folder.
         if (!isInsideFolder(fileUtils.getPdfPath(), currentFile)) {
             return asynTask;

@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Html;
 import android.text.Spannable;
@@ -49,7 +50,14 @@ import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.systemUtil.ExitApplication;
 import com.obdenix.brokermarkclient.crash.CrashHandler;
 import com.obdenix.brokermarkclient.dao.Attachment;
+import com.obdenix.brokermarkclient.dao.Reports;
+import com.obdenix.brokermarkclient.dao.Reportsdetail;
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
+import com.obdenix.brokermarkclient.download.Download;
+import com.obdenix.brokermarkclient.util.DownloadAsyncTask;
+import com.obdenix.brokermarkclient.util.HttpUtil;
+import com.obdenix.brokermarkclient.util.JsonConvertor;
+import com.obdenix.brokermarkclient.widget.SelectDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -818,5 +826,126 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
                 builder.show();
             }
         });
+    }
+
+    // ------------------------------------------------------------ 权限、券商
+
+    /** 用户对该券商的报告能否下载：userRightList 中第一条 brokerId 相同的 downloadable */
+    public boolean hasRight(String brokerId) {
+        if (HttpUtil.userRightList != null) {
+            for (Map<String, Object> right : HttpUtil.userRightList) {
+                Object id = right.get("brokerId");
+                if (id != null && id.toString().equals(brokerId)) {
+                    return Boolean.parseBoolean(getString(right.get("downloadable")));
+                }
+            }
+        }
+        return false;
+    }
+
+    /** 按拼音分组的券商（每组的 brokers 为 JSON 数组）展开为 HttpUtil.brokerList */
+    public void ConvertorMyBrokerList() {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        if (HttpUtil.pinYinBrokerList != null) {
+            for (Map<String, Object> group : HttpUtil.pinYinBrokerList) {
+                list.addAll(JsonConvertor.jsonArray2List(getString(group.get("brokers"))));
+            }
+        }
+        HttpUtil.brokerList = list;
+    }
+
+    /** 收藏报告：弹出收藏分组选择框 */
+    public void setCollectionInfo(Activity activity, String docid, TextView button, ProgressBar progressBar) {
+        new SelectDialog(activity, R.style.dialog, docid, button, progressBar).show();
+    }
+
+    // ------------------------------------------------------------ 附件下载
+
+    /** 已在下载的同一附件的任务交给 download，并把进度改发到 handler；没有时 download 不带任务 */
+    public void setDLAsyncTask(Attachment att, Handler handler, Download download) {
+        for (DownloadAsyncTask task : Download.getAsyncTasksList()) {
+            if (att.getOBJID().equals(task.getData()[1])) {
+                task.setHandler(handler);
+                download.setAsynTask(task);
+                return;
+            }
+        }
+    }
+
+    /** 报告的第 index 个附件：isDownLoad 时存入下载目录，否则存入缓存目录；进度（1）和完成（100）发到 handler */
+    public void getReportAttach(Context context, List<Map<String, Object>> attachments, int index, Handler handler,
+                                PopupWindow popupWindow, boolean isDownLoad) {
+        Map<String, Object> map = attachments.get(index);
+        downloadAttach(context, null, getString(map.get("OBJID")), getString(map.get("DOCID")), getString(map.get("NAME")),
+                getString(map.get("PAGENUM")), null, handler, true, popupWindow, isDownLoad);
+    }
+
+    /** 列表中的一个报告附件，存入下载目录；只有完成（100）发到 handler */
+    public void getReportAttach1(Activity activity, Map<String, Object> map, Handler handler) {
+        downloadAttach(activity, null, getString(map.get("OBJID")), getString(map.get("DOCID")), getString(map.get("NAME")),
+                getString(map.get("PAGENUM")), null, handler, false, null, true);
+    }
+
+    /** 债券募集说明书 */
+    public void getBondAttach(Context context, List<Map<String, Object>> listMap, Map<String, Object> filesMap, int index,
+                              Handler handler, String tag) {
+        String id = getString(filesMap.get("ATTACHID"));
+        downloadAttach(context, tag, id, "", getString(filesMap.get("FILENAME")), "0",
+                HttpUtil.BOND_COLLECT_TO_NET_URL + id, handler, false, null, true);
+    }
+
+    /** 投资者关系列表中的附件 */
+    public void getInvetorAttach(Context context, Reports reports, Attachment attachment, int index, Handler handler, String tag) {
+        downloadAttach(context, tag, attachment.getOBJID(), String.valueOf(reports.getOBJID()), attachment.getFILENAME(), "0",
+                HttpUtil.INVRELA_DATADOWN_URL + attachment.getOBJID(), handler, false, null, true);
+    }
+
+    /** 投资者关系详情的附件；attachment 只带 docid */
+    public void getInvetorDetailAttach(Activity activity, Reportsdetail reportsdetail, Attachment attachment, int index,
+                                       Handler handler, String tag) {
+        String id = String.valueOf(reportsdetail.getV_ATTACH().getOBJID());
+        downloadAttach(activity, tag, id, attachment.getDOCID(), reportsdetail.getV_ATTACH().getFILENAME(), "0",
+                HttpUtil.INVRELA_DATADOWN_URL + id, handler, false, null, true);
+    }
+
+    /**
+     * 下载附件（url 为空时是报告附件）。完成时发 100 到 handler，obj 为 "objid docid"；存入缓存目录时
+     * arg1 为 1，obj 为 "objid docid 文件名 类型"。文件已在时不再下载，直接发 100。
+     */
+    private void downloadAttach(final Context context, String tag, final String objid, final String docid, final String name,
+                                String pageNum, String url, final Handler handler, final boolean progress,
+                                final PopupWindow popupWindow, final boolean isDownLoad) {
+        Handler relay = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1 && progress) {
+                    handler.sendMessage(handler.obtainMessage(1, msg.obj));
+                    return;
+                }
+                if (msg.what != 100 && msg.what != 50) {
+                    return;
+                }
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                }
+                if (msg.what == 50) {
+                    showTextToast(context, "下载失败");
+                    return;
+                }
+                Message done = handler.obtainMessage(100, objid + " " + docid);
+                if (!isDownLoad) {
+                    done.arg1 = 1;
+                    done.obj = objid + " " + docid + " " + name + " " + name.substring(name.lastIndexOf(".") + 1);
+                }
+                handler.sendMessage(done);
+            }
+        };
+        Download download = new Download(context);
+        DownloadAsyncTask task = url == null
+                ? download.getDownloadData(tag, objid, docid, name, pageNum, relay, isDownLoad)
+                : download.getBondDownloadData(tag, objid, docid, name, pageNum, relay, url);
+        if (task == null) {
+            relay.sendEmptyMessage(100);
+        }
     }
 }
