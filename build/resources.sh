@@ -28,3 +28,6 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   -F "$t/resources.ap_" ${extra:+--extra-packages "$extra"}
+# The native libraries OpenSSLRSAUtil loads: stand-ins that only load (stubs/native/loadable.c).
+mkdir -p "$t/native"
+for lib in siniteksdk crypto; do cc -shared -fPIC -o "$t/native/lib$lib.so" "$root/stubs/native/loadable.c"; done
