@@ -125,7 +125,9 @@ public class LoginActivityTest {
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                next[0] = shadowOf(app).getNextStartedActivity();
+                if (next[0] == null) {
+                    next[0] = shadowOf(app).getNextStartedActivity();
+                }
                 return next[0] != null;
             }
         });
