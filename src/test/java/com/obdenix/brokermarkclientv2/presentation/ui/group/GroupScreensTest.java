@@ -1,0 +1,150 @@
+package com.obdenix.brokermarkclientv2.presentation.ui.group;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.model.group.MyGroupMaintainVO;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The group screens against the stand-in server's data, for a signed-in seller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupScreensTest {
+
+    @Before
+    public void signIn() {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson("{\"userId\":\"2214110\",\"realName\":\"王明\",\"userType\":\"20\",\"customerId\":\"2147503\"}", UserInfo.class));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void managementSortsGroupsIntoSectionsAndATapOpensTheMembers() throws Exception {
+        GroupManagementActivity activity = Robolectric.setupActivity(GroupManagementActivity.class);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.mainList_group_manage);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        waitFor(() -> adapter.getGroupCount() == 2);
+        assertEquals("机构组", text(adapter.getGroupView(0, true, null, list), R.id.groupText));
+        assertEquals("个人组", text(adapter.getGroupView(1, true, null, list), R.id.groupText));
+        View institution = adapter.getChildView(0, 0, true, null, list);
+        assertEquals("重点机构", text(institution, R.id.group_manage_text));
+        assertEquals("(2机构)", text(institution, R.id.group_manage_num));
+        View personal = adapter.getChildView(1, 0, true, null, list);
+        assertEquals("(2人)", text(personal, R.id.group_manage_num));
+        assertEquals("公司内共享", text(personal, R.id.group_manage_text_open));
+
+        View front = personal.findViewById(R.id.frontLayout);
+        long t = SystemClock.uptimeMillis();
+        front.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 10, 0));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupMemberListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("我的个人组", ((MyGroupMaintainVO) next.getSerializableExtra("data")).groupName);
+        assertEquals(2, next.getIntExtra("alltype", 0));
+    }
+
+    @Test
+    public void memberListReloadsTheGroupAndDeletesAMember() throws Exception {
+        MyGroupMaintainVO group = new Gson().fromJson("{\"id\":\"101\",\"groupName\":\"重点机构\",\"allType\":1,\"groupMemberList\":[]}", MyGroupMaintainVO.class);
+        GroupMemberListActivity activity = Robolectric.buildActivity(GroupMemberListActivity.class,
+                new Intent().putExtra("data", group).putExtra("alltype", 1)).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.all_contact_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(0, adapter.getGroupCount());
+
+        activity.onRefresh();
+        waitFor(() -> adapter.getGroupCount() == 2);
+        assertEquals("平安资管", text(adapter.getChildView(1, 0, true, null, list), R.id.childText));
+
+        adapter.getChildView(0, 0, true, null, list).findViewById(R.id.childDelete).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.afollestad.materialdialogs.MaterialDialog dialog =
+                (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        waitFor(() -> shadowOf(activity).getResultCode() == 100);
+        assertEquals("OK", shadowOf(activity).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void newGroupGetsAFreeDefaultNameAndItsPickedCustomersAreSaved() throws Exception {
+        ArrayList<MyGroupMaintainVO> groups = new ArrayList<>();
+        groups.add(new Gson().fromJson("{\"id\":\"103\",\"groupName\":\"我的机构组\",\"allType\":1}", MyGroupMaintainVO.class));
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, new Intent()
+                .putExtra("isNewGroup", true).putExtra("listData", groups).putExtra("alltype", 1)).setup().get();
+        info.findViewById(R.id.tvEditMember).performClick();
+        Intent select = shadowOf(info).getNextStartedActivity();
+        assertEquals(MyGroupSelectCustomerActivity.class.getName(), select.getComponent().getClassName());
+        assertEquals("我的机构组1", select.getStringExtra("groupName"));
+
+        MyGroupSelectCustomerActivity activity = Robolectric.buildActivity(MyGroupSelectCustomerActivity.class, select).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.all_contact_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        waitFor(() -> adapter.getGroupCount() == 2);
+        View child = adapter.getChildView(0, 1, true, null, list);
+        assertEquals("南方基金(8人)", text(child, R.id.childText));
+        activity.onChildClick(list, child, 0, 1, 0);
+
+        View confirm = new View(activity);
+        confirm.setId(R.id.action_item1);
+        activity.onClick(confirm);
+        waitFor(activity::isFinishing);
+        assertEquals(100, shadowOf(activity).getResultCode());
+        assertEquals("OK", shadowOf(activity).getResultIntent().getStringExtra("data"));
+    }
+    @Test
+    public void analystGroupTakesASearchedAnalystAndSavesHim() throws Exception {
+        GroupMemberAnalystShowActivity show = Robolectric.buildActivity(GroupMemberAnalystShowActivity.class, new Intent()
+                .putExtra("isNewGroup", true).putExtra("groupName", "我的个人组1").putExtra("groupType", 2).putExtra("allType", 2)).setup().get();
+        show.findViewById(R.id.llSearch).performClick();
+        Intent pickIntent = shadowOf(show).getNextStartedActivity();
+        assertEquals(MyGroupSelectAnalystActivity.class.getName(), pickIntent.getComponent().getClassName());
+
+        MyGroupSelectAnalystActivity pick = Robolectric.buildActivity(MyGroupSelectAnalystActivity.class, pickIntent).setup().get();
+        ((TextView) pick.findViewById(R.id.item_search)).setText("王");
+        ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.all_contact_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        waitFor(() -> adapter.getGroupCount() == 1);
+        View child = adapter.getChildView(0, 0, true, null, list);
+        assertEquals("王芳", text(child, R.id.childText));
+        pick.onChildClick(list, child, 0, 0, 0);
+        View ok = new View(pick);
+        ok.setId(R.id.action_item1);
+        pick.onClick(ok);
+        assertEquals(4, shadowOf(pick).getResultCode());
+
+        shadowOf(show).receiveResult(pickIntent, 4, shadowOf(pick).getResultIntent());
+        ExpandableListView members = (ExpandableListView) show.findViewById(R.id.all_contact_list);
+        assertEquals(1, members.getExpandableListAdapter().getGroupCount());
+        View save = new View(show);
+        save.setId(R.id.action_item1);
+        show.onClick(save);
+        waitFor(show::isFinishing);
+        assertEquals(100, shadowOf(show).getResultCode());
+    }
+}
