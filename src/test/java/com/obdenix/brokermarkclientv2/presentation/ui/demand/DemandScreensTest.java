@@ -1,0 +1,106 @@
+package com.obdenix.brokermarkclientv2.presentation.ui.demand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.model.demand.entity.MicroShowMessage;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclient.widget.RefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The research-demand screens against the stand-in server's data, as the signed-in buyer 1001 who
+ * started demands 7001 and 7002.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DemandScreensTest {
+
+    @Before
+    public void signIn() {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"1001\",\"userType\":\"10\",\"customerId\":\"501\",\"customerName\":\"演示资产管理公司\",\"realName\":\"张研\"}",
+                UserInfo.class));
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void theBuyersDemandListOpensADemandWhoseRepliesOpenTheirChat() throws Exception {
+        MicroRoadShowBuyerActivity list = Robolectric.buildActivity(MicroRoadShowBuyerActivity.class).setup().get();
+        final RefreshListView rows = (RefreshListView) list.findViewById(R.id.roadShowListView);
+        waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        final DemandDetailsInfoActivity detail = next(list, DemandDetailsInfoActivity.class);
+        final ListView replies = (ListView) detail.findViewById(R.id.refresh_lv_chatname);
+        waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 2);
+        assertEquals("白酒行业渠道库存调研", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("相关概念：白酒,消费升级", ((TextView) detail.findViewById(R.id.concept)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.llyBottom).getVisibility());
+
+        replies.performItemClick(null, 0, 0);
+        MicroRoadShowDetailActivity chat = next(detail, MicroRoadShowDetailActivity.class);
+        final ListView messages = (ListView) chat.findViewById(R.id.lvMessage);
+        waitFor(() -> count(messages) == 3);
+        assertEquals("华信证券:白酒行业渠道库存调研", ((TextView) chat.findViewById(R.id.txtTitle)).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.etContent)).setText("能否分享调研纪要？");
+        chat.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> count(messages) == 4 && "能否分享调研纪要？".equals(
+                ((MicroShowMessage) messages.getItemAtPosition(messages.getHeaderViewsCount() + 3)).getContent()));
+    }
+
+    private static int count(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void theEditFormLoadsTheDemandAndAnEmptyTitleIsRefused() throws Exception {
+        final BuildResearchDemandActivity form = Robolectric.buildActivity(BuildResearchDemandActivity.class,
+                new Intent().putExtra("demandId", "7001").putExtra("editMode", true).putExtra("demandTypeName", "产业调研"))
+                .setup().get();
+        final EditText title = (EditText) form.findViewById(R.id.demand_title);
+        waitFor(() -> title.getText().toString().equals("白酒行业渠道库存调研"));
+
+        title.setText("");
+        View publish = new View(form);
+        publish.setId(R.id.action_item1);
+        form.onClick(publish);
+        assertEquals("需求标题不能为空!", ShadowToast.getTextOfLatestToast());
+    }
+}
