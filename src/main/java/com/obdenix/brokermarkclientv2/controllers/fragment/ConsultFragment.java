@@ -27,6 +27,7 @@ import com.obdenix.brokermarkclient.data.local.impl.HomeDataLocalRepositoryImpl;
 import com.obdenix.brokermarkclient.data.model.HttpResult;
 import com.obdenix.brokermarkclient.data.model.home.HomeStartPageResult;
 import com.obdenix.brokermarkclient.data.respository.impl.HomeDataRepositoryImpl;
+import com.obdenix.brokermarkclient.data.respository.impl.ConsultDataRepositoryImpl;
 import com.obdenix.brokermarkclientv2.kyb.activity.KybIndexLineActivity;
 import com.obdenix.brokermarkclientv2.presentation.presenters.impl.ConsultPresenterImpl;
 import com.obdenix.brokermarkclientv2.presentation.presenters.impl.HomePagePresenterImpl;
@@ -177,6 +178,8 @@ public class ConsultFragment extends
         mPresenter = new HomePagePresenterImpl(mExecutor,
                 mMainThread, this, new HomeDataRepositoryImpl(), new HomeDataLocalRepositoryImpl());
         mPresenter.getKybInfoCenterLocalNum();
+        mConsultPresenter = new ConsultPresenterImpl(mExecutor, mMainThread, this, new ConsultDataRepositoryImpl());
+        mConsultPresenter.getSHIndexNumber();
     }
 
 
