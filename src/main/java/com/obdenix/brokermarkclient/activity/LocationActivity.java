@@ -413,10 +413,9 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
             if (!"".equals(show)) {
                 LocationActivity.this.showRoundProcessDialog(LocationActivity.this);
                 UserHabit.hostUserContact.setCity(show);
-                Intent intent = new Intent();
-                intent.putExtra("location", LocationActivity.this.choice);
-                LocationActivity.this.setResult(-1, intent);
-                LocationActivity.this.finish();
+                // Saved on the server first; its answer (200 or -200) finishes with the city or
+                // says that saving failed.
+                new SaveLocationThread(show).start();
             }
         }
     }
