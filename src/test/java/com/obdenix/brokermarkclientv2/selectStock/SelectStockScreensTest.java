@@ -1,0 +1,262 @@
+package com.obdenix.brokermarkclientv2.selectStock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclientv2.kyb.activity.KybIndexLineActivity;
+import com.obdenix.brokermarkclientv2.presentation.viewmodel.MySelectStockVO;
+import com.obdenix.brokermarkclientv2.selectStock.activity.MySelectStockActivity;
+import com.obdenix.brokermarkclientv2.selectStock.activity.MyStockAddActivity;
+import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockGroupManagerActivity;
+import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockGroupSubscriberActivity;
+import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockSearchActivity;
+import com.obdenix.brokermarkclientv2.selectStock.activity.StockDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The my-stocks screens and the stock detail, against the stand-in server's stock data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectStockScreensTest {
+
+    @Test
+    public void myStocksShowTheDefaultGroupsQuotesAndARowOpensItsDetail() throws Exception {
+        final MySelectStockActivity screen = Robolectric.buildActivity(MySelectStockActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.my_select_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return list.getAdapter() != null && list.getChildCount() == 3;
+            }
+        });
+
+        assertEquals("我的自选", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
+        String row = texts(list.getChildAt(0));
+        assertTrue(row, row.contains("浦发银行") && row.contains("10.53") && row.contains("1.35%"));
+        assertTrue(texts(list.getChildAt(1)).contains("-0.90%"));
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("600000", detail.getStringExtra("stkcode"));
+        assertEquals("sh600000", detail.getStringExtra("stkKey"));
+    }
+
+    @Test
+    public void theStockDetailShowsItsQuoteReportsAndTimeShareAndSwitchesTabs() throws Exception {
+        Intent intent = new Intent().putExtra("stkcode", "600000").putExtra("stkname", "浦发银行")
+                .putExtra("stkKey", "sh600000");
+        final StockDetailActivity screen = Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.suspension_stock_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return firstRow(list).contains("息差企稳") && serverLog().contains("INDEX_CODE sh600000 RTLASTJSON");
+            }
+        });
+
+        assertEquals("浦发银行(600000)", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("10.53", ((TextView) screen.findViewById(R.id.stock_price)).getText().toString());
+        assertEquals("增持/正面", ((TextView) screen.findViewById(R.id.sameGrade)).getText().toString());
+
+        screen.findViewById(R.id.stock_title).findViewById(R.id.my_select_report_research).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return firstRow(list).contains("浦发银行关于董事会决议的公告");
+            }
+        });
+    }
+
+    @Test
+    public void theGroupManagerCreatesAGroupAndRefusesAnEmptyName() throws Exception {
+        SelectStockGroupManagerActivity screen = Robolectric.buildActivity(SelectStockGroupManagerActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.add_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return texts(list).contains("银行股");
+            }
+        });
+
+        screen.findViewById(R.id.add_group).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("自选组名不能为空", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.add_group).performClick();
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("新能源");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverLog().contains("stock/create_list.json?name=新能源");
+            }
+        });
+    }
+
+    @Test
+    public void aSwipedGroupsDeleteButtonDeletesItAfterTheConfirmation() throws Exception {
+        SelectStockGroupManagerActivity screen = Robolectric.buildActivity(SelectStockGroupManagerActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.add_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return list.getChildCount() == 2;
+            }
+        });
+
+        ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1);
+        assertEquals("删除", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("银行股", dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverLog().contains("stock/delete_list.json?list_id=2");
+            }
+        });
+    }
+
+    @Test
+    public void theSearchSendsWhatWasTypedAndAddsTheFoundStock() throws Exception {
+        final SelectStockSearchActivity screen = Robolectric.buildActivity(SelectStockSearchActivity.class,
+                new Intent().putExtra("flag", "MySelectStockActivity")).setup().get();
+        final ListView recent = (ListView) screen.findViewById(R.id.last_read_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return texts(recent).contains("万科A");
+            }
+        });
+
+        EditText input = (EditText) screen.findViewById(R.id.input_editor);
+        input.setText("招商");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        final ListView results = (ListView) screen.findViewById(R.id.serachList);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return texts(results).contains("招商银行");
+            }
+        });
+        assertTrue(serverLog().contains("report/search/stocks.json?query=招商&rowlimit=20"));
+
+        results.getChildAt(1).findViewById(R.id.isselect).performClick();
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyStockAddActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("600036", add.getStringExtra("code"));
+    }
+
+    @Test
+    public void theGroupSubscriptionShowsTheSavedSwitchesAndSavesAChange() throws Exception {
+        Intent intent = new Intent().putExtra(MySelectStockVO.class.getName(), new MySelectStockVO(1, "我的自选", true));
+        SelectStockGroupSubscriberActivity screen = Robolectric.buildActivity(SelectStockGroupSubscriberActivity.class, intent)
+                .setup().get();
+        final ToggleButton report = (ToggleButton) screen.findViewById(R.id.push_report);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return report.isChecked();
+            }
+        });
+        ToggleButton conf = (ToggleButton) screen.findViewById(R.id.push_conf);
+        assertFalse(conf.isChecked());
+        assertEquals("5分钟涨幅5%", ((TextView) screen.findViewById(R.id.push_five_stock_change)).getText().toString());
+
+        conf.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverLog().contains("keySource=") && serverLog().contains("CONF");
+            }
+        });
+    }
+
+    @Test
+    public void theKybIndexLineDrawsOnceItsSeriesArrive() throws Exception {
+        KybIndexLineActivity screen = Robolectric.buildActivity(KybIndexLineActivity.class).setup().get();
+        final View loading = screen.findViewById(R.id.loading_kyb_linear);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return loading.getVisibility() == View.GONE;
+            }
+        });
+        assertTrue(serverLog().contains("INDEX_CODE sh000001,sz399006 RTROLLJSON"));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /**
+     * The stand-in server's log of what the app sent, each line URL-decoded.
+     */
+    private static String serverLog() throws Exception {
+        StringBuilder out = new StringBuilder();
+        File log = new File("target/stand-in-server.log");
+        if (log.exists()) {
+            for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+                try {
+                    out.append(URLDecoder.decode(line.replace("+", "%2B"), "UTF-8")).append('\n');
+                } catch (IllegalArgumentException e) {
+                    out.append(line).append('\n');
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    /**
+     * The first row below the list's headers, as the list's adapter shows it.
+     */
+    private static String firstRow(ListView list) {
+        int position = list.getHeaderViewsCount();
+        if (list.getAdapter() == null || list.getAdapter().getCount() <= position + list.getFooterViewsCount()) {
+            return "";
+        }
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
