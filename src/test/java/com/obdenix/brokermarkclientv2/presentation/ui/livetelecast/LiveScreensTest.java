@@ -1,0 +1,116 @@
+package com.obdenix.brokermarkclientv2.presentation.ui.livetelecast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclientv2.controllers.activity.MyChatRoomActivity;
+import com.obdenix.brokermarkclientv2.presentation.ui.livetelecast.info.VideoInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live screens against the stand-in server, signed in as its demo buyer: from the chat rooms to a
+ * private live, its history and a past video; from a road-show plan to its live.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveScreensTest {
+    private Application app;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"1001\",\"userType\":\"10\",\"customerId\":\"501\","
+                + "\"customerName\":\"演示资产管理公司\",\"realName\":\"张研\",\"sessionid\":\"stand-in-session-1001\"}", UserInfo.class));
+    }
+
+    @Test
+    public void aPrivateRoomOpensTheSellersLiveOnAir() throws Exception {
+        final MyChatRoomActivity rooms = Robolectric.buildActivity(MyChatRoomActivity.class).setup().get();
+        final ListView list = (ListView) rooms.findViewById(R.id.mainList_chat_room);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3; }
+        });
+        list.performItemClick(null, 3, 0);
+        Intent live = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(LivePlayPrivateChatActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(9001, live.getIntExtra("sessionid", 0));
+
+        final LivePlayPrivateChatActivity play = Robolectric.buildActivity(LivePlayPrivateChatActivity.class, live).setup().get();
+        awaitText(play, R.id.audio_live_tv, "音频直播中");
+        assertEquals(View.VISIBLE, play.findViewById(R.id.voide_history).getVisibility());
+    }
+
+    @Test
+    public void aPastLiveOfTheSessionPlaysWithItsSlides() throws Exception {
+        final RoadShowHistoryVideoActivity history = Robolectric.buildActivity(RoadShowHistoryVideoActivity.class,
+                new Intent(app, RoadShowHistoryVideoActivity.class).putExtra("sessionid", "9001")).setup().get();
+        final ListView list = (ListView) history.findViewById(R.id.history_listView);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3; }
+        });
+        list.performItemClick(null, 1, 0);
+        Intent video = await(new Callable<Intent>() {
+            public Intent call() { return shadowOf(history).getNextStartedActivity(); }
+        });
+        assertEquals("12月10日 消费行业交流", ((VideoInfo) video.getSerializableExtra("videoInfo")).getTitle());
+
+        RoadshowVideoPlayActivity player = Robolectric.buildActivity(RoadshowVideoPlayActivity.class, video).setup().get();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.roadshow_video_ppt).getVisibility());
+        assertEquals("12月10日 消费行业交流", ((TextView) player.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void joiningARoadShowPlanOpensItsPptLive() throws Exception {
+        final RoadShowPlanDetailsActivity plan = Robolectric.buildActivity(RoadShowPlanDetailsActivity.class,
+                new Intent(app, RoadShowPlanDetailsActivity.class).putExtra("demandId", "3001")).setup().get();
+        awaitText(plan, R.id.txtTitle, "2027年消费行业投资策略路演");
+        plan.findViewById(R.id.add_roadshow_plan).performClick();
+        Intent live = await(new Callable<Intent>() {
+            public Intent call() { return shadowOf(plan).getNextStartedActivity(); }
+        });
+        assertEquals(LivePlayWithChatActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(9101, live.getIntExtra("sessionid", 0));
+
+        LivePlayWithChatActivity play = Robolectric.buildActivity(LivePlayWithChatActivity.class, live).setup().get();
+        awaitText(play, R.id.audio_live_tv, "PPT直播中");
+        assertEquals(View.VISIBLE, play.findViewById(R.id.ppt_live_view).getVisibility());
+    }
+
+    private static void awaitText(final Activity screen, final int id, final String text) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() { return text.equals(((TextView) screen.findViewById(id)).getText().toString()); }
+        });
+    }
+
+    private static <T> T await(Callable<T> check) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T r = check.call();
+            if (r != null && !Boolean.FALSE.equals(r)) {
+                return r;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
