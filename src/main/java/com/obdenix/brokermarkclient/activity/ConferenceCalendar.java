@@ -196,7 +196,7 @@ public class ConferenceCalendar extends BaseActivity implements OnClickListener,
 
 		addGridView();
 		gridView.setAdapter(calV);
-		flipper.addView(gridView, 0);
+		flipper.addView(gridView);
 
 		addTextToTopTextView(currentMonth);
 		conferenceHead.getTvFirstface().setText(getResources().getString(R.string.conferenceCalendar));//标题栏设置为会议日历

@@ -1,0 +1,219 @@
+package com.obdenix.brokermarkclientv2.presentation.ui.meeting;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.activity.ConferenceCalendar;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclientv2.presentation.ui.amap.LookMeetingAddressMapActivity;
+import com.obdenix.brokermarkclientv2.widget.EditTextDelay;
+import com.obdenix.brokermarkclientv2.widget.MeetingBuildTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The meeting screens against the stand-in server's data, reached with the extras their callers
+ * give.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingScreensTest {
+
+    private static void signIn(String userType) {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"1001\",\"realName\":\"张研\",\"userType\":\"" + userType + "\",\"customerId\":\"501\"}", UserInfo.class));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the stand-in server has logged a request whose line holds all the parts. */
+    private static boolean sent(String... parts) throws Exception {
+        for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= line.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theMeetingCalendarListsTheMeetingsAndOneOpensItsDetails() throws Exception {
+        signIn("10");
+        MyMeetingPublishActivity screen = Robolectric.buildActivity(MyMeetingPublishActivity.class,
+                new Intent().putExtra("IntentType", "1")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.mainList_meeting);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        assertEquals("会议日历", text(screen, R.id.txtTitle));
+
+        list.performItemClick(null, 2, 0);
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MeetingDetailsInfoActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("801", details.getStringExtra("meetingId"));
+    }
+
+    @Test
+    public void aMeetingShowsItsDetailsAndJoiningRevealsItsTopic() throws Exception {
+        signIn("10");
+        MeetingDetailsInfoActivity screen = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
+                new Intent().putExtra("meetingId", "801").putExtra("meetingName", "浦发银行2026年度业绩交流会")).setup().get();
+        waitFor(() -> text(screen, R.id.meeting_topic).length() > 0);
+        assertEquals("华信证券", text(screen, R.id.broker_name));
+        assertEquals("报名后可见", text(screen, R.id.brief_introduction_info));
+
+        screen.findViewById(R.id.join_meeting).performClick();
+        waitFor(() -> text(screen, R.id.brief_introduction_info).startsWith("公司2026年"));
+        assertTrue(text(screen, R.id.join_meeting).endsWith("取消参加"));
+    }
+
+    @Test
+    public void theBuildFormNamesTheMissingFieldThenSendsTheMeeting() throws Exception {
+        signIn("20");
+        Activity screen = Robolectric.buildActivity(BuildMeetingPublishActivity.class,
+                new Intent().putExtra("meetingTypeId", "11").putExtra("meetingName", "发布电话会议")).setup().get();
+        waitFor(() -> screen.findViewById(R.id.toggle_text) != null);
+        screen.findViewById(R.id.creat_meeting_btn).performClick();
+        assertEquals("请输入主办方名称!", ShadowToast.getTextOfLatestToast());
+
+        ((MeetingBuildTextView) screen.findViewById(R.id.start_sponsor)).setRighttvStr("东海证券");
+        ((MeetingBuildTextView) screen.findViewById(R.id.contact_phoneNumber)).setRighttvStr("400-800-0002");
+        ((MeetingBuildTextView) screen.findViewById(R.id.meeting_start_time)).setRighttvStr("2026-12-28 10:00");
+        ((MeetingBuildTextView) screen.findViewById(R.id.start_theme)).setRighttvStr("光伏行业年度展望电话会");
+        ((EditText) ((android.view.ViewGroup) screen.findViewById(R.id.add_address_linear)).getChildAt(0)
+                .findViewById(R.id.lefttv)).setText("周密 0755-80000000");
+        screen.findViewById(R.id.creat_meeting_btn).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(sent("edit_conf.json", "typeid=11", "techsuport=400-800-0002"));
+    }
+
+    @Test
+    public void theConferenceCalendarMarksTheDaysWithMeetingsAndOpensOne() throws Exception {
+        signIn("10");
+        ConferenceCalendar screen = Robolectric.buildActivity(ConferenceCalendar.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.tv_title) != null);
+        assertEquals("浦发银行2026年度业绩交流会", text(screen, R.id.tv_title));
+        assertEquals("地址：上海", text(screen, R.id.tv_address));
+
+        GridView month = (GridView) ((android.view.ViewGroup) screen.findViewById(R.id.flipper)).getChildAt(0);
+        assertEquals(View.VISIBLE, month.getVisibility());
+        // December 2026 begins on a Tuesday, so the 18th is cell 19.
+        TextView day18 = (TextView) month.getAdapter().getView(19, null, month);
+        assertEquals("18", day18.getText().toString());
+        assertEquals(screen.getResources().getColor(R.color.calendar_event_day), ((ColorDrawable) day18.getBackground()).getColor());
+
+        ((View) screen.findViewById(R.id.tv_title).getParent()).performClick();
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MeetingDetailsInfoActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("701", details.getStringExtra("meetingId"));
+    }
+
+    @Test
+    public void theSummaryListShowsTheSummariesAndSearchesWhatIsTyped() throws Exception {
+        signIn("10");
+        MeetingSummaryListActivity screen = Robolectric.buildActivity(MeetingSummaryListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.refresh_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("浦发银行业绩交流会纪要：息差企稳，分红稳定", ((TextView) first.findViewById(R.id.tv_content1)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.etSearch_title)).setText("息差");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(EditTextDelay.DELAY, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitFor(() -> {
+            try {
+                return sent("cjnews/list.json", "cjtype=4", "search=" + android.net.Uri.encode("息差"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void aReadRequestNeedsAMessageAndIsThenSent() throws Exception {
+        signIn("10");
+        MeetingSummaryASKAuthorityActivity screen = Robolectric.buildActivity(MeetingSummaryASKAuthorityActivity.class,
+                new Intent().putExtra("newsId", "7301")).setup().get();
+        screen.findViewById(R.id.btApply).performClick();
+        assertEquals("留言内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.etMsg)).setText("申请阅读纪要");
+        screen.findViewById(R.id.btApply).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(sent("apply_read_news.json", "newsId=7301"));
+    }
+
+    @Test
+    public void theApproverOpensARequestAndAgrees() throws Exception {
+        signIn("20");
+        MeetingSummaryAuthorityHandleActivity screen = Robolectric.buildActivity(MeetingSummaryAuthorityHandleActivity.class,
+                new Intent().putExtra("newsId", "7301")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.refresh_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+
+        list.performItemClick(null, 1, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("申请人：赵理", ((TextView) dialog.findViewById(R.id.handle_people)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.editText)).setText("同意阅读");
+        dialog.findViewById(R.id.leftBtn).performClick();
+        waitFor(() -> {
+            try {
+                return sent("approve_news.json", "newsId=7301", "userId=1005", "status=1");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void theBodyEditorHandsTheHtmlBack() {
+        HtmlRichEditorActivity screen = Robolectric.buildActivity(HtmlRichEditorActivity.class,
+                new Intent().putExtra("body_html", "<p>纪要正文</p>")).setup().get();
+        View done = new View(screen);
+        done.setId(R.id.action_item1);
+        screen.onClick(done);
+        assertTrue(screen.isFinishing());
+        assertEquals("<p>纪要正文</p>", shadowOf(screen).getResultIntent().getStringExtra("html"));
+    }
+
+    @Test
+    public void theAddressMapHandsTheRouteToAMapApp() {
+        LookMeetingAddressMapActivity screen = Robolectric.buildActivity(LookMeetingAddressMapActivity.class,
+                new Intent().putExtra("address", "上海市浦东新区银城中路8号").putExtra("meetingName", "业绩交流会")
+                        .putExtra("x", "121.50").putExtra("y", "31.24")).setup().get();
+        View route = new View(screen);
+        route.setId(R.id.action_item1);
+        screen.onClick(route);
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        assertEquals("geo:31.24,121.50?q=" + android.net.Uri.encode("上海市浦东新区银城中路8号"), map.getDataString());
+    }
+}
