@@ -331,8 +331,8 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
 
     @Override
     public void dispalyPlate(PlateSetVO plateSetVO, boolean isLastPage, int type, ArrayList<PlateReportVO> reportResult, ArrayList<PlateReportVO> pointReuslt, NewPrResult news_pr) {
-        // The first response fills both lists. After that, only the list of the active tab is
-        // extended.
+        // The first response fills the points list; the reports tab, active at first, takes its
+        // rows below like every later page. After that, only the list of the active tab is extended.
         hideProgress();
         this.news_pr = news_pr;
         // On the first response the radio group appears only for type 4. Any later response while
@@ -341,7 +341,6 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
             rg.setVisibility(View.VISIBLE);
         }
         if (isFristInit) {
-            reportList.addAll(reportResult);
             pointList.addAll(pointReuslt);
             isFristInit = false;
         }
