@@ -1,22 +1,34 @@
 package com.obdenix.brokermarkclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static com.obdenix.brokermarkclient.activity.StatsScreensTest.waitFor;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.dao.ImageEntity;
+import com.obdenix.brokermarkclient.util.bean.baidu.CityModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /**
  * The older shell's image screens.
@@ -40,6 +52,88 @@ public class ShellScreensTest {
 
         assertEquals("3/3", text(screen, R.id.tv_chat_preview));
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theConnectScreenShowsShanghaiFirstAndHongKongOnItsTab() throws Exception {
+        final Activity screen = Robolectric.buildActivity(ShanghaiHK.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return StatsScreensTest.texts(screen.getWindow().getDecorView()).contains("贵州茅台");
+            }
+        });
+        ((ViewGroup) screen.findViewById(R.id.layout_menu)).getChildAt(1).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return StatsScreensTest.texts(screen.getWindow().getDecorView()).contains("腾讯控股");
+            }
+        });
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void theOlderHomeTabsEachListTheirCondition() throws Exception {
+        final Activity screen = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.layout_menu);
+        assertEquals(5, tabs.getChildCount());
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(3);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return StatsScreensTest.texts(screen.getWindow().getDecorView()).toString().contains("招商银行：评级上调");
+            }
+        });
+    }
+
+    @Test
+    public void pickingACityReturnsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        final Activity screen = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "上海市".equals(StatsScreensTest.text(screen, R.id.tv_location));
+            }
+        });
+        ListView cities = (ListView) screen.findViewById(R.id.city_list);
+        final String city = ((CityModel) cities.getAdapter().getItem(1)).getCityName();
+        cities.performItemClick(null, 1, 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(city, shadowOf(screen).getResultIntent().getStringExtra("location"));
+    }
+
+    @Test
+    public void aTickedPictureCanBePreviewed() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(File.createTempFile("picture", ".jpg").getPath());
+        ImageEntity folder = new ImageEntity();
+        folder.setFolderName("Camera");
+        final Activity grid = Robolectric.buildActivity(ImageGridActivity.class, new Intent()
+                .putStringArrayListExtra("data", paths).putExtra("foldName", folder)).setup().get();
+        assertEquals("Camera", StatsScreensTest.text(grid, R.id.folder_name));
+        grid.findViewById(R.id.chat_image_preview).performClick();
+        assertNull(shadowOf(grid).getNextStartedActivity());
+
+        GridView pictures = (GridView) grid.findViewById(R.id.child_grid);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.grid_image_check).performClick();
+        grid.findViewById(R.id.chat_image_preview).performClick();
+        Intent preview = shadowOf(grid).getNextStartedActivity();
+        assertEquals(paths, preview.getStringArrayListExtra("listSelect"));
+    }
+
+    @Test
+    public void theServiceTermsCanBeAgreedToAfterTheCountdown() throws Exception {
+        final Activity terms = Robolectric.buildActivity(KYBServiceProActivity.class).setup().get();
+        assertEquals("同意(5)", StatsScreensTest.text(terms, R.id.id_agree));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "同意".equals(StatsScreensTest.text(terms, R.id.id_agree));
+            }
+        });
+        terms.findViewById(R.id.id_agree).performClick();
+        assertEquals(AccountAppActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(PreviewFileImage screen, int id) {

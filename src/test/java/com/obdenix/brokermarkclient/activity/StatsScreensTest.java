@@ -1,0 +1,241 @@
+package com.obdenix.brokermarkclient.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.widget.MainHeadView;
+import com.obdenix.brokermarkclientv2.presentation.ui.statistics.DataStatisticsActivity;
+import com.obdenix.brokermarkclientv2.presentation.ui.statistics.DataStatisticsDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The statistics screens against the stand-in server (stubs/server/data: invrela, research,
+ * researchsite/portfolio, newsadapter/count).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatsScreensTest {
+
+    @Test
+    public void theReceiveStatisticsTableShowsTheServedStocks() throws Exception {
+        final Activity screen = Robolectric.buildActivity(ReceiverResearchStatistics.class).setup().get();
+        assertEquals("接待家数", text(screen, R.id.ftv3));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(screen, R.id.mainlist).contains("600519");
+            }
+        });
+        List<String> rows = rows(screen, R.id.mainlist);
+        assertTrue(rows.contains("+5.67%"));
+        assertTrue(rows.contains("-3.10%"));
+    }
+
+    @Test
+    public void aFinancingRatioOpensItsDailyTable() throws Exception {
+        final FinancingVolumeActivity screen = Robolectric.buildActivity(FinancingVolumeActivity.class).setup().get();
+        final AbsListView list = (AbsListView) screen.findViewById(R.id.FinamcingVolumeActivity_ListView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && rows(screen, R.id.FinamcingVolumeActivity_ListView).contains("融资偿还额/日成交额");
+            }
+        });
+        list.performItemClick(null, 2, 2);
+        Intent child = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FinancingVolumeChildActivity.class.getName(), child.getComponent().getClassName());
+
+        Activity table = Robolectric.buildActivity(FinancingVolumeChildActivity.class, child).setup().get();
+        assertEquals("融资偿还额/日成交额", text(table, R.id.FC_top_title));
+        List<String> rows = rows(table, R.id.financingDetailLV);
+        assertTrue(rows.toString(), rows.contains("15.十二月.2026"));
+        assertTrue(rows.toString(), rows.contains("0.08"));
+    }
+
+    @Test
+    public void theFinancingAxisStepsFromZeroInFourEqualSpans() {
+        FinancingVolumeActivity screen = Robolectric.buildActivity(FinancingVolumeActivity.class).get();
+        assertArrayEquals(new String[]{"1.40", "1.05", "0.70", "0.35", "0.00"}, screen.getMaxAndMinProportion(130, 0));
+        assertEquals(4, FinancingVolumeChildActivity.zeroPosition);
+        assertArrayEquals(new String[]{"0.60", "0.40", "0.20", "0.00", "-0.20"}, screen.getMaxAndMinProportion(60, -20));
+        assertEquals(3, FinancingVolumeChildActivity.zeroPosition);
+    }
+
+    @Test
+    public void theEarningsHistoryListsTheCombinationsDays() throws Exception {
+        final Activity screen = Robolectric.buildActivity(EarningsHistoryActivity.class,
+                new Intent().putExtra("COMBINATION_ID", "7001")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(screen, R.id.earning_history_listView).contains("2026-12-15");
+            }
+        });
+        List<String> rows = rows(screen, R.id.earning_history_listView);
+        assertTrue(rows.contains("+1.21%"));
+        assertTrue(rows.contains("-0.48%"));
+        assertTrue(rows.contains("+8.33%"));
+    }
+
+    @Test
+    public void theDataStatisticsOpenTheMeetingDetailsWithTheirUsage() throws Exception {
+        final Activity screen = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(screen, R.id.data_list_statistics).contains("白酒龙头的提价逻辑(华信证券)");
+            }
+        });
+        assertTrue(rows(screen, R.id.data_list_statistics).contains("食品饮料"));
+
+        screen.findViewById(R.id.data_type_conf).performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("CONF", details.getStringExtra("type"));
+        final Activity meetings = Robolectric.buildActivity(DataStatisticsDetailsActivity.class, details).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(meetings.findViewById(R.id.data_statistics_content_linear)).contains("白酒行业年度策略会");
+            }
+        });
+        ((ViewGroup) meetings.findViewById(R.id.data_statistics_content_linear)).getChildAt(0).performClick();
+        Intent meeting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("9001", meeting.getStringExtra("meetingId"));
+    }
+
+    @Test
+    public void aCombinationWithNoHistoryShowsTheNoResultView() throws Exception {
+        final Activity screen = Robolectric.buildActivity(EarningsHistoryActivity.class,
+                new Intent().putExtra("COMBINATION_ID", "7002")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.main_noresult).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void theReportRankingFollowsTheDayTab() throws Exception {
+        final Activity screen = Robolectric.buildActivity(RankingStatistics.class,
+                new Intent().putExtra("TYPE", "REPORT")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(screen, R.id.mainlist).toString().contains("贵州茅台：高端白酒龙头");
+            }
+        });
+        ((ViewGroup) screen.findViewById(R.id.layout_menu)).getChildAt(1).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(screen, R.id.mainlist).toString().contains("腾讯控股：游戏与广告双轮驱动");
+            }
+        });
+    }
+
+    @Test
+    public void theInfoCentreListsTheQueueAndItsFilterShowsTheSubscriptions() throws Exception {
+        final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(screen, R.id.refreshInfoList).toString().contains("央行开展1000亿元逆回购操作");
+            }
+        });
+        ((MainHeadView) screen.findViewById(R.id.infoCenter_mainTitle)).getTvStatistics().performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return panel != null && texts(panel.getContentView()).contains("取消订阅关注研报");
+            }
+        });
+    }
+
+    @Test
+    public void pickingAMonthReloadsTheDataStatisticsForIt() throws Exception {
+        final DataStatisticsActivity screen = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
+        screen.findViewById(R.id.choice_open_statistics_time).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker, NumberPicker.class, wheels);
+        wheels.get(0).setValue(2026);
+        wheels.get(1).setValue(6);
+        List<TextView> buttons = new ArrayList<>();
+        collect(picker, TextView.class, buttons);
+        for (TextView button : buttons) {
+            if ("确定".equals(button.getText().toString())) {
+                button.performClick();
+            }
+        }
+        assertEquals("2026-06", text(screen, R.id.choice_open_statistics_time));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(screen, R.id.data_list_statistics).contains("消费电子的补库周期(东海证券)");
+            }
+        });
+    }
+
+    static <T> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of every row the list's adapter gives, headers and footers included. */
+    static List<String> rows(Activity screen, int id) {
+        AbsListView list = (AbsListView) screen.findViewById(id);
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            texts.addAll(texts(adapter.getView(i, null, list)));
+        }
+        return texts;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Runs the main looper while the app's threads and the stand-in server answer. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
