@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class SubscribeJobsTest {
         SubscribeOpenListResult found = (SubscribeOpenListResult) await();
         assertEquals(2, found.openSubs.size());
         assertEquals("新能源研究", found.openSubs.get(0).name);
-        assertTrue(serverLog().contains("name=光伏"));
+        assertTrue(serverLog().contains("name=" + URLEncoder.encode("光伏", "UTF-8")));
 
         presenter.getSubscribeOpenSaveOrDelete("405", "2", "true");
         assertEquals(Integer.valueOf(1), ((HttpResult) await()).ret);
@@ -81,7 +81,7 @@ public class SubscribeJobsTest {
     }
 
     private static String serverLog() throws Exception {
-        return URLDecoder.decode(new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), "UTF-8"), "UTF-8");
+        return new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), "UTF-8");
     }
 
     private Object await() throws InterruptedException {
