@@ -59,8 +59,9 @@ public class MyCombinationActivity extends BaseActivity{
     private boolean isFirst=true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // A window feature must be requested before the base class sets the content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
         ExitApplication.getInstance().addActivity(this);
         initDefine();
         initOperation();

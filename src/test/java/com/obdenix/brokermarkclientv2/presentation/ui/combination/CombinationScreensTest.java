@@ -1,0 +1,179 @@
+package com.obdenix.brokermarkclientv2.presentation.ui.combination;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclientv2.presentation.ui.choicestock.SelectStockCurrencyActivity;
+import com.obdenix.brokermarkclientv2.widget.CombinationAddView;
+import com.obdenix.brokermarkclientv2.widget.EditTextDelay;
+import com.obdenix.brokermarkclientv2.widget.MeetingBuildTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The portfolio screens and the stock picker against the stand-in server's data, reached with the
+ * extras their callers give.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CombinationScreensTest {
+
+    private static void signIn() {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"2001\",\"realName\":\"王析\",\"userType\":\"20\",\"customerId\":\"301\"}", UserInfo.class));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** A toolbar item reaches the screen as the base activity hands it on: a view with its id. */
+    private static void menu(Activity screen, int id) {
+        View item = new View(screen);
+        item.setId(id);
+        ((View.OnClickListener) screen).onClick(item);
+    }
+
+    private static boolean sent(String... parts) throws Exception {
+        for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= line.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theListShowsThePortfoliosAndOneOpensItsDetails() throws Exception {
+        signIn();
+        CombinationActivity screen = Robolectric.buildActivity(CombinationActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.combination_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        View second = list.getAdapter().getView(2, null, list);
+        assertEquals("新能源成长", text(second, R.id.combination_name));
+        assertEquals("-0.740%", text(second, R.id.combination_day_profit));
+        assertEquals("否", text(second, R.id.combination_auto_calculation));
+
+        list.performItemClick(second, 2, 0);
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CombinationDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("102", details.getStringExtra("portfolioid"));
+    }
+
+    @Test
+    public void detailsShowTheSummaryAndTheLatestAdjustmentAndADeleteClosesThem() throws Exception {
+        signIn();
+        CombinationDetailsActivity screen = Robolectric.buildActivity(CombinationDetailsActivity.class,
+                new Intent().putExtra("portfolioid", "101").putExtra("isEdit", "1")).setup().get();
+        ViewGroup adjustments = (ViewGroup) screen.findViewById(R.id.alter_history);
+        waitFor(() -> adjustments.getChildCount() == 2 && text(screen, R.id.combination_details_name).length() > 0);
+        assertEquals("消费升级精选", text(screen, R.id.combination_details_name));
+        assertEquals("阅读数量：36", text(screen, R.id.combination_details_readCount));
+        // The unchanged 600519 is left out: a buy of 000333, then a sell of 601888.
+        assertEquals("买入", text(adjustments.getChildAt(0), R.id.adjust_type));
+        assertEquals("601888", text(adjustments.getChildAt(1), R.id.adjust_stock));
+        assertEquals("10.000%", text(adjustments.getChildAt(1), R.id.adjust_wave_from));
+
+        menu(screen, R.id.action_item1);
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        choices.findViewById(R.id.delete_combination_info).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(sent("deleteportfolio.json?portfolioid=101"));
+    }
+
+    @Test
+    public void theBuildFormAsksForANameSendsTheIngredientsAndShowsARefusal() throws Exception {
+        signIn();
+        BuildNewCombinationActivity screen = Robolectric.buildActivity(BuildNewCombinationActivity.class).setup().get();
+        waitFor(() -> "2026-12-16".equals(((MeetingBuildTextView) screen.findViewById(R.id.combination_time)).getRighttv().getText().toString()));
+        screen.findViewById(R.id.creat_combination_btn).performClick();
+        assertEquals("请输入组合名称", ShadowToast.getTextOfLatestToast());
+
+        CombinationAddView row = (CombinationAddView) ((ViewGroup) screen.findViewById(R.id.add_combination_ingredients_linear)).getChildAt(0);
+        row.getSktcodeTv().performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectStockCurrencyActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("selectList", "[{\"key\":\"600519\",\"name\":\"贵州茅台\"}]"));
+        row = (CombinationAddView) ((ViewGroup) screen.findViewById(R.id.add_combination_ingredients_linear)).getChildAt(0);
+        assertEquals("贵州茅台", row.getSknameTv().getText().toString());
+        row.getWeightTv().setText("40");
+
+        ((MeetingBuildTextView) screen.findViewById(R.id.combination_name)).setRighttvStr("消费升级精选");
+        screen.findViewById(R.id.creat_combination_btn).performClick();
+        waitFor(() -> "组合名称已存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        ((MeetingBuildTextView) screen.findViewById(R.id.combination_name)).setRighttvStr("白马蓝筹");
+        screen.findViewById(R.id.creat_combination_btn).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(sent("createPortfolioSave.json", "startStr=2026-12-16", "stkcodes=600519&weights=40&", "openId=11"));
+    }
+
+    @Test
+    public void theIngredientEditorLoadsTheHoldingsAndSavesTheAdjustment() throws Exception {
+        signIn();
+        CombinationEditIngredientsActivity screen = Robolectric.buildActivity(CombinationEditIngredientsActivity.class,
+                new Intent().putExtra("portfolioid", "101")).setup().get();
+        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.add_combination_ingredients_linear);
+        waitFor(() -> "共70.0%".equals(text(screen, R.id.all_weight_number)));
+        assertEquals(2, rows.getChildCount());
+        assertEquals("美的集团", ((CombinationAddView) rows.getChildAt(1)).getSknameTv().getText().toString());
+
+        ((CombinationAddView) rows.getChildAt(1)).getWeightTv().setText("20");
+        screen.findViewById(R.id.creat_combination_btn).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(sent("adjustPortfolioSave.json?portfolioid=101", "stkcodes=600519,000333&weights=40.0,20"));
+    }
+
+    @Test
+    public void thePickerSearchesWhatIsTypedAndHandsBackTheTappedStock() throws Exception {
+        signIn();
+        SelectStockCurrencyActivity screen = Robolectric.buildActivity(SelectStockCurrencyActivity.class,
+                new Intent().putExtra("type", "stock").putExtra("selectType", "1")).setup().get();
+        EditTextDelay query = (EditTextDelay) screen.findViewById(R.id.etSearch_stock);
+        query.setText("银行");
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView list = (ListView) screen.findViewById(R.id.search_data_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        assertTrue(sent("report/search/stocks.json"));
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("600036", text(first, R.id.choice_stock_stkcode));
+
+        list.performItemClick(first, 1, 0);
+        waitFor(screen::isFinishing);
+        assertTrue(shadowOf(screen).getResultIntent().getStringExtra("selectList").contains("\"key\":\"600036\""));
+    }
+}
