@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -94,6 +96,26 @@ public class LiveScreensTest {
         LivePlayWithChatActivity play = Robolectric.buildActivity(LivePlayWithChatActivity.class, live).setup().get();
         awaitText(play, R.id.audio_live_tv, "PPT直播中");
         assertEquals(View.VISIBLE, play.findViewById(R.id.ppt_live_view).getVisibility());
+    }
+
+    @Test
+    public void aSellerTakesAPublishedDocumentLiveInThePrivateRoom() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2001\",\"userType\":\"20\",\"customerId\":\"101\","
+                + "\"customerName\":\"华信证券\",\"realName\":\"李卖方\"}", UserInfo.class));
+        final LiveTelecastPrivateChatlActivity room = Robolectric.buildActivity(LiveTelecastPrivateChatlActivity.class,
+                new Intent(app, LiveTelecastPrivateChatlActivity.class).putExtra("sessionid", 9001).putExtra("title", "张研")
+                        .putExtra("isConf", "ROADSHOW").putExtra("P2P", true)).setup().get();
+        room.findViewById(R.id.livedoc).performClick();
+        AlertDialog docs = await(new Callable<AlertDialog>() {
+            public AlertDialog call() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
+        });
+        assertEquals(2, docs.getListView().getAdapter().getCount());
+        docs.getListView().performItemClick(null, 0, 0);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return room.findViewById(R.id.livetelecast_relative).getVisibility() == View.VISIBLE; }
+        });
+        assertEquals(View.GONE, room.findViewById(R.id.flyTitle).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.live_pptview).getVisibility());
     }
 
     private static void awaitText(final Activity screen, final int id, final String text) throws Exception {
