@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -116,6 +117,14 @@ public class LiveScreensTest {
         });
         assertEquals(View.GONE, room.findViewById(R.id.flyTitle).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.live_pptview).getVisibility());
+    }
+
+    @Test
+    public void aPlanWithoutATitleIsNotSent() throws Exception {
+        BuildRoadShowPlanActivity form = Robolectric.buildActivity(BuildRoadShowPlanActivity.class,
+                new Intent(app, BuildRoadShowPlanActivity.class)).setup().get();
+        form.findViewById(R.id.save_roadshow_publish).performClick();
+        assertEquals("需求标题不能为空!", ShadowToast.getTextOfLatestToast());
     }
 
     private static void awaitText(final Activity screen, final int id, final String text) throws Exception {
