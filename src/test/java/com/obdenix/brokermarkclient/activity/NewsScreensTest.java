@@ -1,0 +1,149 @@
+package com.obdenix.brokermarkclient.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.HttpUtil;
+import com.obdenix.brokermarkclient.widget.BondCollectHead;
+import com.obdenix.brokermarkclient.widget.InfoTextUDView;
+import com.obdenix.brokermarkclient.widget.MainHeadView;
+import com.obdenix.brokermarkclientv2.presentation.ui.activities.ShowNocticeHtmActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The news, notice, bond and investor-relations screens against the stand-in server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsScreensTest {
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The list's own adapter, without the refresh header and the footer. */
+    public static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    public static int count(ListView list) {
+        return rows(list) == null ? 0 : rows(list).getCount();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void gatheredNewsShowSourceTitleAndKeywordAndOpenTheirPage() throws Exception {
+        NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
+        waitFor(() -> count(list) == 3);
+
+        View first = rows(list).getView(0, null, list);
+        assertEquals("证券时报：多家上市公司发布并购重组预案  [并购] (600519)", text(first, R.id.tv_content));
+        assertEquals("上海证券报：券商板块成交活跃，龙头公司获机构增持  [增持]",
+                text(rows(list).getView(1, null, list), R.id.tv_content));
+
+        first.findViewById(R.id.tv_content).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewsGatherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HttpUtil.CJNEWS_CLICK + "501", next.getStringExtra("URL"));
+    }
+
+    @Test
+    public void flashNewsSearchSendsTheTypedWords() throws Exception {
+        TimelyBroadcastActivity screen = Robolectric.buildActivity(TimelyBroadcastActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.mainlistView);
+        waitFor(() -> count(list) == 3);
+
+        ((MainHeadView) screen.findViewById(R.id.main_title_timely)).getTvStatistics().performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) filter.getContentView().findViewById(R.id.id_dialogTitle)).setText("央行");
+        filter.getContentView().findViewById(R.id.id_select).performClick();
+
+        waitFor(() -> count(list) == 1);
+        assertTrue(text(rows(list).getView(0, null, list), R.id.tv_content).startsWith("央行今日开展逆回购操作"));
+    }
+
+    @Test
+    public void aNoticeWhoseFileIsAWebPageOpensInTheNoticePage() throws Exception {
+        NoticeMainActivity screen = Robolectric.buildActivity(NoticeMainActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.mainListNotic);
+        waitFor(() -> count(list) == 3);
+        View first = rows(list).getView(0, null, list);
+        assertEquals("600519", text(first, R.id.tv_stkcode));
+
+        first.findViewById(R.id.tv_content).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowNocticeHtmActivity.class.getName(), next.getComponent().getClassName());
+        ShowNocticeHtmActivity page = Robolectric.buildActivity(ShowNocticeHtmActivity.class, next).setup().get();
+        assertEquals("关于召开2026年第二次临时股东大会的通知", text(page.findViewById(R.id.toolbar), R.id.toolbar_title));
+        assertEquals("http://www.research.example/cjgg/file/600519_801.htm",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.notice_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bondNoticesListTheirTitles() throws Exception {
+        BondNoticeActivity screen = Robolectric.buildActivity(BondNoticeActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
+        waitFor(() -> count(list) == 2);
+        assertEquals("2026年面值一百亿元记账式附息国债发行公告", text(rows(list).getView(0, null, list), R.id.tv_content));
+    }
+
+    @Test
+    public void bondIssuesShowTheirShortNameAndASearchSendsTheWords() throws Exception {
+        BondCollect screen = Robolectric.buildActivity(BondCollect.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.refreshListView);
+        waitFor(() -> count(list) == 3);
+        assertEquals("简称:26华信01", text(rows(list).getView(0, null, list), R.id.brokerName));
+
+        BondCollectHead head = (BondCollectHead) screen.findViewById(R.id.bond_collect_head);
+        shadowOf(screen).setCurrentFocus(head.getEtContent());
+        head.getEtContent().setText("国债");
+        head.getTv_search().performClick();
+        waitFor(() -> count(list) == 1);
+        assertEquals("简称:26国债07", text(rows(list).getView(0, null, list), R.id.brokerName));
+    }
+
+    @Test
+    public void anInvestorRelationsEventOpensItsRecord() throws Exception {
+        InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.refreshListView);
+        waitFor(() -> count(list) == 2);
+
+        rows(list).getView(0, null, list).findViewById(R.id.invetor_desc).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("1201", next.getStringExtra("OBJID"));
+        InvestorRelatDetailActivity record = Robolectric.buildActivity(InvestorRelatDetailActivity.class, next).setup().get();
+        TextView staff = ((InfoTextUDView) record.findViewById(R.id.receptionStaff)).getInfoDownText();
+        waitFor(() -> staff.getText().length() > 0);
+        assertEquals("董事会秘书 张明\n证券事务代表 刘芳", staff.getText().toString());
+        assertEquals("(券商)华信证券 李研 王析\n(基金)东方基金 赵投",
+                ((InfoTextUDView) record.findViewById(R.id.companyPerson)).getInfoDownText().getText().toString());
+        assertEquals("特定对象调研",
+                ((InfoTextUDView) record.findViewById(R.id.investorRelaType)).getInfoDownText().getText().toString());
+    }
+}
