@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -19,6 +21,7 @@ import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.widget.BondCollectHead;
 import com.obdenix.brokermarkclient.widget.InfoTextUDView;
 import com.obdenix.brokermarkclient.widget.MainHeadView;
+import com.obdenix.brokermarkclientv2.controllers.fragment.ConsultFragment;
 import com.obdenix.brokermarkclientv2.presentation.ui.activities.ShowNocticeHtmActivity;
 
 import org.junit.Test;
@@ -102,7 +105,7 @@ public class NewsScreensTest {
         ShowNocticeHtmActivity page = Robolectric.buildActivity(ShowNocticeHtmActivity.class, next).setup().get();
         assertEquals("关于召开2026年第二次临时股东大会的通知", text(page.findViewById(R.id.toolbar), R.id.toolbar_title));
         assertEquals("http://www.research.example/cjgg/file/600519_801.htm",
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.notice_webview)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.notice_webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -145,5 +148,47 @@ public class NewsScreensTest {
                 ((InfoTextUDView) record.findViewById(R.id.companyPerson)).getInfoDownText().getText().toString());
         assertEquals("特定对象调研",
                 ((InfoTextUDView) record.findViewById(R.id.investorRelaType)).getInfoDownText().getText().toString());
+    }
+
+    @Test
+    public void theConsultTabsOriginalsListTheBrokersViewpoints() throws Exception {
+        OriginalActivity screen = Robolectric.buildActivity(OriginalActivity.class,
+                new Intent().putExtra("cjtype", "2")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.my_subscribe_list);
+        waitFor(() -> count(list) == 2);
+        assertEquals("券商点评：食品饮料板块三季报业绩超预期", text(rows(list).getView(0, null, list), R.id.tv_content1));
+    }
+
+    @Test
+    public void aggregatedNewsOpenTheArticlePageWithItsCommentCount() throws Exception {
+        OverseasPointActivity screen = Robolectric.buildActivity(OverseasPointActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.main_listview_overseas);
+        waitFor(() -> count(list) == 2);
+        View first = rows(list).getView(0, null, list);
+        assertEquals("金工日报：市场情绪回暖，成交量温和放大", text(first, R.id.tv_content1));
+
+        first.findViewById(R.id.overseas_layout).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        OriginalDetailActivity article = Robolectric.buildActivity(OriginalDetailActivity.class, next).setup().get();
+        assertEquals(HttpUtil.ORIGINAL_DETAIL_WEB + "301&show=false",
+                shadowOf((WebView) article.findViewById(R.id.original_web)).getLastLoadedUrl());
+        TextView comments = (TextView) article.findViewById(R.id.comment_num);
+        waitFor(() -> "3".equals(comments.getText().toString()));
+    }
+
+    @Test
+    public void theConsultTabShowsTheIndicesAndItsTilesOpenTheNewsScreens() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConsultFragment tab = new ConsultFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TextView shanghai = (TextView) tab.getView().findViewById(R.id.sh_point);
+        waitFor(() -> "3380.25".equals(shanghai.getText().toString()));
+        assertEquals("+0.72%", text(tab.getView(), R.id.sh_point_percent));
+        assertEquals("-51.70", text(tab.getView(), R.id.sz_point_increases));
+
+        tab.getView().findViewById(R.id.bond_notice).performClick();
+        assertEquals(BondNoticeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        tab.getView().findViewById(R.id.new_comment).performClick();
+        assertEquals(NewsGatherListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
