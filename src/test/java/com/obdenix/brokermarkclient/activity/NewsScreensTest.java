@@ -24,6 +24,10 @@ import com.obdenix.brokermarkclient.widget.MainHeadView;
 import com.obdenix.brokermarkclientv2.controllers.fragment.ConsultFragment;
 import com.obdenix.brokermarkclientv2.presentation.ui.activities.ShowNocticeHtmActivity;
 
+import com.google.gson.Gson;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -152,6 +156,8 @@ public class NewsScreensTest {
 
     @Test
     public void theConsultTabsOriginalsListTheBrokersViewpoints() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson("{\"userId\":\"2002\",\"userType\":\"20\"}", UserInfo.class));
         OriginalActivity screen = Robolectric.buildActivity(OriginalActivity.class,
                 new Intent().putExtra("cjtype", "2")).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.my_subscribe_list);
@@ -180,7 +186,7 @@ public class NewsScreensTest {
     public void theConsultTabShowsTheIndicesAndItsTilesOpenTheNewsScreens() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ConsultFragment tab = new ConsultFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         TextView shanghai = (TextView) tab.getView().findViewById(R.id.sh_point);
         waitFor(() -> "3380.25".equals(shanghai.getText().toString()));
         assertEquals("+0.72%", text(tab.getView(), R.id.sh_point_percent));
