@@ -16,17 +16,17 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fenlerel.common.utils.FileUtils;
+import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.util.HttpUtil;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclient.widget.BondCollectHead;
 import com.obdenix.brokermarkclient.widget.InfoTextUDView;
 import com.obdenix.brokermarkclient.widget.MainHeadView;
 import com.obdenix.brokermarkclientv2.controllers.fragment.ConsultFragment;
 import com.obdenix.brokermarkclientv2.presentation.ui.activities.ShowNocticeHtmActivity;
-
-import com.google.gson.Gson;
-import com.obdenix.brokermarkclient.util.UserHabit;
-import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** The news, notice, bond and investor-relations screens against the stand-in server's data. */
@@ -110,6 +113,18 @@ public class NewsScreensTest {
         assertEquals("关于召开2026年第二次临时股东大会的通知", text(page.findViewById(R.id.toolbar), R.id.toolbar_title));
         assertEquals("http://www.research.example/cjgg/file/600519_801.htm",
                 shadowOf((WebView) page.findViewById(R.id.notice_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNoticeWhoseFileIsAPdfIsDownloaded() throws Exception {
+        NoticeMainActivity screen = Robolectric.buildActivity(NoticeMainActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.mainListNotic);
+        waitFor(() -> count(list) == 3);
+
+        rows(list).getView(1, null, list).findViewById(R.id.tv_content).performClick();
+        File pdf = new File(new FileUtils().getPdfPath() + "公司公告_2026年第三季度报告.pdf");
+        waitFor(() -> pdf.length() > 0);
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
     @Test
