@@ -1,0 +1,215 @@
+package com.obdenix.brokermarkclient.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenlerel.common.utils.FileUtils;
+import com.google.gson.Gson;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.HttpUtil;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclient.widget.BondCollectHead;
+import com.obdenix.brokermarkclient.widget.InfoTextUDView;
+import com.obdenix.brokermarkclient.widget.MainHeadView;
+import com.obdenix.brokermarkclientv2.controllers.fragment.ConsultFragment;
+import com.obdenix.brokermarkclientv2.presentation.ui.activities.ShowNocticeHtmActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** The news, notice, bond and investor-relations screens against the stand-in server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsScreensTest {
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The list's own adapter, without the refresh header and the footer. */
+    public static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    public static int count(ListView list) {
+        return rows(list) == null ? 0 : rows(list).getCount();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void gatheredNewsShowSourceTitleAndKeywordAndOpenTheirPage() throws Exception {
+        NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
+        waitFor(() -> count(list) == 3);
+
+        View first = rows(list).getView(0, null, list);
+        assertEquals("证券时报：多家上市公司发布并购重组预案  [并购] (600519)", text(first, R.id.tv_content));
+        assertEquals("上海证券报：券商板块成交活跃，龙头公司获机构增持  [增持]",
+                text(rows(list).getView(1, null, list), R.id.tv_content));
+
+        first.findViewById(R.id.tv_content).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewsGatherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HttpUtil.CJNEWS_CLICK + "501", next.getStringExtra("URL"));
+    }
+
+    @Test
+    public void flashNewsSearchSendsTheTypedWords() throws Exception {
+        TimelyBroadcastActivity screen = Robolectric.buildActivity(TimelyBroadcastActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.mainlistView);
+        waitFor(() -> count(list) == 3);
+
+        ((MainHeadView) screen.findViewById(R.id.main_title_timely)).getTvStatistics().performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) filter.getContentView().findViewById(R.id.id_dialogTitle)).setText("央行");
+        filter.getContentView().findViewById(R.id.id_select).performClick();
+
+        waitFor(() -> count(list) == 1);
+        assertTrue(text(rows(list).getView(0, null, list), R.id.tv_content).startsWith("央行今日开展逆回购操作"));
+    }
+
+    @Test
+    public void aNoticeWhoseFileIsAWebPageOpensInTheNoticePage() throws Exception {
+        NoticeMainActivity screen = Robolectric.buildActivity(NoticeMainActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.mainListNotic);
+        waitFor(() -> count(list) == 3);
+        View first = rows(list).getView(0, null, list);
+        assertEquals("600519", text(first, R.id.tv_stkcode));
+
+        first.findViewById(R.id.tv_content).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowNocticeHtmActivity.class.getName(), next.getComponent().getClassName());
+        ShowNocticeHtmActivity page = Robolectric.buildActivity(ShowNocticeHtmActivity.class, next).setup().get();
+        assertEquals("关于召开2026年第二次临时股东大会的通知", text(page.findViewById(R.id.toolbar), R.id.toolbar_title));
+        assertEquals("http://www.research.example/cjgg/file/600519_801.htm",
+                shadowOf((WebView) page.findViewById(R.id.notice_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNoticeWhoseFileIsAPdfIsDownloaded() throws Exception {
+        NoticeMainActivity screen = Robolectric.buildActivity(NoticeMainActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.mainListNotic);
+        waitFor(() -> count(list) == 3);
+
+        rows(list).getView(1, null, list).findViewById(R.id.tv_content).performClick();
+        File pdf = new File(new FileUtils().getPdfPath() + "公司公告_2026年第三季度报告.pdf");
+        waitFor(() -> pdf.length() > 0);
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+
+    @Test
+    public void bondNoticesListTheirTitles() throws Exception {
+        BondNoticeActivity screen = Robolectric.buildActivity(BondNoticeActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
+        waitFor(() -> count(list) == 2);
+        assertEquals("2026年面值一百亿元记账式附息国债发行公告", text(rows(list).getView(0, null, list), R.id.tv_content));
+    }
+
+    @Test
+    public void bondIssuesShowTheirShortNameAndASearchSendsTheWords() throws Exception {
+        BondCollect screen = Robolectric.buildActivity(BondCollect.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.refreshListView);
+        waitFor(() -> count(list) == 3);
+        assertEquals("简称:26华信01", text(rows(list).getView(0, null, list), R.id.brokerName));
+
+        BondCollectHead head = (BondCollectHead) screen.findViewById(R.id.bond_collect_head);
+        shadowOf(screen).setCurrentFocus(head.getEtContent());
+        head.getEtContent().setText("国债");
+        head.getTv_search().performClick();
+        waitFor(() -> count(list) == 1);
+        assertEquals("简称:26国债07", text(rows(list).getView(0, null, list), R.id.brokerName));
+    }
+
+    @Test
+    public void anInvestorRelationsEventOpensItsRecord() throws Exception {
+        InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.refreshListView);
+        waitFor(() -> count(list) == 2);
+
+        rows(list).getView(0, null, list).findViewById(R.id.invetor_desc).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("1201", next.getStringExtra("OBJID"));
+        InvestorRelatDetailActivity record = Robolectric.buildActivity(InvestorRelatDetailActivity.class, next).setup().get();
+        TextView staff = ((InfoTextUDView) record.findViewById(R.id.receptionStaff)).getInfoDownText();
+        waitFor(() -> staff.getText().length() > 0);
+        assertEquals("董事会秘书 张明\n证券事务代表 刘芳", staff.getText().toString());
+        assertEquals("(券商)华信证券 李研 王析\n(基金)东方基金 赵投",
+                ((InfoTextUDView) record.findViewById(R.id.companyPerson)).getInfoDownText().getText().toString());
+        assertEquals("特定对象调研",
+                ((InfoTextUDView) record.findViewById(R.id.investorRelaType)).getInfoDownText().getText().toString());
+    }
+
+    @Test
+    public void theConsultTabsOriginalsListTheBrokersViewpoints() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson("{\"userId\":\"2002\",\"userType\":\"20\"}", UserInfo.class));
+        OriginalActivity screen = Robolectric.buildActivity(OriginalActivity.class,
+                new Intent().putExtra("cjtype", "2")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.my_subscribe_list);
+        waitFor(() -> count(list) == 2);
+        assertEquals("券商点评：食品饮料板块三季报业绩超预期", text(rows(list).getView(0, null, list), R.id.tv_content1));
+    }
+
+    @Test
+    public void aggregatedNewsOpenTheArticlePageWithItsCommentCount() throws Exception {
+        OverseasPointActivity screen = Robolectric.buildActivity(OverseasPointActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.main_listview_overseas);
+        waitFor(() -> count(list) == 2);
+        View first = rows(list).getView(0, null, list);
+        assertEquals("金工日报：市场情绪回暖，成交量温和放大", text(first, R.id.tv_content1));
+
+        first.findViewById(R.id.overseas_layout).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        OriginalDetailActivity article = Robolectric.buildActivity(OriginalDetailActivity.class, next).setup().get();
+        assertEquals(HttpUtil.ORIGINAL_DETAIL_WEB + "301&show=false",
+                shadowOf((WebView) article.findViewById(R.id.original_web)).getLastLoadedUrl());
+        TextView comments = (TextView) article.findViewById(R.id.comment_num);
+        waitFor(() -> "3".equals(comments.getText().toString()));
+    }
+
+    @Test
+    public void theConsultTabShowsTheIndicesAndItsTilesOpenTheNewsScreens() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConsultFragment tab = new ConsultFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TextView shanghai = (TextView) tab.getView().findViewById(R.id.sh_point);
+        waitFor(() -> "3380.25".equals(shanghai.getText().toString()));
+        assertEquals("+0.72%", text(tab.getView(), R.id.sh_point_percent));
+        assertEquals("-51.70", text(tab.getView(), R.id.sz_point_increases));
+
+        tab.getView().findViewById(R.id.bond_notice).performClick();
+        assertEquals(BondNoticeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        tab.getView().findViewById(R.id.new_comment).performClick();
+        assertEquals(NewsGatherListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
