@@ -14,7 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.model.demand.entity.ImageInfo;
 import com.obdenix.brokermarkclient.data.model.demand.entity.MicroShowMessage;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
@@ -26,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
@@ -102,5 +107,51 @@ public class DemandScreensTest {
         publish.setId(R.id.action_item1);
         form.onClick(publish);
         assertEquals("需求标题不能为空!", ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void theStarterDeletesADemandWithoutRepliesOnceConfirmed() throws Exception {
+        final DemandDetailsInfoActivity detail = Robolectric.buildActivity(DemandDetailsInfoActivity.class,
+                new Intent().putExtra("demandId", "7002")).setup().get();
+        final TextView title = (TextView) detail.findViewById(R.id.txtTitle);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.image_closestatus).getVisibility());
+
+        detail.findViewById(R.id.llyDelete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+    }
+
+    @Test
+    public void thePreviewKeepsToTheLimitAndSendsTheSelection() {
+        ArrayList<ImageInfo> images = new ArrayList<>();
+        for (String path : new String[]{"/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"}) {
+            ImageInfo image = new ImageInfo();
+            image.setImagePath(path);
+            images.add(image);
+        }
+        ArrayList<ImageInfo> selected = new ArrayList<>(images.subList(0, 1));
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, new Intent()
+                .putParcelableArrayListExtra("imgList", images).putParcelableArrayListExtra("selectList", selected)
+                .putExtra("position", 1).putExtra("num", 1)).setup().get();
+
+        preview.findViewById(R.id.llSelect).performClick();
+        assertEquals("你最多只能选择1张图片", ShadowToast.getTextOfLatestToast());
+
+        preview.findViewById(R.id.txtSend).performClick();
+        assertEquals(121, shadowOf(preview).getResultCode());
+        ArrayList<ImageInfo> sent = shadowOf(preview).getResultIntent().getParcelableArrayListExtra("selectList");
+        assertEquals("/sdcard/DCIM/a.jpg", sent.get(0).getImagePath());
+        assertEquals(1, sent.size());
+    }
+
+    @Test
+    public void aVideoMessagePlaysOnceItsPlayButtonIsTapped() throws Exception {
+        final VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, new Intent()
+                .putExtra("isList", true).putExtra("url", "http://images.example/roadshow/8004.mp4")
+                .putExtra("thumbnail", "http://images.example/roadshow/8003_thumb.png").putExtra("duration", "12"))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.findViewById(R.id.my_media_controller_view_play).performClick();
+        waitFor(() -> player.findViewById(R.id.image).getVisibility() == View.GONE);
     }
 }
