@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -125,6 +128,25 @@ public class LiveScreensTest {
                 new Intent(app, BuildRoadShowPlanActivity.class)).setup().get();
         form.findViewById(R.id.save_roadshow_publish).performClick();
         assertEquals("需求标题不能为空!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEditedPlanIsPublishedWithItsFieldsAndTheFormCloses() throws Exception {
+        final BuildRoadShowPlanActivity form = Robolectric.buildActivity(BuildRoadShowPlanActivity.class,
+                new Intent(app, BuildRoadShowPlanActivity.class).putExtra("demandId", "3001").putExtra("editMode", true)).setup().get();
+        awaitText(form, R.id.demand_title, "2027年消费行业投资策略路演");
+        form.findViewById(R.id.save_roadshow_publish).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return form.isFinishing(); }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        String sent = null;
+        for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
+            if (line.contains("/newsadapter/sellerrs/launchroadshow.json")) {
+                sent = line;
+            }
+        }
+        assertTrue(sent, sent.contains("roadshowid=3001") && sent.contains("status=1"));
     }
 
     private static void awaitText(final Activity screen, final int id, final String text) throws Exception {
