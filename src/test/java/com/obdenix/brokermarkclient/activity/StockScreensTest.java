@@ -1,0 +1,206 @@
+package com.obdenix.brokermarkclient.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.CombinationInfo;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclient.widget.HotStocksView;
+import com.obdenix.brokermarkclient.widget.InfoCustomButton;
+import com.obdenix.brokermarkclient.widget.NewCompanyReportLinearlayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older stock and portfolio screens against the stand-in server's data, reached with the
+ * extras their callers give.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockScreensTest {
+
+    private static void signIn() {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"2001\",\"realName\":\"王析\",\"userType\":\"20\",\"customerId\":\"301\"}", UserInfo.class));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean sent(String... parts) throws Exception {
+        for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= line.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void myPortfoliosListThenOneShowsItsHoldingsAndOpensItsTrades() throws Exception {
+        signIn();
+        MyCombinationActivity list = Robolectric.buildActivity(MyCombinationActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.mainlist);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+        View first = rows.getAdapter().getView(1, null, rows);
+        assertEquals("消费升级精选", text(first, R.id.tv01));
+        assertEquals("+1.200%", text(first, R.id.tv04));
+
+        rows.performItemClick(first, 1, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("101", ((CombinationInfo) open.getSerializableExtra("info")).getId());
+
+        CombinationDetailActivity details = Robolectric.buildActivity(CombinationDetailActivity.class, open).setup().get();
+        ViewGroup table = (ViewGroup) details.findViewById(R.id.contentLayout);
+        waitFor(() -> all(table, InfoCustomButton.class).size() == 3);
+        NewCompanyReportLinearlayout holding = all(table, NewCompanyReportLinearlayout.class).get(1);
+        assertEquals("000333", holding.getTv1().getText().toString());
+        assertEquals("30.00%", holding.getTv3().getText().toString());
+        assertTrue(sent("detail_balance.json"));
+
+        all(table, InfoCustomButton.class).get(1).performClick();
+        Intent trades = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AllTransactionHistoryActivity.class.getName(), trades.getComponent().getClassName());
+        assertEquals("101", trades.getStringExtra("COMBINATION_ID"));
+    }
+
+    @Test
+    public void tradesLeaveOutTheUntradedStockAndAdjustmentsListEachRecord() throws Exception {
+        signIn();
+        Intent portfolio = new Intent().putExtra("COMBINATION_ID", "101");
+        Activity trades = Robolectric.buildActivity(AllTransactionHistoryActivity.class, portfolio).setup().get();
+        ViewGroup tables = (ViewGroup) trades.findViewById(R.id.transaction_content);
+        waitFor(() -> tables.getChildCount() == 2);
+        ViewGroup lastTrades = (ViewGroup) tables.getChildAt(0).findViewById(R.id.content_item);
+        // Two trades, each with its line; 600519 ("NA") is left out.
+        assertEquals(4, lastTrades.getChildCount());
+        assertEquals("601888", text(lastTrades.getChildAt(2), R.id.tv01));
+        assertEquals("11.23", text(lastTrades.getChildAt(2), R.id.tv04));
+
+        Activity adjustments = Robolectric.buildActivity(AllAdjustHistoryActivity.class, portfolio).setup().get();
+        ViewGroup records = (ViewGroup) adjustments.findViewById(R.id.transaction_content);
+        waitFor(() -> records.getChildCount() == 2);
+        assertEquals("备注：建仓", text(records.getChildAt(1), R.id.tv_adjust_date));
+        assertTrue(sent("adjust_details.json?portfolioid=101"));
+    }
+
+    @Test
+    public void hotStocksShowTheDayAndTheDayBeforeIsFetched() throws Exception {
+        signIn();
+        HotStocksActivity screen = Robolectric.buildActivity(HotStocksActivity.class).setup().get();
+        ViewGroup stocks = (ViewGroup) screen.findViewById(R.id.currentHotStockslv);
+        waitFor(() -> stocks.getChildCount() == 2);
+        HotStocksView second = (HotStocksView) stocks.getChildAt(1);
+        assertEquals("000333美的集团", second.getTitle().getText().toString());
+        assertEquals("78.42  -0.33  -0.42%", second.getNumbers().getText().toString());
+        assertEquals(screen.getResources().getColor(R.color.stock_green), second.getNumbers().getCurrentTextColor());
+        assertEquals(2, ((ViewGroup) screen.findViewById(R.id.currentHotNewslv)).getChildCount());
+
+        screen.findViewById(R.id.lastDay).performClick();
+        waitFor(() -> screen.findViewById(R.id.shownextday).getVisibility() == View.VISIBLE);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, -1);
+        String yesterday = new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime());
+        waitFor(() -> {
+            try {
+                return sent("share/today.json?date=" + yesterday);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void anAnalystsCoveredStocksOpenTheirRatingHistory() throws Exception {
+        signIn();
+        Intent analyst = new Intent().putExtra("ANALYSTNAME", "王析").putExtra("alsId", "9");
+        AnalystCoverStockActivity covers = Robolectric.buildActivity(AnalystCoverStockActivity.class, analyst).setup().get();
+        ListView list = (ListView) covers.findViewById(R.id.analyst_details_cover_stock_listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertTrue(sent("expect/analyst_coverstocks.json?analystId=9"));
+
+        list.performItemClick(null, 2, 0);
+        Intent history = shadowOf(covers).getNextStartedActivity();
+        assertEquals("000333", history.getStringExtra("StkCode"));
+        AnalystStockRatingHistoryActivity ratings = Robolectric.buildActivity(AnalystStockRatingHistoryActivity.class, history).setup().get();
+        ListView rows = (ListView) ratings.findViewById(R.id.analyst_stock_rating_history_listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        assertEquals("增持", text(rows.getAdapter().getView(2, null, rows), R.id.analyst_details_cover_stock_item_advise));
+    }
+
+    @Test
+    public void theStockTablesOpenOneTableWithItsRows() throws Exception {
+        signIn();
+        AlphaGroupFragmentActivity tables = Robolectric.buildActivity(AlphaGroupFragmentActivity.class).setup().get();
+        List<ListView> lists = new ArrayList<>();
+        waitFor(() -> {
+            lists.clear();
+            lists.addAll(all(tables.getWindow().getDecorView(), ListView.class));
+            return lists.size() > 0 && lists.get(0).getAdapter() != null && lists.get(0).getAdapter().getCount() == 10;
+        });
+        lists.get(0).performItemClick(null, 3, 0);
+        Intent open = shadowOf(tables).getNextStartedActivity();
+        assertEquals("3", open.getStringExtra("key"));
+        assertEquals("估值水平", open.getStringExtra("name"));
+
+        AllStockFrom table = Robolectric.buildActivity(AllStockFrom.class, open).setup().get();
+        List<ListView> rows = new ArrayList<>();
+        waitFor(() -> {
+            rows.clear();
+            rows.addAll(all(table.getWindow().getDecorView(), ListView.class));
+            return rows.size() > 0 && rows.get(0).getAdapter() != null && rows.get(0).getAdapter().getCount() == 5;
+        });
+        assertEquals("食品饮料", text(rows.get(0).getAdapter().getView(1, null, rows.get(0)), R.id.tv06));
+        assertTrue(sent("stock_fins0.json?tables=3"));
+    }
+
+    @Test
+    public void oneStockShowsItsQuoteAndRating() throws Exception {
+        signIn();
+        OneStockActivity screen = Robolectric.buildActivity(OneStockActivity.class,
+                new Intent().putExtra("stkcode", "600000").putExtra("STKNAME", "浦发银行")).setup().get();
+        waitFor(() -> text(screen.getWindow().getDecorView(), R.id.one_stock_price).length() > 0);
+        assertEquals("10.53", text(screen.getWindow().getDecorView(), R.id.one_stock_price));
+        assertEquals("+1.35%", text(screen.getWindow().getDecorView(), R.id.one_stock_up_percent));
+        assertEquals("2026年12月14日", text(screen.getWindow().getDecorView(), R.id.one_stock_rate_update));
+    }
+}
