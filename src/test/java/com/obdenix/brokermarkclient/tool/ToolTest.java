@@ -5,23 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
 import com.obdenix.brokermarkclient.util.FileSizeUtils;
 import com.obdenix.brokermarkclient.util.StringUtils;
+import com.fenlerel.common.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolTest {
@@ -102,5 +116,54 @@ public class ToolTest {
         tool.setDELTaskList("report-1.pdf");
         assertFalse(tool.isTaskExist("report-1.pdf", null));
         tool.setDELTaskList("report-1.pdf");
+    }
+
+    @Test
+    public void attachmentsAreFetchedUnderTheirIdAndReportedAsTheirScreensReadThem() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<Message> done = new ArrayList<Message>();
+        Handler handler = collect(done);
+        Map<String, Object> report = new HashMap<String, Object>();
+        report.put("OBJID", "60001");
+        report.put("DOCID", "50001");
+        report.put("NAME", "研报.pdf");
+        // A list row: saved in the download folder, recorded, and "objid docid" sent with 100.
+        tool.getReportAttach1(activity, report, handler);
+        assertEquals("60001 50001", await(done).obj);
+        assertTrue(new File(new FileUtils().getPdfPath() + "60001.pdf").length() > 0);
+        assertEquals("研报.pdf", tool.getReportInfo("60001").get("title"));
+        // A reading copy goes to the cache; 100 then carries arg1 1 and the name and type too.
+        tool.getReportAttach(activity, Collections.singletonList(report), 0, handler, null, false);
+        Message cached = await(done);
+        assertEquals(1, cached.arg1);
+        assertEquals("60001 50001 研报.pdf pdf", cached.obj);
+        assertTrue(new File(new FileUtils().getImageCachePath() + "60001.pdf").exists());
+        // A bond prospectus is kept under its ATTACHID, where the bond list opens it.
+        Map<String, Object> bond = new HashMap<String, Object>();
+        bond.put("ATTACHID", "1101");
+        bond.put("FILENAME", "募集说明书.pdf");
+        tool.getBondAttach(activity, null, bond, 0, handler, "");
+        assertEquals("1101 ", await(done).obj);
+        assertTrue(new File(new FileUtils().getPdfPath() + "1101.pdf").exists());
+    }
+
+    private static Handler collect(final List<Message> done) {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 100) {
+                    done.add(Message.obtain(msg));
+                }
+            }
+        };
+    }
+
+    private static Message await(List<Message> done) throws InterruptedException {
+        for (int i = 0; i < 200 && done.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertFalse("no 100 from the download", done.isEmpty());
+        return done.remove(0);
     }
 }
