@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.ToggleButton;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.activity.ReportDetailActivity;
 import com.obdenix.brokermarkclientv2.kyb.activity.KybIndexLineActivity;
 import com.obdenix.brokermarkclientv2.presentation.viewmodel.MySelectStockVO;
 import com.obdenix.brokermarkclientv2.selectStock.activity.MySelectStockActivity;
@@ -27,6 +31,7 @@ import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockGroupManag
 import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockGroupSubscriberActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockSearchActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.StockDetailActivity;
+import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +45,7 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +75,58 @@ public class SelectStockScreensTest {
         assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("600000", detail.getStringExtra("stkcode"));
         assertEquals("sh600000", detail.getStringExtra("stkKey"));
+    }
+
+    @Test
+    public void aSwipedStocksDeleteButtonTakesItOutOfTheGroupAfterTheConfirmation() throws Exception {
+        MySelectStockActivity screen = Robolectric.buildActivity(MySelectStockActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.my_select_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return list.getChildCount() == 3;
+            }
+        });
+
+        ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(1);
+        assertEquals("删除", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverLog().contains("stock/delete.json?stkcode=000001&list_id=1");
+            }
+        });
+    }
+
+    @Test
+    public void theReportsTabListsTheGroupsReportsAndOneOpensItsDetail() throws Exception {
+        final MySelectStockActivity screen = Robolectric.buildActivity(MySelectStockActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.viewpager_select)).setCurrentItem(1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverLog().contains("report/search.json?MYSTOCK=1&page=1") && reportList(screen) != null
+                        && texts(reportList(screen)).contains("息差企稳");
+            }
+        });
+
+        ListView list = reportList(screen);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ReportDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("50101", detail.getStringExtra("docid"));
+    }
+
+    /**
+     * The list of the reports tab, the pager's second page.
+     */
+    private static ListView reportList(MySelectStockActivity screen) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ReportFragment && page.getView() != null) {
+                return (ListView) page.getView().findViewById(R.id.my_select_list);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -170,6 +228,35 @@ public class SelectStockScreensTest {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyStockAddActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("600036", add.getStringExtra("code"));
+    }
+
+    @Test
+    public void choosingAGroupForAFoundStockSavesItThereAndCloses() throws Exception {
+        HashMap<Integer, Boolean> inGroups = new HashMap<>();
+        inGroups.put(1, false);
+        inGroups.put(2, false);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("map", inGroups);
+        Intent intent = new Intent().putExtra("flag", "list").putExtra("isSearchList", true)
+                .putExtra("code", "600036").putExtra("bundle", bundle);
+        final MyStockAddActivity screen = Robolectric.buildActivity(MyStockAddActivity.class, intent).setup().get();
+        final ListView groups = (ListView) screen.findViewById(R.id.my_select_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return groups.getChildCount() == 2;
+            }
+        });
+
+        groups.performItemClick(groups.getChildAt(1), 1, 0);
+        View save = new View(screen);
+        save.setId(R.id.action_item1);
+        screen.onClick(save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return screen.isFinishing();
+            }
+        });
+        assertTrue(serverLog().contains("stock/add.json?stkcode=600036&list_id=2"));
     }
 
     @Test
