@@ -95,7 +95,7 @@ public class DemandScreensTest {
     }
 
     @Test
-    public void theEditFormLoadsTheDemandAndAnEmptyTitleIsRefused() throws Exception {
+    public void theEditFormLoadsTheDemandRefusesAnEmptyTitleAndPublishes() throws Exception {
         final BuildResearchDemandActivity form = Robolectric.buildActivity(BuildResearchDemandActivity.class,
                 new Intent().putExtra("demandId", "7001").putExtra("editMode", true).putExtra("demandTypeName", "产业调研"))
                 .setup().get();
@@ -107,6 +107,11 @@ public class DemandScreensTest {
         publish.setId(R.id.action_item1);
         form.onClick(publish);
         assertEquals("需求标题不能为空!", ShadowToast.getTextOfLatestToast());
+
+        title.setText("白酒行业渠道库存再调研");
+        form.onClick(publish);
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
     @Test
     public void theStarterDeletesADemandWithoutRepliesOnceConfirmed() throws Exception {
