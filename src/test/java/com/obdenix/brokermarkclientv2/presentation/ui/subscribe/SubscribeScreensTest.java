@@ -1,0 +1,185 @@
+package com.obdenix.brokermarkclientv2.presentation.ui.subscribe;
+
+import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.activity.HomeActivity;
+import com.obdenix.brokermarkclient.activity.MySubscribesActivity;
+import com.obdenix.brokermarkclient.util.CheckMySubsribesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+
+/** The subscription screens against the stand-in server's data, reached as MySelfFragment starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeScreensTest {
+
+    @Test
+    public void mySubscriptionsListServerRowsBetweenTheFixedOnesAndTemplatesAndDeleteOneBySearchId() throws Exception {
+        MySubscribeActivity activity = Robolectric.setupActivity(MySubscribeActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.my_subscribe_list);
+        waitFor(() -> list.getAdapter() != null && wrapped(list).getCount() == 9);
+        ListAdapter rows = wrapped(list);
+        String[] titles = {"每日热门订阅", "研究号", "关注的分析师", "券商晨会", "新能源", "银行", "高评级研报", "每日晨会精选", "热门行业"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], text(rows.getView(i, null, list), R.id.subscribe_title));
+        }
+        assertEquals("99+", text(rows.getView(5, null, list), R.id.subscribe_num));
+
+        View analysts = rows.getView(2, null, list);
+        assertEquals("删除", text(analysts, R.id.slidingDelete));
+        analysts.findViewById(R.id.slidingDelete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> log().contains("/report/deleteSearch.json?id=101"));
+    }
+
+    @Test
+    public void aTappedSubscriptionOpensItsReportsListedOnce() throws Exception {
+        MySubscribeActivity activity = Robolectric.setupActivity(MySubscribeActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.my_subscribe_list);
+        waitFor(() -> list.getAdapter() != null && wrapped(list).getCount() == 9);
+        View front = wrapped(list).getView(4, null, list).findViewById(R.id.frontLayout);
+        front.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200, 10, 0));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlateListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(102, next.getIntExtra("serachId", 0));
+
+        PlateListActivity reports = Robolectric.buildActivity(PlateListActivity.class, next).setup().get();
+        ListView reportList = (ListView) reports.findViewById(R.id.plate_list_report);
+        waitFor(() -> reportList.getAdapter() != null && wrapped(reportList).getCount() > 0);
+        assertEquals(2, wrapped(reportList).getCount());
+        assertTrue(text(wrapped(reportList).getView(0, null, reportList), R.id.title).startsWith("光伏行业周报：硅料价格企稳"));
+    }
+
+    @Test
+    public void aNewKeywordSubscriptionNeedsItsKeywordThenSendsItWithTheName() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeyWordSetActivity.class).putExtra("flag", 2);
+        KeyWordSetActivity activity = Robolectric.buildActivity(KeyWordSetActivity.class, intent).setup().get();
+        tap(activity, "创建");
+        assertEquals("订阅关键词不能为空", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.keyword_layout).performClick();
+        Intent nameSet = shadowOf(activity).getNextStartedActivity();
+        assertEquals("关键词", nameSet.getStringExtra("title"));
+        shadowOf(activity).receiveResult(nameSet, 100, new Intent().putExtra("name", "光伏"));
+        assertEquals("光伏", text(activity.getWindow().getDecorView(), R.id.subscriber_name));
+        tap(activity, "创建");
+        waitFor(() -> log().contains("/subscribe/create_title_search.json?searchx=" + utf8("光伏") + "&name=" + utf8("光伏") + "&push=false"));
+    }
+
+    @Test
+    public void anAnalystSubscriptionShowsItsAnalystsAndSavesThemUnderItsName() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalystSubscribeSetActivity.class)
+                .putExtra("searchId", 101).putExtra("Ids", "201").putExtra("isEdit", true);
+        AnalystSubscribeSetActivity activity = Robolectric.buildActivity(AnalystSubscribeSetActivity.class, intent).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.myGridView);
+        waitFor(() -> grid.getChildCount() == 4);
+        assertEquals("张明", text(grid.getChildAt(0), R.id.name));
+        assertEquals("关注的分析师", text(activity.getWindow().getDecorView(), R.id.subscribe_name_change));
+
+        tap(activity, "保存");
+        waitFor(() -> activity.isFinishing());
+        assertEquals(1101, shadowOf(activity).getResultCode());
+        assertTrue(log().contains("/analyst/update_search.json?name=" + utf8("关注的分析师") + "&analyst=3001,3002&searchId=101"));
+    }
+
+    @Test
+    public void theOlderListBadgesNewReportsAndOpensASubscriptionsReports() throws Exception {
+        MySubscribesActivity activity = Robolectric.setupActivity(MySubscribesActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.subscribes_listview);
+        waitFor(() -> list.getAdapter() != null && wrapped(list).getCount() == 6);
+        View bank = wrapped(list).getView(2, null, list);
+        assertEquals("银行", text(bank, R.id.mySubscribes_item_name));
+        assertEquals("N", text(bank, R.id.newInfo));
+        bank.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("&SEARCHSAVEID=103"));
+        assertEquals("订阅 银行", next.getStringExtra("condition"));
+    }
+
+    @Test
+    public void theMainScreensCheckAddsUpTheNewReportsOfAllSubscriptions() throws Exception {
+        final int[] total = {0};
+        CheckMySubsribesManager manager = new CheckMySubsribesManager(RuntimeEnvironment.getApplication());
+        manager.checkNew();
+        manager.setOnCheckCompleteListener(type -> total[0] = type);
+        waitFor(() -> total[0] != 0);
+        assertEquals(3 + 120 + 1 + 2, total[0]);
+    }
+
+    private static ListAdapter wrapped(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the toolbar action that shows the text, as the user does. */
+    private static void tap(Activity activity, String label) {
+        View item = find(activity.findViewById(R.id.toolbar), label);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String utf8(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String log() {
+        try {
+            return new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
