@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,6 +121,24 @@ public class LiveScreensTest {
         });
         assertEquals(View.GONE, room.findViewById(R.id.flyTitle).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.live_pptview).getVisibility());
+    }
+
+    @Test
+    public void aSellerFindsABuyerAndOpensTheirPrivateRoom() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2001\",\"userType\":\"20\",\"customerId\":\"101\"}", UserInfo.class));
+        final SelectAnalystChatShowActivity select = Robolectric.buildActivity(SelectAnalystChatShowActivity.class).setup().get();
+        ((TextView) select.findViewById(R.id.item_search)).setText("张");
+        final ExpandableListView list = (ExpandableListView) select.findViewById(R.id.all_contact_list);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1; }
+        });
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        Intent room = await(new Callable<Intent>() {
+            public Intent call() { return shadowOf(select).getNextStartedActivity(); }
+        });
+        assertEquals(LiveTelecastPrivateChatlActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(9001, room.getIntExtra("sessionid", 0));
+        assertEquals("张研", room.getStringExtra("title"));
     }
 
     @Test
