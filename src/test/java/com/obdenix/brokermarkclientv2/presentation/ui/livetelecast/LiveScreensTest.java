@@ -1,5 +1,6 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.livetelecast;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -139,6 +141,23 @@ public class LiveScreensTest {
         assertEquals(LiveTelecastPrivateChatlActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(9001, room.getIntExtra("sessionid", 0));
         assertEquals("张研", room.getStringExtra("title"));
+    }
+
+    @Test
+    public void theStarterGoesLiveWithVideoFromThePlansRoom() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2001\",\"userType\":\"20\",\"customerId\":\"101\"}", UserInfo.class));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        final LiveTelecastWithChatlActivity room = Robolectric.buildActivity(LiveTelecastWithChatlActivity.class,
+                new Intent(app, LiveTelecastWithChatlActivity.class).putExtra("roadshowid", "3001").putExtra("isStarter", true)
+                        .putExtra("sessionid", 9101).putExtra("title", "2027年消费行业投资策略路演")).setup().get();
+        room.findViewById(R.id.txtRightStr).performClick();
+        PopupWindow choice = shadowOf(app).getLatestPopupWindow();
+        choice.getContentView().findViewById(R.id.video_live).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return room.findViewById(R.id.livetelecast_relative).getVisibility() == View.VISIBLE; }
+        });
+        assertEquals(View.VISIBLE, room.findViewById(R.id.switch_camera).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.live_pptview).getVisibility());
     }
 
     @Test
