@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,6 +27,7 @@ import com.obdenix.brokermarkclient.widget.BondCollectHead;
 import com.obdenix.brokermarkclient.widget.InfoTextUDView;
 import com.obdenix.brokermarkclient.widget.MainHeadView;
 import com.obdenix.brokermarkclientv2.controllers.fragment.ConsultFragment;
+import com.obdenix.brokermarkclientv2.explosionpoint.activity.ResearchHotPointActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.activities.ShowNocticeHtmActivity;
 
 import org.junit.Test;
@@ -211,5 +213,16 @@ public class NewsScreensTest {
         assertEquals(BondNoticeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         tab.getView().findViewById(R.id.new_comment).performClick();
         assertEquals(NewsGatherListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHotTopicListsItsStocksWithPriceAndChange() throws Exception {
+        ResearchHotPointActivity screen = Robolectric.buildActivity(ResearchHotPointActivity.class,
+                new Intent().putExtra("tagid", "71").putExtra("portfolioid", "101")).setup().get();
+        LinearLayout stocks = (LinearLayout) screen.findViewById(R.id.stock_details_list);
+        waitFor(() -> stocks.getChildCount() == 2);
+        assertEquals("600406.SH 国电南瑞", text(stocks.getChildAt(0), R.id.stock_hot_tag));
+        assertEquals("24.56", text(stocks.getChildAt(0), R.id.hot_tag_new_price));
+        assertEquals("-1.05%", text(stocks.getChildAt(1), R.id.hot_tag_updown_range));
     }
 }
