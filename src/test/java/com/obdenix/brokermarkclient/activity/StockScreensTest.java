@@ -203,4 +203,55 @@ public class StockScreensTest {
         assertEquals("+1.35%", text(screen.getWindow().getDecorView(), R.id.one_stock_up_percent));
         assertEquals("2026年12月14日", text(screen.getWindow().getDecorView(), R.id.one_stock_rate_update));
     }
+
+    @Test
+    public void myStocksListAndASearchedStockIsAdded() throws Exception {
+        signIn();
+        MyStockActivity screen = Robolectric.buildActivity(MyStockActivity.class).setup().get();
+        ListView mine = (ListView) screen.findViewById(R.id.stock_listview);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 4);
+        // Row 1 is the list of all my stocks' reports, then the stocks.
+        assertEquals("贵州茅台", text(mine.getAdapter().getView(4, null, mine), R.id.mystock_item_stkname));
+
+        screen.findViewById(R.id.btnAdd).performClick();
+        ((android.widget.EditText) screen.findViewById(R.id.editText)).setText("600036");
+        ListView found = (ListView) screen.findViewById(R.id.search_listview);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        assertTrue(sent("report/search/stocks.json?rowlimit=20&query=600036"));
+        View first = found.getAdapter().getView(0, null, found);
+        assertEquals("600036", text(first, R.id.mystock_search_item_stkcode));
+
+        first.findViewById(R.id.plus).performClick();
+        waitFor(() -> "自选股添加成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(sent("stock/add.json?stkcode=600036&list_id="));
+    }
+
+    @Test
+    public void theStockGroupsShowAndANewGroupIsSentByName() throws Exception {
+        signIn();
+        MyStockActivity stocks = Robolectric.buildActivity(MyStockActivity.class).setup().get();
+        ListView mine = (ListView) stocks.findViewById(R.id.stock_listview);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 4);
+        stocks.findViewById(R.id.setting2).performClick();
+        Intent open = shadowOf(stocks).getNextStartedActivity();
+        assertEquals(MyStockListActivity.class.getName(), open.getComponent().getClassName());
+
+        MyStockListActivity groups = Robolectric.buildActivity(MyStockListActivity.class, open).setup().get();
+        ListView list = (ListView) groups.findViewById(R.id.lv_groups);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // A group's name shows in the code's place.
+        assertEquals("银行股", text(list.getAdapter().getView(1, null, list), R.id.mystock_item_stkcode));
+
+        groups.findViewById(R.id.btnAddList).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        all(dialog.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText("白酒");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> {
+            try {
+                return sent("body: name=%E7%99%BD%E9%85%92");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
 }
