@@ -29,16 +29,21 @@ import com.obdenix.brokermarkclient.widget.MainHeadView;
 import com.obdenix.brokermarkclientv2.controllers.fragment.ConsultFragment;
 import com.obdenix.brokermarkclientv2.explosionpoint.activity.ResearchHotPointActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.activities.ShowNocticeHtmActivity;
+import com.obdenix.brokermarkclientv2.utils.GlobalCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The news, notice, bond and investor-relations screens against the stand-in server's data. */
@@ -130,6 +135,22 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void subscribingToAStocksNoticesSendsTheCodeAndShowsTheSubscriptions() throws Exception {
+        NoticeMainActivity screen = Robolectric.buildActivity(NoticeMainActivity.class).setup().get();
+        ((MainHeadView) screen.findViewById(R.id.id_headView)).getTvStatistics().performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) filter.findViewById(R.id.id_dialogStock)).setText("600036");
+        filter.findViewById(R.id.id_subcribeStock).performClick();
+
+        LinearLayout subscriptions = (LinearLayout) filter.findViewById(R.id.id_dialogLayout);
+        waitFor(() -> subscriptions.getChildCount() == 2);
+        assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("全部股票", text(subscriptions.getChildAt(1), R.id.id_newsItem1));
+        String log = new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(log.contains("stkcode=600036"));
+    }
+
+    @Test
     public void bondNoticesListTheirTitles() throws Exception {
         BondNoticeActivity screen = Robolectric.buildActivity(BondNoticeActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
@@ -150,6 +171,12 @@ public class NewsScreensTest {
         head.getTv_search().performClick();
         waitFor(() -> count(list) == 1);
         assertEquals("简称:26国债07", text(rows(list).getView(0, null, list), R.id.brokerName));
+
+        head.getEtContent().setText("无此债");
+        head.getTv_search().performClick();
+        View noResult = screen.findViewById(R.id.search_noresult);
+        waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.bondlayout).getVisibility());
     }
 
     @Test
@@ -224,5 +251,33 @@ public class NewsScreensTest {
         assertEquals("600406.SH 国电南瑞", text(stocks.getChildAt(0), R.id.stock_hot_tag));
         assertEquals("24.56", text(stocks.getChildAt(0), R.id.hot_tag_new_price));
         assertEquals("-1.05%", text(stocks.getChildAt(1), R.id.hot_tag_updown_range));
+    }
+
+    @Test
+    public void aWeChatArticleIsImportedByItsLinkAndPublished() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"2002\",\"userType\":\"20\",\"customerId\":\"101\"}", UserInfo.class));
+        Map<String, Object> number = new HashMap<>();
+        number.put("name", "华信消费");
+        number.put("openId", "9002");
+        GlobalCache.userOpenList.add(number);
+        try {
+            OriginalPublishActivity screen = Robolectric.buildActivity(OriginalPublishActivity.class).setup().get();
+            ((EditText) screen.findViewById(R.id.load_edit)).setText("https://mp.weixin.qq.com/s/example");
+            screen.findViewById(R.id.load).performClick();
+            TextView title = (TextView) screen.findViewById(R.id.title_enter);
+            waitFor(() -> "消费复苏下的白酒行业展望".equals(title.getText().toString()));
+
+            View publish = new View(screen);
+            publish.setId(R.id.action_item1);
+            screen.onClick(publish);
+            waitFor(screen::isFinishing);
+            assertEquals(2, shadowOf(screen).getResultCode());
+            String log = new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), StandardCharsets.UTF_8);
+            assertTrue(log.contains("import_news.json?url=https://mp.weixin.qq.com/s/example"));
+            assertTrue(log.contains("title=" + URLEncoder.encode("消费复苏下的白酒行业展望", "UTF-8")));
+        } finally {
+            GlobalCache.userOpenList.clear();
+        }
     }
 }
