@@ -82,6 +82,28 @@ public class MeetingScreensTest {
     }
 
     @Test
+    public void theMeetingFilterSendsTheKeywordAndStockTyped() throws Exception {
+        signIn("10");
+        MyMeetingPublishActivity screen = Robolectric.buildActivity(MyMeetingPublishActivity.class,
+                new Intent().putExtra("IntentType", "1")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.mainList_meeting);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+
+        screen.findViewById(R.id.filter_meeting_edit).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) filter.findViewById(R.id.filter_meeting_edits)).setText("净息差");
+        ((EditText) filter.findViewById(R.id.filter_stkcode_edit)).setText("601398");
+        filter.findViewById(R.id.filter_meeting_sure).performClick();
+        waitFor(() -> {
+            try {
+                return sent("find_conf.json", "search=" + android.net.Uri.encode("净息差"), "stkcode=601398");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void aMeetingShowsItsDetailsAndJoiningRevealsItsTopic() throws Exception {
         signIn("10");
         MeetingDetailsInfoActivity screen = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
@@ -135,6 +157,22 @@ public class MeetingScreensTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(MeetingDetailsInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("701", details.getStringExtra("meetingId"));
+    }
+
+    @Test
+    public void theConferenceCalendarTurnsToTheNextYearsMonthAndBack() throws Exception {
+        signIn("10");
+        ConferenceCalendar screen = Robolectric.buildActivity(ConferenceCalendar.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.tv_title) != null);
+
+        screen.findViewById(R.id.nextMonth).performClick();
+        assertEquals("2027年1月\t", text(screen, R.id.currentMonth));
+        waitFor(() -> screen.findViewById(R.id.noResult_search).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.prevMonth).performClick();
+        assertEquals("2026年12月\t", text(screen, R.id.currentMonth));
+        waitFor(() -> "以下是2026-12的会议".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("浦发银行2026年度业绩交流会", text(screen, R.id.tv_title));
     }
 
     @Test
