@@ -1,12 +1,15 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.livetelecast;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -25,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -120,11 +126,65 @@ public class LiveScreensTest {
     }
 
     @Test
+    public void aSellerFindsABuyerAndOpensTheirPrivateRoom() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2001\",\"userType\":\"20\",\"customerId\":\"101\"}", UserInfo.class));
+        final SelectAnalystChatShowActivity select = Robolectric.buildActivity(SelectAnalystChatShowActivity.class).setup().get();
+        ((TextView) select.findViewById(R.id.item_search)).setText("张");
+        final ExpandableListView list = (ExpandableListView) select.findViewById(R.id.all_contact_list);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1; }
+        });
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        Intent room = await(new Callable<Intent>() {
+            public Intent call() { return shadowOf(select).getNextStartedActivity(); }
+        });
+        assertEquals(LiveTelecastPrivateChatlActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(9001, room.getIntExtra("sessionid", 0));
+        assertEquals("张研", room.getStringExtra("title"));
+    }
+
+    @Test
+    public void theStarterGoesLiveWithVideoFromThePlansRoom() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2001\",\"userType\":\"20\",\"customerId\":\"101\"}", UserInfo.class));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        final LiveTelecastWithChatlActivity room = Robolectric.buildActivity(LiveTelecastWithChatlActivity.class,
+                new Intent(app, LiveTelecastWithChatlActivity.class).putExtra("roadshowid", "3001").putExtra("isStarter", true)
+                        .putExtra("sessionid", 9101).putExtra("title", "2027年消费行业投资策略路演")).setup().get();
+        room.findViewById(R.id.txtRightStr).performClick();
+        PopupWindow choice = shadowOf(app).getLatestPopupWindow();
+        choice.getContentView().findViewById(R.id.video_live).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return room.findViewById(R.id.livetelecast_relative).getVisibility() == View.VISIBLE; }
+        });
+        assertEquals(View.VISIBLE, room.findViewById(R.id.switch_camera).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.live_pptview).getVisibility());
+    }
+
+    @Test
     public void aPlanWithoutATitleIsNotSent() throws Exception {
         BuildRoadShowPlanActivity form = Robolectric.buildActivity(BuildRoadShowPlanActivity.class,
                 new Intent(app, BuildRoadShowPlanActivity.class)).setup().get();
         form.findViewById(R.id.save_roadshow_publish).performClick();
         assertEquals("需求标题不能为空!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEditedPlanIsPublishedWithItsFieldsAndTheFormCloses() throws Exception {
+        final BuildRoadShowPlanActivity form = Robolectric.buildActivity(BuildRoadShowPlanActivity.class,
+                new Intent(app, BuildRoadShowPlanActivity.class).putExtra("demandId", "3001").putExtra("editMode", true)).setup().get();
+        awaitText(form, R.id.demand_title, "2027年消费行业投资策略路演");
+        form.findViewById(R.id.save_roadshow_publish).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return form.isFinishing(); }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        String sent = null;
+        for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
+            if (line.contains("/newsadapter/sellerrs/launchroadshow.json")) {
+                sent = line;
+            }
+        }
+        assertTrue(sent, sent.contains("roadshowid=3001") && sent.contains("status=1"));
     }
 
     private static void awaitText(final Activity screen, final int id, final String text) throws Exception {
