@@ -24,6 +24,7 @@ import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclient.widget.BondCollectHead;
+import com.obdenix.brokermarkclient.widget.HomeTopView;
 import com.obdenix.brokermarkclient.widget.InfoTextUDView;
 import com.obdenix.brokermarkclient.widget.MainHeadView;
 import com.obdenix.brokermarkclientv2.controllers.fragment.ConsultFragment;
@@ -196,6 +197,23 @@ public class NewsScreensTest {
                 ((InfoTextUDView) record.findViewById(R.id.companyPerson)).getInfoDownText().getText().toString());
         assertEquals("特定对象调研",
                 ((InfoTextUDView) record.findViewById(R.id.investorRelaType)).getInfoDownText().getText().toString());
+    }
+
+    @Test
+    public void theInvestorRelationsStatisticsMenuOpensTheSellerStatistics() throws Exception {
+        InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
+        ((MainHeadView) screen.findViewById(R.id.headView)).getClose().performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView forms = (ListView) panel.findViewById(R.id.showForm);
+        assertEquals(6, forms.getAdapter().getCount());
+
+        forms.performItemClick(forms.getAdapter().getView(5, null, forms), 5, 5);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SellerBrokerStatistics.class.getName(), next.getComponent().getClassName());
+        SellerBrokerStatistics statistics = Robolectric.buildActivity(SellerBrokerStatistics.class, next).setup().get();
+        assertEquals("卖方统计", ((HomeTopView) statistics.findViewById(R.id.homeTopView)).getTvTitle().getText().toString());
+        ListView table = (ListView) statistics.findViewById(R.id.mainlist);
+        waitFor(() -> count(table) == 2);
     }
 
     @Test
