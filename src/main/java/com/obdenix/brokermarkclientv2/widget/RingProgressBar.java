@@ -6,13 +6,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.ProgressBar;
 
 /**
  * A download progress ring: the arc grows clockwise from the top with the progress (0 to 100),
- * and the percent stands in the middle.
+ * and the percent stands in the middle. A ProgressBar, so the downloading dialogs that take it as
+ * one find it too.
  */
-public class RingProgressBar extends View {
+public class RingProgressBar extends ProgressBar {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private final float density;
@@ -25,6 +26,7 @@ public class RingProgressBar extends View {
     public RingProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
+        setIndeterminate(false);
         paint.setTextAlign(Paint.Align.CENTER);
     }
 

@@ -1,0 +1,78 @@
+package com.obdenix.brokermarkclient.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.HttpUtil;
+import com.obdenix.brokermarkclient.util.JsonConvertor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A report's detail from the stand-in (report/detail.json, docid 50001, broker 101) and its
+ * attachment: with the broker's read and download rights a tap fetches the file and opens it in the
+ * PDF reader; without the read right it shows the rights statement and fetches nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportDetailActivityTest {
+
+    @Test
+    public void theAttachmentIsFetchedAndOpenedInThePdfReader() throws Exception {
+        ReportDetailActivity detail = open("true");
+        attachment(detail).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = next[0] != null ? next[0] : shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals("com.artifex.mupdfdemo.MuPDFActivity", next[0].getComponent().getClassName());
+        assertTrue(next[0].getData().getPath().endsWith("/60001.pdf"));
+        assertEquals("50001", next[0].getStringExtra("docid"));
+    }
+
+    @Test
+    public void withoutTheReadRightATapShowsTheRightsStatement() throws Exception {
+        ReportDetailActivity detail = open("false");
+        attachment(detail).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("您没有阅读此报告的权限，如需开通请联系您的客户经理",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    private static ReportDetailActivity open(String readable) throws Exception {
+        HttpUtil.userRightList = JsonConvertor.jsonArray2List(
+                "[{\"brokerId\":\"101\",\"readable\":\"" + readable + "\",\"downloadable\":\"" + readable + "\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("docid", "50001");
+        final ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.report_detail_title)).getText().toString().startsWith("宁德时代"));
+        return detail;
+    }
+
+    /** The attachment button, first row of the attachment list. */
+    private static android.view.View attachment(ReportDetailActivity detail) {
+        ViewGroup rows = (ViewGroup) detail.findViewById(R.id.report_detail_attachment_layout);
+        return ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
