@@ -159,4 +159,24 @@ public class DemandScreensTest {
         player.findViewById(R.id.my_media_controller_view_play).performClick();
         waitFor(() -> player.findViewById(R.id.image).getVisibility() == View.GONE);
     }
+    @Test
+    public void aBrokerRepliesToADemandAndLandsInItsChat() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"2001\",\"userType\":\"20\",\"customerId\":\"101\",\"realName\":\"李明\"}", UserInfo.class));
+        MicroRoadShowBuyerActivity list = Robolectric.buildActivity(MicroRoadShowBuyerActivity.class).setup().get();
+        final RefreshListView rows = (RefreshListView) list.findViewById(R.id.roadShowListView);
+        waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        final DemandDetailsInfoActivity detail = next(list, DemandDetailsInfoActivity.class);
+        final TextView join = (TextView) detail.findViewById(R.id.join_demand);
+        waitFor(() -> join.getText().toString().endsWith("报名参加"));
+        assertEquals(View.GONE, detail.findViewById(R.id.llyBottom).getVisibility());
+
+        join.performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MicroRoadShowDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(9001, chat.getIntExtra("sessionid", 0));
+        assertEquals("7003", chat.getStringExtra("roadshowid"));
+    }
 }
