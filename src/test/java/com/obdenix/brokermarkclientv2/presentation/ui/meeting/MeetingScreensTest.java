@@ -118,6 +118,22 @@ public class MeetingScreensTest {
     }
 
     @Test
+    public void thePublisherDeletesTheirMeetingAfterConfirming() throws Exception {
+        signIn("20");
+        MeetingDetailsInfoActivity screen = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
+                new Intent().putExtra("meetingId", "802").putExtra("meetingName", "新能源汽车产业链策略会")).setup().get();
+        waitFor(() -> screen.findViewById(R.id.my_meeting_tool_linear).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.meeting_delete_linear).performClick();
+        com.afollestad.materialdialogs.MaterialDialog confirm = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除该会议吗？", confirm.getContentView().getText().toString());
+        confirm.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(sent("delete_conf.json", "id=802"));
+    }
+
+    @Test
     public void theBuildFormNamesTheMissingFieldThenSendsTheMeeting() throws Exception {
         signIn("20");
         Activity screen = Robolectric.buildActivity(BuildMeetingPublishActivity.class,
