@@ -1,0 +1,50 @@
+package com.obdenix.brokermarkclient.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.obdenix.brokermarkclient.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A search started with a word (as the home tab's search bar and a stock's reports start it): the
+ * report results of the stand-in's report/search.json fill the report tab's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @Test
+    public void aSearchWordListsTheReportsFound() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchStr", "宁德时代");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ListView list = null;
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            list = (ListView) search.findViewById(R.id.reportlist);
+            if (list != null && rows(list) > 0) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("no report rows", list != null && rows(list) > 0);
+        ListAdapter adapter = list.getAdapter();
+        Object first = adapter.getItem(list.getHeaderViewsCount());
+        assertTrue(String.valueOf(first), String.valueOf(((Map<?, ?>) first).get("TITLE")).startsWith("宁德时代"));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+}
