@@ -105,7 +105,7 @@ public class ShellScreensTest {
     }
 
     @Test
-    public void aTickedPictureCanBePreviewed() throws Exception {
+    public void aTickedPictureCanBePreviewedAndSent() throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(File.createTempFile("picture", ".jpg").getPath());
         ImageEntity folder = new ImageEntity();
@@ -121,6 +121,11 @@ public class ShellScreensTest {
         grid.findViewById(R.id.chat_image_preview).performClick();
         Intent preview = shadowOf(grid).getNextStartedActivity();
         assertEquals(paths, preview.getStringArrayListExtra("listSelect"));
+
+        Activity sending = Robolectric.buildActivity(PreviewImageActivity.class, preview).setup().get();
+        sending.findViewById(R.id.bt_preview_send).performClick();
+        assertEquals(202, shadowOf(sending).getResultCode());
+        assertEquals(paths.get(0), shadowOf(sending).getResultIntent().getStringExtra("FilePath"));
     }
 
     @Test
