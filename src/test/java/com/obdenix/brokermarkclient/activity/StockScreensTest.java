@@ -49,8 +49,15 @@ public class StockScreensTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static boolean sent(String... parts) throws Exception {
-        for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
+    /** Whether the stand-in server has logged a line holding all the parts. */
+    private static boolean sent(String... parts) {
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+        for (String line : lines) {
             boolean all = true;
             for (String part : parts) {
                 all &= line.contains(part);
@@ -140,13 +147,7 @@ public class StockScreensTest {
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DATE, -1);
         String yesterday = new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime());
-        waitFor(() -> {
-            try {
-                return sent("share/today.json?date=" + yesterday);
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> sent("share/today.json?date=" + yesterday));
     }
 
     @Test
@@ -246,12 +247,20 @@ public class StockScreensTest {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         all(dialog.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText("白酒");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> {
-            try {
-                return sent("body: name=%E7%99%BD%E9%85%92");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> sent("body: name=%E7%99%BD%E9%85%92"));
+    }
+
+    @Test
+    public void theQuoteAlertComesBackOnAndSwitchingItOffCancelsIt() throws Exception {
+        signIn();
+        MyStockActivity screen = Robolectric.buildActivity(MyStockActivity.class).setup().get();
+        android.widget.ToggleButton alert = (android.widget.ToggleButton) screen.findViewById(R.id.switch1);
+        waitFor(alert::isChecked);
+        assertEquals("自选股", text(screen.getWindow().getDecorView(), R.id.tv_keyWord));
+        assertEquals("5%", text(screen.getWindow().getDecorView(), R.id.tv_rate));
+        waitFor(() -> sent("rtquote/save_sub.json?keytype=CHANGE5&keyword=MYSTOCK&rate=5"));
+
+        alert.setChecked(false);
+        waitFor(() -> sent("rtquote/delete_sub.json?keytype=CHANGE5"));
     }
 }
