@@ -176,4 +176,20 @@ public class CombinationScreensTest {
         waitFor(screen::isFinishing);
         assertTrue(shadowOf(screen).getResultIntent().getStringExtra("selectList").contains("\"key\":\"600036\""));
     }
+
+    @Test
+    public void anOrganizationSearchAsksForTheOtherSidesCustomersAndListsTheirNames() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"3101\",\"realName\":\"张敏\",\"userType\":\"10\",\"customerId\":\"301\"}", UserInfo.class));
+        SelectStockCurrencyActivity screen = Robolectric.buildActivity(SelectStockCurrencyActivity.class,
+                new Intent().putExtra("type", "organization")).setup().get();
+        EditTextDelay query = (EditTextDelay) screen.findViewById(R.id.etSearch_stock);
+        query.setText("投资");
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView list = (ListView) screen.findViewById(R.id.search_data_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        assertEquals("远望投资", text(list.getAdapter().getView(3, null, list), R.id.choice_stock_stkcode));
+        // A buyer (type 10) looks for sellers' customers: customerType 2.
+        assertTrue(sent("body: ", "customerType=2", "query=%E6%8A%95%E8%B5%84"));
+    }
 }
