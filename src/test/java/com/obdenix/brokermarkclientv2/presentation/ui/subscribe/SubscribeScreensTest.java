@@ -2,6 +2,7 @@ package com.obdenix.brokermarkclientv2.presentation.ui.subscribe;
 
 import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +17,18 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.activity.HomeActivity;
+import com.obdenix.brokermarkclient.activity.HotForInfoDataActivity;
 import com.obdenix.brokermarkclient.activity.MySubscribesActivity;
 import com.obdenix.brokermarkclient.util.CheckMySubsribesManager;
+import com.obdenix.brokermarkclientv2.presentation.viewmodel.MySelectStockVO;
+import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockGroupSubscriberActivity;
+import com.obdenix.brokermarkclientv2.selectStock.activity.StockDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +140,51 @@ public class SubscribeScreensTest {
         manager.setOnCheckCompleteListener(type -> total[0] = type);
         waitFor(() -> total[0] != 0);
         assertEquals(3 + 120 + 1 + 2, total[0]);
+    }
+
+    @Test
+    public void theHotSettingsShowTheServersStateAndSaveOrDeleteATappedOneByItsKeyType() throws Exception {
+        MySubscribeSettingActivity activity = Robolectric.setupActivity(MySubscribeSettingActivity.class);
+        ToggleButton hotReport = (ToggleButton) activity.findViewById(R.id.hot_report);
+        ToggleButton hotStock = (ToggleButton) activity.findViewById(R.id.hot_stock);
+        waitFor(() -> hotReport.isChecked());
+        assertFalse(hotStock.isChecked());
+
+        hotStock.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(log().contains("/ifqueue/save_sub.json?keytype=STOCK"));
+        assertTrue(hotStock.isChecked());
+        hotReport.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(log().contains("/ifqueue/delete_sub.json?keytype=REPORT"));
+        assertFalse(hotReport.isChecked());
+    }
+
+    @Test
+    public void dailyHotAlertsOpenTheRisingStockOrTheDailyPage() throws Exception {
+        EverDayHotMySubscribeActivity activity = Robolectric.setupActivity(EverDayHotMySubscribeActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.hot_data_list);
+        waitFor(() -> list.getAdapter() != null && wrapped(list).getCount() == 3);
+        list.performItemClick(null, 1, 0);
+        Intent stock = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StockDetailActivity.class.getName(), stock.getComponent().getClassName());
+        assertEquals("sh600519", stock.getStringExtra("stkKey"));
+        list.performItemClick(null, 3, 0);
+        Intent daily = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HotForInfoDataActivity.class.getName(), daily.getComponent().getClassName());
+        assertEquals("http://www.research.example/hot/daily.html?userId=1001", daily.getStringExtra("URL"));
+    }
+
+    @Test
+    public void aStockGroupsSubscriptionSendsAllItsSourcesWhenOneIsTurnedOn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectStockGroupSubscriberActivity.class)
+                .putExtra(MySelectStockVO.class.getName(), new MySelectStockVO(8, "我的自选", true));
+        SelectStockGroupSubscriberActivity activity = Robolectric.buildActivity(SelectStockGroupSubscriberActivity.class, intent).setup().get();
+        waitFor(() -> "5分钟涨幅5%".equals(text(activity.getWindow().getDecorView(), R.id.push_five_stock_change)));
+        assertTrue(((ToggleButton) activity.findViewById(R.id.push_gg)).isChecked());
+
+        activity.findViewById(R.id.push_conf).performClick();
+        waitFor(() -> log().contains("keySource=REPORT%2CGG%2CCONF%2CNEWS%2CRTQ&myStock=8&rate=5"));
     }
 
     private static ListAdapter wrapped(ListView list) {

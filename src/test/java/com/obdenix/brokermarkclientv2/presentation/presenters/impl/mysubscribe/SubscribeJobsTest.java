@@ -8,14 +8,9 @@ import android.os.Looper;
 
 import com.obdenix.brokermarkclient.data.model.HttpResult;
 import com.obdenix.brokermarkclient.data.model.mysubscribe.SubscribeOpenListResult;
-import com.obdenix.brokermarkclient.data.model.mysubscribe.SubscribeSetData;
-import com.obdenix.brokermarkclient.data.model.mysubscribe.SubscribeSettingVo;
-import com.obdenix.brokermarkclient.data.respository.impl.MySubscribeHotListRepositoryImpl;
 import com.obdenix.brokermarkclient.data.respository.impl.MySubscribeOpenRepositoryImpl;
-import com.obdenix.brokermarkclient.data.respository.impl.MySubscribeSettingRepositoryImpl;
 import com.obdenix.brokermarkclient.domain.executor.impl.ThreadExecutor;
 import com.obdenix.brokermarkclient.threading.MainThreadImpl;
-import com.obdenix.brokermarkclientv2.presentation.viewmodel.MyHotAlertVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,45 +20,12 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
-/** The subscription part's jobs, from the presenters through the repositories to the stand-in server. */
+/** The research-number picker's job, from its presenter through the repository to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeJobsTest {
 
     private final ArrayList<Object> shown = new ArrayList<>();
-
-    @Test
-    public void theHotSettingsLoadTheirStateAndATogglePostsItsKeyType() throws Exception {
-        MySubscribeSettingPresenterImpl presenter = new MySubscribeSettingPresenterImpl(ThreadExecutor.getInstance(),
-                MainThreadImpl.getInstance(), new Views(), new MySubscribeSettingRepositoryImpl());
-        presenter.getSubscribeStatus("");
-        SubscribeSettingVo status = (SubscribeSettingVo) await();
-        assertEquals(1, status.status);
-        assertEquals(0, status.status1);
-
-        presenter.SaveSubscribeStockStatus("STOCK");
-        assertEquals("保存成功", ((SubscribeSetData) await()).message);
-        assertTrue(serverLog().contains("keytype=STOCK"));
-        presenter.DeleteSubscribeReportPointStatus("HOTTAG");
-        assertEquals("删除成功", ((SubscribeSetData) await()).message);
-    }
-
-    @Test
-    public void dailyHotAlertsTellRisesFallsAndPagesApart() throws Exception {
-        new HotIfQueueListPresenterImpl(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(), new Views(),
-                new MySubscribeHotListRepositoryImpl()).getHotIfQueueList("Alert", 1, 20);
-        List<MyHotAlertVo> alerts = (List<MyHotAlertVo>) await();
-
-        assertEquals(3, alerts.size());
-        assertEquals(1, alerts.get(0).upordown);
-        assertEquals("sh600519", alerts.get(0).stktyoeCode);
-        assertEquals(2, alerts.get(1).upordown);
-        assertEquals("sz000001", alerts.get(1).stktyoeCode);
-        assertEquals(3, alerts.get(2).upordown);
-        assertEquals("http://www.research.example/hot/daily.html", alerts.get(2).page_url);
-        assertTrue(alerts.get(0).isLast);
-    }
 
     @Test
     public void researchNumbersAreSearchedByNameAndSubscribedByTap() throws Exception {
@@ -92,14 +54,7 @@ public class SubscribeJobsTest {
         return shown.remove(0);
     }
 
-    private class Views implements MySubscribeSettingPresenterImpl.View, HotIfQueueListPresenterImpl.View,
-            MySubscribeOpenPresenterImpl.View {
-        @Override public void showButtonStatus(SubscribeSettingVo vo) { shown.add(vo); }
-        @Override public void setHotReportStatus(SubscribeSetData result) { shown.add(result); }
-        @Override public void setHotStockStatus(SubscribeSetData result) { shown.add(result); }
-        @Override public void setBigDataReportStatus(SubscribeSetData result) { shown.add(result); }
-        @Override public void setReportPointStatus(SubscribeSetData result) { shown.add(result); }
-        @Override public void showHotIfQueueList(List<MyHotAlertVo> voList) { shown.add(voList); }
+    private class Views implements MySubscribeOpenPresenterImpl.View {
         @Override public void showSubscribeOpenList(SubscribeOpenListResult result) { shown.add(result); }
         @Override public void showSubscribeDeleteOpenStatus(HttpResult results) { shown.add(results); }
         @Override public void showProgress() { }
