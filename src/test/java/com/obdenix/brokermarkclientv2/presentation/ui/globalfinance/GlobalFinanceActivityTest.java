@@ -6,6 +6,7 @@ import static com.obdenix.brokermarkclient.activity.NewsScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The economic calendar shows the day's indicators, their importance in lit stars. */
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** The economic calendar shows a day's indicators, their importance in lit stars, for the day picked. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalFinanceActivityTest {
 
@@ -44,5 +52,39 @@ public class GlobalFinanceActivityTest {
 
         View third = rows(list).getView(2, null, list);
         assertEquals(View.GONE, third.findViewById(R.id.finance_linear).getVisibility());
+    }
+
+    @Test
+    public void aDayTappedInTheWeekAsksForThatDay() throws Exception {
+        GlobalFinanceActivity screen = Robolectric.buildActivity(GlobalFinanceActivity.class).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 1 : -1);
+        TextView number = find(screen.findViewById(R.id.week_calendar), String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+
+        ((View) number.getParent()).performClick();
+        String asked = "yearMonthDay=" + new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        File log = new File("target/stand-in-server.log");
+        waitFor(() -> {
+            try {
+                return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(asked);
+            } catch (IOException e) {
+                return false;
+            }
+        });
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
