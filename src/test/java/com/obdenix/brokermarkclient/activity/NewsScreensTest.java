@@ -88,7 +88,10 @@ public class NewsScreensTest {
         first.findViewById(R.id.tv_content).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewsGatherActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(HttpUtil.CJNEWS_CLICK + "501", next.getStringExtra("URL"));
+        NewsGatherActivity page = Robolectric.buildActivity(NewsGatherActivity.class, next).setup().get();
+        assertEquals(HttpUtil.CJNEWS_CLICK + "501", shadowOf((WebView) page.findViewById(R.id.id_webview)).getLastLoadedUrl());
+        assertEquals("多家上市公司发布并购重组预案",
+                ((MainHeadView) page.findViewById(R.id.id_headView)).getTitle().getText().toString());
     }
 
     @Test
