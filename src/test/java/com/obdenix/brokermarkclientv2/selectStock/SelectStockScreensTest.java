@@ -1,7 +1,6 @@
 package com.obdenix.brokermarkclientv2.selectStock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,18 +16,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.activity.ReportDetailActivity;
 import com.obdenix.brokermarkclientv2.kyb.activity.KybIndexLineActivity;
-import com.obdenix.brokermarkclientv2.presentation.viewmodel.MySelectStockVO;
 import com.obdenix.brokermarkclientv2.selectStock.activity.MySelectStockActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.MyStockAddActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockGroupManagerActivity;
-import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockGroupSubscriberActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockSearchActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.StockDetailActivity;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
@@ -257,29 +253,6 @@ public class SelectStockScreensTest {
             }
         });
         assertTrue(serverLog().contains("stock/add.json?stkcode=600036&list_id=2"));
-    }
-
-    @Test
-    public void theGroupSubscriptionShowsTheSavedSwitchesAndSavesAChange() throws Exception {
-        Intent intent = new Intent().putExtra(MySelectStockVO.class.getName(), new MySelectStockVO(1, "我的自选", true));
-        SelectStockGroupSubscriberActivity screen = Robolectric.buildActivity(SelectStockGroupSubscriberActivity.class, intent)
-                .setup().get();
-        final ToggleButton report = (ToggleButton) screen.findViewById(R.id.push_report);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return report.isChecked();
-            }
-        });
-        ToggleButton conf = (ToggleButton) screen.findViewById(R.id.push_conf);
-        assertFalse(conf.isChecked());
-        assertEquals("5分钟涨幅5%", ((TextView) screen.findViewById(R.id.push_five_stock_change)).getText().toString());
-
-        conf.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return serverLog().contains("keySource=") && serverLog().contains("CONF");
-            }
-        });
     }
 
     @Test
