@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -178,5 +185,37 @@ public class DemandScreensTest {
         assertEquals(MicroRoadShowDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(9001, chat.getIntExtra("sessionid", 0));
         assertEquals("7003", chat.getStringExtra("roadshowid"));
+    }
+    /** The phone's picture library: two JPEGs in DCIM/Camera. */
+    public static class Pictures extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE});
+            rows.addRow(new Object[]{"/sdcard/DCIM/Camera/a.jpg", 2048});
+            rows.addRow(new Object[]{"/sdcard/DCIM/Camera/b.jpg", 4096});
+            return rows;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void thePickerListsThePhonesPicturesAndSendsThoseTicked() throws Exception {
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        final ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class,
+                new Intent().putExtra("imageNum", 9)).setup().get();
+        final GridView grid = (GridView) picker.findViewById(R.id.gvImage);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3); // the camera, then the pictures
+
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.txtChange).performClick();
+        assertEquals("预览(1)", ((TextView) picker.findViewById(R.id.txtPreview)).getText().toString());
+        picker.findViewById(R.id.txtSend).performClick();
+        assertEquals(202, shadowOf(picker).getResultCode());
+        ArrayList<ImageInfo> sent = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("selectList");
+        assertEquals("/sdcard/DCIM/Camera/b.jpg", sent.get(0).getImagePath());
     }
 }
