@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
@@ -19,15 +21,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
  * A report's detail from the stand-in (report/detail.json, docid 50001, broker 101) and its
  * attachment: with the broker's read and download rights a tap fetches the file and opens it in the
- * PDF reader; without the read right it shows the rights statement and fetches nothing.
+ * PDF reader; without the read right it shows the rights statement and fetches nothing. Collecting
+ * the report offers the user's groups and posts the one chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailActivityTest {
@@ -51,6 +58,22 @@ public class ReportDetailActivityTest {
         assertEquals("您没有阅读此报告的权限，如需开通请联系您的客户经理",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void collectingTheReportPutsItIntoTheChosenGroup() throws Exception {
+        ReportDetailActivity detail = open("true");
+        detail.findViewById(R.id.tv_bottom_collection).performClick();
+        final Dialog groups = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            ListView list = (ListView) groups.findViewById(R.id.collection_listview);
+            return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        ListView list = (ListView) groups.findViewById(R.id.collection_listview);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8")
+                .contains("list/add.json?docid=50001&listid=11"));
     }
 
     private static ReportDetailActivity open(String readable) throws Exception {
