@@ -101,6 +101,26 @@ public class SubscribeScreensTest {
     }
 
     @Test
+    public void aNewSectorSubscriptionNeedsAPickedPlateThenSendsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlateSetActivity.class).putExtra("flag", 2);
+        PlateSetActivity activity = Robolectric.buildActivity(PlateSetActivity.class, intent).setup().get();
+        tap(activity, "创建");
+        assertEquals("请先选择行业", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.set_layout).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        SelectPlateActivity plates = Robolectric.buildActivity(SelectPlateActivity.class, pick).setup().get();
+        GridView grid = (GridView) plates.findViewById(R.id.plate_gridView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
+        grid.performItemClick(null, 6, 0);
+        shadowOf(activity).receiveResult(pick, shadowOf(plates).getResultCode(), shadowOf(plates).getResultIntent());
+        assertEquals("银行", text(activity.getWindow().getDecorView(), R.id.analyst_subscriber_name));
+
+        tap(activity, "创建");
+        waitFor(() -> log().contains("/sector/create_search.json?industry=BANK&name=" + utf8("银行") + "&push=true"));
+    }
+
+    @Test
     public void anAnalystSubscriptionShowsItsAnalystsAndSavesThemUnderItsName() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalystSubscribeSetActivity.class)
                 .putExtra("searchId", 101).putExtra("Ids", "201").putExtra("isEdit", true);
