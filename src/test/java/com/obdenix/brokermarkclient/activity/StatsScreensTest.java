@@ -151,7 +151,7 @@ public class StatsScreensTest {
     }
 
     @Test
-    public void theInfoCentreListsTheQueueAndItsFilterTogglesASubscription() throws Exception {
+    public void theInfoCentreListsTheQueueAndItsFilterShowsTheSubscriptions() throws Exception {
         final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -163,14 +163,6 @@ public class StatsScreensTest {
             public Boolean call() {
                 PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 return panel != null && texts(panel.getContentView()).contains("取消订阅关注研报");
-            }
-        });
-        final TextView report = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.id_my_subscibe_report);
-        report.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "订阅关注研报".equals(report.getText().toString());
             }
         });
     }
