@@ -13,12 +13,15 @@ import android.widget.TextView;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.tool.Tool;
 
+import com.fenlerel.common.utils.FileUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +46,8 @@ public class DownloadListActivityTest {
         report.put("OBJID", "60001");
         report.put("DOCID", "50001");
         report.put("NAME", "研报.pdf");
+        // Files stay between tests; a file already there and recorded would not be fetched again.
+        new File(new FileUtils().getPdfPath() + "60001.pdf").delete();
         Tool.instance().getReportAttach1(Robolectric.setupActivity(Activity.class), report, handler);
         for (int i = 0; i < 200 && !done[0]; i++) {
             ShadowLooper.shadowMainLooper().idleFor(50, TimeUnit.MILLISECONDS);

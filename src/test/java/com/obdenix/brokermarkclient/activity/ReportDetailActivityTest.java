@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlerel.common.utils.FileUtils;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
@@ -41,6 +43,8 @@ public class ReportDetailActivityTest {
 
     @Test
     public void theAttachmentIsFetchedAndOpenedInThePdfReader() throws Exception {
+        // Files stay between tests; a file already there and recorded would not be fetched again.
+        new File(new FileUtils().getPdfPath() + "60001.pdf").delete();
         ReportDetailActivity detail = open("true");
         attachment(detail).performClick();
         final Intent[] next = new Intent[1];

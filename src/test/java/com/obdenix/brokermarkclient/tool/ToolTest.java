@@ -127,6 +127,9 @@ public class ToolTest {
         report.put("OBJID", "60001");
         report.put("DOCID", "50001");
         report.put("NAME", "研报.pdf");
+        // Files stay between tests; a file already there and recorded would not be fetched again.
+        new File(new FileUtils().getPdfPath() + "60001.pdf").delete();
+        new File(new FileUtils().getImageCachePath() + "60001.pdf").delete();
         // A list row: saved in the download folder, recorded, and "objid docid" sent with 100.
         tool.getReportAttach1(activity, report, handler);
         assertEquals("60001 50001", await(done).obj);
@@ -142,6 +145,7 @@ public class ToolTest {
         Map<String, Object> bond = new HashMap<String, Object>();
         bond.put("ATTACHID", "1101");
         bond.put("FILENAME", "募集说明书.pdf");
+        new File(new FileUtils().getPdfPath() + "1101.pdf").delete();
         tool.getBondAttach(activity, null, bond, 0, handler, "");
         assertEquals("1101 ", await(done).obj);
         assertTrue(new File(new FileUtils().getPdfPath() + "1101.pdf").exists());
