@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +97,48 @@ public class LoginActivityTest {
         assertEquals("张研", ((TextView) main.findViewById(R.id.tvMyName)).getText().toString());
         tap(main, R.id.home_page_layout);
         assertShown(main, R.id.view_page_home);
+    }
+
+    @Test
+    public void theMeTabOpensMyInfoWithTheLoginsCardAndARowIsEditedThere() throws Exception {
+        Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
+                logIn("zhangyan", "demo1234")).setup().get();
+        settle();
+        tap(main, R.id.mine_layout);
+        main.findViewById(R.id.headIcon_img).performClick();
+        ActivityController<MyInfoActivity> screen = Robolectric.buildActivity(MyInfoActivity.class, started(MyInfoActivity.class)).setup();
+        MyInfoActivity info = screen.get();
+        assertEquals("上海", row(info, R.id.btn_location));
+        assertEquals("食品饮料", row(info, R.id.research_subject));
+
+        info.findViewById(R.id.department).performClick();
+        final Activity editor = Robolectric.buildActivity(MyInfoEditorActivity.class, started(MyInfoEditorActivity.class)).setup().get();
+        EditText field = (EditText) editor.findViewById(R.id.editText);
+        assertEquals("研究部", field.getText().toString());
+        field.setText("策略部");
+        editor.findViewById(R.id.complateT).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        screen.pause().resume();
+        assertEquals("策略部", row(info, R.id.department));
+    }
+
+    private Intent started(Class<?> screen) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    private static String row(Activity screen, int id) {
+        return ((com.obdenix.brokermarkclient.widget.InfoCustomButton) screen.findViewById(id)).getTextContent().getText().toString();
     }
 
     private static boolean inBuild(String name) {

@@ -1,0 +1,126 @@
+package com.obdenix.brokermarkclient.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.settings.FeedbackActivity;
+import com.obdenix.brokermarkclient.widget.InfoUpdatePdLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** The "me" screens against the stand-in server: notes, password change and feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+
+    @Test
+    public void aNoteOfTheListOpensItsDetailAndIsEditedFromThere() throws Exception {
+        Activity list = Robolectric.buildActivity(NotesMainActivity.class).setup().get();
+        final LinearLayout notes = (LinearLayout) list.findViewById(R.id.scrollLayout);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return notes.getChildCount() == 2;
+            }
+        });
+        notes.getChildAt(0).findViewById(R.id.contentView).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("301", open.getStringExtra("ID"));
+
+        Activity detail = Robolectric.buildActivity(NotesDetailActivity.class, open).setup().get();
+        final TextView text = (TextView) detail.findViewById(R.id.notesView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.getText().toString().contains("储能订单放量");
+            }
+        });
+        detail.findViewById(R.id.complateT).performClick();
+        final Activity editor = Robolectric.buildActivity(NotesNewActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        EditText edit = (EditText) editor.findViewById(R.id.notesEdit);
+        assertTrue(edit.getText().toString().contains("储能订单放量"));
+
+        edit.setText("  ");
+        editor.findViewById(R.id.complateT).performClick();
+        assertEquals("笔记内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        edit.setText("储能订单放量，上调盈利预测。");
+        editor.findViewById(R.id.complateT).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void aPasswordChangeIsCheckedThenSentAndLeadsBackToLogin() throws Exception {
+        Activity screen = Robolectric.buildActivity(UpdatePdActivity.class).setup().get();
+        type(screen, R.id.oldPassword, "demo1234");
+        type(screen, R.id.newPassword, "newpass99");
+        type(screen, R.id.confrimPd, "newpass98");
+        screen.findViewById(R.id.complateT).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("两次填写密码不一致", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        type(screen, R.id.confrimPd, "newpass99");
+        screen.findViewById(R.id.complateT).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (next[0] == null) {
+                    next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                return next[0] != null;
+            }
+        });
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackIsRequiredThenSentAndThanked() throws Exception {
+        final Activity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        screen.findViewById(R.id.btn_feedback).performClick();
+        assertEquals("请先输入意见内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.et_feedback)).setText("希望增加研报的离线阅读。");
+        screen.findViewById(R.id.btn_feedback).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals("提交成功，感谢您的宝贵意见。", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void type(Activity screen, int row, String text) {
+        ((InfoUpdatePdLayout) screen.findViewById(row)).getEditText().setText(text);
+    }
+
+    /** Runs the main looper while the app's threads and the stand-in server answer. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
