@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclient.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -25,6 +26,12 @@ import java.util.Map;
 public class ResetPassword extends com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity
         implements View.OnClickListener {
     private InfoUpdatePdLayout resetKey, newPassword, confirmPd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+    }
 
     @Override
     protected int initLayoutInflater() {

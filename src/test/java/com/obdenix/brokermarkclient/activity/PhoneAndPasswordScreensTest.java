@@ -1,0 +1,124 @@
+package com.obdenix.brokermarkclient.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclient.widget.InfoUpdatePdLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Phone verification and the forgotten password, against the stand-in's sp hosts. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneAndPasswordScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aFreeNumberGetsACodeAndOnlyTheRightCodeLeadsOn() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"1001\",\"realName\":\"张研\"}", UserInfo.class));
+        Activity step1 = Robolectric.buildActivity(PhoneVerificationStep1.class).setup().get();
+        EditText number = (EditText) step1.findViewById(R.id.editText);
+        final TextView refusal = (TextView) step1.findViewById(R.id.message);
+        final TextView next = (TextView) step1.findViewById(R.id.stepButton);
+        number.setText("13800000000");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "该手机号已被注册".equals(refusal.getText().toString());
+            }
+        });
+        assertFalse(next.isEnabled());
+
+        number.setText("13900000001");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return next.isEnabled();
+            }
+        });
+        next.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        Intent toStep2 = nextStarted();
+        assertEquals("13900000001", toStep2.getStringExtra("phone"));
+
+        Activity step2 = Robolectric.buildActivity(PhoneVerificationStep2.class, toStep2).setup().get();
+        EditText code = (EditText) step2.findViewById(R.id.editText);
+        code.setText("000000");
+        step2.findViewById(R.id.stepButton).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        code.setText("246810");
+        step2.findViewById(R.id.stepButton).performClick();
+        assertEquals(UserfileHeadIcon.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheTextedKey() throws Exception {
+        Activity forget = Robolectric.buildActivity(ForgetPassWord.class).setup().get();
+        type(forget, R.id.mobile, "1390000000");
+        type(forget, R.id.graphAuthCode, "ab12");
+        forget.findViewById(R.id.pdFind).performClick();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+
+        type(forget, R.id.mobile, "13900000002");
+        forget.findViewById(R.id.pdFind).performClick();
+        Activity reset = Robolectric.buildActivity(ResetPassword.class, nextStarted()).setup().get();
+        type(reset, R.id.oldPassword, "583920");
+        type(reset, R.id.newPassword, "newpass99");
+        type(reset, R.id.confrimPd, "newpass99");
+        reset.findViewById(R.id.complateT).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void type(Activity screen, int row, String text) {
+        ((InfoUpdatePdLayout) screen.findViewById(row)).getEditText().setText(text);
+    }
+
+    private Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (next[0] == null) {
+                    next[0] = shadowOf(app).getNextStartedActivity();
+                }
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Runs the main looper while the app's threads and the stand-in server answer. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
