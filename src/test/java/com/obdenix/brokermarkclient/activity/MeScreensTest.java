@@ -1,10 +1,12 @@
 package com.obdenix.brokermarkclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -12,6 +14,9 @@ import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.settings.FeedbackActivity;
+import com.obdenix.brokermarkclient.settings.SettingsActivity;
+import com.obdenix.brokermarkclient.util.FileUtils;
+import com.obdenix.brokermarkclient.widget.InfoCustomButton;
 import com.obdenix.brokermarkclient.widget.InfoUpdatePdLayout;
 
 import org.junit.Test;
@@ -19,14 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** The "me" screens against the stand-in server: notes, password change and feedback. */
+/** The "me" screens against the stand-in server: notes, password change, feedback and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
 
@@ -109,6 +117,28 @@ public class MeScreensTest {
             }
         });
         assertEquals("提交成功，感谢您的宝贵意见。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsKeepTheChosenFontSizeAndPushStyleAndClearTheImageCache() throws Exception {
+        File cached = new File(new FileUtils().getImageCachePath(), "cached.jpg");
+        cached.getParentFile().mkdirs();
+        new FileOutputStream(cached).close();
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.largeTypeface).performClick();
+        ((InfoCustomButton) settings.findViewById(R.id.changeService)).getScribeTB().setChecked(false);
+
+        settings.findViewById(R.id.clearCache).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+        assertEquals("0.00B", ((InfoCustomButton) settings.findViewById(R.id.clearCache)).getTextContent().getText().toString());
+
+        Activity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(((InfoCustomButton) again.findViewById(R.id.largeTypeface)).getImage().isShown());
+        assertFalse(((InfoCustomButton) again.findViewById(R.id.normalTypeface)).getImage().isShown());
+        assertFalse(((InfoCustomButton) again.findViewById(R.id.changeService)).getScribeTB().isChecked());
     }
 
     private static void type(Activity screen, int row, String text) {
