@@ -12,12 +12,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.settings.FeedbackActivity;
 import com.obdenix.brokermarkclient.settings.SettingsActivity;
 import com.obdenix.brokermarkclient.util.FileUtils;
 import com.obdenix.brokermarkclient.widget.InfoCustomButton;
 import com.obdenix.brokermarkclient.widget.InfoUpdatePdLayout;
+import com.obdenix.brokermarkclientv2.controllers.activity.ApplyUserOpenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** The "me" screens against the stand-in server: notes, password change, feedback and settings. */
+/** The "me" screens against the stand-in server: notes, password change, feedback,
+ * settings and the application to open a research number. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
 
@@ -139,6 +143,34 @@ public class MeScreensTest {
         assertTrue(((InfoCustomButton) again.findViewById(R.id.largeTypeface)).getImage().isShown());
         assertFalse(((InfoCustomButton) again.findViewById(R.id.normalTypeface)).getImage().isShown());
         assertFalse(((InfoCustomButton) again.findViewById(R.id.changeService)).getScribeTB().isChecked());
+    }
+
+    @Test
+    public void applyingToOpenAResearchNumberNeedsAFreeName() throws Exception {
+        final Activity screen = Robolectric.buildActivity(ApplyUserOpenActivity.class).setup().get();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("  ");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("研究号名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        dialog.getInputEditText().setText("DemoIR");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "该研究号名称已被使用".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(screen.isFinishing());
+
+        dialog.getInputEditText().setText("消费研究");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(2, shadowOf(screen).getResultCode());
+        assertEquals("消费研究", shadowOf(screen).getResultIntent().getStringExtra("applyName"));
     }
 
     private static void type(Activity screen, int row, String text) {
