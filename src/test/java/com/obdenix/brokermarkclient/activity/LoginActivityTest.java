@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclientv2.presentation.ui.myself.activity.MyAuthorityActivity;
+import com.obdenix.brokermarkclientv2.widget.MyAuthorityTv;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -125,6 +127,26 @@ public class LoginActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         screen.pause().resume();
         assertEquals("策略部", row(info, R.id.department));
+    }
+
+    @Test
+    public void myAuthorityListsTheBrokersTheLoginGrants() throws Exception {
+        Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
+                logIn("zhangyan", "demo1234")).setup().get();
+        settle();
+        tap(main, R.id.mine_layout);
+        main.findViewById(R.id.my_authority).performClick();
+        Activity authority = Robolectric.buildActivity(MyAuthorityActivity.class, started(MyAuthorityActivity.class)).setup().get();
+        final android.widget.LinearLayout rows = (android.widget.LinearLayout) authority.findViewById(R.id.authority_broker);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 2;
+            }
+        });
+        MyAuthorityTv second = (MyAuthorityTv) rows.getChildAt(1);
+        assertTrue(second.getBrokerNameAuthority().getText().toString().endsWith("(102)"));
+        assertEquals(View.VISIBLE, second.getReadable().getVisibility());
+        assertEquals(View.INVISIBLE, second.getDownloadable().getVisibility());
     }
 
     private Intent started(Class<?> screen) {
