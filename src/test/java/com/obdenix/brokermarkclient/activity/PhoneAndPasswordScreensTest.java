@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Phone verification and the forgotten password, against the stand-in's sp hosts. */
+/** Phone verification, registration and the forgotten password, against the stand-in's sp hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAndPasswordScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -75,6 +77,32 @@ public class PhoneAndPasswordScreensTest {
         code.setText("246810");
         step2.findViewById(R.id.stepButton).performClick();
         assertEquals(UserfileHeadIcon.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRegistrationWantsMatchingPasswordsThenAwaitsReview() throws Exception {
+        Activity register = Robolectric.buildActivity(NewRegisterActivity.class,
+                new Intent(app, NewRegisterActivity.class)).setup().get();
+        type(register, R.id.newPasswordIn, "abc12345");
+        type(register, R.id.resetNewPdIn, "abc12346");
+        register.findViewById(R.id.register).performClick();
+        assertEquals("两次填写密码不一致", message(ShadowDialog.getLatestDialog()));
+
+        type(register, R.id.resetNewPdIn, "abc12345");
+        register.findViewById(R.id.register).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "用户保存成功，请等待审核结果。".equals(message(ShadowDialog.getLatestDialog()));
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private static String message(android.app.Dialog dialog) {
+        TextView text = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
     }
 
     @Test
