@@ -149,6 +149,28 @@ public class LoginActivityTest {
         assertEquals(View.INVISIBLE, second.getDownloadable().getVisibility());
     }
 
+    @Test
+    public void loggingOutFromTheMeTabEndsTheSessionAndShowsTheLogin() throws Exception {
+        Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
+                logIn("zhangyan", "demo1234")).setup().get();
+        settle();
+        tap(main, R.id.mine_layout);
+        main.findViewById(R.id.exit).performClick();
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        final Intent[] login = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent next; login[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    login[0] = next.getBooleanExtra("login_out", false) ? next : null;
+                }
+                return login[0] != null;
+            }
+        });
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+        assertNull(com.obdenix.brokermarkclient.util.UserHabit.getHostUserInfo());
+    }
+
     private Intent started(Class<?> screen) {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
