@@ -1,32 +1,44 @@
 package com.obdenix.brokermarkclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.settings.FeedbackActivity;
+import com.obdenix.brokermarkclient.settings.SettingsActivity;
+import com.obdenix.brokermarkclient.util.FileUtils;
+import com.obdenix.brokermarkclient.widget.InfoCustomButton;
 import com.obdenix.brokermarkclient.widget.InfoUpdatePdLayout;
+import com.obdenix.brokermarkclientv2.controllers.activity.ApplyUserOpenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** The "me" screens against the stand-in server: notes, password change and feedback. */
+/** The "me" screens against the stand-in server: notes, password change, feedback,
+ * settings and the application to open a research number. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
 
@@ -109,6 +121,56 @@ public class MeScreensTest {
             }
         });
         assertEquals("提交成功，感谢您的宝贵意见。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsKeepTheChosenFontSizeAndPushStyleAndClearTheImageCache() throws Exception {
+        File cached = new File(new FileUtils().getImageCachePath(), "cached.jpg");
+        cached.getParentFile().mkdirs();
+        new FileOutputStream(cached).close();
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.largeTypeface).performClick();
+        ((InfoCustomButton) settings.findViewById(R.id.changeService)).getScribeTB().setChecked(false);
+
+        settings.findViewById(R.id.clearCache).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+        assertEquals("0.00B", ((InfoCustomButton) settings.findViewById(R.id.clearCache)).getTextContent().getText().toString());
+
+        Activity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(((InfoCustomButton) again.findViewById(R.id.largeTypeface)).getImage().isShown());
+        assertFalse(((InfoCustomButton) again.findViewById(R.id.normalTypeface)).getImage().isShown());
+        assertFalse(((InfoCustomButton) again.findViewById(R.id.changeService)).getScribeTB().isChecked());
+    }
+
+    @Test
+    public void applyingToOpenAResearchNumberNeedsAFreeName() throws Exception {
+        final Activity screen = Robolectric.buildActivity(ApplyUserOpenActivity.class).setup().get();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("  ");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("研究号名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        dialog.getInputEditText().setText("DemoIR");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "该研究号名称已被使用".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(screen.isFinishing());
+
+        dialog.getInputEditText().setText("消费研究");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(2, shadowOf(screen).getResultCode());
+        assertEquals("消费研究", shadowOf(screen).getResultIntent().getStringExtra("applyName"));
     }
 
     private static void type(Activity screen, int row, String text) {
