@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,13 @@ public class ClassificationActivityTest {
 
     @Test
     public void aPickedBrokerOpensItsReports() throws Exception {
+        // As on a fresh start: the lists another screen may have cached are fetched again.
+        HttpUtil.pinYinBrokerList = null;
+        HttpUtil.recBrokerList = null;
+        HttpUtil.recStockList = null;
+        HttpUtil.pinYinStockList = new java.util.ArrayList<>();
+        HttpUtil.industryList = new java.util.ArrayList<>();
+        HttpUtil.columnList = new java.util.ArrayList<>();
         ClassificationActivity classes = Robolectric.buildActivity(ClassificationActivity.class).setup().get();
         View buttons = classes.findViewById(R.id.classes_buttons);
         for (int i = 0; i < 200 && buttons.getVisibility() != View.VISIBLE; i++) {
