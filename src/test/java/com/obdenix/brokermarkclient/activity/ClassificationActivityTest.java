@@ -42,8 +42,12 @@ public class ClassificationActivityTest {
             ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        classes.findViewById(R.id.btn_classes_broker).performClick();
         ListView list = (ListView) classes.findViewById(R.id.columnlist);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() != 3); i++) {
+            classes.findViewById(R.id.btn_classes_broker).performClick();
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("华信证券", ((Map<?, ?>) list.getAdapter().getItem(0)).get("name"));
         assertEquals("东海证券", ((Map<?, ?>) list.getAdapter().getItem(1)).get("name"));

@@ -114,7 +114,14 @@ public class LiveScreensTest {
                         .putExtra("isConf", "ROADSHOW").putExtra("P2P", true)).setup().get();
         room.findViewById(R.id.livedoc).performClick();
         AlertDialog docs = await(new Callable<AlertDialog>() {
-            public AlertDialog call() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
+            public AlertDialog call() {
+                for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+                    if (ShadowDialog.getShownDialogs().get(i) instanceof AlertDialog) {
+                        return (AlertDialog) ShadowDialog.getShownDialogs().get(i);
+                    }
+                }
+                return null;
+            }
         });
         assertEquals(2, docs.getListView().getAdapter().getCount());
         docs.getListView().performItemClick(null, 0, 0);
