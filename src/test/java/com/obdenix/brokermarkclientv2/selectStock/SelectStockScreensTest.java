@@ -261,10 +261,10 @@ public class SelectStockScreensTest {
         final View loading = screen.findViewById(R.id.loading_kyb_linear);
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return loading.getVisibility() == View.GONE;
+                return loading.getVisibility() == View.GONE
+                        && serverLog().contains("INDEX_CODE sh000001,sz399006 RTROLLJSON");
             }
         });
-        assertTrue(serverLog().contains("INDEX_CODE sh000001,sz399006 RTROLLJSON"));
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
