@@ -2,8 +2,6 @@ package com.obdenix.brokermarkclient.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,25 +11,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.ImageLoader;
 
 import java.util.List;
 
 /**
  * The pictures of one folder in the older image picker. One picture at a time can be selected by
  * its tick; every change is broadcast as "change" (extra "Change": the position), which the picker
- * screens listen for. Thumbnails are decoded small on a worker thread.
+ * screens listen for. Thumbnails load through the app's image loader, decoded small.
  */
 public class ImageGridAdapter extends BaseAdapter {
-	private static final int THUMB_SIZE = 128;
 	private final Context context;
 	private final List<String> list;
-	private final GridView mGridView;
+	private final ImageLoader imageLoader;
 	private int selected = -1;
 
 	public ImageGridAdapter(Context context, List<String> list, GridView gridView) {
 		this.context = context;
 		this.list = list;
-		this.mGridView = gridView;
+		this.imageLoader = new ImageLoader(context);
 	}
 
 	/**
@@ -63,10 +61,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		}
 		ImageView image = (ImageView) convertView.findViewById(R.id.grid_image);
 		TextView check = (TextView) convertView.findViewById(R.id.grid_image_check);
-		String path = list.get(position);
-		image.setImageBitmap(null);
-		image.setTag(path);
-		loadThumb(path);
+		imageLoader.DisplayImage("file://" + list.get(position), image, false);
 		check.setSelected(position == selected);
 		check.setText(position == selected ? "✓" : "");
 		check.setOnClickListener(new View.OnClickListener() {
@@ -80,28 +75,5 @@ public class ImageGridAdapter extends BaseAdapter {
 			}
 		});
 		return convertView;
-	}
-
-	private void loadThumb(final String path) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(path, options);
-				options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / THUMB_SIZE);
-				options.inJustDecodeBounds = false;
-				final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-				mGridView.post(new Runnable() {
-					@Override
-					public void run() {
-						ImageView image = (ImageView) mGridView.findViewWithTag(path);
-						if (image != null && bitmap != null) {
-							image.setImageBitmap(bitmap);
-						}
-					}
-				});
-			}
-		}).start();
 	}
 }

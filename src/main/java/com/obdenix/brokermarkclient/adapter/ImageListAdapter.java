@@ -1,8 +1,6 @@
 package com.obdenix.brokermarkclient.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,23 +11,23 @@ import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.dao.ImageEntity;
+import com.obdenix.brokermarkclient.util.ImageLoader;
 
 import java.util.List;
 
 /**
- * The picture folders of the image pickers: cover, name and picture count. Covers are decoded
- * small on a worker thread and set on the row of the list that still shows that cover's path.
+ * The picture folders of the image pickers: cover, name and picture count. Covers load through
+ * the app's image loader, decoded small.
  */
 public class ImageListAdapter extends BaseAdapter {
-	private static final int THUMB_SIZE = 128;
 	private final Context context;
 	private final List<ImageEntity> list;
-	private final ListView mListView;
+	private final ImageLoader imageLoader;
 
 	public ImageListAdapter(Context context, List<ImageEntity> list, ListView listView) {
 		this.context = context;
 		this.list = list;
-		this.mListView = listView;
+		this.imageLoader = new ImageLoader(context);
 	}
 
 	@Override
@@ -63,36 +61,8 @@ public class ImageListAdapter extends BaseAdapter {
 		ImageEntity entity = list.get(position);
 		holder.title.setText(entity.getFolderName());
 		holder.count.setText(entity.getImageCounts() + "张");
-		holder.image.setImageBitmap(null);
-		holder.image.setTag(entity.getTopImagePath());
-		loadCover(entity.getTopImagePath());
+		imageLoader.DisplayImage(entity.getTopImagePath() == null ? null : "file://" + entity.getTopImagePath(), holder.image, false);
 		return convertView;
-	}
-
-	private void loadCover(final String path) {
-		if (path == null) {
-			return;
-		}
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(path, options);
-				options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / THUMB_SIZE);
-				options.inJustDecodeBounds = false;
-				final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-				mListView.post(new Runnable() {
-					@Override
-					public void run() {
-						ImageView image = (ImageView) mListView.findViewWithTag(path);
-						if (image != null && bitmap != null) {
-							image.setImageBitmap(bitmap);
-						}
-					}
-				});
-			}
-		}).start();
 	}
 
 	private static class ViewHolder {

@@ -2,8 +2,6 @@ package com.obdenix.brokermarkclient.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
@@ -12,50 +10,17 @@ import com.obdenix.brokermarkclient.R;
  * The title row of the alpha group and stock tables: the six cells of alpha_group_title, tv1 to tv6
  * from left to right.
  */
-public class AlphaGroupTitle extends LinearLayout {
-	private TextView tv1;
-	private TextView tv2;
-	private TextView tv3;
-	private TextView tv4;
-	private TextView tv5;
-	private TextView tv6;
+public class AlphaGroupTitle extends FormLastSellerLinearlayout {
 
 	public AlphaGroupTitle(Context context) {
 		this(context, null);
 	}
 
 	public AlphaGroupTitle(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		LayoutInflater.from(context).inflate(R.layout.alpha_group_title, this, true);
-		tv1 = (TextView) findViewById(R.id.tv01);
-		tv2 = (TextView) findViewById(R.id.tv02);
-		tv3 = (TextView) findViewById(R.id.tv03);
-		tv4 = (TextView) findViewById(R.id.tv04);
-		tv5 = (TextView) findViewById(R.id.tv05);
-		tv6 = (TextView) findViewById(R.id.tv06);
-	}
-
-	public TextView getTv1() {
-		return tv1;
-	}
-
-	public TextView getTv2() {
-		return tv2;
-	}
-
-	public TextView getTv3() {
-		return tv3;
-	}
-
-	public TextView getTv4() {
-		return tv4;
-	}
-
-	public TextView getTv5() {
-		return tv5;
+		super(context, attrs, R.layout.alpha_group_title, R.id.tv01, R.id.tv02, R.id.tv03, R.id.tv04, R.id.tv05, R.id.tv06);
 	}
 
 	public TextView getTv6() {
-		return tv6;
+		return cells[5];
 	}
 }

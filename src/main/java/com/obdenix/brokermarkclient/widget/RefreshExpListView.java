@@ -40,6 +40,7 @@ public class RefreshExpListView extends ExpandableListView implements AbsListVie
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
+        header.onRefresh = listener::onRefresh;
     }
 
     public void setRefreshable(boolean refreshable) {
@@ -60,26 +61,9 @@ public class RefreshExpListView extends ExpandableListView implements AbsListVie
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (refreshable) {
-            switch (ev.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    if (firstItemIndex == 0) {
-                        header.down(ev.getY());
-                    }
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    if (header.move(ev.getY(), firstItemIndex == 0)) {
-                        setSelection(0);
-                        return true;
-                    }
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    if (header.up() && refreshListener != null) {
-                        refreshListener.onRefresh();
-                    }
-                    break;
-            }
+        if (refreshable && header.touch(ev, firstItemIndex == 0)) {
+            setSelection(0);
+            return true;
         }
         return super.onTouchEvent(ev);
     }

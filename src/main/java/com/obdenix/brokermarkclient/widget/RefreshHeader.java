@@ -3,6 +3,7 @@ package com.obdenix.brokermarkclient.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -25,6 +26,8 @@ class RefreshHeader extends LinearLayout {
     private static final int RATIO = 3;
 
     final int headHeight;
+    /** The content's refresh listener's onRefresh. */
+    Runnable onRefresh;
     private final TextView tipsText;
     private final TextView lastUpdatedText;
     private final ProgressBar progressBar;
@@ -85,6 +88,30 @@ class RefreshHeader extends LinearLayout {
         lastUpdatedText.setText("最近更新:" + now());
         recorded = false;
         setState(DONE);
+    }
+
+    /**
+     * Follows a touch on the content; atTop tells whether the content shows its top now. Letting go
+     * past the header's height runs onRefresh, where the content has a refresh listener. Returns true
+     * while the header takes a move (the content should not scroll then).
+     */
+    boolean touch(MotionEvent ev, boolean atTop) {
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                if (atTop) {
+                    down(ev.getY());
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                return move(ev.getY(), atTop);
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (up() && onRefresh != null) {
+                    onRefresh.run();
+                }
+                break;
+        }
+        return false;
     }
 
     /** A finger touches down where pulling may start. */

@@ -55,6 +55,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
+        header.onRefresh = listener::onRefresh;
     }
 
     public void setOnLoadListener(OnLoadListener listener) {
@@ -123,26 +124,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (refreshable) {
-            switch (ev.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    if (firstItemIndex == 0) {
-                        header.down(ev.getY());
-                    }
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    if (header.move(ev.getY(), firstItemIndex == 0)) {
-                        setSelection(0);
-                        return true;
-                    }
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    if (header.up() && refreshListener != null) {
-                        refreshListener.onRefresh();
-                    }
-                    break;
-            }
+        if (refreshable && header.touch(ev, firstItemIndex == 0)) {
+            setSelection(0);
+            return true;
         }
         return super.onTouchEvent(ev);
     }

@@ -80,6 +80,7 @@ public class RefreshScrollView extends ScrollView {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
+        header.onRefresh = listener::onRefresh;
     }
 
     public void setOnLoadListener(OnLoadListener listener) {
@@ -109,25 +110,7 @@ public class RefreshScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                if (getScrollY() == 0) {
-                    header.down(ev.getY());
-                }
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (header.move(ev.getY(), getScrollY() == 0)) {
-                    return true;
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (header.up() && refreshListener != null) {
-                    refreshListener.onRefresh();
-                }
-                break;
-        }
-        return super.onTouchEvent(ev);
+        return header.touch(ev, getScrollY() == 0) || super.onTouchEvent(ev);
     }
 
     @Override

@@ -5,8 +5,9 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.obdenix.brokermarkclientv2.controllers.adapter.AbsListViewAdapter;
 
 import java.util.ArrayList;
 
@@ -14,44 +15,26 @@ import java.util.ArrayList;
  * The choices of a {@link KYBPopupWindow}, one centred text row each; in the normal style
  * ({@link KYBPopupWindow#STYLE_NOAMl}) they are dark, otherwise red as for a warning.
  */
-public class PopupWindowAdapter extends BaseAdapter {
-    private final ArrayList<String> list;
-    private final Context context;
+public class PopupWindowAdapter extends AbsListViewAdapter<String> {
     private final int style;
 
     public PopupWindowAdapter(ArrayList<String> list, Context context, int style) {
-        this.list = list;
-        this.context = context;
+        super(context, list);
         this.style = style;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = (TextView) convertView;
         if (view == null) {
-            view = new TextView(context);
-            int pad = (int) (14 * context.getResources().getDisplayMetrics().density);
+            view = new TextView(mContext);
+            int pad = (int) (14 * mContext.getResources().getDisplayMetrics().density);
             view.setPadding(pad, pad, pad, pad);
             view.setGravity(Gravity.CENTER);
             view.setTextSize(16);
         }
         view.setTextColor(style == KYBPopupWindow.STYLE_NOAMl ? Color.parseColor("#333333") : Color.parseColor("#E53935"));
-        view.setText(list.get(position));
+        view.setText(mList.get(position));
         return view;
     }
 }

@@ -1,47 +1,18 @@
 package com.obdenix.chat.socket.pojo.user;
 
 import com.google.gson.annotations.Expose;
+import com.obdenix.chat.web.usermgr.User;
 
 /**
- * A chat user as messages carry it: who, of which type, on which app and connection.
+ * A chat user as messages carry it: the platform user, on which app and connection.
  */
-public class MessageUser {
-	@Expose
-	protected int userId;
-	@Expose
-	protected int userType;
-	@Expose
-	protected String realName;
+public class MessageUser extends User {
 	@Expose
 	protected int appId;
 	@Expose
 	protected String connectionId;
 	@Expose
 	protected boolean online;
-
-	public int getUserId() {
-		return userId;
-	}
-
-	public void setUserId(int userId) {
-		this.userId = userId;
-	}
-
-	public int getUserType() {
-		return userType;
-	}
-
-	public void setUserType(int userType) {
-		this.userType = userType;
-	}
-
-	public String getRealName() {
-		return realName;
-	}
-
-	public void setRealName(String realName) {
-		this.realName = realName;
-	}
 
 	public int getAppId() {
 		return appId;

@@ -1,13 +1,12 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.myself.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclientv2.controllers.adapter.AbsListViewAdapter;
 import com.obdenix.brokermarkclientv2.presentation.viewmodel.MyMessageVO;
 
 import java.text.SimpleDateFormat;
@@ -19,18 +18,11 @@ import java.util.Locale;
  * The rows of a message list: title, the source or subscription it came from, and its time.
  * Conference messages ("CONF") show where and when the conference is held instead.
  */
-public class MyMessageListAdapter extends BaseAdapter {
-    private final Context context;
-    private ArrayList<MyMessageVO> list;
+public class MyMessageListAdapter extends AbsListViewAdapter<MyMessageVO> {
     private String source = "";
 
     public MyMessageListAdapter(Context context, ArrayList<MyMessageVO> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    public void setList(ArrayList<MyMessageVO> list) {
-        this.list = list;
+        super(context, list);
     }
 
     public void setSource(String source) {
@@ -38,25 +30,10 @@ public class MyMessageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.my_message_list_item, parent, false);
+            convertView = mInflater.inflate(R.layout.my_message_list_item, parent, false);
             holder = new ViewHolder();
             holder.title = (TextView) convertView.findViewById(R.id.message_title);
             holder.content = (TextView) convertView.findViewById(R.id.message_content);
@@ -65,7 +42,7 @@ public class MyMessageListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MyMessageVO vo = list.get(position);
+        MyMessageVO vo = mList.get(position);
         holder.title.setText(vo.title);
         boolean conf = "CONF".equals(source) && vo.time1 != null;
         holder.content.setText(conf ? vo.address : vo.content);
