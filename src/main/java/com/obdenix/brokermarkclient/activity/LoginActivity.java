@@ -476,6 +476,7 @@ public class LoginActivity extends com.obdenix.brokermarkclientv2.controllers.ac
         bnLogin.setOnClickListener(submitListener);
         visitLayout.setOnClickListener(this);
         forgetPd.setOnClickListener(this);
+        accountApp.setOnClickListener(this);
         mDianosis.setOnClickListener(this);
         offlineReport.setOnClickListener(this);
         clearUsername.setOnClickListener(this);
@@ -687,6 +688,10 @@ public class LoginActivity extends com.obdenix.brokermarkclientv2.controllers.ac
             case R.id.forgetPd:
                 Intent intent = new Intent(this, ForgetPassWord.class);
                 startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_top);
+                break;
+            case R.id.accountApp:
+                startActivity(new Intent(this, KYBServiceProActivity.class));
                 overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_top);
                 break;
             case R.id.id_diagnosis:

@@ -83,6 +83,13 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void applyingForAnAccountOpensTheServiceTerms() throws Exception {
+        Activity login = loginScreen();
+        login.findViewById(R.id.accountApp).performClick();
+        assertEquals(KYBServiceProActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eachBottomTitleShowsItsTab() throws Exception {
         Intent next = logIn("zhangyan", "demo1234");
         Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class), next).setup().get();
