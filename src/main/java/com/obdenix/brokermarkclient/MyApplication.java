@@ -3,6 +3,7 @@ package com.obdenix.brokermarkclient;
 import android.app.Application;
 import android.content.Context;
 
+import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaTest;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 
 /**
@@ -30,5 +31,8 @@ public class MyApplication extends Application {
         instance = this;
         // HttpReqBaseApi broadcasts SESSION_STATUS_ERROR through this context.
         new HttpReqBaseApi.Builder().setContext(this).build();
+        // The crash and feedback SDK; a shake opens its feedback form.
+        DevEcoBetaTest.init(this);
+        DevEcoBetaTest.setShakingStatus(true, this);
     }
 }

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -28,6 +27,7 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.huawei.android.sdk.crowdTest.common.ScreenshotHelper;
 import com.huawei.android.sdk.crowdTest.common.view.DrawingView;
 import com.huawei.android.sdk.crowdTest.common.modle.InfoBean;
@@ -36,8 +36,10 @@ import com.huawei.android.sdk.crowdTest.crashlib.events.CrashEvent;
 import com.huawei.android.sdk.crowdTest.crashlib.events.SessionEvent;
 import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaInnerClass;
 import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaTest;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclientv2.controllers.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,54 +61,33 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The SDK started as an app starts it (DevEcoBetaTest.init), registering with the stand-in
- * collection server (stubs/server/data/app.example, app.crowdtest.example).
+ * The SDK as the app starts it (MyApplication calls DevEcoBetaTest.init), registering with the
+ * stand-in collection server (stubs/server/data/app.example, app.crowdtest.example).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrowdTestSdkTest {
     private static final String EVENTS = "POST http://app.example/TestCenter/newui/CrowdTest/CrowdTestApp/sdk/events";
 
     private Application app;
-    private Thread.UncaughtExceptionHandler previousHandler;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // An installed app always has a signing certificate; the crash SDK reads it.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] { new Signature("3082") };
-        // The platform's own handler, which the crash reporter hands each crash on to: here it
-        // leaves the process running.
-        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-            }
-        });
     }
 
-    /** Starts the SDK as the app does and waits until the server has registered it. */
-    private void startSdk() throws Exception {
-        DevEcoBetaTest.init(app);
-        // As the main screen does after login.
-        DevEcoBetaTest.setUserName("张三-13800000000");
+    /** Waits until the server has registered the SDK that the app started, which has a session then. */
+    private void awaitRegistration() throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DevEcoBetaInnerClass.isSessionBegun();
+                return DevEcoBetaInnerClass.isAppRegisterSuccess() && DevEcoBetaInnerClass.isSessionBegun();
             }
         });
-    }
-
-    @After
-    public void stopSdk() {
-        DevEcoBetaInnerClass.sdkGoodbye();
-        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
     }
 
     @Test
     public void aCrashIsStoredAsACrashEventAndThenUploaded() throws Exception {
-        startSdk();
+        awaitRegistration();
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -151,9 +131,12 @@ public class CrowdTestSdkTest {
     }
 
     @Test
-    public void aShakeOpensTheFeedbackFormWhichSendsItsFieldsAndShowsTheAnswer() throws Exception {
-        startSdk();
-        Activity screen = shakeOnScreen();
+    public void aShakeInTheMainScreenOpensTheFeedbackFormWhichSendsItsFieldsAndShowsTheAnswer() throws Exception {
+        // As the login leaves it.
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{realName: '张三', mobile: '13800000000'}", UserInfo.class));
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitRegistration();
+        shake();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(CrowdTestDialog.class.getName(), started.getComponent().getClassName());
         CrowdTestDialog prompt = Robolectric.buildActivity(CrowdTestDialog.class, started).setup().get();
@@ -184,7 +167,7 @@ public class CrowdTestSdkTest {
 
     @Test
     public void theFeedbackFormAsksForTheSummaryThenTheDescription() throws Exception {
-        startSdk();
+        awaitRegistration();
         CrowdTestDialog prompt = Robolectric.buildActivity(CrowdTestDialog.class).setup().get();
         click(find(prompt.getWindow().getDecorView(), TextView.class, "反馈"));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -204,7 +187,7 @@ public class CrowdTestSdkTest {
 
     @Test
     public void theFeedbackImagesCanBeEditedAddedAndDeleted() throws Exception {
-        startSdk();
+        awaitRegistration();
         // As a shake does: the screen is saved before the form opens.
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         ScreenshotHelper.saveScreenshot(screen, ScreenshotHelper.getFeedbackImagePath());
@@ -243,8 +226,11 @@ public class CrowdTestSdkTest {
     }
 
     @Test
-    public void anAppTheServerRefusesBeginsNoSessionAndIgnoresShakes() throws Exception {
-        // A user name saved by an earlier run goes into the collection server's address.
+    public void anAppTheServerRefusesIsNoLongerRegisteredAndIgnoresShakes() throws Exception {
+        awaitRegistration();
+        // The app starts again with a user name that an earlier run saved, which goes into the
+        // collection server's address.
+        DevEcoBetaInnerClass.stop();
         app.getSharedPreferences("sdk_username", Context.MODE_PRIVATE).edit()
                 .putString("sdk_username", "refused").commit();
         final String register = EVENTS + "?userId=refused";
@@ -257,15 +243,14 @@ public class CrowdTestSdkTest {
             }
         });
 
-        Activity screen = shakeOnScreen();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        shake();
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(DevEcoBetaInnerClass.isAppRegisterSuccess());
-        assertFalse(DevEcoBetaInnerClass.isSessionBegun());
     }
 
     @Test
     public void theEventStoreKeepsOneCrashASessionAcrossARestart() throws Exception {
-        DevEcoBetaTest.init(app);
         Map packageInfo = DevEcoBetaInnerClass.getPackageInfo();
         EventDbHelper store = new EventDbHelper(app, "events", packageInfo);
         assertEquals(1, store.saveEvent(crash("s1")));
@@ -295,13 +280,10 @@ public class CrowdTestSdkTest {
         click(find(menu.getContentView(), Button.class, action));
     }
 
-    /** Shakes the phone over a resumed screen. */
-    private Activity shakeOnScreen() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Shakes the phone. */
+    private void shake() throws Exception {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
-        DevEcoBetaTest.setShakingStatus(true, screen);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // Strong samples more than 300 ms apart; the third strong one within 2 s is a shake.
         for (int i = 0; i < 5; i++) {
             float x = i % 2 == 0 ? 40f : -40f;
@@ -309,7 +291,6 @@ public class CrowdTestSdkTest {
                     .setSensor(accelerometer).setValues(new float[] { x, 0f, 0f }).build());
             Thread.sleep(350);
         }
-        return screen;
     }
 
     private EventDbHelper openStore() {
