@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,10 +17,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.systemUtil.ExitApplication;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclientv2.controllers.activity.MainActivity;
+import com.obdenix.brokermarkclientv2.presentation.ui.livetelecast.ChatRoomDetailsActivity;
+import com.obdenix.push.push.Notify;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -30,9 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.security.KeyStore;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.net.ssl.SSLContext;
@@ -98,6 +107,37 @@ public class PushMessageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SERVICE, shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aSubscriptionPushShowsItsDialogInTheMainScreenAfterAnotherScreenWasClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        ExitApplication.getInstance().getActivityList().clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<ChatRoomDetailsActivity> other = Robolectric.buildActivity(ChatRoomDetailsActivity.class).setup();
+        other.get().finish();
+        other.pause().stop().destroy();
+
+        Notify.notifcation(app, "{\"TYPE\":\"SUBSCRIBE_NEW\",\"title\":\"订阅\",\"message\":\"您订阅的研报有更新\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("您订阅的研报有更新", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void twoNotificationsEachOpenTheirOwnMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        String first = "{\"TYPE\":\"GG\",\"title\":\"公告提醒\",\"message\":\"浦发银行发布年报\"}";
+        String second = "{\"TYPE\":\"GG\",\"title\":\"公告提醒\",\"message\":\"平安银行发布季报\"}";
+        Notify.notifcation(app, first);
+        Notify.notifcation(app, second);
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification notification : shown) {
+            String message = shadowOf(notification.contentIntent).getSavedIntents()[0].getStringExtra("NOTIFICATION_URI");
+            assertEquals(notification.extras.getString(Notification.EXTRA_TEXT).equals("浦发银行发布年报") ? first : second, message);
+        }
     }
 
     private static void publish(Context context, String topic, String message) throws Exception {

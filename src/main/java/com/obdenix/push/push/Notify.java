@@ -115,14 +115,11 @@ public class Notify {
                     PendingIntent contentIntent;
                     if (nofiicationIntent != null) {
                         Log.d("PendingIntent.getActivity--->", "PendingIntent.getActivity");
-                        // Every PendingIntent in this class uses request code 0 with
-                        // FLAG_UPDATE_CURRENT. A later notification for the same target therefore
-                        // rewrites the extras held by earlier ones.
-                        contentIntent = PendingIntent.getActivity(context, 0, nofiicationIntent,
+                        contentIntent = PendingIntent.getActivity(context, MessageID, nofiicationIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         Log.d("PendingIntent.getActivities--->", "PendingIntent.getActivities");
-                        contentIntent = PendingIntent.getActivities(context, 0,
+                        contentIntent = PendingIntent.getActivities(context, MessageID,
                                 makeIntentStack(context, uri), PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
@@ -145,10 +142,10 @@ public class Notify {
                 }
                 PendingIntent contentIntent;
                 if (nofiicationIntent != null) {
-                    contentIntent = PendingIntent.getActivity(context, 0, nofiicationIntent,
+                    contentIntent = PendingIntent.getActivity(context, MessageID, nofiicationIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
-                    contentIntent = PendingIntent.getActivities(context, 0, makeIntentStack(context, uri),
+                    contentIntent = PendingIntent.getActivities(context, MessageID, makeIntentStack(context, uri),
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
@@ -210,10 +207,10 @@ public class Notify {
 
         PendingIntent contentIntent;
         if (nofiicationIntent != null) {
-            contentIntent = PendingIntent.getActivity(context, 0, nofiicationIntent,
+            contentIntent = PendingIntent.getActivity(context, MessageID, nofiicationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            contentIntent = PendingIntent.getActivities(context, 0, makeIntentStack(context, uri),
+            contentIntent = PendingIntent.getActivities(context, MessageID, makeIntentStack(context, uri),
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 

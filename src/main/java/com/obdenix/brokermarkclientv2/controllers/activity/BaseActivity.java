@@ -118,6 +118,7 @@ public abstract class BaseActivity extends BaseMVPActivity implements BaseView,V
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        ExitApplication.getInstance().exit(this);
     }
 
     /**
