@@ -7,39 +7,32 @@ import android.widget.AdapterView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.HttpResult;
-import com.obdenix.brokermarkclient.data.model.demand.DemandReplyHttpResult;
 import com.obdenix.brokermarkclient.data.model.demand.MicroShowInfo;
-import com.obdenix.brokermarkclient.data.model.demand.ReceivedDemandList;
-import com.obdenix.brokermarkclient.data.model.livetelecast.PreviousRoadshowResult;
-import com.obdenix.brokermarkclient.data.model.meeting.ConfsDefaultInfoResult;
-import com.obdenix.brokermarkclient.data.model.meeting.ConfsDetailInfoResultVo;
-import com.obdenix.brokermarkclient.data.respository.impl.ResearchDemandRepositoryImpl;
+import com.obdenix.brokermarkclient.data.model.meeting.ConfsListResult;
+import com.obdenix.brokermarkclient.data.respository.impl.ToIRexRepositoryImpl;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.widget.RefreshListView;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
-import com.obdenix.brokermarkclientv2.presentation.presenters.impl.demand.ResearchDemandPresenterImpl;
+import com.obdenix.brokermarkclientv2.presentation.presenters.impl.toirex.ToIRExPresenterImpl;
 import com.obdenix.brokermarkclientv2.presentation.ui.livetelecast.adapter.MicroRoadShowPlanAdapter;
-import com.obdenix.brokermarkclientv2.utils.JsonUtils;
 import com.obdenix.brokermarkclientv2.utils.Tool;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 路演计划列表：卖方看自己发布的路演计划，买方看自己参加的路演计划，点一项进路演计划详情
+ * 路演计划列表：卖方看自己发布的路演计划，买方看自己参加的路演计划（IRex 页的路演计划，sellerrs），点一项进路演计划详情
  */
 public class RoadShowPlanListActivity extends BaseActivity implements RefreshListView.OnRefreshListener,
-        AdapterView.OnItemClickListener, ResearchDemandPresenterImpl.View {
+        AdapterView.OnItemClickListener, ToIRExPresenterImpl.View {
 
     private RefreshListView roadShowListView;
 
-    private int rowstart = 1;
-    private int rowend = 20;
     private boolean isRefresh;
     private boolean isBuyer;
     private List<MicroShowInfo> roadShowList;
     private MicroRoadShowPlanAdapter microRoadShowAdapter;
-    private ResearchDemandPresenterImpl mPresenter;
+    private ToIRExPresenterImpl mPresenter;
 
     @Override
     protected int initLayoutInflater() {
@@ -59,7 +52,7 @@ public class RoadShowPlanListActivity extends BaseActivity implements RefreshLis
         isBuyer = UserHabit.getHostUserInfo() == null || !"20".equals(UserHabit.getHostUserInfo().getUserType());
         roadShowList = new ArrayList<>();
         microRoadShowAdapter = new MicroRoadShowPlanAdapter(this, roadShowList);
-        mPresenter = new ResearchDemandPresenterImpl(mExecutor, mMainThread, this, new ResearchDemandRepositoryImpl());
+        mPresenter = new ToIRExPresenterImpl(mExecutor, mMainThread, this, new ToIRexRepositoryImpl());
     }
 
     @Override
@@ -76,12 +69,11 @@ public class RoadShowPlanListActivity extends BaseActivity implements RefreshLis
     private void loadData() {
         showProgress();
         isRefresh = true;
-        // 买方只看参加了的（showjoined=1）
-        mPresenter.getSellerResearchDemandList(null, rowstart + "", rowend + "", null, null, null, isBuyer ? "1" : null, null, null);
+        mPresenter.getRecentConf();
     }
 
     @Override
-    public void showResearchDemandList(ReceivedDemandList result) {
+    public void showConfsList(ConfsListResult result) {
         hideProgress();
         roadShowListView.onRefreshComplete();
         isRefresh = false;
@@ -90,11 +82,8 @@ public class RoadShowPlanListActivity extends BaseActivity implements RefreshLis
             return;
         }
         roadShowList.clear();
-        if (result != null && result.object != null) {
-            List<MicroShowInfo> list = JsonUtils.jsionMicroShowList(result.object.roadshowlist);
-            if (list != null) {
-                roadShowList.addAll(list);
-            }
+        if (result != null && result.sellerrs != null) {
+            roadShowList.addAll(result.sellerrs);
         }
         microRoadShowAdapter.notifyDataSetChanged();
     }
@@ -115,8 +104,6 @@ public class RoadShowPlanListActivity extends BaseActivity implements RefreshLis
     @Override
     public void onRefresh() {
         if (!isRefresh) {
-            rowstart = 1;
-            rowend = rowstart + 19;
             loadData();
         }
     }
@@ -130,42 +117,10 @@ public class RoadShowPlanListActivity extends BaseActivity implements RefreshLis
     }
 
     @Override
-    public void showInvitePeopleStatus(ConfsDefaultInfoResult result) {
+    public void doApplyOpen(HttpResult result) {
     }
 
     @Override
-    public void showBuildResearchDemand(HttpResult result) {
-    }
-
-    @Override
-    public void showMyReceivedResearchDemand(HttpResult result) {
-    }
-
-    @Override
-    public void showBuildResearchDemandDetail(ConfsDetailInfoResultVo result) {
-    }
-
-    @Override
-    public void showResearchDemandDelete(HttpResult result) {
-    }
-
-    @Override
-    public void showResearchDemandShutdown(HttpResult result) {
-    }
-
-    @Override
-    public void showResearchDemandReply(DemandReplyHttpResult result) {
-    }
-
-    @Override
-    public void showResearchDemandPreviousList(PreviousRoadshowResult result) {
-    }
-
-    @Override
-    public void showRemovePPt(HttpResult result) {
-    }
-
-    @Override
-    public void showUploadPPt(HttpResult result) {
+    public void doUserAuth(HttpResult result) {
     }
 }

@@ -89,6 +89,20 @@ public class LiveScreensTest {
     }
 
     @Test
+    public void myRoadShowsListThePlansAndARowOpensItsPlan() throws Exception {
+        final RoadShowPlanListActivity plans = Robolectric.buildActivity(RoadShowPlanListActivity.class).setup().get();
+        final ListView list = (ListView) plans.findViewById(R.id.roadShowListView);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2; }
+        });
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        Intent next = shadowOf(plans).getNextStartedActivity();
+        assertEquals("3002", next.getStringExtra("demandId"));
+        RoadShowPlanDetailsActivity plan = Robolectric.buildActivity(RoadShowPlanDetailsActivity.class, next).setup().get();
+        awaitText(plan, R.id.txtTitle, "新能源车产业链2027年展望");
+    }
+
+    @Test
     public void joiningARoadShowPlanOpensItsPptLive() throws Exception {
         final RoadShowPlanDetailsActivity plan = Robolectric.buildActivity(RoadShowPlanDetailsActivity.class,
                 new Intent(app, RoadShowPlanDetailsActivity.class).putExtra("demandId", "3001")).setup().get();
