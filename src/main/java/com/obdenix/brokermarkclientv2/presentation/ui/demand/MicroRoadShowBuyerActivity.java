@@ -1,81 +1,45 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.demand;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 
-import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.HttpResult;
 import com.obdenix.brokermarkclient.data.model.demand.DemandReplyHttpResult;
-import com.obdenix.brokermarkclient.data.model.demand.MicroShowInfo;
 import com.obdenix.brokermarkclient.data.model.demand.ReceivedDemandList;
 import com.obdenix.brokermarkclient.data.model.livetelecast.PreviousRoadshowResult;
 import com.obdenix.brokermarkclient.data.model.meeting.ConfsDefaultInfoResult;
 import com.obdenix.brokermarkclient.data.model.meeting.ConfsDetailInfoResultVo;
 import com.obdenix.brokermarkclient.data.respository.impl.ResearchDemandRepositoryImpl;
-import com.obdenix.brokermarkclient.util.UserHabit;
-import com.obdenix.brokermarkclient.widget.RefreshListView;
-import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
 import com.obdenix.brokermarkclientv2.presentation.presenters.impl.demand.ResearchDemandPresenterImpl;
 import com.obdenix.brokermarkclientv2.presentation.ui.demand.adapter.MicroRoadShowAdapter;
 import com.obdenix.brokermarkclientv2.utils.JsonUtils;
-import com.obdenix.brokermarkclientv2.utils.Tool;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 需求列表：买方看自己发出的需求，卖方看自己回应的需求，点一项进需求详情
  */
-public class MicroRoadShowBuyerActivity extends BaseActivity implements RefreshListView.OnRefreshListener,
-        AdapterView.OnItemClickListener, ResearchDemandPresenterImpl.View {
-
-    private RefreshListView roadShowListView;
+public class MicroRoadShowBuyerActivity extends RoadShowListActivity implements ResearchDemandPresenterImpl.View {
 
     private int rowstart = 1;
     private int rowend = 20;
-    private boolean isRefresh;
-    private boolean isBuyer;
-    private List<MicroShowInfo> roadShowList;
-    private MicroRoadShowAdapter microRoadShowAdapter;
     private ResearchDemandPresenterImpl mPresenter;
 
     @Override
-    protected int initLayoutInflater() {
-        return R.layout.activity_micro_roadshow_buyer_view;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initParam();
-        initView();
-    }
-
-    @Override
     protected void initParam() {
-        // 用户类型 "20" 是卖方，其余都算买方，与 IRex 页相同
-        isBuyer = UserHabit.getHostUserInfo() == null || !"20".equals(UserHabit.getHostUserInfo().getUserType());
-        roadShowList = new ArrayList<>();
-        microRoadShowAdapter = new MicroRoadShowAdapter(this, roadShowList);
+        super.initParam();
         mPresenter = new ResearchDemandPresenterImpl(mExecutor, mMainThread, this, new ResearchDemandRepositoryImpl());
     }
 
     @Override
-    protected void initView() {
-        setMiddleTitle(isBuyer ? "我发出的需求" : "我回应的需求");
-        roadShowListView = (RefreshListView) findViewById(R.id.roadShowListView);
-        roadShowListView.setAdapter(microRoadShowAdapter);
-        roadShowListView.setRefreshable(true);
-        roadShowListView.setOnItemClickListener(this);
-        roadShowListView.setOnRefreshListener(this);
-        loadData();
+    protected BaseAdapter createAdapter() {
+        return new MicroRoadShowAdapter(this, roadShowList);
     }
 
-    private void loadData() {
-        showProgress();
-        isRefresh = true;
+    @Override
+    protected String listTitle() {
+        return isBuyer ? "我发出的需求" : "我回应的需求";
+    }
+
+    @Override
+    protected void requestRoadShows() {
         if (isBuyer) {
             mPresenter.getResearchDemandList(null, rowstart + "", rowend + "", null, null, null, null, null, null, null);
         } else {
@@ -84,52 +48,14 @@ public class MicroRoadShowBuyerActivity extends BaseActivity implements RefreshL
     }
 
     @Override
+    protected Class<?> detailActivity() {
+        return DemandDetailsInfoActivity.class;
+    }
+
+    @Override
     public void showResearchDemandList(ReceivedDemandList result) {
-        hideProgress();
-        roadShowListView.onRefreshComplete();
-        isRefresh = false;
-        if (result != null && result.ret != null && result.ret < 0) {
-            showToast(result.message);
-            return;
-        }
-        roadShowList.clear();
-        if (result != null && result.object != null) {
-            List<MicroShowInfo> list = JsonUtils.jsionMicroShowList(result.object.roadshowlist);
-            if (list != null) {
-                roadShowList.addAll(list);
-            }
-        }
-        microRoadShowAdapter.notifyDataSetChanged();
-    }
-
-    /**
-     * 列表头占第 0 行，需求从第 1 行起
-     */
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = position - roadShowListView.getHeaderViewsCount();
-        if (index >= 0 && index < roadShowList.size()) {
-            Intent intent = new Intent(this, DemandDetailsInfoActivity.class);
-            intent.putExtra("demandId", Tool.instance().getString(roadShowList.get(index).getRoadshowid()));
-            startActivity(intent);
-        }
-    }
-
-    @Override
-    public void onRefresh() {
-        if (!isRefresh) {
-            rowstart = 1;
-            rowend = rowstart + 19;
-            loadData();
-        }
-    }
-
-    @Override
-    public void onAutoRefresh() {
-    }
-
-    @Override
-    public void OnScrollToEnd() {
+        showRoadShows(result, result == null || result.object == null ? null
+                : JsonUtils.jsionMicroShowList(result.object.roadshowlist));
     }
 
     @Override
