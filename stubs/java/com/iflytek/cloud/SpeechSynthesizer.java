@@ -11,7 +11,8 @@ import java.util.Map;
  * Stand-in for iFlytek's SpeechSynthesizer. It speaks nothing, but walks its listener through the
  * text on the main thread as a speaker would: begin, the text buffered, progress in ten steps at a
  * pace set by the "speed" parameter (0-100, default 50: about four characters a second), then
- * completed. Pause, resume and stop act on that walk.
+ * completed. Pause, resume and stop act on that walk; as the SDK does, it is still speaking while
+ * paused, and a resume goes on from the step where the pause stopped it.
  */
 public class SpeechSynthesizer {
 
@@ -24,6 +25,7 @@ public class SpeechSynthesizer {
     private SynthesizerListener listener;
     private int step;
     private boolean speaking;
+    private boolean paused;
 
     private final Runnable advance = new Runnable() {
         @Override
@@ -40,8 +42,14 @@ public class SpeechSynthesizer {
         }
     };
 
-    public static SpeechSynthesizer createSynthesizer(Context context, Object initListener) {
-        return new SpeechSynthesizer();
+    private static SpeechSynthesizer synthesizer;
+
+    /** One synthesizer for the app, as the SDK has: a new text stops the one being spoken. */
+    public static synchronized SpeechSynthesizer createSynthesizer(Context context, Object initListener) {
+        if (synthesizer == null) {
+            synthesizer = new SpeechSynthesizer();
+        }
+        return synthesizer;
     }
 
     public boolean setParameter(String key, String value) {
@@ -55,6 +63,7 @@ public class SpeechSynthesizer {
         this.listener = listener;
         step = 0;
         speaking = true;
+        paused = false;
         listener.onSpeakBegin();
         listener.onBufferProgress(100, 0, this.text.length(), null);
         handler.postDelayed(advance, stepMillis());
@@ -66,16 +75,16 @@ public class SpeechSynthesizer {
     }
 
     public void pauseSpeaking() {
-        if (speaking) {
-            speaking = false;
+        if (speaking && !paused) {
+            paused = true;
             handler.removeCallbacks(advance);
             listener.onSpeakPaused();
         }
     }
 
     public void resumeSpeaking() {
-        if (!speaking && listener != null && step < STEPS) {
-            speaking = true;
+        if (speaking && paused) {
+            paused = false;
             listener.onSpeakResumed();
             handler.postDelayed(advance, stepMillis());
         }
@@ -83,6 +92,7 @@ public class SpeechSynthesizer {
 
     public void stopSpeaking() {
         speaking = false;
+        paused = false;
         handler.removeCallbacks(advance);
         step = STEPS;
     }

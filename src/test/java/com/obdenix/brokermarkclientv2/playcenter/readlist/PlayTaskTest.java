@@ -9,20 +9,33 @@ import android.os.Looper;
 
 import com.iflytek.cloud.SpeechError;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** A report queued for reading aloud is spoken segment by segment and ends once, after the last. */
+/**
+ * A report queued for reading aloud is spoken segment by segment and ends once, after the last; paused, it
+ * goes on from where it stopped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTaskTest {
 
     private int completed;
+
+    @Before
+    public void emptyList() {
+        ReadReportListUtil.instance().getListTask().clear();
+        ReadReportListUtil.instance().setPlayId("");
+    }
 
     @Test
     public void aLongReportIsReadInThousandCharacterSegmentsAndEndsOnce() {
@@ -67,5 +80,47 @@ public class PlayTaskTest {
         assertEquals(1, completed);
         assertFalse(task.isPlay());
         assertEquals(0, task.getSubNowPosition());
+    }
+
+    @Test
+    public void aPausedReportGoesOnFromWhereItStoppedToTheEnd() {
+        Map<String, String> report = new HashMap<String, String>();
+        report.put("id", "50002");
+        report.put("type", PlayTask.TXT);
+        report.put("title", "贵州茅台：渠道库存回落");
+        report.put("author", "张研");
+        report.put("content", "一季度渠道库存回落至两个月以内，批价企稳，维持买入评级。");
+        ReadReportListUtil.instance().addReportToList(report, RuntimeEnvironment.getApplication());
+        PlayTask task = ReadReportListUtil.instance().getListTask().get(0);
+        final List<Integer> heard = new ArrayList<Integer>();
+        task.setProgressListener(new PlayTask.ProgressListener() {
+            public void speakBegin() {
+            }
+
+            public void bufferProgress(int percent, int beginPos, int endPos, String info) {
+            }
+
+            public void speakProgress(int percent, int beginPos, int endPos) {
+                heard.add(percent);
+            }
+
+            public void speakComplete(SpeechError error) {
+                completed++;
+            }
+        });
+        task.play();
+        for (int i = 0; i < 600 && heard.size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        task.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(Arrays.asList(10, 20, 30), heard);
+        assertTrue(task.isPlay());
+
+        task.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(Arrays.asList(10, 20, 30, 40, 50, 60, 70, 80, 90, 100), heard);
+        assertEquals(1, completed);
+        assertFalse(task.isPlay());
     }
 }

@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.demand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -39,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -94,6 +98,37 @@ public class DemandScreensTest {
         chat.findViewById(R.id.btnSend).performClick();
         waitFor(() -> count(messages) == 4 && "能否分享调研纪要？".equals(
                 ((MicroShowMessage) messages.getItemAtPosition(messages.getHeaderViewsCount() + 3)).getContent()));
+    }
+
+    @Test
+    public void twoPicturesPickedInTheChatAreUploadedAndSent() throws Exception {
+        MicroRoadShowDetailActivity chat = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
+                .putExtra("roadshowid", "7001").putExtra("sessionid", 9001).putExtra("title", "华信证券:白酒行业渠道库存调研"))
+                .setup().get();
+        ArrayList<ImageInfo> pictures = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ImageInfo picture = new ImageInfo();
+            picture.setImagePath(file.getPath());
+            pictures.add(picture);
+        }
+        chat.onActivityResult(0, 202, new Intent().putParcelableArrayListExtra("selectList", pictures));
+
+        final ListView messages = (ListView) chat.findViewById(R.id.lvMessage);
+        waitFor(() -> {  // the ids of uploadattach go to sendmsg, whose id the message takes
+            int sent = 0;
+            for (int i = 0; i < count(messages); i++) {
+                MicroShowMessage message = (MicroShowMessage) messages.getItemAtPosition(messages.getHeaderViewsCount() + i);
+                sent += message.getContenttype() == 2 && message.getMsgid() == 8101 ? 1 : 0;
+            }
+            return sent == 2;
+        });
+        for (ImageInfo picture : pictures) {  // the upload answered ids for them, so the local files go
+            assertFalse(new File(picture.getImagePath()).exists());
+        }
     }
 
     private static int count(ListView list) {
