@@ -2,6 +2,7 @@ package com.obdenix.brokermarkclient.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,7 @@ public class MeScreensTest {
     }
 
     @Test
-    public void aPasswordChangeIsCheckedThenSentAndLeadsBackToLogin() throws Exception {
+    public void aPasswordChangeIsCheckedRefusedForAWrongCurrentOneThenLeadsBackToLogin() throws Exception {
         Activity screen = Robolectric.buildActivity(UpdatePdActivity.class).setup().get();
         type(screen, R.id.oldPassword, "demo1234");
         type(screen, R.id.newPassword, "newpass99");
@@ -92,7 +93,17 @@ public class MeScreensTest {
         ShadowLooper.shadowMainLooper().idle();
         assertEquals("两次填写密码不一致", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
+        type(screen, R.id.oldPassword, "demo4321");
         type(screen, R.id.confrimPd, "newpass99");
+        screen.findViewById(R.id.complateT).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "当前密码不正确".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        type(screen, R.id.oldPassword, "demo1234");
         screen.findViewById(R.id.complateT).performClick();
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,6 +99,49 @@ public class PhoneAndPasswordScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAccountFormRefusesATakenNumberAndAWrongTextedCode() throws Exception {
+        Activity form = Robolectric.buildActivity(AccountAppActivity.class).setup().get();
+        final TextView check = (TextView) form.findViewById(R.id.check_info);
+        type(form, R.id.userName, "王芳");
+        type(form, R.id.mobile, "13800000000");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return check.getText().toString().endsWith("该手机号已被注册");
+            }
+        });
+
+        type(form, R.id.mobile, "13900000003");
+        final View checking = form.findViewById(R.id.mobileProgressBar);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return checking.getVisibility() == View.GONE;
+            }
+        });
+        form.findViewById(R.id.moble_check_Btn).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_editor)).setText("ab12");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return check.getText().toString().endsWith("短信已发出，请注意查收。");
+            }
+        });
+        type(form, R.id.check_number, "000000");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return check.getText().toString().endsWith("验证未通过！");
+            }
+        });
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.check_number, "246810");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return check.getText().toString().endsWith("验证成功！");
+            }
+        });
     }
 
     private static String message(android.app.Dialog dialog) {
