@@ -1,8 +1,10 @@
 package com.obdenix.brokermarkclient.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,7 +22,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A search started with a word (as the home tab's search bar and a stock's reports start it): the
- * report results of the stand-in's report/search.json fill the report tab's list.
+ * report results of the stand-in's report/search.json fill the report tab's list, or, for a word
+ * that finds nothing, the tab shows its no-result view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -42,6 +45,20 @@ public class SearchActivityTest {
         ListAdapter adapter = list.getAdapter();
         Object first = adapter.getItem(list.getHeaderViewsCount());
         assertTrue(String.valueOf(first), String.valueOf(((Map<?, ?>) first).get("TITLE")).startsWith("宁德时代"));
+    }
+
+    @Test
+    public void aWordThatFindsNothingShowsTheNoResultView() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchStr", "白酒");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        View noResult = null;
+        for (int i = 0; i < 200 && (noResult == null || noResult.getVisibility() != View.VISIBLE); i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            noResult = search.findViewById(R.id.searchNoResult);
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, noResult.getVisibility());
+        assertEquals(0, rows((ListView) search.findViewById(R.id.reportlist)));
     }
 
     private static int rows(ListView list) {

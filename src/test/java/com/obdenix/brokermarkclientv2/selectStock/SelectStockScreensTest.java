@@ -210,6 +210,15 @@ public class SelectStockScreensTest {
         });
 
         EditText input = (EditText) screen.findViewById(R.id.input_editor);
+        final TextView found = (TextView) screen.findViewById(R.id.searchResult);
+        input.setText("新能源车");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "查询结果：没有查询到你要的股票".equals(found.getText().toString());
+            }
+        });
+
         input.setText("招商");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         final ListView results = (ListView) screen.findViewById(R.id.serachList);
