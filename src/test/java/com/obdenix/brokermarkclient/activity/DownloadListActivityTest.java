@@ -2,6 +2,7 @@ package com.obdenix.brokermarkclient.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -28,13 +29,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A report attachment downloaded from a list row (the stand-in serves 60001) is listed among the
- * finished downloads.
+ * finished downloads, and a touch on its row opens it in the PDF reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListActivityTest {
 
     @Test
-    public void aDownloadedReportIsListed() throws Exception {
+    public void aDownloadedReportIsListedAndItsRowOpensIt() throws Exception {
         final boolean[] done = new boolean[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -59,5 +60,9 @@ public class DownloadListActivityTest {
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.download_pdf_item_filename);
         assertEquals("研报.pdf", name.getText().toString());
+
+        ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+        TapTargetsTest.touch(TapTargetsTest.find(list, "研报.pdf"));
+        assertEquals("com.artifex.mupdfdemo.MuPDFActivity", shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -187,9 +187,9 @@ public class NewsScreensTest {
     public void anInvestorRelationsEventOpensItsRecord() throws Exception {
         InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.refreshListView);
-        waitFor(() -> count(list) == 2);
+        waitFor(() -> count(list) == 2 && list.getChildCount() > list.getHeaderViewsCount());
 
-        rows(list).getView(0, null, list).findViewById(R.id.invetor_desc).performClick();
+        TapTargetsTest.touch(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.time));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("1201", next.getStringExtra("OBJID"));
         InvestorRelatDetailActivity record = Robolectric.buildActivity(InvestorRelatDetailActivity.class, next).setup().get();
