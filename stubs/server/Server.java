@@ -17,20 +17,39 @@
  * .xml, .html, .htm, .txt, .pdf, .apk); a file with none is sent as JSON when it starts with { or [.
  * Files that answer the platform's API under the app's base address (ApplicationParams, by default
  * www.research.example, which a login domain setting changes) go under DATA/PATH.
+ * Per-user answers: DATA/users/NAME holds the files of user NAME that differ from the shared ones,
+ * in the same layout and under the same names; for a request of that user each file named above is
+ * looked for first under DATA/users/NAME, then under DATA. NAME's session id is the "sessionid" of its
+ * login answer, DATA/users/NAME/user/login.json. A request is in that session when its loginChecker
+ * header (the retrofit clients) or the sessionid field of its X-OBDENIX-SESSIONID header (URL-encoded
+ * sessionid=..&nonce=..; every client sends it) is that id. A login (parameter enc=rsa) is NAME's
+ * when its email parameter, decrypted with the server's key stubs/server/serverPrivateKey.pem (the
+ * pair of user/loginPre.json), is NAME, whatever session it carries. Other requests get the shared
+ * files only.
+ * A JSON answer to a request that sends a PEM public key (the login's publicKey.pem part) has the
+ * value of its "secretKey" encrypted with that key (RSA/ECB/PKCS1Padding, Base64), as the app's
+ * raswrapper decrypts it.
  * Websockets: each text frame T that the app sends on HOST/PATH is answered from DATA/HOST/PATH/T, or
  * DATA/HOST/PATH/W where W is T's first word (the command), then the same under DATA/PATH (T and W
  * made file names the same way). A file there is sent as one text frame; a folder sends each of its
  * files, in name order, as one frame each. A file or folder PATH/_open is sent when the socket opens.
  * Each request and each frame the app sends is appended to the log: time, method, host, path, query,
- * headers and body.
+ * headers and body; then, as ANSWER HOST/PATH, the file that answered a request, or 404.
  */
 
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
+import java.security.KeyFactory;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.crypto.Cipher;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import javax.net.ssl.*;
@@ -38,6 +57,8 @@ import javax.net.ssl.*;
 public class Server {
     static Path data;
     static PrintStream log;
+    static PrivateKey serverKey;
+    static final String RSA = "RSA/ECB/PKCS1Padding";
 
     public static void main(String[] args) throws Exception {
         Path home = Paths.get("stubs/server");
@@ -48,6 +69,8 @@ public class Server {
         int httpPort = args.length > 2 ? Integer.parseInt(args[2]) : 80;
         int httpsPort = args.length > 3 ? Integer.parseInt(args[3]) : 443;
         InetAddress local = InetAddress.getByName("127.0.0.1");
+        serverKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
+                pem(new String(Files.readAllBytes(home.resolve("serverPrivateKey.pem")), StandardCharsets.US_ASCII))));
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(home.resolve("server.p12"))) {
@@ -125,10 +148,12 @@ public class Server {
                 if (!query.isEmpty()) names.add(path + "@" + fileName(decode(query)));
                 for (String p : params) names.add(path + "@" + fileName(p));
                 names.add(path);
-                Path file = find(host, names);
+                Path file = find(user(headers, params), host, names);
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 byte[] answer = file == null ? "not found\n".getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file);
+                if (file != null) answer = withSecretKey(answer, body);
+                log("ANSWER " + host + path + ": " + (file == null ? "404" : data.relativize(file)), "", null);
                 String head = "HTTP/1.1 " + (file == null ? "404 Not Found" : "200 OK") + "\r\n"
                         + "Content-Type: " + (file == null ? "text/plain; charset=utf-8" : contentType(file, answer)) + "\r\n"
                         + "Content-Length: " + answer.length + "\r\n"
@@ -143,14 +168,77 @@ public class Server {
         }
     }
 
-    static Path find(String host, List<String> names) {
-        for (Path base : new Path[]{data.resolve(host), data}) {
+    static Path find(Path user, String host, List<String> names) {
+        for (String base : new String[]{host + "/", ""}) {
             for (String name : names) {
-                Path p = base.resolve(name.replaceFirst("^/+", "")).normalize();
-                if (p.startsWith(data) && Files.isRegularFile(p)) return p;
+                for (Path folder : user == null ? new Path[]{data} : new Path[]{user, data}) {
+                    Path p = folder.resolve(base + name.replaceFirst("^/+", "")).normalize();
+                    if (p.startsWith(data) && Files.isRegularFile(p)) return p;
+                }
             }
         }
         return null;
+    }
+
+    /** The folder of the user whose login or session the request is, or null. */
+    static Path user(Map<String, String> headers, List<String> params) {
+        Path users = data.resolve("users");
+        if (params.contains("enc=rsa")) {
+            for (String p : params) {
+                String name = p.startsWith("email=") ? decrypt(p.substring(6)) : null;
+                if (name != null && !name.isEmpty() && Files.isDirectory(users.resolve(fileName(name)))) {
+                    return users.resolve(fileName(name));
+                }
+            }
+            return null;
+        }
+        String session = headers.get("loginchecker");
+        Matcher m = Pattern.compile("(?:^|&)sessionid=([^&]+)").matcher(decode(headers.getOrDefault("x-obdenix-sessionid", "")));
+        if (session == null && m.find()) session = m.group(1);
+        if (session == null || session.isEmpty()) return null;
+        try (DirectoryStream<Path> all = Files.newDirectoryStream(users, Files::isDirectory)) {
+            for (Path u : all) {
+                Path login = u.resolve("user/login.json");
+                if (Files.isRegularFile(login) && new String(Files.readAllBytes(login), StandardCharsets.UTF_8)
+                        .contains("\"sessionid\":\"" + session + "\"")) return u;
+            }
+        } catch (IOException e) {
+            // no users folder
+        }
+        return null;
+    }
+
+    static String decrypt(String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance(RSA);
+            cipher.init(Cipher.DECRYPT_MODE, serverKey);
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null; // sent with another key
+        }
+    }
+
+    /** The answer with its "secretKey" value encrypted with the PEM public key that the body sends. */
+    static byte[] withSecretKey(byte[] answer, byte[] body) {
+        String text = new String(body, StandardCharsets.UTF_8);
+        int start = text.indexOf("-----BEGIN PUBLIC KEY-----"), end = text.indexOf("-----END PUBLIC KEY-----");
+        String json = new String(answer, StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("\"secretKey\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        if (start < 0 || end < start || !m.find()) return answer;
+        try {
+            Cipher cipher = Cipher.getInstance(RSA);
+            cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(pem(text.substring(start, end)))));
+            String secret = Base64.getEncoder().encodeToString(cipher.doFinal(m.group(1).getBytes(StandardCharsets.UTF_8)));
+            return (json.substring(0, m.start(1)) + secret + json.substring(m.end(1))).getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return answer;
+        }
+    }
+
+    static byte[] pem(String text) {
+        return Base64.getMimeDecoder().decode(text.replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", ""));
     }
 
     static Path findEntry(String host, String dir, List<String> names) {

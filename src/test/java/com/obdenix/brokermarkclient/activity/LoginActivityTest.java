@@ -16,9 +16,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.common.ApplicationParams;
+import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclientv2.controllers.activity.MyChatRoomActivity;
+import com.obdenix.brokermarkclientv2.utils.GlobalCache;
 import com.obdenix.brokermarkclientv2.presentation.ui.myself.activity.MyAuthorityActivity;
 import com.obdenix.brokermarkclientv2.widget.MyAuthorityTv;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start path against the stand-in server, from the launcher activity the manifest names: the
  * login screen, its checks, and the main screen with its tabs. The stand-in's login check accepts
- * only zhangyan / demo1234. The screens are reached by name, as the manifest and the app start
+ * the buyer zhangyan and the seller wangxi, both with demo1234. The screens are reached by name, as the manifest and the app start
  * them; while they are still kept out of the build these tests are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,42 @@ public class LoginActivityTest {
     @Test
     public void goodCredentialsOpenTheMainScreen() throws Exception {
         assertEquals(MAIN, logIn("zhangyan", "demo1234").getComponent().getClassName());
+    }
+
+    /** The session a login leaves in the app's statics is the server's key to a user's own answers. */
+    @After
+    public void leaveTheSession() {
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        ApplicationParams.setSessionid("");
+        ApplicationParams.setSecretKey("");
+        GlobalCache.clearCache();
+    }
+
+    @Test
+    public void theSellerLogsInWithItsResearchNumber() throws Exception {
+        Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class), logIn("wangxi", "demo1234")).setup();
+        waitFor(() -> !GlobalCache.userOpenList.isEmpty());
+        assertEquals("20", UserHabit.getHostUserInfo().getUserType());
+        assertEquals("华信消费研究", GlobalCache.userOpenList.get(0).get("name"));
+    }
+
+    @Test
+    public void afterOneLoginTheNextStartGoesStraightToTheMainScreen() throws Exception {
+        logIn("zhangyan", "demo1234");
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        assertEquals(MAIN, next(launcher).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNotificationTappedWhileTheAppIsClosedOpensItsOwnChatRoom() throws Exception {
+        logIn("zhangyan", "demo1234");
+        Intent tapped = new Intent(launcher).putExtra("NOTIFICATION", true).putExtra("NOTIFICATION_URI",
+                "{\"TYPE\":\"CHAT\",\"title\":\"会议聊天\",\"message\":\"新能源汽车产业链策略会\",\"PARAM\":\"{\\\"entityid\\\":\\\"5002\\\"}\"}");
+        Intent main = next(tapped);
+        Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class), main).setup();
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("5002", room.getStringExtra("meetingId"));
     }
 
     @Test
@@ -209,6 +251,16 @@ public class LoginActivityTest {
         Activity login = loginScreen();
         type(login, user, password);
         login.findViewById(R.id.bnLogin).performClick();
+        return nextStarted();
+    }
+
+    /** The screen that the login screen, started with this intent, starts by itself. */
+    private Intent next(Intent start) throws Exception {
+        Robolectric.buildActivity(LoginActivity.class, start).setup();
+        return nextStarted();
+    }
+
+    private Intent nextStarted() throws Exception {
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
