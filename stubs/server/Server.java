@@ -34,7 +34,7 @@
  * made file names the same way). A file there is sent as one text frame; a folder sends each of its
  * files, in name order, as one frame each. A file or folder PATH/_open is sent when the socket opens.
  * Each request and each frame the app sends is appended to the log: time, method, host, path, query,
- * headers and body; then, as ANSWER HOST/PATH, the file that answered a request, or 404.
+ * headers and body; a request's line ends with " -> " and the file that answered it, or 404.
  */
 
 import java.io.*;
@@ -131,10 +131,10 @@ public class Server {
                     out.flush();
                 }
                 byte[] body = readBody(in, headers);
-                log(method + " " + scheme + "://" + host + path + (query.isEmpty() ? "" : "?" + query),
-                        headerText, body);
+                String request = method + " " + scheme + "://" + host + path + (query.isEmpty() ? "" : "?" + query);
 
                 if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
+                    log(request, headerText, body);
                     websocket(in, out, host, path, headers);
                     return;
                 }
@@ -153,7 +153,7 @@ public class Server {
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 byte[] answer = file == null ? "not found\n".getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file);
                 if (file != null) answer = withSecretKey(answer, body);
-                log("ANSWER " + host + path + ": " + (file == null ? "404" : data.relativize(file)), "", null);
+                log(request + " -> " + (file == null ? "404" : data.relativize(file)), headerText, body);
                 String head = "HTTP/1.1 " + (file == null ? "404 Not Found" : "200 OK") + "\r\n"
                         + "Content-Type: " + (file == null ? "text/plain; charset=utf-8" : contentType(file, answer)) + "\r\n"
                         + "Content-Length: " + answer.length + "\r\n"

@@ -269,7 +269,7 @@ public class RoadShowPlanDetailsActivity extends BaseActivity implements Researc
             case R.id.llyAdjustment: {
                 // On the branch that opens the editor, result code 4 makes onActivityResult reload
                 // the detail when the editor closes.
-                if (System.currentTimeMillis() >= Tool.instance().getLong(demandDetailData.expiretime)) {
+                if (System.currentTimeMillis() < Tool.instance().getLong(demandDetailData.expiretime)) {
                     Intent intents = new Intent(this, BuildRoadShowPlanActivity.class);
                     intents.putExtra("demandId", demandId);
                     intents.putExtra("editMode", true);

@@ -194,6 +194,17 @@ public class LiveScreensTest {
         assertTrue(sent, sent.contains("roadshowid=3001") && sent.contains("status=1"));
     }
 
+    @Test
+    public void aPlanNotYetClosedOpensInTheEditor() throws Exception {
+        final RoadShowPlanDetailsActivity plan = Robolectric.buildActivity(RoadShowPlanDetailsActivity.class,
+                new Intent(app, RoadShowPlanDetailsActivity.class).putExtra("demandId", "3001")).setup().get();
+        awaitText(plan, R.id.txtTitle, "2027年消费行业投资策略路演");
+        plan.findViewById(R.id.llyAdjustment).performClick();
+        Intent editor = shadowOf(plan).getNextStartedActivity();
+        assertEquals(BuildRoadShowPlanActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("3001", editor.getStringExtra("demandId"));
+    }
+
     private static void awaitText(final Activity screen, final int id, final String text) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() { return text.equals(((TextView) screen.findViewById(id)).getText().toString()); }

@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.activity.ConferenceCalendar;
+import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclientv2.presentation.ui.amap.LookMeetingAddressMapActivity;
+import com.obdenix.brokermarkclientv2.utils.GlobalCache;
 import com.obdenix.brokermarkclientv2.widget.EditTextDelay;
 import com.obdenix.brokermarkclientv2.widget.MeetingBuildTextView;
 
@@ -27,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
 import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -152,6 +157,36 @@ public class MeetingScreensTest {
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(sent("edit_conf.json", "typeid=11", "techsuport=400-800-0002"));
+    }
+
+    @Test
+    public void theSellerPublishesTheSummaryOfTheirMeetingWithTheAbstractTyped() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"2002\",\"realName\":\"王析\",\"userType\":\"20\",\"customerId\":\"601\"}", UserInfo.class));
+        Map<String, Object> number = new HashMap<>();
+        number.put("name", "华信消费研究");
+        number.put("openId", "31");
+        GlobalCache.userOpenList.add(number);
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
+        try {
+            MeetingDetailsInfoActivity details = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
+                    new Intent().putExtra("meetingId", "801").putExtra("meetingName", "浦发银行2026年度业绩交流会")).setup().get();
+            waitFor(() -> "发布纪要".equals(text(details, R.id.meeting_summary_text)));
+            details.findViewById(R.id.meeting_summary_linear).performClick();
+            Activity summary = Robolectric.buildActivity(MeetingSummaryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+            MeetingBuildTextView signer = (MeetingBuildTextView) summary.findViewById(R.id.summary_people);
+            waitFor(() -> "王析".equals(signer.getRighttv().getText().toString()));
+
+            ((EditText) summary.findViewById(R.id.meeting_summary_ed)).setText("管理层对明年息差保持谨慎乐观。");
+            summary.findViewById(R.id.creat_meeting_btn).performClick();
+            waitFor(summary::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(summary).getResultCode());
+            assertTrue(sent("upload_news.json", "confId=801", "openId=31", "cjtype=4",
+                    "abstract_text=" + URLEncoder.encode("管理层对明年息差保持谨慎乐观。", "UTF-8")));
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+            GlobalCache.userOpenList.clear();
+        }
     }
 
     @Test
