@@ -47,11 +47,11 @@ import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.crypto.Cipher;
-import java.text.SimpleDateFormat;
-import java.util.*;
 import javax.net.ssl.*;
 
 public class Server {
@@ -194,7 +194,7 @@ public class Server {
         }
         String session = headers.get("loginchecker");
         Matcher m = Pattern.compile("(?:^|&)sessionid=([^&]+)").matcher(decode(headers.getOrDefault("x-obdenix-sessionid", "")));
-        if (session == null && m.find()) session = m.group(1);
+        if ((session == null || session.isEmpty()) && m.find()) session = m.group(1);
         if (session == null || session.isEmpty()) return null;
         try (DirectoryStream<Path> all = Files.newDirectoryStream(users, Files::isDirectory)) {
             for (Path u : all) {
