@@ -3,7 +3,11 @@ package com.obdenix.brokermarkclient.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,14 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * A report read in its detail (the stand-in's report/detail.json, docid 50001) is recorded and
- * listed by the read history.
+ * listed by the read history; the reading history kept on the server and the reports pushed to
+ * the user are listed from the stand-in's report/myReadLogs.json and myPushLogs.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadHistoryActivityTest {
@@ -41,5 +49,38 @@ public class ReadHistoryActivityTest {
         Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(0);
         assertEquals("50001", row.get("docid"));
         assertTrue(String.valueOf(row.get("title")), String.valueOf(row.get("title")).startsWith("宁德时代"));
+    }
+
+    @Test
+    public void theCloudHistoryListsTheReportsReadWithTheTimeTheyWereRead() throws Exception {
+        CloudHistoryActivity cloud = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) cloud.findViewById(R.id.downloadlist);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        View first = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals("宁德时代(300750)：储能业务高增长，维持买入评级", text(first, R.id.downloadFilename));
+        assertEquals("华泰证券 | 申建国", text(first, R.id.downloadName));
+    }
+
+    @Test
+    public void thePushedReportsAreListedAndClearedOnTheServer() throws Exception {
+        ReportPushActivity pushed = Robolectric.buildActivity(ReportPushActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) pushed.findViewById(R.id.downloadlist);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        pushed.findViewById(R.id.cloudDel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

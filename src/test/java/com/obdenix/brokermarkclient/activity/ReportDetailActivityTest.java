@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +79,23 @@ public class ReportDetailActivityTest {
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8")
                 .contains("list/add.json?docid=50001&listid=11"));
+    }
+
+    @Test
+    public void aNewGroupIsCreatedWithTheReportInIt() throws Exception {
+        ReportDetailActivity detail = open("true");
+        detail.findViewById(R.id.tv_bottom_collection).performClick();
+        final Dialog groups = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            ListView list = (ListView) groups.findViewById(R.id.collection_listview);
+            return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        groups.findViewById(R.id.collection_add).performClick();
+        ((EditText) groups.findViewById(R.id.et_newCollection)).setText("白酒");
+        groups.findViewById(R.id.collection_btn_new).performClick();
+        waitFor(() -> "新建分组、收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8")
+                .contains("list/addList.json?docid=50001&listname=%E7%99%BD%E9%85%92"));
     }
 
     private static ReportDetailActivity open(String readable) throws Exception {

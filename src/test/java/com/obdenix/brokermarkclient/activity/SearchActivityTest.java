@@ -1,10 +1,15 @@
 package com.obdenix.brokermarkclient.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -42,6 +48,38 @@ public class SearchActivityTest {
         ListAdapter adapter = list.getAdapter();
         Object first = adapter.getItem(list.getHeaderViewsCount());
         assertTrue(String.valueOf(first), String.valueOf(((Map<?, ?>) first).get("TITLE")).startsWith("宁德时代"));
+    }
+
+    @Test
+    public void aTypedCodeBringsQuickResultsAndEarlierReportsOpenTheirDetail() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.EditText_search)).setText("600519");
+        ListView quick = (ListView) search.findViewById(R.id.listView_search);
+        waitFor(() -> quick.getAdapter() != null && quick.getAdapter().getCount() == 1);
+        TextView stock = (TextView) quick.getAdapter().getView(0, null, quick).findViewById(R.id.recTagText);
+        assertEquals("600519.SH 贵州茅台", stock.getText().toString());
+
+        search.findViewById(R.id.btn_layout_search).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_Earlier).performClick();
+        Intent earlier = shadowOf(search).getNextStartedActivity();
+        HistoryReportActivity history = Robolectric.buildActivity(HistoryReportActivity.class, earlier).setup().get();
+        ViewGroup rows = (ViewGroup) history.findViewById(R.id.id_layout);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
+        Intent open = shadowOf(history).getNextStartedActivity();
+        assertEquals("4801", open.getStringExtra("ID"));
+        ReportPreviewDetailActivity detail = Robolectric.buildActivity(ReportPreviewDetailActivity.class, open).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.report_detail_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("贵州茅台(600519)：提价落地，2008年业绩确定性高", title.getText().toString());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static int rows(ListView list) {

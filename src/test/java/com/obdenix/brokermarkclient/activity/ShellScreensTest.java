@@ -14,9 +14,12 @@ import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.dao.ImageEntity;
+import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.baidu.CityModel;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * The older shell's image screens.
+ * The older shell's image screens and sections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
@@ -52,6 +55,40 @@ public class ShellScreensTest {
 
         assertEquals("3/3", text(screen, R.id.tv_chat_preview));
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFirstCoverPreviewListsItsReportsAndOpensOnesSummary() throws Exception {
+        final Activity previews = Robolectric.buildActivity(ReportPreviewActivity.class).setup().get();
+        final ViewGroup rows = (ViewGroup) previews.findViewById(R.id.id_layout);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 2;
+            }
+        });
+        rows.getChildAt(0).performClick();
+        Activity detail = Robolectric.buildActivity(ReportPreviewDetailActivity.class, shadowOf(previews).getNextStartedActivity()).setup().get();
+        final TextView summary = (TextView) detail.findViewById(R.id.report_detail_content);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return summary.getText().length() > 0;
+            }
+        });
+        assertEquals("海天味业：首次覆盖，调味品龙头渠道优势稳固", text(detail, R.id.report_detail_title));
+        assertEquals("原始标题:海天味业(603288)：首次覆盖，调味品龙头渠道优势稳固", text(detail, R.id.id_originaltitle));
+    }
+
+    @Test
+    public void theRecentResearchListsStocksWithTheirLatestReportCount() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"1001\",\"realName\":\"张研\",\"userType\":\"10\"}", UserInfo.class));
+        final Activity research = Robolectric.buildActivity(NewResearch.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                java.util.List<String> shown = StatsScreensTest.texts(research.getWindow().getDecorView());
+                return shown.contains("浦发银行") && shown.contains("贵州茅台");
+            }
+        });
     }
 
     @Test
@@ -141,7 +178,7 @@ public class ShellScreensTest {
         assertEquals(AccountAppActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static String text(PreviewFileImage screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
