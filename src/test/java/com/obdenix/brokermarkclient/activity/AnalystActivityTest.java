@@ -6,21 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * The analysts list from the stand-in's expect/analyst_xcf.json; a tap on an analyst opens the
- * analyst's page with that analyst.
+ * analyst's page with that analyst. The analyst search, the industries and an analyst's page with
+ * the newest reports answer from expect/analyst_search.json, xcf_industries.json, analyst.json and
+ * analyst_reports.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalystActivityTest {
@@ -40,6 +48,69 @@ public class AnalystActivityTest {
         Intent next = shadowOf(analysts).getNextStartedActivity();
         assertEquals(AnalystIsAnalystActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("申建国", ((com.obdenix.brokermarkclient.dao.Xcf) next.getSerializableExtra("xcf")).getAnalystName());
+    }
+
+    @Test
+    public void aSearchedNameListsTheAnalystsFound() throws Exception {
+        AnalystActivity analysts = Robolectric.setupActivity(AnalystActivity.class);
+        EditText name = (EditText) analysts.findViewById(R.id.EditText_als_search);
+        name.requestFocus();
+        shadowOf(analysts).setCurrentFocus(name);
+        name.setText("申建国");
+        ListView found = (ListView) analysts.findViewById(R.id.als_search_listView);
+        for (int i = 0; i < 200 && rows(found) < 2; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        View second = found.getAdapter().getView(found.getHeaderViewsCount() + 1, null, found);
+        assertEquals("申建国", ((TextView) second.findViewById(R.id.als_search_name)).getText().toString());
+        assertEquals("华泰证券", ((TextView) second.findViewById(R.id.als_search_broker_name)).getText().toString());
+    }
+
+    @Test
+    public void theIndustriesListAndOneOpensItsAnalysts() throws Exception {
+        AnalystIndustryActivity industries = Robolectric.setupActivity(AnalystIndustryActivity.class);
+        ListView list = (ListView) industries.findViewById(R.id.analys_list);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 5); i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(5, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent next = null;
+        for (int i = 0; i < 200 && (next = shadowOf(industries).getNextStartedActivity()) == null; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(IndustryAnalystActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("银行", next.getStringExtra("industry"));
+    }
+
+    @Test
+    public void aSubscribedAnalystsPageShowsTheDetailsAndOpensTheNewestReports() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"1001\",\"realName\":\"张研\",\"userType\":\"10\"}", UserInfo.class));
+        Intent intent = new Intent().putExtra("type", 2).putExtra("ID", "3002").putExtra("name", "申建国")
+                .putExtra("brokerName", "华泰证券").putExtra("pic", "false").putExtra("position", "电新行业分析师");
+        AnalystIsAnalystActivity page = Robolectric.buildActivity(AnalystIsAnalystActivity.class, intent).setup().get();
+        TextView email = (TextView) page.findViewById(R.id.analyst_details_email1);
+        for (int i = 0; i < 200 && email.getText().length() == 0; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("shenjianguo@htsc.example", email.getText().toString());
+        assertEquals("电力设备及新能源", ((TextView) page.findViewById(R.id.analyst_details_business)).getText().toString());
+
+        page.findViewById(R.id.analyst_details_new_report1).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("3002", next.getStringExtra("alsId"));
+        AnalystNewReportActivity newest = Robolectric.buildActivity(AnalystNewReportActivity.class, next).setup().get();
+        ListView list = (ListView) newest.findViewById(R.id.analyst_details_new_report_listView);
+        for (int i = 0; i < 200 && rows(list) < 2; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(2, rows(list));
     }
 
     private static int rows(ListView list) {

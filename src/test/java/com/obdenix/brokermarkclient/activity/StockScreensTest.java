@@ -228,6 +228,34 @@ public class StockScreensTest {
     }
 
     @Test
+    public void aStockInTrashModeIsDeletedOnTheServer() throws Exception {
+        signIn();
+        MyStockActivity screen = Robolectric.buildActivity(MyStockActivity.class).setup().get();
+        ListView mine = (ListView) screen.findViewById(R.id.stock_listview);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 4);
+        screen.findViewById(R.id.btnDel).performClick();
+        View pufa = mine.getAdapter().getView(2, null, mine);
+        assertEquals("600000", text(pufa, R.id.mystock_item_stkcode));
+        pufa.findViewById(R.id.checkIcon).performClick();
+        waitFor(() -> "自选股删除成功".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(sent("stock/delete.json?stkcode=600000"));
+    }
+
+    @Test
+    public void aStocksCompanyReportsShowTheirAnalystsRatingAndEstimates() throws Exception {
+        signIn();
+        CompanyReportActivity reports = Robolectric.buildActivity(CompanyReportActivity.class,
+                new Intent().putExtra("stkcode", "600000")).setup().get();
+        ListView list = (ListView) reports.findViewById(R.id.company_report_refreshList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("浦发银行(600000)：零售转型进入收获期，维持增持", text(first, R.id.company_item_title));
+        assertEquals("增持", text(first, R.id.company_item_trogret));
+        assertEquals("1.92(26)\n2.05(27)", text(first, R.id.company_item_EPS));
+        assertTrue(text(list.getAdapter().getView(2, null, list), R.id.company_item_analyst).startsWith("李明 陈静 "));
+    }
+
+    @Test
     public void theStockGroupsShowAndANewGroupIsSentByName() throws Exception {
         signIn();
         MyStockActivity stocks = Robolectric.buildActivity(MyStockActivity.class).setup().get();
