@@ -15,7 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclientv2.presentation.ui.myself.activity.MyAuthorityActivity;
 import com.obdenix.brokermarkclientv2.widget.MyAuthorityTv;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +106,29 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void backOnTheConsultTabTheIndicesComeFromTheQuoteSocket() throws Exception {
+        Intent next = logIn("zhangyan", "demo1234");
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class), next).setup();
+        final Activity main = controller.get();
+        settle();
+        tap(main, R.id.consult_layout);
+        final TextView shanghai = (TextView) main.findViewById(R.id.sh_point_percent);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "+0.72%".equals(shanghai.getText().toString());
+            }
+        });
+        // Back from another screen the main screen opens its quote socket again.
+        controller.pause().stop().restart().start().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "+0.59%".equals(shanghai.getText().toString());
+            }
+        });
+        assertEquals("+0.28%", ((TextView) main.findViewById(R.id.sz_point_percent)).getText().toString());
+    }
+
+    @Test
     public void theMeTabOpensMyInfoWithTheLoginsCardAndARowIsEditedThere() throws Exception {
         Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
                 logIn("zhangyan", "demo1234")).setup().get();
@@ -169,6 +196,39 @@ public class LoginActivityTest {
         });
         assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
         assertNull(com.obdenix.brokermarkclient.util.UserHabit.getHostUserInfo());
+    }
+
+    @Test
+    public void anOrganisationCodeNamesTheCustomerOnTheLoginScreen() throws Exception {
+        Activity login = loginScreen();
+        // Two taps on the version clear the organisation, which brings up the code's field.
+        login.findViewById(R.id.version).performClick();
+        login.findViewById(R.id.version).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertShown(login, R.id.customer_code);
+
+        enterCode(login, "NONE01");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "激活码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        enterCode(login, "HXZQ01");
+        final TextView logo = (TextView) login.findViewById(R.id.textview_logo);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "华信证券".equals(logo.getText().toString());
+            }
+        });
+        assertEquals(View.GONE, login.findViewById(R.id.customer_code).getVisibility());
+        assertEquals("www.research.example", ApplicationParams.getLoginDomain());
+    }
+
+    private static void enterCode(Activity login, String code) {
+        login.findViewById(R.id.customer_code).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(code);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     private Intent started(Class<?> screen) {

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -98,6 +105,37 @@ public class PhoneAndPasswordScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theApplicationsCardIsUploadedAndShownByTheNameTheServerGives() throws Exception {
+        File picked = File.createTempFile("card", ".png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final AccountAppActivity form = Robolectric.buildActivity(AccountAppActivity.class).setup().get();
+        // The first step: name and a free mobile, then the picture code's dialog.
+        type(form, R.id.userName, "张研");
+        type(form, R.id.mobile, "13900000001");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return form.findViewById(R.id.mobileProgressBar).getVisibility() == android.view.View.GONE;
+            }
+        });
+        form.findViewById(R.id.moble_check_Btn).performClick();
+        // The picked and cropped picture, as the crop screen returns it.
+        form.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "上传名片成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.UTF_8)
+                        .contains("sp.research-portal.example/user/userfile.htm?filename=card-1001.png");
+            }
+        });
     }
 
     private static String message(android.app.Dialog dialog) {
