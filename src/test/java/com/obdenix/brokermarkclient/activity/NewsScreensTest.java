@@ -264,7 +264,7 @@ public class NewsScreensTest {
     }
 
     @Test
-    public void aHotTopicListsItsStocksWithPriceAndChange() throws Exception {
+    public void aHotTopicListsItsStocksWithPriceAndChangeAndChartsItsPortfolio() throws Exception {
         ResearchHotPointActivity screen = Robolectric.buildActivity(ResearchHotPointActivity.class,
                 new Intent().putExtra("tagid", "71").putExtra("portfolioid", "101")).setup().get();
         LinearLayout stocks = (LinearLayout) screen.findViewById(R.id.stock_details_list);
@@ -272,6 +272,15 @@ public class NewsScreensTest {
         assertEquals("600406.SH 国电南瑞", text(stocks.getChildAt(0), R.id.stock_hot_tag));
         assertEquals("24.56", text(stocks.getChildAt(0), R.id.hot_tag_new_price));
         assertEquals("-1.05%", text(stocks.getChildAt(1), R.id.hot_tag_updown_range));
+        // The portfolio's balance dates bound the two index series its chart is drawn against.
+        waitFor(() -> {
+            try {
+                return new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), StandardCharsets.UTF_8)
+                        .contains("index_quotes_pfl.json?start=20261201&end=20261215&indexCode=399006");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
     }
 
     @Test

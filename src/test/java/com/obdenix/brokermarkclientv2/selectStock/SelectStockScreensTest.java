@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import com.obdenix.brokermarkclientv2.selectStock.activity.MyStockAddActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockGroupManagerActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockSearchActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.StockDetailActivity;
+import com.obdenix.brokermarkclientv2.selectStock.fragment.PointFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
 
 import org.junit.Test;
@@ -111,6 +113,20 @@ public class SelectStockScreensTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReportDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("50101", detail.getStringExtra("docid"));
+    }
+
+    @Test
+    public void thePointsTabListsThePointsOfTheGroupItStartsWith() throws Exception {
+        // The pager makes the tab without arguments, so it asks for its default group first.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final PointFragment points = new PointFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, points).commitNow();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverLog().contains("cjnews/list.json?cjtype=2&mystock=4055&page=1")
+                        && texts(points.getView().findViewById(R.id.my_select_list)).contains("券商点评：食品饮料板块三季报业绩超预期");
+            }
+        });
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.model.demand.entity.MicroShowMessage;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclientv2.presentation.ui.demand.MicroRoadShowDetailActivity;
@@ -50,5 +51,25 @@ public class MyChatRoomActivityTest {
         assertEquals("ROADSHOWPLAN", next.getStringExtra("isConf"));
         assertEquals("5001", next.getStringExtra("roadshowid"));
         assertEquals("2017年宏观经济展望", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void theConferenceRoomShowsItsMessages() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson("{\"userId\":\"1001\",\"realName\":\"张研\",\"userType\":\"10\",\"customerId\":\"501\"}", UserInfo.class));
+        MyChatRoomActivity activity = Robolectric.setupActivity(MyChatRoomActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.mainList_chat_room);
+        int headers = list.getHeaderViewsCount();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == headers + 3);
+        list.performItemClick(list.getAdapter().getView(headers + 1, null, list), headers + 1, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("CONF", next.getStringExtra("isConf"));
+
+        MicroRoadShowDetailActivity room = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, next).setup().get();
+        ListView messages = (ListView) room.findViewById(R.id.lvMessage);
+        waitFor(() -> messages.getAdapter() != null
+                && messages.getAdapter().getCount() - messages.getHeaderViewsCount() - messages.getFooterViewsCount() == 3);
+        assertEquals("我们假设净息差再降5个基点，降幅较今年收窄。", ((MicroShowMessage) messages.getItemAtPosition(
+                messages.getHeaderViewsCount() + 2)).getContent());
     }
 }

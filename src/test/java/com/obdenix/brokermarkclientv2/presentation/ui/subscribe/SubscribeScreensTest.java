@@ -25,7 +25,9 @@ import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.activity.HomeActivity;
 import com.obdenix.brokermarkclient.activity.HotForInfoDataActivity;
 import com.obdenix.brokermarkclient.activity.MySubscribesActivity;
+import com.obdenix.brokermarkclient.activity.RemindActivity;
 import com.obdenix.brokermarkclient.util.CheckMySubsribesManager;
+import com.obdenix.brokermarkclient.widget.InfoCustomButton;
 import com.obdenix.brokermarkclientv2.presentation.viewmodel.MySelectStockVO;
 import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockGroupSubscriberActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.StockDetailActivity;
@@ -150,6 +152,26 @@ public class SubscribeScreensTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").endsWith("&SEARCHSAVEID=103"));
         assertEquals("订阅 银行", next.getStringExtra("condition"));
+    }
+
+    @Test
+    public void theOlderListsReminderIconShowsTheSubscriptionsSettings() throws Exception {
+        MySubscribesActivity activity = Robolectric.setupActivity(MySubscribesActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.subscribes_listview);
+        waitFor(() -> list.getAdapter() != null && wrapped(list).getCount() == 6);
+        View analysts = null;
+        for (int i = 0; analysts == null; i++) {
+            View row = wrapped(list).getView(i, null, list);
+            analysts = "关注的分析师".equals(text(row, R.id.mySubscribes_item_name)) ? row : null;
+        }
+        analysts.findViewById(R.id.remindImg).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RemindActivity.class.getName(), next.getComponent().getClassName());
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, next).setup().get();
+        InfoCustomButton summary = (InfoCustomButton) remind.findViewById(R.id.searchPrice);
+        waitFor(() -> summary.getTextContent().getText().length() > 0);
+        assertEquals("分析师：张明(中信证券)、申建国(华泰证券)", summary.getTextContent().getText().toString());
+        assertEquals("关注的分析师", ((InfoCustomButton) remind.findViewById(R.id.subscribeName)).getTextContent().getText().toString());
     }
 
     @Test

@@ -59,6 +59,12 @@ public class MySelfJobsTest {
         assertEquals(2, reports.size());
         assertEquals("光伏行业周报：硅料价格企稳", reports.get(1).title);
         assertEquals("新能源", reports.get(1).content);
+
+        presenter.getMessageListData("NEWS", 1, false);
+        ArrayList<MyMessageVO> news = (ArrayList<MyMessageVO>) await();
+        assertEquals(1, news.size());
+        assertEquals("央行开展1000亿元逆回购操作", news.get(0).title);
+        assertEquals("金融时报", news.get(0).content);
     }
 
     @Test
