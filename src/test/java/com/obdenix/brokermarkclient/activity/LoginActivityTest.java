@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start path against the stand-in server, from the launcher activity the manifest names: the
@@ -220,6 +223,55 @@ public class LoginActivityTest {
         assertNull(com.obdenix.brokermarkclient.util.UserHabit.getHostUserInfo());
     }
 
+    @Test
+    public void backOnTheConsultTabTheIndicesComeFromTheQuoteSocket() throws Exception {
+        Intent next = logIn("zhangyan", "demo1234");
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class), next).setup();
+        final Activity main = controller.get();
+        settle();
+        tap(main, R.id.consult_layout);
+        final TextView shanghai = (TextView) main.findViewById(R.id.sh_point_percent);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "+0.72%".equals(shanghai.getText().toString());
+            }
+        });
+        // Back from another screen the main screen opens its quote socket again.
+        controller.pause().stop().restart().start().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "+0.59%".equals(shanghai.getText().toString());
+            }
+        });
+        assertEquals("+0.28%", ((TextView) main.findViewById(R.id.sz_point_percent)).getText().toString());
+    }
+
+    @Test
+    public void anOrganisationCodeNamesTheCustomerOnTheLoginScreen() throws Exception {
+        Activity login = loginScreen();
+        // Two taps on the version clear the organisation, which brings up the code's field.
+        login.findViewById(R.id.version).performClick();
+        login.findViewById(R.id.version).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertShown(login, R.id.customer_code);
+
+        enterCode(login, "NONE01");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "激活码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        enterCode(login, "HXZQ01");
+        final TextView logo = (TextView) login.findViewById(R.id.textview_logo);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "华信证券".equals(logo.getText().toString());
+            }
+        });
+        assertEquals(View.GONE, login.findViewById(R.id.customer_code).getVisibility());
+        assertEquals("www.research.example", ApplicationParams.getLoginDomain());
+    }
+
     private Intent started(Class<?> screen) {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -309,5 +361,12 @@ public class LoginActivityTest {
             ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+    }
+
+    private static void enterCode(Activity login, String code) {
+        login.findViewById(R.id.customer_code).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(code);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 }

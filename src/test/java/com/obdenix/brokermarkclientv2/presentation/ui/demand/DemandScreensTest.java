@@ -1,7 +1,6 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.demand;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,11 +123,10 @@ public class DemandScreensTest {
                 MicroShowMessage message = (MicroShowMessage) messages.getItemAtPosition(messages.getHeaderViewsCount() + i);
                 sent += message.getContenttype() == 2 && message.getMsgid() == 8101 ? 1 : 0;
             }
-            return sent == 2;
+            // the upload answered ids for them, so the local files go
+            return sent == 2 && !new File(pictures.get(0).getImagePath()).exists()
+                    && !new File(pictures.get(1).getImagePath()).exists();
         });
-        for (ImageInfo picture : pictures) {  // the upload answered ids for them, so the local files go
-            assertFalse(new File(picture.getImagePath()).exists());
-        }
     }
 
     private static int count(ListView list) {
