@@ -280,10 +280,15 @@ public class AnalystActivity extends com.obdenix.brokermarkclientv2.controllers.
     // 分析师搜索
     public class AnalystSearchTask extends AsyncTask<String, String, String> {
         @Override
+        protected void onPreExecute() {
+            // On the main thread: from doInBackground this threw now and then, and the search was never sent.
+            analys_listView.setVisibility(View.GONE);
+        }
+
+        @Override
         protected String doInBackground(String... strings) {
             String analysSearch = null;
             try {
-                analys_listView.setVisibility(View.GONE);
                 analysSearch = HttpUtil.getPostRequest(AnalystActivity.this, strings[0], null, false);
             } catch (Exception e) {
                 e.printStackTrace();
