@@ -9,12 +9,14 @@
  * those names, password "stand-in"), which the app's JVM trusts through stubs/server/trust.p12.
  *
  * Data folder layout. A request for http(s)://HOST/PATH?QUERY is answered by the first regular file of
- *   DATA/HOST/PATH@QUERY, DATA/HOST/PATH@NAME=VALUE (each parameter in turn), DATA/HOST/PATH,
- * then the same three under DATA/PATH (any host). Parameters are those of the query and of a form body
- * (application/x-www-form-urlencoded); in these names every character other than letters, digits and
- * . _ , = & + - becomes _. No file: 404. A PNG, JPEG or GIF file is sent as that image whatever its
- * name (an image that the app asks for as .htm); else the content type follows the extension (.json,
- * .xml, .html, .htm, .txt, .pdf, .apk); a file with none is sent as JSON when it starts with { or [.
+ *   DATA/HOST/PATH@QUERY, DATA/HOST/PATH@NAME=VALUE (each parameter in turn), DATA/HOST/PATH@NAME (a
+ * parameter given a value that no file names), DATA/HOST/PATH, then the same under DATA/PATH (any
+ * host). Parameters are those of the query and of a form body (application/x-www-form-urlencoded); in
+ * these names every character other than letters and digits of any script and . _ , = & + - becomes _.
+ * No file: 404. A PNG, JPEG or GIF file is sent as that image whatever its name (an image that the app
+ * asks for as .htm); else the content type follows the extension (.json, .xml, .html, .htm, .txt, .pdf,
+ * .apk); a file with none is sent as JSON when it starts with { or [, as HTML when it starts with
+ * <!DOCTYPE html or <html.
  * Files that answer the platform's API under the app's base address (ApplicationParams, by default
  * www.research.example, which a login domain setting changes) go under DATA/PATH.
  * Per-user answers: DATA/users/NAME holds the files of user NAME that differ from the shared ones,
@@ -147,6 +149,9 @@ public class Server {
                 List<String> names = new ArrayList<>();
                 if (!query.isEmpty()) names.add(path + "@" + fileName(decode(query)));
                 for (String p : params) names.add(path + "@" + fileName(p));
+                for (String p : params) {
+                    if (p.indexOf('=') > 0 && !p.endsWith("=")) names.add(path + "@" + fileName(p.substring(0, p.indexOf('='))));
+                }
                 names.add(path);
                 Path file = find(user(headers, params), host, names);
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
@@ -258,7 +263,7 @@ public class Server {
     }
 
     static String fileName(String s) {
-        return s.replaceAll("[^A-Za-z0-9._,=&+-]", "_");
+        return s.replaceAll("[^\\p{L}\\p{N}._,=&+-]", "_");
     }
 
     static String decode(String s) {
@@ -288,7 +293,9 @@ public class Server {
             case "apk": return "application/vnd.android.package-archive";
         }
         String start = new String(content, 0, Math.min(content.length, 64), StandardCharsets.UTF_8).trim();
-        return start.startsWith("{") || start.startsWith("[") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8";
+        if (start.startsWith("{") || start.startsWith("[")) return "application/json; charset=utf-8";
+        String lower = start.toLowerCase(Locale.ROOT);
+        return lower.startsWith("<!doctype html") || lower.startsWith("<html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
     }
 
     static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
