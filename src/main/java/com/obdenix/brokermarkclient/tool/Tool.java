@@ -47,6 +47,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.MyApplication;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.systemUtil.ExitApplication;
 import com.obdenix.brokermarkclient.crash.CrashHandler;
 import com.obdenix.brokermarkclient.dao.Attachment;
@@ -311,9 +312,9 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
         return str == null ? "" : Pattern.compile("\\s*|\t|\r|\n").matcher(str).replaceAll("");
     }
 
-    /** 全为英文字母 */
+    /** 全为英文字母，且有小写（登录页的机构码输入框据此转为大写，大写后即不再是） */
     public boolean isAcronym(String str) {
-        return str != null && str.length() > 0 && str.matches("[a-zA-Z]+");
+        return str != null && str.matches("[a-zA-Z]+") && !str.equals(str.toUpperCase());
     }
 
     /** 数字随机串 */
@@ -672,7 +673,12 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
     /** 裁剪结果里的图片 */
     public Bitmap getImageToView(Intent data) {
         Bundle extras = data.getExtras();
-        return extras == null ? null : (Bitmap) extras.getParcelable("data");
+        Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
+        if (photo != null) {
+            // The caller uploads the card from this file next.
+            saveJPGE_After(photo, UserHabit.BUSINISS_CARD_PATH);
+        }
+        return photo;
     }
 
     /** 推送的新订阅消息：打开我的订阅，消息内容作为 DEFAULTJSON */

@@ -255,7 +255,9 @@ public class LoginActivityTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertShown(login, R.id.customer_code);
 
-        enterCode(login, "NONE01");
+        enterCode(login, "none");
+        // Letters typed are made capitals once.
+        assertEquals("NONE", ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().getText().toString());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "激活码错误".equals(ShadowToast.getTextOfLatestToast());

@@ -84,7 +84,19 @@ public class PhoneAndPasswordScreensTest {
 
         code.setText("246810");
         step2.findViewById(R.id.stepButton).performClick();
-        assertEquals(UserfileHeadIcon.class.getName(), nextStarted().getComponent().getClassName());
+        Intent toCard = nextStarted();
+        assertEquals(UserfileHeadIcon.class.getName(), toCard.getComponent().getClassName());
+
+        // The cropped card, as the crop screen returns it, is saved and uploaded.
+        UserfileHeadIcon card = Robolectric.buildActivity(UserfileHeadIcon.class, toCard).setup().get();
+        new File(UserHabit.BUSINISS_CARD_PATH).delete();
+        card.onActivityResult(2, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888)));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "上传名片成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @Test
