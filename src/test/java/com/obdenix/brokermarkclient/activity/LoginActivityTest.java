@@ -231,9 +231,10 @@ public class LoginActivityTest {
         settle();
         tap(main, R.id.consult_layout);
         final TextView shanghai = (TextView) main.findViewById(R.id.sh_point_percent);
+        // The quotes' answer; the socket's first frame shows instead when it comes after the tab was added.
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "+0.72%".equals(shanghai.getText().toString());
+                return "+0.72%".equals(shanghai.getText().toString()) || "+0.59%".equals(shanghai.getText().toString());
             }
         });
         // Back from another screen the main screen opens its quote socket again.
