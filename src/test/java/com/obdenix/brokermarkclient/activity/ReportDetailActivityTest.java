@@ -67,13 +67,7 @@ public class ReportDetailActivityTest {
 
     @Test
     public void collectingTheReportPutsItIntoTheChosenGroup() throws Exception {
-        ReportDetailActivity detail = open("true");
-        detail.findViewById(R.id.tv_bottom_collection).performClick();
-        final Dialog groups = ShadowDialog.getLatestDialog();
-        waitFor(() -> {
-            ListView list = (ListView) groups.findViewById(R.id.collection_listview);
-            return list.getAdapter() != null && list.getAdapter().getCount() == 2;
-        });
+        Dialog groups = collectionGroups(open("true"));
         ListView list = (ListView) groups.findViewById(R.id.collection_listview);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -83,19 +77,24 @@ public class ReportDetailActivityTest {
 
     @Test
     public void aNewGroupIsCreatedWithTheReportInIt() throws Exception {
-        ReportDetailActivity detail = open("true");
-        detail.findViewById(R.id.tv_bottom_collection).performClick();
-        final Dialog groups = ShadowDialog.getLatestDialog();
-        waitFor(() -> {
-            ListView list = (ListView) groups.findViewById(R.id.collection_listview);
-            return list.getAdapter() != null && list.getAdapter().getCount() == 2;
-        });
+        Dialog groups = collectionGroups(open("true"));
         groups.findViewById(R.id.collection_add).performClick();
         ((EditText) groups.findViewById(R.id.et_newCollection)).setText("白酒");
         groups.findViewById(R.id.collection_btn_new).performClick();
         waitFor(() -> "新建分组、收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8")
                 .contains("list/addList.json?docid=50001&listname=%E7%99%BD%E9%85%92"));
+    }
+
+    /** The report detail's collect button: the dialog, once it lists the two groups. */
+    private static Dialog collectionGroups(ReportDetailActivity detail) throws Exception {
+        detail.findViewById(R.id.tv_bottom_collection).performClick();
+        final Dialog groups = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            ListView list = (ListView) groups.findViewById(R.id.collection_listview);
+            return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        });
+        return groups;
     }
 
     private static ReportDetailActivity open(String readable) throws Exception {
