@@ -1,11 +1,15 @@
 package com.obdenix.brokermarkclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -34,8 +38,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ReadHistoryActivityTest {
 
-    @Test
-    public void aReportReadInItsDetailIsListed() throws Exception {
+    /** Reads report 50001 in its detail, which records it in the read history. */
+    private static void readReport() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("docid", "50001");
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
         TextView title = (TextView) detail.findViewById(R.id.report_detail_title);
@@ -43,12 +47,31 @@ public class ReadHistoryActivityTest {
             ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void aReportReadInItsDetailIsListed() throws Exception {
+        readReport();
         ReadHistoryActivity history = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
         ListView list = (ListView) history.findViewById(R.id.readhistorylist);
         assertEquals(1, list.getAdapter().getCount());
         Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(0);
         assertEquals("50001", row.get("docid"));
         assertTrue(String.valueOf(row.get("title")), String.valueOf(row.get("title")).startsWith("宁德时代"));
+    }
+
+    @Test
+    public void theTitleBarsClearEmptiesTheHistoryOnceConfirmed() throws Exception {
+        readReport();
+        ReadHistoryActivity history = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
+        Toolbar bar = (Toolbar) history.findViewById(R.id.toolbar);
+        assertEquals("阅读历史", ((TextView) bar.findViewById(R.id.toolbar_title)).getText().toString());
+        ShadowLooper.shadowMainLooper().idle();
+        MenuItem clear = bar.getMenu().findItem(R.id.action_item1);
+        assertEquals("清空", clear.getTitle().toString());
+        bar.getMenu().performIdentifierAction(R.id.action_item1, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(0, ((ListView) history.findViewById(R.id.readhistorylist)).getAdapter().getCount());
     }
 
     @Test
@@ -66,10 +89,25 @@ public class ReadHistoryActivityTest {
         ReportPushActivity pushed = Robolectric.buildActivity(ReportPushActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) pushed.findViewById(R.id.downloadlist);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("清空", ((TextView) pushed.findViewById(R.id.cloudDel)).getText().toString());
         pushed.findViewById(R.id.cloudDel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void downloadingAllThePushedReportsAsksFirstAndCancelCloses() throws Exception {
+        ReportPushActivity pushed = Robolectric.buildActivity(ReportPushActivity.class).setup().get();
+        TextView all = (TextView) pushed.findViewById(R.id.cloudPushDown);
+        assertEquals("全部下载", all.getText().toString());
+        all.performClick();
+        android.widget.PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("确定下载", text(ask.getContentView(), R.id.confirmDownload));
+        TextView cancel = (TextView) ask.getContentView().findViewById(R.id.cancel);
+        assertEquals("取消", cancel.getText().toString());
+        cancel.performClick();
+        assertFalse(ask.isShowing());
     }
 
     private static String text(View row, int id) {

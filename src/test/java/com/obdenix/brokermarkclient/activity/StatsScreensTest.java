@@ -52,6 +52,7 @@ public class StatsScreensTest {
         List<String> rows = rows(screen, R.id.mainlist);
         assertTrue(rows.contains("+5.67%"));
         assertTrue(rows.contains("-3.10%"));
+        assertEquals("返回", text(screen, R.id.home_button_back));
     }
 
     @Test
