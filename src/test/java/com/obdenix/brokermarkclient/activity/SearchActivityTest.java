@@ -63,6 +63,7 @@ public class SearchActivityTest {
             Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, noResult.getVisibility());
+        assertEquals("暂无数据", ((TextView) noResult).getText().toString());
         assertEquals(0, rows((ListView) search.findViewById(R.id.reportlist)));
     }
 
@@ -72,6 +73,7 @@ public class SearchActivityTest {
         ((EditText) search.findViewById(R.id.EditText_search)).setText("600519");
         ListView quick = (ListView) search.findViewById(R.id.listView_search);
         waitFor(() -> quick.getAdapter() != null && quick.getAdapter().getCount() == 1);
+        waitFor(() -> quick.getChildCount() == 1); // the row is laid out: the list has the screen under the search bar
         TextView stock = (TextView) quick.getAdapter().getView(0, null, quick).findViewById(R.id.recTagText);
         assertEquals("600519.SH 贵州茅台", stock.getText().toString());
 
