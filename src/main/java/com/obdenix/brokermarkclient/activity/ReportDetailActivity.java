@@ -644,6 +644,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
         likeTitle.setOnClickListener(this);
         dislikeTitle.setOnClickListener(this);
         collectionTitle.setOnClickListener(this);
+        selectStkcodeTitle.setOnClickListener(this);
         buttonBackReport.setOnClickListener(this);
         backBottom.setOnClickListener(this);
 

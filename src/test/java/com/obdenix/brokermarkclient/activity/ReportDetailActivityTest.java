@@ -86,6 +86,28 @@ public class ReportDetailActivityTest {
                 .contains("list/addList.json?docid=50001&listname=%E7%99%BD%E9%85%92"));
     }
 
+    @Test
+    public void theShareSheetsCopyLinkPutsTheReportsLinkOnTheClipboard() throws Exception {
+        ReportDetailActivity detail = open("true");
+        detail.findViewById(R.id.tv_bottom_notes).performClick();
+        ViewGroup copy = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wx_crop);
+        assertEquals("复制链接", ((TextView) copy.getChildAt(0)).getText().toString());
+        copy.performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(HttpUtil.REPORTDETAIL_SHARE + "50001", ((android.text.ClipboardManager) detail
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+
+    @Test
+    public void theSelectTapListsTheUsersStocksInItsPopup() throws Exception {
+        ReportDetailActivity detail = open("true");
+        detail.findViewById(R.id.tv_bottom_select_stkcode).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView stocks = (ListView) popup.getContentView().findViewById(R.id.select_stock_list);
+        waitFor(() -> stocks.getAdapter() != null && stocks.getAdapter().getCount() == 4);
+        assertTrue(popup.isShowing());
+    }
+
     /** The report detail's collect button: the dialog, once it lists the two groups. */
     private static Dialog collectionGroups(ReportDetailActivity detail) throws Exception {
         detail.findViewById(R.id.tv_bottom_collection).performClick();
