@@ -14,9 +14,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,6 +131,34 @@ public class DemandScreensTest {
             return sent == 2 && !new File(pictures.get(0).getImagePath()).exists()
                     && !new File(pictures.get(1).getImagePath()).exists();
         });
+    }
+
+    @Test
+    public void aVoiceMessageRecordedInTheChatIsListedAndPlays() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MicroRoadShowDetailActivity chat = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
+                .putExtra("roadshowid", "7001").putExtra("sessionid", 9001).putExtra("title", "华信证券:白酒行业渠道库存调研"))
+                .setup().get();
+        View key = chat.findViewById(R.id.btnInputMode1);
+        key.performLongClick(); // held: recording starts
+        Thread.sleep(300);
+        chat.onTouch(key, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        final ListView messages = (ListView) chat.findViewById(R.id.lvMessage);
+        final int[] at = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < count(messages); i++) {
+                MicroShowMessage message = (MicroShowMessage) messages.getItemAtPosition(messages.getHeaderViewsCount() + i);
+                at[0] = message.getContenttype() == 3 && message.getMsgid() == 8101 ? messages.getHeaderViewsCount() + i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        View row = messages.getAdapter().getView(at[0], null, messages);
+        row.findViewById(R.id.llVoiceContent).performClick();
+        AnimationDrawable playing = (AnimationDrawable) ((ImageView) row.findViewById(R.id.ivVoiceIcon)).getDrawable();
+        waitFor(playing::isRunning);
     }
 
     private static int count(ListView list) {
