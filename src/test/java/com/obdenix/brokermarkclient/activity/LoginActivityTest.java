@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -182,6 +183,7 @@ public class LoginActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myAuthorityListsTheBrokersTheLoginGrants() throws Exception {
         Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
                 logIn("zhangyan", "demo1234")).setup().get();
@@ -199,6 +201,7 @@ public class LoginActivityTest {
         assertTrue(second.getBrokerNameAuthority().getText().toString().endsWith("(102)"));
         assertEquals(View.VISIBLE, second.getReadable().getVisibility());
         assertEquals(View.INVISIBLE, second.getDownloadable().getVisibility());
+        assertTrue("the mark draws", second.getReadable().getPaint().hasGlyph(second.getReadable().getText().toString()));
     }
 
     @Test

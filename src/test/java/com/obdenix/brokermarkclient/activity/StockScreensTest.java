@@ -90,6 +90,7 @@ public class StockScreensTest {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
         View first = rows.getAdapter().getView(1, null, rows);
         assertEquals("消费升级精选", text(first, R.id.tv01));
+        assertEquals("1.1235", text(first, R.id.tv03));
         assertEquals("+1.200%", text(first, R.id.tv04));
 
         rows.performItemClick(first, 1, 0);

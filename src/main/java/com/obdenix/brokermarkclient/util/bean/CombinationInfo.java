@@ -19,7 +19,7 @@ public class CombinationInfo implements Serializable {
     private long lastLiqTime;
     private int startdate;
     private int lastPubDate;
-    private double lastNv;
+    private float lastNv;
     private double nvChangeRate;
     private double nvChangeRate2;
 
@@ -57,7 +57,7 @@ public class CombinationInfo implements Serializable {
         return lastPubDate;
     }
 
-    public double getLastNv() {
+    public float getLastNv() {
         return lastNv;
     }
 
