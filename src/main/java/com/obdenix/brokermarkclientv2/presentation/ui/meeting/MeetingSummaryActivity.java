@@ -682,7 +682,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
             if (httpResult.ret!=null && httpResult.ret == 1){
                 String stocks = getCustomerStr(selectStockList);
                 mPresenter.updateBuildResearchStatusAndAttach(meetingId,newsid,
-                        GlobalCache.userOpenList != null && GlobalCache.userOpenList.get(0) != null ?
+                        GlobalCache.userOpenList != null && GlobalCache.userOpenList.size() > 0 && GlobalCache.userOpenList.get(0) != null ?
                                 Tool.instance().getString(GlobalCache.userOpenList.get(0).get("openId")) : ""
                         ,"4",summaryTitle.getRighttv().getText().toString(),
                         summaryPeople.getRighttv().getText().toString(),summaryKeywords.getRighttv().getText().toString(),

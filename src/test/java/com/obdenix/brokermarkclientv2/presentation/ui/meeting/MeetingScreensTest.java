@@ -190,6 +190,24 @@ public class MeetingScreensTest {
     }
 
     @Test
+    public void aBuyerWithoutAResearchNumberPublishesTheSummaryOfTheirMeeting() throws Exception {
+        signIn("10");
+        MeetingDetailsInfoActivity details = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
+                new Intent().putExtra("meetingId", "802").putExtra("meetingName", "新能源汽车产业链策略会")).setup().get();
+        waitFor(() -> "发布纪要".equals(text(details, R.id.meeting_summary_text)));
+        details.findViewById(R.id.meeting_summary_linear).performClick();
+        Activity summary = Robolectric.buildActivity(MeetingSummaryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        MeetingBuildTextView signer = (MeetingBuildTextView) summary.findViewById(R.id.summary_people);
+        waitFor(() -> "张研".equals(signer.getRighttv().getText().toString()));
+
+        ((EditText) summary.findViewById(R.id.meeting_summary_ed)).setText("产业链景气向上。");
+        summary.findViewById(R.id.creat_meeting_btn).performClick();
+        waitFor(summary::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(summary).getResultCode());
+        assertTrue(sent("upload_news.json", "confId=802", "openId=&"));
+    }
+
+    @Test
     public void theConferenceCalendarMarksTheDaysWithMeetingsAndOpensOne() throws Exception {
         signIn("10");
         ConferenceCalendar screen = Robolectric.buildActivity(ConferenceCalendar.class).setup().get();
