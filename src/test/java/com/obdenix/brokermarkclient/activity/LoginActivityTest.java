@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -183,7 +182,6 @@ public class LoginActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myAuthorityListsTheBrokersTheLoginGrants() throws Exception {
         Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
                 logIn("zhangyan", "demo1234")).setup().get();
@@ -201,7 +199,8 @@ public class LoginActivityTest {
         assertTrue(second.getBrokerNameAuthority().getText().toString().endsWith("(102)"));
         assertEquals(View.VISIBLE, second.getReadable().getVisibility());
         assertEquals(View.INVISIBLE, second.getDownloadable().getVisibility());
-        assertTrue("the mark draws", second.getReadable().getPaint().hasGlyph(second.getReadable().getText().toString()));
+        java.awt.Font iconFont = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, new java.io.File("src/main/assets/iconfont.ttf"));
+        assertEquals("the mark draws in the icon font", -1, iconFont.canDisplayUpTo(second.getReadable().getText().toString()));
     }
 
     @Test

@@ -71,6 +71,7 @@ public class ReadHistoryActivityTest {
         assertEquals("清空", clear.getTitle().toString());
         bar.getMenu().performIdentifierAction(R.id.action_item1, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.shadowMainLooper().idle();
         assertEquals(0, ((ListView) history.findViewById(R.id.readhistorylist)).getAdapter().getCount());
     }
 
