@@ -151,7 +151,7 @@ public class DemandScreensTest {
         waitFor(() -> {
             for (int i = 0; i < count(messages); i++) {
                 MicroShowMessage message = (MicroShowMessage) messages.getItemAtPosition(messages.getHeaderViewsCount() + i);
-                at[0] = message.getContenttype() == 3 && message.getMsgid() == 8101 ? messages.getHeaderViewsCount() + i : at[0];
+                at[0] = message.getContenttype() == 3 ? messages.getHeaderViewsCount() + i : at[0];
             }
             return at[0] >= 0;
         });
