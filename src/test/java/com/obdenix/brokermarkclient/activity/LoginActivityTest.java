@@ -199,6 +199,8 @@ public class LoginActivityTest {
         assertTrue(second.getBrokerNameAuthority().getText().toString().endsWith("(102)"));
         assertEquals(View.VISIBLE, second.getReadable().getVisibility());
         assertEquals(View.INVISIBLE, second.getDownloadable().getVisibility());
+        java.awt.Font iconFont = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, new java.io.File("src/main/assets/iconfont.ttf"));
+        assertEquals("the mark draws in the icon font", -1, iconFont.canDisplayUpTo(second.getReadable().getText().toString()));
     }
 
     @Test
