@@ -62,6 +62,22 @@ public class ReadHistoryActivityTest {
     }
 
     @Test
+    public void aCloudHistoryRowIsDeletedAndTheHistoryCleared() throws Exception {
+        CloudHistoryActivity cloud = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) cloud.findViewById(R.id.downloadlist);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        list.getExpandableListAdapter().getGroupView(1, false, null, list).findViewById(R.id.deleteText).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+
+        ShadowToast.reset();
+        cloud.findViewById(R.id.cloudDel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void thePushedReportsAreListedAndClearedOnTheServer() throws Exception {
         ReportPushActivity pushed = Robolectric.buildActivity(ReportPushActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) pushed.findViewById(R.id.downloadlist);

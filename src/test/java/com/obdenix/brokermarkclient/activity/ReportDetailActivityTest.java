@@ -97,6 +97,21 @@ public class ReportDetailActivityTest {
         return groups;
     }
 
+    @Test
+    public void twoRowsOfTheMostReadRankingOpenTheirOwnReports() throws Exception {
+        assertTrue(title("5001").startsWith("贵州茅台：高端白酒龙头"));
+        assertTrue(title("5002").startsWith("银行业周报：息差企稳"));
+    }
+
+    /** The title a report's detail shows once its answer has come. */
+    private static String title(String docid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("docid", docid);
+        final ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.report_detail_title);
+        waitFor(() -> title.getText().length() > 0);
+        return title.getText().toString();
+    }
+
     private static ReportDetailActivity open(String readable) throws Exception {
         HttpUtil.userRightList = JsonConvertor.jsonArray2List(
                 "[{\"brokerId\":\"101\",\"readable\":\"" + readable + "\",\"downloadable\":\"" + readable + "\"}]");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.widget.MainHeadView;
+import com.obdenix.brokermarkclientv2.presentation.ui.meeting.MeetingDetailsInfoActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.statistics.DataStatisticsActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.statistics.DataStatisticsDetailsActivity;
 
@@ -120,6 +121,12 @@ public class StatsScreensTest {
         ((ViewGroup) meetings.findViewById(R.id.data_statistics_content_linear)).getChildAt(0).performClick();
         Intent meeting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("9001", meeting.getStringExtra("meetingId"));
+        final Activity detail = Robolectric.buildActivity(MeetingDetailsInfoActivity.class, meeting).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "白酒行业年度策略会".equals(((TextView) detail.findViewById(R.id.meeting_topic)).getText().toString());
+            }
+        });
     }
 
     @Test

@@ -111,6 +111,22 @@ public class StockScreensTest {
     }
 
     @Test
+    public void theSecondPortfolioShowsItsOwnHoldings() throws Exception {
+        signIn();
+        MyCombinationActivity list = Robolectric.buildActivity(MyCombinationActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.mainlist);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("102", ((CombinationInfo) open.getSerializableExtra("info")).getId());
+
+        CombinationDetailActivity details = Robolectric.buildActivity(CombinationDetailActivity.class, open).setup().get();
+        ViewGroup table = (ViewGroup) details.findViewById(R.id.contentLayout);
+        waitFor(() -> all(table, NewCompanyReportLinearlayout.class).size() > 1);
+        assertEquals("300750", all(table, NewCompanyReportLinearlayout.class).get(0).getTv1().getText().toString());
+    }
+
+    @Test
     public void tradesLeaveOutTheUntradedStockAndAdjustmentsListEachRecord() throws Exception {
         signIn();
         Intent portfolio = new Intent().putExtra("COMBINATION_ID", "101");
@@ -153,11 +169,11 @@ public class StockScreensTest {
     @Test
     public void anAnalystsCoveredStocksOpenTheirRatingHistory() throws Exception {
         signIn();
-        Intent analyst = new Intent().putExtra("ANALYSTNAME", "王析").putExtra("alsId", "9");
+        Intent analyst = new Intent().putExtra("ANALYSTNAME", "张明").putExtra("alsId", "3001");
         AnalystCoverStockActivity covers = Robolectric.buildActivity(AnalystCoverStockActivity.class, analyst).setup().get();
         ListView list = (ListView) covers.findViewById(R.id.analyst_details_cover_stock_listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        assertTrue(sent("expect/analyst_coverstocks.json?analystId=9"));
+        assertTrue(sent("expect/analyst_coverstocks.json?analystId=3001"));
 
         list.performItemClick(null, 2, 0);
         Intent history = shadowOf(covers).getNextStartedActivity();
@@ -165,7 +181,18 @@ public class StockScreensTest {
         AnalystStockRatingHistoryActivity ratings = Robolectric.buildActivity(AnalystStockRatingHistoryActivity.class, history).setup().get();
         ListView rows = (ListView) ratings.findViewById(R.id.analyst_stock_rating_history_listView);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
-        assertEquals("增持", text(rows.getAdapter().getView(2, null, rows), R.id.analyst_details_cover_stock_item_advise));
+        assertEquals("持有", text(rows.getAdapter().getView(2, null, rows), R.id.analyst_details_cover_stock_item_advise));
+    }
+
+    @Test
+    public void anotherAnalystCoversOtherStocks() throws Exception {
+        signIn();
+        Intent analyst = new Intent().putExtra("ANALYSTNAME", "申建国").putExtra("alsId", "3002");
+        AnalystCoverStockActivity covers = Robolectric.buildActivity(AnalystCoverStockActivity.class, analyst).setup().get();
+        ListView list = (ListView) covers.findViewById(R.id.analyst_details_cover_stock_listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 0);
+        assertEquals("300750", shadowOf(covers).getNextStartedActivity().getStringExtra("StkCode"));
     }
 
     @Test
@@ -198,7 +225,7 @@ public class StockScreensTest {
     public void oneStockShowsItsQuoteAndRating() throws Exception {
         signIn();
         OneStockActivity screen = Robolectric.buildActivity(OneStockActivity.class,
-                new Intent().putExtra("stkcode", "600000").putExtra("STKNAME", "浦发银行")).setup().get();
+                new Intent().putExtra("STKCODE", "600000").putExtra("STKNAME", "浦发银行")).setup().get();
         waitFor(() -> text(screen.getWindow().getDecorView(), R.id.one_stock_price).length() > 0);
         assertEquals("10.53", text(screen.getWindow().getDecorView(), R.id.one_stock_price));
         assertEquals("+1.35%", text(screen.getWindow().getDecorView(), R.id.one_stock_up_percent));

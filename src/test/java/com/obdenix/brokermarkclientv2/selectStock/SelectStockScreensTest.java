@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockSearchActi
 import com.obdenix.brokermarkclientv2.selectStock.activity.StockDetailActivity;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.PointFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
+import com.obdenix.brokermarkclientv2.widget.suspensionListView.SmoothListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,6 +165,48 @@ public class SelectStockScreensTest {
                 return firstRow(list).contains("浦发银行关于董事会决议的公告");
             }
         });
+    }
+
+    @Test
+    public void anotherStockShowsItsOwnQuote() throws Exception {
+        Intent intent = new Intent().putExtra("stkcode", "000001").putExtra("stkname", "平安银行")
+                .putExtra("stkKey", "sz000001");
+        final StockDetailActivity screen = Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+        final TextView price = (TextView) screen.findViewById(R.id.stock_price);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return price.getText().length() > 0;
+            }
+        });
+        assertEquals("12.07", price.getText().toString());
+    }
+
+    @Test
+    public void thePointsTabScrolledToItsEndAddsNoRepeatedRows() throws Exception {
+        Intent intent = new Intent().putExtra("stkcode", "600000").putExtra("stkname", "浦发银行")
+                .putExtra("stkKey", "sh600000");
+        final StockDetailActivity screen = Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.suspension_stock_list);
+        screen.findViewById(R.id.stock_title).findViewById(R.id.raise_report_research).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return firstRow(list).contains("浦发银行：零售转型进入收获期");
+            }
+        });
+        int rows = list.getAdapter().getCount();
+
+        SmoothListView smooth = (SmoothListView) list;
+        smooth.onScrollStateChanged(smooth, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        smooth.onScroll(smooth, 0, rows, rows);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverLog().contains("cjnews/list.json?cjtype=2&search=600000&page=2");
+            }
+        });
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(rows, list.getAdapter().getCount());
     }
 
     @Test

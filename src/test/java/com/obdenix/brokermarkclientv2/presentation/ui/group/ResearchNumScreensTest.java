@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.data.model.group.ResarchUserInfoItemVO;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
@@ -59,6 +60,22 @@ public class ResearchNumScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResarchUserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4630, next.getIntExtra("userId", 0));
+    }
+
+    @Test
+    public void theSellerManagesHisOwnNumber() throws Exception {
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
+        try {
+            ResearchNumManagerActivity activity = Robolectric.setupActivity(ResearchNumManagerActivity.class);
+            ListView list = (ListView) activity.findViewById(R.id.listview);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            View only = list.getAdapter().getView(0, null, list);
+            assertEquals("华信消费研究", ((TextView) only.findViewById(R.id.name)).getText().toString());
+            list.performItemClick(only, 0, 0);
+            assertEquals(31, shadowOf(activity).getNextStartedActivity().getIntExtra("userId", 0));
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
     }
 
     @Test

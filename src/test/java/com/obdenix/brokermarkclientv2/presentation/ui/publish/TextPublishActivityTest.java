@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclientv2.utils.GlobalCache;
 
 import org.junit.After;
@@ -31,8 +32,17 @@ import java.util.Map;
 public class TextPublishActivityTest {
 
     @After
-    public void forgetResearchNumber() {
+    public void forgetResearchNumberAndSession() {
         GlobalCache.userOpenList.clear();
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+    }
+
+    @Test
+    public void theBuyersFormIsFilledAsTheBuyer() throws Exception {
+        TextPublishActivity screen = Robolectric.buildActivity(TextPublishActivity.class).setup().get();
+        EditText author = (EditText) screen.findViewById(R.id.author_text);
+        waitFor(() -> author.getText().length() > 0);
+        assertEquals("张研", author.getText().toString());
     }
 
     private static void send(TextPublishActivity screen) {
@@ -47,6 +57,7 @@ public class TextPublishActivityTest {
         number.put("name", "华信消费");
         number.put("openId", "9002");
         GlobalCache.userOpenList.add(number);
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
         TextPublishActivity screen = Robolectric.buildActivity(TextPublishActivity.class).setup().get();
         EditText author = (EditText) screen.findViewById(R.id.author_text);
         waitFor(() -> "王析".equals(author.getText().toString()));

@@ -1,0 +1,52 @@
+package com.obdenix.brokermarkclient.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obdenix.brokermarkclient.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * My collection's folders: one renamed by a long press, one deleted by its delete button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionActivityTest {
+
+    @Test
+    public void aFolderIsRenamedAndAnotherDeleted() throws Exception {
+        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.collection_mylist_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        ((EditText) screen.findViewById(R.id.new_editText)).setText("新能源汽车");
+        screen.findViewById(R.id.new_btnOk).performClick();
+        waitFor(() -> "收藏夹重命名成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        list.getAdapter().getView(2, null, list).findViewById(R.id.collection_mylist_item_count).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "收藏夹删除成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,153 @@
+package com.obdenix.brokermarkclientv2.presentation.ui.livetelecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclientv2.presentation.ui.livetelecast.info.VideoInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+/**
+ * Road-show plans against the stand-in server: a buyer joins plan 3002 and leaves plan 3001, which
+ * he had joined; wangxi, 3001's starter, reaches his group live from it and removes and uploads its
+ * document. Beside them, the one-to-one search and a session's past lives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoadShowPlanScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+    }
+
+    private void signIn(String user) {
+        boolean seller = user.equals("2002");
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"" + user + "\",\"userType\":\"" + (seller ? "20" : "10")
+                + "\",\"customerId\":\"" + (seller ? "601" : "501") + "\"}", UserInfo.class));
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-" + user, "stand-in-session-" + user);
+    }
+
+    private RoadShowPlanDetailsActivity plan(String id, String title) throws Exception {
+        final RoadShowPlanDetailsActivity plan = Robolectric.buildActivity(RoadShowPlanDetailsActivity.class,
+                new Intent(app, RoadShowPlanDetailsActivity.class).putExtra("demandId", id)).setup().get();
+        await(() -> title.equals(text(plan, R.id.txtTitle)));
+        return plan;
+    }
+
+    @Test
+    public void aBuyerJoinsPlan3002IntoItsLiveAndLeavesThePlanHeJoined() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"1001\",\"userType\":\"10\",\"customerId\":\"501\"}", UserInfo.class));
+        final RoadShowPlanDetailsActivity open = plan("3002", "新能源车产业链2027年展望");
+        assertTrue(text(open, R.id.add_roadshow_plan).endsWith("报名参加"));
+        open.findViewById(R.id.add_roadshow_plan).performClick();
+        Intent live = await(() -> shadowOf(open).getNextStartedActivity());
+        assertEquals(LivePlayWithChatActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("101", live.getStringExtra("brokercorpid"));
+        assertEquals(9102, live.getIntExtra("sessionid", 0));
+
+        signIn("1001");
+        RoadShowPlanDetailsActivity joined = plan("3001", "2027年消费行业投资策略路演");
+        assertTrue(text(joined, R.id.add_roadshow_plan).endsWith("取消参加"));
+        joined.findViewById(R.id.add_roadshow_plan).performClick();
+        await(() -> sent("sellerrs/canceljoin.json?roadshowid=3001"));
+    }
+
+    @Test
+    public void theStarterReachesHisGroupLiveAndReplacesThePlansDocument() throws Exception {
+        signIn("2002");
+        final RoadShowPlanDetailsActivity own = plan("3001", "2027年消费行业投资策略路演");
+        ListView replies = (ListView) own.findViewById(R.id.refresh_lv_chatname);
+        await(() -> replies.getAdapter() != null && replies.getAdapter().getCount() > 0);
+        own.onItemClick(replies, null, 0, 0);
+        Intent room = shadowOf(own).getNextStartedActivity();
+        assertEquals(LiveTelecastWithChatlActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(room.getBooleanExtra("isStarter", false));
+        assertEquals(1001, room.getIntExtra("touserid", 0));
+
+        ViewGroup attachments = (ViewGroup) own.findViewById(R.id.add_new_attach);
+        attachments.getChildAt(0).findViewById(R.id.remove_bt).performClick();
+        await(() -> "上传附件".equals(((TextView) attachments.getChildAt(0).findViewById(R.id.attach_text)).getText().toString()));
+        attachments.getChildAt(0).findViewById(R.id.attach_text).performClick();
+        Intent pick = shadowOf(own).getNextStartedActivity();
+        File file = new File(app.getCacheDir(), "消费策略.pdf");
+        Files.write(file.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(own).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        await(() -> sent("doc/upload_ppt.json"));
+    }
+
+    @Test
+    public void theOneToOneSearchFindsOnlyTheBuyerNamed() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2002\",\"userType\":\"20\",\"customerId\":\"601\"}", UserInfo.class));
+        final SelectAnalystChatShowActivity select = Robolectric.buildActivity(SelectAnalystChatShowActivity.class).setup().get();
+        final ExpandableListView list = (ExpandableListView) select.findViewById(R.id.all_contact_list);
+        ((TextView) select.findViewById(R.id.item_search)).setText("李");
+        await(() -> sent("selectMembers.json?groupType=1&allType=2&keyword=%E6%9D%8E"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getExpandableListAdapter() == null ? 0 : list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void anotherPastLiveOfTheSessionPlaysItsOwnVideo() throws Exception {
+        final RoadShowHistoryVideoActivity history = Robolectric.buildActivity(RoadShowHistoryVideoActivity.class,
+                new Intent(app, RoadShowHistoryVideoActivity.class).putExtra("sessionid", "9001")).setup().get();
+        final ListView list = (ListView) history.findViewById(R.id.history_listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        list.performItemClick(null, 3, 0);
+        Intent video = await(() -> shadowOf(history).getNextStartedActivity());
+        assertEquals("12月14日 消费策略PPT", ((VideoInfo) video.getSerializableExtra("videoInfo")).getTitle());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static boolean sent(String part) throws Exception {
+        for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.ISO_8859_1)) {
+            if (line.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T> T await(Callable<T> check) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T r = check.call();
+            if (r != null && !Boolean.FALSE.equals(r)) {
+                return r;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
