@@ -37,6 +37,10 @@
  * files, in name order, as one frame each. A file or folder PATH/_open is sent when the socket opens.
  * Each request and each frame the app sends is appended to the log: time, method, host, path, query,
  * headers and body; a request's line ends with " -> " and the file that answered it, or 404.
+ * Stream server: 127.0.0.1:1935, the RTMP port of the stream URLs that the live answers give
+ * (readytolive.json), stands in for the live stream server. It accepts each connection of the live
+ * recorder and keeps it, reading and dropping what comes, until the recorder closes it; opening and
+ * closing are logged.
  */
 
 import java.io.*;
@@ -85,8 +89,10 @@ public class Server {
 
         ServerSocket plain = new ServerSocket(httpPort, 50, local);
         ServerSocket secure = ssl.getServerSocketFactory().createServerSocket(httpsPort, 50, local);
-        System.out.println("stand-in server on 127.0.0.1:" + httpPort + " and :" + httpsPort + ", data " + data);
+        ServerSocket stream = new ServerSocket(1935, 50, local);
+        System.out.println("stand-in server on 127.0.0.1:" + httpPort + ", :" + httpsPort + " and :1935, data " + data);
         new Thread(() -> accept(secure, "https")).start();
+        new Thread(() -> accept(stream, "rtmp")).start();
         accept(plain, "http");
     }
 
@@ -103,6 +109,12 @@ public class Server {
 
     static void serve(Socket s, String scheme) {
         try (Socket socket = s) {
+            if (scheme.equals("rtmp")) {
+                log("STREAM open " + socket.getRemoteSocketAddress(), "", null);
+                for (byte[] b = new byte[8192]; socket.getInputStream().read(b) >= 0; ) { }
+                log("STREAM closed " + socket.getRemoteSocketAddress(), "", null);
+                return;
+            }
             InputStream in = new BufferedInputStream(socket.getInputStream());
             OutputStream out = new BufferedOutputStream(socket.getOutputStream());
             while (true) {

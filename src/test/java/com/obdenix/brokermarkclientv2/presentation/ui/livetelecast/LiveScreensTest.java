@@ -182,6 +182,25 @@ public class LiveScreensTest {
     }
 
     @Test
+    public void aSellersAudioLiveInThePrivateRoomStreamsAndStops() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2001\",\"userType\":\"20\",\"customerId\":\"101\"}", UserInfo.class));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        final LiveTelecastPrivateChatlActivity room = Robolectric.buildActivity(LiveTelecastPrivateChatlActivity.class,
+                new Intent(app, LiveTelecastPrivateChatlActivity.class).putExtra("sessionid", 9001).putExtra("title", "张研")
+                        .putExtra("isConf", "ROADSHOW").putExtra("P2P", true)).setup().get();
+        room.findViewById(R.id.liveVideo).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.audio_live).performClick();
+        final View streaming = room.findViewById(R.id.btn_streaming_action);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return streaming.isEnabled() && streaming.isShown(); }
+        });
+        streaming.performClick();
+        awaitText(room, R.id.tv_streaming_action, "停止直播");
+        streaming.performClick();
+        awaitText(room, R.id.tv_streaming_action, "开始直播");
+    }
+
+    @Test
     public void aPlanWithoutATitleIsNotSent() throws Exception {
         BuildRoadShowPlanActivity form = Robolectric.buildActivity(BuildRoadShowPlanActivity.class,
                 new Intent(app, BuildRoadShowPlanActivity.class)).setup().get();
