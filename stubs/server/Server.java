@@ -37,6 +37,16 @@
  * files, in name order, as one frame each. A file or folder PATH/_open is sent when the socket opens.
  * Each request and each frame the app sends is appended to the log: time, method, host, path, query,
  * headers and body; a request's line ends with " -> " and the file that answered it, or 404.
+ * Chat rooms, the one state the server keeps (while it runs): a room is a request's roadshowid or
+ * confid with its sessionid. newsadapter/roadshow/uploadattach.json keeps each uploaded file part
+ * under a new id (1, 2, ...), served at http://images.example/roadshow/upload/ID; the answer file's
+ * attachids and thumbnailid become the ids of the parts "file" and "thumbnail" (-1 for a part not
+ * sent). roadshow/sendmsg.json (the send of every room, conference rooms too) keeps the message
+ * posted in its room under a new id, 10001 up: its type, text or the URLs of its uploaded files,
+ * size, duration, time and sender (the user of the login answer of the request's session); the
+ * answer file's object becomes that id. A newlogs.json answer keeps, of its file's msglist (the
+ * room's log, msglist last in the file), the messages whose msgid is above the request's lastmsgid,
+ * adds the room's sent messages above it, and names the room asked for as its roadshowid.
  * Stream server: 127.0.0.1:1935, the RTMP port of the stream URLs that the live answers give
  * (readytolive.json), stands in for the live stream server. It accepts each connection of the live
  * recorder and keeps it, reading and dropping what comes, until the recorder closes it; opening and
@@ -165,15 +175,19 @@ public class Server {
                     if (p.indexOf('=') > 0 && !p.endsWith("=")) names.add(path + "@" + fileName(p.substring(0, p.indexOf('='))));
                 }
                 names.add(path);
-                Path file = find(user(headers, params), host, names);
+                Path user = user(headers, params);
+                Path file = find(user, host, names);
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
-                byte[] answer = file == null ? "not found\n".getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file);
-                if (file != null) answer = withSecretKey(answer, body);
-                log(request + " -> " + (file == null ? "404" : data.relativize(file)), headerText, body);
-                String head = "HTTP/1.1 " + (file == null ? "404 Not Found" : "200 OK") + "\r\n"
-                        + "Content-Type: " + (file == null ? "text/plain; charset=utf-8" : contentType(file, answer)) + "\r\n"
-                        + "Content-Length: " + answer.length + "\r\n"
+                Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
+                byte[] answer = file != null ? chat(path, params, type, body, withSecretKey(Files.readAllBytes(file), body), user)
+                        : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
+                String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
+                log(request + " -> " + from, headerText, body);
+                String head = "HTTP/1.1 " + (answer == null ? "404 Not Found" : "200 OK") + "\r\n"
+                        + "Content-Type: " + (answer == null ? "text/plain; charset=utf-8" : contentType(Paths.get(from), answer)) + "\r\n";
+                if (answer == null) answer = "not found\n".getBytes(StandardCharsets.UTF_8);
+                head += "Content-Length: " + answer.length + "\r\n"
                         + "Connection: " + (close ? "close" : "keep-alive") + "\r\n\r\n";
                 out.write(head.getBytes(StandardCharsets.ISO_8859_1));
                 if (!method.equals("HEAD")) out.write(answer);
@@ -183,6 +197,87 @@ public class Server {
         } catch (IOException e) {
             // the client went away
         }
+    }
+
+    /** The chat rooms' messages sent (room, msgid, message as JSON) and the files uploaded for them. */
+    static final List<String[]> sent = new ArrayList<>();
+    static final List<byte[]> uploads = new ArrayList<>();
+
+    static synchronized byte[] uploaded(int id) {
+        return id > 0 && id <= uploads.size() ? uploads.get(id - 1) : null;
+    }
+
+    /**
+     * The chat's answers that follow what was sent (see the top comment); other answers as they are.
+     * A room is the roadshowid or confid with the sessionid of the request.
+     */
+    static synchronized byte[] chat(String path, List<String> params, String type, byte[] body, byte[] answer, Path user)
+            throws IOException {
+        if (!path.matches(".*/roadshow/(uploadattach|sendmsg)\\.json|.*/newlogs\\.json")) return answer;
+        String json = new String(answer, StandardCharsets.UTF_8);
+        String room = param(params, "roadshowid") + param(params, "confid") + "/" + param(params, "sessionid");
+        if (path.endsWith("/uploadattach.json")) {
+            Map<String, Integer> ids = new HashMap<>();
+            Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+            String parts = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : boundary.find() ? parts.split(Pattern.quote("--" + boundary.group(1))) : new String[0]) {
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"; filename").matcher(part);
+                int start = part.indexOf("\r\n\r\n");
+                if (name.find() && start > 0 && part.endsWith("\r\n")) {
+                    uploads.add(part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                    ids.put(name.group(1), uploads.size());
+                }
+            }
+            json = json.replaceFirst("\"attachids\":\"[^\"]*\"", "\"attachids\":\"[" + ids.getOrDefault("file", -1) + "]\"")
+                    .replaceFirst("\"thumbnailid\":\"[^\"]*\"", "\"thumbnailid\":\"" + ids.getOrDefault("thumbnail", -1) + "\"");
+        } else if (path.endsWith("/sendmsg.json")) {
+            String id = String.valueOf(10001 + sent.size());
+            String login = new String(Files.readAllBytes((user == null ? data : user).resolve("user/login.json")), StandardCharsets.UTF_8);
+            boolean text = param(params, "contenttype").equals("1");
+            String url = "http://images.example/roadshow/upload/", thumbnail = param(params, "thumbnail");
+            sent.add(new String[]{room, id, "{\"msgid\":" + id + ",\"corpid\":" + quote(field(login, "customerId"))
+                    + ",\"corpsimplename\":" + quote(field(login, "customerName"))
+                    + ",\"customername\":" + quote(field(login, "customerName"))
+                    + ",\"analystid\":" + quote(field(login, "userId")) + ",\"analystname\":" + quote(field(login, "realName"))
+                    + ",\"contenttype\":" + (param(params, "contenttype").matches("\\d+") ? param(params, "contenttype") : "0")
+                    + ",\"content\":" + quote(text ? param(params, "content") : "")
+                    + (text ? "" : ",\"contenturl\":" + quote(url + param(params, "content")))
+                    + (thumbnail.isEmpty() ? "" : ",\"thumbnailurl\":" + quote(url + thumbnail))
+                    + ",\"contentsize\":" + quote(param(params, "contentsize")) + ",\"duration\":" + quote(param(params, "duration"))
+                    + ",\"contenttime\":" + quote(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+                    + ",\"readstatus\":0,\"cancelstatus\":0,\"openid\":0}"});
+            json = json.replaceFirst("\"object\":\"[^\"]*\"", "\"object\":\"" + id + "\"");
+        } else if (json.contains("\"msglist\":[")) {
+            long last = param(params, "lastmsgid").matches("\\d+") ? Long.parseLong(param(params, "lastmsgid")) : 0;
+            int start = json.indexOf("\"msglist\":[") + 11, end = json.lastIndexOf(']');
+            List<String> messages = new ArrayList<>();
+            Matcher m = Pattern.compile("\\{[^{}]*?\"msgid\":(\\d+)[^{}]*}").matcher(json.substring(start, end));
+            while (m.find()) if (Long.parseLong(m.group(1)) > last) messages.add(m.group());
+            for (String[] s : sent) if (s[0].equals(room) && Long.parseLong(s[1]) > last) messages.add(s[2]);
+            json = json.substring(0, start) + String.join(",\n", messages) + json.substring(end);
+            json = json.replaceFirst("\"roadshowid\":\"[^\"]*\"", "\"roadshowid\":" + quote(room.substring(0, room.indexOf('/'))));
+        }
+        return json.getBytes(StandardCharsets.UTF_8);
+    }
+
+    static String param(List<String> params, String name) {
+        for (String p : params) if (p.startsWith(name + "=")) return p.substring(name.length() + 1);
+        return "";
+    }
+
+    static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : "";
+    }
+
+    static String quote(String s) {
+        StringBuilder q = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') q.append('\\').append(c);
+            else if (c < ' ') q.append(String.format("\\u%04x", (int) c));
+            else q.append(c);
+        }
+        return q.append('"').toString();
     }
 
     static Path find(Path user, String host, List<String> names) {

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -102,7 +104,7 @@ public class DemandScreensTest {
     @Test
     public void twoPicturesPickedInTheChatAreUploadedAndSent() throws Exception {
         MicroRoadShowDetailActivity chat = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
-                .putExtra("roadshowid", "7001").putExtra("sessionid", 9001).putExtra("title", "华信证券:白酒行业渠道库存调研"))
+                .putExtra("roadshowid", "7002").putExtra("sessionid", 9002).putExtra("title", "华信证券:白酒行业渠道库存调研"))
                 .setup().get();
         ArrayList<ImageInfo> pictures = new ArrayList<>();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
@@ -117,14 +119,16 @@ public class DemandScreensTest {
         chat.onActivityResult(0, 202, new Intent().putParcelableArrayListExtra("selectList", pictures));
 
         final ListView messages = (ListView) chat.findViewById(R.id.lvMessage);
-        waitFor(() -> {  // the ids of uploadattach go to sendmsg, whose id the message takes
-            int sent = 0;
+        waitFor(() -> {  // the ids of uploadattach go to sendmsg, which gives each message its own id
+            Set<Integer> sent = new HashSet<>();
             for (int i = 0; i < count(messages); i++) {
                 MicroShowMessage message = (MicroShowMessage) messages.getItemAtPosition(messages.getHeaderViewsCount() + i);
-                sent += message.getContenttype() == 2 && message.getMsgid() == 8101 ? 1 : 0;
+                if (message.getContenttype() == 2 && "1001".equals(message.getAnalystid()) && message.getMsgid() > 0) {
+                    sent.add(message.getMsgid());
+                }
             }
             // the upload answered ids for them, so the local files go
-            return sent == 2 && !new File(pictures.get(0).getImagePath()).exists()
+            return sent.size() == 2 && !new File(pictures.get(0).getImagePath()).exists()
                     && !new File(pictures.get(1).getImagePath()).exists();
         });
     }

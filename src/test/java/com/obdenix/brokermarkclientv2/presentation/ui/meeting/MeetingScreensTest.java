@@ -3,20 +3,25 @@ package com.obdenix.brokermarkclientv2.presentation.ui.meeting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.activity.ConferenceCalendar;
+import com.obdenix.brokermarkclient.data.model.demand.entity.ImageInfo;
+import com.obdenix.brokermarkclient.data.model.demand.entity.MicroShowMessage;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclientv2.presentation.ui.amap.LookMeetingAddressMapActivity;
+import com.obdenix.brokermarkclientv2.presentation.ui.demand.MicroRoadShowDetailActivity;
 import com.obdenix.brokermarkclientv2.utils.GlobalCache;
 import com.obdenix.brokermarkclientv2.widget.EditTextDelay;
 import com.obdenix.brokermarkclientv2.widget.MeetingBuildTextView;
@@ -26,14 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
@@ -136,6 +147,64 @@ public class MeetingScreensTest {
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(sent("delete_conf.json", "id=802"));
+    }
+
+    @Test
+    public void aTextAndAPictureSentInAMeetingsChatStayInOrderAndTheNextOpenerSeesThem() throws Exception {
+        signIn("10");
+        ActivityController<MicroRoadShowDetailActivity> room = chatOfMeeting802();
+        MicroRoadShowDetailActivity chat = room.get();
+        ListView messages = (ListView) chat.findViewById(R.id.lvMessage);
+        waitFor(() -> messages(messages).size() == 1);
+
+        ((EditText) chat.findViewById(R.id.etContent)).setText("会议有线上直播吗？");
+        chat.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> messages(messages).size() == 2 && messages(messages).get(1).getMsgid() > 8301);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slide.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageInfo image = new ImageInfo();
+        image.setImagePath(picture.getPath());
+        chat.findViewById(R.id.llPhoto).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), 202,
+                new Intent().putParcelableArrayListExtra("selectList", new ArrayList<>(Arrays.asList(image))));
+        waitFor(() -> { // both stay, with the ids the server gave them
+            List<MicroShowMessage> shown = messages(messages);
+            return shown.size() == 3 && "会议有线上直播吗？".equals(shown.get(1).getContent()) && shown.get(2).getContenttype() == 2
+                    && shown.get(2).getMsgid() > shown.get(1).getMsgid();
+        });
+
+        room.pause().stop().destroy(); // its refresh timer and socket end with it
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"1005\",\"realName\":\"赵理\",\"userType\":\"10\",\"customerId\":\"503\"}", UserInfo.class));
+        ActivityController<MicroRoadShowDetailActivity> next = chatOfMeeting802();
+        ListView nextMessages = (ListView) next.get().findViewById(R.id.lvMessage);
+        waitFor(() -> messages(nextMessages).size() == 3);
+        assertEquals("张研", messages(nextMessages).get(1).getAnalystname());
+        assertEquals("会议有线上直播吗？", messages(nextMessages).get(1).getContent());
+        assertTrue(messages(nextMessages).get(2).getContenturl().startsWith("http://images.example/"));
+        next.pause().stop().destroy();
+    }
+
+    /** The chat that the meeting's reply row opens (the meeting's screen closed). */
+    private static ActivityController<MicroRoadShowDetailActivity> chatOfMeeting802() throws Exception {
+        ActivityController<MeetingDetailsInfoActivity> screen = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
+                new Intent().putExtra("meetingId", "802").putExtra("meetingName", "新能源汽车产业链策略会")).setup();
+        LinearLayout replies = (LinearLayout) screen.get().findViewById(R.id.received_meeting_linear);
+        waitFor(() -> replies.getChildCount() == 1);
+        replies.getChildAt(0).performClick();
+        Intent chat = shadowOf(screen.get()).getNextStartedActivity();
+        screen.pause().stop().destroy();
+        return Robolectric.buildActivity(MicroRoadShowDetailActivity.class, chat).setup();
+    }
+
+    private static List<MicroShowMessage> messages(ListView list) {
+        List<MicroShowMessage> shown = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            shown.add((MicroShowMessage) list.getItemAtPosition(i));
+        }
+        return shown;
     }
 
     @Test
