@@ -99,6 +99,12 @@ public class DemandScreensTest {
         chat.findViewById(R.id.btnSend).performClick();
         waitFor(() -> count(messages) == 4 && "能否分享调研纪要？".equals(
                 ((MicroShowMessage) messages.getItemAtPosition(messages.getHeaderViewsCount() + 3)).getContent()));
+
+        replies.performItemClick(null, 0, 0); // opened again, the room shows what it showed, in order
+        final ListView again = (ListView) next(detail, MicroRoadShowDetailActivity.class).findViewById(R.id.lvMessage);
+        waitFor(() -> count(again) == 4 && "能否分享调研纪要？".equals(
+                ((MicroShowMessage) again.getItemAtPosition(again.getHeaderViewsCount() + 3)).getContent()));
+        assertEquals(8001, ((MicroShowMessage) again.getItemAtPosition(again.getHeaderViewsCount())).getMsgid());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.obdenix.brokermarkclientv2.utils.imageCache.ImageUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -352,9 +353,9 @@ public class RoadShowMessageService {
      */
     public List<MicroShowMessage> findLastMessageList(Integer lastMsgId,
                                                      String roadshowid, String brokercorpid) {
-        // The inner query takes the newest pageSize rows below lastMsgId, highest msgid first. For
-        // example, lastMsgId 100 with ids contiguous gives 99 down to 80. Blob columns are not
-        // read.
+        // The inner query takes the newest pageSize rows below lastMsgId, highest msgid first; the
+        // list is returned oldest first, as its callers take the last entry for the newest. For
+        // example, lastMsgId 100 with ids contiguous gives 80 up to 99. Blob columns are not read.
         String sql = "select * from (select msgid, corpsimplename, corpid, analystid, analystname, analystimgurl, contenttype, content," +
                 "contentsize, contenturl, contenttime, readstatus, cancelstatus, removestatus, thumbnailurl," +
                 "duration from " + TABLE_NAME
@@ -395,6 +396,7 @@ public class RoadShowMessageService {
                 list.add(message);
             }
         }
+        Collections.reverse(list);
 
         return list;
     }
