@@ -37,7 +37,10 @@
  * files, in name order, as one frame each. A file or folder PATH/_open is sent when the socket opens.
  * Each request and each frame the app sends is appended to the log: time, method, host, path, query,
  * headers and body; a request's line ends with " -> " and the file that answered it, or 404.
- * Chat rooms, the one state the server keeps (while it runs): a room is a request's roadshowid or
+ * Road-show plans joined and left (while it runs): a user's newsadapter/sellerrs/join.json or
+ * canceljoin.json of a roadshowid sets the first "hasreplyed" of that user's later showdetail.json
+ * answers of the plan to 1 or 0.
+ * Chat rooms, kept while the server runs: a room is a request's roadshowid or
  * confid with its sessionid. newsadapter/roadshow/uploadattach.json keeps each uploaded file part
  * under a new id (1, 2, ...), served at http://images.example/roadshow/upload/ID; the answer file's
  * attachids and thumbnailid become the ids of the parts "file" and "thumbnail" (-1 for a part not
@@ -180,7 +183,7 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? chat(path, params, type, body, withSecretKey(Files.readAllBytes(file), body), user)
+                byte[] answer = file != null ? chat(path, params, type, body, joins(path, params, withSecretKey(Files.readAllBytes(file), body), user), user)
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
                 log(request + " -> " + from, headerText, body);
@@ -258,6 +261,24 @@ public class Server {
             json = json.replaceFirst("\"roadshowid\":\"[^\"]*\"", "\"roadshowid\":" + quote(room.substring(0, room.indexOf('/'))));
         }
         return json.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Who joined (1) or left (0) which road-show plan: the user's folder and the roadshowid. */
+    static final Map<String, String> joined = new HashMap<>();
+
+    /**
+     * Road-show plans joined and left: sellerrs/join.json and canceljoin.json note it for the user,
+     * and that user's later showdetail.json of the plan has its first hasreplyed 1 or 0.
+     */
+    static synchronized byte[] joins(String path, List<String> params, byte[] answer, Path user) {
+        String plan = user + "/" + param(params, "roadshowid");
+        if (path.endsWith("/sellerrs/join.json") || path.endsWith("/sellerrs/canceljoin.json")) {
+            joined.put(plan, path.endsWith("/join.json") ? "1" : "0");
+        } else if (path.endsWith("/sellerrs/showdetail.json") && joined.containsKey(plan)) {
+            return new String(answer, StandardCharsets.UTF_8).replaceFirst("\"hasreplyed\":\\d+", "\"hasreplyed\":" + joined.get(plan))
+                    .getBytes(StandardCharsets.UTF_8);
+        }
+        return answer;
     }
 
     static String param(List<String> params, String name) {

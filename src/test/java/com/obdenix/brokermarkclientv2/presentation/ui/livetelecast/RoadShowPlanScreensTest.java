@@ -35,8 +35,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 /**
- * Road-show plans against the stand-in server: a buyer joins plan 3002 and leaves plan 3001, which
- * he had joined; wangxi, 3001's starter, reaches his group live from it and removes and uploads its
+ * Road-show plans against the stand-in server: a buyer joins plan 3002 and leaves it again; wangxi, 3001's starter, reaches his group live from it and removes and uploads its
  * document. Beside them, the one-to-one search and a session's past lives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +62,8 @@ public class RoadShowPlanScreensTest {
     }
 
     @Test
-    public void aBuyerJoinsPlan3002IntoItsLiveAndLeavesThePlanHeJoined() throws Exception {
-        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"1001\",\"userType\":\"10\",\"customerId\":\"501\"}", UserInfo.class));
+    public void aBuyerJoinsPlan3002IntoItsLiveAndLeavesItBackOnThePlan() throws Exception {
+        signIn("1001");
         final RoadShowPlanDetailsActivity open = plan("3002", "新能源车产业链2027年展望");
         assertTrue(text(open, R.id.add_roadshow_plan).endsWith("报名参加"));
         open.findViewById(R.id.add_roadshow_plan).performClick();
@@ -73,11 +72,11 @@ public class RoadShowPlanScreensTest {
         assertEquals("101", live.getStringExtra("brokercorpid"));
         assertEquals(9102, live.getIntExtra("sessionid", 0));
 
-        signIn("1001");
-        RoadShowPlanDetailsActivity joined = plan("3001", "2027年消费行业投资策略路演");
-        assertTrue(text(joined, R.id.add_roadshow_plan).endsWith("取消参加"));
-        joined.findViewById(R.id.add_roadshow_plan).performClick();
-        await(() -> sent("sellerrs/canceljoin.json?roadshowid=3001"));
+        shadowOf(open).receiveResult(live, Activity.RESULT_OK, null); // back from the live: the plan reloads
+        await(() -> text(open, R.id.add_roadshow_plan).endsWith("取消参加"));
+        open.findViewById(R.id.add_roadshow_plan).performClick();
+        await(() -> sent("sellerrs/canceljoin.json?roadshowid=3002"));
+        await(() -> text(open, R.id.add_roadshow_plan).endsWith("报名参加"));
     }
 
     @Test
