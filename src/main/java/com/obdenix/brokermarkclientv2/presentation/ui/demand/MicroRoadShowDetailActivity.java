@@ -826,10 +826,11 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
                     if (bitmap != null) {
                         byte[] thumbBytes = ImageUtils.bitmap2Bytes(bitmap);
                         microShowMessage.setThumbnailFile(thumbBytes);
-                        String fileName = System.currentTimeMillis() + ".png";
+                        final int tempMsgId = -(++GlobalCache.tempMsgId);
+                        // pictures sent together are thumbnailed on the pool's threads at once: the id keeps their files apart
+                        String fileName = System.currentTimeMillis() + "" + tempMsgId + ".png";
                         ImageUtils.saveToSDCard(bitmap, fileName);
                         microShowMessage.setThumbnailFilePath(ImageUtils.getTempDirectory() + fileName);
-                        final int tempMsgId = -(++GlobalCache.tempMsgId);
                         messageService.putThumb(tempMsgId, bitmap);
                         microShowMessage.setMsgid(tempMsgId);
                     }

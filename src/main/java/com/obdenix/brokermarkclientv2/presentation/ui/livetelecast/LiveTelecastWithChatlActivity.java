@@ -1049,11 +1049,12 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
                         byte[] bytes = ImageUtils.bitmap2Bytes(bitmap);
                         microShowMessage.setThumbnailFile(bytes);
 
-                        String fileName = System.currentTimeMillis() + ".png";
+                        int tempMsgId = -(++GlobalCache.tempMsgId);
+                        // pictures sent together are thumbnailed on the pool's threads at once: the id keeps their files apart
+                        String fileName = System.currentTimeMillis() + "" + tempMsgId + ".png";
                         ImageUtils.saveToSDCard(bitmap, fileName);
                         microShowMessage.setThumbnailFilePath(ImageUtils.getTempDirectory() + fileName);
 
-                        int tempMsgId = -(++GlobalCache.tempMsgId);
                         messageService.putThumb(tempMsgId, bitmap);
                         microShowMessage.setMsgid(tempMsgId);
                     }

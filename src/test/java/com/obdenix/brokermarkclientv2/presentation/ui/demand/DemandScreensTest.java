@@ -149,7 +149,7 @@ public class DemandScreensTest {
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MicroRoadShowDetailActivity chat = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
-                .putExtra("roadshowid", "7001").putExtra("sessionid", 9001).putExtra("title", "华信证券:白酒行业渠道库存调研"))
+                .putExtra("roadshowid", "7004").putExtra("sessionid", 9004).putExtra("title", "华信证券:白酒行业渠道库存调研"))
                 .setup().get();
         View key = chat.findViewById(R.id.btnInputMode1);
         key.performLongClick(); // held: recording starts
