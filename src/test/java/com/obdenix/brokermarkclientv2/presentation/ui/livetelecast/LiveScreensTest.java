@@ -244,7 +244,7 @@ public class LiveScreensTest {
         });
     }
 
-    private static <T> T await(Callable<T> check) throws Exception {
+    static <T> T await(Callable<T> check) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T r = check.call();

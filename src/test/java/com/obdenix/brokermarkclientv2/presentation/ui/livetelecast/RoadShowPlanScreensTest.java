@@ -1,5 +1,6 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.livetelecast;
 
+import static com.obdenix.brokermarkclientv2.presentation.ui.livetelecast.LiveScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 /**
  * Road-show plans against the stand-in server: a buyer joins plan 3002 and leaves it again; wangxi, 3001's starter, reaches his group live from it and removes and uploads its
@@ -136,17 +136,5 @@ public class RoadShowPlanScreensTest {
             }
         }
         return false;
-    }
-
-    private static <T> T await(Callable<T> check) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T r = check.call();
-            if (r != null && !Boolean.FALSE.equals(r)) {
-                return r;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }
