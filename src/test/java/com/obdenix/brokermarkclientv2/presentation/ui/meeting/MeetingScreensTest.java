@@ -240,7 +240,8 @@ public class MeetingScreensTest {
         try {
             MeetingDetailsInfoActivity details = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
                     new Intent().putExtra("meetingId", "801").putExtra("meetingName", "浦发银行2026年度业绩交流会")).setup().get();
-            waitFor(() -> "发布纪要".equals(text(details, R.id.meeting_summary_text)));
+            waitFor(() -> "浦发银行2026年度业绩交流会".equals(text(details, R.id.meeting_topic))); // loaded: 发布纪要 is also the layout's text
+            assertEquals("发布纪要", text(details, R.id.meeting_summary_text));
             details.findViewById(R.id.meeting_summary_linear).performClick();
             Activity summary = Robolectric.buildActivity(MeetingSummaryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
             MeetingBuildTextView signer = (MeetingBuildTextView) summary.findViewById(R.id.summary_people);
@@ -263,7 +264,8 @@ public class MeetingScreensTest {
         signIn("10");
         MeetingDetailsInfoActivity details = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
                 new Intent().putExtra("meetingId", "802").putExtra("meetingName", "新能源汽车产业链策略会")).setup().get();
-        waitFor(() -> "发布纪要".equals(text(details, R.id.meeting_summary_text)));
+        waitFor(() -> "新能源汽车产业链策略会".equals(text(details, R.id.meeting_topic)));
+        assertEquals("发布纪要", text(details, R.id.meeting_summary_text));
         details.findViewById(R.id.meeting_summary_linear).performClick();
         Activity summary = Robolectric.buildActivity(MeetingSummaryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         MeetingBuildTextView signer = (MeetingBuildTextView) summary.findViewById(R.id.summary_people);
