@@ -1467,18 +1467,16 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
             return;
         }
 
-        // Connecting is shown before the session's thread starts, so its started or stopped report comes after it
+        // Show Connecting (or Disconnecting) before the session's thread starts, so its started or
+        // stopped report comes after it
+        mUIEventHandler.sendEmptyMessage(UI_EVENT_RECORDER_CONNECTING);
         if (!isSessionStarted && !TextUtils.isEmpty(mStreamingUrl)) {
-            // Show Connecting Toast
-            mUIEventHandler.sendEmptyMessage(UI_EVENT_RECORDER_CONNECTING);
             if (mLiveSession.startRtmpSession(mStreamingUrl)) {
                 Log.i(TAG, "Starting Streaming in right state!");
             } else {
                 Log.e(TAG, "Starting Streaming in wrong state!");
             }
         } else {
-            // Show Disconnecting
-            mUIEventHandler.sendEmptyMessage(UI_EVENT_RECORDER_CONNECTING);
             if (mLiveSession.stopRtmpSession()) {
                 Log.i(TAG, "Stopping Streaming in right state!");
             } else {
