@@ -143,11 +143,14 @@ public class SelectStockScreensTest {
         return null;
     }
 
+    private static StockDetailActivity stockDetail(String stkcode, String stkname, String stkKey) {
+        return Robolectric.buildActivity(StockDetailActivity.class, new Intent().putExtra("stkcode", stkcode)
+                .putExtra("stkname", stkname).putExtra("stkKey", stkKey)).setup().get();
+    }
+
     @Test
     public void theStockDetailShowsItsQuoteReportsAndTimeShareAndSwitchesTabs() throws Exception {
-        Intent intent = new Intent().putExtra("stkcode", "600000").putExtra("stkname", "浦发银行")
-                .putExtra("stkKey", "sh600000");
-        final StockDetailActivity screen = Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+        final StockDetailActivity screen = stockDetail("600000", "浦发银行", "sh600000");
         final ListView list = (ListView) screen.findViewById(R.id.suspension_stock_list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -169,9 +172,7 @@ public class SelectStockScreensTest {
 
     @Test
     public void anotherStockShowsItsOwnQuote() throws Exception {
-        Intent intent = new Intent().putExtra("stkcode", "000001").putExtra("stkname", "平安银行")
-                .putExtra("stkKey", "sz000001");
-        final StockDetailActivity screen = Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+        final StockDetailActivity screen = stockDetail("000001", "平安银行", "sz000001");
         final TextView price = (TextView) screen.findViewById(R.id.stock_price);
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -183,9 +184,7 @@ public class SelectStockScreensTest {
 
     @Test
     public void thePointsTabScrolledToItsEndAddsNoRepeatedRows() throws Exception {
-        Intent intent = new Intent().putExtra("stkcode", "600000").putExtra("stkname", "浦发银行")
-                .putExtra("stkKey", "sh600000");
-        final StockDetailActivity screen = Robolectric.buildActivity(StockDetailActivity.class, intent).setup().get();
+        final StockDetailActivity screen = stockDetail("600000", "浦发银行", "sh600000");
         final ListView list = (ListView) screen.findViewById(R.id.suspension_stock_list);
         screen.findViewById(R.id.stock_title).findViewById(R.id.raise_report_research).performClick();
         waitFor(new Callable<Boolean>() {

@@ -238,19 +238,7 @@ public class MeetingScreensTest {
         GlobalCache.userOpenList.add(number);
         HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
         try {
-            MeetingDetailsInfoActivity details = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
-                    new Intent().putExtra("meetingId", "801").putExtra("meetingName", "浦发银行2026年度业绩交流会")).setup().get();
-            waitFor(() -> "浦发银行2026年度业绩交流会".equals(text(details, R.id.meeting_topic))); // loaded: 发布纪要 is also the layout's text
-            assertEquals("发布纪要", text(details, R.id.meeting_summary_text));
-            details.findViewById(R.id.meeting_summary_linear).performClick();
-            Activity summary = Robolectric.buildActivity(MeetingSummaryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
-            MeetingBuildTextView signer = (MeetingBuildTextView) summary.findViewById(R.id.summary_people);
-            waitFor(() -> "王析".equals(signer.getRighttv().getText().toString()));
-
-            ((EditText) summary.findViewById(R.id.meeting_summary_ed)).setText("管理层对明年息差保持谨慎乐观。");
-            summary.findViewById(R.id.creat_meeting_btn).performClick();
-            waitFor(summary::isFinishing);
-            assertEquals(Activity.RESULT_OK, shadowOf(summary).getResultCode());
+            publishSummary("801", "浦发银行2026年度业绩交流会", "王析", "管理层对明年息差保持谨慎乐观。");
             assertTrue(sent("upload_news.json", "confId=801", "openId=31", "cjtype=4",
                     "abstract_text=" + URLEncoder.encode("管理层对明年息差保持谨慎乐观。", "UTF-8")));
         } finally {
@@ -262,20 +250,25 @@ public class MeetingScreensTest {
     @Test
     public void aBuyerWithoutAResearchNumberPublishesTheSummaryOfTheirMeeting() throws Exception {
         signIn("10");
+        publishSummary("802", "新能源汽车产业链策略会", "张研", "产业链景气向上。");
+        assertTrue(sent("upload_news.json", "confId=802", "openId=&"));
+    }
+
+    /** Opens the meeting, taps 发布纪要 once it has loaded, types the abstract under the signer it fills, and publishes. */
+    private static void publishSummary(String meetingId, String meetingName, String signerName, String abstractText) throws Exception {
         MeetingDetailsInfoActivity details = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
-                new Intent().putExtra("meetingId", "802").putExtra("meetingName", "新能源汽车产业链策略会")).setup().get();
-        waitFor(() -> "新能源汽车产业链策略会".equals(text(details, R.id.meeting_topic)));
+                new Intent().putExtra("meetingId", meetingId).putExtra("meetingName", meetingName)).setup().get();
+        waitFor(() -> meetingName.equals(text(details, R.id.meeting_topic))); // loaded: 发布纪要 is also the layout's text
         assertEquals("发布纪要", text(details, R.id.meeting_summary_text));
         details.findViewById(R.id.meeting_summary_linear).performClick();
         Activity summary = Robolectric.buildActivity(MeetingSummaryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         MeetingBuildTextView signer = (MeetingBuildTextView) summary.findViewById(R.id.summary_people);
-        waitFor(() -> "张研".equals(signer.getRighttv().getText().toString()));
+        waitFor(() -> signerName.equals(signer.getRighttv().getText().toString()));
 
-        ((EditText) summary.findViewById(R.id.meeting_summary_ed)).setText("产业链景气向上。");
+        ((EditText) summary.findViewById(R.id.meeting_summary_ed)).setText(abstractText);
         summary.findViewById(R.id.creat_meeting_btn).performClick();
         waitFor(summary::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(summary).getResultCode());
-        assertTrue(sent("upload_news.json", "confId=802", "openId=&"));
     }
 
     @Test
