@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,6 +84,22 @@ public class ReadHistoryActivityTest {
         View first = list.getExpandableListAdapter().getGroupView(0, false, null, list);
         assertEquals("宁德时代(300750)：储能业务高增长，维持买入评级", text(first, R.id.downloadFilename));
         assertEquals("华泰证券 | 申建国", text(first, R.id.downloadName));
+    }
+
+    @Test
+    public void theCloudHistorySearchedForAWordListsOnlyTheReportsItFinds() throws Exception {
+        CloudHistoryActivity cloud = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) cloud.findViewById(R.id.downloadlist);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        ((Toolbar) cloud.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        // The search bar's field: search view → its column → the bar → 返回, field.
+        ViewGroup column = (ViewGroup) ((ViewGroup) cloud.findViewById(R.id.search_view)).getChildAt(0);
+        TextView word = (TextView) ((ViewGroup) column.getChildAt(0)).getChildAt(1);
+        word.setText("茅台");
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        View first = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals("贵州茅台：高端白酒龙头，业绩稳健增长", text(first, R.id.downloadFilename));
     }
 
     @Test

@@ -125,6 +125,25 @@ public class ReportDetailActivityTest {
         assertTrue(title("5002").startsWith("银行业周报：息差企稳"));
     }
 
+    @Test
+    public void aReportShowsItsOwnSummaryAndTheSizeBarsLargeStopEnlargesIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("docid", "5001");
+        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
+        TextView summary = (TextView) detail.findViewById(R.id.report_detail_content);
+        waitFor(() -> summary.getText().length() > 0);
+        assertEquals("高端白酒龙头，业绩稳健增长。", summary.getText().toString());
+        assertEquals(android.view.View.VISIBLE, summary.getVisibility());
+
+        detail.findViewById(R.id.tv_bottom_dislike).performClick();
+        android.view.View bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.font_size_bar);
+        float margin = 24 * bar.getResources().getDisplayMetrics().density;
+        float large = margin + (bar.getWidth() - 2 * margin) * 2 / 3; // 大, the third of 小 中 大 特大
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, large, 10, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, large, 10, 0));
+        assertEquals(19 * bar.getResources().getDisplayMetrics().scaledDensity, summary.getTextSize(), 0.01f);
+    }
+
     /** The title a report's detail shows once its answer has come. */
     private static String title(String docid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("docid", docid);

@@ -92,6 +92,19 @@ public class SearchActivityTest {
         assertEquals("贵州茅台(600519)：提价落地，2008年业绩确定性高", title.getText().toString());
     }
 
+    @Test
+    public void aQuickResultsStockRowListsThatStocksReports() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.EditText_search)).setText("茅台");
+        ListView quick = (ListView) search.findViewById(R.id.listView_search);
+        waitFor(() -> quick.getChildCount() == 1);
+        quick.getChildAt(0).performClick();
+        waitFor(() -> search.findViewById(R.id.reportlist) != null && rows((ListView) search.findViewById(R.id.reportlist)) == 2);
+        ListView list = (ListView) search.findViewById(R.id.reportlist);
+        Object first = list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("贵州茅台：高端白酒龙头，业绩稳健增长", ((Map<?, ?>) first).get("TITLE"));
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }

@@ -171,12 +171,15 @@ public class SelectStockScreensTest {
     }
 
     @Test
-    public void anotherStockShowsItsOwnQuote() throws Exception {
+    public void anotherStockShowsItsOwnQuoteReportsAndTimeShare() throws Exception {
         final StockDetailActivity screen = stockDetail("000001", "平安银行", "sz000001");
         final TextView price = (TextView) screen.findViewById(R.id.stock_price);
+        final ListView list = (ListView) screen.findViewById(R.id.suspension_stock_list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return price.getText().length() > 0;
+                // The last-point command is sent only once its own time-share series has come.
+                return price.getText().length() > 0 && firstRow(list).contains("平安银行(000001)")
+                        && serverLog().contains("INDEX_CODE sz000001 RTLASTJSON");
             }
         });
         assertEquals("12.07", price.getText().toString());

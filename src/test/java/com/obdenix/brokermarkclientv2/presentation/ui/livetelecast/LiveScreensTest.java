@@ -8,12 +8,14 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclientv2.controllers.activity.MyChatRoomActivity;
@@ -162,6 +164,33 @@ public class LiveScreensTest {
         assertEquals(LiveTelecastPrivateChatlActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(9001, room.getIntExtra("sessionid", 0));
         assertEquals("张研", room.getStringExtra("title"));
+    }
+
+    @Test
+    public void twoPeopleOnlineOpenTwoPrivateRooms() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2002\",\"userType\":\"20\",\"customerId\":\"601\","
+                + "\"realName\":\"王析\",\"sessionid\":\"stand-in-session-2002\"}", UserInfo.class));
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
+        try {
+            assertEquals(9201, privateRoomWith(1)); // 张研
+            assertEquals(9205, privateRoomWith(2)); // 王买方
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
+    }
+
+    /** The session of the private room that a tap on the online person at the position opens. */
+    private static int privateRoomWith(int position) throws Exception {
+        String online = "[{\"userId\":\"2001\",\"userName\":\"李卖方\"},{\"userId\":\"1001\",\"userName\":\"张研\"},"
+                + "{\"userId\":\"1002\",\"userName\":\"王买方\"}]";
+        final LiveOnlinePersionActivity people = Robolectric.buildActivity(LiveOnlinePersionActivity.class,
+                new Intent().putExtra("number", 3).putExtra("list", online)).setup().get();
+        GridView grid = (GridView) people.findViewById(R.id.online_people_grid);
+        grid.performItemClick(null, position, 0);
+        Intent room = await(new Callable<Intent>() {
+            public Intent call() { return shadowOf(people).getNextStartedActivity(); }
+        });
+        return room.getIntExtra("sessionid", 0);
     }
 
     @Test

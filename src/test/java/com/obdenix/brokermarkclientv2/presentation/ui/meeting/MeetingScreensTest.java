@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -19,6 +21,7 @@ import com.obdenix.brokermarkclient.data.model.demand.entity.ImageInfo;
 import com.obdenix.brokermarkclient.data.model.demand.entity.MicroShowMessage;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.OriginalBean;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclientv2.presentation.ui.amap.LookMeetingAddressMapActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.demand.MicroRoadShowDetailActivity;
@@ -46,6 +49,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -252,6 +256,51 @@ public class MeetingScreensTest {
         signIn("10");
         publishSummary("802", "新能源汽车产业链策略会", "张研", "产业链景气向上。");
         assertTrue(sent("upload_news.json", "confId=802", "openId=&"));
+    }
+
+    @Test
+    public void aSummaryPublishedWithoutAMeetingTakesTheMeetingPickedInItsForm() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"2002\",\"realName\":\"王析\",\"userType\":\"20\",\"customerId\":\"601\"}", UserInfo.class));
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
+        try {
+            // 我的观点 → 发布 → 文字发布 opens the form with isEdit 2 and no meeting.
+            MeetingSummaryActivity summary = Robolectric.buildActivity(MeetingSummaryActivity.class,
+                    new Intent().putExtra("isEdit", 2)).setup().get();
+            LinearLayout invites = (LinearLayout) summary.findViewById(R.id.add_invite_linear);
+            waitFor(() -> invites.getChildCount() > 0); // the form has loaded
+            summary.findViewById(R.id.meeting_choice).performClick();
+            LinearLayout meetings = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.summary_meeting);
+            assertEquals("浦发银行2026年度业绩交流会", ((TextView) meetings.getChildAt(0)).getText().toString());
+            meetings.getChildAt(0).performClick();
+            assertEquals("王析", ((MeetingBuildTextView) summary.findViewById(R.id.summary_people)).getRighttv().getText().toString());
+
+            summary.onDateSet(null, System.currentTimeMillis());
+            summary.findViewById(R.id.edit_content).performClick();
+            shadowOf(summary).receiveResult(shadowOf(summary).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("html", "<p>管理层对明年息差保持谨慎乐观。</p>"));
+            summary.findViewById(R.id.creat_meeting_btn).performClick();
+            waitFor(summary::isFinishing);
+            assertTrue(sent("upload_news.json", "confId=801", "cjtype=4"));
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
+    }
+
+    @Test
+    public void aSummaryShowsItsLikeAndDislikeCounts() throws Exception {
+        signIn("10");
+        OriginalBean bean = new OriginalBean();
+        bean.setId("7301");
+        bean.setTitle("浦发银行业绩交流会纪要：息差企稳，分红稳定");
+        MeetingSummaryDetailActivity detail = Robolectric.buildActivity(MeetingSummaryDetailActivity.class,
+                new Intent().putExtra("bean", bean).putExtra("type", "2")).setup().get();
+        WebView page = (WebView) detail.findViewById(R.id.original_web);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl()); // the article has loaded
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        waitFor(() -> text(detail, R.id.tv_bottom_like).endsWith(" 3"));
+        assertTrue(text(detail, R.id.tv_bottom_dislike).endsWith(" 1"));
     }
 
     /** Opens the meeting, taps 发布纪要 once it has loaded, types the abstract under the signer it fills, and publishes. */
