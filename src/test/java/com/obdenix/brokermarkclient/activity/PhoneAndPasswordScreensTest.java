@@ -131,6 +131,9 @@ public class PhoneAndPasswordScreensTest {
                 return check.getText().toString().endsWith("该手机号已被注册");
             }
         });
+        assertTrue("the field can be touched", ((InfoUpdatePdLayout) form.findViewById(R.id.mobile)).getEditText().getHeight() > 0);
+        java.awt.Font font = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, new File("src/main/assets/fontawesome-webfont.ttf"));
+        assertEquals("the check's mark draws", -1, font.canDisplayUpTo(check.getText().subSequence(0, 1).toString()));
 
         type(form, R.id.mobile, "13900000003");
         final View checking = form.findViewById(R.id.mobileProgressBar);
