@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -90,7 +92,15 @@ public class ReadHistoryActivityTest {
         CloudHistoryActivity cloud = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) cloud.findViewById(R.id.downloadlist);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
-        list.getExpandableListAdapter().getGroupView(1, false, null, list).findViewById(R.id.deleteText).performClick();
+        View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)) - list.getFirstVisiblePosition());
+        View front = row.findViewById(R.id.relativeLayout);
+        TextView delete = (TextView) row.findViewById(R.id.deleteText);
+        long t = SystemClock.uptimeMillis();
+        front.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 40, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 40, 0));
+        assertEquals("the swiped row uncovers 详情 and 删除", -(row.findViewById(R.id.detailText).getWidth() + delete.getWidth()), front.getX(), 0);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
