@@ -3,7 +3,9 @@ package com.obdenix.brokermarkclient.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +94,19 @@ public class SearchActivityTest {
         TextView title = (TextView) detail.findViewById(R.id.report_detail_title);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("贵州茅台(600519)：提价落地，2008年业绩确定性高", title.getText().toString());
+    }
+
+    @Test
+    public void voiceAsksForSpeechAndTheHeardWordsRunTheSearch() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.button_speak).performClick();
+        Intent asked = shadowOf(search).peekNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        shadowOf(search).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("600519。"))));
+        assertEquals("600519", ((EditText) search.findViewById(R.id.EditText_search)).getText().toString());
+        ListView quick = (ListView) search.findViewById(R.id.listView_search);
+        waitFor(() -> quick.getAdapter() != null && quick.getAdapter().getCount() == 1);
     }
 
     private static int rows(ListView list) {
