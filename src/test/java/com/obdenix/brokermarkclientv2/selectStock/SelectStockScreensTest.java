@@ -1,20 +1,22 @@
 package com.obdenix.brokermarkclientv2.selectStock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +33,6 @@ import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockSearchActi
 import com.obdenix.brokermarkclientv2.selectStock.activity.StockDetailActivity;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.PointFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
-import com.obdenix.brokermarkclientv2.widget.suspensionListView.SmoothListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,7 +184,7 @@ public class SelectStockScreensTest {
     }
 
     @Test
-    public void thePointsTabScrolledToItsEndAddsNoRepeatedRows() throws Exception {
+    public void thePointsTabDraggedToItsEndAsksOneMorePageAndAddsNoRepeatedRows() throws Exception {
         final StockDetailActivity screen = stockDetail("600000", "浦发银行", "sh600000");
         final ListView list = (ListView) screen.findViewById(R.id.suspension_stock_list);
         screen.findViewById(R.id.stock_title).findViewById(R.id.raise_report_research).performClick();
@@ -193,18 +194,25 @@ public class SelectStockScreensTest {
             }
         });
         int rows = list.getAdapter().getCount();
+        final int logged = serverLog().length();
 
-        SmoothListView smooth = (SmoothListView) list;
-        smooth.onScrollStateChanged(smooth, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        smooth.onScroll(smooth, 0, rows, rows);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - 300 * i, 0));
+        }
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return serverLog().contains("cjnews/list.json?cjtype=2&search=600000&page=2");
+                return serverLog().substring(logged).contains("cjnews/list.json?cjtype=2&search=600000&page=2");
             }
         });
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the page lands while the finger is still on the list
         Thread.sleep(500);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 3000, 0));
+        assertFalse("one drag asks one page", serverLog().substring(logged).contains("search=600000&page=3"));
         assertEquals(rows, list.getAdapter().getCount());
     }
 

@@ -12,9 +12,10 @@ import android.widget.TextView;
 /**
  * ListView with pull-down refresh and load-more. Its first header is the refresh header, which
  * grows while the list is pulled down from the top; let go past the threshold it calls
- * {@link ISmoothListViewListener#onRefresh()} until {@link #stopRefresh()}. Scrolled to its end it
- * calls {@link ISmoothListViewListener#onLoadMore()} until {@link #stopLoadMore()}; while
- * {@link #setLoading(boolean)} is true it asks for nothing.
+ * {@link ISmoothListViewListener#onRefresh()} until {@link #stopRefresh()}. Dragged to its end it
+ * calls {@link ISmoothListViewListener#onLoadMore()} once for that drag (and the fling after it), and
+ * not again before {@link #stopLoadMore()}; while {@link #setLoading(boolean)} is true it asks for
+ * nothing.
  */
 public class SmoothListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -155,7 +156,9 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        scrolling = scrollState != SCROLL_STATE_IDLE;
+        if (scrollState != SCROLL_STATE_FLING) {
+            scrolling = scrollState == SCROLL_STATE_TOUCH_SCROLL;
+        }
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(view, scrollState);
         }
@@ -167,6 +170,7 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
                 && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loadingMore = true;
+            scrolling = false;
             footerView.setText("正在加载...");
             listViewListener.onLoadMore();
         }
