@@ -13,6 +13,8 @@
  * parameter given a value that no file names), DATA/HOST/PATH, then the same under DATA/PATH (any
  * host). Parameters are those of the query and of a form body (application/x-www-form-urlencoded); in
  * these names every character other than letters and digits of any script and . _ , = & + - becomes _.
+ * A request of page N above 2 (parameter page) that no file names with page=N is answered as page N-1,
+ * when a file names that page: so the pages after the empty page that ends a list are empty too.
  * No file: 404. A PNG, JPEG or GIF file is sent as that image whatever its name (an image that the app
  * asks for as .htm); else the content type follows the extension (.json, .xml, .html, .htm, .txt, .pdf,
  * .apk); a file with none is sent as JSON when it starts with { or [, as HTML when it starts with
@@ -37,9 +39,12 @@
  * files, in name order, as one frame each. A file or folder PATH/_open is sent when the socket opens.
  * Each request and each frame the app sends is appended to the log: time, method, host, path, query,
  * headers and body; a request's line ends with " -> " and the file that answered it, or 404.
- * Road-show plans joined and left (while it runs): a user's newsadapter/sellerrs/join.json or
- * canceljoin.json of a roadshowid sets the first "hasreplyed" of that user's later showdetail.json
- * answers of the plan to 1 or 0.
+ * Joins and the search language, kept per user while it runs: a user's join.json or canceljoin.json of
+ * newsadapter/sellerrs (road-show plans) or newsadapter/roadshow (demands) for a roadshowid sets the
+ * first "hasreplyed" of that user's later showdetail.json answers of it, in the same folder, to 1 or
+ * 0; publishconf/join_conf.json or unJoin_conf.json for a confId sets "joined" of the user's later
+ * conf_data.json of that id; report/saveSearchLangPref.json sets "searchlang" of the user's later
+ * getSearchLangPref.json to its lang.
  * Chat rooms, kept while the server runs: a room is a request's roadshowid or
  * confid with its sessionid. newsadapter/roadshow/uploadattach.json keeps each uploaded file part
  * under a new id (1, 2, ...), served at http://images.example/roadshow/upload/ID; the answer file's
@@ -49,7 +54,9 @@
  * size, duration, time and sender (the user of the login answer of the request's session); the
  * answer file's object becomes that id. A newlogs.json answer keeps, of its file's msglist (the
  * room's log, msglist last in the file), the messages whose msgid is above the request's lastmsgid,
- * adds the room's sent messages above it, and names the room asked for as its roadshowid.
+ * adds the room's sent messages above it, and names the room asked for as its roadshowid; a
+ * conference room's (confmsg) has as its brokercorpid the customerId of the request's user, under
+ * which the app opens those rooms.
  * Stream server: 127.0.0.1:1935, the RTMP port of the stream URLs that the live answers give
  * (readytolive.json), stands in for the live stream server. It accepts each connection of the live
  * recorder and keeps it, reading and dropping what comes, until the recorder closes it; opening and
@@ -179,7 +186,7 @@ public class Server {
                 }
                 names.add(path);
                 Path user = user(headers, params);
-                Path file = find(user, host, names);
+                Path file = find(user, host, names, param(params, "page").matches("\\d{1,9}") ? Integer.parseInt(param(params, "page")) : 0);
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
@@ -219,6 +226,7 @@ public class Server {
         if (!path.matches(".*/roadshow/(uploadattach|sendmsg)\\.json|.*/newlogs\\.json")) return answer;
         String json = new String(answer, StandardCharsets.UTF_8);
         String room = param(params, "roadshowid") + param(params, "confid") + "/" + param(params, "sessionid");
+        String login = new String(Files.readAllBytes((user == null ? data : user).resolve("user/login.json")), StandardCharsets.UTF_8);
         if (path.endsWith("/uploadattach.json")) {
             Map<String, Integer> ids = new HashMap<>();
             Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
@@ -235,7 +243,6 @@ public class Server {
                     .replaceFirst("\"thumbnailid\":\"[^\"]*\"", "\"thumbnailid\":\"" + ids.getOrDefault("thumbnail", -1) + "\"");
         } else if (path.endsWith("/sendmsg.json")) {
             String id = String.valueOf(10001 + sent.size());
-            String login = new String(Files.readAllBytes((user == null ? data : user).resolve("user/login.json")), StandardCharsets.UTF_8);
             boolean text = param(params, "contenttype").equals("1");
             String url = "http://images.example/roadshow/upload/", thumbnail = param(params, "thumbnail");
             sent.add(new String[]{room, id, "{\"msgid\":" + id + ",\"corpid\":" + quote(field(login, "customerId"))
@@ -259,26 +266,32 @@ public class Server {
             for (String[] s : sent) if (s[0].equals(room) && Long.parseLong(s[1]) > last) messages.add(s[2]);
             json = json.substring(0, start) + String.join(",\n", messages) + json.substring(end);
             json = json.replaceFirst("\"roadshowid\":\"[^\"]*\"", "\"roadshowid\":" + quote(room.substring(0, room.indexOf('/'))));
+            if (path.contains("/confmsg/")) {
+                json = json.replaceFirst("\"brokercorpid\":\"[^\"]*\"", "\"brokercorpid\":" + quote(field(login, "customerId")));
+            }
         }
         return json.getBytes(StandardCharsets.UTF_8);
     }
 
-    /** Who joined (1) or left (0) which road-show plan: the user's folder and the roadshowid. */
+    /** What each user saved: the user's folder with the folder of the path and the id, and the value. */
     static final Map<String, String> joined = new HashMap<>();
 
     /**
-     * Road-show plans joined and left: sellerrs/join.json and canceljoin.json note it for the user,
-     * and that user's later showdetail.json of the plan has its first hasreplyed 1 or 0.
+     * Joins and the search language (see the top comment): a join (1), leave (0) or save of the
+     * language is noted for the user, and that user's later answer of the same thing says it.
      */
     static synchronized byte[] joins(String path, List<String> params, byte[] answer, Path user) {
-        String plan = user + "/" + param(params, "roadshowid");
-        if (path.endsWith("/sellerrs/join.json") || path.endsWith("/sellerrs/canceljoin.json")) {
-            joined.put(plan, path.endsWith("/join.json") ? "1" : "0");
-        } else if (path.endsWith("/sellerrs/showdetail.json") && joined.containsKey(plan)) {
-            return new String(answer, StandardCharsets.UTF_8).replaceFirst("\"hasreplyed\":\\d+", "\"hasreplyed\":" + joined.get(plan))
-                    .getBytes(StandardCharsets.UTF_8);
+        String key = user + path.replaceFirst("[^/]*$", "") + param(params, "roadshowid") + param(params, "confId") + param(params, "id");
+        if (path.matches(".*/(roadshow|sellerrs)/(cancel)?join\\.json|.*/publishconf/(join|unJoin)_conf\\.json")) {
+            joined.put(key, path.matches(".*/(join|join_conf)\\.json") ? "1" : "0");
+        } else if (path.endsWith("/saveSearchLangPref.json")) {
+            joined.put(key, param(params, "lang"));
         }
-        return answer;
+        String field = path.matches(".*/(roadshow|sellerrs)/showdetail\\.json") ? "hasreplyed"
+                : path.endsWith("/publishconf/conf_data.json") ? "joined" : path.endsWith("/getSearchLangPref.json") ? "searchlang" : null;
+        if (field == null || !joined.containsKey(key)) return answer;
+        return new String(answer, StandardCharsets.UTF_8).replaceFirst("\"" + field + "\":\\s*\\d+", "\"" + field + "\":" + joined.get(key))
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     static String param(List<String> params, String name) {
@@ -311,6 +324,19 @@ public class Server {
             }
         }
         return null;
+    }
+
+    /**
+     * The file for the names, or for a page past those that files name the nearest page before it, above 1,
+     * that a file names (see the top comment).
+     */
+    static Path find(Path user, String host, List<String> names, int page) {
+        Path file = find(user, host, names);
+        if (page <= 2 || file != null && file.getFileName().toString().matches(".*[@&]page=" + page + "(&.*)?")) return file;
+        List<String> before = new ArrayList<>();
+        for (String name : names) before.add(name.replaceFirst("([@&])page=" + page + "(?=&|$)", "$1page=" + (page - 1)));
+        Path earlier = find(user, host, before, page - 1);
+        return earlier != null && earlier.getFileName().toString().matches(".*[@&]page=\\d+(&.*)?") ? earlier : file;
     }
 
     /** The folder of the user whose login or session the request is, or null. */

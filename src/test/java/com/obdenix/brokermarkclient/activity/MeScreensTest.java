@@ -135,12 +135,19 @@ public class MeScreensTest {
     }
 
     @Test
-    public void settingsKeepTheChosenFontSizeAndPushStyleAndClearTheImageCache() throws Exception {
+    public void settingsKeepTheChosenFontSizeSearchLanguageAndPushStyleAndClearTheImageCache() throws Exception {
         File cached = new File(new FileUtils().getImageCachePath(), "cached.jpg");
         cached.getParentFile().mkdirs();
         new FileOutputStream(cached).close();
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.largeTypeface).performClick();
+        final InfoCustomButton chinese = (InfoCustomButton) settings.findViewById(R.id.lgPrefChinese);
+        chinese.performClick();
+        waitFor(new Callable<Boolean>() { // the save answered
+            public Boolean call() {
+                return chinese.getImage().isShown();
+            }
+        });
         ((InfoCustomButton) settings.findViewById(R.id.changeService)).getScribeTB().setChecked(false);
 
         settings.findViewById(R.id.clearCache).performClick();
@@ -150,10 +157,16 @@ public class MeScreensTest {
         assertFalse(cached.exists());
         assertEquals("0.00B", ((InfoCustomButton) settings.findViewById(R.id.clearCache)).getTextContent().getText().toString());
 
-        Activity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        final Activity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(((InfoCustomButton) again.findViewById(R.id.largeTypeface)).getImage().isShown());
         assertFalse(((InfoCustomButton) again.findViewById(R.id.normalTypeface)).getImage().isShown());
         assertFalse(((InfoCustomButton) again.findViewById(R.id.changeService)).getScribeTB().isChecked());
+        final InfoCustomButton chineseAgain = (InfoCustomButton) again.findViewById(R.id.lgPrefChinese);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chineseAgain.getImage().isShown() && !((InfoCustomButton) again.findViewById(R.id.lgPrefAll)).getImage().isShown();
+            }
+        });
     }
 
     @Test

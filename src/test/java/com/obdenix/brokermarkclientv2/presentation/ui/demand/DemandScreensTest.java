@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +104,11 @@ public class DemandScreensTest {
         chat.findViewById(R.id.btnSend).performClick();
         waitFor(() -> count(messages) == 4 && "能否分享调研纪要？".equals(
                 ((MicroShowMessage) messages.getItemAtPosition(messages.getHeaderViewsCount() + 3)).getContent()));
+
+        ActivityController<MicroRoadShowDetailActivity> plan = Robolectric.buildActivity(MicroRoadShowDetailActivity.class,
+                new Intent().putExtra("roadshowid", "3001").putExtra("sessionid", 9101).putExtra("brokercorpid", "101")).setup();
+        waitFor(() -> count((ListView) plan.get().findViewById(R.id.lvMessage)) == 2); // another room, its own log
+        plan.pause().stop().destroy();
 
         replies.performItemClick(null, 0, 0); // opened again, the room shows what it showed, in order
         final ListView again = (ListView) next(detail, MicroRoadShowDetailActivity.class).findViewById(R.id.lvMessage);
@@ -260,6 +266,10 @@ public class DemandScreensTest {
         assertEquals(MicroRoadShowDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(9001, chat.getIntExtra("sessionid", 0));
         assertEquals("7003", chat.getStringExtra("roadshowid"));
+
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0); // opened again: joined
+        final TextView joined = (TextView) next(list, DemandDetailsInfoActivity.class).findViewById(R.id.join_demand);
+        waitFor(() -> joined.getText().toString().endsWith("取消参加"));
     }
     /** The phone's picture library: two JPEGs in DCIM/Camera. */
     public static class Pictures extends ContentProvider {

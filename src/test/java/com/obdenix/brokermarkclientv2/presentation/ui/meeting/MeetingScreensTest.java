@@ -120,7 +120,7 @@ public class MeetingScreensTest {
     }
 
     @Test
-    public void aMeetingShowsItsDetailsAndJoiningRevealsItsTopic() throws Exception {
+    public void aMeetingShowsItsDetailsAndJoiningRevealsItsTopicAndThePublishersChat() throws Exception {
         signIn("10");
         MeetingDetailsInfoActivity screen = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
                 new Intent().putExtra("meetingId", "801").putExtra("meetingName", "浦发银行2026年度业绩交流会")).setup().get();
@@ -131,6 +131,13 @@ public class MeetingScreensTest {
         screen.findViewById(R.id.join_meeting).performClick();
         waitFor(() -> text(screen, R.id.brief_introduction_info).startsWith("公司2026年"));
         assertTrue(text(screen, R.id.join_meeting).endsWith("取消参加"));
+        waitFor(() -> screen.findViewById(R.id.btnChatMeeting).getVisibility() == View.VISIBLE); // the reload says joined
+
+        screen.findViewById(R.id.btnChatMeeting).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MicroRoadShowDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(9801, chat.getIntExtra("sessionid", 0));
     }
 
     @Test
@@ -176,6 +183,9 @@ public class MeetingScreensTest {
         });
 
         room.pause().stop().destroy(); // its refresh timer and socket end with it
+        ActivityController<MicroRoadShowDetailActivity> again = chatOfMeeting802(); // reopened on the same phone
+        waitFor(() -> messages((ListView) again.get().findViewById(R.id.lvMessage)).size() == 3);
+        again.pause().stop().destroy();
         UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
                 "{\"userId\":\"1005\",\"realName\":\"赵理\",\"userType\":\"10\",\"customerId\":\"503\"}", UserInfo.class));
         ActivityController<MicroRoadShowDetailActivity> next = chatOfMeeting802();
