@@ -72,6 +72,15 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aTypedWordThatFindsNothingSaysSoInTheQuickResults() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.EditText_search)).setText("zzzzqq");
+        View noResult = search.findViewById(R.id.search_noresult);
+        waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", ((TextView) ((ViewGroup) noResult).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void aTypedCodeBringsQuickResultsAndEarlierReportsOpenTheirDetail() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.EditText_search)).setText("600519");
