@@ -1770,11 +1770,11 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
                         break;
                     case UI_EVENT_RECONNECT_SERVER:
                         Log.i(TAG, "Reconnecting to server...");
-                        if (isSessionReady && mLiveSession != null) {
-                            mLiveSession.startRtmpSession(mStreamingUrl);
-                        }
                         if (mUIEventHandler != null) {
                             mUIEventHandler.sendEmptyMessage(UI_EVENT_RECORDER_CONNECTING);
+                        }
+                        if (isSessionReady && mLiveSession != null) {
+                            mLiveSession.startRtmpSession(mStreamingUrl);
                         }
                         break;
                     case UI_EVENT_STOP_STREAMING:
