@@ -16,6 +16,8 @@ import com.fenlerel.common.utils.FileUtils;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
+import com.obdenix.brokermarkclientv2.playcenter.readlist.PlayTask;
+import com.obdenix.brokermarkclientv2.playcenter.readlist.ReadReportListUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,7 +128,7 @@ public class ReportDetailActivityTest {
     }
 
     @Test
-    public void aReportShowsItsOwnSummaryAndTheSizeBarsLargeStopEnlargesIt() throws Exception {
+    public void aReportShowsItsOwnSummaryWhichTheSizeBarsLargeStopEnlargesAndReadingAloudReads() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("docid", "5001");
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
         TextView summary = (TextView) detail.findViewById(R.id.report_detail_content);
@@ -142,6 +144,14 @@ public class ReportDetailActivityTest {
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, large, 10, 0));
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, large, 10, 0));
         assertEquals(19 * bar.getResources().getDisplayMetrics().scaledDensity, summary.getTextSize(), 0.01f);
+
+        // 朗读, then play: the report's task reads its summary.
+        ReadReportListUtil.instance().getListTask().clear();
+        detail.findViewById(R.id.tv_bottom_like).performClick();
+        detail.findViewById(R.id.btn_pause).performClick();
+        PlayTask task = ReadReportListUtil.instance().getExistTask(java.util.Collections.singletonMap("id", "5001"));
+        assertTrue(task.isPlay());
+        assertEquals("高端白酒龙头，业绩稳健增长。", task.getMap().get("content"));
     }
 
     /** The title a report's detail shows once its answer has come. */
