@@ -192,7 +192,13 @@ public class KybIndexLineActivity extends BaseActivity implements NetWorthPresen
                     indexKybDataAll.addAll(indexData);
                 }
             }
-            loadingKybLinear.setVisibility(View.GONE);
+            // Frames come on the socket's thread; the view is changed on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadingKybLinear.setVisibility(View.GONE);
+                }
+            });
             drawBitmap();
         }else  if(command.equals("INDEX_CODE sh000001  PERC")){
             Log.d(TAG,command+"--3");
