@@ -379,7 +379,17 @@ public class SearchReportFragment extends BaseMainMVPFragment {
                 SharePreferenceUtil.saveLastMainListJson(mContext, jsonString);
               }
             }
-            mainListJsonConvert(jsonString, false);
+            // The list reads mData on the UI thread, so the new page replaces it there
+            final String json = jsonString;
+            handler.post(new Runnable() {
+              public void run() {
+                try {
+                  mainListJsonConvert(json, false);
+                } catch (Exception e) {
+                  sendMessage(-100, "刷新数据异常");
+                }
+              }
+            });
             sendMessage(1, null);
           }
         } catch (SocketTimeoutException e) {
