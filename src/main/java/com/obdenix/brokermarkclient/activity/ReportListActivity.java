@@ -388,10 +388,19 @@ public class ReportListActivity extends BaseActivity {
                                         ReportListActivity.this, json);
                         }
 
-                        // Runs on the background thread and replaces mData; message 1 then builds
-                        // a new adapter on the UI thread.
-                        mainListJsonConvert(json, false);
-                        sendMessage(1, null);
+                        // The list reads mData on the UI thread, so the new page replaces it there;
+                        // message 1 then builds a new adapter.
+                        final String page = json;
+                        handler.post(new Runnable() {
+                            public void run() {
+                                try {
+                                    mainListJsonConvert(page, false);
+                                    sendMessage(1, null);
+                                } catch (Exception e) {
+                                    sendMessage(-100, "刷新数据异常");
+                                }
+                            }
+                        });
 
                     }
                 } catch (SocketTimeoutException e) {

@@ -385,12 +385,12 @@ public class SearchReportFragment extends BaseMainMVPFragment {
               public void run() {
                 try {
                   mainListJsonConvert(json, false);
+                  sendMessage(1, null);
                 } catch (Exception e) {
                   sendMessage(-100, "刷新数据异常");
                 }
               }
             });
-            sendMessage(1, null);
           }
         } catch (SocketTimeoutException e) {
           sendMessage(-100, "连接超时");
