@@ -634,6 +634,11 @@ public class SearchActivity extends com.obdenix.brokermarkclientv2.controllers.a
 				Tool.instance().hideKeyboard(searchText);
 				changeUrl = arr[0];
 				changeTitle=arr[1];
+				// A quick search still pending would answer after this one with its no-result panel.
+				if (mTimerTask != null) {
+					mTimerTask.cancel();
+				}
+				noResult.setVisibility(View.GONE);
 				searchHome.setVisibility(View.VISIBLE);
 				initView();
 				// tagClick is never reassigned in this class, so every new search opens the report
@@ -684,6 +689,7 @@ public class SearchActivity extends com.obdenix.brokermarkclientv2.controllers.a
 							cancelButton.setVisibility(View.VISIBLE);
 							speakButton.setVisibility(View.GONE);
 						}
+						noResult.setVisibility(View.GONE);
 						searchHome.setVisibility(View.VISIBLE);
 						initView();
 						checkTabTitle(tagClick, changeUrl, changeTitle);

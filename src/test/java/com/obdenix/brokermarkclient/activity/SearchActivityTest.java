@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -78,6 +79,20 @@ public class SearchActivityTest {
         View noResult = search.findViewById(R.id.search_noresult);
         waitFor(() -> noResult.getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", ((TextView) ((ViewGroup) noResult).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aTypedWordSearchedWithEnterShowsItsReportsWithoutTheQuickSearchsNoResultPanel() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText field = (EditText) search.findViewById(R.id.EditText_search);
+        field.setText("300750");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> search.findViewById(R.id.reportlist) != null && rows((ListView) search.findViewById(R.id.reportlist)) > 0);
+        for (int i = 0; i < 40; i++) { // past the quick search's 2 s wait and its answer
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(View.GONE, search.findViewById(R.id.search_noresult).getVisibility());
     }
 
     @Test
