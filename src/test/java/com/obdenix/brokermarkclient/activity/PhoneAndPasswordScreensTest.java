@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -217,6 +218,66 @@ public class PhoneAndPasswordScreensTest {
             public Boolean call() throws Exception {
                 return new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.UTF_8)
                         .contains("sp.research-portal.example/user/userfile.htm?filename=card-1001.png");
+            }
+        });
+    }
+
+    @Test
+    public void theFormMarksOnlyThePassedFieldsAndRegistersWithAPickedCard() throws Exception {
+        File picked = File.createTempFile("card", ".png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final AccountAppActivity form = Robolectric.buildActivity(AccountAppActivity.class).setup().get();
+        int[] marks = {R.id.userNameBtn, R.id.organizationBtn, R.id.mobileBtn, R.id.checkBtn, R.id.PDBtn, R.id.REPDBtn};
+        for (int mark : marks) {
+            assertEquals(View.GONE, form.findViewById(mark).getVisibility());
+        }
+        type(form, R.id.userName, "张研");
+        type(form, R.id.organizationName, "华信证券");
+        type(form, R.id.mobile, "13900000001");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return form.findViewById(R.id.mobileBtn).getVisibility() == View.VISIBLE;
+            }
+        });
+        form.findViewById(R.id.moble_check_Btn).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_editor)).setText("ab12");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) form.findViewById(R.id.check_info)).getText().toString().endsWith("短信已发出，请注意查收。");
+            }
+        });
+        type(form, R.id.check_number, "246810");
+        type(form, R.id.password, "abc12345");
+        type(form, R.id.repassword, "abc12345");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return form.findViewById(R.id.checkBtn).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.VISIBLE, form.findViewById(R.id.REPDBtn).getVisibility());
+        Button register = (Button) form.findViewById(R.id.authCodeBtn);
+        assertEquals("注册", register.getText().toString());
+        register.performClick();
+        assertEquals("请上传名片", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.Ok_btn).performClick();
+
+        form.findViewById(R.id.id_chooseCard).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.picture).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "上传名片成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        register.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "用户保存成功，请等待审核结果。".equals(message(ShadowDialog.getLatestDialog()));
             }
         });
     }
