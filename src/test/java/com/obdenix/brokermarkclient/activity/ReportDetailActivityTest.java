@@ -16,6 +16,7 @@ import com.fenlerel.common.utils.FileUtils;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
+import com.obdenix.brokermarkclient.widget.TypefaceView;
 import com.obdenix.brokermarkclientv2.playcenter.readlist.PlayTask;
 import com.obdenix.brokermarkclientv2.playcenter.readlist.ReadReportListUtil;
 
@@ -108,6 +109,16 @@ public class ReportDetailActivityTest {
         ListView stocks = (ListView) popup.getContentView().findViewById(R.id.select_stock_list);
         waitFor(() -> stocks.getAdapter() != null && stocks.getAdapter().getCount() == 4);
         assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void moreOpensADialogOfWordedButtons() throws Exception {
+        ReportDetailActivity detail = open("true");
+        detail.findViewById(R.id.btn_other).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertEquals("评论", ((TextView) more.findViewById(R.id.btn_comment)).getText().toString());
+        assertEquals("看多", ((TypefaceView) more.findViewById(R.id.marketLike)).getTypefaceIcon().getText().toString());
+        assertEquals("看空", ((TypefaceView) more.findViewById(R.id.marketDislike)).getTypefaceIcon().getText().toString());
     }
 
     /** The report detail's collect button: the dialog, once it lists the two groups. */
