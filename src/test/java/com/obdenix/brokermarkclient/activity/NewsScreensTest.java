@@ -1,5 +1,6 @@
 package com.obdenix.brokermarkclient.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -28,6 +30,7 @@ import com.obdenix.brokermarkclient.widget.HomeTopView;
 import com.obdenix.brokermarkclient.widget.InfoTextUDView;
 import com.obdenix.brokermarkclient.widget.MainHeadView;
 import com.obdenix.brokermarkclientv2.controllers.fragment.ConsultFragment;
+import com.obdenix.brokermarkclientv2.controllers.activity.MainActivity;
 import com.obdenix.brokermarkclientv2.explosionpoint.activity.ResearchHotPointActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.activities.ShowNocticeHtmActivity;
 import com.obdenix.brokermarkclientv2.utils.GlobalCache;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The news, notice, bond and investor-relations screens against the stand-in server's data. */
@@ -261,6 +266,43 @@ public class NewsScreensTest {
         assertEquals(BondNoticeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         tab.getView().findViewById(R.id.new_comment).performClick();
         assertEquals(NewsGatherListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachHotTopicButtonOfTheHomeBannerOpensItsOwnTopic() throws Exception {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = host.getWindow().getDecorView();
+        String[] tagids = new String[2];
+        String[] topics = {"消费升级", "金融科技"};
+        for (int i = 0; i < 2; i++) {
+            String topic = topics[i];
+            for (int wait = 0; wait < 200 && shown(home, topic) == null; wait++) { // the clock moves on, as on a device
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            shown(home, topic).performClick();
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(ResearchHotPointActivity.class.getName(), next.getComponent().getClassName());
+            tagids[i] = next.getStringExtra("tagid");
+        }
+        assertArrayEquals(new String[]{"11", "12"}, tagids);
+    }
+
+    /** The shown text view whose text is the given one. */
+    private static View shown(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

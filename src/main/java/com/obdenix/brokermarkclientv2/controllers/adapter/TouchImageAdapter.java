@@ -196,8 +196,8 @@ public class TouchImageAdapter extends PagerAdapter implements View.OnTouchListe
             SubmitClicklogUtil.instance().statisticsLog(mContext, 14);
             Intent intent = new Intent(mContext, ResearchHotPointActivity.class);
             intent.putExtra("searchStr", mList.get(rightPosition).button_config1);
-            intent.putExtra("portfolioid", mList.get(rightPosition).portfolioid);
-            intent.putExtra("tagid", mList.get(rightPosition).tagid);
+            intent.putExtra("portfolioid", mList.get(rightPosition).portfolioid1);
+            intent.putExtra("tagid", mList.get(rightPosition).tagid1);
             mContext.startActivity(intent);
 
         }

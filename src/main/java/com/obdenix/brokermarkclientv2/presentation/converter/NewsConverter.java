@@ -51,9 +51,8 @@ public class NewsConverter {
     }
 
     /**
-     * Returns null for null or empty input. Only the first two tag_name values become button
-     * labels. portfolioid and tagid are overwritten on each pass, so the last element's values are
-     * kept.
+     * Returns null for null or empty input. Only the first two tags become buttons, each with its
+     * own label, portfolioid and tagid.
      */
     public static NewsBannerVO convertNewsBannerKeyword(ArrayList<BannerKeywordResult> itemPOJOList) {
         NewsBannerVO vo = null;
@@ -66,14 +65,15 @@ public class NewsConverter {
 
                 if (i == 0) {
                     vo.button_config = newsItemPOJO.tag_name;
+                    vo.portfolioid = "" + newsItemPOJO.portfolioid;
+                    vo.tagid = newsItemPOJO.id + "";
                 } else if (i == 1) {
                     vo.button_config1 = newsItemPOJO.tag_name;
+                    vo.portfolioid1 = "" + newsItemPOJO.portfolioid;
+                    vo.tagid1 = newsItemPOJO.id + "";
                 }
                 vo.jumpType = "button";
                 vo.imgUrl = "loacl";
-                vo.portfolioid = "" + newsItemPOJO.portfolioid;
-
-                vo.tagid = newsItemPOJO.id + "";
             }
 
             return vo;

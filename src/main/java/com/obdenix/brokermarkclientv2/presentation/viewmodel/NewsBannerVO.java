@@ -9,6 +9,8 @@ public class NewsBannerVO {
     public String button_config1;
     public String portfolioid;
     public String tagid;
+    public String portfolioid1;
+    public String tagid1;
 
     /**
      * The parameter order puts section before name, the reverse of the field order. This
