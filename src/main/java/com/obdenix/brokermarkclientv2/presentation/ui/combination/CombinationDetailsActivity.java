@@ -322,7 +322,7 @@ public class CombinationDetailsActivity extends BaseActivity implements
 
     @Override
     public void showCombinationAdjustDetailsInfo(AdjustDetailsResult result) {
-
+        alterHistory.removeAllViews();
         if (result.adjusts == null || result.adjusts == null || result.adjusts.size() <= 0) {
             return;
         }
@@ -357,7 +357,6 @@ public class CombinationDetailsActivity extends BaseActivity implements
                     adjustDetailsView.getAdjustType().setText("卖出");
                     adjustDetailsView.getAdjustWaveArrow().setBackgroundResource(R.drawable.right_green);
                 }
-                // Rows are appended to alterHistory, and views already in it are kept.
                 alterHistory.addView(adjustDetailsView);
             }
         }

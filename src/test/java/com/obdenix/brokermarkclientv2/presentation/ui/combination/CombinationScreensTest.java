@@ -113,6 +113,25 @@ public class CombinationScreensTest {
     }
 
     @Test
+    public void afterTheIngredientsAreSavedTheLatestAdjustmentListsEachRowOnce() throws Exception {
+        signIn();
+        CombinationDetailsActivity screen = Robolectric.buildActivity(CombinationDetailsActivity.class,
+                new Intent().putExtra("portfolioid", "101").putExtra("isEdit", "1")).setup().get();
+        ViewGroup adjustments = (ViewGroup) screen.findViewById(R.id.alter_history);
+        waitFor(() -> adjustments.getChildCount() == 2);
+        View first = adjustments.getChildAt(0);
+
+        menu(screen, R.id.action_item1);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.alter_combination_stock).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CombinationEditIngredientsActivity.class.getName(), edit.getComponent().getClassName());
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, null);
+        waitFor(() -> adjustments.getChildAt(0) != first || adjustments.getChildCount() > 2);
+        assertEquals(2, adjustments.getChildCount());
+    }
+
+    @Test
     public void theBuildFormAsksForANameSendsTheIngredientsAndShowsARefusal() throws Exception {
         signIn();
         BuildNewCombinationActivity screen = Robolectric.buildActivity(BuildNewCombinationActivity.class).setup().get();
