@@ -172,6 +172,19 @@ public class SelectStockScreensTest {
     }
 
     @Test
+    public void theStockDetailShowsItsBidAndAskLevelsWithoutAScroll() throws Exception {
+        final StockDetailActivity screen = stockDetail("600000", "浦发银行", "sh600000");
+        final ViewGroup levels = (ViewGroup) screen.findViewById(R.id.five_files_linear);
+        // Rows 卖5..卖1, a spacer, then 买1..买5; the second cell of a row is its price.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "10.52".equals(((TextView) ((ViewGroup) levels.getChildAt(6)).getChildAt(1)).getText().toString());
+            }
+        });
+        assertEquals("10.54", ((TextView) ((ViewGroup) levels.getChildAt(4)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void anotherStockShowsItsOwnQuoteReportsAndTimeShare() throws Exception {
         final StockDetailActivity screen = stockDetail("000001", "平安银行", "sz000001");
         final TextView price = (TextView) screen.findViewById(R.id.stock_price);

@@ -105,10 +105,10 @@ public class StockDetailActivity extends BaseActivity implements SmoothListView.
     private OneStockNewsAdapter oneStockNewsAdapter;
     private OneStockNoticeAdapter oneStockNoticeAdapter;
     /**
-     * Starts false and turns true only on SCROLL_STATE_IDLE. Live points therefore collect without
-     * being drawn until the list has first settled.
+     * True while the list is at rest (SCROLL_STATE_IDLE), as it is when the screen opens; live
+     * points collect without being drawn while it scrolls.
      */
-    private boolean isStop;
+    private boolean isStop = true;
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
