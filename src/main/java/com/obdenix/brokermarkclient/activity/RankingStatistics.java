@@ -509,7 +509,7 @@ public class RankingStatistics extends BaseFragmentActivity implements View.OnCl
         }
     }
 
-    public void jiexiData(String data) {
+    public static void jiexiData(String data) {
         List<Map<String, Object>> listMap = JsonConvertor.getList(data,
                 "prefixlist");
         // listMap is assigned first. listList stays null for empty input, which causes saveInfo to
@@ -523,7 +523,7 @@ public class RankingStatistics extends BaseFragmentActivity implements View.OnCl
      * an empty map so that indices line up with listMap. An entry whose stocks fail to parse is
      * skipped. A duplicate key keeps the last stock. Returns null for null or empty input.
      */
-    private List<Map<String, Map<String, Object>>> getListList(
+    private static List<Map<String, Map<String, Object>>> getListList(
             List<Map<String, Object>> list) {
         List<Map<String, Map<String, Object>>> list1 = null;
         if (list != null && list.size() > 0) {

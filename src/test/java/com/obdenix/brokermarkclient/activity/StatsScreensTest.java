@@ -16,7 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.widget.MainHeadView;
+import com.obdenix.brokermarkclientv2.controllers.activity.MainActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.meeting.MeetingDetailsInfoActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.statistics.DataStatisticsActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.statistics.DataStatisticsDetailsActivity;
@@ -54,6 +56,23 @@ public class StatsScreensTest {
         assertTrue(rows.contains("+5.67%"));
         assertTrue(rows.contains("-3.10%"));
         assertEquals("返回", text(screen, R.id.home_button_back));
+    }
+
+    @Test
+    public void theMainScreenLoadsTheStockNamesThatTheStatisticsTablesShow() throws Exception {
+        ConVaule.listList = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ConVaule.listList != null;
+            }
+        });
+        final Activity screen = Robolectric.buildActivity(LastBuyStatistics.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(screen, R.id.mainlist).contains("招商银行");
+            }
+        });
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.koushikdutta.async.ByteBufferList;
 import com.koushikdutta.async.DataEmitter;
 import com.obdenix.brokermarkclient.MyApplication;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.activity.RankingStatistics;
 import com.obdenix.brokermarkclient.activity.LoginActivity;
 import com.obdenix.brokermarkclient.dao.PathDao;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
@@ -109,6 +110,7 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
         clearCachePdf();
 
         ConvertorBrokerList();
+        saveInfo();
 
     }
 
@@ -627,6 +629,26 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
             @Override
             public void run() {
                 com.obdenix.brokermarkclient.tool.Tool.instance().ConvertorMyBrokerList();
+            }
+        }).start();
+    }
+
+    /**
+     * 获取全部股票数据并保存（统计表格的股票名称）
+     */
+    private void saveInfo() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String result = HttpUtil.getPostRequest(MainActivity.this, HttpUtil.STOCK_ALL_URL, null, false);
+                    if (result != null) {
+                        com.obdenix.brokermarkclient.tool.Tool.instance().writeFile(result, getResources().getString(R.string.allStockInfo));
+                        RankingStatistics.jiexiData(result);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
     }
