@@ -1,11 +1,16 @@
 package com.obdenix.brokermarkclient.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 
@@ -21,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * My collection's folders: one renamed by a long press, one deleted by its delete button.
+ * My collection's folders: one renamed by a long press, one deleted by its delete button, one opened to its reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
@@ -40,6 +45,32 @@ public class CollectionActivityTest {
         list.getAdapter().getView(2, null, list).findViewById(R.id.collection_mylist_item_count).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "收藏夹删除成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFolderListsItsOwnReports() throws Exception {
+        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ListView folders = (ListView) screen.findViewById(R.id.collection_mylist_listview);
+        waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() >= 3);
+        folders.performItemClick(null, 2, 2);
+        HomeActivity reports = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) reports.findViewById(R.id.mainlist);
+        waitFor(() -> texts(list).contains("光伏行业周报"));
+        assertFalse(texts(list).contains("宁德时代"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
