@@ -119,6 +119,26 @@ public class SelectStockScreensTest {
     }
 
     @Test
+    public void anotherGroupPickedListsItsStocksReports() throws Exception {
+        final MySelectStockActivity screen = Robolectric.buildActivity(MySelectStockActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.viewpager_select)).setCurrentItem(1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return reportList(screen) != null && texts(reportList(screen)).contains("息差企稳");
+            }
+        });
+
+        screen.findViewById(R.id.toolbar_title_sub).performClick();
+        MaterialDialog groups = (MaterialDialog) ShadowDialog.getLatestDialog();
+        groups.onItemSelected(groups, new View(screen), 1, "银行股", false);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return texts(reportList(screen)).contains("工商银行(601398)") && !texts(reportList(screen)).contains("息差企稳");
+            }
+        });
+    }
+
+    @Test
     public void thePointsTabListsThePointsOfTheGroupItStartsWith() throws Exception {
         // The pager makes the tab without arguments, so it asks for its default group first.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.kanyanbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** A report category's list: the platform's reports, searched by the typed title, each opening its detail. */
+/** A report category's list: the platform's reports, searched by the typed title, each opening its detail; a column's own reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassificationListActivityTest {
 
@@ -52,6 +53,18 @@ public class ClassificationListActivityTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReportDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("50001", detail.getStringExtra("docid"));
+    }
+
+    @Test
+    public void aColumnListsItsOwnReports() throws Exception {
+        ClassificationListActivity screen = Robolectric.buildActivity(ClassificationListActivity.class, new Intent()
+                .putExtra("condition", "搜索栏目 晨会纪要").putExtra("url", "1").putExtra("industry", "1")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.mainlist);
+        for (int i = 0; i < 200 && !texts(list).contains("晨会纪要"); i++) {
+            settle();
+        }
+        assertTrue(texts(list), texts(list).contains("中信证券晨会纪要"));
+        assertFalse(texts(list).contains("储能业务高增长"));
     }
 
     private static void settle() throws InterruptedException {
