@@ -58,13 +58,14 @@ public class AnalystActivityTest {
         shadowOf(analysts).setCurrentFocus(name);
         name.setText("申建国");
         ListView found = (ListView) analysts.findViewById(R.id.als_search_listView);
-        for (int i = 0; i < 200 && rows(found) < 2; i++) {
+        for (int i = 0; i < 200 && rows(found) < 1; i++) {
             ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        View second = found.getAdapter().getView(found.getHeaderViewsCount() + 1, null, found);
-        assertEquals("申建国", ((TextView) second.findViewById(R.id.als_search_name)).getText().toString());
-        assertEquals("华泰证券", ((TextView) second.findViewById(R.id.als_search_broker_name)).getText().toString());
+        assertEquals(1, rows(found));
+        View first = found.getAdapter().getView(found.getHeaderViewsCount(), null, found);
+        assertEquals("申建国", ((TextView) first.findViewById(R.id.als_search_name)).getText().toString());
+        assertEquals("华泰证券", ((TextView) first.findViewById(R.id.als_search_broker_name)).getText().toString());
     }
 
     @Test

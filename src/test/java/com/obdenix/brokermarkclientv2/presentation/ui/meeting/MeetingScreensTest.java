@@ -72,6 +72,25 @@ public class MeetingScreensTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The texts of the list's rows, as its adapter makes them. */
+    private static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     /** Whether the stand-in server has logged a request whose line holds all the parts. */
     private static boolean sent(String... parts) throws Exception {
         for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
@@ -98,7 +117,7 @@ public class MeetingScreensTest {
         list.performItemClick(null, 2, 0);
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(MeetingDetailsInfoActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("801", details.getStringExtra("meetingId"));
+        assertEquals("701", details.getStringExtra("meetingId"));
     }
 
     @Test
@@ -121,6 +140,8 @@ public class MeetingScreensTest {
                 return false;
             }
         });
+        waitFor(() -> !rows(list).contains("浦发银行2026年度业绩交流会"));
+        assertTrue(rows(list).contains("银行业净息差专题电话会议"));
     }
 
     @Test
@@ -385,6 +406,8 @@ public class MeetingScreensTest {
                 return false;
             }
         });
+        waitFor(() -> !rows(list).contains("新能源汽车策略会纪要"));
+        assertTrue(rows(list).contains("浦发银行业绩交流会纪要"));
     }
 
     @Test
