@@ -117,7 +117,7 @@ public class MeetingScreensTest {
         list.performItemClick(null, 2, 0);
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(MeetingDetailsInfoActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("701", details.getStringExtra("meetingId"));
+        assertEquals("801", details.getStringExtra("meetingId"));
     }
 
     @Test
@@ -369,7 +369,7 @@ public class MeetingScreensTest {
         ((View) screen.findViewById(R.id.tv_title).getParent()).performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(MeetingDetailsInfoActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("701", details.getStringExtra("meetingId"));
+        assertEquals("801", details.getStringExtra("meetingId"));
     }
 
     @Test
