@@ -182,9 +182,17 @@ public class PhoneAndPasswordScreensTest {
         type(forget, R.id.mobile, "13900000002");
         forget.findViewById(R.id.pdFind).performClick();
         Activity reset = Robolectric.buildActivity(ResetPassword.class, nextStarted()).setup().get();
-        type(reset, R.id.oldPassword, "583920");
+        type(reset, R.id.oldPassword, "111111");
         type(reset, R.id.newPassword, "newpass99");
         type(reset, R.id.confrimPd, "newpass99");
+        reset.findViewById(R.id.complateT).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(reset.isFinishing());
+        type(reset, R.id.oldPassword, "583920");
         reset.findViewById(R.id.complateT).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
