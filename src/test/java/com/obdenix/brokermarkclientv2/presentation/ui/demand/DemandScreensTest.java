@@ -30,6 +30,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.demand.entity.ImageInfo;
 import com.obdenix.brokermarkclient.data.model.demand.entity.MicroShowMessage;
+import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclient.widget.RefreshListView;
@@ -270,6 +271,26 @@ public class DemandScreensTest {
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0); // opened again: joined
         final TextView joined = (TextView) next(list, DemandDetailsInfoActivity.class).findViewById(R.id.join_demand);
         waitFor(() -> joined.getText().toString().endsWith("取消参加"));
+    }
+    @Test
+    public void aSellersReplyRowReopensTheRoomHisJoinOpened() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"2002\",\"userType\":\"20\",\"customerId\":\"601\",\"realName\":\"王析\"}", UserInfo.class));
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
+        try {
+            final DemandDetailsInfoActivity detail = Robolectric.buildActivity(DemandDetailsInfoActivity.class,
+                    new Intent().putExtra("demandId", "7003")).setup().get();
+            final TextView join = (TextView) detail.findViewById(R.id.join_demand);
+            waitFor(() -> join.getText().toString().endsWith("报名参加"));
+            join.performClick();
+            waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+            int joined = shadowOf(detail).getNextStartedActivity().getIntExtra("sessionid", 0);
+
+            ((ListView) detail.findViewById(R.id.refresh_lv_chatname)).performItemClick(null, 0, 0);
+            assertEquals(joined, shadowOf(detail).getNextStartedActivity().getIntExtra("sessionid", -1));
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
     }
     /** The phone's picture library: two JPEGs in DCIM/Camera. */
     public static class Pictures extends ContentProvider {
