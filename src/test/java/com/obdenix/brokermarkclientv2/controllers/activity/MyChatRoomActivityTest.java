@@ -35,7 +35,7 @@ public class MyChatRoomActivityTest {
         MyChatRoomActivity activity = Robolectric.setupActivity(MyChatRoomActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.mainList_chat_room);
         int headers = list.getHeaderViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == headers + 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == headers + 2);
         View roadShow = list.getAdapter().getView(headers, null, list);
         View conference = list.getAdapter().getView(headers + 1, null, list);
         assertEquals("[路演]2017年宏观经济展望", ((TextView) roadShow.findViewById(R.id.chat_room_message_name)).getText().toString());
@@ -60,7 +60,7 @@ public class MyChatRoomActivityTest {
         MyChatRoomActivity activity = Robolectric.setupActivity(MyChatRoomActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.mainList_chat_room);
         int headers = list.getHeaderViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == headers + 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == headers + 2);
         list.performItemClick(list.getAdapter().getView(headers + 1, null, list), headers + 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("CONF", next.getStringExtra("isConf"));

@@ -120,6 +120,7 @@ public class LiveOnlinePersionActivity extends BaseActivity implements MyChatRoo
             // Relies on mPosition having been set by the grid tap that started this request.
             String mCustomName = Tool.instance().getString(this.member.get(this.mPosition).get("userName"));
             Intent intent = new Intent(this, MicroRoadShowDetailActivity.class);
+            intent.putExtra("roadshowid", "0"); // a private room, as the room list opens it
             intent.putExtra("brokercorpid", UserHabit.getHostUserInfo().getCustomerId());
             intent.putExtra("title", mCustomName);
             intent.putExtra("delstatus", 0);

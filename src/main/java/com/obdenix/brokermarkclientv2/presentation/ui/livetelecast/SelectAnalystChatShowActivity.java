@@ -753,6 +753,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
         // A sessionId of 0 means no room, and nothing is opened.
         if (result != null && result.object != null && result.object.sessionId != 0) {
             Intent intent = new Intent(this, LiveTelecastPrivateChatlActivity.class);
+            intent.putExtra("roadshowid", "0"); // a private room, as the room list opens it
             intent.putExtra("brokercorpid", UserHabit.getHostUserInfo().getCustomerId());
             intent.putExtra("title", customerName);
             intent.putExtra("delstatus", 0);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.model.demand.entity.MicroShowMessage;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
@@ -56,11 +58,16 @@ public class LiveScreensTest {
 
     @Test
     public void aPrivateRoomOpensTheSellersLiveOnAir() throws Exception {
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-1001", "stand-in-session-1001");
         final MyChatRoomActivity rooms = Robolectric.buildActivity(MyChatRoomActivity.class).setup().get();
         final ListView list = (ListView) rooms.findViewById(R.id.mainList_chat_room);
-        await(new Callable<Boolean>() {
-            public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3; }
-        });
+        try {
+            await(new Callable<Boolean>() {
+                public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3; }
+            });
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
         list.performItemClick(null, 3, 0);
         Intent live = shadowOf(rooms).getNextStartedActivity();
         assertEquals(LivePlayPrivateChatActivity.class.getName(), live.getComponent().getClassName());
@@ -167,6 +174,49 @@ public class LiveScreensTest {
     }
 
     @Test
+    public void aBuyerWritesToASellerSheFoundAndHeReadsItInHisRoom() throws Exception {
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-1001", "stand-in-session-1001");
+        try {
+            final SelectAnalystChatShowActivity select = Robolectric.buildActivity(SelectAnalystChatShowActivity.class).setup().get();
+            ((TextView) select.findViewById(R.id.item_search)).setText("王析");
+            final ExpandableListView found = (ExpandableListView) select.findViewById(R.id.all_contact_list);
+            await(new Callable<Boolean>() {
+                public Boolean call() { return found.getExpandableListAdapter() != null && found.getExpandableListAdapter().getGroupCount() == 1; }
+            });
+            found.performItemClick(null, found.getHeaderViewsCount() + 1, 0);
+            Intent hers = await(new Callable<Intent>() {
+                public Intent call() { return shadowOf(select).getNextStartedActivity(); }
+            });
+            Activity chat = Robolectric.buildActivity(LiveTelecastPrivateChatlActivity.class, hers).setup().get();
+            ((EditText) chat.findViewById(R.id.etContent)).setText("王老师，想约您聊聊白酒");
+            chat.findViewById(R.id.btnSend).performClick();
+            final ListView sent = (ListView) chat.findViewById(R.id.lvMessage);
+            await(new Callable<Boolean>() {
+                public Boolean call() { return message(sent, "王老师，想约您聊聊白酒") != null && message(sent, "王老师，想约您聊聊白酒").getMsgid() > 10000; }
+            });
+
+            UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2002\",\"userType\":\"20\",\"customerId\":\"601\","
+                    + "\"realName\":\"王析\"}", UserInfo.class));
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
+            final MyChatRoomActivity rooms = Robolectric.buildActivity(MyChatRoomActivity.class).setup().get();
+            final ListView list = (ListView) rooms.findViewById(R.id.mainList_chat_room);
+            await(new Callable<Boolean>() {
+                public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3; }
+            });
+            list.performItemClick(null, 3, 0);
+            Intent his = shadowOf(rooms).getNextStartedActivity();
+            assertEquals(hers.getIntExtra("sessionid", 0), his.getIntExtra("sessionid", -1));
+            final ListView messages = (ListView) Robolectric.buildActivity(LiveTelecastPrivateChatlActivity.class, his).setup().get()
+                    .findViewById(R.id.lvMessage);
+            await(new Callable<MicroShowMessage>() {
+                public MicroShowMessage call() { return message(messages, "王老师，想约您聊聊白酒"); }
+            });
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
+    }
+
+    @Test
     public void twoPeopleOnlineOpenTwoPrivateRooms() throws Exception {
         UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2002\",\"userType\":\"20\",\"customerId\":\"601\","
                 + "\"realName\":\"王析\",\"sessionid\":\"stand-in-session-2002\"}", UserInfo.class));
@@ -265,6 +315,16 @@ public class LiveScreensTest {
         Intent editor = shadowOf(plan).getNextStartedActivity();
         assertEquals(BuildRoadShowPlanActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("3001", editor.getStringExtra("demandId"));
+    }
+
+    private static MicroShowMessage message(ListView messages, String content) {
+        for (int i = 0; i < messages.getCount(); i++) {
+            Object m = messages.getItemAtPosition(i);
+            if (m instanceof MicroShowMessage && content.equals(((MicroShowMessage) m).getContent())) {
+                return (MicroShowMessage) m;
+            }
+        }
+        return null;
     }
 
     private static void awaitText(final Activity screen, final int id, final String text) throws Exception {
