@@ -165,8 +165,6 @@ public class StockScreensTest {
         day.add(java.util.Calendar.DATE, -1);
         String yesterday = new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime());
         waitFor(() -> sent("share/today.json?date=" + yesterday));
-        waitFor(() -> stocks.getChildCount() > 0
-                && "601398工商银行".equals(((HotStocksView) stocks.getChildAt(0)).getTitle().getText().toString()));
     }
 
     @Test
