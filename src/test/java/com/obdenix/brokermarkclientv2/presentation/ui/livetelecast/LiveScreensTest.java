@@ -63,7 +63,7 @@ public class LiveScreensTest {
         final ListView list = (ListView) rooms.findViewById(R.id.mainList_chat_room);
         try {
             await(new Callable<Boolean>() {
-                public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3; }
+                public Boolean call() { return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4; }
             });
         } finally {
             HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
