@@ -56,7 +56,26 @@
  * room's log, msglist last in the file), the messages whose msgid is above the request's lastmsgid,
  * adds the room's sent messages above it, and names the room asked for as its roadshowid; a
  * conference room's (confmsg) has as its brokercorpid the customerId of the request's user, under
- * which the app opens those rooms.
+ * which the app opens those rooms; a demand's room has the customerid of the responder whose session
+ * it is (the replylist of the demand's showdetail.json), and the file's messages only when that is
+ * the file's brokercorpid (the file is that responder's log).
+ * Writes kept per user while it runs (requests in a user's session; others change nothing): a write
+ * changes that user's answers that read it back, kept from their files (FILE and each FILE@...) on,
+ * in their own shapes. notes/save.json adds a note (id: the next after the highest) to
+ * notes/list.json and answers get.json@id=ID with it, update.json sets a note's content, delete.json
+ * removes it; list/addList.json adds a folder to list/myLists.json (its listId in the answer),
+ * modifyList.json renames it, removeList.json removes it; report/removeReadLogsByDoc.json removes
+ * the DOCID's report from report/myReadLogs.json, cleanReadLogs.json empties its reports;
+ * user/saveContact.json sets the fields it names in the "contact" of user/login.json;
+ * newsadapter/group/save_groupAndMembers.json (a JSON body) adds a group (id 0) to
+ * find_groupsAndMembers.json or edits one, its members the rows of the picked ids in the members'
+ * lists (selectMembers.json, find_group_members.json), and answers find_group_members.json@groupId=ID
+ * with them; deleteMember.json removes the group (no allId) or its members; a save_sub.json answer's
+ * object takes the fields it sends and is added to the "subs" of list_subs.json in the same folder,
+ * delete_sub.json removes the subscription. The 赞 or 踩 (praise/praise.json or crit.json) of a
+ * docid with counts of its own (praise/count.json@docid=ID: the summaries) toggles the user's mark of
+ * it and is answered as that count.json, which for that user counts the mark in GOOD or BAD;
+ * details.json lists the user under that mark.
  * Stream server: 127.0.0.1:1935, the RTMP port of the stream URLs that the live answers give
  * (readytolive.json), stands in for the live stream server. It accepts each connection of the live
  * recorder and keeps it, reading and dropping what comes, until the recorder closes it; opening and
@@ -178,19 +197,21 @@ public class Server {
                 if (type.startsWith("application/x-www-form-urlencoded")) {
                     addParams(params, new String(body, StandardCharsets.UTF_8));
                 }
-                List<String> names = new ArrayList<>();
-                if (!query.isEmpty()) names.add(path + "@" + fileName(decode(query)));
-                for (String p : params) names.add(path + "@" + fileName(p));
-                for (String p : params) {
-                    if (p.indexOf('=') > 0 && !p.endsWith("=")) names.add(path + "@" + fileName(p.substring(0, p.indexOf('='))));
-                }
-                names.add(path);
                 Path user = user(headers, params);
+                String asked = marked(host, path, params, user);
+                List<String> names = new ArrayList<>();
+                if (!query.isEmpty()) names.add(asked + "@" + fileName(decode(query)));
+                for (String p : params) names.add(asked + "@" + fileName(p));
+                for (String p : params) {
+                    if (p.indexOf('=') > 0 && !p.endsWith("=")) names.add(asked + "@" + fileName(p.substring(0, p.indexOf('='))));
+                }
+                names.add(asked);
                 Path file = find(user, host, names, param(params, "page").matches("\\d{1,9}") ? Integer.parseInt(param(params, "page")) : 0);
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? chat(path, params, type, body, joins(path, params, withSecretKey(Files.readAllBytes(file), body), user), user)
+                byte[] answer = file != null ? chat(path, params, type, body, joins(path, params,
+                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
                 log(request + " -> " + from, headerText, body);
@@ -260,17 +281,28 @@ public class Server {
         } else if (json.contains("\"msglist\":[")) {
             long last = param(params, "lastmsgid").matches("\\d+") ? Long.parseLong(param(params, "lastmsgid")) : 0;
             int start = json.indexOf("\"msglist\":[") + 11, end = json.lastIndexOf(']');
+            String corp = path.contains("/confmsg/") ? field(login, "customerId") : responder(user, path, params);
+            boolean own = path.contains("/confmsg/") || corp.isEmpty() || corp.equals(field(json, "brokercorpid"));
             List<String> messages = new ArrayList<>();
             Matcher m = Pattern.compile("\\{[^{}]*?\"msgid\":(\\d+)[^{}]*}").matcher(json.substring(start, end));
-            while (m.find()) if (Long.parseLong(m.group(1)) > last) messages.add(m.group());
+            while (m.find()) if (own && Long.parseLong(m.group(1)) > last) messages.add(m.group());
             for (String[] s : sent) if (s[0].equals(room) && Long.parseLong(s[1]) > last) messages.add(s[2]);
             json = json.substring(0, start) + String.join(",\n", messages) + json.substring(end);
             json = json.replaceFirst("\"roadshowid\":\"[^\"]*\"", "\"roadshowid\":" + quote(room.substring(0, room.indexOf('/'))));
-            if (path.contains("/confmsg/")) {
-                json = json.replaceFirst("\"brokercorpid\":\"[^\"]*\"", "\"brokercorpid\":" + quote(field(login, "customerId")));
-            }
+            if (!corp.isEmpty()) json = json.replaceFirst("\"brokercorpid\":\"[^\"]*\"", "\"brokercorpid\":" + quote(corp));
         }
         return json.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The customerid of the demand's responder whose session the request names (its showdetail.json's replylist), or "". */
+    static String responder(Path user, String path, List<String> params) throws IOException {
+        Path detail = find(user, "", Collections.singletonList(path.replaceFirst("[^/]*$", "showdetail.json@roadshowid=")
+                + fileName(param(params, "roadshowid"))));
+        if (detail == null || param(params, "sessionid").isEmpty()) return "";
+        for (Map<String, Object> o : objects(json(new String(read(user, detail), StandardCharsets.UTF_8)), new ArrayList<>())) {
+            if (param(params, "sessionid").equals(String.valueOf(o.get("sessionid"))) && o.get("customerid") != null) return o.get("customerid").toString();
+        }
+        return "";
     }
 
     /** What each user saved: the user's folder with the folder of the path and the id, and the value. */
@@ -292,6 +324,320 @@ public class Server {
         if (field == null || !joined.containsKey(key)) return answer;
         return new String(answer, StandardCharsets.UTF_8).replaceFirst("\"" + field + "\":\\s*\\d+", "\"" + field + "\":" + joined.get(key))
                 .getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The answers that a user's writes changed (see the top comment): the user's folder, "|" and the file under DATA, as JSON. */
+    static final Map<String, Object> kept = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Each user's mark of a summary, 赞 1 or 踩 -1 (0: none): the user's folder, "|" and the docid. */
+    static final Map<String, Integer> marks = new HashMap<>();
+
+    /**
+     * The 赞 or 踩 (praise.json or crit.json) of a document that has counts of its own (count.json@docid=ID, the
+     * summaries) toggles the user's mark and is answered as that count.json: the path to answer from.
+     */
+    static synchronized String marked(String host, String path, List<String> params, Path user) {
+        if (!path.matches(".*/praise/(praise|crit)\\.json") || find(user, host, Collections.singletonList(
+                path.replaceFirst("[^/]*$", "count.json@docid=") + fileName(param(params, "docid")))) == null) return path;
+        if (user != null) marks.merge(user + "|" + param(params, "docid"), path.endsWith("/praise.json") ? 1 : -1, (was, mark) -> was.equals(mark) ? 0 : mark);
+        return path.replaceFirst("[^/]*$", "count.json");
+    }
+
+    /** The file's content, or the user's answer kept in its place. */
+    static synchronized byte[] read(Path user, Path file) throws IOException {
+        Object json = user == null ? null : kept.get(user + "|" + (file.startsWith(user) ? user : data).relativize(file).toString().replace('\\', '/'));
+        return json != null ? text(json).getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file);
+    }
+
+    /**
+     * The user's writes kept (see the top comment): each changes the user's answers that read it back, and its own
+     * answer where that names what was written; a summary's counts and marks carry the user's mark.
+     */
+    @SuppressWarnings("unchecked")
+    static synchronized byte[] kept(String host, String path, List<String> params, byte[] body, byte[] answer, Path user) throws IOException {
+        if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs)"
+                + "|user/saveContact|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details))\\.json")) return answer;
+        Object reply = json(new String(answer, StandardCharsets.UTF_8));
+        String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
+        Map<String, Object> row = new LinkedHashMap<>();
+        if (path.endsWith("/notes/save.json")) {
+            row.put("docid", param(params, "docid"));
+            row.put("title", "");
+            row.put("content", param(params, "content"));
+            row.put("updateTime", now);
+            kept.put(user + "|" + dir + "get.json@id=" + add(answers(user, host, dir + "list.json"), "notes", "id", row), row);
+        } else if (path.endsWith("/notes/update.json")) {
+            row.put("content", param(params, "content"));
+            row.put("updateTime", now);
+            List<Object> notes = answers(user, host, dir + "list.json");
+            notes.addAll(answers(user, host, dir + "get.json"));
+            set(notes, "id", param(params, "id"), row);
+        } else if (path.endsWith("/notes/delete.json")) {
+            remove(answers(user, host, dir + "list.json"), "notes", "id", Collections.singleton(param(params, "id")));
+        } else if (path.endsWith("/list/addList.json")) {
+            row.put("listName", param(params, "listname"));
+            row.put("reportCount", new java.math.BigDecimal(param(params, "docid").isEmpty() ? 0 : 1));
+            row.put("lastaddtime", new java.math.BigDecimal(now));
+            row.put("lastdoctitle", "");
+            ((Map<String, Object>) reply).put("listId", add(answers(user, host, dir + "myLists.json"), "lists", "listId", row));
+        } else if (path.endsWith("/list/modifyList.json")) {
+            row.put("listName", param(params, "listname"));
+            set(answers(user, host, dir + "myLists.json"), "listId", param(params, "listid"), row);
+        } else if (path.endsWith("/list/removeList.json")) {
+            remove(answers(user, host, dir + "myLists.json"), "lists", "listId", Collections.singleton(param(params, "listid")));
+        } else if (path.endsWith("/report/removeReadLogsByDoc.json")) {
+            remove(answers(user, host, dir + "myReadLogs.json"), "reports", "DOCID", Arrays.asList(param(params, "docid").split(",")));
+        } else if (path.endsWith("/report/cleanReadLogs.json")) {
+            for (Object a : answers(user, host, dir + "myReadLogs.json")) for (List<Object> l : lists(a, "reports")) l.clear();
+        } else if (path.endsWith("/user/saveContact.json")) {
+            for (Object a : answers(user, host, dir + "login.json")) {
+                for (Map<String, Object> o : objects(a, new ArrayList<>())) {
+                    if (!(o.get("contact") instanceof Map)) continue;
+                    Map<String, Object> contact = (Map<String, Object>) o.get("contact");
+                    for (String p : params) {
+                        for (String k : contact.keySet()) if (p.toLowerCase(Locale.ROOT).startsWith(k.toLowerCase(Locale.ROOT) + "=")) contact.put(k, p.substring(k.length() + 1));
+                    }
+                }
+            }
+        } else if (path.endsWith("/group/save_groupAndMembers.json")) {
+            Map<String, Object> sent = (Map<String, Object>) json(new String(body, StandardCharsets.UTF_8));
+            List<Object> groups = answers(user, host, dir + "find_groupsAndMembers.json"), members = members(user, host, dir, sent);
+            String id = String.valueOf(sent.get("id"));
+            for (String k : new String[]{"groupName", "groupDescription"}) row.put(k, sent.get(k));
+            for (String k : new String[]{"groupType", "allType", "shareLevel"}) row.put(k, new java.math.BigDecimal(String.valueOf(sent.getOrDefault(k, "0"))));
+            row.put("groupMemberList", members);
+            if (id.matches("0?")) {
+                row.put("userId", sent.get("userId"));
+                row.put("groupTypeName", "");
+                row.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                row.put("groupOpens", new ArrayList<>());
+                id = add(groups, "object", "id", row);
+            } else {
+                set(groups, "id", id, row);
+            }
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("ret", java.math.BigDecimal.ZERO);
+            list.put("message", "");
+            list.put("object", members);
+            kept.put(user + "|" + host + "/" + dir + "find_group_members.json@groupId=" + id, list);
+        } else if (path.endsWith("/group/deleteMember.json")) {
+            List<Object> groups = answers(user, host, dir + "find_groupsAndMembers.json");
+            String group = param(params, "groupId");
+            if (param(params, "allId").isEmpty()) {
+                remove(groups, "object", "id", Collections.singleton(group));
+            } else {
+                Set<String> ids = new HashSet<>(Arrays.asList(param(params, "allId").split(",")));
+                List<Object> lists = new ArrayList<>();
+                for (Object a : answers(user, host, dir + "find_group_members.json@groupId=" + fileName(group))) lists.addAll(lists(a, "object"));
+                for (Object a : groups) for (Map<String, Object> o : objects(a, new ArrayList<>())) if (group.equals(String.valueOf(o.get("id")))) lists.addAll(lists(o, "groupMemberList"));
+                remove(lists, "list", "customerId", ids);
+                remove(lists, "list", "userId", ids);
+                for (Object l : lists) {
+                    ((List<Object>) l).removeIf(r -> r instanceof Map && (ids.contains(String.valueOf(((Map<?, ?>) r).get("id")))
+                            || ((Map<?, ?>) r).get("list") instanceof List && ((List<?>) ((Map<?, ?>) r).get("list")).isEmpty()));
+                }
+            }
+        } else if (path.endsWith("/save_sub.json")) {
+            if (!(reply instanceof Map) || !(((Map<?, ?>) reply).get("object") instanceof Map)) return answer;
+            Map<String, Object> sub = (Map<String, Object>) ((Map<?, ?>) reply).get("object");
+            for (String p : params) if (sub.containsKey(p.replaceFirst("=.*", ""))) sub.put(p.replaceFirst("=.*", ""), p.substring(p.indexOf('=') + 1));
+            for (Object a : answers(user, host, dir + "list_subs.json")) for (List<Object> l : lists(a, "subs")) l.add(sub);
+        } else if (path.endsWith("/delete_sub.json")) {
+            for (Object a : answers(user, host, dir + "list_subs.json")) {
+                for (List<Object> l : lists(a, "subs")) {
+                    l.removeIf(r -> {
+                        boolean named = false;
+                        for (String p : params) {
+                            Object v = ((Map<?, ?>) r).get(p.replaceFirst("=.*", ""));
+                            if (v != null && !p.equals(p.replaceFirst("=.*", "") + "=" + v)) return false;
+                            named |= v != null;
+                        }
+                        return named;
+                    });
+                }
+            }
+        } else {
+            Integer mark = marks.get(user + "|" + param(params, "docid"));
+            if (mark == null || !path.endsWith("/details.json") && !(reply instanceof Map)) return answer;
+            if (path.endsWith("/details.json")) {
+                String id = field(new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8), "userId");
+                ((List<Object>) reply).removeIf(r -> id.equals(String.valueOf(((Map<?, ?>) r).get("USER_ID"))));
+                row.put("USER_ID", id);
+                row.put("MARK", String.valueOf(mark));
+                if (param(params, "mark").equals(String.valueOf(mark))) ((List<Object>) reply).add(row);
+            } else {
+                Map<String, Object> count = (Map<String, Object>) reply;
+                for (String k : new String[]{"GOOD", "BAD"}) {
+                    if (count.containsKey(k) && mark == (k.equals("GOOD") ? 1 : -1)) count.put(k, new java.math.BigDecimal(String.valueOf(count.get(k))).add(java.math.BigDecimal.ONE));
+                }
+            }
+        }
+        return text(reply).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The member rows of a saved group, in its lists' shape, from the members' lists that the user was answered:
+     * each picked customer with its entry (allType 1), or the customer of picked users with them (2).
+     */
+    @SuppressWarnings("unchecked")
+    static List<Object> members(Path user, String host, String dir, Map<String, Object> sent) throws IOException {
+        Set<String> ids = new HashSet<>();
+        for (Object m : (List<Object>) sent.getOrDefault("groupMemberList", new ArrayList<>())) ids.add(String.valueOf(((Map<?, ?>) m).get("allId")));
+        String key = "2".equals(String.valueOf(sent.get("allType"))) ? "userId" : "customerId";
+        List<Object> shown = answers(user, host, dir + "selectMembers.json");
+        shown.addAll(answers(user, host, dir + "find_group_members.json"));
+        Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        for (Object a : shown) {
+            for (Map<String, Object> o : objects(a, new ArrayList<>())) {
+                for (Object e : o.get("list") instanceof List ? (List<Object>) o.get("list") : Collections.emptyList()) {
+                    Map<String, Object> entry = (Map<String, Object>) e;
+                    String id = String.valueOf(entry.get(key));
+                    if (!ids.contains(id)) continue;
+                    Map<String, Object> row = rows.get(key.equals("userId") ? String.valueOf(o.get("id")) : id);
+                    if (row == null) {
+                        row = new LinkedHashMap<>(key.equals("userId") ? o : Collections.emptyMap());
+                        if (key.equals("customerId")) {
+                            row.put("id", id);
+                            row.put("name", entry.get("name"));
+                            row.put("customername", entry.get("name"));
+                            row.put("customerType", String.valueOf(entry.get("customerType")));
+                            row.put("customerTypeName", entry.get("customerTypeName"));
+                            row.put("customerSearch", true);
+                        }
+                        row.put("list", new ArrayList<>());
+                        rows.put(String.valueOf(row.get("id")), row);
+                    }
+                    boolean has = false;
+                    for (Object x : (List<Object>) row.get("list")) has |= id.equals(String.valueOf(((Map<?, ?>) x).get(key)));
+                    if (!has) ((List<Object>) row.get("list")).add(entry);
+                }
+            }
+        }
+        return new ArrayList<>(rows.values());
+    }
+
+    /**
+     * The user's answers of FILE (a path under DATA, under the host's folder or not) and of each FILE@..., kept from
+     * their files on.
+     */
+    static List<Object> answers(Path user, String host, String file) throws IOException {
+        String dir = file.replaceFirst("[^/]*$", ""), name = file.substring(dir.length());
+        Map<String, Path> found = new TreeMap<>();
+        for (String base : new String[]{host + "/", ""}) {
+            for (Path folder : new Path[]{data, user}) {
+                try (DirectoryStream<Path> all = Files.newDirectoryStream(folder.resolve(base + dir))) {
+                    for (Path p : all) if (p.getFileName().toString().matches(Pattern.quote(name) + "(@.*)?")) found.put(base + dir + p.getFileName(), p);
+                } catch (IOException e) {
+                    // no such folder
+                }
+            }
+        }
+        for (String key : kept.keySet()) {
+            String rel = key.substring(key.indexOf('|') + 1);
+            if (key.startsWith(user + "|") && rel.matches("(" + Pattern.quote(host) + "/)?" + Pattern.quote(file) + "(@.*)?")) found.putIfAbsent(rel, null);
+        }
+        List<Object> answers = new ArrayList<>();
+        for (Map.Entry<String, Path> f : found.entrySet()) {
+            if (!kept.containsKey(user + "|" + f.getKey())) kept.put(user + "|" + f.getKey(), json(new String(Files.readAllBytes(f.getValue()), StandardCharsets.UTF_8)));
+            answers.add(kept.get(user + "|" + f.getKey()));
+        }
+        return answers;
+    }
+
+    /** Adds the row to list NAME of each answer, under its KEY the next after the highest there: that id. */
+    @SuppressWarnings("unchecked")
+    static String add(List<Object> answers, String name, String key, Map<String, Object> row) {
+        long id = 0;
+        for (Object a : answers) {
+            for (List<Object> l : lists(a, name)) for (Object r : l) if (r instanceof Map && String.valueOf(((Map<?, ?>) r).get(key)).matches("\\d{1,18}")) id = Math.max(id, Long.parseLong(String.valueOf(((Map<?, ?>) r).get(key))));
+        }
+        row.put(key, String.valueOf(id + 1));
+        for (Object a : answers) if (!lists(a, name).isEmpty()) lists(a, name).get(0).add(row);
+        return String.valueOf(id + 1);
+    }
+
+    /** Sets the fields in each object of the answers whose KEY is VALUE. */
+    static void set(List<Object> answers, String key, String value, Map<String, Object> fields) {
+        for (Object a : answers) for (Map<String, Object> o : objects(a, new ArrayList<>())) if (value.equals(String.valueOf(o.get(key)))) o.putAll(fields);
+    }
+
+    /** Removes from each list NAME in the answers the rows whose KEY is one of VALUES. */
+    static void remove(List<Object> answers, String name, String key, Collection<String> values) {
+        for (Object a : answers) {
+            for (List<Object> l : lists(a, name)) l.removeIf(r -> r instanceof Map && values.contains(String.valueOf(((Map<?, ?>) r).get(key))));
+        }
+    }
+
+    /** The lists under the name NAME in the JSON, outermost first. */
+    @SuppressWarnings("unchecked")
+    static List<List<Object>> lists(Object json, String name) {
+        List<List<Object>> found = new ArrayList<>();
+        for (Map<String, Object> o : objects(json, new ArrayList<>())) if (o.get(name) instanceof List) found.add((List<Object>) o.get(name));
+        return found;
+    }
+
+    /** The objects in the JSON, outermost first. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> objects(Object json, List<Map<String, Object>> all) {
+        if (json instanceof Map) all.add((Map<String, Object>) json);
+        for (Object o : json instanceof Map ? ((Map<?, ?>) json).values() : json instanceof List ? (List<?>) json : Collections.emptyList()) objects(o, all);
+        return all;
+    }
+
+    /** JSON text as maps, lists, strings, numbers (BigDecimal), booleans and null. */
+    static Object json(String s) {
+        return json(s, new int[]{0});
+    }
+
+    static Object json(String s, int[] at) {
+        while (Character.isWhitespace(s.charAt(at[0]))) at[0]++;
+        char c = s.charAt(at[0]++);
+        if (c == '{' || c == '[') {
+            Map<String, Object> object = new LinkedHashMap<>();
+            List<Object> list = new ArrayList<>();
+            while (true) {
+                while (Character.isWhitespace(s.charAt(at[0])) || s.charAt(at[0]) == ',') at[0]++;
+                if (s.charAt(at[0]) == (c == '{' ? '}' : ']')) {
+                    at[0]++;
+                    return c == '{' ? object : list;
+                }
+                Object value = json(s, at);
+                if (c == '[') {
+                    list.add(value);
+                    continue;
+                }
+                while (s.charAt(at[0]) != ':') at[0]++;
+                at[0]++;
+                object.put((String) value, json(s, at));
+            }
+        }
+        if (c == '"') {
+            StringBuilder b = new StringBuilder();
+            for (char d; (d = s.charAt(at[0]++)) != '"'; ) {
+                if (d == '\\') {
+                    d = s.charAt(at[0]++);
+                    if (d == 'u') {
+                        d = (char) Integer.parseInt(s.substring(at[0], at[0] + 4), 16);
+                        at[0] += 4;
+                    } else {
+                        d = d == 'n' ? '\n' : d == 't' ? '\t' : d == 'r' ? '\r' : d == 'b' ? '\b' : d == 'f' ? '\f' : d;
+                    }
+                }
+                b.append(d);
+            }
+            return b.toString();
+        }
+        int start = at[0] - 1;
+        while (at[0] < s.length() && ",]} \t\r\n".indexOf(s.charAt(at[0])) < 0) at[0]++;
+        String word = s.substring(start, at[0]);
+        return word.equals("null") ? null : word.matches("true|false") ? Boolean.valueOf(word) : new java.math.BigDecimal(word);
+    }
+
+    static String text(Object json) {
+        if (!(json instanceof Map) && !(json instanceof List)) return json instanceof String ? quote((String) json) : String.valueOf(json);
+        StringJoiner out = new StringJoiner(",", json instanceof Map ? "{" : "[", json instanceof Map ? "}" : "]");
+        if (json instanceof Map) for (Map.Entry<?, ?> e : ((Map<?, ?>) json).entrySet()) out.add(quote(e.getKey().toString()) + ":" + text(e.getValue()));
+        else for (Object o : (List<?>) json) out.add(text(o));
+        return out.toString();
     }
 
     static String param(List<String> params, String name) {
@@ -318,6 +664,7 @@ public class Server {
         for (String base : new String[]{host + "/", ""}) {
             for (String name : names) {
                 for (Path folder : user == null ? new Path[]{data} : new Path[]{user, data}) {
+                    if (kept.containsKey(user + "|" + base + name.replaceFirst("^/+", ""))) return data.resolve(base + name.replaceFirst("^/+", ""));
                     Path p = folder.resolve(base + name.replaceFirst("^/+", "")).normalize();
                     if (p.startsWith(data) && Files.isRegularFile(p)) return p;
                 }
