@@ -6,8 +6,10 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,27 @@ public class CollectionActivityTest {
         list.getAdapter().getView(2, null, list).findViewById(R.id.collection_mylist_item_count).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "收藏夹删除成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRenamedFolderKeepsItsNameWhenTheListIsOpenedAgain() throws Exception {
+        ApplicationParams.setSessionid("stand-in-session-1001"); // zhangyan's session, in which the stand-in keeps her folders
+        try {
+            CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+            ListView list = (ListView) screen.findViewById(R.id.collection_mylist_listview);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+            ((EditText) screen.findViewById(R.id.new_editText)).setText("储能专题");
+            screen.findViewById(R.id.new_btnOk).performClick();
+            waitFor(() -> "收藏夹重命名成功".equals(ShadowToast.getTextOfLatestToast()));
+
+            CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+            ListView rows = (ListView) again.findViewById(R.id.collection_mylist_listview);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3 && "储能专题".equals(((TextView)
+                    rows.getAdapter().getView(2, null, rows).findViewById(R.id.collection_mylist_item_listname)).getText().toString()));
+        } finally {
+            ApplicationParams.setSessionid("");
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {

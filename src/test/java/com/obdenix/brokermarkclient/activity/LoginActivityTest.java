@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
+import com.obdenix.brokermarkclient.util.SharePreferenceUtil;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclientv2.controllers.activity.MyChatRoomActivity;
 import com.obdenix.brokermarkclientv2.utils.GlobalCache;
@@ -179,6 +180,23 @@ public class LoginActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         screen.pause().resume();
         assertEquals("策略部", row(info, R.id.department));
+    }
+
+    @Test
+    public void aSavedPenNameComesWithTheNextLogin() throws Exception {
+        logIn("zhangyan", "demo1234");
+        final Activity editor = Robolectric.buildActivity(MyInfoEditorActivity.class, new Intent().putExtra("code", 0)).setup().get();
+        ((EditText) editor.findViewById(R.id.editText)).setText("研张");
+        editor.findViewById(R.id.complateT).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+        leaveTheSession(); // logged out: the next start logs in again
+        SharePreferenceUtil.saveInt(app, "autoLogin", "autoLogin_KEY", 0);
+        logIn("zhangyan", "demo1234");
+        assertEquals("研张", UserHabit.getHostUserContact().getNickName());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.settings.FeedbackActivity;
 import com.obdenix.brokermarkclient.settings.SettingsActivity;
 import com.obdenix.brokermarkclient.util.FileUtils;
@@ -81,6 +82,27 @@ public class MeScreensTest {
             }
         });
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void anEditedNoteShowsItsNewTextWhenOpenedAgain() throws Exception {
+        ApplicationParams.setSessionid("stand-in-session-1001"); // zhangyan's session, in which the stand-in keeps her notes
+        try {
+            Intent open = new Intent().putExtra("ID", "302");
+            Activity detail = Robolectric.buildActivity(NotesDetailActivity.class, open).setup().get();
+            waitFor(() -> ((TextView) detail.findViewById(R.id.notesView)).getText().toString().contains("周五晨会"));
+            detail.findViewById(R.id.complateT).performClick();
+            Activity editor = Robolectric.buildActivity(NotesNewActivity.class,
+                    shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+            ((EditText) editor.findViewById(R.id.notesEdit)).setText("周五晨会：跟踪储能招标。");
+            editor.findViewById(R.id.complateT).performClick();
+            waitFor(editor::isFinishing);
+
+            Activity again = Robolectric.buildActivity(NotesDetailActivity.class, open).setup().get();
+            waitFor(() -> ((TextView) again.findViewById(R.id.notesView)).getText().toString().contains("周五晨会：跟踪储能招标。"));
+        } finally {
+            ApplicationParams.setSessionid("");
+        }
     }
 
     @Test

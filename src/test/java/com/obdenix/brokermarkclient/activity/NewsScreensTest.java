@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.fenlerel.common.utils.FileUtils;
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
@@ -27,6 +28,7 @@ import com.obdenix.brokermarkclient.widget.BondCollectHead;
 import com.obdenix.brokermarkclient.widget.HomeTopView;
 import com.obdenix.brokermarkclient.widget.InfoTextUDView;
 import com.obdenix.brokermarkclient.widget.MainHeadView;
+import com.obdenix.brokermarkclient.widget.NewsGatherItemView;
 import com.obdenix.brokermarkclientv2.controllers.fragment.ConsultFragment;
 import com.obdenix.brokermarkclientv2.explosionpoint.activity.ResearchHotPointActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.activities.ShowNocticeHtmActivity;
@@ -107,6 +109,24 @@ public class NewsScreensTest {
 
         waitFor(() -> count(list) == 1);
         assertTrue(text(rows(list).getView(0, null, list), R.id.tv_content).startsWith("央行今日开展逆回购操作"));
+    }
+
+    @Test
+    public void aSubscribedKeywordIsListedWithTheSubscriptionsTheServerReturns() throws Exception {
+        ApplicationParams.setSessionid("stand-in-session-1001"); // zhangyan's session, in which the stand-in keeps her subscriptions
+        try {
+            TimelyBroadcastActivity screen = Robolectric.buildActivity(TimelyBroadcastActivity.class).setup().get();
+            ((MainHeadView) screen.findViewById(R.id.main_title_timely)).getTvStatistics().performClick();
+            View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((EditText) filter.findViewById(R.id.id_dialogTitle)).setText("逆回购");
+            filter.findViewById(R.id.id_subcribekeyword).performClick();
+
+            LinearLayout subscriptions = (LinearLayout) filter.findViewById(R.id.id_dialogLayout);
+            waitFor(() -> subscriptions.getChildCount() == 2); // the list the server returns after the save: 回购, 逆回购
+            assertEquals("逆回购", ((NewsGatherItemView) subscriptions.getChildAt(1)).getmNewsItem1().getText().toString());
+        } finally {
+            ApplicationParams.setSessionid("");
+        }
     }
 
     @Test

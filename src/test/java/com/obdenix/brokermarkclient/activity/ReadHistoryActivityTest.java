@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +127,26 @@ public class ReadHistoryActivityTest {
         cloud.findViewById(R.id.cloudDel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDeletedCloudHistoryRowStaysDeletedWhenTheHistoryIsOpenedAgain() throws Exception {
+        ApplicationParams.setSessionid("stand-in-session-1001"); // zhangyan's session, in which the stand-in keeps her history
+        try {
+            CloudHistoryActivity cloud = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
+            ExpandableListView list = (ExpandableListView) cloud.findViewById(R.id.downloadlist);
+            waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+            list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)) - list.getFirstVisiblePosition())
+                    .findViewById(R.id.deleteText).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+            CloudHistoryActivity again = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
+            ExpandableListView rows = (ExpandableListView) again.findViewById(R.id.downloadlist);
+            waitFor(() -> rows.getExpandableListAdapter() != null && rows.getExpandableListAdapter().getGroupCount() == 1);
+        } finally {
+            ApplicationParams.setSessionid("");
+        }
     }
 
     @Test

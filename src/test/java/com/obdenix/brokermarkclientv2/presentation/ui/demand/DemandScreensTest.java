@@ -118,6 +118,21 @@ public class DemandScreensTest {
     }
 
     @Test
+    public void theSecondRespondersRoomShowsItsOwnMessagesAndNotTheFirstOnesLog() throws Exception {
+        ActivityController<MicroRoadShowDetailActivity> room = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
+                .putExtra("roadshowid", "7001").putExtra("sessionid", 9002).putExtra("brokercorpid", "102")
+                .putExtra("title", "东海证券:白酒行业渠道库存调研")).setup();
+        MicroRoadShowDetailActivity chat = room.get();
+        ((EditText) chat.findViewById(R.id.etContent)).setText("请约电话会议时间。");
+        chat.findViewById(R.id.btnSend).performClick();
+        final ListView messages = (ListView) chat.findViewById(R.id.lvMessage);
+        waitFor(() -> count(messages) > 0 && ((MicroShowMessage) messages.getItemAtPosition(
+                messages.getHeaderViewsCount() + count(messages) - 1)).getMsgid() > 10000); // sent, under the server's id
+        assertEquals(1, count(messages));
+        room.pause().stop().destroy();
+    }
+
+    @Test
     public void twoPicturesPickedInTheChatAreUploadedAndSent() throws Exception {
         MicroRoadShowDetailActivity chat = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
                 .putExtra("roadshowid", "7002").putExtra("sessionid", 9002).putExtra("title", "华信证券:白酒行业渠道库存调研"))

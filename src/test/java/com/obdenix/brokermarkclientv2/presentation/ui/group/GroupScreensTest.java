@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.data.model.group.MyGroupMaintainVO;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
@@ -67,6 +68,25 @@ public class GroupScreensTest {
         assertEquals(GroupMemberListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("我的个人组", ((MyGroupMaintainVO) next.getSerializableExtra("data")).groupName);
         assertEquals(2, next.getIntExtra("alltype", 0));
+    }
+
+    @Test
+    public void aDeletedGroupIsGoneFromTheListReadAgain() throws Exception {
+        ApplicationParams.setSessionid("stand-in-session-1001"); // a user's session, in which the stand-in keeps the groups
+        try {
+            GroupManagementActivity activity = Robolectric.setupActivity(GroupManagementActivity.class);
+            ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.mainList_group_manage);
+            waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+            list.getExpandableListAdapter().getChildView(1, 0, true, null, list).findViewById(R.id.slidingDelete).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+
+            waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1); // the list read again after the delete
+            assertEquals("机构组", text(list.getExpandableListAdapter().getGroupView(0, true, null, list), R.id.groupText));
+        } finally {
+            ApplicationParams.setSessionid("");
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.activity.ConferenceCalendar;
 import com.obdenix.brokermarkclient.data.model.demand.entity.ImageInfo;
 import com.obdenix.brokermarkclient.data.model.demand.entity.MicroShowMessage;
@@ -311,6 +312,36 @@ public class MeetingScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         waitFor(() -> text(detail, R.id.tv_bottom_like).endsWith(" 3"));
         assertTrue(text(detail, R.id.tv_bottom_dislike).endsWith(" 1"));
+    }
+
+    @Test
+    public void aLikeOfASummaryIsCountedWhenItIsOpenedAgainAndASecondTapTakesItBack() throws Exception {
+        signIn("10");
+        ApplicationParams.setSessionid("stand-in-session-1001"); // zhangyan's session, in which the stand-in keeps her marks
+        try {
+            MeetingSummaryDetailActivity detail = summary("7302");
+            detail.findViewById(R.id.tv_bottom_like).performClick();
+            waitFor(() -> text(detail, R.id.tv_bottom_like).endsWith(" 2"));
+
+            MeetingSummaryDetailActivity again = summary("7302");
+            again.findViewById(R.id.tv_bottom_like).performClick();
+            waitFor(() -> text(again, R.id.tv_bottom_like).endsWith(" 1"));
+        } finally {
+            ApplicationParams.setSessionid("");
+        }
+    }
+
+    /** A summary's detail once its page has loaded and its like count come. */
+    private static MeetingSummaryDetailActivity summary(String id) throws Exception {
+        OriginalBean bean = new OriginalBean();
+        bean.setId(id);
+        MeetingSummaryDetailActivity detail = Robolectric.buildActivity(MeetingSummaryDetailActivity.class,
+                new Intent().putExtra("bean", bean).putExtra("type", "2")).setup().get();
+        WebView page = (WebView) detail.findViewById(R.id.original_web);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        waitFor(() -> text(detail, R.id.tv_bottom_like).matches(".* \\d+"));
+        return detail;
     }
 
     /** Opens the meeting, taps 发布纪要 once it has loaded, types the abstract under the signer it fills, and publishes. */
