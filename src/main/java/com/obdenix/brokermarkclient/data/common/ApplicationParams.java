@@ -132,8 +132,9 @@ public class ApplicationParams {
     }
 
     public static void setSessionid(String sessionid) {
+        // Prefs first: a getSessionid on another thread that finds the memory empty must not read back the old session.
+        Prefs.putString(USER_SESSION_ID, sessionid);
         ApplicationParams.sessionid = sessionid;
-        Prefs.putString(USER_SESSION_ID, ApplicationParams.sessionid);
     }
 
     public static String getIRExToken() {
