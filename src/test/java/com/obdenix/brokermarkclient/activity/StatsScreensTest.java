@@ -15,8 +15,11 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.tool.ConVaule;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclient.widget.MainHeadView;
 import com.obdenix.brokermarkclientv2.controllers.activity.MainActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.meeting.MeetingDetailsInfoActivity;
@@ -121,6 +124,8 @@ public class StatsScreensTest {
 
     @Test
     public void theDataStatisticsOpenTheMeetingDetailsWithTheirUsage() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"2002\",\"realName\":\"王析\",\"userType\":\"20\",\"customerId\":\"601\"}", UserInfo.class));
         final Activity screen = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
