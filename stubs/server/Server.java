@@ -663,9 +663,10 @@ public class Server {
     static Path find(Path user, String host, List<String> names) {
         for (String base : new String[]{host + "/", ""}) {
             for (String name : names) {
+                String rel = base + name.replaceFirst("^/+", "");
+                if (kept.containsKey(user + "|" + rel)) return data.resolve(rel);
                 for (Path folder : user == null ? new Path[]{data} : new Path[]{user, data}) {
-                    if (kept.containsKey(user + "|" + base + name.replaceFirst("^/+", ""))) return data.resolve(base + name.replaceFirst("^/+", ""));
-                    Path p = folder.resolve(base + name.replaceFirst("^/+", "")).normalize();
+                    Path p = folder.resolve(rel).normalize();
                     if (p.startsWith(data) && Files.isRegularFile(p)) return p;
                 }
             }

@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclient.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -466,17 +467,19 @@ public class RankingStatistics extends BaseFragmentActivity implements View.OnCl
      * 获取所有小券商及股票数据
      */
     public void getServiceData(String url, String key) {
-        new DataGain(key).execute(url);
+        new DataGain(this, key).execute(url);
     }
 
     /**
      * Downloads the complete stock list. It uses the AsyncTask from com.artifex.mupdfdemo, not
      * android.os.AsyncTask.
      */
-    public class DataGain extends AsyncTask<String, String, String> {
+    public static class DataGain extends AsyncTask<String, String, String> {
+        private final Context context;
         private String key;
 
-        public DataGain(String key) {
+        public DataGain(Context context, String key) {
+            this.context = context;
             this.key = key;
         }
 
@@ -484,7 +487,7 @@ public class RankingStatistics extends BaseFragmentActivity implements View.OnCl
         protected String doInBackground(String... params) {
             String result = null;
             try {
-                result = HttpUtil.getPostRequest(RankingStatistics.this, params[0], null, false);
+                result = HttpUtil.getPostRequest(context, params[0], null, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -496,7 +499,7 @@ public class RankingStatistics extends BaseFragmentActivity implements View.OnCl
             super.onPostExecute(s);
             if (s != null) {
                 //将所有股票信息以文件形式保存
-                String f = getResources().getString(R.string.allStockInfo);
+                String f = context.getResources().getString(R.string.allStockInfo);
                 // The raw response is written to the file named by R.string.allStockInfo before
                 // parsing, so the file is kept even if parsing yields nothing.
                 Tool.instance().writeFile(s, f);

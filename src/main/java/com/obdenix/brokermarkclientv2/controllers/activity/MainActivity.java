@@ -110,7 +110,7 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
         clearCachePdf();
 
         ConvertorBrokerList();
-        saveInfo();
+        new RankingStatistics.DataGain(this, "prefixlist").execute(HttpUtil.STOCK_ALL_URL); // the stock names of the statistics tables
 
     }
 
@@ -629,26 +629,6 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
             @Override
             public void run() {
                 com.obdenix.brokermarkclient.tool.Tool.instance().ConvertorMyBrokerList();
-            }
-        }).start();
-    }
-
-    /**
-     * 获取全部股票数据并保存（统计表格的股票名称）
-     */
-    private void saveInfo() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    String result = HttpUtil.getPostRequest(MainActivity.this, HttpUtil.STOCK_ALL_URL, null, false);
-                    if (result != null) {
-                        com.obdenix.brokermarkclient.tool.Tool.instance().writeFile(result, getResources().getString(R.string.allStockInfo));
-                        RankingStatistics.jiexiData(result);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         }).start();
     }
