@@ -85,6 +85,19 @@ public class MeScreensTest {
     }
 
     @Test
+    public void aNoteShowsItsDeleteMarkWhichDeletesThatNote() throws Exception {
+        Activity list = Robolectric.buildActivity(NotesMainActivity.class).setup().get();
+        LinearLayout notes = (LinearLayout) list.findViewById(R.id.scrollLayout);
+        waitFor(() -> notes.getChildCount() == 2);
+        TextView delete = (TextView) notes.getChildAt(0).findViewById(R.id.delText);
+        assertEquals("✖", delete.getText().toString());
+        delete.performClick();
+        waitFor(() -> notes.getChildCount() == 1);
+        assertEquals("周五晨会：跟踪光伏硅料价格。", ((TextView) notes.getChildAt(0).findViewById(R.id.contentView)).getText().toString());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anEditedNoteShowsItsNewTextWhenOpenedAgain() throws Exception {
         ApplicationParams.setSessionid("stand-in-session-1001"); // zhangyan's session, in which the stand-in keeps her notes
         try {
