@@ -197,6 +197,8 @@ public class StatsScreensTest {
                 return panel != null && texts(panel.getContentView()).contains("取消订阅关注研报");
             }
         });
+        List<String> buttons = texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(buttons.contains("订阅关注股票") && buttons.contains("订阅每日热点"));
     }
 
     @Test
