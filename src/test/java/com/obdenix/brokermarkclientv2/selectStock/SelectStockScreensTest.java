@@ -31,6 +31,8 @@ import com.obdenix.brokermarkclientv2.selectStock.activity.MyStockAddActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockGroupManagerActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockSearchActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.StockDetailActivity;
+import com.obdenix.brokermarkclientv2.selectStock.fragment.NewsFragment;
+import com.obdenix.brokermarkclientv2.selectStock.fragment.NoticesFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.PointFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
 
@@ -136,6 +138,44 @@ public class SelectStockScreensTest {
                 return texts(reportList(screen)).contains("工商银行(601398)") && !texts(reportList(screen)).contains("息差企稳");
             }
         });
+    }
+
+    @Test
+    public void anotherGroupPickedListsItsStocksNoticesAndNews() throws Exception {
+        final MySelectStockActivity screen = Robolectric.buildActivity(MySelectStockActivity.class).setup().get();
+        final ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager_select);
+        pager.setCurrentItem(3);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return texts(tabList(screen, NoticesFragment.class, R.id.notices_list)).contains("2026年第三季度报告");
+            }
+        });
+
+        screen.findViewById(R.id.toolbar_title_sub).performClick();
+        MaterialDialog groups = (MaterialDialog) ShadowDialog.getLatestDialog();
+        groups.onItemSelected(groups, new View(screen), 1, "银行股", false);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                String notices = texts(tabList(screen, NoticesFragment.class, R.id.notices_list));
+                return notices.contains("工商银行关于利润分配方案的公告") && !notices.contains("2026年第三季度报告");
+            }
+        });
+        pager.setCurrentItem(5);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return texts(tabList(screen, NewsFragment.class, R.id.my_select_list)).contains("工商银行发布中期分红实施公告");
+            }
+        });
+    }
+
+    /** The list of the pager's tab of that class, once it has a view. */
+    private static View tabList(MySelectStockActivity screen, Class<?> tab, int id) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(page) && page.getView() != null) {
+                return page.getView().findViewById(id);
+            }
+        }
+        return null;
     }
 
     @Test
