@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclientv2.controllers.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +114,26 @@ public class AnalystActivityTest {
             Thread.sleep(20);
         }
         assertEquals(2, rows(list));
+    }
+
+    @Test
+    public void anAnalystsCoveredStocksShowTheNamesThatTheMainScreenLoaded() throws Exception {
+        ConVaule.listList = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 200 && ConVaule.listList == null; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        AnalystCoverStockActivity covers = Robolectric.buildActivity(AnalystCoverStockActivity.class,
+                new Intent().putExtra("alsId", "3001").putExtra("ANALYSTNAME", "张明")).setup().get();
+        ListView list = (ListView) covers.findViewById(R.id.analyst_details_cover_stock_listView);
+        for (int i = 0; i < 200 && rows(list) < 2; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("000333", ((TextView) second.findViewById(R.id.analyst_details_cover_stock_item_code)).getText().toString());
+        assertEquals("美的集团", ((TextView) second.findViewById(R.id.analyst_details_cover_stock_item_stock)).getText().toString());
     }
 
     private static int rows(ListView list) {
