@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
@@ -104,6 +105,18 @@ public class LoginActivityTest {
         Intent room = shadowOf(app).getNextStartedActivity();
         assertEquals(MyChatRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("5002", room.getStringExtra("meetingId"));
+    }
+
+    @Test
+    public void theBuyersIRexTabListsTheMeetingsSheJoined() throws Exception {
+        Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
+                logIn("zhangyan", "demo1234")).setup().get();
+        settle();
+        tap(main, R.id.irex_linear_layout);
+        ListView joined = (ListView) main.findViewById(R.id.list_conference);
+        waitFor(() -> joined.getAdapter() != null && joined.getAdapter().getCount() == 3);
+        assertShown(main, R.id.list_conference);
+        assertEquals("我报名的会议", ((TextView) main.findViewById(R.id.tvItemConference)).getText().toString());
     }
 
     @Test

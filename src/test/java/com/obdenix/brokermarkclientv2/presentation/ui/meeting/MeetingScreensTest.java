@@ -54,6 +54,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +168,22 @@ public class MeetingScreensTest {
     }
 
     @Test
+    public void anotherUserSeesZhangyansJoinedMeetingUnjoinedWithoutHerReplies() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"2002\",\"realName\":\"王析\",\"userType\":\"20\",\"customerId\":\"601\"}", UserInfo.class));
+        ApplicationParams.setSessionid("stand-in-session-2002");
+        try {
+            MeetingDetailsInfoActivity screen = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
+                    new Intent().putExtra("meetingId", "802").putExtra("meetingName", "新能源汽车产业链策略会")).setup().get();
+            waitFor(() -> text(screen, R.id.meeting_topic).length() > 0);
+            assertFalse(text(screen, R.id.join_meeting).endsWith("取消参加"));
+            assertEquals(View.GONE, screen.findViewById(R.id.received_meeting_all_message).getVisibility());
+        } finally {
+            ApplicationParams.setSessionid("");
+        }
+    }
+
+    @Test
     public void thePublisherDeletesTheirMeetingAfterConfirming() throws Exception {
         signIn("20");
         MeetingDetailsInfoActivity screen = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
@@ -223,12 +240,17 @@ public class MeetingScreensTest {
         next.pause().stop().destroy();
     }
 
-    /** The chat that the meeting's reply row opens (the meeting's screen closed). */
+    /** The chat that the meeting's reply row opens (the meeting's screen closed), the row of its publisher zhangyan's answer. */
     private static ActivityController<MicroRoadShowDetailActivity> chatOfMeeting802() throws Exception {
+        ApplicationParams.setSessionid("stand-in-session-1001");
         ActivityController<MeetingDetailsInfoActivity> screen = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
                 new Intent().putExtra("meetingId", "802").putExtra("meetingName", "新能源汽车产业链策略会")).setup();
         LinearLayout replies = (LinearLayout) screen.get().findViewById(R.id.received_meeting_linear);
-        waitFor(() -> replies.getChildCount() == 1);
+        try {
+            waitFor(() -> replies.getChildCount() == 1);
+        } finally {
+            ApplicationParams.setSessionid("");
+        }
         replies.getChildAt(0).performClick();
         Intent chat = shadowOf(screen.get()).getNextStartedActivity();
         screen.pause().stop().destroy();
