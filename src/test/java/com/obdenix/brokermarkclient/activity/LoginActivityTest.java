@@ -24,6 +24,8 @@ import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclientv2.controllers.activity.MyChatRoomActivity;
 import com.obdenix.brokermarkclientv2.utils.GlobalCache;
 import com.obdenix.brokermarkclientv2.presentation.ui.myself.activity.MyAuthorityActivity;
+import com.obdenix.brokermarkclientv2.presentation.ui.myself.activity.MyMessageActivity;
+import com.obdenix.brokermarkclientv2.presentation.ui.myself.activity.MyMessageListActivity;
 import com.obdenix.brokermarkclientv2.widget.MyAuthorityTv;
 
 import org.junit.After;
@@ -108,6 +110,21 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aMeetingNotificationOpensTheMessageCentreWhoseMeetingRowsOpenTheirMeetings() throws Exception {
+        logIn("zhangyan", "demo1234");
+        Intent tapped = new Intent(launcher).putExtra("NOTIFICATION", true).putExtra("NOTIFICATION_URI",
+                "{\"TYPE\":\"CONF\",\"title\":\"会议提醒\",\"message\":\"浦发银行2026年度业绩交流会\"}");
+        Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class), next(tapped)).setup();
+        Activity centre = Robolectric.buildActivity(MyMessageActivity.class, started(MyMessageActivity.class)).setup().get();
+        ListView sources = (ListView) centre.findViewById(R.id.message_list);
+        waitFor(() -> tapRow(sources, "会议提醒(1)"));
+        Activity meetings = Robolectric.buildActivity(MyMessageListActivity.class, started(MyMessageListActivity.class)).setup().get();
+        ListView rows = (ListView) meetings.findViewById(R.id.message_list);
+        waitFor(() -> tapRow(rows, "浦发银行2026年度业绩交流会"));
+        assertEquals("801", started(ConferenceDetailContent.class).getStringExtra("id"));
+    }
+
+    @Test
     public void theBuyersIRexTabListsTheMeetingsSheJoined() throws Exception {
         Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
                 logIn("zhangyan", "demo1234")).setup().get();
@@ -117,6 +134,28 @@ public class LoginActivityTest {
         waitFor(() -> joined.getAdapter() != null && joined.getAdapter().getCount() == 3);
         assertShown(main, R.id.list_conference);
         assertEquals("我报名的会议", ((TextView) main.findViewById(R.id.tvItemConference)).getText().toString());
+    }
+
+    /** Clicks the list's row that shows the text, if there is one yet. */
+    private static boolean tapRow(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row instanceof android.view.ViewGroup && shows((android.view.ViewGroup) row, text)) {
+                return list.performItemClick(row, i, 0);
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(android.view.ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView ? text.equals(((TextView) child).getText().toString())
+                    : child instanceof android.view.ViewGroup && shows((android.view.ViewGroup) child, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

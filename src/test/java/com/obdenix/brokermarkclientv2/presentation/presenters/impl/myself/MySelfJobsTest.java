@@ -51,8 +51,9 @@ public class MySelfJobsTest {
                 MainThreadImpl.getInstance(), new Views(), new MyMessageRepositoryImpl());
         presenter.getMyMeesageData();
         ArrayList<MyMessageItemPOJO> sources = (ArrayList<MyMessageItemPOJO>) await();
-        assertEquals("REPORT", sources.get(0).source);
-        assertEquals(2, sources.get(0).unread);
+        assertEquals("CONF", sources.get(0).source); // the newest first
+        assertEquals("REPORT", sources.get(1).source);
+        assertEquals(2, sources.get(1).unread);
 
         presenter.getMessageListData("REPORT", 1, false);
         ArrayList<MyMessageVO> reports = (ArrayList<MyMessageVO>) await();
