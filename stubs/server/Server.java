@@ -74,8 +74,32 @@
  * object takes the fields it sends and is added to the "subs" of list_subs.json in the same folder,
  * delete_sub.json removes the subscription. The 赞 or 踩 (praise/praise.json or crit.json) of a
  * docid with counts of its own (praise/count.json@docid=ID: the summaries) toggles the user's mark of
- * it and is answered as that count.json, which for that user counts the mark in GOOD or BAD;
- * details.json lists the user under that mark.
+ * it and is answered as that count.json, which for that user counts the mark in GOOD or BAD in place
+ * of the user's mark in the files (its details.json@mark=1|-1&docid=ID); details.json lists the user
+ * under that mark. stock/add.json adds each stkcode (named as report/search/stocks.json@query=CODE
+ * names it) to stock/get.json in list_id or the default group, delete.json removes it (from list_id,
+ * else from every group), create_list.json adds a group to get_lists.json (its id in the answer),
+ * update_list_name.json renames it, delete_list.json removes it and its stocks, and each group's
+ * stkcount follows. publishportfolio/createPortfolioSave.json adds a portfolio to findPortfolio.json
+ * (a refusal, ret 0, adds none) or edits the portfolioid's, deleteportfolio.json removes it.
+ * create_title_search.json and sector/ or analyst/create_search.json add a subscription (searchName
+ * its name) to user/mySubscribes.json, update_title_search.json and update_search.json rename the
+ * searchId's, report/deleteSearch.json removes the id's. open/updateOpenInfo.json sets the fields it
+ * sends in the id's research number of find_manageOpen.json and find_openUser.json.
+ * sellerrs/turnstatus.json sets the status of the roadshowid's plan in
+ * newsadapter/publishconf/conf_main_page.json and showdetail.json; roadshow/deleteroadshow.json
+ * removes it from conf_main_page.json. publish/upload_news.json adds the viewpoint to find_news.json
+ * (under the id that upload_news_form.json gave) or edits the id's. ifqueue/batch_read.json sets the
+ * readStatus of its ids in the ifqueue/list.json answers, and the unread of their sources in
+ * index.json follows.
+ * Searches: an answer to a search word (parameter search, keyword or query) or id (stkcode; ifqueue's
+ * status, for readStatus) that its file's name does not key keeps, in its outermost lists of rows,
+ * only the rows with a value that contains the word (that is the id): a word that no row names gets
+ * the empty lists.
+ * 忘记密码: user/forgetPasswordMobilePost.json answers a mobile by its files (@mobile: not a demo
+ * user's); accepted, it notes the mobile, and an accepted user/resetPasswordPost.json then sets the
+ * password of the user whose login answer has that mobile: that user's later loginCheck.json is
+ * answered as with the password that its files name when it sends the new one, else as with none.
  * Stream server: 127.0.0.1:1935, the RTMP port of the stream URLs that the live answers give
  * (readytolive.json), stands in for the live stream server. It accepts each connection of the live
  * recorder and keeps it, reading and dropping what comes, until the recorder closes it; opening and
@@ -191,6 +215,7 @@ public class Server {
                     websocket(in, out, host, path, headers);
                     return;
                 }
+                query = password(path, query);
                 List<String> params = new ArrayList<>();
                 addParams(params, query);
                 String type = headers.getOrDefault("content-type", "");
@@ -210,8 +235,8 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? chat(path, params, type, body, joins(path, params,
-                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)
+                byte[] answer = file != null ? reset(path, params, asked(file, params, chat(path, params, type, body, joins(path, params,
+                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
                 log(request + " -> " + from, headerText, body);
@@ -305,6 +330,76 @@ public class Server {
         return "";
     }
 
+    /** The parameters of a search: a word that a row's values contain, or an id that is one of them; and ifqueue's read status. */
+    static final List<String> WORDS = Arrays.asList("search", "keyword", "query"), IDS = Arrays.asList("stkcode", "status");
+
+    /**
+     * Searches (see the top comment): an answer to a search word or id that its file's name does not key keeps, in its
+     * lists of rows, only the rows that name it.
+     */
+    static byte[] asked(Path file, List<String> params, byte[] answer) {
+        Object json = null;
+        for (String p : params) {
+            String name = p.replaceFirst("=.*", ""), value = p.substring(name.length()).replaceFirst("^=", "");
+            if (value.isEmpty() || !WORDS.contains(name) && !IDS.contains(name) || file.getFileName().toString().matches(".*[@&]" + Pattern.quote(fileName(name)) + "=.*")
+                    || name.equals("status") && !file.toString().contains("ifqueue")) continue;
+            if (json == null) json = json(new String(answer, StandardCharsets.UTF_8));
+            rows(json, name.equals("status") ? "readStatus" : null, value, IDS.contains(name));
+        }
+        return json == null ? answer : text(json).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Keeps in the outermost lists of rows the rows with a value (of KEY, or any) that contains the word (is the id). */
+    static void rows(Object json, String key, String word, boolean id) {
+        if (json instanceof List && !((List<?>) json).isEmpty() && ((List<?>) json).get(0) instanceof Map) {
+            ((List<?>) json).removeIf(r -> !has(key == null ? r : ((Map<?, ?>) r).get(key), word, id));
+        } else {
+            for (Object o : json instanceof Map ? ((Map<?, ?>) json).values() : json instanceof List ? (List<?>) json : Collections.emptyList()) rows(o, key, word, id);
+        }
+    }
+
+    static boolean has(Object json, String word, boolean id) {
+        if (!(json instanceof Map) && !(json instanceof List)) return id ? String.valueOf(json).equals(word) : String.valueOf(json).contains(word);
+        for (Object o : json instanceof Map ? ((Map<?, ?>) json).values() : (List<?>) json) if (has(o, word, id)) return true;
+        return false;
+    }
+
+    /** Each demo user's password that a reset set, with the one that its files name; and the mobile of the last reset asked. */
+    static final Map<String, String[]> passwords = new HashMap<>();
+    static String mobile = "";
+
+    /**
+     * A loginCheck.json query of a user whose password a reset set: as with the password that its files name when it
+     * sends the set one, else as with none (refused).
+     */
+    static synchronized String password(String path, String query) throws IOException {
+        Matcher m = Pattern.compile("(^|&)username=([^&]*)&password=([^&]*)").matcher(query);
+        if (!path.endsWith("/loginCheck.json") || !m.find() || !passwords.containsKey(decode(m.group(2)))) return query;
+        String[] set = passwords.get(decode(m.group(2)));
+        return query.substring(0, m.start(3)) + (decode(m.group(3)).equals(set[0]) ? URLEncoder.encode(set[1], "UTF-8") : "") + query.substring(m.end(3));
+    }
+
+    /**
+     * 忘记密码 (see the top comment): an accepted forgetPasswordMobilePost.json notes its mobile; an accepted
+     * resetPasswordPost.json then sets the password of the user whose login answer has that mobile.
+     */
+    static synchronized byte[] reset(String path, List<String> params, byte[] answer) throws IOException {
+        boolean accepted = new String(answer, StandardCharsets.UTF_8).matches("(?s)\\{\\s*\"ret\"\\s*:\\s*1\\b.*");
+        if (path.endsWith("/forgetPasswordMobilePost.json")) mobile = accepted ? param(params, "mobile") : "";
+        if (!path.endsWith("/resetPasswordPost.json") || !accepted || mobile.isEmpty()) return answer;
+        try (DirectoryStream<Path> users = Files.newDirectoryStream(data.resolve("users"))) {
+            for (Path u : users) {
+                Path login = u.resolve("user/login.json");
+                if (!Files.isRegularFile(login) || !new String(Files.readAllBytes(login), StandardCharsets.UTF_8).contains("\"mobile\":\"" + mobile + "\"")) continue;
+                String prefix = "loginCheck.json@username=" + u.getFileName() + "&password=";
+                try (DirectoryStream<Path> files = Files.newDirectoryStream(data.resolve(path.replaceFirst("^/+", "").replaceFirst("[^/]*$", "")), prefix + "*")) {
+                    for (Path f : files) passwords.put(u.getFileName().toString(), new String[]{param(params, "password"), f.getFileName().toString().substring(prefix.length()).replaceFirst("&.*", "")});
+                }
+            }
+        }
+        return answer;
+    }
+
     /** What each user saved: the user's folder with the folder of the path and the id, and the value. */
     static final Map<String, String> joined = new HashMap<>();
 
@@ -354,12 +449,149 @@ public class Server {
      */
     @SuppressWarnings("unchecked")
     static synchronized byte[] kept(String host, String path, List<String> params, byte[] body, byte[] answer, Path user) throws IOException {
-        if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs)"
-                + "|user/saveContact|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details))\\.json")) return answer;
+        if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
+                + "|user/saveContact|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
+                + "|publishportfolio/(createPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/(create|update)_search|open/updateOpenInfo"
+                + "|sellerrs/turnstatus|roadshow/deleteroadshow|publish/upload_news|ifqueue/batch_read)\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
+        String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
         Map<String, Object> row = new LinkedHashMap<>();
-        if (path.endsWith("/notes/save.json")) {
+        if (path.matches(".*/stock/\\w+\\.json")) {
+            List<Object> stocks = answers(user, host, dir + "get.json"), lists = answers(user, host, dir + "get_lists.json");
+            String list = param(params, "list_id");
+            if (path.endsWith("/add.json")) {
+                for (Object a : lists) for (Map<String, Object> o : objects(a, new ArrayList<>())) if (list.isEmpty() && Boolean.TRUE.equals(o.get("default_list"))) list = String.valueOf(o.get("id"));
+                for (String code : param(params, "stkcode").split(",")) {
+                    Path found = find(user, host, Collections.singletonList("report/search/stocks.json@query=" + fileName(code)));
+                    List<Map<String, Object>> named = found == null ? new ArrayList<>() : objects(json(new String(read(user, found), StandardCharsets.UTF_8)), new ArrayList<>());
+                    Map<String, Object> kv = named.isEmpty() ? new LinkedHashMap<>() : named.get(0);
+                    Map<String, Object> stock = new LinkedHashMap<>(), key = new LinkedHashMap<>();
+                    key.put("key", code);
+                    key.put("name", kv.getOrDefault("name", ""));
+                    key.put("stkKey", String.valueOf(kv.getOrDefault("market", "")).toLowerCase(Locale.ROOT) + code);
+                    key.put("stkcode", code);
+                    key.put("market", kv.getOrDefault("market", ""));
+                    stock.put("listId", new java.math.BigDecimal(list.matches("\\d+") ? list : "0"));
+                    stock.put("stkcode", code);
+                    stock.put("stkname", kv.getOrDefault("name", ""));
+                    stock.put("userId", new java.math.BigDecimal(field(login, "userId")));
+                    stock.put("createTime", new java.math.BigDecimal(now));
+                    stock.put("stockKv", key);
+                    final String in = list;
+                    for (Object a : stocks) ((List<Object>) a).removeIf(r -> code.equals(((Map<?, ?>) r).get("stkcode")) && in.equals(String.valueOf(((Map<?, ?>) r).get("listId"))));
+                    add(stocks, "", "id", stock);
+                }
+            } else if (path.endsWith("/delete.json") || path.endsWith("/delete_list.json")) {
+                final String in = list;
+                for (Object a : stocks) ((List<Object>) a).removeIf(r -> (in.isEmpty() || in.equals(String.valueOf(((Map<?, ?>) r).get("listId"))))
+                        && (path.endsWith("/delete_list.json") || param(params, "stkcode").equals(((Map<?, ?>) r).get("stkcode"))));
+                if (path.endsWith("/delete_list.json")) remove(lists, "", "id", Collections.singleton(list));
+            } else {
+                row.put("name", param(params, "name"));
+                row.put("nameD", param(params, "name"));
+                if (path.endsWith("/update_list_name.json")) set(lists, "id", list, row);
+                else ((Map<String, Object>) reply).put("id", new java.math.BigDecimal(add(lists, "", "id", row)));
+                ((Map<String, Object>) reply).putAll(row);
+            }
+            for (Object a : lists) {
+                for (Map<String, Object> o : objects(a, new ArrayList<>())) {
+                    int n = 0;
+                    for (Object b : stocks) for (Object r : (List<Object>) b) n += String.valueOf(o.get("id")).equals(String.valueOf(((Map<?, ?>) r).get("listId"))) ? 1 : 0;
+                    o.put("stkcount", new java.math.BigDecimal(n));
+                }
+            }
+        } else if (path.endsWith("/createPortfolioSave.json")) {
+            if ("0".equals(String.valueOf(((Map<?, ?>) reply).get("ret")))) return answer; // refused (a name in use)
+            List<Object> portfolios = answers(user, host, dir + "findPortfolio.json");
+            row.put("name", param(params, "name"));
+            row.put("remark", param(params, "description"));
+            row.put("openLevel", new java.math.BigDecimal(param(params, "openLevel").matches("\\d+") ? param(params, "openLevel") : "1"));
+            if (param(params, "portfolioid").isEmpty()) {
+                row.put("realName", field(login, "realName"));
+                row.put("userid", new java.math.BigDecimal(field(login, "userId")));
+                row.put("openId", param(params, "openId"));
+                row.put("startdate", param(params, "startStr").replace("-", ""));
+                row.put("createTime", new java.math.BigDecimal(now));
+                row.put("updatetime", new java.math.BigDecimal(now));
+                row.put("initialMoney", new java.math.BigDecimal(1000000));
+                for (String k : new String[]{"lastNv", "prvNv"}) row.put(k, java.math.BigDecimal.ONE);
+                for (String k : new String[]{"dayProfit", "readCount", "lastLiqTime"}) row.put(k, java.math.BigDecimal.ZERO);
+                row.put("lastDetailCount", new java.math.BigDecimal(param(params, "stkcodes").split(",").length));
+                row.put("type", "A");
+                add(portfolios, "alPortfolios", "id", row);
+            } else {
+                set(portfolios, "id", param(params, "portfolioid"), row);
+            }
+        } else if (path.endsWith("/deleteportfolio.json")) {
+            remove(answers(user, host, dir + "findPortfolio.json"), "alPortfolios", "id", Collections.singleton(param(params, "portfolioid")));
+        } else if (path.matches(".*/(create_title_search|(sector|analyst)/create_search)\\.json")) {
+            List<Object> subscribes = answers(user, host, "user/mySubscribes.json");
+            row.put("userId", new java.math.BigDecimal(field(login, "userId")));
+            row.put("searchName", param(params, "name"));
+            row.put("keytype", path.contains("/sector/") ? "SECTOR" : path.contains("/analyst/") ? "ANALYSTS" : "KEYWORD");
+            row.put("searchType", java.math.BigDecimal.ZERO);
+            row.put("pushed", Boolean.valueOf(param(params, "push")));
+            row.put("newCount", java.math.BigDecimal.ZERO);
+            row.put("lastReportTime", new java.math.BigDecimal(now));
+            row.put("id", next(subscribes, "subscribes", "id"));
+            add(subscribes, "subscribes", "searchId", row);
+        } else if (path.matches(".*/(update_title_search|update_search)\\.json")) {
+            row.put("searchName", param(params, "name"));
+            set(answers(user, host, "user/mySubscribes.json"), "searchId", param(params, "searchId"), row);
+        } else if (path.endsWith("/report/deleteSearch.json")) {
+            remove(answers(user, host, "user/mySubscribes.json"), "subscribes", "searchId", Collections.singleton(param(params, "id")));
+        } else if (path.endsWith("/open/updateOpenInfo.json")) {
+            for (String p : params) if (!p.startsWith("id=")) row.put(p.replaceFirst("=.*", ""), p.substring(p.indexOf('=') + 1));
+            List<Object> opens = answers(user, host, dir + "find_manageOpen.json");
+            opens.addAll(answers(user, host, dir + "find_openUser.json"));
+            set(opens, "id", param(params, "id"), row);
+        } else if (path.endsWith("/sellerrs/turnstatus.json")) {
+            row.put("status", param(params, "status"));
+            List<Object> plans = answers(user, host, "newsadapter/publishconf/conf_main_page.json");
+            plans.addAll(answers(user, host, dir + "showdetail.json"));
+            set(plans, "roadshowid", param(params, "roadshowid"), row);
+        } else if (path.endsWith("/roadshow/deleteroadshow.json")) {
+            for (String name : new String[]{"sellerrs", "roadshows"}) {
+                remove(answers(user, host, "newsadapter/publishconf/conf_main_page.json"), name, "roadshowid", Collections.singleton(param(params, "roadshowid")));
+            }
+        } else if (path.endsWith("/publish/upload_news.json")) {
+            for (String k : new String[]{"title", "author", "openId"}) row.put(k, param(params, k));
+            for (String k : new String[]{"cjtype", "doccolumn"}) row.put(k, new java.math.BigDecimal(param(params, k).matches("\\d+") ? param(params, k) : "0"));
+            List<Object> news = answers(user, host, dir + "find_news.json");
+            boolean known = false;
+            for (Object a : news) for (Map<String, Object> o : objects(a, new ArrayList<>())) known |= param(params, "id").equals(String.valueOf(o.get("id")));
+            if (known) {
+                set(news, "id", param(params, "id"), row);
+            } else {
+                for (String k : new String[]{"createTime", "cjdate", "dtime"}) row.put(k, new java.math.BigDecimal(now));
+                row.put("readCount", java.math.BigDecimal.ZERO);
+                row.put("highlight", false);
+                row.put("source", field(login, "customerName"));
+                row.put("userId", new java.math.BigDecimal(field(login, "userId")));
+                row.put("realName", field(login, "realName"));
+                add(news, "news", "id", row);
+                if (param(params, "id").matches("\\d+")) row.put("id", param(params, "id")); // the id that upload_news_form.json gave
+            }
+        } else if (path.endsWith("/ifqueue/batch_read.json")) {
+            Set<String> ids = new HashSet<>(Arrays.asList(param(params, "ids").split(","))), changed = new HashSet<>();
+            Map<String, Integer> unread = new HashMap<>();
+            for (Object a : answers(user, host, dir + "list.json")) {
+                for (Map<String, Object> o : objects(a, new ArrayList<>())) {
+                    String id = String.valueOf(o.get("id"));
+                    if (!ids.contains(id) || o.get("readStatus") == null || String.valueOf(o.get("readStatus")).equals(param(params, "status"))) continue;
+                    o.put("readStatus", new java.math.BigDecimal(param(params, "status")));
+                    if (changed.add(id)) unread.merge(String.valueOf(o.get("source")), param(params, "status").equals("1") ? -1 : 1, Integer::sum);
+                }
+            }
+            for (Object a : answers(user, host, dir + "index.json")) {
+                for (Map<String, Object> o : objects(a, new ArrayList<>())) {
+                    if (o.get("unread") != null && unread.containsKey(String.valueOf(o.get("source")))) {
+                        o.put("unread", new java.math.BigDecimal(String.valueOf(o.get("unread"))).add(new java.math.BigDecimal(unread.get(String.valueOf(o.get("source"))))).max(java.math.BigDecimal.ZERO));
+                    }
+                }
+            }
+        } else if (path.endsWith("/notes/save.json")) {
             row.put("docid", param(params, "docid"));
             row.put("title", "");
             row.put("content", param(params, "content"));
@@ -459,15 +691,19 @@ public class Server {
             Integer mark = marks.get(user + "|" + param(params, "docid"));
             if (mark == null || !path.endsWith("/details.json") && !(reply instanceof Map)) return answer;
             if (path.endsWith("/details.json")) {
-                String id = field(new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8), "userId");
+                String id = field(login, "userId");
                 ((List<Object>) reply).removeIf(r -> id.equals(String.valueOf(((Map<?, ?>) r).get("USER_ID"))));
                 row.put("USER_ID", id);
                 row.put("MARK", String.valueOf(mark));
                 if (param(params, "mark").equals(String.valueOf(mark))) ((List<Object>) reply).add(row);
             } else {
                 Map<String, Object> count = (Map<String, Object>) reply;
+                String id = field(login, "userId");
                 for (String k : new String[]{"GOOD", "BAD"}) {
-                    if (count.containsKey(k) && mark == (k.equals("GOOD") ? 1 : -1)) count.put(k, new java.math.BigDecimal(String.valueOf(count.get(k))).add(java.math.BigDecimal.ONE));
+                    Path listed = find(user, host, Collections.singletonList(dir + "details.json@mark=" + (k.equals("GOOD") ? 1 : -1) + "&docid=" + fileName(param(params, "docid"))));
+                    int was = listed != null && new String(Files.readAllBytes(listed), StandardCharsets.UTF_8).matches("(?s).*\"USER_ID\":\"?" + id + "\\b.*") ? 1 : 0;
+                    int is = mark == (k.equals("GOOD") ? 1 : -1) ? 1 : 0;
+                    if (count.containsKey(k)) count.put(k, new java.math.BigDecimal(String.valueOf(count.get(k))).add(new java.math.BigDecimal(is - was)));
                 }
             }
         }
@@ -546,18 +782,31 @@ public class Server {
     /** Adds the row to list NAME of each answer, under its KEY the next after the highest there: that id. */
     @SuppressWarnings("unchecked")
     static String add(List<Object> answers, String name, String key, Map<String, Object> row) {
+        row.put(key, next(answers, name, key));
+        for (Object a : answers) if (!lists(a, name).isEmpty()) lists(a, name).get(0).add(row);
+        return String.valueOf(row.get(key));
+    }
+
+    /** The next KEY after the highest in the lists NAME of the answers. */
+    static String next(List<Object> answers, String name, String key) {
         long id = 0;
         for (Object a : answers) {
             for (List<Object> l : lists(a, name)) for (Object r : l) if (r instanceof Map && String.valueOf(((Map<?, ?>) r).get(key)).matches("\\d{1,18}")) id = Math.max(id, Long.parseLong(String.valueOf(((Map<?, ?>) r).get(key))));
         }
-        row.put(key, String.valueOf(id + 1));
-        for (Object a : answers) if (!lists(a, name).isEmpty()) lists(a, name).get(0).add(row);
         return String.valueOf(id + 1);
     }
 
-    /** Sets the fields in each object of the answers whose KEY is VALUE. */
+    /** Sets the fields in each object of the answers whose KEY is VALUE (a number where the field was one). */
     static void set(List<Object> answers, String key, String value, Map<String, Object> fields) {
-        for (Object a : answers) for (Map<String, Object> o : objects(a, new ArrayList<>())) if (value.equals(String.valueOf(o.get(key)))) o.putAll(fields);
+        for (Object a : answers) {
+            for (Map<String, Object> o : objects(a, new ArrayList<>())) {
+                if (!value.equals(String.valueOf(o.get(key)))) continue;
+                for (Map.Entry<String, Object> f : fields.entrySet()) {
+                    boolean number = o.get(f.getKey()) instanceof java.math.BigDecimal && String.valueOf(f.getValue()).matches("-?\\d+(\\.\\d+)?");
+                    o.put(f.getKey(), number ? new java.math.BigDecimal(String.valueOf(f.getValue())) : f.getValue());
+                }
+            }
+        }
     }
 
     /** Removes from each list NAME in the answers the rows whose KEY is one of VALUES. */
@@ -567,10 +816,11 @@ public class Server {
         }
     }
 
-    /** The lists under the name NAME in the JSON, outermost first. */
+    /** The lists under the name NAME in the JSON, outermost first (name "": the JSON when it is a list). */
     @SuppressWarnings("unchecked")
     static List<List<Object>> lists(Object json, String name) {
         List<List<Object>> found = new ArrayList<>();
+        if (name.isEmpty() && json instanceof List) found.add((List<Object>) json);
         for (Map<String, Object> o : objects(json, new ArrayList<>())) if (o.get(name) instanceof List) found.add((List<Object>) o.get(name));
         return found;
     }

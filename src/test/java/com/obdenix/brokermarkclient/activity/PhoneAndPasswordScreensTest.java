@@ -173,19 +173,40 @@ public class PhoneAndPasswordScreensTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetWithTheTextedKey() throws Exception {
+    public void aForgottenPasswordIsResetWithTheTextedKeyForTheUserOfTheMobile() throws Exception {
         Activity forget = Robolectric.buildActivity(ForgetPassWord.class).setup().get();
         type(forget, R.id.mobile, "1390000000");
         type(forget, R.id.graphAuthCode, "ab12");
         forget.findViewById(R.id.pdFind).performClick();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
 
-        type(forget, R.id.mobile, "13900000002");
+        type(forget, R.id.mobile, "13912345678");
+        forget.findViewById(R.id.pdFind).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "该手机号未注册".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        resetPassword(forget, "newpass99");
+        try {
+            assertTrue(loginCheck("newpass99").contains("\"status\":1"));
+            assertTrue(loginCheck("demo1234").contains("\"status\":0"));
+        } finally {
+            resetPassword(Robolectric.buildActivity(ForgetPassWord.class).setup().get(), "demo1234");
+        }
+        assertTrue(loginCheck("demo1234").contains("\"status\":1"));
+    }
+
+    /** zhangyan's password reset through the two screens, by her mobile. */
+    private void resetPassword(Activity forget, String password) throws Exception {
+        type(forget, R.id.mobile, "13800000000");
+        type(forget, R.id.graphAuthCode, "ab12");
         forget.findViewById(R.id.pdFind).performClick();
         Activity reset = Robolectric.buildActivity(ResetPassword.class, nextStarted()).setup().get();
         type(reset, R.id.oldPassword, "111111");
-        type(reset, R.id.newPassword, "newpass99");
-        type(reset, R.id.confrimPd, "newpass99");
+        type(reset, R.id.newPassword, password);
+        type(reset, R.id.confrimPd, password);
         reset.findViewById(R.id.complateT).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -197,6 +218,11 @@ public class PhoneAndPasswordScreensTest {
         reset.findViewById(R.id.complateT).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String loginCheck(String password) {
+        return ((com.obdenix.brokermarkclient.data.model.HttpListResult) new com.obdenix.brokermarkclient.data.respository.impl.LoginUserRepositoryImpl()
+                .getloginCheckInfo("http://www.research.example/user/loginCheck.json", "zhangyan", password, "")).resultJson;
     }
 
     @Test

@@ -196,6 +196,15 @@ public class CombinationScreensTest {
         assertTrue(shadowOf(screen).getResultIntent().getStringExtra("selectList").contains("\"key\":\"600036\""));
     }
 
+    private static java.util.List<String> names(ListView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.choice_stock_stkcode) != null) names.add(text(row, R.id.choice_stock_stkcode));
+        }
+        return names;
+    }
+
     @Test
     public void anOrganizationSearchAsksForTheOtherSidesCustomersAndListsTheirNames() throws Exception {
         UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
@@ -206,8 +215,8 @@ public class CombinationScreensTest {
         query.setText("投资");
         query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ListView list = (ListView) screen.findViewById(R.id.search_data_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
-        assertEquals("远望投资", text(list.getAdapter().getView(3, null, list), R.id.choice_stock_stkcode));
+        waitFor(() -> names(list).contains("远望投资"));
+        assertEquals("[远望投资]", names(list).toString()); // only the customers that the word names
         // A buyer (type 10) looks for sellers' customers: customerType 2.
         assertTrue(sent("body: ", "customerType=2", "query=%E6%8A%95%E8%B5%84"));
     }
