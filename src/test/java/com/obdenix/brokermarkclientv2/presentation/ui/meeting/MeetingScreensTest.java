@@ -47,6 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,13 +151,13 @@ public class MeetingScreensTest {
     public void aMeetingShowsItsDetailsAndJoiningRevealsItsTopicAndThePublishersChat() throws Exception {
         signIn("10");
         MeetingDetailsInfoActivity screen = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
-                new Intent().putExtra("meetingId", "801").putExtra("meetingName", "浦发银行2026年度业绩交流会")).setup().get();
+                new Intent().putExtra("meetingId", "9002").putExtra("meetingName", "新能源产业链调研交流")).setup().get();
         waitFor(() -> text(screen, R.id.meeting_topic).length() > 0);
         assertEquals("华信证券", text(screen, R.id.broker_name));
-        assertEquals("报名后可见", text(screen, R.id.brief_introduction_info));
+        assertEquals("报名后可见", text(screen, R.id.brief_introduction_info)); // until it ends (2031-12-16)
 
         screen.findViewById(R.id.join_meeting).performClick();
-        waitFor(() -> text(screen, R.id.brief_introduction_info).startsWith("公司2026年"));
+        waitFor(() -> text(screen, R.id.brief_introduction_info).startsWith("储能与动力电池"));
         assertTrue(text(screen, R.id.join_meeting).endsWith("取消参加"));
         waitFor(() -> screen.findViewById(R.id.btnChatMeeting).getVisibility() == View.VISIBLE); // the reload says joined
 
@@ -164,7 +165,7 @@ public class MeetingScreensTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(MicroRoadShowDetailActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(9801, chat.getIntExtra("sessionid", 0));
+        assertEquals(9812, chat.getIntExtra("sessionid", 0));
     }
 
     @Test
@@ -411,18 +412,27 @@ public class MeetingScreensTest {
         waitFor(() -> screen.findViewById(R.id.tv_title) != null);
         assertEquals("浦发银行2026年度业绩交流会", text(screen, R.id.tv_title));
         assertEquals("地址：上海", text(screen, R.id.tv_address));
-
-        GridView month = (GridView) ((android.view.ViewGroup) screen.findViewById(R.id.flipper)).getChildAt(0);
-        assertEquals(View.VISIBLE, month.getVisibility());
-        // December 2026 begins on a Tuesday, so the 18th is cell 19.
-        TextView day18 = (TextView) month.getAdapter().getView(19, null, month);
-        assertEquals("18", day18.getText().toString());
-        assertEquals(screen.getResources().getColor(R.color.calendar_event_day), ((ColorDrawable) day18.getBackground()).getColor());
-
         ((View) screen.findViewById(R.id.tv_title).getParent()).performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(MeetingDetailsInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("801", details.getStringExtra("meetingId"));
+
+        // The calendar opens on today's month: turns back to December 2026, the meetings' month.
+        Calendar today = Calendar.getInstance();
+        int back = (today.get(Calendar.YEAR) - 2026) * 12 + today.get(Calendar.MONTH) - Calendar.DECEMBER;
+        for (int i = 0; i < back; i++) {
+            screen.findViewById(R.id.prevMonth).performClick();
+        }
+        assertEquals("2026年12月\t", text(screen, R.id.currentMonth));
+        GridView month = (GridView) ((android.view.ViewGroup) screen.findViewById(R.id.flipper)).getChildAt(0);
+        assertEquals(View.VISIBLE, month.getVisibility());
+        // December 2026 begins on a Tuesday, so the 18th is cell 19.
+        assertEquals("18", ((TextView) month.getAdapter().getView(19, null, month)).getText().toString());
+        int marked = screen.getResources().getColor(R.color.calendar_event_day);
+        waitFor(() -> ((ColorDrawable) month.getAdapter().getView(19, null, month).getBackground()).getColor() == marked);
+        for (int i = 0; i < back; i++) { // the shown month's offset is static: back to today's for the next test
+            screen.findViewById(R.id.nextMonth).performClick();
+        }
     }
 
     @Test
@@ -431,14 +441,25 @@ public class MeetingScreensTest {
         ConferenceCalendar screen = Robolectric.buildActivity(ConferenceCalendar.class).setup().get();
         waitFor(() -> screen.findViewById(R.id.tv_title) != null);
 
-        screen.findViewById(R.id.nextMonth).performClick();
-        assertEquals("2027年1月\t", text(screen, R.id.currentMonth));
+        // Turns from today's month to January of next year, then back to this year's December.
+        int year = Calendar.getInstance().get(Calendar.YEAR), ahead = Calendar.DECEMBER - Calendar.getInstance().get(Calendar.MONTH);
+        for (int i = 0; i <= ahead; i++) {
+            screen.findViewById(R.id.nextMonth).performClick();
+        }
+        assertEquals((year + 1) + "年1月\t", text(screen, R.id.currentMonth));
         waitFor(() -> screen.findViewById(R.id.noResult_search).getVisibility() == View.VISIBLE);
 
         screen.findViewById(R.id.prevMonth).performClick();
-        assertEquals("2026年12月\t", text(screen, R.id.currentMonth));
-        waitFor(() -> "以下是2026-12的会议".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("浦发银行2026年度业绩交流会", text(screen, R.id.tv_title));
+        assertEquals(year + "年12月\t", text(screen, R.id.currentMonth));
+        if (year == 2026) { // the meetings' month
+            waitFor(() -> "以下是2026-12的会议".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("浦发银行2026年度业绩交流会", text(screen, R.id.tv_title));
+        } else {
+            waitFor(() -> screen.findViewById(R.id.noResult_search).getVisibility() == View.VISIBLE);
+        }
+        for (int i = 0; i < ahead; i++) { // the shown month's offset is static: back to today's for the next test
+            screen.findViewById(R.id.prevMonth).performClick();
+        }
     }
 
     @Test
