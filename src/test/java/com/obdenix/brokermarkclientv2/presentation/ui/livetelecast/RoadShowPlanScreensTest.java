@@ -100,6 +100,8 @@ public class RoadShowPlanScreensTest {
         Files.write(file.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
         shadowOf(own).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         await(() -> sent("doc/upload_ppt.json"));
+        // the plan reloads after the upload's answer: waited for, so it doesn't land in the next test
+        await(() -> "2027年消费策略".equals(((TextView) attachments.getChildAt(0).findViewById(R.id.attach_text)).getText().toString()));
     }
 
     @Test
