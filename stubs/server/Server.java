@@ -58,7 +58,9 @@
  * conference room's (confmsg) has as its brokercorpid the customerId of the request's user, under
  * which the app opens those rooms; a demand's room has the customerid of the responder whose session
  * it is (the replylist of the demand's showdetail.json), and the file's messages only when that is
- * the file's brokercorpid (the file is that responder's log).
+ * the file's brokercorpid (the file is that responder's log). A private room's (sessionid's) live:
+ * newsadapter/p2pmsg/readytolive.json starts it with its livetype, and the room's later checkonair.json
+ * says so (onair 2, that livetype, a playUrl of the room) until stoptolive.json; else its files answer.
  * Writes kept per user while it runs (requests in a user's session; others change nothing): a write
  * changes that user's answers that read it back, kept from their files (FILE and each FILE@...) on,
  * in their own shapes. notes/save.json adds a note (id: the next after the highest) to
@@ -235,8 +237,8 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, asked(file, params, chat(path, params, type, body, joins(path, params,
-                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))
+                byte[] answer = file != null ? reset(path, params, asked(file, params, onAir(path, params, chat(path, params, type, body, joins(path, params,
+                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
                 log(request + " -> " + from, headerText, body);
@@ -317,6 +319,25 @@ public class Server {
             if (!corp.isEmpty()) json = json.replaceFirst("\"brokercorpid\":\"[^\"]*\"", "\"brokercorpid\":" + quote(corp));
         }
         return json.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The private rooms (sessionid) that a live started in, with its livetype, until it stops. */
+    static final Map<String, String> lives = new HashMap<>();
+
+    /**
+     * A private room's live (see the top comment): p2pmsg/readytolive.json starts it, stoptolive.json stops it, and
+     * checkonair.json of that room says so.
+     */
+    static synchronized byte[] onAir(String path, List<String> params, byte[] answer) {
+        String room = param(params, "sessionid");
+        if (path.endsWith("/p2pmsg/readytolive.json")) lives.put(room, param(params, "livetype"));
+        if (path.endsWith("/p2pmsg/stoptolive.json")) lives.remove(room);
+        String live = lives.get(room);
+        if (!path.endsWith("/p2pmsg/checkonair.json") || live == null) return answer;
+        return new String(answer, StandardCharsets.UTF_8).replaceFirst("\"onair\":\\d+", "\"onair\":2")
+                .replaceFirst("\"livetype\":\\d+", "\"livetype\":" + (live.matches("\\d+") ? live : "0"))
+                .replaceFirst("\"playUrl\":\"[^\"]*\"", "\"playUrl\":" + quote("http://ww1.service.example/live/p2p-" + room + ".flv"))
+                .replaceFirst("\"sessionId\":\"[^\"]*\"", "\"sessionId\":" + quote(room)).getBytes(StandardCharsets.UTF_8);
     }
 
     /** The customerid of the demand's responder whose session the request names (its showdetail.json's replylist), or "". */

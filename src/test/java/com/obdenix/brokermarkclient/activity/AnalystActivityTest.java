@@ -114,6 +114,17 @@ public class AnalystActivityTest {
             Thread.sleep(20);
         }
         assertEquals(2, rows(list));
+
+        page.findViewById(R.id.analyst_details_all_report1).performClick(); // his reports alone, not 徐涛's
+        AnalystAllReportActivity all = Robolectric.buildActivity(AnalystAllReportActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ListView reports = (ListView) all.findViewById(R.id.mainlist);
+        for (int i = 0; i < 200 && rows(reports) < 2; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(2, rows(reports));
+        View second = reports.getAdapter().getView(reports.getHeaderViewsCount() + 1, null, reports);
+        assertTrue(((TextView) second.findViewById(R.id.title)).getText().toString().startsWith("光伏行业周报"));
     }
 
     @Test

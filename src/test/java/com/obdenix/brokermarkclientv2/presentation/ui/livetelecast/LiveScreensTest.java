@@ -153,6 +153,10 @@ public class LiveScreensTest {
         });
         assertEquals(View.GONE, room.findViewById(R.id.flyTitle).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.live_pptview).getVisibility());
+        room.findViewById(R.id.on_click_quit).performClick(); // stops the live: the room's buyer sees its audio live again
+        await(new Callable<Boolean>() {
+            public Boolean call() { return room.isFinishing(); }
+        });
     }
 
     @Test

@@ -76,14 +76,21 @@ public class LiveTelecastJobsTest {
 
     @Test
     public void aPrivateLiveStartsWithItsPushAddressAndAViewerSeesItOnAir() throws Exception {
-        live().getPrivateReadyToLive("9001", "3", "doc-2001");
-        LiveTelecastResult ready = view.await("privateReady");
-        assertTrue(ready.object.secrueUrl.startsWith("rtmp://"));
+        live().getPrivateCheckAir("9201", "0");
+        assertEquals(0, view.<LiveTelecastResult>await("privateAir").object.onair);
+        live().getPrivateReadyToLive("9201", "3", "doc-2001");
+        try {
+            LiveTelecastResult ready = view.await("privateReady");
+            assertTrue(ready.object.secrueUrl.startsWith("rtmp://"));
 
-        live().getPrivateCheckAir("9001", "0");
-        LiveTelecastResult air = view.await("privateAir");
-        assertEquals(2, air.object.onair);
-        assertEquals(2, air.object.livetype);
+            live().getPrivateCheckAir("9201", "0");
+            LiveTelecastResult air = view.await("privateAir");
+            assertEquals(2, air.object.onair);
+            assertEquals(3, air.object.livetype);
+        } finally {
+            live().getPrivateStopToLive("9201", "3");
+            view.await("privateStop");
+        }
     }
 
     @Test
