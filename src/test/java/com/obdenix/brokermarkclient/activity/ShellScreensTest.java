@@ -19,6 +19,7 @@ import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.dao.ImageEntity;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.baidu.CityModel;
+import com.obdenix.brokermarkclient.util.bean.user.UserContact;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 
 import org.junit.Test;
@@ -124,6 +125,7 @@ public class ShellScreensTest {
     @Test
     public void pickingACityReturnsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        UserHabit.setHostUserContact(new UserContact()); // a login's, which the pick sets the city of
         final Activity screen = Robolectric.buildActivity(LocationActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
