@@ -408,15 +408,11 @@ public class Server {
         boolean accepted = new String(answer, StandardCharsets.UTF_8).matches("(?s)\\{\\s*\"ret\"\\s*:\\s*1\\b.*");
         if (path.endsWith("/forgetPasswordMobilePost.json")) mobile = accepted ? param(params, "mobile") : "";
         if (!path.endsWith("/resetPasswordPost.json") || !accepted || mobile.isEmpty()) return answer;
-        try (DirectoryStream<Path> users = Files.newDirectoryStream(data.resolve("users"))) {
-            for (Path u : users) {
-                Path login = u.resolve("user/login.json");
-                if (!Files.isRegularFile(login) || !new String(Files.readAllBytes(login), StandardCharsets.UTF_8).contains("\"mobile\":\"" + mobile + "\"")) continue;
-                String prefix = "loginCheck.json@username=" + u.getFileName() + "&password=";
-                try (DirectoryStream<Path> files = Files.newDirectoryStream(data.resolve(path.replaceFirst("^/+", "").replaceFirst("[^/]*$", "")), prefix + "*")) {
-                    for (Path f : files) passwords.put(u.getFileName().toString(), new String[]{param(params, "password"), f.getFileName().toString().substring(prefix.length()).replaceFirst("&.*", "")});
-                }
-            }
+        Path u = userWith("mobile", mobile);
+        if (u == null) return answer;
+        String prefix = "loginCheck.json@username=" + u.getFileName() + "&password=";
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(data.resolve(path.replaceFirst("^/+", "").replaceFirst("[^/]*$", "")), prefix + "*")) {
+            for (Path f : files) passwords.put(u.getFileName().toString(), new String[]{param(params, "password"), f.getFileName().toString().substring(prefix.length()).replaceFirst("&.*", "")});
         }
         return answer;
     }
@@ -973,12 +969,16 @@ public class Server {
         String session = headers.get("loginchecker");
         Matcher m = Pattern.compile("(?:^|&)sessionid=([^&]+)").matcher(decode(headers.getOrDefault("x-obdenix-sessionid", "")));
         if ((session == null || session.isEmpty()) && m.find()) session = m.group(1);
-        if (session == null || session.isEmpty()) return null;
-        try (DirectoryStream<Path> all = Files.newDirectoryStream(users, Files::isDirectory)) {
+        return session == null || session.isEmpty() ? null : userWith("sessionid", session);
+    }
+
+    /** The folder of the user whose login answer (user/login.json) has the field FIELD with the value, or null. */
+    static Path userWith(String field, String value) {
+        try (DirectoryStream<Path> all = Files.newDirectoryStream(data.resolve("users"), Files::isDirectory)) {
             for (Path u : all) {
                 Path login = u.resolve("user/login.json");
                 if (Files.isRegularFile(login) && new String(Files.readAllBytes(login), StandardCharsets.UTF_8)
-                        .contains("\"sessionid\":\"" + session + "\"")) return u;
+                        .contains("\"" + field + "\":\"" + value + "\"")) return u;
             }
         } catch (IOException e) {
             // no users folder
