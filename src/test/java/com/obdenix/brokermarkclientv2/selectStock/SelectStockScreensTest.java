@@ -104,12 +104,10 @@ public class SelectStockScreensTest {
 
     @Test
     public void theReportsTabListsTheGroupsReportsAndOneOpensItsDetail() throws Exception {
-        final MySelectStockActivity screen = Robolectric.buildActivity(MySelectStockActivity.class).setup().get();
-        ((ViewPager) screen.findViewById(R.id.viewpager_select)).setCurrentItem(1);
+        final MySelectStockActivity screen = reportsTabPicking(0, "我的自选");
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return serverLog().contains("report/search.json?MYSTOCK=1&page=1") && reportList(screen) != null
-                        && texts(reportList(screen)).contains("息差企稳");
+                return texts(reportList(screen)).contains("息差企稳");
             }
         });
 
@@ -122,17 +120,7 @@ public class SelectStockScreensTest {
 
     @Test
     public void anotherGroupPickedListsItsStocksReports() throws Exception {
-        final MySelectStockActivity screen = Robolectric.buildActivity(MySelectStockActivity.class).setup().get();
-        ((ViewPager) screen.findViewById(R.id.viewpager_select)).setCurrentItem(1);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return reportList(screen) != null && texts(reportList(screen)).contains("息差企稳");
-            }
-        });
-
-        screen.findViewById(R.id.toolbar_title_sub).performClick();
-        MaterialDialog groups = (MaterialDialog) ShadowDialog.getLatestDialog();
-        groups.onItemSelected(groups, new View(screen), 1, "银行股", false);
+        final MySelectStockActivity screen = reportsTabPicking(1, "银行股");
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return texts(reportList(screen)).contains("工商银行(601398)") && !texts(reportList(screen)).contains("息差企稳");
@@ -190,6 +178,27 @@ public class SelectStockScreensTest {
                         && texts(points.getView().findViewById(R.id.my_select_list)).contains("券商点评：食品饮料板块三季报业绩超预期");
             }
         });
+    }
+
+    /**
+     * 自选 on its 研报 tab, with that group picked once the tab has shown a list and asked for the
+     * group the list starts with. A tab made before the groups came asks for its own default group
+     * first, and either answer may land last.
+     */
+    private static MySelectStockActivity reportsTabPicking(int which, String group) throws Exception {
+        final int logged = serverLog().length();
+        final MySelectStockActivity screen = Robolectric.buildActivity(MySelectStockActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.viewpager_select)).setCurrentItem(1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverLog().substring(logged).contains("MYSTOCK=1&page=1")
+                        && reportList(screen) != null && reportList(screen).getAdapter() != null;
+            }
+        });
+        screen.findViewById(R.id.toolbar_title_sub).performClick();
+        MaterialDialog groups = (MaterialDialog) ShadowDialog.getLatestDialog();
+        groups.onItemSelected(groups, new View(screen), which, group, false);
+        return screen;
     }
 
     /**
