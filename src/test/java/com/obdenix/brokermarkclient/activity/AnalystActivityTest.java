@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The analysts list from the stand-in's expect/analyst_xcf.json; a tap on an analyst opens the
@@ -39,10 +40,7 @@ public class AnalystActivityTest {
     public void theAnalystsAreListedAndATapOpensTheAnalyst() throws Exception {
         AnalystActivity analysts = Robolectric.setupActivity(AnalystActivity.class);
         ListView list = (ListView) analysts.findViewById(R.id.als_listView);
-        for (int i = 0; i < 200 && rows(list) < 2; i++) {
-            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> rows(list) >= 2);
         assertTrue("no analysts", rows(list) >= 2);
         int first = list.getHeaderViewsCount();
         View row = list.getAdapter().getView(first, null, list);
@@ -60,10 +58,7 @@ public class AnalystActivityTest {
         shadowOf(analysts).setCurrentFocus(name);
         name.setText("申建国");
         ListView found = (ListView) analysts.findViewById(R.id.als_search_listView);
-        for (int i = 0; i < 200 && rows(found) < 1; i++) {
-            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> rows(found) >= 1);
         assertEquals(1, rows(found));
         View first = found.getAdapter().getView(found.getHeaderViewsCount(), null, found);
         assertEquals("申建国", ((TextView) first.findViewById(R.id.als_search_name)).getText().toString());
@@ -74,17 +69,11 @@ public class AnalystActivityTest {
     public void theIndustriesListAndOneOpensItsAnalysts() throws Exception {
         AnalystIndustryActivity industries = Robolectric.setupActivity(AnalystIndustryActivity.class);
         ListView list = (ListView) industries.findViewById(R.id.analys_list);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 5); i++) {
-            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
         assertEquals(5, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent next = null;
-        for (int i = 0; i < 200 && (next = shadowOf(industries).getNextStartedActivity()) == null; i++) {
-            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> shadowOf(industries).peekNextStartedActivity() != null);
+        Intent next = shadowOf(industries).getNextStartedActivity();
         assertEquals(IndustryAnalystActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("银行", next.getStringExtra("industry"));
     }
@@ -97,10 +86,7 @@ public class AnalystActivityTest {
                 .putExtra("brokerName", "华泰证券").putExtra("pic", "false").putExtra("position", "电新行业分析师");
         AnalystIsAnalystActivity page = Robolectric.buildActivity(AnalystIsAnalystActivity.class, intent).setup().get();
         TextView email = (TextView) page.findViewById(R.id.analyst_details_email1);
-        for (int i = 0; i < 200 && email.getText().length() == 0; i++) {
-            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> email.getText().length() > 0);
         assertEquals("shenjianguo@htsc.example", email.getText().toString());
         assertEquals("电力设备及新能源", ((TextView) page.findViewById(R.id.analyst_details_business)).getText().toString());
 
@@ -109,19 +95,13 @@ public class AnalystActivityTest {
         assertEquals("3002", next.getStringExtra("alsId"));
         AnalystNewReportActivity newest = Robolectric.buildActivity(AnalystNewReportActivity.class, next).setup().get();
         ListView list = (ListView) newest.findViewById(R.id.analyst_details_new_report_listView);
-        for (int i = 0; i < 200 && rows(list) < 2; i++) {
-            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> rows(list) >= 2);
         assertEquals(2, rows(list));
 
         page.findViewById(R.id.analyst_details_all_report1).performClick(); // his reports alone, not 徐涛's
         AnalystAllReportActivity all = Robolectric.buildActivity(AnalystAllReportActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         ListView reports = (ListView) all.findViewById(R.id.mainlist);
-        for (int i = 0; i < 200 && rows(reports) < 2; i++) {
-            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> rows(reports) >= 2);
         assertEquals(2, rows(reports));
         View second = reports.getAdapter().getView(reports.getHeaderViewsCount() + 1, null, reports);
         assertTrue(((TextView) second.findViewById(R.id.title)).getText().toString().startsWith("光伏行业周报"));
@@ -131,20 +111,22 @@ public class AnalystActivityTest {
     public void anAnalystsCoveredStocksShowTheNamesThatTheMainScreenLoaded() throws Exception {
         ConVaule.listList = null;
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 200 && ConVaule.listList == null; i++) {
-            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> ConVaule.listList != null);
         AnalystCoverStockActivity covers = Robolectric.buildActivity(AnalystCoverStockActivity.class,
                 new Intent().putExtra("alsId", "3001").putExtra("ANALYSTNAME", "张明")).setup().get();
         ListView list = (ListView) covers.findViewById(R.id.analyst_details_cover_stock_listView);
-        for (int i = 0; i < 200 && rows(list) < 2; i++) {
-            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> rows(list) >= 2);
         View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("000333", ((TextView) second.findViewById(R.id.analyst_details_cover_stock_item_code)).getText().toString());
         assertEquals("美的集团", ((TextView) second.findViewById(R.id.analyst_details_cover_stock_item_stock)).getText().toString());
+    }
+
+    /** Lets the main looper run until the condition holds, for 20 s of its time at most. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 
     private static int rows(ListView list) {
