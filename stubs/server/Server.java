@@ -707,15 +707,14 @@ public class Server {
         } else {
             Integer mark = marks.get(user + "|" + param(params, "docid"));
             if (mark == null || !path.endsWith("/details.json") && !(reply instanceof Map)) return answer;
+            String id = field(login, "userId");
             if (path.endsWith("/details.json")) {
-                String id = field(login, "userId");
                 ((List<Object>) reply).removeIf(r -> id.equals(String.valueOf(((Map<?, ?>) r).get("USER_ID"))));
                 row.put("USER_ID", id);
                 row.put("MARK", String.valueOf(mark));
                 if (param(params, "mark").equals(String.valueOf(mark))) ((List<Object>) reply).add(row);
             } else {
                 Map<String, Object> count = (Map<String, Object>) reply;
-                String id = field(login, "userId");
                 for (String k : new String[]{"GOOD", "BAD"}) {
                     Path listed = find(user, host, Collections.singletonList(dir + "details.json@mark=" + (k.equals("GOOD") ? 1 : -1) + "&docid=" + fileName(param(params, "docid"))));
                     int was = listed != null && new String(Files.readAllBytes(listed), StandardCharsets.UTF_8).matches("(?s).*\"USER_ID\":\"?" + id + "\\b.*") ? 1 : 0;
