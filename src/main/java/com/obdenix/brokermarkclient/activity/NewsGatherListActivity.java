@@ -160,7 +160,7 @@ public class NewsGatherListActivity extends com.obdenix.brokermarkclientv2.contr
 				mDetailInfo = JsonConvertor.getObject(msg.obj.toString(), NewsDetailInfo.class);
 
 				// A page-1 response replaces the list and later pages append to it. The adapter is
-				// created on the first non-empty result and refreshed after that.
+				// created on the first non-empty result and refreshed after every answer, an empty one too.
 				if (mDetailInfo != null && mDetailInfo.getPr() != null && mDetailInfo.getPr().getPage() == 1)
 					newsInfos.clear();
 				if (mDetailInfo != null && mDetailInfo.getNews() != null && mDetailInfo.getNews().size() > 0) {
@@ -172,6 +172,8 @@ public class NewsGatherListActivity extends com.obdenix.brokermarkclientv2.contr
 						adapter.setList(newsInfos);
 						adapter.notifyDataSetChanged();
 					}
+				} else if (adapter != null) {
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}

@@ -102,6 +102,19 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void aGatheredNewsSearchThatFindsNothingEmptiesTheList() throws Exception {
+        NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
+        waitFor(() -> count(list) == 3);
+
+        ((MainHeadView) screen.findViewById(R.id.id_headView)).getTvStatistics().performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) filter.findViewById(R.id.id_dialogTitle)).setText("光伏");
+        filter.findViewById(R.id.id_select).performClick();
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()); // the list's own count, not only its adapter's
+    }
+
+    @Test
     public void flashNewsSearchSendsTheTypedWords() throws Exception {
         TimelyBroadcastActivity screen = Robolectric.buildActivity(TimelyBroadcastActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.mainlistView);
