@@ -67,6 +67,12 @@ public abstract class RoadShowListActivity extends BaseActivity implements Refre
         roadShowListView.setRefreshable(true);
         roadShowListView.setOnItemClickListener(this);
         roadShowListView.setOnRefreshListener(this);
+    }
+
+    /** Loads on every start, so the list shows what its detail changed (a delete, an edit) when the user comes back. */
+    @Override
+    protected void onStart() {
+        super.onStart();
         loadData();
     }
 

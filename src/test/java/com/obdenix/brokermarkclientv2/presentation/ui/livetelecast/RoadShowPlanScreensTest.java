@@ -15,6 +15,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,8 +39,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Road-show plans against the stand-in server: a buyer joins plan 3002 and leaves it again; wangxi, 3001's starter, reaches his group live from it and removes and uploads its
- * document. Beside them, the one-to-one search and a session's past lives.
+ * Road-show plans against the stand-in server: a buyer joins plan 3002 and leaves it again; wangxi, 3001's starter, reaches his group live from it, removes and uploads its
+ * document, and deletes it from his list. Beside them, the one-to-one search and a session's past lives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoadShowPlanScreensTest {
@@ -102,6 +106,25 @@ public class RoadShowPlanScreensTest {
         await(() -> sent("doc/upload_ppt.json"));
         // the plan reloads after the upload's answer: waited for, so it doesn't land in the next test
         await(() -> "2027年消费策略".equals(((TextView) attachments.getChildAt(0).findViewById(R.id.attach_text)).getText().toString()));
+    }
+
+    @Test
+    public void aPlanItsStarterDeletedIsGoneFromTheListHeComesBackTo() throws Exception {
+        signIn("2002");
+        ActivityController<RoadShowPlanListActivity> plans = Robolectric.buildActivity(RoadShowPlanListActivity.class).setup();
+        final ListView list = (ListView) plans.get().findViewById(R.id.roadShowListView);
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        plans.pause().stop();
+        final RoadShowPlanDetailsActivity own = Robolectric.buildActivity(RoadShowPlanDetailsActivity.class,
+                shadowOf(plans.get()).getNextStartedActivity()).setup().get();
+        await(() -> "2027年消费行业投资策略路演".equals(text(own, R.id.txtTitle)));
+        own.findViewById(R.id.llyDelete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(own::isFinishing);
+
+        plans.restart().resume();
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
     }
 
     @Test
