@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A report's detail from the stand-in (report/detail.json, docid 50001, broker 101) and its
+ * A report's detail from the stand-in (report/detail.json, docid 50001, broker 3, 华泰证券) and its
  * attachment: with the broker's read and download rights a tap fetches the file and opens it in the
  * PDF reader; without the read right it shows the rights statement and fetches nothing. Collecting
  * the report offers the user's groups and posts the one chosen.
@@ -176,7 +176,7 @@ public class ReportDetailActivityTest {
 
     private static ReportDetailActivity open(String readable) throws Exception {
         HttpUtil.userRightList = JsonConvertor.jsonArray2List(
-                "[{\"brokerId\":\"101\",\"readable\":\"" + readable + "\",\"downloadable\":\"" + readable + "\"}]");
+                "[{\"brokerId\":\"3\",\"readable\":\"" + readable + "\",\"downloadable\":\"" + readable + "\"}]");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("docid", "50001");
         final ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
         waitFor(() -> ((TextView) detail.findViewById(R.id.report_detail_title)).getText().toString().startsWith("宁德时代"));
