@@ -85,7 +85,7 @@ public class NewsScreensTest {
     public void gatheredNewsShowSourceTitleAndKeywordAndOpenTheirPage() throws Exception {
         NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
-        waitFor(() -> count(list) == 3);
+        waitFor(() -> count(list) == 4);
 
         View first = rows(list).getView(0, null, list);
         assertEquals("证券时报：多家上市公司发布并购重组预案  [并购] (600519)", text(first, R.id.tv_content));
