@@ -105,7 +105,7 @@ public class NewsScreensTest {
     public void aGatheredNewsSearchThatFindsNothingEmptiesTheList() throws Exception {
         NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
-        waitFor(() -> count(list) == 3);
+        waitFor(() -> count(list) == 4);
 
         ((MainHeadView) screen.findViewById(R.id.id_headView)).getTvStatistics().performClick();
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
