@@ -170,6 +170,7 @@ public class NewsScreensTest {
         ListView list = (ListView) screen.findViewById(R.id.mainListNotic);
         waitFor(() -> count(list) == 3);
 
+        new File(new FileUtils().getPdfPath()).mkdirs(); // the folder that the app makes at its start, which this screen is opened without
         rows(list).getView(1, null, list).findViewById(R.id.tv_content).performClick();
         File pdf = new File(new FileUtils().getPdfPath() + "公司公告_2026年第三季度报告.pdf");
         waitFor(() -> pdf.length() > 0);
