@@ -102,6 +102,9 @@
  * user's); accepted, it notes the mobile, and an accepted user/resetPasswordPost.json then sets the
  * password of the user whose login answer has that mobile: that user's later loginCheck.json is
  * answered as with the password that its files name when it sends the new one, else as with none.
+ * 修改密码: user/changePassword.json in a user's session is answered, for a user whose password was set, as
+ * with the password that its files name when its currentPass is the set one, else as with none (refused);
+ * accepted, it sets that user's password (its parameter password) as a reset does.
  * Stream server: 127.0.0.1:1935, the RTMP port of the stream URLs that the live answers give
  * (readytolive.json), stands in for the live stream server. It accepts each connection of the live
  * recorder and keeps it, reading and dropping what comes, until the recorder closes it; opening and
@@ -217,7 +220,7 @@ public class Server {
                     websocket(in, out, host, path, headers);
                     return;
                 }
-                query = password(path, query);
+                query = password(path, query, user(headers, Collections.emptyList()));
                 List<String> params = new ArrayList<>();
                 addParams(params, query);
                 String type = headers.getOrDefault("content-type", "");
@@ -237,7 +240,7 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, asked(file, params, onAir(path, params, chat(path, params, type, body, joins(path, params,
+                byte[] answer = file != null ? reset(path, params, user, asked(file, params, onAir(path, params, chat(path, params, type, body, joins(path, params,
                         withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
@@ -385,30 +388,34 @@ public class Server {
         return false;
     }
 
-    /** Each demo user's password that a reset set, with the one that its files name; and the mobile of the last reset asked. */
+    /** Each demo user's password that a reset or change set, with the one that its files name; and the mobile of the last reset asked. */
     static final Map<String, String[]> passwords = new HashMap<>();
     static String mobile = "";
 
     /**
-     * A loginCheck.json query of a user whose password a reset set: as with the password that its files name when it
-     * sends the set one, else as with none (refused).
+     * A loginCheck.json query of a user whose password a reset or change set, or a changePassword.json query in that
+     * user's session (SESSION): as with the password that its files name when it sends the set one, else as with none
+     * (refused).
      */
-    static synchronized String password(String path, String query) throws IOException {
-        Matcher m = Pattern.compile("(^|&)username=([^&]*)&password=([^&]*)").matcher(query);
-        if (!path.endsWith("/loginCheck.json") || !m.find() || !passwords.containsKey(decode(m.group(2)))) return query;
-        String[] set = passwords.get(decode(m.group(2)));
+    static synchronized String password(String path, String query, Path session) throws IOException {
+        boolean change = path.endsWith("/changePassword.json");
+        Matcher m = Pattern.compile(change ? "(^|&)()currentPass=([^&]*)" : "(^|&)username=([^&]*)&password=([^&]*)").matcher(query);
+        String name = change ? (session == null ? "" : session.getFileName().toString()) : m.find() ? decode(m.group(2)) : "";
+        if (!change && !path.endsWith("/loginCheck.json") || change && !m.find() || !passwords.containsKey(name)) return query;
+        String[] set = passwords.get(name);
         return query.substring(0, m.start(3)) + (decode(m.group(3)).equals(set[0]) ? URLEncoder.encode(set[1], "UTF-8") : "") + query.substring(m.end(3));
     }
 
     /**
-     * 忘记密码 (see the top comment): an accepted forgetPasswordMobilePost.json notes its mobile; an accepted
-     * resetPasswordPost.json then sets the password of the user whose login answer has that mobile.
+     * 忘记密码 and 修改密码 (see the top comment): an accepted forgetPasswordMobilePost.json notes its mobile; an accepted
+     * resetPasswordPost.json then sets the password of the user whose login answer has that mobile, an accepted
+     * changePassword.json that of the user of its session.
      */
-    static synchronized byte[] reset(String path, List<String> params, byte[] answer) throws IOException {
+    static synchronized byte[] reset(String path, List<String> params, Path user, byte[] answer) throws IOException {
         boolean accepted = new String(answer, StandardCharsets.UTF_8).matches("(?s)\\{\\s*\"ret\"\\s*:\\s*1\\b.*");
         if (path.endsWith("/forgetPasswordMobilePost.json")) mobile = accepted ? param(params, "mobile") : "";
-        if (!path.endsWith("/resetPasswordPost.json") || !accepted || mobile.isEmpty()) return answer;
-        Path u = userWith("mobile", mobile);
+        Path u = !accepted ? null : path.endsWith("/changePassword.json") ? user
+                : path.endsWith("/resetPasswordPost.json") && !mobile.isEmpty() ? userWith("mobile", mobile) : null;
         if (u == null) return answer;
         String prefix = "loginCheck.json@username=" + u.getFileName() + "&password=";
         try (DirectoryStream<Path> files = Files.newDirectoryStream(data.resolve(path.replaceFirst("^/+", "").replaceFirst("[^/]*$", "")), prefix + "*")) {

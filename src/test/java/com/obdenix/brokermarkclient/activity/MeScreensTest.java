@@ -119,7 +119,24 @@ public class MeScreensTest {
     }
 
     @Test
-    public void aPasswordChangeIsCheckedRefusedForAWrongCurrentOneThenLeadsBackToLogin() throws Exception {
+    public void aPasswordChangeIsCheckedRefusedForAWrongCurrentOneThenLeadsBackToLoginWithTheNewOne() throws Exception {
+        ApplicationParams.setSessionid("stand-in-session-1001"); // zhangyan's, whose password the stand-in keeps
+        try {
+            changePassword();
+            assertTrue(loginCheck("newpass99").contains("\"status\":1"));
+            assertTrue(loginCheck("demo1234").contains("\"status\":0"));
+        } finally {
+            Activity back = Robolectric.buildActivity(UpdatePdActivity.class).setup().get();
+            type(back, R.id.oldPassword, "newpass99");
+            type(back, R.id.newPassword, "demo1234");
+            type(back, R.id.confrimPd, "demo1234");
+            back.findViewById(R.id.complateT).performClick();
+            waitFor(() -> loginCheck("demo1234").contains("\"status\":1"));
+            ApplicationParams.setSessionid("");
+        }
+    }
+
+    private void changePassword() throws Exception {
         Activity screen = Robolectric.buildActivity(UpdatePdActivity.class).setup().get();
         type(screen, R.id.oldPassword, "demo1234");
         type(screen, R.id.newPassword, "newpass99");
@@ -151,6 +168,11 @@ public class MeScreensTest {
         });
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String loginCheck(String password) {
+        return ((com.obdenix.brokermarkclient.data.model.HttpListResult) new com.obdenix.brokermarkclient.data.respository.impl.LoginUserRepositoryImpl()
+                .getloginCheckInfo("http://www.research.example/user/loginCheck.json", "zhangyan", password, "")).resultJson;
     }
 
     @Test
