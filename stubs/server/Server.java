@@ -90,7 +90,9 @@
  * sends in the id's research number of find_manageOpen.json and find_openUser.json.
  * sellerrs/turnstatus.json sets the status of the roadshowid's plan in
  * newsadapter/publishconf/conf_main_page.json and showdetail.json; roadshow/deleteroadshow.json
- * removes it from conf_main_page.json. publish/upload_news.json adds the viewpoint to find_news.json
+ * removes it from conf_main_page.json. publishconf/join_conf.json adds the confId's conf (of its conf_data.json, joined
+ * 1) to the confs of find_join_conf.json and, for a buyer (userType not 20), of conf_main_page.json, in order of begin;
+ * unJoin_conf.json removes it there. publish/upload_news.json adds the viewpoint to find_news.json
  * (under the id that upload_news_form.json gave) or edits the id's. ifqueue/batch_read.json sets the
  * readStatus of its ids in the ifqueue/list.json answers, and the unread of their sources in
  * index.json follows.
@@ -476,7 +478,7 @@ public class Server {
         if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
                 + "|user/saveContact|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/(create|update)_search|open/updateOpenInfo"
-                + "|sellerrs/turnstatus|roadshow/deleteroadshow|publish/upload_news|ifqueue/batch_read)\\.json")) return answer;
+                + "|sellerrs/turnstatus|roadshow/deleteroadshow|publish/upload_news|ifqueue/batch_read|publishconf/(join|unJoin)_conf)\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -596,6 +598,22 @@ public class Server {
                 row.put("realName", field(login, "realName"));
                 add(news, "news", "id", row);
                 if (param(params, "id").matches("\\d+")) row.put("id", param(params, "id")); // the id that upload_news_form.json gave
+            }
+        } else if (path.matches(".*/publishconf/(join|unJoin)_conf\\.json")) {
+            List<Object> pages = answers(user, host, dir + "find_join_conf.json"), joined = new ArrayList<>(pages.subList(0, 1));
+            if (!"20".equals(field(login, "userType"))) joined.addAll(answers(user, host, dir + "conf_main_page.json")); // a buyer's joined ones
+            String id = param(params, "confId");
+            remove(pages, "confs", "id", Collections.singleton(id));
+            remove(joined, "confs", "id", Collections.singleton(id));
+            Path detail = find(user, host, Collections.singletonList(dir + "conf_data.json@id=" + fileName(id)));
+            Object conf = detail == null ? null : ((Map<?, ?>) json(new String(read(user, detail), StandardCharsets.UTF_8))).get("conf");
+            if (path.endsWith("/join_conf.json") && conf instanceof Map) {
+                ((Map<String, Object>) conf).put("joined", java.math.BigDecimal.ONE);
+                for (Object a : joined) {
+                    if (lists(a, "confs").isEmpty()) continue;
+                    lists(a, "confs").get(0).add(conf);
+                    lists(a, "confs").get(0).sort(Comparator.comparing(r -> new java.math.BigDecimal(String.valueOf(((Map<?, ?>) r).get("begin"))))); // by date, as the files list them
+                }
             }
         } else if (path.endsWith("/ifqueue/batch_read.json")) {
             Set<String> ids = new HashSet<>(Arrays.asList(param(params, "ids").split(","))), changed = new HashSet<>();

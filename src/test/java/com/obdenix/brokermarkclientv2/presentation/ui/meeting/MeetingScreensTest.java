@@ -185,6 +185,39 @@ public class MeetingScreensTest {
     }
 
     @Test
+    public void aLeftMeetingIsGoneFromTheJoinedMeetingsAndJoinedAgainIsBack() throws Exception {
+        signIn("10");
+        ApplicationParams.setSessionid("stand-in-session-1001"); // zhangyan's, whose joins the stand-in keeps
+        try {
+            assertTrue(joinedMeetings().contains("浦发银行2026年度业绩交流会"));
+            tapJoin("801", "取消参加");
+            assertFalse(joinedMeetings().contains("浦发银行2026年度业绩交流会"));
+            tapJoin("801", "参加");
+            assertTrue(joinedMeetings().contains("浦发银行2026年度业绩交流会"));
+        } finally {
+            ApplicationParams.setSessionid("");
+        }
+    }
+
+    /** The rows of 我报名的会议 (the IRex tab's list of a buyer's meetings). */
+    private static String joinedMeetings() throws Exception {
+        MyMeetingPublishActivity screen = Robolectric.buildActivity(MyMeetingPublishActivity.class,
+                new Intent().putExtra("IntentType", "2")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.mainList_meeting);
+        waitFor(() -> rows(list).contains("银行业净息差专题电话会议"));
+        return rows(list);
+    }
+
+    /** Taps the meeting's join button, which shows the label given, and waits for the label to change. */
+    private static void tapJoin(String id, String label) throws Exception {
+        MeetingDetailsInfoActivity screen = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
+                new Intent().putExtra("meetingId", id)).setup().get();
+        waitFor(() -> text(screen, R.id.join_meeting).endsWith(" " + label));
+        screen.findViewById(R.id.join_meeting).performClick();
+        waitFor(() -> !text(screen, R.id.join_meeting).endsWith(" " + label));
+    }
+
+    @Test
     public void thePublisherDeletesTheirMeetingAfterConfirming() throws Exception {
         signIn("20");
         MeetingDetailsInfoActivity screen = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
