@@ -88,9 +88,14 @@
  * its name) to user/mySubscribes.json, update_title_search.json and update_search.json rename the
  * searchId's, report/deleteSearch.json removes the id's. open/updateOpenInfo.json sets the fields it
  * sends in the id's research number of find_manageOpen.json and find_openUser.json.
- * sellerrs/turnstatus.json sets the status of the roadshowid's plan in
- * newsadapter/publishconf/conf_main_page.json and showdetail.json; roadshow/deleteroadshow.json
- * removes it from conf_main_page.json. publishconf/join_conf.json adds the confId's conf (of its conf_data.json, joined
+ * A road-show plan's or demand's writes change, for its roadshowid, the answers of every demo user that
+ * read it (newsadapter/publishconf/conf_main_page.json, sellerrs/ and roadshow/ showdetail.json,
+ * roadshow/buyer/ and seller/ roadshowlist.json): sellerrs/turnstatus.json sets its status (0, closed:
+ * closestatus 1 and onair 0; else closestatus 0), roadshow/closeroadshow.json its closestatus to close,
+ * an edit (sellerrs/launchroadshow.json or roadshow/launchRoadshow.json with a roadshowid) its title,
+ * description, concept, status, startTime and endTime (sent as yyyy-MM-dd HH:mm, kept as milliseconds),
+ * also in the roadshow of roadshow/updateRoadshow.json (the edit form); roadshow/deleteroadshow.json
+ * removes it from the lists. publishconf/join_conf.json adds the confId's conf (of its conf_data.json, joined
  * 1) to the confs of find_join_conf.json and, for a buyer (userType not 20), of conf_main_page.json, in order of begin;
  * unJoin_conf.json removes it there. publish/upload_news.json adds the viewpoint to find_news.json
  * (under the id that upload_news_form.json gave) or edits the id's. ifqueue/batch_read.json sets the
@@ -478,7 +483,7 @@ public class Server {
         if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
                 + "|user/saveContact|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/(create|update)_search|open/updateOpenInfo"
-                + "|sellerrs/turnstatus|roadshow/deleteroadshow|publish/upload_news|ifqueue/batch_read|publishconf/(join|unJoin)_conf)\\.json")) return answer;
+                + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/upload_news|ifqueue/batch_read|publishconf/(join|unJoin)_conf)\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -572,15 +577,33 @@ public class Server {
             List<Object> opens = answers(user, host, dir + "find_manageOpen.json");
             opens.addAll(answers(user, host, dir + "find_openUser.json"));
             set(opens, "id", param(params, "id"), row);
-        } else if (path.endsWith("/sellerrs/turnstatus.json")) {
-            row.put("status", param(params, "status"));
-            List<Object> plans = answers(user, host, "newsadapter/publishconf/conf_main_page.json");
-            plans.addAll(answers(user, host, dir + "showdetail.json"));
-            set(plans, "roadshowid", param(params, "roadshowid"), row);
-        } else if (path.endsWith("/roadshow/deleteroadshow.json")) {
-            for (String name : new String[]{"sellerrs", "roadshows"}) {
-                remove(answers(user, host, "newsadapter/publishconf/conf_main_page.json"), name, "roadshowid", Collections.singleton(param(params, "roadshowid")));
+        } else if (path.matches(".*/(sellerrs|roadshow)/\\w+\\.json")) { // a plan's or demand's rows, for every user who reads it
+            String id = param(params, "roadshowid"), status = param(params, "status");
+            List<Object> rows = everyone(host, "newsadapter/publishconf/conf_main_page.json", "newsadapter/sellerrs/showdetail.json",
+                    "newsadapter/roadshow/showdetail.json", "newsadapter/roadshow/buyer/roadshowlist.json", "newsadapter/roadshow/seller/roadshowlist.json");
+            if (path.endsWith("/deleteroadshow.json")) {
+                for (String name : new String[]{"sellerrs", "roadshows", "roadshowlist"}) remove(rows, name, "roadshowid", Collections.singleton(id));
+            } else if (path.endsWith("/turnstatus.json")) {
+                row.put("status", status);
+                row.put("closestatus", status.equals("0") ? "1" : "0");
+                if (status.equals("0")) row.put("onair", "0");
+            } else if (path.endsWith("/closeroadshow.json")) {
+                row.put("closestatus", param(params, "close"));
+            } else if (!id.isEmpty()) {
+                for (String k : new String[]{"title", "description", "concept"}) row.put(k, param(params, k));
+                if (!status.isEmpty()) row.put("status", status);
+                for (String k : new String[]{"startTime", "endTime"}) {
+                    try {
+                        if (!param(params, k).isEmpty()) row.put(k, String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(param(params, k)).getTime()));
+                    } catch (java.text.ParseException e) {
+                        // not a time
+                    }
+                }
+                List<Object> forms = new ArrayList<>();
+                for (Object a : everyone(host, "newsadapter/roadshow/updateRoadshow.json")) forms.add(((Map<?, ?>) a).get("roadshow"));
+                set(forms, "id", id, row);
             }
+            set(rows, "roadshowid", id, row);
         } else if (path.endsWith("/publish/upload_news.json")) {
             for (String k : new String[]{"title", "author", "openId"}) row.put(k, param(params, k));
             for (String k : new String[]{"cjtype", "doccolumn"}) row.put(k, new java.math.BigDecimal(param(params, k).matches("\\d+") ? param(params, k) : "0"));
@@ -818,6 +841,15 @@ public class Server {
             answers.add(kept.get(user + "|" + f.getKey()));
         }
         return answers;
+    }
+
+    /** The answers of each FILE (as answers() gives them) of every demo user: rows that all their readers share. */
+    static List<Object> everyone(String host, String... files) throws IOException {
+        List<Object> all = new ArrayList<>();
+        try (DirectoryStream<Path> users = Files.newDirectoryStream(data.resolve("users"), Files::isDirectory)) {
+            for (Path u : users) for (String f : files) all.addAll(answers(u, host, f));
+        }
+        return all;
     }
 
     /** Adds the row to list NAME of each answer, under its KEY the next after the highest there: that id. */

@@ -218,6 +218,50 @@ public class DemandScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
     @Test
+    public void aDemandsNewTitleAndItsCloseShowWhenItIsOpenedAgain() throws Exception {
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-1001", "stand-in-session-1001"); // kept in her session
+        try {
+            retitle("白酒行业渠道库存调研", "白酒渠道库存与批价调研");
+            DemandDetailsInfoActivity detail = demand("白酒渠道库存与批价调研");
+            assertEquals(View.GONE, detail.findViewById(R.id.image_closestatus).getVisibility());
+            shutDown(detail);
+            assertEquals(View.VISIBLE, demand("白酒渠道库存与批价调研").findViewById(R.id.image_closestatus).getVisibility());
+        } finally {
+            shutDown(demand("白酒渠道库存与批价调研")); // opened again
+            retitle("白酒渠道库存与批价调研", "白酒行业渠道库存调研");
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
+    }
+
+    /** Demand 7001's title changed in its edit form, which shows the one given, and published. */
+    private static void retitle(String from, String to) throws Exception {
+        BuildResearchDemandActivity form = Robolectric.buildActivity(BuildResearchDemandActivity.class,
+                new Intent().putExtra("demandId", "7001").putExtra("editMode", true).putExtra("demandTypeName", "产业调研")).setup().get();
+        EditText title = (EditText) form.findViewById(R.id.demand_title);
+        waitFor(() -> title.getText().toString().equals(from));
+        title.setText(to);
+        View publish = new View(form);
+        publish.setId(R.id.action_item1);
+        form.onClick(publish);
+        waitFor(form::isFinishing);
+    }
+
+    private static DemandDetailsInfoActivity demand(String title) throws Exception {
+        DemandDetailsInfoActivity detail = Robolectric.buildActivity(DemandDetailsInfoActivity.class, new Intent().putExtra("demandId", "7001")).setup().get();
+        waitFor(() -> title.equals(((TextView) detail.findViewById(R.id.txtTitle)).getText().toString()));
+        return detail;
+    }
+
+    /** The demand's 关闭 (or 开启) confirmed, until the button offers the other. */
+    private static void shutDown(DemandDetailsInfoActivity detail) throws Exception {
+        TextView button = (TextView) detail.findViewById(R.id.txt_ShutDown);
+        String label = button.getText().toString();
+        detail.findViewById(R.id.llyShutDown).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !label.equals(button.getText().toString()));
+    }
+
+    @Test
     public void theStarterDeletesADemandWithoutRepliesOnceConfirmed() throws Exception {
         final DemandDetailsInfoActivity detail = Robolectric.buildActivity(DemandDetailsInfoActivity.class,
                 new Intent().putExtra("demandId", "7002")).setup().get();

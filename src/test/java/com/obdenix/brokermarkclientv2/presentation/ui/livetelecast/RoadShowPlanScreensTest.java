@@ -105,6 +105,32 @@ public class RoadShowPlanScreensTest {
     }
 
     @Test
+    public void aPlanItsStarterClosesShowsClosedWithItsMarkInABuyersList() throws Exception {
+        signIn("2002");
+        turn(plan("3001", "2027年消费行业投资策略路演"), "状态：关闭");
+        try {
+            signIn("1001");
+            RoadShowPlanListActivity plans = Robolectric.buildActivity(RoadShowPlanListActivity.class).setup().get();
+            ListView list = (ListView) plans.findViewById(R.id.roadShowListView);
+            await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+            android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+            assertEquals("状态：关闭", ((TextView) row.findViewById(R.id.status_roadshow_plan)).getText().toString());
+            assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.ivExpireIcon).getVisibility());
+        } finally {
+            signIn("2002");
+            turn(plan("3001", "2027年消费行业投资策略路演"), "状态：发布"); // opened again
+        }
+    }
+
+    /** The plan's 关闭 (or 开启) confirmed, until its status shows the text. */
+    private static void turn(RoadShowPlanDetailsActivity plan, String status) throws Exception {
+        plan.findViewById(R.id.llyShutDown).performClick();
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        await(() -> status.equals(text(plan, R.id.roadshow_plan_status)));
+    }
+
+    @Test
     public void theOneToOneSearchFindsOnlyTheBuyerNamed() throws Exception {
         UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2002\",\"userType\":\"20\",\"customerId\":\"601\"}", UserInfo.class));
         final SelectAnalystChatShowActivity select = Robolectric.buildActivity(SelectAnalystChatShowActivity.class).setup().get();
