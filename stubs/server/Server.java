@@ -98,7 +98,8 @@
  * removes it from the lists. publishconf/join_conf.json adds the confId's conf (of its conf_data.json, joined
  * 1) to the confs of find_join_conf.json and, for a buyer (userType not 20), of conf_main_page.json, in order of begin;
  * unJoin_conf.json removes it there. publish/upload_news.json adds the viewpoint to find_news.json
- * (under the id that upload_news_form.json gave) or edits the id's. ifqueue/batch_read.json sets the
+ * (under the id that upload_news_form.json gave) or edits the id's; so does update_news.json, the
+ * publish of an article imported from its link (the id that import_news.json gave; attach_type text/html). ifqueue/batch_read.json sets the
  * readStatus of its ids in the ifqueue/list.json answers, and the unread of their sources in
  * index.json follows.
  * Searches: an answer to a search word (parameter search, keyword or query) or id (stkcode; ifqueue's
@@ -483,7 +484,7 @@ public class Server {
         if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
                 + "|user/saveContact|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/(create|update)_search|open/updateOpenInfo"
-                + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/upload_news|ifqueue/batch_read|publishconf/(join|unJoin)_conf)\\.json")) return answer;
+                + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin)_conf)\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -604,9 +605,10 @@ public class Server {
                 set(forms, "id", id, row);
             }
             set(rows, "roadshowid", id, row);
-        } else if (path.endsWith("/publish/upload_news.json")) {
+        } else if (path.matches(".*/publish/(upload|update)_news\\.json")) {
             for (String k : new String[]{"title", "author", "openId"}) row.put(k, param(params, k));
-            for (String k : new String[]{"cjtype", "doccolumn"}) row.put(k, new java.math.BigDecimal(param(params, k).matches("\\d+") ? param(params, k) : "0"));
+            for (String k : new String[]{"cjtype", "doccolumn"}) if (param(params, k).matches("\\d+")) row.put(k, new java.math.BigDecimal(param(params, k)));
+            if (path.endsWith("/update_news.json")) row.put("attach_type", "text/html"); // an article imported from its link
             List<Object> news = answers(user, host, dir + "find_news.json");
             boolean known = false;
             for (Object a : news) for (Map<String, Object> o : objects(a, new ArrayList<>())) known |= param(params, "id").equals(String.valueOf(o.get("id")));

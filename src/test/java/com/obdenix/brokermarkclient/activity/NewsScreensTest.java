@@ -346,13 +346,15 @@ public class NewsScreensTest {
     }
 
     @Test
-    public void aWeChatArticleIsImportedByItsLinkAndPublished() throws Exception {
+    public void aWeChatArticleIsImportedByItsLinkAndPublishedIntoMyViewpoints() throws Exception {
         UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
                 "{\"userId\":\"2002\",\"userType\":\"20\",\"customerId\":\"101\"}", UserInfo.class));
         Map<String, Object> number = new HashMap<>();
         number.put("name", "华信消费");
         number.put("openId", "9002");
         GlobalCache.userOpenList.add(number);
+        com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
+        ApplicationParams.setSessionid("stand-in-session-2002"); // wangxi's, in which the stand-in keeps what he publishes
         try {
             OriginalPublishActivity screen = Robolectric.buildActivity(OriginalPublishActivity.class).setup().get();
             ((EditText) screen.findViewById(R.id.load_edit)).setText("https://mp.weixin.qq.com/s/example");
@@ -368,8 +370,16 @@ public class NewsScreensTest {
             String log = new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), StandardCharsets.UTF_8);
             assertTrue(log.contains("import_news.json?url=https://mp.weixin.qq.com/s/example"));
             assertTrue(log.contains("title=" + URLEncoder.encode("消费复苏下的白酒行业展望", "UTF-8")));
+
+            OriginalActivity mine = Robolectric.buildActivity(OriginalActivity.class, new Intent().putExtra("OriginalTitle", "我的观点")
+                    .putExtra("TYPE", "1").putExtra("cjtypes", "2,4").putExtra("isMines", true)).setup().get(); // as the IRex tab opens it
+            ListView list = (ListView) mine.findViewById(R.id.my_subscribe_list_isMIN);
+            waitFor(() -> count(list) == 2);
+            assertEquals("消费复苏下的白酒行业展望", text(rows(list).getView(1, null, list), R.id.tv_content1));
         } finally {
             GlobalCache.userOpenList.clear();
+            com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+            ApplicationParams.setSessionid("");
         }
     }
 }
