@@ -86,7 +86,10 @@
  * (a refusal, ret 0, adds none) or edits the portfolioid's, deleteportfolio.json removes it.
  * create_title_search.json and sector/ or analyst/create_search.json add a subscription (searchName
  * its name) to user/mySubscribes.json, update_title_search.json and update_search.json rename the
- * searchId's, report/deleteSearch.json removes the id's. open/updateOpenInfo.json sets the fields it
+ * searchId's there and in its editor's user/searchSave.json@searchId=ID (name, subscribe), where
+ * morning/update_search.json also sets the detail's broker and brokers (named as that answer or
+ * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. user/togglePush.json
+ * sets "pushed" of the subscribeid's subscription in mySubscribes.json and searchSave.json. open/updateOpenInfo.json sets the fields it
  * sends in the id's research number of find_manageOpen.json and find_openUser.json.
  * A road-show plan's or demand's writes change, for its roadshowid, the answers of every demo user that
  * read it (newsadapter/publishconf/conf_main_page.json, sellerrs/ and roadshow/ showdetail.json,
@@ -482,8 +485,8 @@ public class Server {
     @SuppressWarnings("unchecked")
     static synchronized byte[] kept(String host, String path, List<String> params, byte[] body, byte[] answer, Path user) throws IOException {
         if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
-                + "|user/saveContact|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
-                + "|publishportfolio/(createPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/(create|update)_search|open/updateOpenInfo"
+                + "|user/(saveContact|togglePush)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
+                + "|publishportfolio/(createPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
                 + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin)_conf)\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
@@ -571,6 +574,33 @@ public class Server {
         } else if (path.matches(".*/(update_title_search|update_search)\\.json")) {
             row.put("searchName", param(params, "name"));
             set(answers(user, host, "user/mySubscribes.json"), "searchId", param(params, "searchId"), row);
+            for (Object a : answers(user, host, "user/searchSave.json@searchId=" + fileName(param(params, "searchId")))) { // the editor's
+                Map<String, Object> save = (Map<String, Object>) a;
+                save.put("name", param(params, "name"));
+                if (save.get("subscribe") instanceof Map) ((Map<String, Object>) save.get("subscribe")).putAll(row);
+                if (!path.contains("/morning/") || !(save.get("detail") instanceof Map)) continue;
+                Path known = find(user, host, Collections.singletonList("report/brokers_ab.json")); // the brokers to pick from
+                List<List<Object>> shown = lists(save, "brokers");
+                if (known != null) shown.addAll(lists(json(new String(read(user, known), StandardCharsets.UTF_8)), "brokers"));
+                Map<String, Object> names = new HashMap<>();
+                for (List<Object> l : shown) for (Object b : l) names.put(String.valueOf(((Map<?, ?>) b).get("id")), ((Map<?, ?>) b).get("name"));
+                List<Object> brokers = new ArrayList<>();
+                for (String id : param(params, "broker").split(",")) {
+                    if (!names.containsKey(id)) continue;
+                    Map<String, Object> broker = new LinkedHashMap<>();
+                    broker.put("id", new java.math.BigDecimal(id));
+                    broker.put("name", names.get(id));
+                    broker.put("logoExist2", false);
+                    brokers.add(broker);
+                }
+                ((Map<String, Object>) save.get("detail")).put("broker", param(params, "broker"));
+                ((Map<String, Object>) save.get("detail")).put("brokers", brokers);
+            }
+        } else if (path.endsWith("/user/togglePush.json")) {
+            row.put("pushed", Boolean.valueOf(param(params, "push")));
+            List<Object> subscribes = answers(user, host, dir + "mySubscribes.json");
+            for (Object a : answers(user, host, dir + "searchSave.json")) subscribes.add(((Map<?, ?>) a).get("subscribe"));
+            set(subscribes, "id", param(params, "subscribeid"), row);
         } else if (path.endsWith("/report/deleteSearch.json")) {
             remove(answers(user, host, "user/mySubscribes.json"), "subscribes", "searchId", Collections.singleton(param(params, "id")));
         } else if (path.endsWith("/open/updateOpenInfo.json")) {

@@ -29,6 +29,7 @@ import com.obdenix.brokermarkclient.activity.RemindActivity;
 import com.obdenix.brokermarkclient.util.CheckMySubsribesManager;
 import com.obdenix.brokermarkclient.widget.InfoCustomButton;
 import com.obdenix.brokermarkclientv2.presentation.viewmodel.MySelectStockVO;
+import com.obdenix.brokermarkclientv2.presentation.viewmodel.Optional.UserEntity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.SelectStockGroupSubscriberActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.StockDetailActivity;
 
@@ -136,6 +137,47 @@ public class SubscribeScreensTest {
         waitFor(() -> activity.isFinishing());
         assertEquals(1101, shadowOf(activity).getResultCode());
         assertTrue(log().contains("/analyst/update_search.json?name=" + utf8("关注的分析师") + "&analyst=3001,3002&searchId=101"));
+    }
+
+    @Test
+    public void theMorningNotesSavedShowTheirNameBrokersAndPushWhenOpenedAgain() throws Exception {
+        com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-1001", "stand-in-session-1001"); // kept in her session
+        try {
+            save(morning("券商晨会"), "中信晨会", false, broker(3, "华泰证券"), broker(102, "东海证券"));
+            IndustrySetActivity again = morning("中信晨会");
+            GridView grid = (GridView) again.findViewById(R.id.analyst);
+            assertEquals("华泰证券", text(grid.getAdapter().getView(0, null, grid), R.id.name));
+            assertEquals("东海证券", text(grid.getAdapter().getView(1, null, grid), R.id.name));
+            assertFalse(((ToggleButton) again.findViewById(R.id.analyst_subscriber_send_message)).isChecked());
+        } finally {
+            save(morning("中信晨会"), "券商晨会", true, broker(2, "中信证券"), broker(3, "华泰证券"));
+            com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
+    }
+
+    /** The editor of 券商晨会 (search 104), as 我的订阅's 编辑 opens it, once it shows the name. */
+    private static IndustrySetActivity morning(String name) throws Exception {
+        IndustrySetActivity editor = Robolectric.buildActivity(IndustrySetActivity.class,
+                new Intent().putExtra("searchId", 104).putExtra("Ids", 204).putExtra("flag", 1)).setup().get();
+        waitFor(() -> name.equals(text(editor.getWindow().getDecorView(), R.id.analyst_subscriber_name)));
+        return editor;
+    }
+
+    private static UserEntity broker(long id, String name) {
+        return new UserEntity(id, name, "", "", 0, 0, "机构");
+    }
+
+    /** Saves the editor with the name and the brokers that its name and broker pickers hand back, and the push set. */
+    private static void save(IndustrySetActivity editor, String name, boolean push, UserEntity... brokers) throws Exception {
+        editor.findViewById(R.id.set_layout).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 100, new Intent().putExtra("name", name));
+        GridView grid = (GridView) editor.findViewById(R.id.analyst);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 2, 0); // 添加
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 100,
+                new Intent().putExtra("result", new java.util.ArrayList<>(java.util.Arrays.asList(brokers))));
+        ((ToggleButton) editor.findViewById(R.id.analyst_subscriber_send_message)).setChecked(push);
+        tap(editor, "保存");
+        waitFor(editor::isFinishing);
     }
 
     @Test
