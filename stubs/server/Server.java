@@ -66,7 +66,11 @@
  * in their own shapes. notes/save.json adds a note (id: the next after the highest) to
  * notes/list.json and answers get.json@id=ID with it, update.json sets a note's content, delete.json
  * removes it; list/addList.json adds a folder to list/myLists.json (its listId in the answer),
- * modifyList.json renames it, removeList.json removes it; report/removeReadLogsByDoc.json removes
+ * modifyList.json renames it, removeList.json removes it; list/add.json puts the docid's report (its row
+ * in the report/search.json answers) first in its listid's folder (none: 0, the default),
+ * report/search.json@SEARCH_LISTID=ID, and list/remove.json takes it out; the folder's reportCount,
+ * lastaddtime and lastdoctitle in myLists.json and its docInList in myLists.json@docid=ID follow;
+ * report/removeReadLogsByDoc.json removes
  * the DOCID's report from report/myReadLogs.json, cleanReadLogs.json empties its reports;
  * user/saveContact.json sets the fields it names in the "contact" of user/login.json;
  * newsadapter/group/save_groupAndMembers.json (a JSON body) adds a group (id 0) to
@@ -485,7 +489,7 @@ public class Server {
     @SuppressWarnings("unchecked")
     static synchronized byte[] kept(String host, String path, List<String> params, byte[] body, byte[] answer, Path user) throws IOException {
         if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
-                + "|user/(saveContact|togglePush)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
+                + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
                 + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin)_conf)\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
@@ -708,6 +712,28 @@ public class Server {
             row.put("lastaddtime", new java.math.BigDecimal(now));
             row.put("lastdoctitle", "");
             ((Map<String, Object>) reply).put("listId", add(answers(user, host, dir + "myLists.json"), "lists", "listId", row));
+        } else if (path.matches(".*/list/(add|remove)\\.json")) { // a report collected into the listid's folder (none: 0, the default) or taken out
+            String doc = param(params, "docid"), list = param(params, "listid").isEmpty() ? "0" : param(params, "listid");
+            List<Object> folder = answers(user, host, "report/search.json@SEARCH_LISTID=" + fileName(list)), lists = answers(user, host, dir + "myLists.json");
+            Map<String, Object> report = null;
+            for (Object a : answers(user, host, "report/search.json", false)) for (Map<String, Object> o : objects(a, new ArrayList<>())) if (report == null && doc.equals(String.valueOf(o.get("DOCID")))) report = o;
+            boolean had = false, add = path.endsWith("/add.json");
+            for (Object a : folder) for (List<Object> l : lists(a, "reports")) for (Object r : l) had |= doc.equals(String.valueOf(((Map<?, ?>) r).get("DOCID")));
+            if (add == had || add && report == null) return answer;
+            if (add) {
+                for (Object a : folder) if (!lists(a, "reports").isEmpty()) lists(a, "reports").get(0).add(0, new LinkedHashMap<>(report));
+                row.put("lastaddtime", new java.math.BigDecimal(now));
+                row.put("lastdoctitle", report.get("TITLE"));
+            } else {
+                remove(folder, "reports", "DOCID", Collections.singleton(doc));
+            }
+            for (Object a : lists) for (Map<String, Object> o : objects(a, new ArrayList<>())) {
+                if (list.equals(String.valueOf(o.get("listId"))) && o.get("reportCount") != null) row.put("reportCount", new java.math.BigDecimal(String.valueOf(o.get("reportCount"))).add(java.math.BigDecimal.valueOf(add ? 1 : -1)));
+            }
+            set(lists, "listId", list, row);
+            Map<String, Object> in = new LinkedHashMap<>();
+            in.put("docInList", String.valueOf(add));
+            set(answers(user, host, dir + "myLists.json@docid=" + fileName(doc)), "listId", list, in);
         } else if (path.endsWith("/list/modifyList.json")) {
             row.put("listName", param(params, "listname"));
             set(answers(user, host, dir + "myLists.json"), "listId", param(params, "listid"), row);
@@ -852,6 +878,11 @@ public class Server {
      * their files on.
      */
     static List<Object> answers(Path user, String host, String file) throws IOException {
+        return answers(user, host, file, true);
+    }
+
+    /** The user's answers of FILE and each FILE@..., kept from their files on (KEEP) or as they read now (to look up). */
+    static List<Object> answers(Path user, String host, String file, boolean keep) throws IOException {
         String dir = file.replaceFirst("[^/]*$", ""), name = file.substring(dir.length());
         Map<String, Path> found = new TreeMap<>();
         for (String base : new String[]{host + "/", ""}) {
@@ -869,8 +900,9 @@ public class Server {
         }
         List<Object> answers = new ArrayList<>();
         for (Map.Entry<String, Path> f : found.entrySet()) {
-            if (!kept.containsKey(user + "|" + f.getKey())) kept.put(user + "|" + f.getKey(), json(new String(Files.readAllBytes(f.getValue()), StandardCharsets.UTF_8)));
-            answers.add(kept.get(user + "|" + f.getKey()));
+            Object a = kept.containsKey(user + "|" + f.getKey()) ? kept.get(user + "|" + f.getKey()) : json(new String(Files.readAllBytes(f.getValue()), StandardCharsets.UTF_8));
+            if (keep) kept.putIfAbsent(user + "|" + f.getKey(), a);
+            answers.add(a);
         }
         return answers;
     }

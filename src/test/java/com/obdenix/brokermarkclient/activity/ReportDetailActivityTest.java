@@ -69,13 +69,39 @@ public class ReportDetailActivityTest {
     }
 
     @Test
-    public void collectingTheReportPutsItIntoTheChosenGroup() throws Exception {
-        Dialog groups = collectionGroups(open("true"));
-        ListView list = (ListView) groups.findViewById(R.id.collection_listview);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8")
-                .contains("list/add.json?docid=50001&listid=11"));
+    public void collectingTheReportPutsItIntoTheChosenGroupWhichThenListsIt() throws Exception {
+        com.obdenix.brokermarkclient.data.common.ApplicationParams.setSessionid("stand-in-session-1001"); // zhangyan's, whose folders the stand-in keeps
+        try {
+            tapGroup(1, "收藏成功");
+            assertTrue(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8")
+                    .contains("list/add.json?docid=50001&listid=11"));
+            HomeActivity folder = Robolectric.buildActivity(HomeActivity.class, new Intent() // as 我的收藏 opens the group
+                    .putExtra("url", HttpUtil.GET_COLLECTION_URL + "&SEARCH_LISTID=11").putExtra("isCollection", true)).setup().get();
+            ListView reports = (ListView) folder.findViewById(R.id.mainlist);
+            waitFor(() -> texts(reports).contains("宁德时代(300750)：储能业务高增长"));
+        } finally {
+            tapGroup(1, "取消收藏成功"); // taken out again
+            com.obdenix.brokermarkclient.data.common.ApplicationParams.setSessionid("");
+        }
+    }
+
+    /** The texts of the list's rows, as its adapter makes them. */
+    private static String texts(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) texts(list.getAdapter().getView(i, null, list), out);
+        return out.toString();
+    }
+
+    private static void texts(android.view.View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** Taps the report's collection group in its 收藏 dialog, until the toast says it is done. */
+    private static void tapGroup(int row, String done) throws Exception {
+        ListView list = (ListView) collectionGroups(open("true")).findViewById(R.id.collection_listview);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
