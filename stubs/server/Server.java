@@ -87,7 +87,12 @@
  * else from every group), create_list.json adds a group to get_lists.json (its id in the answer),
  * update_list_name.json renames it, delete_list.json removes it and its stocks, and each group's
  * stkcount follows. publishportfolio/createPortfolioSave.json adds a portfolio to findPortfolio.json
- * (a refusal, ret 0, adds none) or edits the portfolioid's, deleteportfolio.json removes it.
+ * (a refusal, ret 0, adds none) or edits the portfolioid's, deleteportfolio.json removes it. A new one's
+ * id is the next after the highest listed or given before that no file names (portfolioid=ID), and it
+ * answers newsadapter/portfolio/balance_snip.json@portfolioid=ID with its row; its stocks, weights (%)
+ * and remarks, like those of an adjustPortfolioSave.json, become its holdings in
+ * adjustPortfolioForm.json@portfolioid=ID (the form's before) and the first adjustment of
+ * adjust_details.json@portfolioid=ID, against the holdings before (one left out: sold to weight 0).
  * create_title_search.json and sector/ or analyst/create_search.json add a subscription (searchName
  * its name) to user/mySubscribes.json, update_title_search.json and update_search.json rename the
  * searchId's there and in its editor's user/searchSave.json@searchId=ID (name, subscribe), where
@@ -490,7 +495,7 @@ public class Server {
     static synchronized byte[] kept(String host, String path, List<String> params, byte[] body, byte[] answer, Path user) throws IOException {
         if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
                 + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
-                + "|publishportfolio/(createPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
+                + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
                 + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin)_conf)\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
@@ -558,10 +563,25 @@ public class Server {
                 for (String k : new String[]{"dayProfit", "readCount", "lastLiqTime"}) row.put(k, java.math.BigDecimal.ZERO);
                 row.put("lastDetailCount", new java.math.BigDecimal(param(params, "stkcodes").split(",").length));
                 row.put("type", "A");
+                long id = Math.max(portfolioId, Long.parseLong(next(portfolios, "alPortfolios", "id")) - 1) + 1;
+                try (java.util.stream.Stream<Path> files = Files.walk(data)) { // an id that no file names, nor an earlier create gave
+                    Set<String> named = new HashSet<>();
+                    files.forEach(f -> { Matcher m = Pattern.compile("[@&]portfolioid=(\\d+)").matcher(f.getFileName().toString()); if (m.find()) named.add(m.group(1)); });
+                    while (named.contains(String.valueOf(id))) id++;
+                }
+                portfolioId = id;
                 add(portfolios, "alPortfolios", "id", row);
+                row.put("id", new java.math.BigDecimal(id));
+                Map<String, Object> snip = new LinkedHashMap<>();
+                snip.put("ret", java.math.BigDecimal.ONE);
+                snip.put("portfolio", row);
+                kept.put(user + "|newsadapter/portfolio/balance_snip.json@portfolioid=" + id, snip);
+                adjusted(user, host, String.valueOf(id), param(params, "startStr"), params, row);
             } else {
                 set(portfolios, "id", param(params, "portfolioid"), row);
             }
+        } else if (path.endsWith("/adjustPortfolioSave.json")) {
+            adjusted(user, host, param(params, "portfolioid"), param(params, "adjustdateStr"), params, null);
         } else if (path.endsWith("/deleteportfolio.json")) {
             remove(answers(user, host, dir + "findPortfolio.json"), "alPortfolios", "id", Collections.singleton(param(params, "portfolioid")));
         } else if (path.matches(".*/(create_title_search|(sector|analyst)/create_search)\\.json")) {
@@ -830,6 +850,83 @@ public class Server {
             }
         }
         return text(reply).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The highest portfolio id that a create gave. */
+    static long portfolioId;
+
+    /**
+     * A portfolio's adjustment on DATE (yyyy-MM-dd): adjustPortfolioSave.json's, or a new PORTFOLIO's first, the stocks
+     * it was built with. Its stocks and weights (in %) become the holdings of its adjustPortfolioForm.json@portfolioid=ID
+     * and its latest adjustment, first in adjust_details.json@portfolioid=ID, against the holdings before (that form's;
+     * a stock left out is sold: weight 0).
+     */
+    @SuppressWarnings("unchecked")
+    static void adjusted(Path user, String host, String id, String date, List<String> params, Map<String, Object> portfolio) throws IOException {
+        String form = "newsadapter/publishportfolio/adjustPortfolioForm.json", log = "newsadapter/portfolio/adjust_details.json", key = "@portfolioid=" + fileName(id);
+        Path shown = portfolio != null ? null : find(user, host, Arrays.asList(form + key, form));
+        Map<String, Object> was = shown == null ? new LinkedHashMap<>() : (Map<String, Object>) json(new String(read(user, shown), StandardCharsets.UTF_8));
+        Map<String, Map<String, Object>> before = new LinkedHashMap<>();
+        for (Object a : lists(was, "details")) for (Object d : (List<Object>) a) before.put(String.valueOf(((Map<?, ?>) d).get("stkcode")), (Map<String, Object>) d);
+        String[] codes = param(params, "stkcodes").split(","), weights = param(params, "weights").split(","), remarks = param(params, "remarks").split(",", -1);
+        List<Object> held = new ArrayList<>(), changes = new ArrayList<>();
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].isEmpty()) continue;
+            Map<String, Object> d = new LinkedHashMap<>(), old = before.remove(codes[i]);
+            Path found = old != null ? null : find(user, host, Collections.singletonList("report/search/stocks.json@query=" + fileName(codes[i])));
+            List<Map<String, Object>> named = found == null ? new ArrayList<>() : objects(json(new String(read(user, found), StandardCharsets.UTF_8)), new ArrayList<>());
+            d.put("stktype", java.math.BigDecimal.ONE);
+            d.put("stkcode", codes[i]);
+            d.put("stkname", old != null ? old.get("stkname") : named.isEmpty() ? "" : named.get(0).getOrDefault("name", ""));
+            d.put("weight", new java.math.BigDecimal(i < weights.length && weights[i].matches("\\d+(\\.\\d+)?") ? weights[i] : "0").movePointLeft(2));
+            d.put("preWeight", old != null ? old.get("weight") : java.math.BigDecimal.ZERO);
+            d.put("remark", i < remarks.length ? remarks[i] : "");
+            total = total.add((java.math.BigDecimal) d.get("weight"));
+            held.add(d);
+        }
+        for (Map<String, Object> old : before.values()) { // sold
+            Map<String, Object> d = new LinkedHashMap<>(old);
+            d.put("preWeight", old.get("weight"));
+            d.put("weight", java.math.BigDecimal.ZERO);
+            changes.add(d);
+        }
+        changes.addAll(0, held);
+        String now = String.valueOf(System.currentTimeMillis()), day = date.replace("-", "").matches("\\d{8}") ? date.replace("-", "") : new SimpleDateFormat("yyyyMMdd").format(new Date());
+        Map<String, Object> adjust = new LinkedHashMap<>(), entry = new LinkedHashMap<>();
+        adjust.put("portfolioId", new java.math.BigDecimal(id));
+        adjust.put("adjustDate", new java.math.BigDecimal(day));
+        adjust.put("adjustCount", new java.math.BigDecimal(changes.size()));
+        adjust.put("total_weight", total);
+        adjust.put("updatetime", new java.math.BigDecimal(now));
+        adjust.put("details", held);
+        if (portfolio != null) was.put("portfolio", portfolio);
+        was.put("ret", java.math.BigDecimal.ONE);
+        was.put("lastAdjustdate", day.replaceFirst("(\\d{4})(\\d\\d)(\\d\\d)", "$1-$2-$3"));
+        was.put("adjust", adjust);
+        kept.put(user + "|" + form + key, was);
+        for (Object d : changes) {
+            ((Map<String, Object>) d).put("adjustDate", adjust.get("adjustDate"));
+            ((Map<String, Object>) d).put("updatetime", adjust.get("updatetime"));
+            ((Map<String, Object>) d).put("portfolioId", adjust.get("portfolioId"));
+        }
+        entry.put("PORTFOLIO_ID", adjust.get("portfolioId"));
+        entry.put("ADJUSTDATE", adjust.get("adjustDate"));
+        entry.put("ADJUSTCOUNT", adjust.get("adjustCount"));
+        entry.put("UPDATETIME", adjust.get("updatetime"));
+        entry.put("total_weight", total);
+        entry.put("ADJUSTFLAG", "1");
+        entry.put("details", changes);
+        List<Object> logs = answers(user, host, log + key);
+        if (logs.isEmpty()) {
+            Map<String, Object> first = new LinkedHashMap<>();
+            first.put("ret", java.math.BigDecimal.ONE);
+            first.put("portfolio", portfolio);
+            first.put("adjusts", new ArrayList<>());
+            kept.put(user + "|" + log + key, first);
+            logs.add(first);
+        }
+        for (Object a : logs) for (List<Object> l : lists(a, "adjusts")) l.add(0, entry);
     }
 
     /**

@@ -161,6 +161,58 @@ public class CombinationScreensTest {
     }
 
     @Test
+    public void aPortfolioBuiltAfterADeleteOpensAsItselfAndShowsItsSavedAdjustment() throws Exception {
+        signIn();
+        com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002"); // kept in wangxi's
+        try {
+            CombinationDetailsActivity old = Robolectric.buildActivity(CombinationDetailsActivity.class,
+                    new Intent().putExtra("portfolioid", "102").putExtra("isEdit", "1")).setup().get();
+            menu(old, R.id.action_item1);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_combination_info).performClick();
+            waitFor(old::isFinishing);
+
+            BuildNewCombinationActivity build = Robolectric.buildActivity(BuildNewCombinationActivity.class).setup().get();
+            waitFor(() -> ((MeetingBuildTextView) build.findViewById(R.id.combination_time)).getRighttv().getText().length() > 0);
+            CombinationAddView row = (CombinationAddView) ((ViewGroup) build.findViewById(R.id.add_combination_ingredients_linear)).getChildAt(0);
+            row.getSktcodeTv().performClick();
+            shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("selectList", "[{\"key\":\"600036\",\"name\":\"招商银行\"}]"));
+            ((CombinationAddView) ((ViewGroup) build.findViewById(R.id.add_combination_ingredients_linear)).getChildAt(0)).getWeightTv().setText("25");
+            ((MeetingBuildTextView) build.findViewById(R.id.combination_name)).setRighttvStr("测试组合");
+            build.findViewById(R.id.creat_combination_btn).performClick();
+            waitFor(build::isFinishing);
+
+            CombinationActivity list = Robolectric.buildActivity(CombinationActivity.class).setup().get();
+            ListView rows = (ListView) list.findViewById(R.id.combination_list);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3 && "测试组合".equals(text(rows.getAdapter().getView(2, null, rows), R.id.combination_name)));
+            rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 0);
+            String id = shadowOf(list).getNextStartedActivity().getStringExtra("portfolioid");
+            assertEquals("25.000%", latest(id, "测试组合", "0.000%"));
+
+            CombinationEditIngredientsActivity edit = Robolectric.buildActivity(CombinationEditIngredientsActivity.class,
+                    new Intent().putExtra("portfolioid", id)).setup().get();
+            waitFor(() -> "共25.0%".equals(text(edit, R.id.all_weight_number)));
+            ((CombinationAddView) ((ViewGroup) edit.findViewById(R.id.add_combination_ingredients_linear)).getChildAt(0)).getWeightTv().setText("30");
+            edit.findViewById(R.id.creat_combination_btn).performClick();
+            waitFor(edit::isFinishing);
+            assertEquals("30.000%", latest(id, "测试组合", "25.000%"));
+        } finally {
+            com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
+    }
+
+    /** The weight that the first row of 最新调仓 in the portfolio's details moves to, once it shows the name and moves from the weight given. */
+    private static String latest(String id, String name, String from) throws Exception {
+        CombinationDetailsActivity screen = Robolectric.buildActivity(CombinationDetailsActivity.class,
+                new Intent().putExtra("portfolioid", id).putExtra("isEdit", "1")).setup().get();
+        ViewGroup adjustments = (ViewGroup) screen.findViewById(R.id.alter_history);
+        waitFor(() -> name.equals(text(screen, R.id.combination_details_name)) && adjustments.getChildCount() > 0
+                && from.equals(text(adjustments.getChildAt(0), R.id.adjust_wave_from)));
+        assertEquals("600036", text(adjustments.getChildAt(0), R.id.adjust_stock));
+        return text(adjustments.getChildAt(0), R.id.adjust_wave_to);
+    }
+
+    @Test
     public void theIngredientEditorLoadsTheHoldingsAndSavesTheAdjustment() throws Exception {
         signIn();
         CombinationEditIngredientsActivity screen = Robolectric.buildActivity(CombinationEditIngredientsActivity.class,
