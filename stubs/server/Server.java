@@ -98,8 +98,9 @@
  * searchId's there and in its editor's user/searchSave.json@searchId=ID (name, subscribe), where
  * morning/update_search.json also sets the detail's broker and brokers (named as that answer or
  * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. user/togglePush.json
- * sets "pushed" of the subscribeid's subscription in mySubscribes.json and searchSave.json. open/updateOpenInfo.json sets the fields it
- * sends in the id's research number of find_manageOpen.json and find_openUser.json.
+ * sets "pushed" of the subscribeid's subscription in mySubscribes.json and searchSave.json.
+ * open/updateOpenInfo.json sets the fields it sends in the id's research number of find_manageOpen.json
+ * and find_openUser.json.
  * A road-show plan's or demand's writes change, for its roadshowid, the answers of every demo user that
  * read it (newsadapter/publishconf/conf_main_page.json, sellerrs/ and roadshow/ showdetail.json,
  * roadshow/buyer/ and seller/ roadshowlist.json): sellerrs/turnstatus.json sets its status (0, closed:
@@ -107,13 +108,13 @@
  * an edit (sellerrs/launchroadshow.json or roadshow/launchRoadshow.json with a roadshowid) its title,
  * description, concept, status, startTime and endTime (sent as yyyy-MM-dd HH:mm, kept as milliseconds),
  * also in the roadshow of roadshow/updateRoadshow.json (the edit form); roadshow/deleteroadshow.json
- * removes it from the lists. publishconf/join_conf.json adds the confId's conf (of its conf_data.json, joined
- * 1) to the confs of find_join_conf.json and, for a buyer (userType not 20), of conf_main_page.json, in order of begin;
- * unJoin_conf.json removes it there. publish/upload_news.json adds the viewpoint to find_news.json
- * (under the id that upload_news_form.json gave) or edits the id's; so does update_news.json, the
- * publish of an article imported from its link (the id that import_news.json gave; attach_type text/html). ifqueue/batch_read.json sets the
- * readStatus of its ids in the ifqueue/list.json answers, and the unread of their sources in
- * index.json follows.
+ * removes it from the lists. publishconf/join_conf.json adds the confId's conf (of its conf_data.json,
+ * joined 1) to the confs of find_join_conf.json and, for a buyer (userType not 20), of
+ * conf_main_page.json, in order of begin; unJoin_conf.json removes it there. publish/upload_news.json
+ * adds the viewpoint to find_news.json (under the id that upload_news_form.json gave) or edits the id's;
+ * so does update_news.json, the publish of an article imported from its link (the id that
+ * import_news.json gave; attach_type text/html). ifqueue/batch_read.json sets the readStatus of its ids
+ * in the ifqueue/list.json answers, and the unread of their sources in index.json follows.
  * Searches: an answer to a search word (parameter search, keyword or query) or id (stkcode; ifqueue's
  * status, for readStatus) that its file's name does not key keeps, in its outermost lists of rows,
  * only the rows with a value that contains the word (that is the id): a word that no row names gets
