@@ -241,7 +241,7 @@ public class Server {
                     websocket(in, out, host, path, headers);
                     return;
                 }
-                query = password(path, query, user(headers, Collections.emptyList()));
+                query = password(path, query, headers);
                 List<String> params = new ArrayList<>();
                 addParams(params, query);
                 String type = headers.getOrDefault("content-type", "");
@@ -415,11 +415,11 @@ public class Server {
 
     /**
      * A loginCheck.json query of a user whose password a reset or change set, or a changePassword.json query in that
-     * user's session (SESSION): as with the password that its files name when it sends the set one, else as with none
-     * (refused).
+     * user's session: as with the password that its files name when it sends the set one, else as with none (refused).
      */
-    static synchronized String password(String path, String query, Path session) throws IOException {
+    static synchronized String password(String path, String query, Map<String, String> headers) throws IOException {
         boolean change = path.endsWith("/changePassword.json");
+        Path session = change ? user(headers, Collections.emptyList()) : null;
         Matcher m = Pattern.compile(change ? "(^|&)()currentPass=([^&]*)" : "(^|&)username=([^&]*)&password=([^&]*)").matcher(query);
         String name = change ? (session == null ? "" : session.getFileName().toString()) : m.find() ? decode(m.group(2)) : "";
         if (!change && !path.endsWith("/loginCheck.json") || change && !m.find() || !passwords.containsKey(name)) return query;
