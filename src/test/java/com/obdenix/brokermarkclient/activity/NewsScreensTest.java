@@ -374,8 +374,8 @@ public class NewsScreensTest {
             OriginalActivity mine = Robolectric.buildActivity(OriginalActivity.class, new Intent().putExtra("OriginalTitle", "我的观点")
                     .putExtra("TYPE", "1").putExtra("cjtypes", "2,4").putExtra("isMines", true)).setup().get(); // as the IRex tab opens it
             ListView list = (ListView) mine.findViewById(R.id.my_subscribe_list_isMIN);
-            waitFor(() -> count(list) == 2);
-            assertEquals("消费复苏下的白酒行业展望", text(rows(list).getView(1, null, list), R.id.tv_content1));
+            waitFor(() -> java.util.stream.IntStream.range(0, count(list)) // beside what he published before
+                    .anyMatch(i -> "消费复苏下的白酒行业展望".equals(text(rows(list).getView(i, null, list), R.id.tv_content1))));
         } finally {
             GlobalCache.userOpenList.clear();
             com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);

@@ -184,7 +184,8 @@ public class CombinationScreensTest {
 
             CombinationActivity list = Robolectric.buildActivity(CombinationActivity.class).setup().get();
             ListView rows = (ListView) list.findViewById(R.id.combination_list);
-            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3 && "测试组合".equals(text(rows.getAdapter().getView(2, null, rows), R.id.combination_name)));
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3); // 101 and the new one
+            assertEquals("测试组合", text(rows.getAdapter().getView(2, null, rows), R.id.combination_name));
             rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 0);
             String id = shadowOf(list).getNextStartedActivity().getStringExtra("portfolioid");
             assertEquals("25.000%", latest(id, "测试组合", "0.000%"));
