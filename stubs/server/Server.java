@@ -66,7 +66,11 @@
  * in their own shapes. notes/save.json adds a note (id: the next after the highest) to
  * notes/list.json and answers get.json@id=ID with it, update.json sets a note's content, delete.json
  * removes it; list/addList.json adds a folder to list/myLists.json (its listId in the answer),
- * modifyList.json renames it, removeList.json removes it; report/removeReadLogsByDoc.json removes
+ * modifyList.json renames it, removeList.json removes it; list/add.json puts the docid's report (its row
+ * in the report/search.json answers) first in its listid's folder (none: 0, the default),
+ * report/search.json@SEARCH_LISTID=ID, and list/remove.json takes it out; the folder's reportCount,
+ * lastaddtime and lastdoctitle in myLists.json and its docInList in myLists.json@docid=ID follow;
+ * report/removeReadLogsByDoc.json removes
  * the DOCID's report from report/myReadLogs.json, cleanReadLogs.json empties its reports;
  * user/saveContact.json sets the fields it names in the "contact" of user/login.json;
  * newsadapter/group/save_groupAndMembers.json (a JSON body) adds a group (id 0) to
@@ -83,17 +87,34 @@
  * else from every group), create_list.json adds a group to get_lists.json (its id in the answer),
  * update_list_name.json renames it, delete_list.json removes it and its stocks, and each group's
  * stkcount follows. publishportfolio/createPortfolioSave.json adds a portfolio to findPortfolio.json
- * (a refusal, ret 0, adds none) or edits the portfolioid's, deleteportfolio.json removes it.
+ * (a refusal, ret 0, adds none) or edits the portfolioid's, deleteportfolio.json removes it. A new one's
+ * id is the next after the highest listed or given before that no file names (portfolioid=ID), and it
+ * answers newsadapter/portfolio/balance_snip.json@portfolioid=ID with its row; its stocks, weights (%)
+ * and remarks, like those of an adjustPortfolioSave.json, become its holdings in
+ * adjustPortfolioForm.json@portfolioid=ID (the form's before) and the first adjustment of
+ * adjust_details.json@portfolioid=ID, against the holdings before (one left out: sold to weight 0).
  * create_title_search.json and sector/ or analyst/create_search.json add a subscription (searchName
  * its name) to user/mySubscribes.json, update_title_search.json and update_search.json rename the
- * searchId's, report/deleteSearch.json removes the id's. open/updateOpenInfo.json sets the fields it
- * sends in the id's research number of find_manageOpen.json and find_openUser.json.
- * sellerrs/turnstatus.json sets the status of the roadshowid's plan in
- * newsadapter/publishconf/conf_main_page.json and showdetail.json; roadshow/deleteroadshow.json
- * removes it from conf_main_page.json. publish/upload_news.json adds the viewpoint to find_news.json
- * (under the id that upload_news_form.json gave) or edits the id's. ifqueue/batch_read.json sets the
- * readStatus of its ids in the ifqueue/list.json answers, and the unread of their sources in
- * index.json follows.
+ * searchId's there and in its editor's user/searchSave.json@searchId=ID (name, subscribe), where
+ * morning/update_search.json also sets the detail's broker and brokers (named as that answer or
+ * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. user/togglePush.json
+ * sets "pushed" of the subscribeid's subscription in mySubscribes.json and searchSave.json.
+ * open/updateOpenInfo.json sets the fields it sends in the id's research number of find_manageOpen.json
+ * and find_openUser.json.
+ * A road-show plan's or demand's writes change, for its roadshowid, the answers of every demo user that
+ * read it (newsadapter/publishconf/conf_main_page.json, sellerrs/ and roadshow/ showdetail.json,
+ * roadshow/buyer/ and seller/ roadshowlist.json): sellerrs/turnstatus.json sets its status (0, closed:
+ * closestatus 1 and onair 0; else closestatus 0), roadshow/closeroadshow.json its closestatus to close,
+ * an edit (sellerrs/launchroadshow.json or roadshow/launchRoadshow.json with a roadshowid) its title,
+ * description, concept, status, startTime and endTime (sent as yyyy-MM-dd HH:mm, kept as milliseconds),
+ * also in the roadshow of roadshow/updateRoadshow.json (the edit form); roadshow/deleteroadshow.json
+ * removes it from the lists. publishconf/join_conf.json adds the confId's conf (of its conf_data.json,
+ * joined 1) to the confs of find_join_conf.json and, for a buyer (userType not 20), of
+ * conf_main_page.json, in order of begin; unJoin_conf.json removes it there. publish/upload_news.json
+ * adds the viewpoint to find_news.json (under the id that upload_news_form.json gave) or edits the id's;
+ * so does update_news.json, the publish of an article imported from its link (the id that
+ * import_news.json gave; attach_type text/html). ifqueue/batch_read.json sets the readStatus of its ids
+ * in the ifqueue/list.json answers, and the unread of their sources in index.json follows.
  * Searches: an answer to a search word (parameter search, keyword or query) or id (stkcode; ifqueue's
  * status, for readStatus) that its file's name does not key keeps, in its outermost lists of rows,
  * only the rows with a value that contains the word (that is the id): a word that no row names gets
@@ -102,6 +123,9 @@
  * user's); accepted, it notes the mobile, and an accepted user/resetPasswordPost.json then sets the
  * password of the user whose login answer has that mobile: that user's later loginCheck.json is
  * answered as with the password that its files name when it sends the new one, else as with none.
+ * 修改密码: user/changePassword.json in a user's session is answered, for a user whose password was set, as
+ * with the password that its files name when its currentPass is the set one, else as with none (refused);
+ * accepted, it sets that user's password (its parameter password) as a reset does.
  * Stream server: 127.0.0.1:1935, the RTMP port of the stream URLs that the live answers give
  * (readytolive.json), stands in for the live stream server. It accepts each connection of the live
  * recorder and keeps it, reading and dropping what comes, until the recorder closes it; opening and
@@ -217,7 +241,7 @@ public class Server {
                     websocket(in, out, host, path, headers);
                     return;
                 }
-                query = password(path, query);
+                query = password(path, query, headers);
                 List<String> params = new ArrayList<>();
                 addParams(params, query);
                 String type = headers.getOrDefault("content-type", "");
@@ -237,7 +261,7 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, asked(file, params, onAir(path, params, chat(path, params, type, body, joins(path, params,
+                byte[] answer = file != null ? reset(path, params, user, asked(file, params, onAir(path, params, chat(path, params, type, body, joins(path, params,
                         withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
@@ -385,30 +409,34 @@ public class Server {
         return false;
     }
 
-    /** Each demo user's password that a reset set, with the one that its files name; and the mobile of the last reset asked. */
+    /** Each demo user's password that a reset or change set, with the one that its files name; and the mobile of the last reset asked. */
     static final Map<String, String[]> passwords = new HashMap<>();
     static String mobile = "";
 
     /**
-     * A loginCheck.json query of a user whose password a reset set: as with the password that its files name when it
-     * sends the set one, else as with none (refused).
+     * A loginCheck.json query of a user whose password a reset or change set, or a changePassword.json query in that
+     * user's session: as with the password that its files name when it sends the set one, else as with none (refused).
      */
-    static synchronized String password(String path, String query) throws IOException {
-        Matcher m = Pattern.compile("(^|&)username=([^&]*)&password=([^&]*)").matcher(query);
-        if (!path.endsWith("/loginCheck.json") || !m.find() || !passwords.containsKey(decode(m.group(2)))) return query;
-        String[] set = passwords.get(decode(m.group(2)));
+    static synchronized String password(String path, String query, Map<String, String> headers) throws IOException {
+        boolean change = path.endsWith("/changePassword.json");
+        Path session = change ? user(headers, Collections.emptyList()) : null;
+        Matcher m = Pattern.compile(change ? "(^|&)()currentPass=([^&]*)" : "(^|&)username=([^&]*)&password=([^&]*)").matcher(query);
+        String name = change ? (session == null ? "" : session.getFileName().toString()) : m.find() ? decode(m.group(2)) : "";
+        if (!change && !path.endsWith("/loginCheck.json") || change && !m.find() || !passwords.containsKey(name)) return query;
+        String[] set = passwords.get(name);
         return query.substring(0, m.start(3)) + (decode(m.group(3)).equals(set[0]) ? URLEncoder.encode(set[1], "UTF-8") : "") + query.substring(m.end(3));
     }
 
     /**
-     * 忘记密码 (see the top comment): an accepted forgetPasswordMobilePost.json notes its mobile; an accepted
-     * resetPasswordPost.json then sets the password of the user whose login answer has that mobile.
+     * 忘记密码 and 修改密码 (see the top comment): an accepted forgetPasswordMobilePost.json notes its mobile; an accepted
+     * resetPasswordPost.json then sets the password of the user whose login answer has that mobile, an accepted
+     * changePassword.json that of the user of its session.
      */
-    static synchronized byte[] reset(String path, List<String> params, byte[] answer) throws IOException {
+    static synchronized byte[] reset(String path, List<String> params, Path user, byte[] answer) throws IOException {
         boolean accepted = new String(answer, StandardCharsets.UTF_8).matches("(?s)\\{\\s*\"ret\"\\s*:\\s*1\\b.*");
         if (path.endsWith("/forgetPasswordMobilePost.json")) mobile = accepted ? param(params, "mobile") : "";
-        if (!path.endsWith("/resetPasswordPost.json") || !accepted || mobile.isEmpty()) return answer;
-        Path u = userWith("mobile", mobile);
+        Path u = !accepted ? null : path.endsWith("/changePassword.json") ? user
+                : path.endsWith("/resetPasswordPost.json") && !mobile.isEmpty() ? userWith("mobile", mobile) : null;
         if (u == null) return answer;
         String prefix = "loginCheck.json@username=" + u.getFileName() + "&password=";
         try (DirectoryStream<Path> files = Files.newDirectoryStream(data.resolve(path.replaceFirst("^/+", "").replaceFirst("[^/]*$", "")), prefix + "*")) {
@@ -467,9 +495,9 @@ public class Server {
     @SuppressWarnings("unchecked")
     static synchronized byte[] kept(String host, String path, List<String> params, byte[] body, byte[] answer, Path user) throws IOException {
         if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
-                + "|user/saveContact|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
-                + "|publishportfolio/(createPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/(create|update)_search|open/updateOpenInfo"
-                + "|sellerrs/turnstatus|roadshow/deleteroadshow|publish/upload_news|ifqueue/batch_read)\\.json")) return answer;
+                + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
+                + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
+                + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin)_conf)\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -536,10 +564,25 @@ public class Server {
                 for (String k : new String[]{"dayProfit", "readCount", "lastLiqTime"}) row.put(k, java.math.BigDecimal.ZERO);
                 row.put("lastDetailCount", new java.math.BigDecimal(param(params, "stkcodes").split(",").length));
                 row.put("type", "A");
+                long id = Math.max(portfolioId, Long.parseLong(next(portfolios, "alPortfolios", "id")) - 1) + 1;
+                try (java.util.stream.Stream<Path> files = Files.walk(data)) { // an id that no file names, nor an earlier create gave
+                    Set<String> named = new HashSet<>();
+                    files.forEach(f -> { Matcher m = Pattern.compile("[@&]portfolioid=(\\d+)").matcher(f.getFileName().toString()); if (m.find()) named.add(m.group(1)); });
+                    while (named.contains(String.valueOf(id))) id++;
+                }
+                portfolioId = id;
                 add(portfolios, "alPortfolios", "id", row);
+                row.put("id", new java.math.BigDecimal(id));
+                Map<String, Object> snip = new LinkedHashMap<>();
+                snip.put("ret", java.math.BigDecimal.ONE);
+                snip.put("portfolio", row);
+                kept.put(user + "|newsadapter/portfolio/balance_snip.json@portfolioid=" + id, snip);
+                adjusted(user, host, String.valueOf(id), param(params, "startStr"), params, row);
             } else {
                 set(portfolios, "id", param(params, "portfolioid"), row);
             }
+        } else if (path.endsWith("/adjustPortfolioSave.json")) {
+            adjusted(user, host, param(params, "portfolioid"), param(params, "adjustdateStr"), params, null);
         } else if (path.endsWith("/deleteportfolio.json")) {
             remove(answers(user, host, dir + "findPortfolio.json"), "alPortfolios", "id", Collections.singleton(param(params, "portfolioid")));
         } else if (path.matches(".*/(create_title_search|(sector|analyst)/create_search)\\.json")) {
@@ -556,6 +599,33 @@ public class Server {
         } else if (path.matches(".*/(update_title_search|update_search)\\.json")) {
             row.put("searchName", param(params, "name"));
             set(answers(user, host, "user/mySubscribes.json"), "searchId", param(params, "searchId"), row);
+            for (Object a : answers(user, host, "user/searchSave.json@searchId=" + fileName(param(params, "searchId")))) { // the editor's
+                Map<String, Object> save = (Map<String, Object>) a;
+                save.put("name", param(params, "name"));
+                if (save.get("subscribe") instanceof Map) ((Map<String, Object>) save.get("subscribe")).putAll(row);
+                if (!path.contains("/morning/") || !(save.get("detail") instanceof Map)) continue;
+                Path known = find(user, host, Collections.singletonList("report/brokers_ab.json")); // the brokers to pick from
+                List<List<Object>> shown = lists(save, "brokers");
+                if (known != null) shown.addAll(lists(json(new String(read(user, known), StandardCharsets.UTF_8)), "brokers"));
+                Map<String, Object> names = new HashMap<>();
+                for (List<Object> l : shown) for (Object b : l) names.put(String.valueOf(((Map<?, ?>) b).get("id")), ((Map<?, ?>) b).get("name"));
+                List<Object> brokers = new ArrayList<>();
+                for (String id : param(params, "broker").split(",")) {
+                    if (!names.containsKey(id)) continue;
+                    Map<String, Object> broker = new LinkedHashMap<>();
+                    broker.put("id", new java.math.BigDecimal(id));
+                    broker.put("name", names.get(id));
+                    broker.put("logoExist2", false);
+                    brokers.add(broker);
+                }
+                ((Map<String, Object>) save.get("detail")).put("broker", param(params, "broker"));
+                ((Map<String, Object>) save.get("detail")).put("brokers", brokers);
+            }
+        } else if (path.endsWith("/user/togglePush.json")) {
+            row.put("pushed", Boolean.valueOf(param(params, "push")));
+            List<Object> subscribes = answers(user, host, dir + "mySubscribes.json");
+            for (Object a : answers(user, host, dir + "searchSave.json")) subscribes.add(((Map<?, ?>) a).get("subscribe"));
+            set(subscribes, "id", param(params, "subscribeid"), row);
         } else if (path.endsWith("/report/deleteSearch.json")) {
             remove(answers(user, host, "user/mySubscribes.json"), "subscribes", "searchId", Collections.singleton(param(params, "id")));
         } else if (path.endsWith("/open/updateOpenInfo.json")) {
@@ -563,18 +633,37 @@ public class Server {
             List<Object> opens = answers(user, host, dir + "find_manageOpen.json");
             opens.addAll(answers(user, host, dir + "find_openUser.json"));
             set(opens, "id", param(params, "id"), row);
-        } else if (path.endsWith("/sellerrs/turnstatus.json")) {
-            row.put("status", param(params, "status"));
-            List<Object> plans = answers(user, host, "newsadapter/publishconf/conf_main_page.json");
-            plans.addAll(answers(user, host, dir + "showdetail.json"));
-            set(plans, "roadshowid", param(params, "roadshowid"), row);
-        } else if (path.endsWith("/roadshow/deleteroadshow.json")) {
-            for (String name : new String[]{"sellerrs", "roadshows"}) {
-                remove(answers(user, host, "newsadapter/publishconf/conf_main_page.json"), name, "roadshowid", Collections.singleton(param(params, "roadshowid")));
+        } else if (path.matches(".*/(sellerrs|roadshow)/\\w+\\.json")) { // a plan's or demand's rows, for every user who reads it
+            String id = param(params, "roadshowid"), status = param(params, "status");
+            List<Object> rows = everyone(host, "newsadapter/publishconf/conf_main_page.json", "newsadapter/sellerrs/showdetail.json",
+                    "newsadapter/roadshow/showdetail.json", "newsadapter/roadshow/buyer/roadshowlist.json", "newsadapter/roadshow/seller/roadshowlist.json");
+            if (path.endsWith("/deleteroadshow.json")) {
+                for (String name : new String[]{"sellerrs", "roadshows", "roadshowlist"}) remove(rows, name, "roadshowid", Collections.singleton(id));
+            } else if (path.endsWith("/turnstatus.json")) {
+                row.put("status", status);
+                row.put("closestatus", status.equals("0") ? "1" : "0");
+                if (status.equals("0")) row.put("onair", "0");
+            } else if (path.endsWith("/closeroadshow.json")) {
+                row.put("closestatus", param(params, "close"));
+            } else if (!id.isEmpty()) {
+                for (String k : new String[]{"title", "description", "concept"}) row.put(k, param(params, k));
+                if (!status.isEmpty()) row.put("status", status);
+                for (String k : new String[]{"startTime", "endTime"}) {
+                    try {
+                        if (!param(params, k).isEmpty()) row.put(k, String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(param(params, k)).getTime()));
+                    } catch (java.text.ParseException e) {
+                        // not a time
+                    }
+                }
+                List<Object> forms = new ArrayList<>();
+                for (Object a : everyone(host, "newsadapter/roadshow/updateRoadshow.json")) forms.add(((Map<?, ?>) a).get("roadshow"));
+                set(forms, "id", id, row);
             }
-        } else if (path.endsWith("/publish/upload_news.json")) {
+            set(rows, "roadshowid", id, row);
+        } else if (path.matches(".*/publish/(upload|update)_news\\.json")) {
             for (String k : new String[]{"title", "author", "openId"}) row.put(k, param(params, k));
-            for (String k : new String[]{"cjtype", "doccolumn"}) row.put(k, new java.math.BigDecimal(param(params, k).matches("\\d+") ? param(params, k) : "0"));
+            for (String k : new String[]{"cjtype", "doccolumn"}) if (param(params, k).matches("\\d+")) row.put(k, new java.math.BigDecimal(param(params, k)));
+            if (path.endsWith("/update_news.json")) row.put("attach_type", "text/html"); // an article imported from its link
             List<Object> news = answers(user, host, dir + "find_news.json");
             boolean known = false;
             for (Object a : news) for (Map<String, Object> o : objects(a, new ArrayList<>())) known |= param(params, "id").equals(String.valueOf(o.get("id")));
@@ -589,6 +678,22 @@ public class Server {
                 row.put("realName", field(login, "realName"));
                 add(news, "news", "id", row);
                 if (param(params, "id").matches("\\d+")) row.put("id", param(params, "id")); // the id that upload_news_form.json gave
+            }
+        } else if (path.matches(".*/publishconf/(join|unJoin)_conf\\.json")) {
+            List<Object> pages = answers(user, host, dir + "find_join_conf.json"), joined = new ArrayList<>(pages.subList(0, 1));
+            if (!"20".equals(field(login, "userType"))) joined.addAll(answers(user, host, dir + "conf_main_page.json")); // a buyer's joined ones
+            String id = param(params, "confId");
+            remove(pages, "confs", "id", Collections.singleton(id));
+            remove(joined, "confs", "id", Collections.singleton(id));
+            Path detail = find(user, host, Collections.singletonList(dir + "conf_data.json@id=" + fileName(id)));
+            Object conf = detail == null ? null : ((Map<?, ?>) json(new String(read(user, detail), StandardCharsets.UTF_8))).get("conf");
+            if (path.endsWith("/join_conf.json") && conf instanceof Map) {
+                ((Map<String, Object>) conf).put("joined", java.math.BigDecimal.ONE);
+                for (Object a : joined) {
+                    if (lists(a, "confs").isEmpty()) continue;
+                    lists(a, "confs").get(0).add(conf);
+                    lists(a, "confs").get(0).sort(Comparator.comparing(r -> new java.math.BigDecimal(String.valueOf(((Map<?, ?>) r).get("begin"))))); // by date, as the files list them
+                }
             }
         } else if (path.endsWith("/ifqueue/batch_read.json")) {
             Set<String> ids = new HashSet<>(Arrays.asList(param(params, "ids").split(","))), changed = new HashSet<>();
@@ -628,6 +733,28 @@ public class Server {
             row.put("lastaddtime", new java.math.BigDecimal(now));
             row.put("lastdoctitle", "");
             ((Map<String, Object>) reply).put("listId", add(answers(user, host, dir + "myLists.json"), "lists", "listId", row));
+        } else if (path.matches(".*/list/(add|remove)\\.json")) { // a report collected into the listid's folder (none: 0, the default) or taken out
+            String doc = param(params, "docid"), list = param(params, "listid").isEmpty() ? "0" : param(params, "listid");
+            List<Object> folder = answers(user, host, "report/search.json@SEARCH_LISTID=" + fileName(list)), lists = answers(user, host, dir + "myLists.json");
+            Map<String, Object> report = null;
+            for (Object a : answers(user, host, "report/search.json", false)) for (Map<String, Object> o : objects(a, new ArrayList<>())) if (report == null && doc.equals(String.valueOf(o.get("DOCID")))) report = o;
+            boolean had = false, add = path.endsWith("/add.json");
+            for (Object a : folder) for (List<Object> l : lists(a, "reports")) for (Object r : l) had |= doc.equals(String.valueOf(((Map<?, ?>) r).get("DOCID")));
+            if (add == had || add && report == null) return answer;
+            if (add) {
+                for (Object a : folder) if (!lists(a, "reports").isEmpty()) lists(a, "reports").get(0).add(0, new LinkedHashMap<>(report));
+                row.put("lastaddtime", new java.math.BigDecimal(now));
+                row.put("lastdoctitle", report.get("TITLE"));
+            } else {
+                remove(folder, "reports", "DOCID", Collections.singleton(doc));
+            }
+            for (Object a : lists) for (Map<String, Object> o : objects(a, new ArrayList<>())) {
+                if (list.equals(String.valueOf(o.get("listId"))) && o.get("reportCount") != null) row.put("reportCount", new java.math.BigDecimal(String.valueOf(o.get("reportCount"))).add(java.math.BigDecimal.valueOf(add ? 1 : -1)));
+            }
+            set(lists, "listId", list, row);
+            Map<String, Object> in = new LinkedHashMap<>();
+            in.put("docInList", String.valueOf(add));
+            set(answers(user, host, dir + "myLists.json@docid=" + fileName(doc)), "listId", list, in);
         } else if (path.endsWith("/list/modifyList.json")) {
             row.put("listName", param(params, "listname"));
             set(answers(user, host, dir + "myLists.json"), "listId", param(params, "listid"), row);
@@ -726,6 +853,83 @@ public class Server {
         return text(reply).getBytes(StandardCharsets.UTF_8);
     }
 
+    /** The highest portfolio id that a create gave. */
+    static long portfolioId;
+
+    /**
+     * A portfolio's adjustment on DATE (yyyy-MM-dd): adjustPortfolioSave.json's, or a new PORTFOLIO's first, the stocks
+     * it was built with. Its stocks and weights (in %) become the holdings of its adjustPortfolioForm.json@portfolioid=ID
+     * and its latest adjustment, first in adjust_details.json@portfolioid=ID, against the holdings before (that form's;
+     * a stock left out is sold: weight 0).
+     */
+    @SuppressWarnings("unchecked")
+    static void adjusted(Path user, String host, String id, String date, List<String> params, Map<String, Object> portfolio) throws IOException {
+        String form = "newsadapter/publishportfolio/adjustPortfolioForm.json", log = "newsadapter/portfolio/adjust_details.json", key = "@portfolioid=" + fileName(id);
+        Path shown = portfolio != null ? null : find(user, host, Arrays.asList(form + key, form));
+        Map<String, Object> was = shown == null ? new LinkedHashMap<>() : (Map<String, Object>) json(new String(read(user, shown), StandardCharsets.UTF_8));
+        Map<String, Map<String, Object>> before = new LinkedHashMap<>();
+        for (Object a : lists(was, "details")) for (Object d : (List<Object>) a) before.put(String.valueOf(((Map<?, ?>) d).get("stkcode")), (Map<String, Object>) d);
+        String[] codes = param(params, "stkcodes").split(","), weights = param(params, "weights").split(","), remarks = param(params, "remarks").split(",", -1);
+        List<Object> held = new ArrayList<>(), changes = new ArrayList<>();
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].isEmpty()) continue;
+            Map<String, Object> d = new LinkedHashMap<>(), old = before.remove(codes[i]);
+            Path found = old != null ? null : find(user, host, Collections.singletonList("report/search/stocks.json@query=" + fileName(codes[i])));
+            List<Map<String, Object>> named = found == null ? new ArrayList<>() : objects(json(new String(read(user, found), StandardCharsets.UTF_8)), new ArrayList<>());
+            d.put("stktype", java.math.BigDecimal.ONE);
+            d.put("stkcode", codes[i]);
+            d.put("stkname", old != null ? old.get("stkname") : named.isEmpty() ? "" : named.get(0).getOrDefault("name", ""));
+            d.put("weight", new java.math.BigDecimal(i < weights.length && weights[i].matches("\\d+(\\.\\d+)?") ? weights[i] : "0").movePointLeft(2));
+            d.put("preWeight", old != null ? old.get("weight") : java.math.BigDecimal.ZERO);
+            d.put("remark", i < remarks.length ? remarks[i] : "");
+            total = total.add((java.math.BigDecimal) d.get("weight"));
+            held.add(d);
+        }
+        for (Map<String, Object> old : before.values()) { // sold
+            Map<String, Object> d = new LinkedHashMap<>(old);
+            d.put("preWeight", old.get("weight"));
+            d.put("weight", java.math.BigDecimal.ZERO);
+            changes.add(d);
+        }
+        changes.addAll(0, held);
+        String now = String.valueOf(System.currentTimeMillis()), day = date.replace("-", "").matches("\\d{8}") ? date.replace("-", "") : new SimpleDateFormat("yyyyMMdd").format(new Date());
+        Map<String, Object> adjust = new LinkedHashMap<>(), entry = new LinkedHashMap<>();
+        adjust.put("portfolioId", new java.math.BigDecimal(id));
+        adjust.put("adjustDate", new java.math.BigDecimal(day));
+        adjust.put("adjustCount", new java.math.BigDecimal(changes.size()));
+        adjust.put("total_weight", total);
+        adjust.put("updatetime", new java.math.BigDecimal(now));
+        adjust.put("details", held);
+        if (portfolio != null) was.put("portfolio", portfolio);
+        was.put("ret", java.math.BigDecimal.ONE);
+        was.put("lastAdjustdate", day.replaceFirst("(\\d{4})(\\d\\d)(\\d\\d)", "$1-$2-$3"));
+        was.put("adjust", adjust);
+        kept.put(user + "|" + form + key, was);
+        for (Object d : changes) {
+            ((Map<String, Object>) d).put("adjustDate", adjust.get("adjustDate"));
+            ((Map<String, Object>) d).put("updatetime", adjust.get("updatetime"));
+            ((Map<String, Object>) d).put("portfolioId", adjust.get("portfolioId"));
+        }
+        entry.put("PORTFOLIO_ID", adjust.get("portfolioId"));
+        entry.put("ADJUSTDATE", adjust.get("adjustDate"));
+        entry.put("ADJUSTCOUNT", adjust.get("adjustCount"));
+        entry.put("UPDATETIME", adjust.get("updatetime"));
+        entry.put("total_weight", total);
+        entry.put("ADJUSTFLAG", "1");
+        entry.put("details", changes);
+        List<Object> logs = answers(user, host, log + key);
+        if (logs.isEmpty()) {
+            Map<String, Object> first = new LinkedHashMap<>();
+            first.put("ret", java.math.BigDecimal.ONE);
+            first.put("portfolio", portfolio);
+            first.put("adjusts", new ArrayList<>());
+            kept.put(user + "|" + log + key, first);
+            logs.add(first);
+        }
+        for (Object a : logs) for (List<Object> l : lists(a, "adjusts")) l.add(0, entry);
+    }
+
     /**
      * The member rows of a saved group, in its lists' shape, from the members' lists that the user was answered:
      * each picked customer with its entry (allType 1), or the customer of picked users with them (2).
@@ -772,6 +976,11 @@ public class Server {
      * their files on.
      */
     static List<Object> answers(Path user, String host, String file) throws IOException {
+        return answers(user, host, file, true);
+    }
+
+    /** The user's answers of FILE and each FILE@..., kept from their files on (KEEP) or as they read now (to look up). */
+    static List<Object> answers(Path user, String host, String file, boolean keep) throws IOException {
         String dir = file.replaceFirst("[^/]*$", ""), name = file.substring(dir.length());
         Map<String, Path> found = new TreeMap<>();
         for (String base : new String[]{host + "/", ""}) {
@@ -789,10 +998,20 @@ public class Server {
         }
         List<Object> answers = new ArrayList<>();
         for (Map.Entry<String, Path> f : found.entrySet()) {
-            if (!kept.containsKey(user + "|" + f.getKey())) kept.put(user + "|" + f.getKey(), json(new String(Files.readAllBytes(f.getValue()), StandardCharsets.UTF_8)));
-            answers.add(kept.get(user + "|" + f.getKey()));
+            Object a = kept.containsKey(user + "|" + f.getKey()) ? kept.get(user + "|" + f.getKey()) : json(new String(Files.readAllBytes(f.getValue()), StandardCharsets.UTF_8));
+            if (keep) kept.putIfAbsent(user + "|" + f.getKey(), a);
+            answers.add(a);
         }
         return answers;
+    }
+
+    /** The answers of each FILE (as answers() gives them) of every demo user: rows that all their readers share. */
+    static List<Object> everyone(String host, String... files) throws IOException {
+        List<Object> all = new ArrayList<>();
+        try (DirectoryStream<Path> users = Files.newDirectoryStream(data.resolve("users"), Files::isDirectory)) {
+            for (Path u : users) for (String f : files) all.addAll(answers(u, host, f));
+        }
+        return all;
     }
 
     /** Adds the row to list NAME of each answer, under its KEY the next after the highest there: that id. */

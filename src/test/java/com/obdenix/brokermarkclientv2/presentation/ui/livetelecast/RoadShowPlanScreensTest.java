@@ -40,7 +40,7 @@ import java.nio.file.Paths;
 
 /**
  * Road-show plans against the stand-in server: a buyer joins plan 3002 and leaves it again; wangxi, 3001's starter, reaches his group live from it, removes and uploads its
- * document, and deletes it from his list. Beside them, the one-to-one search and a session's past lives.
+ * document, and closes it, which his list shows when he comes back to it, and a buyer's too. Beside them, the one-to-one search and a session's past lives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoadShowPlanScreensTest {
@@ -109,7 +109,7 @@ public class RoadShowPlanScreensTest {
     }
 
     @Test
-    public void aPlanItsStarterDeletedIsGoneFromTheListHeComesBackTo() throws Exception {
+    public void aPlanItsStarterClosesShowsClosedInHisListHeComesBackToAndWithItsMarkInABuyers() throws Exception {
         signIn("2002");
         ActivityController<RoadShowPlanListActivity> plans = Robolectric.buildActivity(RoadShowPlanListActivity.class).setup();
         final ListView list = (ListView) plans.get().findViewById(R.id.roadShowListView);
@@ -119,12 +119,30 @@ public class RoadShowPlanScreensTest {
         final RoadShowPlanDetailsActivity own = Robolectric.buildActivity(RoadShowPlanDetailsActivity.class,
                 shadowOf(plans.get()).getNextStartedActivity()).setup().get();
         await(() -> "2027年消费行业投资策略路演".equals(text(own, R.id.txtTitle)));
-        own.findViewById(R.id.llyDelete).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        await(own::isFinishing);
+        turn(own, "状态：关闭");
+        try {
+            plans.restart().resume();
+            await(() -> "状态：关闭".equals(((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                    .findViewById(R.id.status_roadshow_plan)).getText().toString()));
 
-        plans.restart().resume();
-        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0);
+            signIn("1001");
+            ListView buyers = (ListView) Robolectric.buildActivity(RoadShowPlanListActivity.class).setup().get().findViewById(R.id.roadShowListView);
+            await(() -> buyers.getAdapter().getCount() > buyers.getHeaderViewsCount() + buyers.getFooterViewsCount());
+            android.view.View row = buyers.getAdapter().getView(buyers.getHeaderViewsCount(), null, buyers);
+            assertEquals("状态：关闭", ((TextView) row.findViewById(R.id.status_roadshow_plan)).getText().toString());
+            assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.ivExpireIcon).getVisibility());
+        } finally {
+            signIn("2002");
+            turn(own, "状态：发布"); // opened again
+        }
+    }
+
+    /** The plan's 关闭 (or 开启) confirmed, until its status shows the text. */
+    private static void turn(RoadShowPlanDetailsActivity plan, String status) throws Exception {
+        plan.findViewById(R.id.llyShutDown).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog())
+                .getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> status.equals(text(plan, R.id.roadshow_plan_status)));
     }
 
     @Test
