@@ -82,8 +82,8 @@
  * docid with counts of its own (praise/count.json@docid=ID: the summaries) toggles the user's mark of
  * it and is answered as that count.json, which for that user counts the mark in GOOD or BAD in place
  * of the user's mark in the files (its details.json@mark=1|-1&docid=ID); details.json lists the user
- * under that mark. stock/add.json adds each stkcode (named as report/search/stocks.json@query=CODE
- * names it) to stock/get.json in list_id or the default group, delete.json removes it (from list_id,
+ * under that mark. stock/add.json adds each stkcode (named as the report/search/stocks.json row of that
+ * key names it) to stock/get.json in list_id or the default group, delete.json removes it (from list_id,
  * else from every group), create_list.json adds a group to get_lists.json (its id in the answer),
  * update_list_name.json renames it, delete_list.json removes it and its stocks, and each group's
  * stkcount follows. publishportfolio/createPortfolioSave.json adds a portfolio to findPortfolio.json
@@ -115,10 +115,21 @@
  * so does update_news.json, the publish of an article imported from its link (the id that
  * import_news.json gave; attach_type text/html). ifqueue/batch_read.json sets the readStatus of its ids
  * in the ifqueue/list.json answers, and the unread of their sources in index.json follows.
- * Searches: an answer to a search word (parameter search, keyword or query) or id (stkcode; ifqueue's
- * status, for readStatus) that its file's name does not key keeps, in its outermost lists of rows,
- * only the rows with a value that contains the word (that is the id): a word that no row names gets
- * the empty lists.
+ * Searches and filters: an answer to a parameter that picks rows, which its file's name does not key,
+ * keeps in its outermost lists of rows that carry the parameter's fields only the rows that match:
+ * search, keyword, query (a word any value contains; not in the user's devices, "sessions") and stkcode
+ * (an id any value is) match any field; status: readStatus; broker: BROKERID; analyst, analyst_id:
+ * FAANALYSTID, FAANALYSTNAME or ORIGINALAUTHOR; author (contains): ORIGINALAUTHOR; stock: STKCODE or
+ * STKNAME; industry (a code and the codes under it, that start with it): SINITEKINDUSTRYCODE;
+ * doccolumnIds: DOCCOLUMNID; source, keyid: their field; stocks (one of a comma list): STKCODE;
+ * brokername (contains): BROKERNAME; yearMonthDay (yyyy-MM-dd): the day of calendarDate (ms); an id or
+ * name matches ignoring case.
+ * industry and doccolumnIds pick only by a value that report/industries.json or report/columns.json
+ * names. MYSTOCK and mystock (a group id, ALL: every group) pick the rows whose STKCODE, stkcode or
+ * scode_list is a stock of that group in the user's stock/get.json answer (a group without stocks: none);
+ * ifid (a message id) the rows whose id is an entry of that message (the objects in its row) in the
+ * user's ifqueue/list.json. A value that no row matches gets the empty lists. dateoff (a time back from
+ * today) picks nothing.
  * 忘记密码: user/forgetPasswordMobilePost.json answers a mobile by its files (@mobile: not a demo
  * user's); accepted, it notes the mobile, and an accepted user/resetPasswordPost.json then sets the
  * password of the user whose login answer has that mobile: that user's later loginCheck.json is
@@ -261,7 +272,7 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, user, asked(file, params, onAir(path, params, chat(path, params, type, body, joins(path, params,
+                byte[] answer = file != null ? reset(path, params, user, asked(file, params, user, host, onAir(path, params, chat(path, params, type, body, joins(path, params,
                         withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
@@ -375,38 +386,113 @@ public class Server {
         return "";
     }
 
-    /** The parameters of a search: a word that a row's values contain, or an id that is one of them; and ifqueue's read status. */
-    static final List<String> WORDS = Arrays.asList("search", "keyword", "query"), IDS = Arrays.asList("stkcode", "status");
+    /**
+     * The parameters that pick rows (see the top comment): how a value matches (~ contains, = is, ^ starts with, , is
+     * one of a comma list, day: the day of a time in ms) and the row fields it is matched against (none: any value).
+     */
+    static final Map<String, String[]> FIELDS = new HashMap<>();
+    static {
+        for (String word : new String[]{"search", "keyword", "query"}) FIELDS.put(word, new String[]{"~"});
+        FIELDS.put("stkcode", new String[]{"="});
+        FIELDS.put("status", new String[]{"=", "readStatus"});
+        FIELDS.put("broker", new String[]{"=", "BROKERID"});
+        FIELDS.put("analyst", new String[]{"=", "FAANALYSTID", "FAANALYSTNAME", "ORIGINALAUTHOR"});
+        FIELDS.put("analyst_id", FIELDS.get("analyst"));
+        FIELDS.put("author", new String[]{"~", "ORIGINALAUTHOR"});
+        FIELDS.put("stock", new String[]{"=", "STKCODE", "STKNAME"});
+        FIELDS.put("industry", new String[]{"^", "SINITEKINDUSTRYCODE"});
+        FIELDS.put("doccolumnIds", new String[]{"=", "DOCCOLUMNID"});
+        FIELDS.put("source", new String[]{"=", "source"});
+        FIELDS.put("keyid", new String[]{"=", "keyid"});
+        FIELDS.put("stocks", new String[]{",", "STKCODE"});
+        FIELDS.put("brokername", new String[]{"~", "BROKERNAME"});
+        FIELDS.put("yearMonthDay", new String[]{"day", "calendarDate"});
+        FIELDS.put("MYSTOCK", new String[]{",", "STKCODE", "stkcode", "scode_list"}); // the codes of the group's stocks
+        FIELDS.put("mystock", FIELDS.get("MYSTOCK"));
+        FIELDS.put("ifid", new String[]{",", "id"}); // the ids of the message's entries
+    }
+    /** The parameters that pick only by a value that their dictionary names. */
+    static final Map<String, String> DICTIONARIES = new HashMap<>();
+    static {
+        DICTIONARIES.put("industry", "report/industries.json");
+        DICTIONARIES.put("doccolumnIds", "report/columns.json");
+    }
 
     /**
-     * Searches (see the top comment): an answer to a search word or id that its file's name does not key keeps, in its
-     * lists of rows, only the rows that name it.
+     * Searches and filters (see the top comment): an answer to a parameter of FIELDS that its file's name does not key
+     * keeps, in its outermost lists of rows that carry the parameter's fields, only the rows that match it.
      */
-    static byte[] asked(Path file, List<String> params, byte[] answer) {
+    static byte[] asked(Path file, List<String> params, Path user, String host, byte[] answer) throws IOException {
         Object json = null;
+        if (answer.length == 0 || answer[0] != '{' && answer[0] != '[') return answer;
         for (String p : params) {
             String name = p.replaceFirst("=.*", ""), value = p.substring(name.length()).replaceFirst("^=", "");
-            if (value.isEmpty() || !WORDS.contains(name) && !IDS.contains(name) || file.getFileName().toString().matches(".*[@&]" + Pattern.quote(fileName(name)) + "=.*")
-                    || name.equals("status") && !file.toString().contains("ifqueue")) continue;
+            Path dictionary = DICTIONARIES.containsKey(name) ? find(user, host, Collections.singletonList(DICTIONARIES.get(name))) : null;
+            if (value.isEmpty() || !FIELDS.containsKey(name) || file.getFileName().toString().matches(".*[@&]" + Pattern.quote(fileName(name)) + "=.*")
+                    || dictionary != null && !has(json(new String(read(user, dictionary), StandardCharsets.UTF_8)), "=", value)) continue;
+            if (name.equalsIgnoreCase("MYSTOCK")) value = group(user, host, value);
+            if (name.equals("ifid")) value = entries(user, host, value);
             if (json == null) json = json(new String(answer, StandardCharsets.UTF_8));
-            rows(json, name.equals("status") ? "readStatus" : null, value, IDS.contains(name));
+            rows(json, FIELDS.get(name), value);
         }
         return json == null ? answer : text(json).getBytes(StandardCharsets.UTF_8);
     }
 
-    /** Keeps in the outermost lists of rows the rows with a value (of KEY, or any) that contains the word (is the id). */
-    static void rows(Object json, String key, String word, boolean id) {
+    /**
+     * Keeps in the outermost lists of rows that carry one of the FIELD's keys (none: any list but the user's devices,
+     * sessions) the rows with a value of those keys (none: any value) that matches.
+     */
+    static void rows(Object json, String[] field, String value) {
+        List<String> keys = Arrays.asList(field).subList(1, field.length);
         if (json instanceof List && !((List<?>) json).isEmpty() && ((List<?>) json).get(0) instanceof Map) {
-            ((List<?>) json).removeIf(r -> !has(key == null ? r : ((Map<?, ?>) r).get(key), word, id));
-        } else {
-            for (Object o : json instanceof Map ? ((Map<?, ?>) json).values() : json instanceof List ? (List<?>) json : Collections.emptyList()) rows(o, key, word, id);
+            if (keys.isEmpty() || ((List<?>) json).stream().anyMatch(r -> !Collections.disjoint(((Map<?, ?>) r).keySet(), keys))) {
+                ((List<?>) json).removeIf(r -> keys.isEmpty() ? !has(r, field[0], value) : keys.stream().noneMatch(k -> has(((Map<?, ?>) r).get(k), field[0], value)));
+            }
+        } else if (json instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) json).entrySet()) if (!keys.isEmpty() || !"sessions".equals(e.getKey())) rows(e.getValue(), field, value);
+        } else if (json instanceof List) {
+            for (Object o : (List<?>) json) rows(o, field, value);
         }
     }
 
-    static boolean has(Object json, String word, boolean id) {
-        if (!(json instanceof Map) && !(json instanceof List)) return id ? String.valueOf(json).equals(word) : String.valueOf(json).contains(word);
-        for (Object o : json instanceof Map ? ((Map<?, ?>) json).values() : (List<?>) json) if (has(o, word, id)) return true;
-        return false;
+    /** Whether a value in the JSON matches the asked one, as HOW says (see FIELDS). */
+    static boolean has(Object json, String how, String asked) {
+        if (json instanceof Map || json instanceof List) {
+            for (Object o : json instanceof Map ? ((Map<?, ?>) json).values() : (List<?>) json) if (has(o, how, asked)) return true;
+            return false;
+        }
+        String v = String.valueOf(json);
+        switch (json == null ? "" : how) {
+            case "~": return v.contains(asked);
+            case "=": return v.equalsIgnoreCase(asked);
+            case "^": return v.startsWith(asked);
+            case ",": return !v.isEmpty() && Arrays.asList(asked.split(",")).contains(v);
+            case "day": return v.matches("\\d{1,18}") && new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(v))).equals(asked);
+            default: return false;
+        }
+    }
+
+    /** The codes of the stocks in the user's group ID (ALL: in every group), as the user's stock/get.json lists them. */
+    static String group(Path user, String host, String id) throws IOException {
+        Set<String> codes = new LinkedHashSet<>();
+        for (Object a : answers(user, host, "stock/get.json", false)) {
+            for (Map<String, Object> o : objects(a, new ArrayList<>())) {
+                if (o.get("listId") != null && (id.equalsIgnoreCase("ALL") || id.equals(String.valueOf(o.get("listId"))))) codes.add(String.valueOf(o.get("stkcode")));
+            }
+        }
+        return String.join(",", codes);
+    }
+
+    /** The ids of the entries that the user's message ID names (the objects in its row of ifqueue/list.json). */
+    static String entries(Path user, String host, String id) throws IOException {
+        Set<String> ids = new LinkedHashSet<>();
+        for (Object a : answers(user, host, "ifqueue/list.json", false)) {
+            for (Map<String, Object> o : objects(a, new ArrayList<>())) {
+                if (!id.equals(String.valueOf(o.get("id"))) || o.get("readStatus") == null) continue;
+                for (Map<String, Object> e : objects(o, new ArrayList<>())) if (e != o && e.get("id") != null) ids.add(String.valueOf(e.get("id")));
+            }
+        }
+        return String.join(",", ids);
     }
 
     /** Each demo user's password that a reset or change set, with the one that its files name; and the mobile of the last reset asked. */
@@ -508,9 +594,7 @@ public class Server {
             if (path.endsWith("/add.json")) {
                 for (Object a : lists) for (Map<String, Object> o : objects(a, new ArrayList<>())) if (list.isEmpty() && Boolean.TRUE.equals(o.get("default_list"))) list = String.valueOf(o.get("id"));
                 for (String code : param(params, "stkcode").split(",")) {
-                    Path found = find(user, host, Collections.singletonList("report/search/stocks.json@query=" + fileName(code)));
-                    List<Map<String, Object>> named = found == null ? new ArrayList<>() : objects(json(new String(read(user, found), StandardCharsets.UTF_8)), new ArrayList<>());
-                    Map<String, Object> kv = named.isEmpty() ? new LinkedHashMap<>() : named.get(0);
+                    Map<String, Object> kv = stock(user, host, code);
                     Map<String, Object> stock = new LinkedHashMap<>(), key = new LinkedHashMap<>();
                     key.put("key", code);
                     key.put("name", kv.getOrDefault("name", ""));
@@ -853,6 +937,15 @@ public class Server {
         return text(reply).getBytes(StandardCharsets.UTF_8);
     }
 
+    /** The stock search's row (report/search/stocks.json) whose key is CODE, or none. */
+    static Map<String, Object> stock(Path user, String host, String code) throws IOException {
+        Path found = find(user, host, Collections.singletonList("report/search/stocks.json"));
+        for (Map<String, Object> o : found == null ? new ArrayList<Map<String, Object>>() : objects(json(new String(read(user, found), StandardCharsets.UTF_8)), new ArrayList<>())) {
+            if (code.equals(String.valueOf(o.get("key")))) return o;
+        }
+        return new LinkedHashMap<>();
+    }
+
     /** The highest portfolio id that a create gave. */
     static long portfolioId;
 
@@ -875,11 +968,9 @@ public class Server {
         for (int i = 0; i < codes.length; i++) {
             if (codes[i].isEmpty()) continue;
             Map<String, Object> d = new LinkedHashMap<>(), old = before.remove(codes[i]);
-            Path found = old != null ? null : find(user, host, Collections.singletonList("report/search/stocks.json@query=" + fileName(codes[i])));
-            List<Map<String, Object>> named = found == null ? new ArrayList<>() : objects(json(new String(read(user, found), StandardCharsets.UTF_8)), new ArrayList<>());
             d.put("stktype", java.math.BigDecimal.ONE);
             d.put("stkcode", codes[i]);
-            d.put("stkname", old != null ? old.get("stkname") : named.isEmpty() ? "" : named.get(0).getOrDefault("name", ""));
+            d.put("stkname", old != null ? old.get("stkname") : stock(user, host, codes[i]).getOrDefault("name", ""));
             d.put("weight", new java.math.BigDecimal(i < weights.length && weights[i].matches("\\d+(\\.\\d+)?") ? weights[i] : "0").movePointLeft(2));
             d.put("preWeight", old != null ? old.get("weight") : java.math.BigDecimal.ZERO);
             d.put("remark", i < remarks.length ? remarks[i] : "");
@@ -984,7 +1075,7 @@ public class Server {
         String dir = file.replaceFirst("[^/]*$", ""), name = file.substring(dir.length());
         Map<String, Path> found = new TreeMap<>();
         for (String base : new String[]{host + "/", ""}) {
-            for (Path folder : new Path[]{data, user}) {
+            for (Path folder : user == null ? new Path[]{data} : new Path[]{data, user}) {
                 try (DirectoryStream<Path> all = Files.newDirectoryStream(folder.resolve(base + dir))) {
                     for (Path p : all) if (p.getFileName().toString().matches(Pattern.quote(name) + "(@.*)?")) found.put(base + dir + p.getFileName(), p);
                 } catch (IOException e) {

@@ -85,7 +85,7 @@ public class NewsScreensTest {
     public void gatheredNewsShowSourceTitleAndKeywordAndOpenTheirPage() throws Exception {
         NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
-        waitFor(() -> count(list) == 4);
+        waitFor(() -> count(list) == 9);
 
         View first = rows(list).getView(0, null, list);
         assertEquals("证券时报：多家上市公司发布并购重组预案  [并购] (600519)", text(first, R.id.tv_content));
@@ -105,7 +105,7 @@ public class NewsScreensTest {
     public void aGatheredNewsSearchThatFindsNothingEmptiesTheList() throws Exception {
         NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
-        waitFor(() -> count(list) == 4);
+        waitFor(() -> count(list) == 9);
 
         ((MainHeadView) screen.findViewById(R.id.id_headView)).getTvStatistics().performClick();
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -151,7 +151,7 @@ public class NewsScreensTest {
     public void aNoticeWhoseFileIsAWebPageOpensInTheNoticePage() throws Exception {
         NoticeMainActivity screen = Robolectric.buildActivity(NoticeMainActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.mainListNotic);
-        waitFor(() -> count(list) == 3);
+        waitFor(() -> count(list) == 6);
         View first = rows(list).getView(0, null, list);
         assertEquals("600519", text(first, R.id.tv_stkcode));
 
@@ -168,7 +168,7 @@ public class NewsScreensTest {
     public void aNoticeWhoseFileIsAPdfIsDownloaded() throws Exception {
         NoticeMainActivity screen = Robolectric.buildActivity(NoticeMainActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.mainListNotic);
-        waitFor(() -> count(list) == 3);
+        waitFor(() -> count(list) == 6);
 
         new File(new FileUtils().getPdfPath()).mkdirs(); // the folder that the app makes at its start, which this screen is opened without
         rows(list).getView(1, null, list).findViewById(R.id.tv_content).performClick();
@@ -265,7 +265,7 @@ public class NewsScreensTest {
         OriginalActivity screen = Robolectric.buildActivity(OriginalActivity.class,
                 new Intent().putExtra("cjtype", "2")).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.my_subscribe_list);
-        waitFor(() -> count(list) == 2);
+        waitFor(() -> count(list) == 6);
         assertEquals("券商点评：食品饮料板块三季报业绩超预期", text(rows(list).getView(0, null, list), R.id.tv_content1));
     }
 

@@ -59,7 +59,7 @@ public class SearchActivityTest {
 
     @Test
     public void aWordThatFindsNothingShowsTheNoResultView() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchStr", "白酒");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchStr", "zzzzqq");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         View noResult = null;
         for (int i = 0; i < 200 && (noResult == null || noResult.getVisibility() != View.VISIBLE); i++) {
@@ -127,7 +127,7 @@ public class SearchActivityTest {
         ListView quick = (ListView) search.findViewById(R.id.listView_search);
         waitFor(() -> quick.getChildCount() == 1);
         quick.getChildAt(0).performClick();
-        waitFor(() -> search.findViewById(R.id.reportlist) != null && rows((ListView) search.findViewById(R.id.reportlist)) == 2);
+        waitFor(() -> search.findViewById(R.id.reportlist) != null && rows((ListView) search.findViewById(R.id.reportlist)) == 3);
         ListView list = (ListView) search.findViewById(R.id.reportlist);
         Object first = list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("贵州茅台：高端白酒龙头，业绩稳健增长", ((Map<?, ?>) first).get("TITLE"));

@@ -35,6 +35,7 @@ import com.obdenix.brokermarkclientv2.selectStock.fragment.NewsFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.NoticesFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.PointFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
+import com.obdenix.brokermarkclientv2.selectStock.fragment.StockBaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,14 +169,17 @@ public class SelectStockScreensTest {
 
     @Test
     public void thePointsTabListsThePointsOfTheGroupItStartsWith() throws Exception {
-        // The pager makes the tab without arguments, so it asks for its default group first.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final PointFragment points = new PointFragment();
+        Bundle group = new Bundle();
+        group.putString(StockBaseFragment.KEY_SEARCH, "1");
+        points.setArguments(group);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, points).commitNow();
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return serverLog().contains("cjnews/list.json?cjtype=2&mystock=4055&page=1")
-                        && texts(points.getView().findViewById(R.id.my_select_list)).contains("券商点评：食品饮料板块三季报业绩超预期");
+                String shown = texts(points.getView().findViewById(R.id.my_select_list));
+                return serverLog().contains("cjnews/list.json?cjtype=2&mystock=1&page=1")
+                        && shown.contains("浦发银行：零售转型进入收获期") && !shown.contains("工商银行：高股息配置价值凸显");
             }
         });
     }

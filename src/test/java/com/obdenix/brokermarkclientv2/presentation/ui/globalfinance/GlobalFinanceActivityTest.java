@@ -10,12 +10,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loonggg.weekcalendar.view.WeekCalendar;
 import com.obdenix.brokermarkclient.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +26,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** The economic calendar shows a day's indicators, their importance in lit stars, for the day picked. */
+/** The economic calendar shows a day's indicators, their importance in lit stars, for the day picked (the data's lie on 2026-12-15). */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalFinanceActivityTest {
 
@@ -32,9 +34,18 @@ public class GlobalFinanceActivityTest {
         return ((TextView) row.findViewById(id)).getCurrentTextColor();
     }
 
+    /** The screen, its first day's answer come, with the day picked in the week strip as a month calendar pick shows it. */
+    private static GlobalFinanceActivity picking(GlobalFinanceActivity screen, String day) throws Exception {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        WeekCalendar week = (WeekCalendar) screen.findViewById(R.id.week_calendar);
+        week.setSelectDateShow(new SimpleDateFormat("yyyy-MM-dd").parse(day));
+        ((View) find(week, String.valueOf(Integer.parseInt(day.substring(8)))).getParent()).performClick();
+        return screen;
+    }
+
     @Test
     public void indicatorsShowTheirValuesAndImportance() throws Exception {
-        GlobalFinanceActivity screen = Robolectric.buildActivity(GlobalFinanceActivity.class).setup().get();
+        GlobalFinanceActivity screen = picking(Robolectric.buildActivity(GlobalFinanceActivity.class).setup().get(), "2026-12-15");
         ListView list = (ListView) screen.findViewById(R.id.mainList_finance);
         waitFor(() -> count(list) == 3);
 
