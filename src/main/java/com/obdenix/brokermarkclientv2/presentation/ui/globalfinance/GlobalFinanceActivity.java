@@ -190,9 +190,8 @@ public class GlobalFinanceActivity extends BaseActivity implements GlobalFinance
     public void showGlobalFinanceData(EconomicsAllResult result) {
         hideProgress();
         mainListFinance.onRefreshComplete();
-        // A null or empty result leaves the current adapter in place, so the list keeps its
-        // previous rows.
-        if (result != null && result.economics != null && result.economics.size() > 0) {
+        // A null result leaves the current adapter in place; a day without events empties the list.
+        if (result != null && result.economics != null) {
             GlobalFinanceAdapter globalFinanceOpenAdapter = new GlobalFinanceAdapter(this, result.economics);
             mainListFinance.setAdapter(globalFinanceOpenAdapter);
         }

@@ -66,6 +66,15 @@ public class GlobalFinanceActivityTest {
     }
 
     @Test
+    public void aDayWithoutEventsShowsNone() throws Exception {
+        GlobalFinanceActivity screen = picking(Robolectric.buildActivity(GlobalFinanceActivity.class).setup().get(), "2026-12-15");
+        ListView list = (ListView) screen.findViewById(R.id.mainList_finance);
+        waitFor(() -> count(list) == 3);
+        picking(screen, "2026-12-16");
+        waitFor(() -> count(list) == 0);
+    }
+
+    @Test
     public void aDayTappedInTheWeekAsksForThatDay() throws Exception {
         GlobalFinanceActivity screen = Robolectric.buildActivity(GlobalFinanceActivity.class).setup().get();
         Calendar day = Calendar.getInstance();
