@@ -115,6 +115,29 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void gatheredNewsFilteredByASourceListThatSourcesAlone() throws Exception {
+        NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
+        waitFor(() -> count(list) == 9);
+        ((MainHeadView) screen.findViewById(R.id.id_headView)).getTvStatistics().performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.id_dialoginfo).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != filter);
+        LinearLayout sources = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.id_dialogLayout);
+        for (int i = 0; i < sources.getChildCount(); i++) {
+            if ("证券时报".equals(((NewsGatherItemView) sources.getChildAt(i)).getmNewsItem1().getText().toString())) {
+                sources.getChildAt(i).performClick();
+            }
+        }
+        filter.findViewById(R.id.id_select).performClick();
+        waitFor(() -> count(list) == 3);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(text(rows(list).getView(i, null, list), R.id.tv_content).startsWith("证券时报："));
+        }
+    }
+
+    @Test
     public void flashNewsSearchSendsTheTypedWords() throws Exception {
         TimelyBroadcastActivity screen = Robolectric.buildActivity(TimelyBroadcastActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.mainlistView);
@@ -239,6 +262,19 @@ public class NewsScreensTest {
                 ((InfoTextUDView) record.findViewById(R.id.companyPerson)).getInfoDownText().getText().toString());
         assertEquals("特定对象调研",
                 ((InfoTextUDView) record.findViewById(R.id.investorRelaType)).getInfoDownText().getText().toString());
+    }
+
+    @Test
+    public void investorRelationsFilteredByAStockListItsEventsAlone() throws Exception {
+        InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.refreshListView);
+        waitFor(() -> count(list) == 2);
+        ((MainHeadView) screen.findViewById(R.id.headView)).getTvStatistics().performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) filter.findViewById(R.id.id_dialogStocks)).setText("600519");
+        filter.findViewById(R.id.id_select).performClick();
+        waitFor(() -> count(list) == 1);
+        assertTrue(text(rows(list).getView(0, null, list), R.id.title).endsWith("贵州茅台：投资者关系活动记录表（特定对象调研） 600519"));
     }
 
     @Test

@@ -90,7 +90,7 @@ public class ReadHistoryActivityTest {
     }
 
     @Test
-    public void theCloudHistorySearchedForAWordListsOnlyTheReportsItFinds() throws Exception {
+    public void theCloudHistorySearchedForAWordListsOnlyTheReportsItFindsBesideItsDevices() throws Exception {
         CloudHistoryActivity cloud = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) cloud.findViewById(R.id.downloadlist);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
@@ -98,11 +98,14 @@ public class ReadHistoryActivityTest {
         // The search bar's field: search view → its column → the bar → 返回, field.
         ViewGroup column = (ViewGroup) ((ViewGroup) cloud.findViewById(R.id.search_view)).getChildAt(0);
         TextView word = (TextView) ((ViewGroup) column.getChildAt(0)).getChildAt(1);
-        word.setText("茅台");
+        word.setText("宁德");
         word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         View first = list.getExpandableListAdapter().getGroupView(0, false, null, list);
-        assertEquals("贵州茅台：高端白酒龙头，业绩稳健增长", text(first, R.id.downloadFilename));
+        assertEquals("宁德时代(300750)：储能业务高增长，维持买入评级", text(first, R.id.downloadFilename));
+        cloud.findViewById(R.id.localPhone).performClick(); // the devices the search's answer names
+        View devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, ((ViewGroup) devices.findViewById(R.id.cloudHistoryLayout)).getChildCount());
     }
 
     @Test

@@ -134,6 +134,55 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aQuickResultsBrokerRowListsThatBrokersReportsAlone() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.EditText_search)).setText("华信");
+        ListView quick = (ListView) search.findViewById(R.id.listView_search);
+        waitFor(() -> quick.getChildCount() > 0 && shown(quick, "华信证券") != null);
+        shown(quick, "华信证券").performClick();
+        waitFor(() -> search.findViewById(R.id.reportlist) != null && rows((ListView) search.findViewById(R.id.reportlist)) == 6);
+        ListView list = (ListView) search.findViewById(R.id.reportlist);
+        for (int i = 0; i < 6; i++) {
+            assertEquals("华信证券", ((Map<?, ?>) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).get("BROKERNAME"));
+        }
+    }
+
+    @Test
+    public void earlierReportsFilteredByAnAuthorAreHisAlone() throws Exception {
+        HistoryReportActivity history = Robolectric.buildActivity(HistoryReportActivity.class,
+                new Intent().putExtra(SearchActivity.class.getName(), true)).setup().get();
+        ViewGroup rows = (ViewGroup) history.findViewById(R.id.id_layout);
+        waitFor(() -> rows.getChildCount() == 2);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(); // opened by the first answer
+        ((EditText) filter.findViewById(R.id.id_dialogAuthor)).setText("王析");
+        filter.findViewById(R.id.id_select).performClick();
+        waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        assertEquals("4801", shadowOf(history).getNextStartedActivity().getStringExtra("ID"));
+    }
+
+    /** The row of the list whose view shows the text. */
+    private static View shown(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
     public void voiceAsksForSpeechAndTheHeardWordsRunTheSearch() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search.findViewById(R.id.button_speak).performClick();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -199,6 +200,32 @@ public class StatsScreensTest {
         });
         List<String> buttons = texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         assertTrue(buttons.contains("订阅关注股票") && buttons.contains("订阅每日热点"));
+    }
+
+    @Test
+    public void anInfoCentreTabListsItsSourcesMessagesAlone() throws Exception {
+        final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class).setup().get();
+        waitFor(() -> rows(screen, R.id.refreshInfoList).contains("央行开展1000亿元逆回购操作"));
+        ((ViewGroup) screen.findViewById(R.id.infoTitle)).getChildAt(1).performClick(); // ⚑ 公告
+        waitFor(() -> rows(screen, R.id.refreshInfoList).contains("贵州茅台(600519)有1篇新公告")
+                && !rows(screen, R.id.refreshInfoList).contains("央行开展1000亿元逆回购操作"));
+    }
+
+    @Test
+    public void aNewsMessageOpensItsOwnNews() throws Exception {
+        final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class).setup().get();
+        AbsListView messages = (AbsListView) screen.findViewById(R.id.refreshInfoList);
+        waitFor(() -> rows(screen, R.id.refreshInfoList).contains("央行开展1000亿元逆回购操作"));
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            TextView title = (TextView) messages.getAdapter().getView(i, null, messages).findViewById(R.id.info_center_title);
+            if (title != null && title.getText().toString().equals("央行开展1000亿元逆回购操作")) {
+                title.performClick();
+            }
+        }
+        NewsGatherListActivity news = Robolectric.buildActivity(NewsGatherListActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) news.findViewById(R.id.id_refreahScrollView);
+        waitFor(() -> NewsScreensTest.count(list) == 1);
+        assertTrue(NewsScreensTest.text(NewsScreensTest.rows(list).getView(0, null, list), R.id.tv_content).startsWith("金融时报：央行开展1000亿元逆回购操作"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.activity.ReportDetailActivity;
 import com.obdenix.brokermarkclientv2.kyb.activity.KybIndexLineActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.MySelectStockActivity;
@@ -392,32 +393,44 @@ public class SelectStockScreensTest {
     }
 
     @Test
-    public void choosingAGroupForAFoundStockSavesItThereAndCloses() throws Exception {
-        HashMap<Integer, Boolean> inGroups = new HashMap<>();
-        inGroups.put(1, false);
-        inGroups.put(2, false);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("map", inGroups);
-        Intent intent = new Intent().putExtra("flag", "list").putExtra("isSearchList", true)
-                .putExtra("code", "600036").putExtra("bundle", bundle);
-        final MyStockAddActivity screen = Robolectric.buildActivity(MyStockAddActivity.class, intent).setup().get();
-        final ListView groups = (ListView) screen.findViewById(R.id.my_select_list);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return groups.getChildCount() == 2;
-            }
-        });
+    public void aStockSavedIntoAChosenGroupShowsThereByNameWithItsReports() throws Exception {
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002"); // wangxi's, in which the stand-in keeps his groups
+        try {
+            HashMap<Integer, Boolean> inGroups = new HashMap<>();
+            inGroups.put(1, false);
+            inGroups.put(2, false);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("map", inGroups);
+            Intent intent = new Intent().putExtra("flag", "list").putExtra("isSearchList", true)
+                    .putExtra("code", "300750").putExtra("bundle", bundle);
+            final MyStockAddActivity screen = Robolectric.buildActivity(MyStockAddActivity.class, intent).setup().get();
+            final ListView groups = (ListView) screen.findViewById(R.id.my_select_list);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return groups.getChildCount() == 2;
+                }
+            });
 
-        groups.performItemClick(groups.getChildAt(1), 1, 0);
-        View save = new View(screen);
-        save.setId(R.id.action_item1);
-        screen.onClick(save);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return screen.isFinishing();
-            }
-        });
-        assertTrue(serverLog().contains("stock/add.json?stkcode=600036&list_id=2"));
+            groups.performItemClick(groups.getChildAt(1), 1, 0);
+            View save = new View(screen);
+            save.setId(R.id.action_item1);
+            screen.onClick(save);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return screen.isFinishing();
+                }
+            });
+            assertTrue(serverLog().contains("stock/add.json?stkcode=300750&list_id=2"));
+
+            final MySelectStockActivity mine = reportsTabPicking(1, "银行股");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return texts(mine.findViewById(R.id.my_select_list)).contains("宁德时代") && texts(reportList(mine)).contains("宁德时代(300750)");
+                }
+            });
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
     }
 
     @Test

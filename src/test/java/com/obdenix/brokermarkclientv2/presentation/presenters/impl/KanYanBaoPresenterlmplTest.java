@@ -15,9 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The 看研报 tab's first-cover and first-rating lists, from the presenter to the stand-in server. */
+/** The 看研报 tab's first-cover, first-rating and 自选 lists, from the presenter to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class KanYanBaoPresenterlmplTest {
 
@@ -43,6 +44,19 @@ public class KanYanBaoPresenterlmplTest {
         assertEquals("业绩说明会", records.get(1).author);
     }
 
+    @Test
+    public void theMyStocksListHoldsTheReportsOfTheUsersStocksAlone() throws Exception {
+        KanYanBaoPresenterlmpl presenter = new KanYanBaoPresenterlmpl(ThreadExecutor.getInstance(),
+                MainThreadImpl.getInstance(), new Views(), new KanYanBaoDataRepositoryImpl());
+        presenter.getMySelectReport(1);
+        List<String> docids = new ArrayList<>();
+        for (KybHotVo report : await()) {
+            docids.add(report.docid);
+        }
+        // the reports of 600000, 000001, 600519 and 601398, the stocks of the user's groups
+        assertEquals(Arrays.asList("50101", "5001", "50041", "50102", "50301", "50103", "50302"), docids);
+    }
+
     private List<KybHotVo> await() throws InterruptedException {
         for (int i = 0; i < 250 && shown.isEmpty(); i++) {
             Thread.sleep(20);
@@ -53,7 +67,7 @@ public class KanYanBaoPresenterlmplTest {
 
     private class Views implements KanYanBaoPresenterlmpl.View {
         @Override public void showHotReport(List<KybHotVo> list) { }
-        @Override public void showMySelectReport(List<KybHotVo> list) { }
+        @Override public void showMySelectReport(List<KybHotVo> list) { shown.add(list); }
         @Override public void showFirstReport(List<KybHotVo> list) { shown.add(list); }
         @Override public void showFirstResearchReport(List<KybHotVo> list) { shown.add(list); }
         @Override public void showUpGradeReport(List<KybHotVo> list) { }
