@@ -390,6 +390,14 @@ public class SelectStockScreensTest {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyStockAddActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("600036", add.getStringExtra("code"));
+
+        input.setText("xyz"); // a word that finds nothing empties the rows found before
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "查询结果：没有查询到你要的股票".equals(found.getText().toString()) && !texts(results).contains("招商银行");
+            }
+        });
     }
 
     @Test

@@ -511,10 +511,13 @@ public class SelectStockSearchActivity extends BaseActivity implements MySelectS
         // isSelect maps a row position to whether that stock is already in a group. It is replaced
         // on every response, even an empty one.
         this.isSelect = isSelect;
-        // On an empty result only the message changes, and the previous rows stay in
-        // searchStockList.
+        // An empty result shows the message and empties the previous rows.
         if( result == null  || result.size() == 0 ) {
             searchResult.setText("查询结果：没有查询到你要的股票");
+            if (searchAdapter != null) {
+                searchStockList.clear();
+                searchAdapter.notifyDataSetChanged();
+            }
         }else{
             searchResult.setText("查询结果：");
             searchStockList = result;
