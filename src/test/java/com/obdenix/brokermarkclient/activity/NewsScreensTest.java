@@ -85,7 +85,7 @@ public class NewsScreensTest {
     public void gatheredNewsShowSourceTitleAndKeywordAndOpenTheirPage() throws Exception {
         NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
-        waitFor(() -> count(list) == 4);
+        waitFor(() -> count(list) == 9);
 
         View first = rows(list).getView(0, null, list);
         assertEquals("证券时报：多家上市公司发布并购重组预案  [并购] (600519)", text(first, R.id.tv_content));
@@ -105,13 +105,36 @@ public class NewsScreensTest {
     public void aGatheredNewsSearchThatFindsNothingEmptiesTheList() throws Exception {
         NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
-        waitFor(() -> count(list) == 4);
+        waitFor(() -> count(list) == 9);
 
         ((MainHeadView) screen.findViewById(R.id.id_headView)).getTvStatistics().performClick();
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) filter.findViewById(R.id.id_dialogTitle)).setText("光伏");
         filter.findViewById(R.id.id_select).performClick();
         waitFor(() -> list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()); // the list's own count, not only its adapter's
+    }
+
+    @Test
+    public void gatheredNewsFilteredByASourceListThatSourcesAlone() throws Exception {
+        NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
+        waitFor(() -> count(list) == 9);
+        ((MainHeadView) screen.findViewById(R.id.id_headView)).getTvStatistics().performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.id_dialoginfo).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != filter);
+        LinearLayout sources = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.id_dialogLayout);
+        for (int i = 0; i < sources.getChildCount(); i++) {
+            if ("证券时报".equals(((NewsGatherItemView) sources.getChildAt(i)).getmNewsItem1().getText().toString())) {
+                sources.getChildAt(i).performClick();
+            }
+        }
+        filter.findViewById(R.id.id_select).performClick();
+        waitFor(() -> count(list) == 3);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(text(rows(list).getView(i, null, list), R.id.tv_content).startsWith("证券时报："));
+        }
     }
 
     @Test
@@ -151,7 +174,7 @@ public class NewsScreensTest {
     public void aNoticeWhoseFileIsAWebPageOpensInTheNoticePage() throws Exception {
         NoticeMainActivity screen = Robolectric.buildActivity(NoticeMainActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.mainListNotic);
-        waitFor(() -> count(list) == 3);
+        waitFor(() -> count(list) == 6);
         View first = rows(list).getView(0, null, list);
         assertEquals("600519", text(first, R.id.tv_stkcode));
 
@@ -168,7 +191,7 @@ public class NewsScreensTest {
     public void aNoticeWhoseFileIsAPdfIsDownloaded() throws Exception {
         NoticeMainActivity screen = Robolectric.buildActivity(NoticeMainActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.mainListNotic);
-        waitFor(() -> count(list) == 3);
+        waitFor(() -> count(list) == 6);
 
         new File(new FileUtils().getPdfPath()).mkdirs(); // the folder that the app makes at its start, which this screen is opened without
         rows(list).getView(1, null, list).findViewById(R.id.tv_content).performClick();
@@ -242,6 +265,19 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void investorRelationsFilteredByAStockListItsEventsAlone() throws Exception {
+        InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.refreshListView);
+        waitFor(() -> count(list) == 2);
+        ((MainHeadView) screen.findViewById(R.id.headView)).getTvStatistics().performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) filter.findViewById(R.id.id_dialogStocks)).setText("600519");
+        filter.findViewById(R.id.id_select).performClick();
+        waitFor(() -> count(list) == 1);
+        assertTrue(text(rows(list).getView(0, null, list), R.id.title).endsWith("贵州茅台：投资者关系活动记录表（特定对象调研） 600519"));
+    }
+
+    @Test
     public void theInvestorRelationsStatisticsMenuOpensTheSellerStatistics() throws Exception {
         InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
         ((MainHeadView) screen.findViewById(R.id.headView)).getClose().performClick();
@@ -265,7 +301,7 @@ public class NewsScreensTest {
         OriginalActivity screen = Robolectric.buildActivity(OriginalActivity.class,
                 new Intent().putExtra("cjtype", "2")).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.my_subscribe_list);
-        waitFor(() -> count(list) == 2);
+        waitFor(() -> count(list) == 6);
         assertEquals("券商点评：食品饮料板块三季报业绩超预期", text(rows(list).getView(0, null, list), R.id.tv_content1));
     }
 

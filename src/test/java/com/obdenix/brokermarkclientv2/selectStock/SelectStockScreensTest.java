@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.activity.ReportDetailActivity;
 import com.obdenix.brokermarkclientv2.kyb.activity.KybIndexLineActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.MySelectStockActivity;
@@ -35,6 +36,7 @@ import com.obdenix.brokermarkclientv2.selectStock.fragment.NewsFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.NoticesFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.PointFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
+import com.obdenix.brokermarkclientv2.selectStock.fragment.StockBaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,14 +170,17 @@ public class SelectStockScreensTest {
 
     @Test
     public void thePointsTabListsThePointsOfTheGroupItStartsWith() throws Exception {
-        // The pager makes the tab without arguments, so it asks for its default group first.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final PointFragment points = new PointFragment();
+        Bundle group = new Bundle();
+        group.putString(StockBaseFragment.KEY_SEARCH, "1");
+        points.setArguments(group);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, points).commitNow();
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return serverLog().contains("cjnews/list.json?cjtype=2&mystock=4055&page=1")
-                        && texts(points.getView().findViewById(R.id.my_select_list)).contains("券商点评：食品饮料板块三季报业绩超预期");
+                String shown = texts(points.getView().findViewById(R.id.my_select_list));
+                return serverLog().contains("cjnews/list.json?cjtype=2&mystock=1&page=1")
+                        && shown.contains("浦发银行：零售转型进入收获期") && !shown.contains("工商银行：高股息配置价值凸显");
             }
         });
     }
@@ -385,35 +390,55 @@ public class SelectStockScreensTest {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyStockAddActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("600036", add.getStringExtra("code"));
+
+        input.setText("xyz"); // a word that finds nothing empties the rows found before
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "查询结果：没有查询到你要的股票".equals(found.getText().toString()) && !texts(results).contains("招商银行");
+            }
+        });
     }
 
     @Test
-    public void choosingAGroupForAFoundStockSavesItThereAndCloses() throws Exception {
-        HashMap<Integer, Boolean> inGroups = new HashMap<>();
-        inGroups.put(1, false);
-        inGroups.put(2, false);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("map", inGroups);
-        Intent intent = new Intent().putExtra("flag", "list").putExtra("isSearchList", true)
-                .putExtra("code", "600036").putExtra("bundle", bundle);
-        final MyStockAddActivity screen = Robolectric.buildActivity(MyStockAddActivity.class, intent).setup().get();
-        final ListView groups = (ListView) screen.findViewById(R.id.my_select_list);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return groups.getChildCount() == 2;
-            }
-        });
+    public void aStockSavedIntoAChosenGroupShowsThereByNameWithItsReports() throws Exception {
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002"); // wangxi's, in which the stand-in keeps his groups
+        try {
+            HashMap<Integer, Boolean> inGroups = new HashMap<>();
+            inGroups.put(1, false);
+            inGroups.put(2, false);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("map", inGroups);
+            Intent intent = new Intent().putExtra("flag", "list").putExtra("isSearchList", true)
+                    .putExtra("code", "300750").putExtra("bundle", bundle);
+            final MyStockAddActivity screen = Robolectric.buildActivity(MyStockAddActivity.class, intent).setup().get();
+            final ListView groups = (ListView) screen.findViewById(R.id.my_select_list);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return groups.getChildCount() == 2;
+                }
+            });
 
-        groups.performItemClick(groups.getChildAt(1), 1, 0);
-        View save = new View(screen);
-        save.setId(R.id.action_item1);
-        screen.onClick(save);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return screen.isFinishing();
-            }
-        });
-        assertTrue(serverLog().contains("stock/add.json?stkcode=600036&list_id=2"));
+            groups.performItemClick(groups.getChildAt(1), 1, 0);
+            View save = new View(screen);
+            save.setId(R.id.action_item1);
+            screen.onClick(save);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return screen.isFinishing();
+                }
+            });
+            assertTrue(serverLog().contains("stock/add.json?stkcode=300750&list_id=2"));
+
+            final MySelectStockActivity mine = reportsTabPicking(1, "银行股");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return texts(mine.findViewById(R.id.my_select_list)).contains("宁德时代") && texts(reportList(mine)).contains("宁德时代(300750)");
+                }
+            });
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
     }
 
     @Test
