@@ -377,10 +377,9 @@ public class Server {
 
     /** The customerid of the demand's responder whose session the request names (its showdetail.json's replylist), or "". */
     static String responder(Path user, String path, List<String> params) throws IOException {
-        Path detail = find(user, "", Collections.singletonList(path.replaceFirst("[^/]*$", "showdetail.json@roadshowid=")
-                + fileName(param(params, "roadshowid"))));
+        Object detail = found(user, "", path.replaceFirst("[^/]*$", "showdetail.json@roadshowid=") + fileName(param(params, "roadshowid")));
         if (detail == null || param(params, "sessionid").isEmpty()) return "";
-        for (Map<String, Object> o : objects(json(new String(read(user, detail), StandardCharsets.UTF_8)), new ArrayList<>())) {
+        for (Map<String, Object> o : objects(detail, new ArrayList<>())) {
             if (param(params, "sessionid").equals(String.valueOf(o.get("sessionid"))) && o.get("customerid") != null) return o.get("customerid").toString();
         }
         return "";
@@ -427,9 +426,9 @@ public class Server {
         if (answer.length == 0 || answer[0] != '{' && answer[0] != '[') return answer;
         for (String p : params) {
             String name = p.replaceFirst("=.*", ""), value = p.substring(name.length()).replaceFirst("^=", "");
-            Path dictionary = DICTIONARIES.containsKey(name) ? find(user, host, Collections.singletonList(DICTIONARIES.get(name))) : null;
+            Object dictionary = DICTIONARIES.containsKey(name) ? found(user, host, DICTIONARIES.get(name)) : null;
             if (value.isEmpty() || !FIELDS.containsKey(name) || file.getFileName().toString().matches(".*[@&]" + Pattern.quote(fileName(name)) + "=.*")
-                    || dictionary != null && !has(json(new String(read(user, dictionary), StandardCharsets.UTF_8)), "=", value)) continue;
+                    || dictionary != null && !has(dictionary, "=", value)) continue;
             if (name.equalsIgnoreCase("MYSTOCK")) value = group(user, host, value);
             if (name.equals("ifid")) value = entries(user, host, value);
             if (json == null) json = json(new String(answer, StandardCharsets.UTF_8));
@@ -688,9 +687,8 @@ public class Server {
                 save.put("name", param(params, "name"));
                 if (save.get("subscribe") instanceof Map) ((Map<String, Object>) save.get("subscribe")).putAll(row);
                 if (!path.contains("/morning/") || !(save.get("detail") instanceof Map)) continue;
-                Path known = find(user, host, Collections.singletonList("report/brokers_ab.json")); // the brokers to pick from
                 List<List<Object>> shown = lists(save, "brokers");
-                if (known != null) shown.addAll(lists(json(new String(read(user, known), StandardCharsets.UTF_8)), "brokers"));
+                shown.addAll(lists(found(user, host, "report/brokers_ab.json"), "brokers")); // the brokers to pick from
                 Map<String, Object> names = new HashMap<>();
                 for (List<Object> l : shown) for (Object b : l) names.put(String.valueOf(((Map<?, ?>) b).get("id")), ((Map<?, ?>) b).get("name"));
                 List<Object> brokers = new ArrayList<>();
@@ -769,8 +767,8 @@ public class Server {
             String id = param(params, "confId");
             remove(pages, "confs", "id", Collections.singleton(id));
             remove(joined, "confs", "id", Collections.singleton(id));
-            Path detail = find(user, host, Collections.singletonList(dir + "conf_data.json@id=" + fileName(id)));
-            Object conf = detail == null ? null : ((Map<?, ?>) json(new String(read(user, detail), StandardCharsets.UTF_8))).get("conf");
+            Object detail = found(user, host, dir + "conf_data.json@id=" + fileName(id));
+            Object conf = detail instanceof Map ? ((Map<?, ?>) detail).get("conf") : null;
             if (path.endsWith("/join_conf.json") && conf instanceof Map) {
                 ((Map<String, Object>) conf).put("joined", java.math.BigDecimal.ONE);
                 for (Object a : joined) {
@@ -939,8 +937,7 @@ public class Server {
 
     /** The stock search's row (report/search/stocks.json) whose key is CODE, or none. */
     static Map<String, Object> stock(Path user, String host, String code) throws IOException {
-        Path found = find(user, host, Collections.singletonList("report/search/stocks.json"));
-        for (Map<String, Object> o : found == null ? new ArrayList<Map<String, Object>>() : objects(json(new String(read(user, found), StandardCharsets.UTF_8)), new ArrayList<>())) {
+        for (Map<String, Object> o : objects(found(user, host, "report/search/stocks.json"), new ArrayList<>())) {
             if (code.equals(String.valueOf(o.get("key")))) return o;
         }
         return new LinkedHashMap<>();
@@ -958,8 +955,8 @@ public class Server {
     @SuppressWarnings("unchecked")
     static void adjusted(Path user, String host, String id, String date, List<String> params, Map<String, Object> portfolio) throws IOException {
         String form = "newsadapter/publishportfolio/adjustPortfolioForm.json", log = "newsadapter/portfolio/adjust_details.json", key = "@portfolioid=" + fileName(id);
-        Path shown = portfolio != null ? null : find(user, host, Arrays.asList(form + key, form));
-        Map<String, Object> was = shown == null ? new LinkedHashMap<>() : (Map<String, Object>) json(new String(read(user, shown), StandardCharsets.UTF_8));
+        Object shown = portfolio != null ? null : found(user, host, form + key, form);
+        Map<String, Object> was = shown == null ? new LinkedHashMap<>() : (Map<String, Object>) shown;
         Map<String, Map<String, Object>> before = new LinkedHashMap<>();
         for (Object a : lists(was, "details")) for (Object d : (List<Object>) a) before.put(String.valueOf(((Map<?, ?>) d).get("stkcode")), (Map<String, Object>) d);
         String[] codes = param(params, "stkcodes").split(","), weights = param(params, "weights").split(","), remarks = param(params, "remarks").split(",", -1);
@@ -1248,6 +1245,12 @@ public class Server {
             }
         }
         return null;
+    }
+
+    /** The JSON of the first of the FILES that find() finds for the user (as the user reads it now), or null. */
+    static Object found(Path user, String host, String... files) throws IOException {
+        Path file = find(user, host, Arrays.asList(files));
+        return file == null ? null : json(new String(read(user, file), StandardCharsets.UTF_8));
     }
 
     /**
