@@ -455,7 +455,7 @@ public class MySubscribeActivity extends SwipeBaseActivity implements MySubscrib
             intent.putExtra("searchId", mySubscribeVoList.get(mPosition).searchId);
             intent.putExtra("Ids", mySubscribeVoList.get(mPosition).id);
             intent.putExtra("flag", 1);
-            startActivityForResult(intent, 1100);
+            startActivityForResult(intent, 1002);
         }
     }
 
@@ -652,14 +652,14 @@ public class MySubscribeActivity extends SwipeBaseActivity implements MySubscrib
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The editors for keyword (1000) and sector (1001) trigger a reload on any return; 1100
-        // reloads only on result code 1101.
+        // reloads only on result code 1101, the morning notes' 1002 on a save (100) or delete (101).
         if (requestCode == 1000) {
             mPresenter.getMySubDataList();
         } else if (requestCode == 1001) {
             mPresenter.getMySubDataList();
         } else if (requestCode == 1100 && resultCode == 1101) {
             mPresenter.getMySubDataList();
-        } else if (resultCode == 100 & requestCode == 1002) {
+        } else if ((resultCode == 100 || resultCode == 101) && requestCode == 1002) {
             mPresenter.getMySubDataList();
         }
     }

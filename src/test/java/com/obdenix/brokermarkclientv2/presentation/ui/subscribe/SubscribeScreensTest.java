@@ -155,6 +155,31 @@ public class SubscribeScreensTest {
         }
     }
 
+    @Test
+    public void theListShowsTheMorningNotesEditorsSaveAndReloadsAfterItsDelete() throws Exception {
+        com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-1001", "stand-in-session-1001"); // kept in her session
+        try {
+            MySubscribeActivity activity = Robolectric.setupActivity(MySubscribeActivity.class);
+            ListView list = (ListView) activity.findViewById(R.id.my_subscribe_list);
+            waitFor(() -> list.getAdapter() != null && wrapped(list).getCount() == 9);
+            wrapped(list).getView(3, null, list).findViewById(R.id.slidingEditPush).performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null); // once the row is converted
+            Intent edit = shadowOf(activity).getNextStartedActivity();
+            IndustrySetActivity editor = Robolectric.buildActivity(IndustrySetActivity.class, edit).setup().get();
+            waitFor(() -> "券商晨会".equals(text(editor.getWindow().getDecorView(), R.id.analyst_subscriber_name)));
+            save(editor, "晨会精选", true, broker(3, "华泰证券"), broker(102, "东海证券"));
+            shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), null);
+            waitFor(() -> "晨会精选".equals(text(wrapped(list).getView(3, null, list), R.id.subscribe_title)));
+
+            int loads = log().split("/user/mySubscribes.json").length;
+            shadowOf(activity).receiveResult(edit, 101, null); // 删除订阅's (the delete itself would be kept for every later test)
+            waitFor(() -> log().split("/user/mySubscribes.json").length > loads);
+        } finally {
+            save(morning("晨会精选"), "券商晨会", true, broker(2, "中信证券"), broker(3, "华泰证券"));
+            com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
+    }
+
     /** The editor of 券商晨会 (search 104), as 我的订阅's 编辑 opens it, once it shows the name. */
     private static IndustrySetActivity morning(String name) throws Exception {
         IndustrySetActivity editor = Robolectric.buildActivity(IndustrySetActivity.class,
