@@ -107,7 +107,7 @@ public class JsonConvertor extends JsonCovData {
 
     /**
      * The object under key, each of whose values is an array of objects (e.g. the attachments of
-     * each report).
+     * each report, which report/search.json gives as a string that holds the array).
      */
     public static Map<String, List<Map<String, Object>>> searchJsonConvertor(String json, String key) {
         try {
@@ -187,7 +187,7 @@ public class JsonConvertor extends JsonCovData {
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 String name = keys.next();
-                result.put(name, toList(object.optJSONArray(name)));
+                result.put(name, jsonArray2ListNewest(object.optString(name))); // an array, or a string that holds one
             }
         }
         return result;

@@ -1,5 +1,6 @@
 package com.obdenix.brokermarkclient.activity;
 
+import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.util.HttpUtil;
+import com.obdenix.brokermarkclient.util.JsonConvertor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +19,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The classification lists the brokers of the stand-in's report/brokers_ab.json, recommended ones
- * first; picking one opens the report list filtered by that broker.
+ * first; picking one opens the report list filtered by that broker, its reports' attachments named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassificationActivityTest {
 
     @Test
-    public void aPickedBrokerOpensItsReports() throws Exception {
+    public void aPickedBrokerOpensItsReportsWithTheirAttachments() throws Exception {
         // As on a fresh start: the lists another screen may have cached are fetched again.
         HttpUtil.pinYinBrokerList = null;
         HttpUtil.recBrokerList = null;
@@ -51,10 +57,31 @@ public class ClassificationActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("华信证券", ((Map<?, ?>) list.getAdapter().getItem(0)).get("name"));
         assertEquals("东海证券", ((Map<?, ?>) list.getAdapter().getItem(1)).get("name"));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent next = shadowOf(classes).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").endsWith("&broker=102"));
-        assertEquals("搜索机构 东海证券", next.getStringExtra("condition"));
+        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").endsWith("&broker=101"));
+        assertEquals("搜索机构 华信证券", next.getStringExtra("condition"));
+
+        // 5001's row names its attachment (report/search.json gives it as a string that holds the array); a tap asks for it
+        List<Map<String, Object>> rights = HttpUtil.userRightList;
+        HttpUtil.userRightList = JsonConvertor.jsonArray2List("[{\"brokerId\":\"101\",\"readable\":\"true\",\"downloadable\":\"true\"}]");
+        try {
+            HomeActivity reports = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+            View reportList = reports.findViewById(R.id.mainlist);
+            waitFor(() -> TapTargetsTest.find(reportList, "600519-深度报告.pdf") != null);
+            TapTargetsTest.touch(TapTargetsTest.find(reportList, "600519-深度报告.pdf"));
+            waitFor(() -> log().contains("/imageserver/report/download/handler.app?nuc=1&id=6001"));
+        } finally {
+            HttpUtil.userRightList = rights;
+        }
+    }
+
+    private static String log() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 }
