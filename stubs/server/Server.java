@@ -39,6 +39,10 @@
  * files, in name order, as one frame each. A file or folder PATH/_open is sent when the socket opens.
  * Each request and each frame the app sends is appended to the log: time, method, host, path, query,
  * headers and body; a request's line ends with " -> " and the file that answered it, or 404.
+ * Report attachments: imageserver/report/download/handler.app?id=ID is answered from its file (one PDF)
+ * for an ID that the reportAttachMap of report/search.json (which holds every report of the lists) names,
+ * else 404; a report's detail (report/detail.json@docid=ID) lists the attachments that it names for
+ * that docid.
  * Joins and the search language, kept per user while it runs: a user's join.json or canceljoin.json of
  * newsadapter/sellerrs (road-show plans) or newsadapter/roadshow (demands) for a roadshowid sets the
  * first "hasreplyed" of that user's later showdetail.json answers of it, in the same folder, to 1 or
@@ -269,11 +273,13 @@ public class Server {
                 }
                 names.add(asked);
                 Path file = find(user, host, names, param(params, "page").matches("\\d{1,9}") ? Integer.parseInt(param(params, "page")) : 0);
+                if (file != null && path.endsWith("/report/download/handler.app") && objects(attachments(user, host), new ArrayList<>()).stream()
+                        .noneMatch(a -> param(params, "id").equals(String.valueOf(a.get("OBJID"))))) file = null; // an attachment that no report names
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, user, asked(file, params, user, host, onAir(path, params, chat(path, params, type, body, joins(path, params,
-                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user))))
+                byte[] answer = file != null ? reset(path, params, user, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(path, params, type, body, joins(path, params,
+                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
                 log(request + " -> " + from, headerText, body);
@@ -373,6 +379,24 @@ public class Server {
                 .replaceFirst("\"livetype\":\\d+", "\"livetype\":" + (live.matches("\\d+") ? live : "0"))
                 .replaceFirst("\"playUrl\":\"[^\"]*\"", "\"playUrl\":" + quote("http://ww1.service.example/live/p2p-" + room + ".flv"))
                 .replaceFirst("\"sessionId\":\"[^\"]*\"", "\"sessionId\":" + quote(room)).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A report's detail (report/detail.json) lists the attachments that report/search.json names for its docid. */
+    @SuppressWarnings("unchecked")
+    static byte[] attached(String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
+        if (!path.endsWith("/report/detail.json")) return answer;
+        Object listed = attachments(user, host).get(param(params, "docid")), detail = json(new String(answer, StandardCharsets.UTF_8));
+        if (listed == null || !(detail instanceof Map)) return answer;
+        ((Map<String, Object>) detail).put("attachments", listed);
+        return text(detail).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The attachments of each report by its docid: the reportAttachMap of report/search.json, which holds every report of the lists. */
+    static Map<String, Object> attachments(Path user, String host) throws IOException {
+        Map<String, Object> all = new HashMap<>();
+        Object search = found(user, host, "report/search.json"), map = search instanceof Map ? ((Map<?, ?>) search).get("reportAttachMap") : null;
+        if (map instanceof Map) for (Map.Entry<?, ?> e : ((Map<?, ?>) map).entrySet()) all.put(String.valueOf(e.getKey()), e.getValue() instanceof String ? json((String) e.getValue()) : e.getValue());
+        return all;
     }
 
     /** The customerid of the demand's responder whose session the request names (its showdetail.json's replylist), or "". */

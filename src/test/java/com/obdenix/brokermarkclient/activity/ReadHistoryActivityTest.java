@@ -18,8 +18,11 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlerel.common.utils.FileUtils;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
+import com.obdenix.brokermarkclient.util.HttpUtil;
+import com.obdenix.brokermarkclient.util.JsonConvertor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -87,6 +92,27 @@ public class ReadHistoryActivityTest {
         View first = list.getExpandableListAdapter().getGroupView(0, false, null, list);
         assertEquals("宁德时代(300750)：储能业务高增长，维持买入评级", text(first, R.id.downloadFilename));
         assertEquals("华泰证券 | 申建国", text(first, R.id.downloadName));
+    }
+
+    @Test
+    public void aCloudHistoryReportsAttachmentIsFetchedThenOpenedInThePdfReader() throws Exception {
+        new File(new FileUtils().getPdfPath() + "6001.pdf").delete(); // files stay between tests
+        HttpUtil.userRightList = JsonConvertor.jsonArray2List("[{\"brokerId\":\"101\",\"readable\":\"true\",\"downloadable\":\"true\"}]");
+        try {
+            CloudHistoryActivity cloud = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
+            ExpandableListView list = (ExpandableListView) cloud.findViewById(R.id.downloadlist);
+            waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+            list.expandGroup(1); // 贵州茅台 (5001, 华信证券) and its attachment 600519-深度报告.pdf
+            int attachment = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+            list.performItemClick(null, attachment, 0);
+            waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+            list.performItemClick(null, attachment, 0);
+            Intent reader = shadowOf(cloud).getNextStartedActivity();
+            assertEquals("com.artifex.mupdfdemo.MuPDFActivity", reader.getComponent().getClassName());
+            assertTrue(reader.getData().getPath().endsWith("/6001.pdf"));
+        } finally {
+            HttpUtil.userRightList = new ArrayList<>();
+        }
     }
 
     @Test
