@@ -123,7 +123,8 @@
  * keeps in its outermost lists of rows that carry the parameter's fields only the rows that match:
  * search, keyword, query (a word any value contains; not in the user's devices, "sessions") and stkcode
  * (an id any value is) match any field; status: readStatus; broker: BROKERID; analyst, analyst_id:
- * FAANALYSTID, FAANALYSTNAME or ORIGINALAUTHOR; author (contains): ORIGINALAUTHOR; stock: STKCODE or
+ * FAANALYSTID, FAANALYSTNAME or ORIGINALAUTHOR; author (contains): ORIGINALAUTHOR; title (contains):
+ * TITLE; stock: STKCODE or
  * STKNAME; industry (a code and the codes under it, that start with it): SINITEKINDUSTRYCODE;
  * doccolumnIds: DOCCOLUMNID; source, keyid: their field; stocks (one of a comma list): STKCODE;
  * brokername (contains): BROKERNAME; yearMonthDay (yyyy-MM-dd): the day of calendarDate (ms); an id or
@@ -422,6 +423,7 @@ public class Server {
         FIELDS.put("analyst", new String[]{"=", "FAANALYSTID", "FAANALYSTNAME", "ORIGINALAUTHOR"});
         FIELDS.put("analyst_id", FIELDS.get("analyst"));
         FIELDS.put("author", new String[]{"~", "ORIGINALAUTHOR"});
+        FIELDS.put("title", new String[]{"~", "TITLE"});
         FIELDS.put("stock", new String[]{"=", "STKCODE", "STKNAME"});
         FIELDS.put("industry", new String[]{"^", "SINITEKINDUSTRYCODE"});
         FIELDS.put("doccolumnIds", new String[]{"=", "DOCCOLUMNID"});
