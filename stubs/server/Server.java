@@ -119,6 +119,17 @@
  * so does update_news.json, the publish of an article imported from its link (the id that
  * import_news.json gave; attach_type text/html). ifqueue/batch_read.json sets the readStatus of its ids
  * in the ifqueue/list.json answers, and the unread of their sources in index.json follows.
+ * A meeting's writes change the answers of every demo user (publishconf/find_conf.json,
+ * find_join_conf.json, find_self_conf.json, conf_main_page.json, conf_data.json, upload_conf_form.json):
+ * edit_conf.json with an id sets its sent fields (subject, topic, sponsor, city, location, stkcode,
+ * stkname, guests, techsuport, typeid with the typename that the confs of that typeid give, openLevel,
+ * openId, tele_conf, signupnos as signupno, begin_str and end_str as beginStr, begin, end and end_db: no
+ * end_str, end 0 and end_db its begin); without one it publishes a conf with those fields under an id
+ * that no list or conf_data.json holds, by the user (inputerid, inputername), valid 1: in every user's
+ * find_conf.json, the user's find_self_conf.json and a seller's conf_main_page.json in order of begin,
+ * with a conf_data.json@id=ID for every user and the user's upload_conf_form.json@id=ID;
+ * unValid_conf.json sets its valid to 0, delete_conf.json removes it from the lists; after each,
+ * conf/find_conf_date.json names the days that find_conf.json's confs begin on.
  * Searches and filters: an answer to a parameter that picks rows, which its file's name does not key,
  * keeps in its outermost lists of rows that carry the parameter's fields only the rows that match:
  * search, keyword, query (a word any value contains; not in the user's devices, "sessions") and stkcode
@@ -608,7 +619,7 @@ public class Server {
         if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
                 + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
-                + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin)_conf)\\.json")) return answer;
+                + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf)\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -797,10 +808,72 @@ public class Server {
             Object conf = detail instanceof Map ? ((Map<?, ?>) detail).get("conf") : null;
             if (path.endsWith("/join_conf.json") && conf instanceof Map) {
                 ((Map<String, Object>) conf).put("joined", java.math.BigDecimal.ONE);
-                for (Object a : joined) {
-                    if (lists(a, "confs").isEmpty()) continue;
-                    lists(a, "confs").get(0).add(conf);
-                    lists(a, "confs").get(0).sort(Comparator.comparing(r -> new java.math.BigDecimal(String.valueOf(((Map<?, ?>) r).get("begin"))))); // by date, as the files list them
+                for (Object a : joined) listed(a, conf);
+            }
+        } else if (path.matches(".*/publishconf/(edit|unValid|delete)_conf\\.json")) { // a meeting's publish, edit, cancel or delete, for every user who reads it
+            String id = param(params, "id");
+            List<Object> lists = everyone(host, dir + "find_conf.json", dir + "find_join_conf.json", dir + "find_self_conf.json", dir + "conf_main_page.json"),
+                    all = new ArrayList<>(lists);
+            all.addAll(everyone(host, dir + "conf_data.json", dir + "upload_conf_form.json"));
+            if (path.endsWith("/delete_conf.json")) {
+                remove(lists, "confs", "id", Collections.singleton(id));
+            } else if (path.endsWith("/unValid_conf.json")) {
+                row.put("valid", java.math.BigDecimal.ZERO);
+            } else {
+                for (String k : new String[]{"sponsor", "subject", "topic", "city", "location", "stkcode", "stkname", "guests", "techsuport"}) row.put(k, param(params, k));
+                for (String k : new String[]{"typeid", "openLevel", "openId"}) if (param(params, k).matches("\\d+")) row.put(k, new java.math.BigDecimal(param(params, k)));
+                for (Map<String, Object> o : objects(all, new ArrayList<>())) if (param(params, "typeid").equals(String.valueOf(o.get("typeid"))) && o.get("typename") != null) row.put("typename", o.get("typename"));
+                row.put("tele_conf", Boolean.valueOf(param(params, "tele_conf")));
+                row.put("signupno", param(params, "signupnos"));
+                row.put("beginStr", param(params, "begin_str"));
+                try {
+                    SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    row.put("begin", new java.math.BigDecimal(minutes.parse(param(params, "begin_str")).getTime()));
+                    boolean end = !param(params, "end_str").isEmpty(); // none: 0, and it is over once begun
+                    row.put("end", end ? new java.math.BigDecimal(minutes.parse(param(params, "end_str")).getTime()) : java.math.BigDecimal.ZERO);
+                    row.put("end_db", end ? row.get("end") : row.get("begin"));
+                } catch (java.text.ParseException e) {
+                    // not a time
+                }
+                if (id.isEmpty()) { // a new one: an id that no list or detail holds, listed in every user's 会议日历 and the publisher's own
+                    id = next(lists, "confs", "id");
+                    while (find(user, host, Collections.singletonList(dir + "conf_data.json@id=" + id)) != null) id = String.valueOf(Long.parseLong(id) + 1);
+                    for (String k : new String[]{"id", "confId"}) row.put(k, new java.math.BigDecimal(id));
+                    row.put("inputername", field(login, "realName"));
+                    row.put("inputerid", new java.math.BigDecimal(field(login, "userId")));
+                    row.put("valid", java.math.BigDecimal.ONE);
+                    for (String k : new String[]{"joined", "joinCount", "readCount", "docId"}) row.put(k, java.math.BigDecimal.ZERO);
+                    row.put("createTime", new java.math.BigDecimal(now));
+                    for (String k : new String[]{"confContacts", "confJoins", "confAttachment", "confInvites"}) row.put(k, new ArrayList<>());
+                    Map<String, Object> detail = new LinkedHashMap<>(), status = new LinkedHashMap<>();
+                    status.put("ret", java.math.BigDecimal.ONE);
+                    status.put("message", "");
+                    detail.put("ret", java.math.BigDecimal.ONE);
+                    detail.put("conf", row);
+                    detail.put("replylist", new ArrayList<>());
+                    detail.put("status", status);
+                    answers(user, host, dir + "find_self_conf.json");
+                    if ("20".equals(field(login, "userType"))) answers(user, host, dir + "conf_main_page.json"); // a seller's page lists his own
+                    for (String key : new ArrayList<>(kept.keySet())) {
+                        String u = key.substring(0, key.indexOf('|'));
+                        if (key.endsWith("|" + dir + "find_conf.json") || key.equals(user + "|" + dir + "find_self_conf.json")
+                                || key.equals(user + "|" + dir + "conf_main_page.json") && "20".equals(field(login, "userType"))) listed(kept.get(key), new LinkedHashMap<>(row));
+                        if (key.endsWith("|" + dir + "find_conf.json")) kept.put(u + "|" + dir + "conf_data.json@id=" + id, json(text(detail)));
+                    }
+                    Map<String, Object> form = (Map<String, Object>) found(user, host, dir + "upload_conf_form.json"); // the edit form
+                    form.put("conf", row);
+                    kept.put(user + "|" + dir + "upload_conf_form.json@id=" + id, json(text(form)));
+                }
+            }
+            set(all, "id", id, row);
+            everyone(host, "newsadapter/conf/find_conf_date.json");
+            for (String key : kept.keySet()) { // the days of the calendar's marks follow its meetings
+                if (!key.endsWith("|newsadapter/conf/find_conf_date.json")) continue;
+                List<Object> days = (List<Object>) kept.get(key);
+                days.clear();
+                for (Map<String, Object> o : objects(kept.get(key.replaceFirst("\\|.*", "|") + dir + "find_conf.json"), new ArrayList<>())) {
+                    String day = o.get("begin") == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(String.valueOf(o.get("begin")))));
+                    if (!day.isEmpty() && !has(days, "=", day)) days.add(Collections.singletonMap("CONFDATE", day));
                 }
             }
         } else if (path.endsWith("/ifqueue/batch_read.json")) {
@@ -1126,6 +1199,13 @@ public class Server {
             for (Path u : users) for (String f : files) all.addAll(answers(u, host, f));
         }
         return all;
+    }
+
+    /** Adds the conf to the first list of confs of the answer, in order of begin, as the files list them. */
+    static void listed(Object answer, Object conf) {
+        if (lists(answer, "confs").isEmpty()) return;
+        lists(answer, "confs").get(0).add(conf);
+        lists(answer, "confs").get(0).sort(Comparator.comparing(r -> new java.math.BigDecimal(String.valueOf(((Map<?, ?>) r).get("begin")))));
     }
 
     /** Adds the row to list NAME of each answer, under its KEY the next after the highest there: that id. */

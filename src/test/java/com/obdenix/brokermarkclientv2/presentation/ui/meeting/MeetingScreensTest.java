@@ -201,11 +201,39 @@ public class MeetingScreensTest {
 
     /** The rows of 我报名的会议 (the IRex tab's list of a buyer's meetings). */
     private static String joinedMeetings() throws Exception {
+        return rows(meetings("2", "银行业净息差专题电话会议"));
+    }
+
+    /** The meeting list of the IRex tab's INTENTTYPE (1 会议日历, 2 我报名的会议, 3 我发布的会议) once it shows the row named. */
+    private static ListView meetings(String intentType, String shown) throws Exception {
         MyMeetingPublishActivity screen = Robolectric.buildActivity(MyMeetingPublishActivity.class,
-                new Intent().putExtra("IntentType", "2")).setup().get();
+                new Intent().putExtra("IntentType", intentType)).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.mainList_meeting);
-        waitFor(() -> rows(list).contains("银行业净息差专题电话会议"));
-        return rows(list);
+        waitFor(() -> rows(list).contains(shown));
+        return list;
+    }
+
+    /** Taps the first row of the list that shows the text, once one does. */
+    private static void tapRow(ListView list, String shown) throws Exception {
+        waitFor(() -> rows(list).contains(shown));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            texts(list.getAdapter().getView(i, null, list), row);
+            if (row.toString().contains(shown)) {
+                list.performItemClick(null, i, 0);
+                return;
+            }
+        }
+    }
+
+    /** The detail that the row of 我发布的会议 naming the title opens. */
+    private static MeetingDetailsInfoActivity ownMeeting(String title) throws Exception {
+        ListView list = meetings("3", title);
+        tapRow(list, title);
+        MeetingDetailsInfoActivity detail = Robolectric.buildActivity(MeetingDetailsInfoActivity.class,
+                shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup().get();
+        waitFor(() -> title.equals(text(detail, R.id.meeting_topic)));
+        return detail;
     }
 
     /** Taps the meeting's join button, which shows the label given, and waits for the label to change. */
@@ -318,6 +346,53 @@ public class MeetingScreensTest {
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(sent("edit_conf.json", "typeid=11", "techsuport=400-800-0002"));
+    }
+
+    @Test
+    public void aPublishedMeetingIsListedForItsReadersThenEditedCancelledAndDeletedByItsPublisher() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"2002\",\"realName\":\"王析\",\"userType\":\"20\",\"customerId\":\"601\"}", UserInfo.class));
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002"); // wangxi's, in which the stand-in keeps them
+        try {
+            Activity build = Robolectric.buildActivity(BuildMeetingPublishActivity.class,
+                    new Intent().putExtra("meetingTypeId", "11").putExtra("meetingName", "发布电话会议")).setup().get();
+            waitFor(() -> build.findViewById(R.id.toggle_text) != null);
+            ((MeetingBuildTextView) build.findViewById(R.id.start_sponsor)).setRighttvStr("华信证券");
+            ((MeetingBuildTextView) build.findViewById(R.id.contact_phoneNumber)).setRighttvStr("400-800-0002");
+            ((MeetingBuildTextView) build.findViewById(R.id.meeting_start_time)).setRighttvStr("2031-12-28 10:00"); // after the others
+            ((MeetingBuildTextView) build.findViewById(R.id.start_theme)).setRighttvStr("光伏行业年度展望电话会");
+            ((EditText) ((android.view.ViewGroup) build.findViewById(R.id.add_address_linear)).getChildAt(0)
+                    .findViewById(R.id.lefttv)).setText("王析 13900000000");
+            build.findViewById(R.id.creat_meeting_btn).performClick();
+            waitFor(build::isFinishing);
+            meetings("1", "光伏行业年度展望电话会"); // 会议日历
+
+            MeetingDetailsInfoActivity detail = ownMeeting("光伏行业年度展望电话会");
+            detail.findViewById(R.id.meeting_edit_linear).performClick();
+            BuildMeetingPublishActivity edit = Robolectric.buildActivity(BuildMeetingPublishActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            MeetingBuildTextView theme = (MeetingBuildTextView) edit.findViewById(R.id.start_theme);
+            waitFor(() -> "光伏行业年度展望电话会".equals(theme.getRighttv().getText().toString()));
+            theme.setRighttvStr("光伏行业年度展望电话会（改）");
+            View send = new View(edit);
+            send.setId(R.id.action_item1);
+            edit.onClick(send);
+            waitFor(edit::isFinishing);
+
+            MeetingDetailsInfoActivity edited = ownMeeting("光伏行业年度展望电话会（改）");
+            edited.findViewById(R.id.meeting_cancel_linear).performClick();
+            ((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
+                    .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+            MeetingDetailsInfoActivity cancelled = ownMeeting("光伏行业年度展望电话会（改）");
+            waitFor(() -> "已取消".equals(text(cancelled, R.id.meeting_cancel_text)));
+            cancelled.findViewById(R.id.meeting_delete_linear).performClick();
+            ((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
+                    .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+            waitFor(cancelled::isFinishing);
+            assertFalse(rows(meetings("3", "浦发银行2026年度业绩交流会")).contains("光伏行业年度展望电话会"));
+            assertFalse(rows(meetings("1", "浦发银行2026年度业绩交流会")).contains("光伏行业年度展望电话会"));
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
     }
 
     @Test
