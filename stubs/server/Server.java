@@ -130,6 +130,12 @@
  * with a conf_data.json@id=ID for every user and the user's upload_conf_form.json@id=ID;
  * unValid_conf.json sets its valid to 0, delete_conf.json removes it from the lists; after each,
  * conf/find_conf_date.json names the days that find_conf.json's confs begin on.
+ * A summary's read request changes find_apply_news.json and mine_apply_news.json of every demo user:
+ * read/apply_read_news.json adds the user's (newsId, the summary's title in cjnews/list.json@cjtype=4,
+ * applyMessage, status 0) first to every user's find_apply_news.json and to the user's
+ * mine_apply_news.json, in place of one before; read/cancel_news.json sets its status to 3 (已取消),
+ * publish/approve_news.json that of the userId's to the status sent, with approveMessage and
+ * approveTime.
  * Searches and filters: an answer to a parameter that picks rows, which its file's name does not key,
  * keeps in its outermost lists of rows that carry the parameter's fields only the rows that match:
  * search, keyword, query (a word any value contains; not in the user's devices, "sessions") and stkcode
@@ -619,7 +625,8 @@ public class Server {
         if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
                 + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
-                + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf)\\.json")) return answer;
+                + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf"
+                + "|publish/approve_news|read/(apply_read_news|cancel_news))\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -874,6 +881,35 @@ public class Server {
                 for (Map<String, Object> o : objects(kept.get(key.replaceFirst("\\|.*", "|") + dir + "find_conf.json"), new ArrayList<>())) {
                     String day = o.get("begin") == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(String.valueOf(o.get("begin")))));
                     if (!day.isEmpty() && !has(days, "=", day)) days.add(Collections.singletonMap("CONFDATE", day));
+                }
+            }
+        } else if (path.matches(".*/(publish/approve_news|read/(apply_read_news|cancel_news))\\.json")) { // a summary's read request, for every user who reads it
+            String news = param(params, "newsId"), applicant = path.endsWith("/approve_news.json") ? param(params, "userId") : field(login, "userId");
+            List<Object> applies = everyone(host, "newsadapter/publish/find_apply_news.json", "newsadapter/publish/mine_apply_news.json");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> o : objects(applies, new ArrayList<>())) if (news.equals(String.valueOf(o.get("newsId"))) && applicant.equals(String.valueOf(o.get("userId")))) rows.add(o);
+            if (path.endsWith("/approve_news.json")) {
+                row.put("status", new java.math.BigDecimal(param(params, "status").matches("\\d+") ? param(params, "status") : "0"));
+                row.put("approveMessage", param(params, "approveMessage"));
+                row.put("approveTime", new java.math.BigDecimal(now));
+                for (Map<String, Object> o : rows) o.putAll(row);
+            } else if (path.endsWith("/cancel_news.json")) {
+                for (Map<String, Object> o : rows) o.put("status", new java.math.BigDecimal(3)); // 已取消
+            } else {
+                for (List<Object> l : lists(applies, "newsApplies")) l.removeAll(rows);
+                row.put("newsId", new java.math.BigDecimal(news.matches("\\d+") ? news : "0"));
+                for (Map<String, Object> o : objects(found(user, host, "cjnews/list.json@cjtype=4"), new ArrayList<>())) if (news.equals(String.valueOf(o.get("id")))) row.put("title", o.get("title"));
+                row.put("realName", field(login, "realName"));
+                row.put("userId", new java.math.BigDecimal(applicant));
+                row.put("applyMessage", param(params, "applyMessage"));
+                for (String k : new String[]{"status", "approveTime"}) row.put(k, java.math.BigDecimal.ZERO);
+                row.put("approveMessage", "");
+                row.put("createTime", new java.math.BigDecimal(now));
+                row.put("cjType", new java.math.BigDecimal(4));
+                for (String key : kept.keySet()) { // the approvers' lists and the applicant's own
+                    if (key.endsWith("|newsadapter/publish/find_apply_news.json") || key.equals(user + "|newsadapter/publish/mine_apply_news.json")) {
+                        for (List<Object> l : lists(kept.get(key), "newsApplies")) l.add(0, new LinkedHashMap<>(row));
+                    }
                 }
             }
         } else if (path.endsWith("/ifqueue/batch_read.json")) {

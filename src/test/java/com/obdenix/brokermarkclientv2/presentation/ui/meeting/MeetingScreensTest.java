@@ -593,40 +593,60 @@ public class MeetingScreensTest {
     }
 
     @Test
-    public void aReadRequestNeedsAMessageAndIsThenSent() throws Exception {
+    public void aReadRequestNeedsAMessageAndIsThenInTheApplicantsListUntilSheCancelsIt() throws Exception {
         signIn("10");
-        MeetingSummaryASKAuthorityActivity screen = Robolectric.buildActivity(MeetingSummaryASKAuthorityActivity.class,
-                new Intent().putExtra("newsId", "7301")).setup().get();
-        screen.findViewById(R.id.btApply).performClick();
-        assertEquals("留言内容不能为空", ShadowToast.getTextOfLatestToast());
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-1001", "stand-in-session-1001"); // zhangyan's, in which the stand-in keeps her requests
+        try {
+            MeetingSummaryASKAuthorityActivity screen = Robolectric.buildActivity(MeetingSummaryASKAuthorityActivity.class,
+                    new Intent().putExtra("newsId", "7301")).setup().get();
+            screen.findViewById(R.id.btApply).performClick();
+            assertEquals("留言内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) screen.findViewById(R.id.etMsg)).setText("申请阅读纪要");
-        screen.findViewById(R.id.btApply).performClick();
-        waitFor(screen::isFinishing);
-        assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
-        assertTrue(sent("apply_read_news.json", "newsId=7301"));
+            ((EditText) screen.findViewById(R.id.etMsg)).setText("申请阅读纪要");
+            screen.findViewById(R.id.btApply).performClick();
+            waitFor(screen::isFinishing);
+            assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
+            assertEquals("正在审批", request(null, "申请阅读纪要"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.cancel_apply_Btn).performClick();
+            waitFor(() -> "已取消申请".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("已取消", request(null, "申请阅读纪要"));
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
     }
 
     @Test
-    public void theApproverOpensARequestAndAgrees() throws Exception {
+    public void theApproverOpensARequestAndAgreesAndItAsksNoMore() throws Exception {
         signIn("20");
-        MeetingSummaryAuthorityHandleActivity screen = Robolectric.buildActivity(MeetingSummaryAuthorityHandleActivity.class,
-                new Intent().putExtra("newsId", "7301")).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.refresh_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002"); // wangxi's, in which the stand-in keeps his approvals
+        try {
+            assertEquals("审批处理", request("7301", "赵理"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("申请人：赵理", ((TextView) dialog.findViewById(R.id.handle_people)).getText().toString());
+            ((EditText) dialog.findViewById(R.id.editText)).setText("同意阅读");
+            dialog.findViewById(R.id.leftBtn).performClick();
+            waitFor(() -> {
+                try {
+                    return sent("approve_news.json", "newsId=7301", "userId=1005", "status=1");
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            assertEquals("已同意", request("7301", "赵理"));
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
+    }
 
-        list.performItemClick(null, 1, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("申请人：赵理", ((TextView) dialog.findViewById(R.id.handle_people)).getText().toString());
-        ((EditText) dialog.findViewById(R.id.editText)).setText("同意阅读");
-        dialog.findViewById(R.id.leftBtn).performClick();
-        waitFor(() -> {
-            try {
-                return sent("approve_news.json", "newsId=7301", "userId=1005", "status=1");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+    /**
+     * Opens the read requests of the summary NEWSID (the approver's) or, without one, the user's own, taps the row that
+     * shows the text, and gives the title of the dialog that it opens.
+     */
+    private static String request(String newsId, String shown) throws Exception {
+        MeetingSummaryAuthorityHandleActivity screen = Robolectric.buildActivity(MeetingSummaryAuthorityHandleActivity.class,
+                new Intent().putExtra("newsId", newsId)).setup().get();
+        tapRow((ListView) screen.findViewById(R.id.refresh_list), shown);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title1)).getText().toString();
     }
 
     @Test
