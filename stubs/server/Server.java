@@ -136,6 +136,10 @@
  * mine_apply_news.json, in place of one before; read/cancel_news.json sets its status to 3 (已取消),
  * publish/approve_news.json that of the userId's to the status sent, with approveMessage and
  * approveTime.
+ * A plan's doc/deleteDocument.json clears its bceDocumentId, bceDocTitle, bceDocPageCount and
+ * bcePublishStatus in sellerrs/showdetail.json and its bcedoc in showshortdetail.json@roadshowid=ID, for
+ * every demo user; doc/upload_ppt.json sets them to the file uploaded (id doc-upload-N, its name without
+ * the extension, 0 pages, PROCESSING: not yet published).
  * Searches and filters: an answer to a parameter that picks rows, which its file's name does not key,
  * keeps in its outermost lists of rows that carry the parameter's fields only the rows that match:
  * search, keyword, query (a word any value contains; not in the user's devices, "sessions") and stkcode
@@ -626,7 +630,7 @@ public class Server {
                 + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
                 + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf"
-                + "|publish/approve_news|read/(apply_read_news|cancel_news))\\.json")) return answer;
+                + "|publish/approve_news|read/(apply_read_news|cancel_news)|doc/(deleteDocument|upload_ppt))\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -912,6 +916,23 @@ public class Server {
                     }
                 }
             }
+        } else if (path.matches(".*/doc/(deleteDocument|upload_ppt)\\.json")) { // a plan's document, for every user who reads it: removed, or the file uploaded (not yet published)
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(body, StandardCharsets.UTF_8));
+            boolean upload = path.endsWith("/upload_ppt.json");
+            if (upload && !file.find()) return answer; // no file sent
+            row.put("bceDocumentId", upload ? "doc-upload-" + ++documents : null);
+            row.put("bceDocTitle", upload ? file.group(1).replaceFirst("\\.[^.]*$", "") : null);
+            row.put("bceDocPageCount", upload ? java.math.BigDecimal.ZERO : null);
+            row.put("bcePublishStatus", upload ? "PROCESSING" : null);
+            Map<String, Object> doc = new LinkedHashMap<>();
+            doc.put("bce_documentid", row.get("bceDocumentId"));
+            doc.put("bce_doctitle", row.get("bceDocTitle"));
+            doc.put("bce_docpagecount", row.get("bceDocPageCount"));
+            doc.put("bce_publish_status", row.get("bcePublishStatus"));
+            set(everyone(host, "newsadapter/sellerrs/showdetail.json"), "roadshowid", param(params, "roadshowid"), row);
+            for (Object a : everyone(host, "newsadapter/sellerrs/showshortdetail.json@roadshowid=" + fileName(param(params, "roadshowid")))) {
+                if (((Map<?, ?>) a).get("object") instanceof Map) ((Map<String, Object>) ((Map<?, ?>) a).get("object")).put("bcedoc", upload ? doc : null);
+            }
         } else if (path.endsWith("/ifqueue/batch_read.json")) {
             Set<String> ids = new HashSet<>(Arrays.asList(param(params, "ids").split(","))), changed = new HashSet<>();
             Map<String, Integer> unread = new HashMap<>();
@@ -1080,6 +1101,8 @@ public class Server {
 
     /** The highest portfolio id that a create gave. */
     static long portfolioId;
+    /** The documents uploaded for plans. */
+    static int documents;
 
     /**
      * A portfolio's adjustment on DATE (yyyy-MM-dd): adjustPortfolioSave.json's, or a new PORTFOLIO's first, the stocks

@@ -84,7 +84,7 @@ public class RoadShowPlanScreensTest {
     }
 
     @Test
-    public void theStarterReachesHisGroupLiveAndReplacesThePlansDocument() throws Exception {
+    public void theStarterReachesHisGroupLiveAndReplacesThePlansDocumentForItsReaders() throws Exception {
         signIn("2002");
         final RoadShowPlanDetailsActivity own = plan("3001", "2027年消费行业投资策略路演");
         ListView replies = (ListView) own.findViewById(R.id.refresh_lv_chatname);
@@ -104,8 +104,11 @@ public class RoadShowPlanScreensTest {
         Files.write(file.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
         shadowOf(own).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         await(() -> sent("doc/upload_ppt.json"));
-        // the plan reloads after the upload's answer: waited for, so it doesn't land in the next test
-        await(() -> "2027年消费策略".equals(((TextView) attachments.getChildAt(0).findViewById(R.id.attach_text)).getText().toString()));
+        // the plan reloads after the upload's answer with the file uploaded, for him and for a buyer who reads it
+        await(() -> "消费策略".equals(((TextView) attachments.getChildAt(0).findViewById(R.id.attach_text)).getText().toString()));
+        signIn("1001");
+        ViewGroup hers = (ViewGroup) plan("3001", "2027年消费行业投资策略路演").findViewById(R.id.add_new_attach);
+        await(() -> "消费策略".equals(((TextView) hers.getChildAt(0).findViewById(R.id.attach_text)).getText().toString()));
     }
 
     @Test
