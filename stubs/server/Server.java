@@ -140,6 +140,8 @@
  * bcePublishStatus in sellerrs/showdetail.json and its bcedoc in showshortdetail.json@roadshowid=ID, for
  * every demo user; doc/upload_ppt.json sets them to the file uploaded (id doc-upload-N, its name without
  * the extension, 0 pages, PROCESSING: not yet published).
+ * A new viewpoint's form (publish/upload_news_form.json without itConfSummary, and import_news.json)
+ * gives an id that no user's find_news.json holds nor a form gave before, at least the file's.
  * Searches and filters: an answer to a parameter that picks rows, which its file's name does not key,
  * keeps in its outermost lists of rows that carry the parameter's fields only the rows that match:
  * search, keyword, query (a word any value contains; not in the user's devices, "sessions") and stkcode
@@ -630,7 +632,7 @@ public class Server {
                 + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
                 + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf"
-                + "|publish/approve_news|read/(apply_read_news|cancel_news)|doc/(deleteDocument|upload_ppt))\\.json")) return answer;
+                + "|publish/(approve_news|upload_news_form|import_news)|read/(apply_read_news|cancel_news)|doc/(deleteDocument|upload_ppt))\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -933,6 +935,12 @@ public class Server {
             for (Object a : everyone(host, "newsadapter/sellerrs/showshortdetail.json@roadshowid=" + fileName(param(params, "roadshowid")))) {
                 if (((Map<?, ?>) a).get("object") instanceof Map) ((Map<String, Object>) ((Map<?, ?>) a).get("object")).put("bcedoc", upload ? doc : null);
             }
+        } else if (path.matches(".*/publish/(upload_news_form|import_news)\\.json")) { // a new viewpoint's form: an id that no viewpoint holds, nor an earlier form gave
+            Object news = ((Map<?, ?>) reply).get(path.endsWith("/import_news.json") ? "object" : "news");
+            if (!param(params, "itConfSummary").isEmpty() || !(news instanceof Map)) return answer;
+            viewpointId = Math.max(Math.max(viewpointId + 1, Long.parseLong(next(everyone(host, dir + "find_news.json"), "news", "id"))),
+                    Long.parseLong(String.valueOf(((Map<?, ?>) news).get("id"))));
+            ((Map<String, Object>) news).put("id", new java.math.BigDecimal(viewpointId));
         } else if (path.endsWith("/ifqueue/batch_read.json")) {
             Set<String> ids = new HashSet<>(Arrays.asList(param(params, "ids").split(","))), changed = new HashSet<>();
             Map<String, Integer> unread = new HashMap<>();
@@ -1101,7 +1109,8 @@ public class Server {
 
     /** The highest portfolio id that a create gave. */
     static long portfolioId;
-    /** The documents uploaded for plans. */
+    /** The highest viewpoint id that a form gave, and the documents uploaded for plans. */
+    static long viewpointId;
     static int documents;
 
     /**
