@@ -39,6 +39,10 @@
  * files, in name order, as one frame each. A file or folder PATH/_open is sent when the socket opens.
  * Each request and each frame the app sends is appended to the log: time, method, host, path, query,
  * headers and body; a request's line ends with " -> " and the file that answered it, or 404.
+ * Report attachments: imageserver/report/download/handler.app?id=ID is answered from its file (one PDF)
+ * for an ID that the reportAttachMap of report/search.json (which holds every report of the lists) names,
+ * else 404; a report's detail (report/detail.json@docid=ID) lists the attachments that it names for
+ * that docid.
  * Joins and the search language, kept per user while it runs: a user's join.json or canceljoin.json of
  * newsadapter/sellerrs (road-show plans) or newsadapter/roadshow (demands) for a roadshowid sets the
  * first "hasreplyed" of that user's later showdetail.json answers of it, in the same folder, to 1 or
@@ -115,11 +119,35 @@
  * so does update_news.json, the publish of an article imported from its link (the id that
  * import_news.json gave; attach_type text/html). ifqueue/batch_read.json sets the readStatus of its ids
  * in the ifqueue/list.json answers, and the unread of their sources in index.json follows.
+ * A meeting's writes change the answers of every demo user (publishconf/find_conf.json,
+ * find_join_conf.json, find_self_conf.json, conf_main_page.json, conf_data.json, upload_conf_form.json):
+ * edit_conf.json with an id sets its sent fields (subject, topic, sponsor, city, location, stkcode,
+ * stkname, guests, techsuport, typeid with the typename that the confs of that typeid give, openLevel,
+ * openId, tele_conf, signupnos as signupno, begin_str and end_str as beginStr, begin, end and end_db: no
+ * end_str, end 0 and end_db its begin); without one it publishes a conf with those fields under an id
+ * that no list or conf_data.json holds, by the user (inputerid, inputername), valid 1: in every user's
+ * find_conf.json, the user's find_self_conf.json and a seller's conf_main_page.json in order of begin,
+ * with a conf_data.json@id=ID for every user and the user's upload_conf_form.json@id=ID;
+ * unValid_conf.json sets its valid to 0, delete_conf.json removes it from the lists; after each,
+ * conf/find_conf_date.json names the days that find_conf.json's confs begin on.
+ * A summary's read request changes find_apply_news.json and mine_apply_news.json of every demo user:
+ * read/apply_read_news.json adds the user's (newsId, the summary's title in cjnews/list.json@cjtype=4,
+ * applyMessage, status 0) first to every user's find_apply_news.json and to the user's
+ * mine_apply_news.json, in place of one before; read/cancel_news.json sets its status to 3 (已取消),
+ * publish/approve_news.json that of the userId's to the status sent, with approveMessage and
+ * approveTime.
+ * A plan's doc/deleteDocument.json clears its bceDocumentId, bceDocTitle, bceDocPageCount and
+ * bcePublishStatus in sellerrs/showdetail.json and its bcedoc in showshortdetail.json@roadshowid=ID, for
+ * every demo user; doc/upload_ppt.json sets them to the file uploaded (id doc-upload-N, its name without
+ * the extension, 0 pages, PROCESSING: not yet published).
+ * A new viewpoint's form (publish/upload_news_form.json without itConfSummary, and import_news.json)
+ * gives an id that no user's find_news.json holds nor a form gave before, at least the file's.
  * Searches and filters: an answer to a parameter that picks rows, which its file's name does not key,
  * keeps in its outermost lists of rows that carry the parameter's fields only the rows that match:
  * search, keyword, query (a word any value contains; not in the user's devices, "sessions") and stkcode
  * (an id any value is) match any field; status: readStatus; broker: BROKERID; analyst, analyst_id:
- * FAANALYSTID, FAANALYSTNAME or ORIGINALAUTHOR; author (contains): ORIGINALAUTHOR; stock: STKCODE or
+ * FAANALYSTID, FAANALYSTNAME or ORIGINALAUTHOR; author (contains): ORIGINALAUTHOR; title (contains):
+ * TITLE; stock: STKCODE or
  * STKNAME; industry (a code and the codes under it, that start with it): SINITEKINDUSTRYCODE;
  * doccolumnIds: DOCCOLUMNID; source, keyid: their field; stocks (one of a comma list): STKCODE;
  * brokername (contains): BROKERNAME; yearMonthDay (yyyy-MM-dd): the day of calendarDate (ms); an id or
@@ -269,11 +297,13 @@ public class Server {
                 }
                 names.add(asked);
                 Path file = find(user, host, names, param(params, "page").matches("\\d{1,9}") ? Integer.parseInt(param(params, "page")) : 0);
+                if (file != null && path.endsWith("/report/download/handler.app") && objects(attachments(user, host), new ArrayList<>()).stream()
+                        .noneMatch(a -> param(params, "id").equals(String.valueOf(a.get("OBJID"))))) file = null; // an attachment that no report names
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, user, asked(file, params, user, host, onAir(path, params, chat(path, params, type, body, joins(path, params,
-                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user))))
+                byte[] answer = file != null ? reset(path, params, user, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(path, params, type, body, joins(path, params,
+                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
                 log(request + " -> " + from, headerText, body);
@@ -375,6 +405,24 @@ public class Server {
                 .replaceFirst("\"sessionId\":\"[^\"]*\"", "\"sessionId\":" + quote(room)).getBytes(StandardCharsets.UTF_8);
     }
 
+    /** A report's detail (report/detail.json) lists the attachments that report/search.json names for its docid. */
+    @SuppressWarnings("unchecked")
+    static byte[] attached(String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
+        if (!path.endsWith("/report/detail.json")) return answer;
+        Object listed = attachments(user, host).get(param(params, "docid")), detail = json(new String(answer, StandardCharsets.UTF_8));
+        if (listed == null || !(detail instanceof Map)) return answer;
+        ((Map<String, Object>) detail).put("attachments", listed);
+        return text(detail).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The attachments of each report by its docid: the reportAttachMap of report/search.json, which holds every report of the lists. */
+    static Map<String, Object> attachments(Path user, String host) throws IOException {
+        Map<String, Object> all = new HashMap<>();
+        Object search = found(user, host, "report/search.json"), map = search instanceof Map ? ((Map<?, ?>) search).get("reportAttachMap") : null;
+        if (map instanceof Map) for (Map.Entry<?, ?> e : ((Map<?, ?>) map).entrySet()) all.put(String.valueOf(e.getKey()), e.getValue() instanceof String ? json((String) e.getValue()) : e.getValue());
+        return all;
+    }
+
     /** The customerid of the demand's responder whose session the request names (its showdetail.json's replylist), or "". */
     static String responder(Path user, String path, List<String> params) throws IOException {
         Object detail = found(user, "", path.replaceFirst("[^/]*$", "showdetail.json@roadshowid=") + fileName(param(params, "roadshowid")));
@@ -398,6 +446,7 @@ public class Server {
         FIELDS.put("analyst", new String[]{"=", "FAANALYSTID", "FAANALYSTNAME", "ORIGINALAUTHOR"});
         FIELDS.put("analyst_id", FIELDS.get("analyst"));
         FIELDS.put("author", new String[]{"~", "ORIGINALAUTHOR"});
+        FIELDS.put("title", new String[]{"~", "TITLE"});
         FIELDS.put("stock", new String[]{"=", "STKCODE", "STKNAME"});
         FIELDS.put("industry", new String[]{"^", "SINITEKINDUSTRYCODE"});
         FIELDS.put("doccolumnIds", new String[]{"=", "DOCCOLUMNID"});
@@ -582,7 +631,8 @@ public class Server {
         if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
                 + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
-                + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin)_conf)\\.json")) return answer;
+                + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf"
+                + "|publish/(approve_news|upload_news_form|import_news)|read/(apply_read_news|cancel_news)|doc/(deleteDocument|upload_ppt))\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -771,12 +821,126 @@ public class Server {
             Object conf = detail instanceof Map ? ((Map<?, ?>) detail).get("conf") : null;
             if (path.endsWith("/join_conf.json") && conf instanceof Map) {
                 ((Map<String, Object>) conf).put("joined", java.math.BigDecimal.ONE);
-                for (Object a : joined) {
-                    if (lists(a, "confs").isEmpty()) continue;
-                    lists(a, "confs").get(0).add(conf);
-                    lists(a, "confs").get(0).sort(Comparator.comparing(r -> new java.math.BigDecimal(String.valueOf(((Map<?, ?>) r).get("begin"))))); // by date, as the files list them
+                for (Object a : joined) listed(a, conf);
+            }
+        } else if (path.matches(".*/publishconf/(edit|unValid|delete)_conf\\.json")) { // a meeting's publish, edit, cancel or delete, for every user who reads it
+            String id = param(params, "id");
+            List<Object> lists = everyone(host, dir + "find_conf.json", dir + "find_join_conf.json", dir + "find_self_conf.json", dir + "conf_main_page.json"),
+                    all = new ArrayList<>(lists);
+            all.addAll(everyone(host, dir + "conf_data.json", dir + "upload_conf_form.json"));
+            if (path.endsWith("/delete_conf.json")) {
+                remove(lists, "confs", "id", Collections.singleton(id));
+            } else if (path.endsWith("/unValid_conf.json")) {
+                row.put("valid", java.math.BigDecimal.ZERO);
+            } else {
+                for (String k : new String[]{"sponsor", "subject", "topic", "city", "location", "stkcode", "stkname", "guests", "techsuport"}) row.put(k, param(params, k));
+                for (String k : new String[]{"typeid", "openLevel", "openId"}) if (param(params, k).matches("\\d+")) row.put(k, new java.math.BigDecimal(param(params, k)));
+                for (Map<String, Object> o : objects(all, new ArrayList<>())) if (param(params, "typeid").equals(String.valueOf(o.get("typeid"))) && o.get("typename") != null) row.put("typename", o.get("typename"));
+                row.put("tele_conf", Boolean.valueOf(param(params, "tele_conf")));
+                row.put("signupno", param(params, "signupnos"));
+                row.put("beginStr", param(params, "begin_str"));
+                try {
+                    SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    row.put("begin", new java.math.BigDecimal(minutes.parse(param(params, "begin_str")).getTime()));
+                    boolean end = !param(params, "end_str").isEmpty(); // none: 0, and it is over once begun
+                    row.put("end", end ? new java.math.BigDecimal(minutes.parse(param(params, "end_str")).getTime()) : java.math.BigDecimal.ZERO);
+                    row.put("end_db", end ? row.get("end") : row.get("begin"));
+                } catch (java.text.ParseException e) {
+                    // not a time
+                }
+                if (id.isEmpty()) { // a new one: an id that no list or detail holds, listed in every user's 会议日历 and the publisher's own
+                    id = next(lists, "confs", "id");
+                    while (find(user, host, Collections.singletonList(dir + "conf_data.json@id=" + id)) != null) id = String.valueOf(Long.parseLong(id) + 1);
+                    for (String k : new String[]{"id", "confId"}) row.put(k, new java.math.BigDecimal(id));
+                    row.put("inputername", field(login, "realName"));
+                    row.put("inputerid", new java.math.BigDecimal(field(login, "userId")));
+                    row.put("valid", java.math.BigDecimal.ONE);
+                    for (String k : new String[]{"joined", "joinCount", "readCount", "docId"}) row.put(k, java.math.BigDecimal.ZERO);
+                    row.put("createTime", new java.math.BigDecimal(now));
+                    for (String k : new String[]{"confContacts", "confJoins", "confAttachment", "confInvites"}) row.put(k, new ArrayList<>());
+                    Map<String, Object> detail = new LinkedHashMap<>(), status = new LinkedHashMap<>();
+                    status.put("ret", java.math.BigDecimal.ONE);
+                    status.put("message", "");
+                    detail.put("ret", java.math.BigDecimal.ONE);
+                    detail.put("conf", row);
+                    detail.put("replylist", new ArrayList<>());
+                    detail.put("status", status);
+                    answers(user, host, dir + "find_self_conf.json");
+                    if ("20".equals(field(login, "userType"))) answers(user, host, dir + "conf_main_page.json"); // a seller's page lists his own
+                    for (String key : new ArrayList<>(kept.keySet())) {
+                        String u = key.substring(0, key.indexOf('|'));
+                        if (key.endsWith("|" + dir + "find_conf.json") || key.equals(user + "|" + dir + "find_self_conf.json")
+                                || key.equals(user + "|" + dir + "conf_main_page.json") && "20".equals(field(login, "userType"))) listed(kept.get(key), new LinkedHashMap<>(row));
+                        if (key.endsWith("|" + dir + "find_conf.json")) kept.put(u + "|" + dir + "conf_data.json@id=" + id, json(text(detail)));
+                    }
+                    Map<String, Object> form = (Map<String, Object>) found(user, host, dir + "upload_conf_form.json"); // the edit form
+                    form.put("conf", row);
+                    kept.put(user + "|" + dir + "upload_conf_form.json@id=" + id, json(text(form)));
                 }
             }
+            set(all, "id", id, row);
+            everyone(host, "newsadapter/conf/find_conf_date.json");
+            for (String key : kept.keySet()) { // the days of the calendar's marks follow its meetings
+                if (!key.endsWith("|newsadapter/conf/find_conf_date.json")) continue;
+                List<Object> days = (List<Object>) kept.get(key);
+                days.clear();
+                for (Map<String, Object> o : objects(kept.get(key.replaceFirst("\\|.*", "|") + dir + "find_conf.json"), new ArrayList<>())) {
+                    String day = o.get("begin") == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(String.valueOf(o.get("begin")))));
+                    if (!day.isEmpty() && !has(days, "=", day)) days.add(Collections.singletonMap("CONFDATE", day));
+                }
+            }
+        } else if (path.matches(".*/(publish/approve_news|read/(apply_read_news|cancel_news))\\.json")) { // a summary's read request, for every user who reads it
+            String news = param(params, "newsId"), applicant = path.endsWith("/approve_news.json") ? param(params, "userId") : field(login, "userId");
+            List<Object> applies = everyone(host, "newsadapter/publish/find_apply_news.json", "newsadapter/publish/mine_apply_news.json");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> o : objects(applies, new ArrayList<>())) if (news.equals(String.valueOf(o.get("newsId"))) && applicant.equals(String.valueOf(o.get("userId")))) rows.add(o);
+            if (path.endsWith("/approve_news.json")) {
+                row.put("status", new java.math.BigDecimal(param(params, "status").matches("\\d+") ? param(params, "status") : "0"));
+                row.put("approveMessage", param(params, "approveMessage"));
+                row.put("approveTime", new java.math.BigDecimal(now));
+                for (Map<String, Object> o : rows) o.putAll(row);
+            } else if (path.endsWith("/cancel_news.json")) {
+                for (Map<String, Object> o : rows) o.put("status", new java.math.BigDecimal(3)); // 已取消
+            } else {
+                for (List<Object> l : lists(applies, "newsApplies")) l.removeAll(rows);
+                row.put("newsId", new java.math.BigDecimal(news.matches("\\d+") ? news : "0"));
+                for (Map<String, Object> o : objects(found(user, host, "cjnews/list.json@cjtype=4"), new ArrayList<>())) if (news.equals(String.valueOf(o.get("id")))) row.put("title", o.get("title"));
+                row.put("realName", field(login, "realName"));
+                row.put("userId", new java.math.BigDecimal(applicant));
+                row.put("applyMessage", param(params, "applyMessage"));
+                for (String k : new String[]{"status", "approveTime"}) row.put(k, java.math.BigDecimal.ZERO);
+                row.put("approveMessage", "");
+                row.put("createTime", new java.math.BigDecimal(now));
+                row.put("cjType", new java.math.BigDecimal(4));
+                for (String key : kept.keySet()) { // the approvers' lists and the applicant's own
+                    if (key.endsWith("|newsadapter/publish/find_apply_news.json") || key.equals(user + "|newsadapter/publish/mine_apply_news.json")) {
+                        for (List<Object> l : lists(kept.get(key), "newsApplies")) l.add(0, new LinkedHashMap<>(row));
+                    }
+                }
+            }
+        } else if (path.matches(".*/doc/(deleteDocument|upload_ppt)\\.json")) { // a plan's document, for every user who reads it: removed, or the file uploaded (not yet published)
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(body, StandardCharsets.UTF_8));
+            boolean upload = path.endsWith("/upload_ppt.json");
+            if (upload && !file.find()) return answer; // no file sent
+            row.put("bceDocumentId", upload ? "doc-upload-" + ++documents : null);
+            row.put("bceDocTitle", upload ? file.group(1).replaceFirst("\\.[^.]*$", "") : null);
+            row.put("bceDocPageCount", upload ? java.math.BigDecimal.ZERO : null);
+            row.put("bcePublishStatus", upload ? "PROCESSING" : null);
+            Map<String, Object> doc = new LinkedHashMap<>();
+            doc.put("bce_documentid", row.get("bceDocumentId"));
+            doc.put("bce_doctitle", row.get("bceDocTitle"));
+            doc.put("bce_docpagecount", row.get("bceDocPageCount"));
+            doc.put("bce_publish_status", row.get("bcePublishStatus"));
+            set(everyone(host, "newsadapter/sellerrs/showdetail.json"), "roadshowid", param(params, "roadshowid"), row);
+            for (Object a : everyone(host, "newsadapter/sellerrs/showshortdetail.json@roadshowid=" + fileName(param(params, "roadshowid")))) {
+                if (((Map<?, ?>) a).get("object") instanceof Map) ((Map<String, Object>) ((Map<?, ?>) a).get("object")).put("bcedoc", upload ? doc : null);
+            }
+        } else if (path.matches(".*/publish/(upload_news_form|import_news)\\.json")) { // a new viewpoint's form: an id that no viewpoint holds, nor an earlier form gave
+            Object news = ((Map<?, ?>) reply).get(path.endsWith("/import_news.json") ? "object" : "news");
+            if (!param(params, "itConfSummary").isEmpty() || !(news instanceof Map)) return answer;
+            viewpointId = Math.max(Math.max(viewpointId + 1, Long.parseLong(next(everyone(host, dir + "find_news.json"), "news", "id"))),
+                    Long.parseLong(String.valueOf(((Map<?, ?>) news).get("id"))));
+            ((Map<String, Object>) news).put("id", new java.math.BigDecimal(viewpointId));
         } else if (path.endsWith("/ifqueue/batch_read.json")) {
             Set<String> ids = new HashSet<>(Arrays.asList(param(params, "ids").split(","))), changed = new HashSet<>();
             Map<String, Integer> unread = new HashMap<>();
@@ -945,6 +1109,9 @@ public class Server {
 
     /** The highest portfolio id that a create gave. */
     static long portfolioId;
+    /** The highest viewpoint id that a form gave, and the documents uploaded for plans. */
+    static long viewpointId;
+    static int documents;
 
     /**
      * A portfolio's adjustment on DATE (yyyy-MM-dd): adjustPortfolioSave.json's, or a new PORTFOLIO's first, the stocks
@@ -1100,6 +1267,13 @@ public class Server {
             for (Path u : users) for (String f : files) all.addAll(answers(u, host, f));
         }
         return all;
+    }
+
+    /** Adds the conf to the first list of confs of the answer, in order of begin, as the files list them. */
+    static void listed(Object answer, Object conf) {
+        if (lists(answer, "confs").isEmpty()) return;
+        lists(answer, "confs").get(0).add(conf);
+        lists(answer, "confs").get(0).sort(Comparator.comparing(r -> new java.math.BigDecimal(String.valueOf(((Map<?, ?>) r).get("begin")))));
     }
 
     /** Adds the row to list NAME of each answer, under its KEY the next after the highest there: that id. */
