@@ -66,11 +66,7 @@ public class TextPublishActivityTest {
 
     @Test
     public void anEmptyTitleIsRefusedAndAFullFormIsSent() throws Exception {
-        Map<String, Object> number = new HashMap<>();
-        number.put("name", "华信消费");
-        number.put("openId", "9002");
-        GlobalCache.userOpenList.add(number);
-        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
+        asWangxi();
         TextPublishActivity screen = Robolectric.buildActivity(TextPublishActivity.class).setup().get();
         EditText author = (EditText) screen.findViewById(R.id.author_text);
         waitFor(() -> "王析".equals(author.getText().toString()));
@@ -90,13 +86,9 @@ public class TextPublishActivityTest {
 
     @Test
     public void twoTextsPublishedOneAfterTheOtherAreBothInMyViewpoints() throws Exception {
-        Map<String, Object> number = new HashMap<>();
-        number.put("name", "华信消费");
-        number.put("openId", "9002");
-        GlobalCache.userOpenList.add(number);
+        asWangxi(); // in whose session the stand-in keeps them
         UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
                 "{\"userId\":\"2002\",\"userType\":\"20\",\"customerId\":\"101\"}", UserInfo.class));
-        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002"); // wangxi's, in which the stand-in keeps them
         ApplicationParams.setSessionid("stand-in-session-2002");
         try {
             for (String title : new String[]{"白酒观点一", "白酒观点二"}) {
@@ -115,6 +107,15 @@ public class TextPublishActivityTest {
         } finally {
             ApplicationParams.setSessionid("");
         }
+    }
+
+    /** wangxi's session, with his research number 华信消费 (9002) to publish under. */
+    private static void asWangxi() {
+        Map<String, Object> number = new HashMap<>();
+        number.put("name", "华信消费");
+        number.put("openId", "9002");
+        GlobalCache.userOpenList.add(number);
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
     }
 
     /** The titles of 我的观点's rows. */
