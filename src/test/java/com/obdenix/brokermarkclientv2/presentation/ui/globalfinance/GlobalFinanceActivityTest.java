@@ -63,6 +63,9 @@ public class GlobalFinanceActivityTest {
 
         View third = rows(list).getView(2, null, list);
         assertEquals(View.GONE, third.findViewById(R.id.finance_linear).getVisibility());
+        for (View name = third.findViewById(R.id.finance_content); name != null; name = (View) name.getParent()) {
+            assertEquals(View.VISIBLE, name.getVisibility());
+        }
     }
 
     @Test
