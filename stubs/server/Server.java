@@ -71,9 +71,10 @@
  * notes/list.json and answers get.json@id=ID with it, update.json sets a note's content, delete.json
  * removes it; list/addList.json adds a folder to list/myLists.json (its listId in the answer),
  * modifyList.json renames it, removeList.json removes it; list/add.json puts the docid's report (its row
- * in the report/search.json answers) first in its listid's folder (none: 0, the default),
- * report/search.json@SEARCH_LISTID=ID, and list/remove.json takes it out; the folder's reportCount,
- * lastaddtime and lastdoctitle in myLists.json and its docInList in myLists.json@docid=ID follow;
+ * in the report/search.json answers, with its entry of their reportAttachMap) first in its listid's folder
+ * (none: 0, the default), report/search.json@SEARCH_LISTID=ID, and list/remove.json takes both out; the
+ * folder's reportCount, lastaddtime and lastdoctitle in myLists.json and its docInList in
+ * myLists.json@docid=ID (for a report that no file names, the user's myLists.json with docInList) follow;
  * report/removeReadLogsByDoc.json removes
  * the DOCID's report from report/myReadLogs.json, cleanReadLogs.json empties its reports;
  * user/saveContact.json sets the fields it names in the "contact" of user/login.json;
@@ -108,7 +109,9 @@
  * A road-show plan's or demand's writes change, for its roadshowid, the answers of every demo user that
  * read it (newsadapter/publishconf/conf_main_page.json, sellerrs/ and roadshow/ showdetail.json,
  * roadshow/buyer/ and seller/ roadshowlist.json): sellerrs/turnstatus.json sets its status (0, closed:
- * closestatus 1 and onair 0; else closestatus 0), roadshow/closeroadshow.json its closestatus to close,
+ * closestatus 1 and onair 0; else closestatus 0), sellerrs/readytolive.json its onair to 2 (on air), also
+ * in sellerrs/showshortdetail.json@roadshowid=ID with the livetype sent, and stoptolive.json to 0 there
+ * too, roadshow/closeroadshow.json its closestatus to close,
  * an edit (sellerrs/launchroadshow.json or roadshow/launchRoadshow.json with a roadshowid) its title,
  * description, concept, status, startTime and endTime (sent as yyyy-MM-dd HH:mm, kept as milliseconds),
  * also in the roadshow of roadshow/updateRoadshow.json (the edit form); roadshow/deleteroadshow.json
@@ -158,6 +161,9 @@
  * ifid (a message id) the rows whose id is an entry of that message (the objects in its row) in the
  * user's ifqueue/list.json. A value that no row matches gets the empty lists. dateoff (a time back from
  * today) picks nothing.
+ * The member search by person (group/selectMembers.json with allType 2) is answered from its groupType's
+ * users, selectMembers.json@groupType=G&allType=2&keyword= (no word), keeping under each customer the users
+ * whose realName contains the keyword, and the customers that keep any.
  * 忘记密码: user/forgetPasswordMobilePost.json answers a mobile by its files (@mobile: not a demo
  * user's); accepted, it notes the mobile, and an accepted user/resetPasswordPost.json then sets the
  * password of the user whose login answer has that mobile: that user's later loginCheck.json is
@@ -290,6 +296,9 @@ public class Server {
                 Path user = user(headers, params);
                 String asked = marked(host, path, params, user);
                 List<String> names = new ArrayList<>();
+                if (path.endsWith("/group/selectMembers.json") && param(params, "allType").equals("2")) { // a member search: its groupType's users, that named() picks from
+                    names.add(asked + "@groupType=" + fileName(param(params, "groupType")) + "&allType=2&keyword=");
+                }
                 if (!query.isEmpty()) names.add(asked + "@" + fileName(decode(query)));
                 for (String p : params) names.add(asked + "@" + fileName(p));
                 for (String p : params) {
@@ -302,8 +311,8 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, user, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(path, params, type, body, joins(path, params,
-                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))))
+                byte[] answer = file != null ? reset(path, params, user, named(path, params, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(path, params, type, body, joins(path, params,
+                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user))))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
                 log(request + " -> " + from, headerText, body);
@@ -487,6 +496,20 @@ public class Server {
     }
 
     /**
+     * The member search (see the top comment): of its groupType's users, each customer's list keeps those whose
+     * realName holds the keyword, and the customers that keep any.
+     */
+    static byte[] named(String path, List<String> params, byte[] answer) {
+        if (!path.endsWith("/group/selectMembers.json") || !param(params, "allType").equals("2")) return answer;
+        Object json = json(new String(answer, StandardCharsets.UTF_8));
+        for (List<Object> customers : lists(json, "object")) {
+            for (Object c : customers) for (List<Object> users : lists(c, "list")) users.removeIf(u -> !has(((Map<?, ?>) u).get("realName"), "~", param(params, "keyword")));
+            customers.removeIf(c -> lists(c, "list").stream().allMatch(List::isEmpty));
+        }
+        return text(json).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
      * Keeps in the outermost lists of rows that carry one of the FIELD's keys (none: any list but the user's devices,
      * sessions) the rows with a value of those keys (none: any value) that matches.
      */
@@ -631,7 +654,7 @@ public class Server {
         if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
                 + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
-                + "|sellerrs/(turnstatus|launchroadshow)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf"
+                + "|sellerrs/(turnstatus|launchroadshow|readytolive|stoptolive)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf"
                 + "|publish/(approve_news|upload_news_form|import_news)|read/(apply_read_news|cancel_news)|doc/(deleteDocument|upload_ppt))\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
@@ -775,6 +798,13 @@ public class Server {
                 row.put("status", status);
                 row.put("closestatus", status.equals("0") ? "1" : "0");
                 if (status.equals("0")) row.put("onair", "0");
+            } else if (path.matches(".*/sellerrs/(readytolive|stoptolive)\\.json")) { // its live, as its starter runs it: on air (2) with his livetype until he stops it (0)
+                row.put("onair", path.endsWith("/readytolive.json") ? "2" : "0");
+                for (Object a : everyone(host, "newsadapter/sellerrs/showshortdetail.json@roadshowid=" + fileName(id))) {
+                    Object live = ((Map<?, ?>) a).get("object");
+                    if (live instanceof Map) ((Map<String, Object>) live).put("onair", new java.math.BigDecimal(String.valueOf(row.get("onair"))));
+                    if (live instanceof Map && path.endsWith("/readytolive.json") && param(params, "livetype").matches("\\d+")) ((Map<String, Object>) live).put("livetype", new java.math.BigDecimal(param(params, "livetype")));
+                }
             } else if (path.endsWith("/closeroadshow.json")) {
                 row.put("closestatus", param(params, "close"));
             } else if (!id.isEmpty()) {
@@ -994,12 +1024,23 @@ public class Server {
             } else {
                 remove(folder, "reports", "DOCID", Collections.singleton(doc));
             }
+            Object attached = add ? attachments(user, host).get(doc) : null;
+            for (Object a : folder) { // its attachments go with its row: its entry of reportAttachMap, as report/search.json names them
+                if (!(((Map<?, ?>) a).get("reportAttachMap") instanceof Map)) continue;
+                Map<String, Object> map = (Map<String, Object>) ((Map<?, ?>) a).get("reportAttachMap");
+                if (attached != null) map.put(doc, text(attached)); else map.remove(doc);
+            }
             for (Object a : lists) for (Map<String, Object> o : objects(a, new ArrayList<>())) {
                 if (list.equals(String.valueOf(o.get("listId"))) && o.get("reportCount") != null) row.put("reportCount", new java.math.BigDecimal(String.valueOf(o.get("reportCount"))).add(java.math.BigDecimal.valueOf(add ? 1 : -1)));
             }
             set(lists, "listId", list, row);
             Map<String, Object> in = new LinkedHashMap<>();
             in.put("docInList", String.valueOf(add));
+            if (answers(user, host, dir + "myLists.json@docid=" + fileName(doc)).isEmpty()) { // a report no file names: the user's folders, none holding it before
+                Object folders = found(user, host, dir + "myLists.json");
+                for (Map<String, Object> o : objects(folders, new ArrayList<>())) if (o.containsKey("listId")) o.put("docInList", "false");
+                kept.put(user + "|" + dir + "myLists.json@docid=" + fileName(doc), folders);
+            }
             set(answers(user, host, dir + "myLists.json@docid=" + fileName(doc)), "listId", list, in);
         } else if (path.endsWith("/list/modifyList.json")) {
             row.put("listName", param(params, "listname"));

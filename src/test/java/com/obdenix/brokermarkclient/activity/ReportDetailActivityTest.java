@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,8 @@ import java.util.concurrent.TimeUnit;
  * A report's detail from the stand-in (report/detail.json, docid 50001, broker 3, 华泰证券) and its
  * attachment: with the broker's read and download rights a tap fetches the file and opens it in the
  * PDF reader; without the read right it shows the rights statement and fetches nothing. Collecting
- * the report offers the user's groups and posts the one chosen.
+ * the report offers the user's groups and posts the one chosen; that group lists it with its attachment
+ * until it is taken out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailActivityTest {
@@ -69,20 +71,30 @@ public class ReportDetailActivityTest {
     }
 
     @Test
-    public void collectingTheReportPutsItIntoTheChosenGroupWhichThenListsIt() throws Exception {
+    public void collectingTheReportPutsItWithItsAttachmentIntoTheChosenGroupUntilItIsTakenOut() throws Exception {
         com.obdenix.brokermarkclient.data.common.ApplicationParams.setSessionid("stand-in-session-1001"); // zhangyan's, whose folders the stand-in keeps
         try {
             tapGroup(1, "收藏成功");
             assertTrue(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8")
                     .contains("list/add.json?docid=50001&listid=11"));
-            HomeActivity folder = Robolectric.buildActivity(HomeActivity.class, new Intent() // as 我的收藏 opens the group
-                    .putExtra("url", HttpUtil.GET_COLLECTION_URL + "&SEARCH_LISTID=11").putExtra("isCollection", true)).setup().get();
-            ListView reports = (ListView) folder.findViewById(R.id.mainlist);
-            waitFor(() -> texts(reports).contains("宁德时代(300750)：储能业务高增长"));
+            ListView reports = folder();
+            waitFor(() -> texts(reports).contains("宁德时代(300750)：储能业务高增长") && texts(reports).contains("ndsd-20261216.pdf"));
+            reports.getAdapter().getView(reports.getHeaderViewsCount(), null, reports).findViewById(R.id.downAttTitle).performClick(); // its row fetches it
+            waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+
+            tapGroup(1, "取消收藏成功"); // taken out again: its row and attachment go
+            ListView after = folder();
+            waitFor(() -> texts(after).contains("光伏行业周报"));
+            assertFalse(texts(after).contains("宁德时代") || texts(after).contains("ndsd-20261216.pdf"));
         } finally {
-            tapGroup(1, "取消收藏成功"); // taken out again
             com.obdenix.brokermarkclient.data.common.ApplicationParams.setSessionid("");
         }
+    }
+
+    /** The group 新能源 (listid 11) as 我的收藏 opens it: its list of reports. */
+    private static ListView folder() {
+        return (ListView) Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("url", HttpUtil.GET_COLLECTION_URL + "&SEARCH_LISTID=11")
+                .putExtra("isCollection", true)).setup().get().findViewById(R.id.mainlist);
     }
 
     /** The texts of the list's rows, as its adapter makes them. */

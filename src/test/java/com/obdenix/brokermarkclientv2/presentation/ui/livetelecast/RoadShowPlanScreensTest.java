@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -40,7 +39,8 @@ import java.nio.file.Paths;
 
 /**
  * Road-show plans against the stand-in server: a buyer joins plan 3002 and leaves it again; wangxi, 3001's starter, reaches his group live from it, removes and uploads its
- * document, and closes it, which his list shows when he comes back to it, and a buyer's too. Beside them, the one-to-one search and a session's past lives.
+ * document, and closes it, which his list shows when he comes back to it, and a buyer's too; a buyer sees its live as he runs it. Beside them, the one-to-one
+ * search and a session's past lives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoadShowPlanScreensTest {
@@ -149,15 +149,58 @@ public class RoadShowPlanScreensTest {
     }
 
     @Test
-    public void theOneToOneSearchFindsOnlyTheBuyerNamed() throws Exception {
+    public void theOneToOneSearchFindsTheUsersWhoseNamesHoldTheWord() throws Exception {
         UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2002\",\"userType\":\"20\",\"customerId\":\"601\"}", UserInfo.class));
         final SelectAnalystChatShowActivity select = Robolectric.buildActivity(SelectAnalystChatShowActivity.class).setup().get();
         final ExpandableListView list = (ExpandableListView) select.findViewById(R.id.all_contact_list);
         ((TextView) select.findViewById(R.id.item_search)).setText("李");
-        await(() -> sent("selectMembers.json?groupType=1&allType=2&keyword=%E6%9D%8E"));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, list.getExpandableListAdapter() == null ? 0 : list.getExpandableListAdapter().getGroupCount());
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.getExpandableListAdapter().getChildrenCount(0) == 1);
+        assertEquals("李卖方", ((TextView) list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.childText)).getText().toString());
+        ((TextView) select.findViewById(R.id.item_search)).setText("赵"); // no name holds it: nobody
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 0);
+    }
+
+    @Test
+    public void aBuyerSeesThePlansLiveAsItsStarterRunsIt() throws Exception {
+        LiveTelecastWithChatlActivity room = room();
+        room.findViewById(R.id.txtRightStr).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.audio_live).performClick();
+        await(() -> room.findViewById(R.id.livetelecast_relative).getVisibility() == android.view.View.VISIBLE);
+        try {
+            assertEquals("音频直播中", buyersLive());
+            signIn("2002");
+            room.findViewById(R.id.on_click_quit).performClick(); // 返回 stops it
+            await(room::isFinishing);
+            assertEquals("直播尚未开始", buyersLive());
+        } finally {
+            LiveTelecastWithChatlActivity again = room(); // on air again with its PPT, as its data has it
+            again.findViewById(R.id.txtRightStr).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ppt_live).performClick();
+            await(() -> again.findViewById(R.id.livetelecast_relative).getVisibility() == android.view.View.VISIBLE);
+        }
+    }
+
+    /** wangxi's room of plan 3001, as its reply row opens it for him. */
+    private LiveTelecastWithChatlActivity room() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        return Robolectric.buildActivity(LiveTelecastWithChatlActivity.class, replyOf3001("2002")).setup().get();
+    }
+
+    /** What zhangyan's live screen of plan 3001, as its reply row opens it for her, says of its live. */
+    private String buyersLive() throws Exception {
+        LivePlayWithChatActivity live = Robolectric.buildActivity(LivePlayWithChatActivity.class, replyOf3001("1001")).setup().get();
+        await(() -> !"正在获取直播状态…".equals(text(live, R.id.audio_live_tv)));
+        return text(live, R.id.audio_live_tv);
+    }
+
+    /** What a tap on plan 3001's reply row starts for the user. */
+    private Intent replyOf3001(String user) throws Exception {
+        signIn(user);
+        RoadShowPlanDetailsActivity plan = plan("3001", "2027年消费行业投资策略路演");
+        ListView replies = (ListView) plan.findViewById(R.id.refresh_lv_chatname);
+        await(() -> replies.getAdapter() != null && replies.getAdapter().getCount() > 0);
+        plan.onItemClick(replies, null, 0, 0);
+        return shadowOf(plan).getNextStartedActivity();
     }
 
     @Test
