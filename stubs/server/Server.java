@@ -799,11 +799,11 @@ public class Server {
                 row.put("closestatus", status.equals("0") ? "1" : "0");
                 if (status.equals("0")) row.put("onair", "0");
             } else if (path.matches(".*/sellerrs/(readytolive|stoptolive)\\.json")) { // its live, as its starter runs it: on air (2) with his livetype until he stops it (0)
-                row.put("onair", path.endsWith("/readytolive.json") ? "2" : "0");
-                for (Object a : everyone(host, "newsadapter/sellerrs/showshortdetail.json@roadshowid=" + fileName(id))) {
-                    Object live = ((Map<?, ?>) a).get("object");
-                    if (live instanceof Map) ((Map<String, Object>) live).put("onair", new java.math.BigDecimal(String.valueOf(row.get("onair"))));
-                    if (live instanceof Map && path.endsWith("/readytolive.json") && param(params, "livetype").matches("\\d+")) ((Map<String, Object>) live).put("livetype", new java.math.BigDecimal(param(params, "livetype")));
+                String onair = path.endsWith("/readytolive.json") ? "2" : "0";
+                row.put("onair", onair);
+                for (Map<String, Object> live : shortDetails(host, id)) {
+                    live.put("onair", new java.math.BigDecimal(onair));
+                    if (onair.equals("2") && param(params, "livetype").matches("\\d+")) live.put("livetype", new java.math.BigDecimal(param(params, "livetype")));
                 }
             } else if (path.endsWith("/closeroadshow.json")) {
                 row.put("closestatus", param(params, "close"));
@@ -962,9 +962,7 @@ public class Server {
             doc.put("bce_docpagecount", row.get("bceDocPageCount"));
             doc.put("bce_publish_status", row.get("bcePublishStatus"));
             set(everyone(host, "newsadapter/sellerrs/showdetail.json"), "roadshowid", param(params, "roadshowid"), row);
-            for (Object a : everyone(host, "newsadapter/sellerrs/showshortdetail.json@roadshowid=" + fileName(param(params, "roadshowid")))) {
-                if (((Map<?, ?>) a).get("object") instanceof Map) ((Map<String, Object>) ((Map<?, ?>) a).get("object")).put("bcedoc", upload ? doc : null);
-            }
+            for (Map<String, Object> live : shortDetails(host, param(params, "roadshowid"))) live.put("bcedoc", upload ? doc : null);
         } else if (path.matches(".*/publish/(upload_news_form|import_news)\\.json")) { // a new viewpoint's form: an id that no viewpoint holds, nor an earlier form gave
             Object news = ((Map<?, ?>) reply).get(path.endsWith("/import_news.json") ? "object" : "news");
             if (!param(params, "itConfSummary").isEmpty() || !(news instanceof Map)) return answer;
@@ -1306,6 +1304,16 @@ public class Server {
         List<Object> all = new ArrayList<>();
         try (DirectoryStream<Path> users = Files.newDirectoryStream(data.resolve("users"), Files::isDirectory)) {
             for (Path u : users) for (String f : files) all.addAll(answers(u, host, f));
+        }
+        return all;
+    }
+
+    /** The object of the plan's sellerrs/showshortdetail.json answer (its live and document), for every demo user. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> shortDetails(String host, String roadshowid) throws IOException {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Object a : everyone(host, "newsadapter/sellerrs/showshortdetail.json@roadshowid=" + fileName(roadshowid))) {
+            if (((Map<?, ?>) a).get("object") instanceof Map) all.add((Map<String, Object>) ((Map<?, ?>) a).get("object"));
         }
         return all;
     }
