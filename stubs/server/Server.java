@@ -69,11 +69,13 @@
  * changes that user's answers that read it back, kept from their files (FILE and each FILE@...) on,
  * in their own shapes. notes/save.json adds a note (id: the next after the highest) to
  * notes/list.json and answers get.json@id=ID with it, update.json sets a note's content, delete.json
- * removes it; list/addList.json adds a folder to list/myLists.json (its listId in the answer),
+ * removes it; list/addList.json adds a folder to list/myLists.json (its listId in the answer), with
+ * an empty report/search.json@SEARCH_LISTID=ID, and collects its docid's report there as add.json does;
  * modifyList.json renames it, removeList.json removes it; list/add.json puts the docid's report (its row
  * in the report/search.json answers, with its entry of their reportAttachMap) first in its listid's folder
  * (none: 0, the default), report/search.json@SEARCH_LISTID=ID, and list/remove.json takes both out; the
- * folder's reportCount, lastaddtime and lastdoctitle in myLists.json and its docInList in
+ * folder's reportCount, lastaddtime and lastdoctitle in myLists.json, the lists (its listId) of the
+ * report's report/detail.json@docid=ID, and its docInList in
  * myLists.json@docid=ID (for a report that no file names, the user's myLists.json with docInList) follow;
  * report/removeReadLogsByDoc.json removes
  * the DOCID's report from report/myReadLogs.json, cleanReadLogs.json empties its reports;
@@ -89,7 +91,7 @@
  * of the user's mark in the files (its details.json@mark=1|-1&docid=ID); details.json lists the user
  * under that mark. stock/add.json adds each stkcode (named as the report/search/stocks.json row of that
  * key names it) to stock/get.json in list_id or the default group, delete.json removes it (from list_id,
- * else from every group), create_list.json adds a group to get_lists.json (its id in the answer),
+ * else from every group), create_list.json adds a group (not default_list) to get_lists.json (its id in the answer),
  * update_list_name.json renames it, delete_list.json removes it and its stocks, and each group's
  * stkcount follows. publishportfolio/createPortfolioSave.json adds a portfolio to findPortfolio.json
  * (a refusal, ret 0, adds none) or edits the portfolioid's, deleteportfolio.json removes it. A new one's
@@ -109,7 +111,8 @@
  * A road-show plan's or demand's writes change, for its roadshowid, the answers of every demo user that
  * read it (newsadapter/publishconf/conf_main_page.json, sellerrs/ and roadshow/ showdetail.json,
  * roadshow/buyer/ and seller/ roadshowlist.json): sellerrs/turnstatus.json sets its status (0, closed:
- * closestatus 1 and onair 0; else closestatus 0), sellerrs/readytolive.json its onair to 2 (on air), also
+ * closestatus 1 and onair 0, also in sellerrs/showshortdetail.json@roadshowid=ID; else closestatus 0),
+ * sellerrs/readytolive.json its onair to 2 (on air), also
  * in sellerrs/showshortdetail.json@roadshowid=ID with the livetype sent, and stoptolive.json to 0 there
  * too, roadshow/closeroadshow.json its closestatus to close,
  * an edit (sellerrs/launchroadshow.json or roadshow/launchRoadshow.json with a roadshowid) its title,
@@ -691,8 +694,15 @@ public class Server {
             } else {
                 row.put("name", param(params, "name"));
                 row.put("nameD", param(params, "name"));
+                if (!path.endsWith("/update_list_name.json")) { // a new group: the fields of the data's groups
+                    row.put("default_list", false);
+                    row.put("userId", new java.math.BigDecimal(field(login, "userId")));
+                    row.put("tdate", new java.math.BigDecimal(new SimpleDateFormat("yyyyMMdd").format(new Date())));
+                    row.put("createTime", new java.math.BigDecimal(now));
+                    row.put("updateTime", new java.math.BigDecimal(now));
+                }
                 if (path.endsWith("/update_list_name.json")) set(lists, "id", list, row);
-                else ((Map<String, Object>) reply).put("id", new java.math.BigDecimal(add(lists, "", "id", row)));
+                else row.put("id", new java.math.BigDecimal(add(lists, "", "id", row))); // a number, as the data's ids
                 ((Map<String, Object>) reply).putAll(row);
             }
             for (Object a : lists) {
@@ -797,7 +807,10 @@ public class Server {
             } else if (path.endsWith("/turnstatus.json")) {
                 row.put("status", status);
                 row.put("closestatus", status.equals("0") ? "1" : "0");
-                if (status.equals("0")) row.put("onair", "0");
+                if (status.equals("0")) { // off air, its live too
+                    row.put("onair", "0");
+                    for (Map<String, Object> live : shortDetails(host, id)) live.put("onair", java.math.BigDecimal.ZERO);
+                }
             } else if (path.matches(".*/sellerrs/(readytolive|stoptolive)\\.json")) { // its live, as its starter runs it: on air (2) with his livetype until he stops it (0)
                 String onair = path.endsWith("/readytolive.json") ? "2" : "0";
                 row.put("onair", onair);
@@ -1001,20 +1014,34 @@ public class Server {
             set(notes, "id", param(params, "id"), row);
         } else if (path.endsWith("/notes/delete.json")) {
             remove(answers(user, host, dir + "list.json"), "notes", "id", Collections.singleton(param(params, "id")));
-        } else if (path.endsWith("/list/addList.json")) {
-            row.put("listName", param(params, "listname"));
-            row.put("reportCount", new java.math.BigDecimal(param(params, "docid").isEmpty() ? 0 : 1));
-            row.put("lastaddtime", new java.math.BigDecimal(now));
-            row.put("lastdoctitle", "");
-            ((Map<String, Object>) reply).put("listId", add(answers(user, host, dir + "myLists.json"), "lists", "listId", row));
-        } else if (path.matches(".*/list/(add|remove)\\.json")) { // a report collected into the listid's folder (none: 0, the default) or taken out
+        } else if (path.matches(".*/list/(addList|add|remove)\\.json")) { // a folder made with the docid's report, a report collected into the listid's folder (none: 0, the default) or taken out
             String doc = param(params, "docid"), list = param(params, "listid").isEmpty() ? "0" : param(params, "listid");
-            List<Object> folder = answers(user, host, "report/search.json@SEARCH_LISTID=" + fileName(list)), lists = answers(user, host, dir + "myLists.json");
+            List<Object> lists = answers(user, host, dir + "myLists.json");
+            if (path.endsWith("/addList.json")) { // the folder, empty: a row of its own in each answer (each report's docInList), and its reports' answer
+                list = next(lists, "lists", "listId");
+                row.put("listId", list);
+                row.put("listName", param(params, "listname"));
+                row.put("reportCount", java.math.BigDecimal.ZERO);
+                row.put("lastaddtime", new java.math.BigDecimal(now));
+                row.put("lastdoctitle", "");
+                for (Object a : lists) if (!lists(a, "lists").isEmpty()) lists(a, "lists").get(0).add(new LinkedHashMap<>(row));
+                ((Map<String, Object>) reply).put("listId", list);
+                Map<String, Object> reports = new LinkedHashMap<>(), paged = new LinkedHashMap<>();
+                reports.put("reports", new ArrayList<>());
+                for (String k : new String[]{"summaryMap", "attImageMap", "reportAttachMap"}) reports.put(k, new LinkedHashMap<>());
+                paged.put("totalResults", java.math.BigDecimal.ZERO);
+                paged.put("firstPage", true);
+                paged.put("lastPage", true);
+                reports.put("pagedresult", paged);
+                kept.put(user + "|report/search.json@SEARCH_LISTID=" + fileName(list), reports);
+                row.clear();
+            }
+            List<Object> folder = answers(user, host, "report/search.json@SEARCH_LISTID=" + fileName(list));
             Map<String, Object> report = null;
             for (Object a : answers(user, host, "report/search.json", false)) for (Map<String, Object> o : objects(a, new ArrayList<>())) if (report == null && doc.equals(String.valueOf(o.get("DOCID")))) report = o;
-            boolean had = false, add = path.endsWith("/add.json");
+            boolean had = false, add = !path.endsWith("/remove.json");
             for (Object a : folder) for (List<Object> l : lists(a, "reports")) for (Object r : l) had |= doc.equals(String.valueOf(((Map<?, ?>) r).get("DOCID")));
-            if (add == had || add && report == null) return answer;
+            if (add == had || add && report == null) return text(reply).getBytes(StandardCharsets.UTF_8);
             if (add) {
                 for (Object a : folder) if (!lists(a, "reports").isEmpty()) lists(a, "reports").get(0).add(0, new LinkedHashMap<>(report));
                 row.put("lastaddtime", new java.math.BigDecimal(now));
@@ -1023,7 +1050,8 @@ public class Server {
                 remove(folder, "reports", "DOCID", Collections.singleton(doc));
             }
             Object attached = add ? attachments(user, host).get(doc) : null;
-            for (Object a : folder) { // its attachments go with its row: its entry of reportAttachMap, as report/search.json names them
+            for (Object a : folder) { // the folder's totalResults follow, and its attachments go with its row: its entry of reportAttachMap, as report/search.json names them
+                if (((Map<?, ?>) a).get("pagedresult") instanceof Map && !lists(a, "reports").isEmpty()) ((Map<String, Object>) ((Map<?, ?>) a).get("pagedresult")).put("totalResults", new java.math.BigDecimal(lists(a, "reports").get(0).size()));
                 if (!(((Map<?, ?>) a).get("reportAttachMap") instanceof Map)) continue;
                 Map<String, Object> map = (Map<String, Object>) ((Map<?, ?>) a).get("reportAttachMap");
                 if (attached != null) map.put(doc, text(attached)); else map.remove(doc);
@@ -1032,6 +1060,9 @@ public class Server {
                 if (list.equals(String.valueOf(o.get("listId"))) && o.get("reportCount") != null) row.put("reportCount", new java.math.BigDecimal(String.valueOf(o.get("reportCount"))).add(java.math.BigDecimal.valueOf(add ? 1 : -1)));
             }
             set(lists, "listId", list, row);
+            List<Object> details = answers(user, host, "report/detail.json@docid=" + fileName(doc)); // its detail's lists: the folders that hold it
+            remove(details, "lists", "listId", Collections.singleton(list));
+            for (Object a : details) if (add && !lists(a, "lists").isEmpty()) lists(a, "lists").get(0).add(Collections.singletonMap("listId", list));
             Map<String, Object> in = new LinkedHashMap<>();
             in.put("docInList", String.valueOf(add));
             if (answers(user, host, dir + "myLists.json@docid=" + fileName(doc)).isEmpty()) { // a report no file names: the user's folders, none holding it before

@@ -77,13 +77,13 @@ public class ReportDetailActivityTest {
             tapGroup(1, "收藏成功");
             assertTrue(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8")
                     .contains("list/add.json?docid=50001&listid=11"));
-            ListView reports = folder();
+            ListView reports = folder("11");
             waitFor(() -> texts(reports).contains("宁德时代(300750)：储能业务高增长") && texts(reports).contains("ndsd-20261216.pdf"));
             reports.getAdapter().getView(reports.getHeaderViewsCount(), null, reports).findViewById(R.id.downAttTitle).performClick(); // its row fetches it
             waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
 
             tapGroup(1, "取消收藏成功"); // taken out again: its row and attachment go
-            ListView after = folder();
+            ListView after = folder("11");
             waitFor(() -> texts(after).contains("光伏行业周报"));
             assertFalse(texts(after).contains("宁德时代") || texts(after).contains("ndsd-20261216.pdf"));
         } finally {
@@ -91,9 +91,9 @@ public class ReportDetailActivityTest {
         }
     }
 
-    /** The group 新能源 (listid 11) as 我的收藏 opens it: its list of reports. */
-    private static ListView folder() {
-        return (ListView) Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("url", HttpUtil.GET_COLLECTION_URL + "&SEARCH_LISTID=11")
+    /** The group of the listid (11: 新能源) as 我的收藏 opens it: its list of reports. */
+    private static ListView folder(String listId) {
+        return (ListView) Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("url", HttpUtil.GET_COLLECTION_URL + "&SEARCH_LISTID=" + listId)
                 .putExtra("isCollection", true)).setup().get().findViewById(R.id.mainlist);
     }
 
@@ -117,14 +117,22 @@ public class ReportDetailActivityTest {
     }
 
     @Test
-    public void aNewGroupIsCreatedWithTheReportInIt() throws Exception {
-        Dialog groups = collectionGroups(open("true"));
-        groups.findViewById(R.id.collection_add).performClick();
-        ((EditText) groups.findViewById(R.id.et_newCollection)).setText("白酒");
-        groups.findViewById(R.id.collection_btn_new).performClick();
-        waitFor(() -> "新建分组、收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8")
-                .contains("list/addList.json?docid=50001&listname=%E7%99%BD%E9%85%92"));
+    public void aNewGroupIsCreatedWithTheReportAndItsAttachmentInIt() throws Exception {
+        com.obdenix.brokermarkclient.data.common.ApplicationParams.setSessionid("stand-in-session-2002"); // wangxi's, whose folders the stand-in keeps
+        try {
+            Dialog groups = collectionGroups(open("true"));
+            groups.findViewById(R.id.collection_add).performClick();
+            ((EditText) groups.findViewById(R.id.et_newCollection)).setText("白酒");
+            groups.findViewById(R.id.collection_btn_new).performClick();
+            waitFor(() -> "新建分组、收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8")
+                    .contains("list/addList.json?docid=50001&listname=%E7%99%BD%E9%85%92"));
+            ListView reports = folder("12"); // the id after the data's folders 0 and 11
+            waitFor(() -> texts(reports).contains("宁德时代(300750)：储能业务高增长") && texts(reports).contains("ndsd-20261216.pdf"));
+            assertFalse(texts(reports).contains("光伏行业周报"));
+        } finally {
+            com.obdenix.brokermarkclient.data.common.ApplicationParams.setSessionid("");
+        }
     }
 
     @Test

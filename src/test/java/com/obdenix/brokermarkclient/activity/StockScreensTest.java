@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.CombinationInfo;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
@@ -284,26 +285,32 @@ public class StockScreensTest {
     }
 
     @Test
-    public void theStockGroupsShowAndANewGroupIsSentByName() throws Exception {
+    public void theStockGroupsShowAndANewGroupJoinsThem() throws Exception {
         signIn();
-        MyStockActivity stocks = Robolectric.buildActivity(MyStockActivity.class).setup().get();
-        ListView mine = (ListView) stocks.findViewById(R.id.stock_listview);
-        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 4);
-        stocks.findViewById(R.id.setting2).performClick();
-        Intent open = shadowOf(stocks).getNextStartedActivity();
-        assertEquals(MyStockListActivity.class.getName(), open.getComponent().getClassName());
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-1001", "stand-in-session-1001"); // zhangyan's, in which the stand-in keeps her groups
+        try {
+            MyStockActivity stocks = Robolectric.buildActivity(MyStockActivity.class).setup().get();
+            ListView mine = (ListView) stocks.findViewById(R.id.stock_listview);
+            waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 4);
+            stocks.findViewById(R.id.setting2).performClick();
+            Intent open = shadowOf(stocks).getNextStartedActivity();
+            assertEquals(MyStockListActivity.class.getName(), open.getComponent().getClassName());
 
-        MyStockListActivity groups = Robolectric.buildActivity(MyStockListActivity.class, open).setup().get();
-        ListView list = (ListView) groups.findViewById(R.id.lv_groups);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        // A group's name shows in the code's place.
-        assertEquals("银行股", text(list.getAdapter().getView(1, null, list), R.id.mystock_item_stkcode));
+            MyStockListActivity groups = Robolectric.buildActivity(MyStockListActivity.class, open).setup().get();
+            ListView list = (ListView) groups.findViewById(R.id.lv_groups);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            // A group's name shows in the code's place.
+            assertEquals("银行股", text(list.getAdapter().getView(1, null, list), R.id.mystock_item_stkcode));
 
-        groups.findViewById(R.id.btnAddList).performClick();
-        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        all(dialog.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText("白酒");
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> sent("body: name=%E7%99%BD%E9%85%92"));
+            groups.findViewById(R.id.btnAddList).performClick();
+            android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            all(dialog.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText("白酒");
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> sent("body: name=%E7%99%BD%E9%85%92"));
+            waitFor(() -> list.getAdapter().getCount() == 3 && "白酒".equals(text(list.getAdapter().getView(2, null, list), R.id.mystock_item_stkcode)));
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
     }
 
     @Test

@@ -39,7 +39,7 @@ import java.nio.file.Paths;
 
 /**
  * Road-show plans against the stand-in server: a buyer joins plan 3002 and leaves it again; wangxi, 3001's starter, reaches his group live from it, removes and uploads its
- * document, and closes it, which his list shows when he comes back to it, and a buyer's too; a buyer sees its live as he runs it. Beside them, the one-to-one
+ * document, and closes it, which his list shows when he comes back to it, and a buyer's too, with its live off; a buyer sees its live as he runs it. Beside them, the one-to-one
  * search and a session's past lives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,9 +134,11 @@ public class RoadShowPlanScreensTest {
             android.view.View row = buyers.getAdapter().getView(buyers.getHeaderViewsCount(), null, buyers);
             assertEquals("状态：关闭", ((TextView) row.findViewById(R.id.status_roadshow_plan)).getText().toString());
             assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.ivExpireIcon).getVisibility());
+            assertEquals("直播尚未开始", buyersLive()); // its live, on air with its PPT before, is off
         } finally {
             signIn("2002");
             turn(own, "状态：发布"); // opened again
+            onAirWithItsPpt();
         }
     }
 
@@ -173,11 +175,16 @@ public class RoadShowPlanScreensTest {
             await(room::isFinishing);
             assertEquals("直播尚未开始", buyersLive());
         } finally {
-            LiveTelecastWithChatlActivity again = room(); // on air again with its PPT, as its data has it
-            again.findViewById(R.id.txtRightStr).performClick();
-            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ppt_live).performClick();
-            await(() -> again.findViewById(R.id.livetelecast_relative).getVisibility() == android.view.View.VISIBLE);
+            onAirWithItsPpt();
         }
+    }
+
+    /** wangxi puts plan 3001 on air again with its PPT, as its data has it. */
+    private void onAirWithItsPpt() throws Exception {
+        LiveTelecastWithChatlActivity again = room();
+        again.findViewById(R.id.txtRightStr).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ppt_live).performClick();
+        await(() -> again.findViewById(R.id.livetelecast_relative).getVisibility() == android.view.View.VISIBLE);
     }
 
     /** wangxi's room of plan 3001, as its reply row opens it for him. */
