@@ -807,17 +807,9 @@ public class Server {
             } else if (path.endsWith("/turnstatus.json")) {
                 row.put("status", status);
                 row.put("closestatus", status.equals("0") ? "1" : "0");
-                if (status.equals("0")) { // off air, its live too
-                    row.put("onair", "0");
-                    for (Map<String, Object> live : shortDetails(host, id)) live.put("onair", java.math.BigDecimal.ZERO);
-                }
-            } else if (path.matches(".*/sellerrs/(readytolive|stoptolive)\\.json")) { // its live, as its starter runs it: on air (2) with his livetype until he stops it (0)
-                String onair = path.endsWith("/readytolive.json") ? "2" : "0";
-                row.put("onair", onair);
-                for (Map<String, Object> live : shortDetails(host, id)) {
-                    live.put("onair", new java.math.BigDecimal(onair));
-                    if (onair.equals("2") && param(params, "livetype").matches("\\d+")) live.put("livetype", new java.math.BigDecimal(param(params, "livetype")));
-                }
+                if (status.equals("0")) row.put("onair", "0");
+            } else if (path.matches(".*/sellerrs/(readytolive|stoptolive)\\.json")) { // its live, as its starter runs it: on air (2) until he stops it (0)
+                row.put("onair", path.endsWith("/readytolive.json") ? "2" : "0");
             } else if (path.endsWith("/closeroadshow.json")) {
                 row.put("closestatus", param(params, "close"));
             } else if (!id.isEmpty()) {
@@ -835,6 +827,10 @@ public class Server {
                 set(forms, "id", id, row);
             }
             set(rows, "roadshowid", id, row);
+            if (row.containsKey("onair")) for (Map<String, Object> live : shortDetails(host, id)) { // its live follows the rows' onair, with the livetype that readytolive.json sends
+                live.put("onair", new java.math.BigDecimal(String.valueOf(row.get("onair"))));
+                if (path.endsWith("/readytolive.json") && param(params, "livetype").matches("\\d+")) live.put("livetype", new java.math.BigDecimal(param(params, "livetype")));
+            }
         } else if (path.matches(".*/publish/(upload|update)_news\\.json")) {
             for (String k : new String[]{"title", "author", "openId"}) row.put(k, param(params, k));
             for (String k : new String[]{"cjtype", "doccolumn"}) if (param(params, k).matches("\\d+")) row.put(k, new java.math.BigDecimal(param(params, k)));
