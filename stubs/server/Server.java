@@ -108,6 +108,15 @@
  * sets "pushed" of the subscribeid's subscription in mySubscribes.json and searchSave.json.
  * open/updateOpenInfo.json sets the fields it sends in the id's research number of find_manageOpen.json
  * and find_openUser.json.
+ * A comment's writes change the answers of every demo user: comments/post.json adds the comment (the poster's
+ * names, the time, the id after the highest of the comments) to comments/doc.json@docid=ID (from doc.json, empty, for an
+ * item without one) of its idtype (none: REPORT), or, with an originalUserId, to the follows of that user's
+ * last comment there; it is first in the poster's my.json, with the title of the news (cjnews/list.json) or
+ * else the report (report/search.json). comments/delete.json and delete_reply.json remove the id's comment or reply.
+ * A doc.json answer also lists its comments under "comments/post.json" (id, userId, customerName, realName,
+ * contentText, createTime, commentAnalysts, threadComments: the older comment list's fields), their number
+ * its totalResults; a count.json answer counts the comments of its docid's doc.json, of its idtype, and
+ * their replies.
  * A road-show plan's or demand's writes change, for its roadshowid, the answers of every demo user that
  * read it (newsadapter/publishconf/conf_main_page.json, sellerrs/ and roadshow/ showdetail.json,
  * roadshow/buyer/ and seller/ roadshowlist.json): sellerrs/turnstatus.json sets its status (0, closed:
@@ -155,7 +164,7 @@
  * FAANALYSTID, FAANALYSTNAME or ORIGINALAUTHOR; author (contains): ORIGINALAUTHOR; title (contains):
  * TITLE; stock: STKCODE or
  * STKNAME; industry (a code and the codes under it, that start with it): SINITEKINDUSTRYCODE;
- * doccolumnIds: DOCCOLUMNID; source, keyid: their field; stocks (one of a comma list): STKCODE;
+ * doccolumnIds: DOCCOLUMNID; source, keyid: their field; idtype: docIdType; stocks (one of a comma list): STKCODE;
  * brokername (contains): BROKERNAME; yearMonthDay (yyyy-MM-dd): the day of calendarDate (ms); an id or
  * name matches ignoring case.
  * industry and doccolumnIds pick only by a value that report/industries.json or report/columns.json
@@ -314,8 +323,8 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, user, named(path, params, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(path, params, type, body, joins(path, params,
-                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user))))))
+                byte[] answer = file != null ? reset(path, params, user, commented(path, params, user, host, named(path, params, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(path, params, type, body, joins(path, params,
+                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
                 log(request + " -> " + from, headerText, body);
@@ -417,6 +426,36 @@ public class Server {
                 .replaceFirst("\"sessionId\":\"[^\"]*\"", "\"sessionId\":" + quote(room)).getBytes(StandardCharsets.UTF_8);
     }
 
+    /**
+     * An item's comments (see the top comment): comments/doc.json lists them also as the older comment list reads them,
+     * under "comments/post.json", with their number in its totalResults; comments/count.json counts them and their replies.
+     */
+    @SuppressWarnings("unchecked")
+    static byte[] commented(String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
+        boolean count = path.endsWith("/comments/count.json");
+        if (!count && !path.endsWith("/comments/doc.json")) return answer;
+        Map<String, Object> reply = (Map<String, Object>) json(new String(answer, StandardCharsets.UTF_8));
+        Object doc = count ? found(user, host, "comments/doc.json@docid=" + fileName(param(params, "docid")), "comments/doc.json") : reply;
+        if (count && !param(params, "idtype").isEmpty()) rows(doc, FIELDS.get("idtype"), param(params, "idtype"));
+        int n = 0;
+        for (String name : count ? new String[]{"comments", "follows"} : new String[]{"comments"}) for (List<Object> l : lists(doc, name)) n += l.size();
+        if (count) reply.put("count", new java.math.BigDecimal(n));
+        if (count || !(reply.get("pagedresult") instanceof Map)) return text(reply).getBytes(StandardCharsets.UTF_8);
+        List<Object> older = new ArrayList<>();
+        for (List<Object> l : lists(reply, "comments")) for (Object c : l) {
+            Map<String, Object> comment = (Map<String, Object>) c, row = new LinkedHashMap<>();
+            for (String k : new String[]{"id", "userId", "customerName", "realName"}) row.put(k, comment.get(k));
+            row.put("contentText", comment.get("content"));
+            row.put("createTime", comment.get("createtime"));
+            row.put("commentAnalysts", comment.getOrDefault("commentAnalysts", new ArrayList<>()));
+            row.put("threadComments", comment.getOrDefault("follows", new ArrayList<>()));
+            older.add(row);
+        }
+        reply.put("comments/post.json", older);
+        ((Map<String, Object>) reply.get("pagedresult")).put("totalResults", new java.math.BigDecimal(n));
+        return text(reply).getBytes(StandardCharsets.UTF_8);
+    }
+
     /** A report's detail (report/detail.json) lists the attachments that report/search.json names for its docid. */
     @SuppressWarnings("unchecked")
     static byte[] attached(String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
@@ -470,6 +509,7 @@ public class Server {
         FIELDS.put("MYSTOCK", new String[]{",", "STKCODE", "stkcode", "scode_list"}); // the codes of the group's stocks
         FIELDS.put("mystock", FIELDS.get("MYSTOCK"));
         FIELDS.put("ifid", new String[]{",", "id"}); // the ids of the message's entries
+        FIELDS.put("idtype", new String[]{"=", "docIdType"}); // the comments of an item of that type
     }
     /** The parameters that pick only by a value that their dictionary names. */
     static final Map<String, String> DICTIONARIES = new HashMap<>();
@@ -658,7 +698,7 @@ public class Server {
                 + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
                 + "|sellerrs/(turnstatus|launchroadshow|readytolive|stoptolive)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf"
-                + "|publish/(approve_news|upload_news_form|import_news)|read/(apply_read_news|cancel_news)|doc/(deleteDocument|upload_ppt))\\.json")) return answer;
+                + "|publish/(approve_news|upload_news_form|import_news)|read/(apply_read_news|cancel_news)|doc/(deleteDocument|upload_ppt)|comments/(post|delete|delete_reply))\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -996,6 +1036,48 @@ public class Server {
                     }
                 }
             }
+        } else if (path.matches(".*/comments/(delete|delete_reply)\\.json")) { // a comment or reply taken out, for every user who reads it, and from 我的评论
+            List<Object> comments = everyone(host, dir + "doc.json", dir + "my.json");
+            for (String name : new String[]{"comments", "follows"}) remove(comments, name, "id", Collections.singleton(param(params, "id")));
+        } else if (path.endsWith("/comments/post.json")) { // a comment on the docid's item (idtype, none: REPORT) for every user who reads it, or a reply in the follows of the answered user's last comment there; first in the poster's 我的评论
+            String doc = param(params, "docid"), type = param(params, "idtype").isEmpty() ? "REPORT" : param(params, "idtype"), to = param(params, "originalUserId");
+            List<Object> all = everyone(host, dir + "doc.json"); // every item's comments, for every user
+            for (String key : new ArrayList<>(kept.keySet())) if (key.endsWith("|" + dir + "doc.json")) kept.putIfAbsent(key + "@docid=" + fileName(doc), json(text(kept.get(key)))); // an item without any: the empty answer
+            List<Object> docs = everyone(host, dir + "doc.json@docid=" + fileName(doc));
+            row.put("id", new java.math.BigDecimal(Math.max(Long.parseLong(next(all, "comments", "id")), Long.parseLong(next(all, "follows", "id")))));
+            row.put("userId", new java.math.BigDecimal(field(login, "userId")));
+            row.put("docId", new java.math.BigDecimal(doc.matches("\\d+") ? doc : "0"));
+            row.put("docIdType", type);
+            row.put("content_type", type);
+            row.put("content", param(params, "contenttext"));
+            row.put("createtime", new java.math.BigDecimal(now));
+            row.put("updatetime", new java.math.BigDecimal(now));
+            for (String k : new String[]{"nickName", "realName", "customerName"}) row.put(k, field(login, k));
+            row.put("like_count", java.math.BigDecimal.ZERO);
+            row.put("anonymous", false);
+            for (Object a : docs) {
+                Map<String, Object> thread = null;
+                for (List<Object> l : lists(a, "comments")) for (Object c : l) if (!to.isEmpty() && to.equals(String.valueOf(((Map<?, ?>) c).get("userId"))) && type.equals(((Map<?, ?>) c).get("docIdType"))) thread = (Map<String, Object>) c;
+                Map<String, Object> comment = new LinkedHashMap<>(row);
+                if (thread != null) {
+                    comment.put("threadId", thread.get("id"));
+                    if (!(thread.get("follows") instanceof List)) thread.put("follows", new ArrayList<>());
+                    ((List<Object>) thread.get("follows")).add(comment);
+                } else {
+                    comment.put("follows", new ArrayList<>());
+                    for (List<Object> l : lists(a, "comments")) l.add(comment);
+                }
+            }
+            Map<String, Object> mine = new LinkedHashMap<>(row);
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(now)));
+            mine.put("createtime", time);
+            mine.put("updatetime", time);
+            mine.put("docTitle", "");
+            String[] item = type.equals("NEWS") ? new String[]{"cjnews/list.json", "id", "title"} : new String[]{"report/search.json", "DOCID", "TITLE"}; // where its title is
+            for (Object a : answers(user, host, item[0], false)) {
+                for (Map<String, Object> o : objects(a, new ArrayList<>())) if (doc.equals(String.valueOf(o.get(item[1]))) && o.get(item[2]) != null) mine.put("docTitle", o.get(item[2]));
+            }
+            for (Object a : answers(user, host, dir + "my.json")) for (List<Object> l : lists(a, "comments")) l.add(0, mine);
         } else if (path.endsWith("/notes/save.json")) {
             row.put("docid", param(params, "docid"));
             row.put("title", "");

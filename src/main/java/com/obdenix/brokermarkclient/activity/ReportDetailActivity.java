@@ -875,6 +875,15 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
 
     private void initDialog(View dialogContent) {
         btn_comment = (Button) dialogContent.findViewById(R.id.btn_comment);
+        btn_comment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ReportDetailActivity.this, CommentActivity.class);
+                intent.putExtra("docid", docid);
+                intent.putExtra("TITLE", doc.get("TITLE").toString());
+                startActivityForResult(intent, COMMENTCODE_OK);
+            }
+        });
         marketLike = (TypefaceView) dialogContent.findViewById(R.id.marketLike);
         marketDislike = (TypefaceView) dialogContent.findViewById(R.id.marketDislike);
     }

@@ -14,10 +14,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlerel.common.utils.FileUtils;
+import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.data.common.ApplicationParams;
+import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
+import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserContact;
+import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclient.widget.TypefaceView;
+import com.obdenix.brokermarkclientv2.controllers.activity.MyCommentActivity;
 import com.obdenix.brokermarkclientv2.playcenter.readlist.PlayTask;
 import com.obdenix.brokermarkclientv2.playcenter.readlist.ReadReportListUtil;
 
@@ -42,7 +49,8 @@ import java.util.concurrent.TimeUnit;
  * attachment: with the broker's read and download rights a tap fetches the file and opens it in the
  * PDF reader; without the read right it shows the rights statement and fetches nothing. Collecting
  * the report offers the user's groups and posts the one chosen; that group lists it with its attachment
- * until it is taken out.
+ * until it is taken out. A comment posted on a report shows to every reader with its count, and a reply under it,
+ * until it is deleted; 更多 → 评论 posts one through the comment screen, then opens the report's comment list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailActivityTest {
@@ -165,6 +173,112 @@ public class ReportDetailActivityTest {
         assertEquals("评论", ((TextView) more.findViewById(R.id.btn_comment)).getText().toString());
         assertEquals("看多", ((TypefaceView) more.findViewById(R.id.marketLike)).getTypefaceIcon().getText().toString());
         assertEquals("看空", ((TypefaceView) more.findViewById(R.id.marketDislike)).getTypefaceIcon().getText().toString());
+    }
+
+    @Test
+    public void aPostedCommentShowsToTheOtherReaderWithItsReplyUnderItAndInMyCommentsUntilItIsDeleted() throws Exception {
+        try {
+            as("1001", "张研");
+            ReportDetailActivity mine = report("50101");
+            mine.findViewById(R.id.show_inputEdit).performClick();
+            post(mine, "息差企稳的判断值得跟踪");
+            waitFor(() -> "1".equals(((TextView) mine.findViewById(R.id.comment_num)).getText().toString()));
+
+            as("2002", "王析");
+            ReportDetailActivity other = report("50101");
+            ViewGroup comments = (ViewGroup) other.findViewById(R.id.comment_details_linear);
+            waitFor(() -> texts(comments).contains("息差企稳的判断值得跟踪"));
+            comments.getChildAt(1).performClick(); // 张研's comment, after the divider: a reply to it
+            post(other, "资产质量也在改善");
+            waitFor(() -> texts(comments).matches("(?s).*息差企稳的判断值得跟踪.*资产质量也在改善.*")
+                    && "2".equals(((TextView) other.findViewById(R.id.comment_num)).getText().toString()));
+
+            as("1001", "张研");
+            ListView listed = (ListView) Robolectric.buildActivity(MyCommentActivity.class).setup().get().findViewById(R.id.comment_list);
+            waitFor(() -> texts(listed).contains("浦发银行(600000)：息差企稳，资产质量改善\n息差企稳的判断值得跟踪"));
+            CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("DOCID", "50101")).setup().get();
+            delete(list, "息差企稳的判断值得跟踪");
+
+            as("2002", "王析");
+            ReportDetailActivity after = report("50101");
+            waitFor(() -> after.findViewById(R.id.comment_num).getVisibility() == android.view.View.GONE);
+            assertFalse(texts(after.findViewById(R.id.comment_details_linear)).contains("资产质量也在改善"));
+        } finally {
+            as("", "");
+        }
+    }
+
+    @Test
+    public void moreCommentPostsThroughTheCommentScreenThenTheReportsCommentListShowsItUntilItsDeleteIsPressedTwice() throws Exception {
+        try {
+            as("1001", "张研");
+            ReportDetailActivity detail = open("true");
+            detail.findViewById(R.id.btn_other).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_comment).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+            assertEquals(100, started.requestCode);
+            assertEquals("50001", started.intent.getStringExtra("docid"));
+            CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, started.intent).setup().get();
+            ((EditText) comment.findViewById(R.id.et_comment)).setText("储能排产的节奏值得关注");
+            comment.findViewById(R.id.btn_sendcomment).performClick();
+            waitFor(comment::isFinishing);
+
+            shadowOf(detail).receiveResult(started.intent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+            CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            assertEquals("宁德时代(300750)：储能业务高增长，维持买入评级", ((TextView) list.findViewById(R.id.toolbar_title)).getText().toString());
+            delete(list, "储能排产的节奏值得关注");
+        } finally {
+            as("", "");
+        }
+    }
+
+    /** The user whose session and login the screens use from now on ("": none). */
+    private static void as(String userId, String nickName) {
+        ApplicationParams.setSessionid(userId.isEmpty() ? "" : "stand-in-session-" + userId);
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, userId.isEmpty() ? null : "stand-in-session-" + userId);
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"userId\":\"" + userId + "\"}", UserInfo.class));
+        UserHabit.setHostUserContact(new Gson().fromJson("{\"nickName\":\"" + nickName + "\"}", UserContact.class));
+    }
+
+    /** Types the comment into the detail's open comment box and sends it, until it shows in its comments. */
+    private static void post(ReportDetailActivity detail, String text) throws Exception {
+        ((EditText) detail.findViewById(R.id.inputEdit_comment)).setText(text);
+        detail.findViewById(R.id.comment_confirms).performClick();
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && texts(detail.findViewById(R.id.comment_details_linear)).contains(text));
+    }
+
+    /** Presses twice the 删除 of the list's row that shows the text, until the server has taken it out. */
+    private static void delete(CommentListActivity screen, String text) throws Exception {
+        ListView list = (ListView) screen.findViewById(R.id.commentlist);
+        waitFor(() -> texts(list).contains(text));
+        android.view.View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
+            android.view.View r = list.getAdapter().getView(i, null, list);
+            if (texts(r).contains(text)) row = r;
+        }
+        row.findViewById(R.id.comment_delete).performClick();
+        assertEquals("再按一次删除该评论", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.comment_delete).performClick();
+        waitFor(() -> "删除成功。".equals(ShadowToast.getTextOfLatestToast()));
+        CommentListActivity again = Robolectric.buildActivity(CommentListActivity.class, screen.getIntent()).setup().get();
+        ListView after = (ListView) again.findViewById(R.id.commentlist);
+        waitFor(() -> after.getAdapter() != null); // its comments have come
+        assertFalse(texts(after).contains(text));
+    }
+
+    /** The texts of the view and those inside it. */
+    private static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    /** The report detail of the docid, once its title has come. */
+    private static ReportDetailActivity report(String docid) throws Exception {
+        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("docid", docid)).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.report_detail_title)).getText().length() > 0);
+        return detail;
     }
 
     /** The report detail's collect button: the dialog, once it lists the two groups. */
