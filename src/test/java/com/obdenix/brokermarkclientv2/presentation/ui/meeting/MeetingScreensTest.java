@@ -534,10 +534,10 @@ public class MeetingScreensTest {
         assertEquals("2026年12月\t", text(screen, R.id.currentMonth));
         GridView month = (GridView) ((android.view.ViewGroup) screen.findViewById(R.id.flipper)).getChildAt(0);
         assertEquals(View.VISIBLE, month.getVisibility());
-        // December 2026 begins on a Tuesday, so the 18th is cell 19.
-        assertEquals("18", ((TextView) month.getAdapter().getView(19, null, month)).getText().toString());
+        // December 2026 begins on a Tuesday, so the 10th, a meeting's day and never again today, is cell 11.
+        assertEquals("10", ((TextView) month.getAdapter().getView(11, null, month)).getText().toString());
         int marked = screen.getResources().getColor(R.color.calendar_event_day);
-        waitFor(() -> ((ColorDrawable) month.getAdapter().getView(19, null, month).getBackground()).getColor() == marked);
+        waitFor(() -> ((ColorDrawable) month.getAdapter().getView(11, null, month).getBackground()).getColor() == marked);
         for (int i = 0; i < back; i++) { // the shown month's offset is static: back to today's for the next test
             screen.findViewById(R.id.nextMonth).performClick();
         }
