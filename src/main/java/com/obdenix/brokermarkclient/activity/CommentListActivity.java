@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.tool.ToolJson;
-import com.obdenix.brokermarkclient.util.AnimationController;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
 import com.obdenix.brokermarkclient.util.StringUtils;
@@ -295,11 +294,10 @@ public class CommentListActivity extends com.obdenix.brokermarkclientv2.controll
 			} else if (msg.what == 200) {
 				View v = (View) (msg.obj);
 				int position = (Integer) v.getTag();
-				// Removes by the position stored in the delete button's tag, then slides the row
-				// out rather than rebuilding the list.
+				// Removes by the position stored in the delete button's tag; the adapter rebinds the
+				// rows, so every other 删除 gets its new position.
 				commentList.remove(position);
-				RelativeLayout layout = (RelativeLayout) v.getParent();
-				new AnimationController().slideOut(layout, 500L, 0L);
+				commentAdapter.notifyDataSetChanged();
 				Toast.makeText(CommentListActivity.this, "删除成功。", Toast.LENGTH_SHORT)
 						.show();
 			} else if (msg.what == -200) {

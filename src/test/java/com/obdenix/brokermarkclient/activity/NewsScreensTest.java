@@ -25,6 +25,7 @@ import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.UserHabit;
+import com.obdenix.brokermarkclient.util.bean.user.UserContact;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclient.widget.BondCollectHead;
 import com.obdenix.brokermarkclient.widget.HomeTopView;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -393,6 +395,35 @@ public class NewsScreensTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aHotTopicsFirstCommentShowsUnderItsTitleAndLeavesTheScreenOnceDeleted() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"userId\":\"1001\"}", UserInfo.class));
+        UserHabit.setHostUserContact(new Gson().fromJson("{\"nickName\":\"张研\"}", UserContact.class));
+        com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, "stand-in-session-1001");
+        ApplicationParams.setSessionid("stand-in-session-1001"); // zhangyan's
+        try {
+            ResearchHotPointActivity screen = Robolectric.buildActivity(ResearchHotPointActivity.class,
+                    new Intent().putExtra("tagid", "11").putExtra("searchStr", "消费升级")).setup().get();
+            View title = screen.findViewById(R.id.comment_title);
+            ViewGroup comments = (ViewGroup) screen.findViewById(R.id.comment_details_linear);
+            screen.findViewById(R.id.show_inputEdit).performClick();
+            ((EditText) screen.findViewById(R.id.inputEdit_comment)).setText("消费升级主线继续关注高端白酒。");
+            screen.findViewById(R.id.comment_confirms).performClick();
+            waitFor(() -> title.isShown() && comments.isShown() && shown(comments, "消费升级主线继续关注高端白酒。") != null);
+            assertEquals("评论", ((TextView) title).getText().toString());
+
+            comments.getChildAt(1).performClick(); // her comment, after the divider
+            shadowOf(Looper.getMainLooper()).idle();
+            View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((View) shown(menu, "删除评论").getParent()).performClick();
+            waitFor(() -> !comments.isShown() && !title.isShown());
+        } finally {
+            com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+            ApplicationParams.setSessionid("");
+            UserHabit.setHostUserContact(new Gson().fromJson("{\"nickName\":\"\"}", UserContact.class));
+        }
     }
 
     @Test

@@ -50,7 +50,8 @@ import java.util.concurrent.TimeUnit;
  * PDF reader; without the read right it shows the rights statement and fetches nothing. Collecting
  * the report offers the user's groups and posts the one chosen; that group lists it with its attachment
  * until it is taken out. A comment posted on a report shows to every reader with its count, and a reply under it,
- * until it is deleted; 更多 → 评论 posts one through the comment screen, then opens the report's comment list.
+ * until it is deleted; 更多 → 评论 posts one through the comment screen, then opens the report's comment list,
+ * where each 删除 pressed twice takes out its own row, one after another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailActivityTest {
@@ -230,6 +231,44 @@ public class ReportDetailActivityTest {
         } finally {
             as("", "");
         }
+    }
+
+    @Test
+    public void eachOfThreeOwnCommentsInTheCommentListIsTakenOutByItsOwnDelete() throws Exception {
+        String[] texts = {"卖方观点：息差拐点已现", "卖方补充：拨备充足", "第三条：关注净息差"};
+        try {
+            as("1001", "张研");
+            ReportDetailActivity detail = report("50101");
+            for (String text : texts) {
+                detail.findViewById(R.id.show_inputEdit).performClick();
+                post(detail, text);
+            }
+            CommentListActivity screen = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("DOCID", "50101")).setup().get();
+            ListView list = (ListView) screen.findViewById(R.id.commentlist);
+            waitFor(() -> shownRow(list, texts[2]) != null);
+            for (int i = 0; i < texts.length; i++) {
+                String text = texts[i];
+                android.view.View delete = shownRow(list, text).findViewById(R.id.comment_delete); // the row on screen, as a tap finds it
+                delete.performClick();
+                delete.performClick();
+                waitFor(() -> "删除成功。".equals(ShadowToast.getTextOfLatestToast()) && shownRow(list, text) == null);
+                ShadowToast.reset();
+                CommentListActivity again = Robolectric.buildActivity(CommentListActivity.class, screen.getIntent()).setup().get();
+                ListView kept = (ListView) again.findViewById(R.id.commentlist);
+                waitFor(() -> kept.getAdapter() != null); // the server's comments: this one out, the others still in
+                for (int j = 0; j < texts.length; j++) assertEquals(texts[j], j > i, texts(kept).contains(texts[j]));
+            }
+        } finally {
+            as("", "");
+        }
+    }
+
+    /** The row that the list shows with the text, or null. */
+    private static android.view.View shownRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).isShown() && texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** The user whose session and login the screens use from now on ("": none). */

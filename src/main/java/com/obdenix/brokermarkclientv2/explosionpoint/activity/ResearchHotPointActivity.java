@@ -393,12 +393,15 @@ public class ResearchHotPointActivity extends BaseActivity implements NetWorthPr
 
 
     private void showLinearView(ArrayList<CommentsResult> commentContact) {
-        // An empty list hides the comment title. A non-empty list builds a new
-        // ReportDetailsComment into commentDetailsLinear each time.
+        // An empty list hides the comments and their title. A non-empty list shows both and builds
+        // a new ReportDetailsComment into commentDetailsLinear each time.
         if (commentContact.size()>0){
+            commentDetailsLinear.setVisibility(View.VISIBLE);
+            commentTitle.setVisibility(View.VISIBLE);
             reportDetailsComment = new ReportDetailsComment(this);
             reportDetailsComment.addViewComment(commentDetailsLinear,commentContact,this);
         }else {
+            commentDetailsLinear.setVisibility(View.GONE);
             commentTitle.setVisibility(View.GONE);
         }
     }
