@@ -109,14 +109,18 @@
  * open/updateOpenInfo.json sets the fields it sends in the id's research number of find_manageOpen.json
  * and find_openUser.json.
  * A comment's writes change the answers of every demo user: comments/post.json adds the comment (the poster's
- * names, the time, the id after the highest of the comments) to comments/doc.json@docid=ID (from doc.json, empty, for an
- * item without one) of its idtype (none: REPORT), or, with an originalUserId, to the follows of that user's
- * last comment there; it is first in the poster's my.json, with the title of the news (cjnews/list.json) or
- * else the report (report/search.json). comments/delete.json and delete_reply.json remove the id's comment or reply.
+ * names, the time, the id after the highest of the comments and of the my.json rows) to comments/doc.json@docid=ID
+ * (from doc.json, empty, for an item without one) of its idtype (none: REPORT); with an originalUserId it is a reply
+ * to that user's last comment there: after it (and the replies to it), with its threadId, original_user_id and
+ * original_nick_name. It is first in the poster's my.json, with the title of the news (cjnews/list.json, else
+ * newsadapter/publish/find_news.json), the hot topic (share/hot_tag.json) or the report (report/search.json).
+ * comments/delete.json and delete_reply.json remove the id's comment or reply, with the replies to it (its follows
+ * and the comments whose threadId it is, and theirs), from doc.json and my.json.
  * A doc.json answer also lists its comments under "comments/post.json" (id, userId, customerName, realName,
  * contentText, createTime, commentAnalysts, threadComments: the older comment list's fields), their number
  * its totalResults; a count.json answer counts the comments of its docid's doc.json, of its idtype, and
- * their replies.
+ * their replies, and so does a list answer's commentNewsMap (NEWS, for the ids of its news) or commentMap (REPORT,
+ * for the OBJIDs of its reports), for each item that has any.
  * A road-show plan's or demand's writes change, for its roadshowid, the answers of every demo user that
  * read it (newsadapter/publishconf/conf_main_page.json, sellerrs/ and roadshow/ showdetail.json,
  * roadshow/buyer/ and seller/ roadshowlist.json): sellerrs/turnstatus.json sets its status (0, closed:
@@ -428,17 +432,28 @@ public class Server {
 
     /**
      * An item's comments (see the top comment): comments/doc.json lists them also as the older comment list reads them,
-     * under "comments/post.json", with their number in its totalResults; comments/count.json counts them and their replies.
+     * under "comments/post.json", with their number in its totalResults; comments/count.json counts them and their replies,
+     * and so does a list answer's commentNewsMap (its news) or commentMap (its reports) for each item that it lists.
      */
     @SuppressWarnings("unchecked")
     static byte[] commented(String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
         boolean count = path.endsWith("/comments/count.json");
-        if (!count && !path.endsWith("/comments/doc.json")) return answer;
-        Map<String, Object> reply = (Map<String, Object>) json(new String(answer, StandardCharsets.UTF_8));
-        Object doc = count ? found(user, host, "comments/doc.json@docid=" + fileName(param(params, "docid")), "comments/doc.json") : reply;
-        if (count && !param(params, "idtype").isEmpty()) rows(doc, FIELDS.get("idtype"), param(params, "idtype"));
-        int n = 0;
-        for (String name : count ? new String[]{"comments", "follows"} : new String[]{"comments"}) for (List<Object> l : lists(doc, name)) n += l.size();
+        String json = answer.length > 0 && answer[0] == '{' ? new String(answer, StandardCharsets.UTF_8) : "";
+        if (!count && !path.endsWith("/comments/doc.json") && !json.contains("\"commentNewsMap\"") && !json.contains("\"commentMap\"")) return answer;
+        Map<String, Object> reply = (Map<String, Object>) json(json);
+        for (String[] map : new String[][]{{"commentNewsMap", "news", "id", "NEWS"}, {"commentMap", "reports", "OBJID", "REPORT"}}) { // a list's counts: its items', by their ids
+            if (!(reply.get(map[0]) instanceof Map)) continue;
+            Map<String, Object> counts = (Map<String, Object>) reply.get(map[0]);
+            counts.clear();
+            for (List<Object> l : lists(reply, map[1])) for (Object r : l) {
+                String id = String.valueOf(((Map<?, ?>) r).get(map[2]));
+                int n = comments(user, host, id, map[3]);
+                if (n > 0) counts.put(id, new java.math.BigDecimal(n));
+            }
+        }
+        if (!count && !path.endsWith("/comments/doc.json")) return text(reply).getBytes(StandardCharsets.UTF_8);
+        int n = count ? comments(user, host, param(params, "docid"), param(params, "idtype")) : 0;
+        if (!count) for (List<Object> l : lists(reply, "comments")) n += l.size();
         if (count) reply.put("count", new java.math.BigDecimal(n));
         if (count || !(reply.get("pagedresult") instanceof Map)) return text(reply).getBytes(StandardCharsets.UTF_8);
         List<Object> older = new ArrayList<>();
@@ -454,6 +469,15 @@ public class Server {
         reply.put("comments/post.json", older);
         ((Map<String, Object>) reply.get("pagedresult")).put("totalResults", new java.math.BigDecimal(n));
         return text(reply).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The number of the item's comments (of the idtype; none: any) and their replies, as its comments/doc.json reads for the user now. */
+    static int comments(Path user, String host, String docid, String idtype) throws IOException {
+        Object doc = found(user, host, "comments/doc.json@docid=" + fileName(docid), "comments/doc.json");
+        if (!idtype.isEmpty()) rows(doc, FIELDS.get("idtype"), idtype);
+        int n = 0;
+        for (String name : new String[]{"comments", "follows"}) for (List<Object> l : lists(doc, name)) n += l.size();
+        return n;
     }
 
     /** A report's detail (report/detail.json) lists the attachments that report/search.json names for its docid. */
@@ -1036,12 +1060,17 @@ public class Server {
                     }
                 }
             }
-        } else if (path.matches(".*/comments/(delete|delete_reply)\\.json")) { // a comment or reply taken out, for every user who reads it, and from 我的评论
+        } else if (path.matches(".*/comments/(delete|delete_reply)\\.json")) { // a comment or reply taken out, with the replies to it (and theirs), for every user who reads it, and from their posters' 我的评论
             List<Object> comments = everyone(host, dir + "doc.json", dir + "my.json");
-            for (String name : new String[]{"comments", "follows"}) remove(comments, name, "id", Collections.singleton(param(params, "id")));
-        } else if (path.endsWith("/comments/post.json")) { // a comment on the docid's item (idtype, none: REPORT) for every user who reads it, or a reply in the follows of the answered user's last comment there; first in the poster's 我的评论
+            Set<String> gone = new HashSet<>(Collections.singleton(param(params, "id")));
+            for (int n = 0; n < gone.size(); ) {
+                n = gone.size();
+                for (Map<String, Object> o : objects(comments, new ArrayList<>())) if (gone.contains(String.valueOf(o.get("threadId")))) gone.add(String.valueOf(o.get("id")));
+            }
+            for (String name : new String[]{"comments", "follows"}) remove(comments, name, "id", gone);
+        } else if (path.endsWith("/comments/post.json")) { // a comment on the docid's item (idtype, none: REPORT) for every user who reads it, or a reply to the answered user's last comment there, after it; first in the poster's 我的评论
             String doc = param(params, "docid"), type = param(params, "idtype").isEmpty() ? "REPORT" : param(params, "idtype"), to = param(params, "originalUserId");
-            List<Object> all = everyone(host, dir + "doc.json"); // every item's comments, for every user
+            List<Object> all = everyone(host, dir + "doc.json", dir + "my.json"); // every item's comments and every user's 我的评论, for every user
             for (String key : new ArrayList<>(kept.keySet())) if (key.endsWith("|" + dir + "doc.json")) kept.putIfAbsent(key + "@docid=" + fileName(doc), json(text(kept.get(key)))); // an item without any: the empty answer
             List<Object> docs = everyone(host, dir + "doc.json@docid=" + fileName(doc));
             row.put("id", new java.math.BigDecimal(Math.max(Long.parseLong(next(all, "comments", "id")), Long.parseLong(next(all, "follows", "id")))));
@@ -1057,14 +1086,23 @@ public class Server {
             row.put("anonymous", false);
             for (Object a : docs) {
                 Map<String, Object> thread = null;
-                for (List<Object> l : lists(a, "comments")) for (Object c : l) if (!to.isEmpty() && to.equals(String.valueOf(((Map<?, ?>) c).get("userId"))) && type.equals(((Map<?, ?>) c).get("docIdType"))) thread = (Map<String, Object>) c;
+                List<Object> in = null;
+                for (List<Object> l : lists(a, "comments")) for (Object c : l) {
+                    if (!to.isEmpty() && to.equals(String.valueOf(((Map<?, ?>) c).get("userId"))) && type.equals(((Map<?, ?>) c).get("docIdType"))) {
+                        thread = (Map<String, Object>) c;
+                        in = l;
+                    }
+                }
                 Map<String, Object> comment = new LinkedHashMap<>(row);
-                if (thread != null) {
+                comment.put("follows", new ArrayList<>());
+                if (thread != null) { // a comment that names the one it answers (its threadId, which it goes with on delete) and its poster, after it and the replies to it
                     comment.put("threadId", thread.get("id"));
-                    if (!(thread.get("follows") instanceof List)) thread.put("follows", new ArrayList<>());
-                    ((List<Object>) thread.get("follows")).add(comment);
+                    comment.put("original_user_id", thread.get("userId"));
+                    comment.put("original_nick_name", thread.get("nickName"));
+                    int at = in.indexOf(thread) + 1;
+                    while (at < in.size() && String.valueOf(thread.get("id")).equals(String.valueOf(((Map<?, ?>) in.get(at)).get("threadId")))) at++;
+                    in.add(at, comment);
                 } else {
-                    comment.put("follows", new ArrayList<>());
                     for (List<Object> l : lists(a, "comments")) l.add(comment);
                 }
             }
@@ -1073,9 +1111,10 @@ public class Server {
             mine.put("createtime", time);
             mine.put("updatetime", time);
             mine.put("docTitle", "");
-            String[] item = type.equals("NEWS") ? new String[]{"cjnews/list.json", "id", "title"} : new String[]{"report/search.json", "DOCID", "TITLE"}; // where its title is
-            for (Object a : answers(user, host, item[0], false)) {
-                for (Map<String, Object> o : objects(a, new ArrayList<>())) if (doc.equals(String.valueOf(o.get(item[1]))) && o.get(item[2]) != null) mine.put("docTitle", o.get(item[2]));
+            String[] item = type.equals("NEWS") ? new String[]{"id", "title", "cjnews/list.json", "newsadapter/publish/find_news.json"} // its id and title, and where it is listed
+                    : type.equals("TAG") ? new String[]{"id", "tag_name", "share/hot_tag.json"} : new String[]{"DOCID", "TITLE", "report/search.json"};
+            for (int i = 2; i < item.length; i++) for (Object a : answers(user, host, item[i], false)) {
+                for (Map<String, Object> o : objects(a, new ArrayList<>())) if ("".equals(mine.get("docTitle")) && doc.equals(String.valueOf(o.get(item[0]))) && o.get(item[1]) != null) mine.put("docTitle", o.get(item[1]));
             }
             for (Object a : answers(user, host, dir + "my.json")) for (List<Object> l : lists(a, "comments")) l.add(0, mine);
         } else if (path.endsWith("/notes/save.json")) {
