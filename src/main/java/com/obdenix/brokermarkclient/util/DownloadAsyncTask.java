@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
 import com.obdenix.brokermarkclient.download.Download;
+import com.obdenix.brokermarkclient.tool.Tool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,6 +114,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean ok) {
         finished = true;
         Download.getAsyncTasksList().remove(this);
+        Tool.instance().setDELTaskList(data[1]);
         DatabaseHelper helper = new DatabaseHelper(mContext);
         SQLiteDatabase db = helper.getWritableDatabase();
         db.delete("downloading_info", "objid=?", new String[]{data[1]});
@@ -134,6 +136,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
     protected void onCancelled() {
         finished = true;
         Download.getAsyncTasksList().remove(this);
+        Tool.instance().setDELTaskList(data[1]);
         send(4, 0, data[1]);
     }
 

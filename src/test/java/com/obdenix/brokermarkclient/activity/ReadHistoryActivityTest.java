@@ -116,6 +116,41 @@ public class ReadHistoryActivityTest {
     }
 
     @Test
+    public void aCloudHistoryAttachmentIsDownloadedAgainAfterTheDownloadsAreCleared() throws Exception {
+        File pdf = new File(new FileUtils().getPdfPath() + "6001.pdf");
+        pdf.delete(); // files stay between tests
+        HttpUtil.userRightList = JsonConvertor.jsonArray2List("[{\"brokerId\":\"101\",\"readable\":\"true\",\"downloadable\":\"true\"}]");
+        try {
+            downloadTheCloudHistoryAttachment();
+            assertTrue(pdf.exists());
+            // 本地研报: 清空已下载的附件, 确认
+            DownloadListActivity downloads = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+            downloads.findViewById(R.id.tv_clear).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.shadowMainLooper().idle();
+            assertFalse(pdf.exists());
+
+            ShadowToast.reset();
+            downloadTheCloudHistoryAttachment();
+            assertTrue(pdf.exists());
+        } finally {
+            HttpUtil.userRightList = new ArrayList<>();
+        }
+    }
+
+    /** 历史阅读: a touch on 贵州茅台's attachment 600519-深度报告.pdf, until 下载完成. */
+    private static void downloadTheCloudHistoryAttachment() throws Exception {
+        CloudHistoryActivity cloud = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) cloud.findViewById(R.id.downloadlist);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        list.expandGroup(1);
+        list.setSelection(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)));
+        ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+        TapTargetsTest.touch(TapTargetsTest.find(list, "600519-深度报告.pdf"));
+        waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theCloudHistorySearchedForAWordListsOnlyTheReportsItFindsBesideItsDevices() throws Exception {
         CloudHistoryActivity cloud = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) cloud.findViewById(R.id.downloadlist);
