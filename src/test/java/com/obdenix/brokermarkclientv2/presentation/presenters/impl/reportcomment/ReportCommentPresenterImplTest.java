@@ -44,7 +44,7 @@ public class ReportCommentPresenterImplTest {
         assertEquals(3, shown.size());
         assertEquals("THREAD", shown.get(0).commentType);
         assertEquals("FOLLOW", shown.get(1).commentType);
-        assertEquals("张岩", shown.get(1).threadName);
+        assertEquals("张研", shown.get(1).threadName);
         assertEquals("同意，二季度排产已经上修。", shown.get(1).content);
         assertEquals("THREAD", shown.get(2).commentType);
         assertEquals(12, praise.GOOD);
