@@ -59,12 +59,14 @@
  * answer file's object becomes that id. A newlogs.json answer keeps, of its file's msglist (the
  * room's log, msglist last in the file), the messages whose msgid is above the request's lastmsgid,
  * adds the room's sent messages above it, and names the room asked for as its roadshowid; a
- * conference room's (confmsg) has as its brokercorpid the customerId of the request's user, under
- * which the app opens those rooms; a demand's room has the customerid of the responder whose session
- * it is (the replylist of the demand's showdetail.json), and the file's messages only when that is
- * the file's brokercorpid (the file is that responder's log). A private room's (sessionid's) live:
- * newsadapter/p2pmsg/readytolive.json starts it with its livetype, and the room's later checkonair.json
- * says so (onair 2, that livetype, a playUrl of the room) until stoptolive.json; else its files answer.
+ * conference room's (confmsg), and a room of the user's list (newsadapter/roadshow/allRooms.json: its id
+ * the sessionid, its roadshowid the room's), has as its brokercorpid the customerId of the request's
+ * user, under which the app opens those rooms, with the file's messages; else a demand's room has
+ * the customerid of the responder whose session it is (the replylist of the demand's showdetail.json),
+ * and the file's messages only when that is the file's brokercorpid (the file is that responder's log).
+ * A private room's (sessionid's) live: newsadapter/p2pmsg/readytolive.json starts it with its livetype,
+ * and the room's later checkonair.json says so (onair 2, that livetype, a playUrl of the room) until
+ * stoptolive.json; else its files answer.
  * Writes kept per user while it runs (requests in a user's session; others change nothing): a write
  * changes that user's answers that read it back, kept from their files (FILE and each FILE@...) on,
  * in their own shapes. notes/save.json adds a note (id: the next after the highest) to
@@ -327,7 +329,7 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, user, commented(path, params, user, host, named(path, params, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(path, params, type, body, joins(path, params,
+                byte[] answer = file != null ? reset(path, params, user, commented(path, params, user, host, named(path, params, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
                         withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
@@ -359,7 +361,7 @@ public class Server {
      * The chat's answers that follow what was sent (see the top comment); other answers as they are.
      * A room is the roadshowid or confid with the sessionid of the request.
      */
-    static synchronized byte[] chat(String path, List<String> params, String type, byte[] body, byte[] answer, Path user)
+    static synchronized byte[] chat(String host, String path, List<String> params, String type, byte[] body, byte[] answer, Path user)
             throws IOException {
         if (!path.matches(".*/roadshow/(uploadattach|sendmsg)\\.json|.*/newlogs\\.json")) return answer;
         String json = new String(answer, StandardCharsets.UTF_8);
@@ -398,8 +400,9 @@ public class Server {
         } else if (json.contains("\"msglist\":[")) {
             long last = param(params, "lastmsgid").matches("\\d+") ? Long.parseLong(param(params, "lastmsgid")) : 0;
             int start = json.indexOf("\"msglist\":[") + 11, end = json.lastIndexOf(']');
-            String corp = path.contains("/confmsg/") ? field(login, "customerId") : responder(user, path, params);
-            boolean own = path.contains("/confmsg/") || corp.isEmpty() || corp.equals(field(json, "brokercorpid"));
+            boolean asker = path.contains("/confmsg/") || listed(user, host, params); // a conference room, or a room of the user's list (allRooms.json): opened under the user's customerId
+            String corp = asker ? field(login, "customerId") : responder(user, path, params);
+            boolean own = asker || corp.isEmpty() || corp.equals(field(json, "brokercorpid"));
             List<String> messages = new ArrayList<>();
             Matcher m = Pattern.compile("\\{[^{}]*?\"msgid\":(\\d+)[^{}]*}").matcher(json.substring(start, end));
             while (m.find()) if (own && Long.parseLong(m.group(1)) > last) messages.add(m.group());
@@ -496,6 +499,14 @@ public class Server {
         Object search = found(user, host, "report/search.json"), map = search instanceof Map ? ((Map<?, ?>) search).get("reportAttachMap") : null;
         if (map instanceof Map) for (Map.Entry<?, ?> e : ((Map<?, ?>) map).entrySet()) all.put(String.valueOf(e.getKey()), e.getValue() instanceof String ? json((String) e.getValue()) : e.getValue());
         return all;
+    }
+
+    /** Whether the room asked for (roadshowid, sessionid) is a room of the user's list, newsadapter/roadshow/allRooms.json. */
+    static boolean listed(Path user, String host, List<String> params) throws IOException {
+        for (Map<String, Object> o : objects(found(user, host, "newsadapter/roadshow/allRooms.json"), new ArrayList<>())) {
+            if (param(params, "sessionid").equals(String.valueOf(o.get("id"))) && param(params, "roadshowid").equals(String.valueOf(o.get("roadshowid")))) return true;
+        }
+        return false;
     }
 
     /** The customerid of the demand's responder whose session the request names (its showdetail.json's replylist), or "". */
