@@ -132,7 +132,11 @@
  * too, roadshow/closeroadshow.json its closestatus to close,
  * an edit (sellerrs/launchroadshow.json or roadshow/launchRoadshow.json with a roadshowid) its title,
  * description, concept, status, startTime and endTime (sent as yyyy-MM-dd HH:mm, kept as milliseconds),
- * also in the roadshow of roadshow/updateRoadshow.json (the edit form); roadshow/deleteroadshow.json
+ * also in the roadshow of roadshow/updateRoadshow.json (the edit form); a demand's edit also its
+ * organisations (customerids, named as group/selectMembers.json or the forms name them), groups (groupids, of
+ * the form's inviteGroups) and stocks (stocks, market and code, named as the stock search names them) in the
+ * form's customerList, groupList and stocksList, and the organisations in the customerList of its
+ * showdetail.json's accepterMap; roadshow/deleteroadshow.json
  * removes it from the lists. publishconf/join_conf.json adds the confId's conf (of its conf_data.json,
  * joined 1) to the confs of find_join_conf.json and, for a buyer (userType not 20), of
  * conf_main_page.json, in order of begin; unJoin_conf.json removes it there. publish/upload_news.json
@@ -897,9 +901,10 @@ public class Server {
                         // not a time
                     }
                 }
-                List<Object> forms = new ArrayList<>();
-                for (Object a : everyone(host, "newsadapter/roadshow/updateRoadshow.json")) forms.add(((Map<?, ?>) a).get("roadshow"));
+                List<Object> forms = new ArrayList<>(), answers = everyone(host, "newsadapter/roadshow/updateRoadshow.json");
+                for (Object a : answers) forms.add(((Map<?, ?>) a).get("roadshow"));
                 set(forms, "id", id, row);
+                if (path.endsWith("/launchRoadshow.json")) receivers(user, host, params, id, answers, forms, rows);
             }
             set(rows, "roadshowid", id, row);
             if (row.containsKey("onair")) for (Map<String, Object> live : shortDetails(host, id)) { // its live follows the rows' onair, with the livetype that readytolive.json sends
@@ -1295,6 +1300,60 @@ public class Server {
             }
         }
         return text(reply).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A demand's organisations, groups and stocks as its edit sends them (customerids, groupids, stocks: market and code)
+     * become the customerList, groupList and stocksList of its edit forms (the roadshow of the ANSWERS of
+     * updateRoadshow.json) and the customerList of its details' accepterMap, named as the members' lists
+     * (group/selectMembers.json) and the forms name them, their inviteGroups, and the stock search.
+     */
+    @SuppressWarnings("unchecked")
+    static void receivers(Path user, String host, List<String> params, String id, List<Object> answers, List<Object> forms, List<Object> rows) throws IOException {
+        Map<String, Object> names = new HashMap<>(), form = new LinkedHashMap<>();
+        Map<String, Map<?, ?>> groups = new HashMap<>();
+        List<Object> shown = answers(user, host, "newsadapter/group/selectMembers.json", false), customers = new ArrayList<>(), accepters = new ArrayList<>(), picked = new ArrayList<>(), stocks = new ArrayList<>();
+        shown.addAll(answers);
+        for (Map<String, Object> o : objects(shown, new ArrayList<>())) {
+            if (o.get("customerId") != null && o.get("name") != null && o.get("userId") == null) names.put(String.valueOf(o.get("customerId")), o.get("name"));
+            if (o.get("toCustomerId") != null) names.put(String.valueOf(o.get("toCustomerId")), o.get("toCustomerName"));
+        }
+        for (Object a : answers) for (List<Object> l : lists(a, "inviteGroups")) for (Object g : l) groups.put(String.valueOf(((Map<?, ?>) g).get("id")), (Map<?, ?>) g);
+        for (String c : param(params, "customerids").split(",")) {
+            if (c.isEmpty()) continue;
+            Map<String, Object> to = new LinkedHashMap<>(), accepter = new LinkedHashMap<>();
+            to.put("toCustomerId", c.matches("\\d+") ? new java.math.BigDecimal(c) : c);
+            to.put("toCustomerName", names.get(c));
+            accepter.put("id", c);
+            accepter.put("name", names.get(c));
+            customers.add(to);
+            accepters.add(accepter);
+        }
+        for (String g : param(params, "groupids").split(",")) {
+            if (!groups.containsKey(g)) continue;
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("groupId", groups.get(g).get("id"));
+            group.put("groupName", groups.get(g).get("name"));
+            group.put("groupType", groups.get(g).get("groupType"));
+            picked.add(group);
+        }
+        for (String s : param(params, "stocks").split(",")) {
+            String code = s.replaceFirst("^[A-Za-z]+", "");
+            if (code.isEmpty()) continue;
+            Map<String, Object> kv = stock(user, host, code), stock = new LinkedHashMap<>();
+            stock.put("stkcode", code);
+            stock.put("sname", kv.getOrDefault("name", ""));
+            stock.put("market", kv.getOrDefault("market", s.substring(0, s.length() - code.length())));
+            stock.put("mktcode", kv.getOrDefault("mktcode", java.math.BigDecimal.ZERO));
+            stocks.add(stock);
+        }
+        form.put("customerList", customers);
+        form.put("groupList", picked);
+        form.put("stocksList", stocks);
+        set(forms, "id", id, form);
+        for (Map<String, Object> o : objects(rows, new ArrayList<>())) {
+            if (id.equals(String.valueOf(o.get("roadshowid"))) && o.get("accepterMap") instanceof Map) ((Map<String, Object>) o.get("accepterMap")).put("customerList", accepters);
+        }
     }
 
     /** The stock search's row (report/search/stocks.json) whose key is CODE, or none. */
