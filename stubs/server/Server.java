@@ -107,7 +107,11 @@
  * searchId's there and in its editor's user/searchSave.json@searchId=ID (name, subscribe), where
  * morning/update_search.json also sets the detail's broker and brokers (named as that answer or
  * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. user/togglePush.json
- * sets "pushed" of the subscribeid's subscription in mySubscribes.json and searchSave.json.
+ * sets "pushed" (push true or on) of the subscribeid's subscription in mySubscribes.json and searchSave.json.
+ * subscribe/save_allsub_mystock.json sets its keySource and rate in check_allsub_mystock.json@myStock=ID
+ * of its myStock (a 自选 group); subscribe/saveordelete_open_sub.json sets "itSub" (ifSub true: 1, else 0)
+ * of the openId's research number in list/mysubscribesopen.json, and answers its
+ * subscribe/check_open_sub.json@openId=ID with ret 1 (subscribed) or 0.
  * open/updateOpenInfo.json sets the fields it sends in the id's research number of find_manageOpen.json
  * and find_openUser.json.
  * A comment's writes change the answers of every demo user: comments/post.json adds the comment (the poster's
@@ -737,7 +741,8 @@ public class Server {
                 + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
                 + "|sellerrs/(turnstatus|launchroadshow|readytolive|stoptolive)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf"
-                + "|publish/(approve_news|upload_news_form|import_news)|read/(apply_read_news|cancel_news)|doc/(deleteDocument|upload_ppt)|comments/(post|delete|delete_reply))\\.json")) return answer;
+                + "|publish/(approve_news|upload_news_form|import_news)|read/(apply_read_news|cancel_news)|doc/(deleteDocument|upload_ppt)|comments/(post|delete|delete_reply)"
+                + "|subscribe/(save_allsub_mystock|saveordelete_open_sub))\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -866,10 +871,20 @@ public class Server {
                 ((Map<String, Object>) save.get("detail")).put("brokers", brokers);
             }
         } else if (path.endsWith("/user/togglePush.json")) {
-            row.put("pushed", Boolean.valueOf(param(params, "push")));
+            row.put("pushed", param(params, "push").matches("true|on")); // RemindActivity sends on or off
             List<Object> subscribes = answers(user, host, dir + "mySubscribes.json");
             for (Object a : answers(user, host, dir + "searchSave.json")) subscribes.add(((Map<?, ?>) a).get("subscribe"));
             set(subscribes, "id", param(params, "subscribeid"), row);
+        } else if (path.endsWith("/subscribe/save_allsub_mystock.json")) { // a 自选 group's subscription settings, in its check_allsub_mystock.json
+            String key = dir + "check_allsub_mystock.json@myStock=" + fileName(param(params, "myStock"));
+            Map<String, Object> settings = (Map<String, Object>) found(user, host, key, dir + "check_allsub_mystock.json");
+            for (String k : new String[]{"myStock", "keySource", "rate"}) settings.put(k, param(params, k).matches("-?\\d+") ? new java.math.BigDecimal(param(params, k)) : param(params, k));
+            kept.put(user + "|" + key, settings);
+        } else if (path.endsWith("/subscribe/saveordelete_open_sub.json")) { // a research number subscribed (ifSub true) or not: its itSub in list/mysubscribesopen.json, and check_open_sub.json (ret 1: subscribed)
+            boolean sub = param(params, "ifSub").matches("true|1");
+            row.put("itSub", new java.math.BigDecimal(sub ? 1 : 0));
+            set(answers(user, host, "list/mysubscribesopen.json"), "id", param(params, "openId"), row);
+            kept.put(user + "|" + dir + "check_open_sub.json@openId=" + fileName(param(params, "openId")), Collections.singletonMap("ret", new java.math.BigDecimal(sub ? 1 : 0)));
         } else if (path.endsWith("/report/deleteSearch.json")) {
             remove(answers(user, host, "user/mySubscribes.json"), "subscribes", "searchId", Collections.singleton(param(params, "id")));
         } else if (path.endsWith("/open/updateOpenInfo.json")) {
