@@ -89,8 +89,8 @@ public class NoticeDetailActivity {
         //如果文件存在  就直接打开
         if (new FileUtils().isPdfExist(new FileUtils().getPdfPath()+mFileName)) {
             try {
-                // The dialog is dismissed only when openPdf reports that it opened the file.
-                if (FileOpenIntentUtil.openPdf(mContext, new FileUtils().getPdfPath()+mFileName, mFileName,"",objid)) {
+                // The dialog is dismissed only when openFile reports that it opened the file.
+                if (FileOpenIntentUtil.openFile(mContext, new FileUtils().getPdfPath()+mFileName, mFileName,objid,"")) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -206,7 +206,7 @@ public class NoticeDetailActivity {
             try {
                 downloadFinish();
                 // Opens with an empty objid, unlike the cached-file path, which passes objid.
-                FileOpenIntentUtil.openPdf(mContext, new FileUtils().getPdfPath()+mFileName,mFileName,"","");
+                FileOpenIntentUtil.openFile(mContext, new FileUtils().getPdfPath()+mFileName,mFileName,"","");
             } catch (Exception e) {
                 e.printStackTrace();
             }
