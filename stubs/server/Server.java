@@ -59,12 +59,14 @@
  * answer file's object becomes that id. A newlogs.json answer keeps, of its file's msglist (the
  * room's log, msglist last in the file), the messages whose msgid is above the request's lastmsgid,
  * adds the room's sent messages above it, and names the room asked for as its roadshowid; a
- * conference room's (confmsg) has as its brokercorpid the customerId of the request's user, under
- * which the app opens those rooms; a demand's room has the customerid of the responder whose session
- * it is (the replylist of the demand's showdetail.json), and the file's messages only when that is
- * the file's brokercorpid (the file is that responder's log). A private room's (sessionid's) live:
- * newsadapter/p2pmsg/readytolive.json starts it with its livetype, and the room's later checkonair.json
- * says so (onair 2, that livetype, a playUrl of the room) until stoptolive.json; else its files answer.
+ * conference room's (confmsg), and a room of the user's list (newsadapter/roadshow/allRooms.json: its id
+ * the sessionid, its roadshowid the room's), has as its brokercorpid the customerId of the request's
+ * user, under which the app opens those rooms, with the file's messages; else a demand's room has
+ * the customerid of the responder whose session it is (the replylist of the demand's showdetail.json),
+ * and the file's messages only when that is the file's brokercorpid (the file is that responder's log).
+ * A private room's (sessionid's) live: newsadapter/p2pmsg/readytolive.json starts it with its livetype,
+ * and the room's later checkonair.json says so (onair 2, that livetype, a playUrl of the room) until
+ * stoptolive.json; else its files answer.
  * Writes kept per user while it runs (requests in a user's session; others change nothing): a write
  * changes that user's answers that read it back, kept from their files (FILE and each FILE@...) on,
  * in their own shapes. notes/save.json adds a note (id: the next after the highest) to
@@ -105,7 +107,11 @@
  * searchId's there and in its editor's user/searchSave.json@searchId=ID (name, subscribe), where
  * morning/update_search.json also sets the detail's broker and brokers (named as that answer or
  * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. user/togglePush.json
- * sets "pushed" of the subscribeid's subscription in mySubscribes.json and searchSave.json.
+ * sets "pushed" (push true or on) of the subscribeid's subscription in mySubscribes.json and searchSave.json.
+ * subscribe/save_allsub_mystock.json sets its keySource and rate in check_allsub_mystock.json@myStock=ID
+ * of its myStock (a 自选 group); subscribe/saveordelete_open_sub.json sets "itSub" (ifSub true: 1, else 0)
+ * of the openId's research number in list/mysubscribesopen.json, and answers its
+ * subscribe/check_open_sub.json@openId=ID with ret 1 (subscribed) or 0.
  * open/updateOpenInfo.json sets the fields it sends in the id's research number of find_manageOpen.json
  * and find_openUser.json.
  * A comment's writes change the answers of every demo user: comments/post.json adds the comment (the poster's
@@ -130,7 +136,11 @@
  * too, roadshow/closeroadshow.json its closestatus to close,
  * an edit (sellerrs/launchroadshow.json or roadshow/launchRoadshow.json with a roadshowid) its title,
  * description, concept, status, startTime and endTime (sent as yyyy-MM-dd HH:mm, kept as milliseconds),
- * also in the roadshow of roadshow/updateRoadshow.json (the edit form); roadshow/deleteroadshow.json
+ * also in the roadshow of roadshow/updateRoadshow.json (the edit form); a demand's edit also its
+ * organisations (customerids, named as group/selectMembers.json or the forms name them), groups (groupids, of
+ * the form's inviteGroups) and stocks (stocks, market and code, named as the stock search names them) in the
+ * form's customerList, groupList and stocksList, and the organisations in the customerList of its
+ * showdetail.json's accepterMap; roadshow/deleteroadshow.json
  * removes it from the lists. publishconf/join_conf.json adds the confId's conf (of its conf_data.json,
  * joined 1) to the confs of find_join_conf.json and, for a buyer (userType not 20), of
  * conf_main_page.json, in order of begin; unJoin_conf.json removes it there. publish/upload_news.json
@@ -327,7 +337,7 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, user, commented(path, params, user, host, named(path, params, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(path, params, type, body, joins(path, params,
+                byte[] answer = file != null ? reset(path, params, user, commented(path, params, user, host, named(path, params, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
                         withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
@@ -359,7 +369,7 @@ public class Server {
      * The chat's answers that follow what was sent (see the top comment); other answers as they are.
      * A room is the roadshowid or confid with the sessionid of the request.
      */
-    static synchronized byte[] chat(String path, List<String> params, String type, byte[] body, byte[] answer, Path user)
+    static synchronized byte[] chat(String host, String path, List<String> params, String type, byte[] body, byte[] answer, Path user)
             throws IOException {
         if (!path.matches(".*/roadshow/(uploadattach|sendmsg)\\.json|.*/newlogs\\.json")) return answer;
         String json = new String(answer, StandardCharsets.UTF_8);
@@ -398,8 +408,9 @@ public class Server {
         } else if (json.contains("\"msglist\":[")) {
             long last = param(params, "lastmsgid").matches("\\d+") ? Long.parseLong(param(params, "lastmsgid")) : 0;
             int start = json.indexOf("\"msglist\":[") + 11, end = json.lastIndexOf(']');
-            String corp = path.contains("/confmsg/") ? field(login, "customerId") : responder(user, path, params);
-            boolean own = path.contains("/confmsg/") || corp.isEmpty() || corp.equals(field(json, "brokercorpid"));
+            boolean asker = path.contains("/confmsg/") || listed(user, host, params); // a conference room, or a room of the user's list (allRooms.json): opened under the user's customerId
+            String corp = asker ? field(login, "customerId") : responder(user, path, params);
+            boolean own = asker || corp.isEmpty() || corp.equals(field(json, "brokercorpid"));
             List<String> messages = new ArrayList<>();
             Matcher m = Pattern.compile("\\{[^{}]*?\"msgid\":(\\d+)[^{}]*}").matcher(json.substring(start, end));
             while (m.find()) if (own && Long.parseLong(m.group(1)) > last) messages.add(m.group());
@@ -496,6 +507,14 @@ public class Server {
         Object search = found(user, host, "report/search.json"), map = search instanceof Map ? ((Map<?, ?>) search).get("reportAttachMap") : null;
         if (map instanceof Map) for (Map.Entry<?, ?> e : ((Map<?, ?>) map).entrySet()) all.put(String.valueOf(e.getKey()), e.getValue() instanceof String ? json((String) e.getValue()) : e.getValue());
         return all;
+    }
+
+    /** Whether the room asked for (roadshowid, sessionid) is a room of the user's list, newsadapter/roadshow/allRooms.json. */
+    static boolean listed(Path user, String host, List<String> params) throws IOException {
+        for (Map<String, Object> o : objects(found(user, host, "newsadapter/roadshow/allRooms.json"), new ArrayList<>())) {
+            if (param(params, "sessionid").equals(String.valueOf(o.get("id"))) && param(params, "roadshowid").equals(String.valueOf(o.get("roadshowid")))) return true;
+        }
+        return false;
     }
 
     /** The customerid of the demand's responder whose session the request names (its showdetail.json's replylist), or "". */
@@ -722,7 +741,8 @@ public class Server {
                 + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
                 + "|sellerrs/(turnstatus|launchroadshow|readytolive|stoptolive)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf"
-                + "|publish/(approve_news|upload_news_form|import_news)|read/(apply_read_news|cancel_news)|doc/(deleteDocument|upload_ppt)|comments/(post|delete|delete_reply))\\.json")) return answer;
+                + "|publish/(approve_news|upload_news_form|import_news)|read/(apply_read_news|cancel_news)|doc/(deleteDocument|upload_ppt)|comments/(post|delete|delete_reply)"
+                + "|subscribe/(save_allsub_mystock|saveordelete_open_sub))\\.json")) return answer;
         Object reply = json(new String(answer, StandardCharsets.UTF_8));
         String dir = path.replaceFirst("^/+", "").replaceFirst("[^/]*$", ""), now = String.valueOf(System.currentTimeMillis());
         String login = new String(Files.readAllBytes(user.resolve("user/login.json")), StandardCharsets.UTF_8);
@@ -851,10 +871,20 @@ public class Server {
                 ((Map<String, Object>) save.get("detail")).put("brokers", brokers);
             }
         } else if (path.endsWith("/user/togglePush.json")) {
-            row.put("pushed", Boolean.valueOf(param(params, "push")));
+            row.put("pushed", param(params, "push").matches("true|on")); // RemindActivity sends on or off
             List<Object> subscribes = answers(user, host, dir + "mySubscribes.json");
             for (Object a : answers(user, host, dir + "searchSave.json")) subscribes.add(((Map<?, ?>) a).get("subscribe"));
             set(subscribes, "id", param(params, "subscribeid"), row);
+        } else if (path.endsWith("/subscribe/save_allsub_mystock.json")) { // a 自选 group's subscription settings, in its check_allsub_mystock.json
+            String key = dir + "check_allsub_mystock.json@myStock=" + fileName(param(params, "myStock"));
+            Map<String, Object> settings = (Map<String, Object>) found(user, host, key, dir + "check_allsub_mystock.json");
+            for (String k : new String[]{"myStock", "keySource", "rate"}) settings.put(k, param(params, k).matches("-?\\d+") ? new java.math.BigDecimal(param(params, k)) : param(params, k));
+            kept.put(user + "|" + key, settings);
+        } else if (path.endsWith("/subscribe/saveordelete_open_sub.json")) { // a research number subscribed (ifSub true) or not: its itSub in list/mysubscribesopen.json, and check_open_sub.json (ret 1: subscribed)
+            boolean sub = param(params, "ifSub").matches("true|1");
+            row.put("itSub", new java.math.BigDecimal(sub ? 1 : 0));
+            set(answers(user, host, "list/mysubscribesopen.json"), "id", param(params, "openId"), row);
+            kept.put(user + "|" + dir + "check_open_sub.json@openId=" + fileName(param(params, "openId")), Collections.singletonMap("ret", new java.math.BigDecimal(sub ? 1 : 0)));
         } else if (path.endsWith("/report/deleteSearch.json")) {
             remove(answers(user, host, "user/mySubscribes.json"), "subscribes", "searchId", Collections.singleton(param(params, "id")));
         } else if (path.endsWith("/open/updateOpenInfo.json")) {
@@ -886,9 +916,10 @@ public class Server {
                         // not a time
                     }
                 }
-                List<Object> forms = new ArrayList<>();
-                for (Object a : everyone(host, "newsadapter/roadshow/updateRoadshow.json")) forms.add(((Map<?, ?>) a).get("roadshow"));
+                List<Object> forms = new ArrayList<>(), answers = everyone(host, "newsadapter/roadshow/updateRoadshow.json");
+                for (Object a : answers) forms.add(((Map<?, ?>) a).get("roadshow"));
                 set(forms, "id", id, row);
+                if (path.endsWith("/launchRoadshow.json")) receivers(user, host, params, id, answers, forms, rows);
             }
             set(rows, "roadshowid", id, row);
             if (row.containsKey("onair")) for (Map<String, Object> live : shortDetails(host, id)) { // its live follows the rows' onair, with the livetype that readytolive.json sends
@@ -1284,6 +1315,60 @@ public class Server {
             }
         }
         return text(reply).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A demand's organisations, groups and stocks as its edit sends them (customerids, groupids, stocks: market and code)
+     * become the customerList, groupList and stocksList of its edit forms (the roadshow of the ANSWERS of
+     * updateRoadshow.json) and the customerList of its details' accepterMap, named as the members' lists
+     * (group/selectMembers.json) and the forms name them, their inviteGroups, and the stock search.
+     */
+    @SuppressWarnings("unchecked")
+    static void receivers(Path user, String host, List<String> params, String id, List<Object> answers, List<Object> forms, List<Object> rows) throws IOException {
+        Map<String, Object> names = new HashMap<>(), form = new LinkedHashMap<>();
+        Map<String, Map<?, ?>> groups = new HashMap<>();
+        List<Object> shown = answers(user, host, "newsadapter/group/selectMembers.json", false), customers = new ArrayList<>(), accepters = new ArrayList<>(), picked = new ArrayList<>(), stocks = new ArrayList<>();
+        shown.addAll(answers);
+        for (Map<String, Object> o : objects(shown, new ArrayList<>())) {
+            if (o.get("customerId") != null && o.get("name") != null && o.get("userId") == null) names.put(String.valueOf(o.get("customerId")), o.get("name"));
+            if (o.get("toCustomerId") != null) names.put(String.valueOf(o.get("toCustomerId")), o.get("toCustomerName"));
+        }
+        for (Object a : answers) for (List<Object> l : lists(a, "inviteGroups")) for (Object g : l) groups.put(String.valueOf(((Map<?, ?>) g).get("id")), (Map<?, ?>) g);
+        for (String c : param(params, "customerids").split(",")) {
+            if (c.isEmpty()) continue;
+            Map<String, Object> to = new LinkedHashMap<>(), accepter = new LinkedHashMap<>();
+            to.put("toCustomerId", c.matches("\\d+") ? new java.math.BigDecimal(c) : c);
+            to.put("toCustomerName", names.get(c));
+            accepter.put("id", c);
+            accepter.put("name", names.get(c));
+            customers.add(to);
+            accepters.add(accepter);
+        }
+        for (String g : param(params, "groupids").split(",")) {
+            if (!groups.containsKey(g)) continue;
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("groupId", groups.get(g).get("id"));
+            group.put("groupName", groups.get(g).get("name"));
+            group.put("groupType", groups.get(g).get("groupType"));
+            picked.add(group);
+        }
+        for (String s : param(params, "stocks").split(",")) {
+            String code = s.replaceFirst("^[A-Za-z]+", "");
+            if (code.isEmpty()) continue;
+            Map<String, Object> kv = stock(user, host, code), stock = new LinkedHashMap<>();
+            stock.put("stkcode", code);
+            stock.put("sname", kv.getOrDefault("name", ""));
+            stock.put("market", kv.getOrDefault("market", s.substring(0, s.length() - code.length())));
+            stock.put("mktcode", kv.getOrDefault("mktcode", java.math.BigDecimal.ZERO));
+            stocks.add(stock);
+        }
+        form.put("customerList", customers);
+        form.put("groupList", picked);
+        form.put("stocksList", stocks);
+        set(forms, "id", id, form);
+        for (Map<String, Object> o : objects(rows, new ArrayList<>())) {
+            if (id.equals(String.valueOf(o.get("roadshowid"))) && o.get("accepterMap") instanceof Map) ((Map<String, Object>) o.get("accepterMap")).put("customerList", accepters);
+        }
     }
 
     /** The stock search's row (report/search/stocks.json) whose key is CODE, or none. */
