@@ -214,6 +214,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
         meetingAppointCustomer.setLefttvStr("指定客户");
         meetingAppointCustomer.setLeftStarGone();
         meetingAppointCustomer.setLineBulidGONE();
+        meetingCustomer.setLefttvStr("邀请机构");
         meetingCustomerGroup.setLefttvStr("邀请组");
         meetingCustomerGroup.setLineBulidGONE();
 
