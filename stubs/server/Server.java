@@ -58,7 +58,8 @@
  * size, duration, time and sender (the user of the login answer of the request's session); the
  * answer file's object becomes that id. A newlogs.json answer keeps, of its file's msglist (the
  * room's log, msglist last in the file), the messages whose msgid is above the request's lastmsgid,
- * adds the room's sent messages above it, and names the room asked for as its roadshowid; a
+ * adds the room's sent messages above it, and names the room asked for as its roadshowid (a private
+ * room, roadshowid 0, its sessionid: the app keeps each private room's messages apart); a
  * conference room's (confmsg), and a room of the user's list (newsadapter/roadshow/allRooms.json: its id
  * the sessionid, its roadshowid the room's), has as its brokercorpid the customerId of the request's
  * user, under which the app opens those rooms, with the file's messages; else a demand's room has
@@ -103,7 +104,9 @@
  * adjustPortfolioForm.json@portfolioid=ID (the form's before) and the first adjustment of
  * adjust_details.json@portfolioid=ID, against the holdings before (one left out: sold to weight 0).
  * create_title_search.json and sector/ or analyst/create_search.json add a subscription (searchName
- * its name) to user/mySubscribes.json, update_title_search.json and update_search.json rename the
+ * its name) to user/mySubscribes.json and answer its editor's user/searchSave.json@searchId=ID with it and
+ * what was posted (its detail; the analysts picked as analyst/list.json or expect/xcf_analysts.json name
+ * them), update_title_search.json and update_search.json rename the
  * searchId's there and in its editor's user/searchSave.json@searchId=ID (name, subscribe), where
  * morning/update_search.json also sets the detail's broker and brokers (named as that answer or
  * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. user/togglePush.json
@@ -136,11 +139,13 @@
  * too, roadshow/closeroadshow.json its closestatus to close,
  * an edit (sellerrs/launchroadshow.json or roadshow/launchRoadshow.json with a roadshowid) its title,
  * description, concept, status, startTime and endTime (sent as yyyy-MM-dd HH:mm, kept as milliseconds),
- * also in the roadshow of roadshow/updateRoadshow.json (the edit form); a demand's edit also its
- * organisations (customerids, named as group/selectMembers.json or the forms name them), groups (groupids, of
- * the form's inviteGroups) and stocks (stocks, market and code, named as the stock search names them) in the
- * form's customerList, groupList and stocksList, and the organisations in the customerList of its
- * showdetail.json's accepterMap; roadshow/deleteroadshow.json
+ * also in the roadshow of roadshow/updateRoadshow.json (the edit form); an edit also its receivers
+ * (customerids, userids, toopenids: organisations, people and research numbers, named as
+ * group/selectMembers.json or the forms name them; groupids, of the form's inviteGroups), openlevel, stocks
+ * (market and code, named as the stock search names them) and a demand's expiretime (yyyy-MM-dd) in the form's
+ * customerList, userList, openList, groupList and userGroupList, openLevel, stocksList and expireTime, and in
+ * its showdetail.json's accepterMap (customerList, userList, openList, userGroupList), openlevel and
+ * expiretime; what an edit does not send stays; roadshow/deleteroadshow.json
  * removes it from the lists. publishconf/join_conf.json adds the confId's conf (of its conf_data.json,
  * joined 1) to the confs of find_join_conf.json and, for a buyer (userType not 20), of
  * conf_main_page.json, in order of begin; unJoin_conf.json removes it there. publish/upload_news.json
@@ -171,6 +176,11 @@
  * the extension, 0 pages, PROCESSING: not yet published).
  * A new viewpoint's form (publish/upload_news_form.json without itConfSummary, and import_news.json)
  * gives an id that no user's find_news.json holds nor a form gave before, at least the file's.
+ * A summary's form (upload_news_form.json with itConfSummary and an id) has as its news that summary's row
+ * of cjnews/list.json@cjtype=4 with the news of its newsadapter/cjnews/read_news.json@id=ID; its edit
+ * (publish/upload_news.json, cjtype 4 and that id) sets its title, author, keyword, abstract_text and dtime
+ * (sent as yyyy-MM-dd HH:mm) in every demo user's cjnews/list.json answers, and with its body_html in
+ * read_news.json@id=ID.
  * Searches and filters: an answer to a parameter that picks rows, which its file's name does not key,
  * keeps in its outermost lists of rows that carry the parameter's fields only the rows that match:
  * search, keyword, query (a word any value contains; not in the user's devices, "sessions") and stkcode
@@ -178,7 +188,8 @@
  * FAANALYSTID, FAANALYSTNAME or ORIGINALAUTHOR; author (contains): ORIGINALAUTHOR; title (contains):
  * TITLE; stock: STKCODE or
  * STKNAME; industry (a code and the codes under it, that start with it): SINITEKINDUSTRYCODE;
- * doccolumnIds: DOCCOLUMNID; source, keyid: their field; idtype: docIdType; stocks (one of a comma list): STKCODE;
+ * doccolumnIds: DOCCOLUMNID; source, keyid: their field; idtype: docIdType; type: typeid; companynumber (0: any):
+ * COMPANYNUMBER; stocks (one of a comma list): STKCODE;
  * brokername (contains): BROKERNAME; yearMonthDay (yyyy-MM-dd): the day of calendarDate (ms); an id or
  * name matches ignoring case.
  * industry and doccolumnIds pick only by a value that report/industries.json or report/columns.json
@@ -188,8 +199,8 @@
  * user's ifqueue/list.json. A value that no row matches gets the empty lists. dateoff (a time back from
  * today) picks nothing.
  * The member search by person (group/selectMembers.json with allType 2) is answered from its groupType's
- * users, selectMembers.json@groupType=G&allType=2&keyword= (no word), keeping under each customer the users
- * whose realName contains the keyword, and the customers that keep any.
+ * users, selectMembers.json@groupType=G&allType=2&keyword= (no word; groupType 0: those of types 1 and 2), keeping
+ * under each customer the users whose realName contains the keyword, and the customers that keep any.
  * 忘记密码: user/forgetPasswordMobilePost.json answers a mobile by its files (@mobile: not a demo
  * user's); accepted, it notes the mobile, and an accepted user/resetPasswordPost.json then sets the
  * password of the user whose login answer has that mobile: that user's later loginCheck.json is
@@ -337,7 +348,7 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, user, commented(path, params, user, host, named(path, params, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
+                byte[] answer = file != null ? reset(path, params, user, commented(path, params, user, host, named(path, params, user, host, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
                         withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
@@ -416,7 +427,8 @@ public class Server {
             while (m.find()) if (own && Long.parseLong(m.group(1)) > last) messages.add(m.group());
             for (String[] s : sent) if (s[0].equals(room) && Long.parseLong(s[1]) > last) messages.add(s[2]);
             json = json.substring(0, start) + String.join(",\n", messages) + json.substring(end);
-            json = json.replaceFirst("\"roadshowid\":\"[^\"]*\"", "\"roadshowid\":" + quote(room.substring(0, room.indexOf('/'))));
+            String asked = room.startsWith("0/") ? param(params, "sessionid") : room.substring(0, room.indexOf('/')); // a private room (roadshowid 0): its session, so that each keeps its own
+            json = json.replaceFirst("\"roadshowid\":\"[^\"]*\"", "\"roadshowid\":" + quote(asked));
             if (!corp.isEmpty()) json = json.replaceFirst("\"brokercorpid\":\"[^\"]*\"", "\"brokercorpid\":" + quote(corp));
         }
         return json.getBytes(StandardCharsets.UTF_8);
@@ -529,7 +541,8 @@ public class Server {
 
     /**
      * The parameters that pick rows (see the top comment): how a value matches (~ contains, = is, ^ starts with, , is
-     * one of a comma list, day: the day of a time in ms) and the row fields it is matched against (none: any value).
+     * one of a comma list, day: the day of a time in ms, # a count, 0: any) and the row fields it is matched against
+     * (none: any value).
      */
     static final Map<String, String[]> FIELDS = new HashMap<>();
     static {
@@ -553,6 +566,8 @@ public class Server {
         FIELDS.put("mystock", FIELDS.get("MYSTOCK"));
         FIELDS.put("ifid", new String[]{",", "id"}); // the ids of the message's entries
         FIELDS.put("idtype", new String[]{"=", "docIdType"}); // the comments of an item of that type
+        FIELDS.put("type", new String[]{"=", "typeid"}); // the meetings of that type
+        FIELDS.put("companynumber", new String[]{"#", "COMPANYNUMBER"}); // the records of that many organisations
     }
     /** The parameters that pick only by a value that their dictionary names. */
     static final Map<String, String> DICTIONARIES = new HashMap<>();
@@ -585,9 +600,15 @@ public class Server {
      * The member search (see the top comment): of its groupType's users, each customer's list keeps those whose
      * realName holds the keyword, and the customers that keep any.
      */
-    static byte[] named(String path, List<String> params, byte[] answer) {
+    @SuppressWarnings("unchecked")
+    static byte[] named(String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
         if (!path.endsWith("/group/selectMembers.json") || !param(params, "allType").equals("2")) return answer;
         Object json = json(new String(answer, StandardCharsets.UTF_8));
+        if (param(params, "groupType").equals("0") && json instanceof Map) { // no type: the users of both types
+            List<Object> all = new ArrayList<>();
+            for (String g : new String[]{"1", "2"}) for (List<Object> l : lists(found(user, host, "newsadapter/group/selectMembers.json@groupType=" + g + "&allType=2&keyword="), "object")) all.addAll(l);
+            ((Map<String, Object>) json).put("object", all);
+        }
         for (List<Object> customers : lists(json, "object")) {
             for (Object c : customers) for (List<Object> users : lists(c, "list")) users.removeIf(u -> !has(((Map<?, ?>) u).get("realName"), "~", param(params, "keyword")));
             customers.removeIf(c -> lists(c, "list").stream().allMatch(List::isEmpty));
@@ -624,6 +645,7 @@ public class Server {
             case "=": return v.equalsIgnoreCase(asked);
             case "^": return v.startsWith(asked);
             case ",": return !v.isEmpty() && Arrays.asList(asked.split(",")).contains(v);
+            case "#": return asked.equals("0") || v.equals(asked);
             case "day": return v.matches("\\d{1,18}") && new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(v))).equals(asked);
             default: return false;
         }
@@ -845,7 +867,28 @@ public class Server {
             row.put("newCount", java.math.BigDecimal.ZERO);
             row.put("lastReportTime", new java.math.BigDecimal(now));
             row.put("id", next(subscribes, "subscribes", "id"));
-            add(subscribes, "subscribes", "searchId", row);
+            String id = add(subscribes, "subscribes", "searchId", row);
+            Map<String, Object> save = new LinkedHashMap<>(), detail = new LinkedHashMap<>(); // its editor's answer, shaped as the files' (searchSave.json@searchId=ID)
+            detail.put("keytype", row.get("keytype"));
+            detail.put("searchId", new java.math.BigDecimal(id));
+            for (String p : params) if (!p.matches("(name|push)=.*")) detail.put(p.replaceFirst("=.*", ""), p.substring(p.indexOf('=') + 1));
+            if (!param(params, "analyst").isEmpty()) { // the analysts picked, as the pickers' lists name them
+                List<Object> picked = new ArrayList<>(), shown = answers(user, host, "analyst/list.json", false);
+                shown.addAll(answers(user, host, "expect/xcf_analysts.json", false));
+                for (String a : param(params, "analyst").split(",")) {
+                    Map<String, Object> named = null;
+                    for (Map<String, Object> o : objects(shown, new ArrayList<>())) if (named == null && a.equals(String.valueOf(o.get("id"))) && o.get("brokerName") != null) named = o;
+                    if (named != null) picked.add(named);
+                }
+                detail.put("analysts", picked);
+            }
+            save.put("id", detail.get("searchId"));
+            save.put("name", row.get("searchName"));
+            save.put("keytype", row.get("keytype"));
+            save.put("userId", row.get("userId"));
+            save.put("detail", detail);
+            save.put("subscribe", row);
+            kept.put(user + "|user/searchSave.json@searchId=" + id, save);
         } else if (path.matches(".*/(update_title_search|update_search)\\.json")) {
             row.put("searchName", param(params, "name"));
             set(answers(user, host, "user/mySubscribes.json"), "searchId", param(params, "searchId"), row);
@@ -919,13 +962,24 @@ public class Server {
                 List<Object> forms = new ArrayList<>(), answers = everyone(host, "newsadapter/roadshow/updateRoadshow.json");
                 for (Object a : answers) forms.add(((Map<?, ?>) a).get("roadshow"));
                 set(forms, "id", id, row);
-                if (path.endsWith("/launchRoadshow.json")) receivers(user, host, params, id, answers, forms, rows);
+                receivers(user, host, params, id, answers, forms, rows);
             }
             set(rows, "roadshowid", id, row);
             if (row.containsKey("onair")) for (Map<String, Object> live : shortDetails(host, id)) { // its live follows the rows' onair, with the livetype that readytolive.json sends
                 live.put("onair", new java.math.BigDecimal(String.valueOf(row.get("onair"))));
                 if (path.endsWith("/readytolive.json") && param(params, "livetype").matches("\\d+")) live.put("livetype", new java.math.BigDecimal(param(params, "livetype")));
             }
+        } else if (path.matches(".*/publish/upload_news\\.json") && !param(params, "id").isEmpty() && has(found(user, host, "cjnews/list.json@cjtype=4"), "=", param(params, "id"))
+                && param(params, "cjtype").equals("4")) { // a summary's edit, for every user who reads it: its list rows and its read_news.json
+            for (String k : new String[]{"title", "author", "keyword", "abstract_text"}) row.put(k, param(params, k));
+            try {
+                row.put("dtime", new java.math.BigDecimal(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(param(params, "dtime")).getTime()));
+            } catch (java.text.ParseException e) {
+                // not a time
+            }
+            set(everyone(host, "cjnews/list.json"), "id", param(params, "id"), row);
+            row.put("body_html", param(params, "body_html"));
+            set(everyone(host, "newsadapter/cjnews/read_news.json@id=" + fileName(param(params, "id"))), "id", param(params, "id"), row);
         } else if (path.matches(".*/publish/(upload|update)_news\\.json")) {
             for (String k : new String[]{"title", "author", "openId"}) row.put(k, param(params, k));
             for (String k : new String[]{"cjtype", "doccolumn"}) if (param(params, k).matches("\\d+")) row.put(k, new java.math.BigDecimal(param(params, k)));
@@ -1069,6 +1123,14 @@ public class Server {
             for (Map<String, Object> live : shortDetails(host, param(params, "roadshowid"))) live.put("bcedoc", upload ? doc : null);
         } else if (path.matches(".*/publish/(upload_news_form|import_news)\\.json")) { // a new viewpoint's form: an id that no viewpoint holds, nor an earlier form gave
             Object news = ((Map<?, ?>) reply).get(path.endsWith("/import_news.json") ? "object" : "news");
+            if (!param(params, "itConfSummary").isEmpty() && !param(params, "id").isEmpty()) { // a summary's edit form: its own values, as its list row and its read_news.json give them
+                Map<String, Object> summary = new LinkedHashMap<>();
+                for (Map<String, Object> o : objects(found(user, host, "cjnews/list.json@cjtype=4"), new ArrayList<>())) if (param(params, "id").equals(String.valueOf(o.get("id")))) summary.putAll(o);
+                for (Map<String, Object> o : objects(found(user, host, "newsadapter/cjnews/read_news.json@id=" + fileName(param(params, "id"))), new ArrayList<>())) if (o.containsKey("body_html")) summary.putAll(o);
+                if (summary.isEmpty()) return answer;
+                ((Map<String, Object>) reply).put("news", summary);
+                return text(reply).getBytes(StandardCharsets.UTF_8);
+            }
             if (!param(params, "itConfSummary").isEmpty() || !(news instanceof Map)) return answer;
             viewpointId = Math.max(Math.max(viewpointId + 1, Long.parseLong(next(everyone(host, dir + "find_news.json"), "news", "id"))),
                     Long.parseLong(String.valueOf(((Map<?, ?>) news).get("id"))));
@@ -1318,20 +1380,31 @@ public class Server {
     }
 
     /**
-     * A demand's organisations, groups and stocks as its edit sends them (customerids, groupids, stocks: market and code)
-     * become the customerList, groupList and stocksList of its edit forms (the roadshow of the ANSWERS of
-     * updateRoadshow.json) and the customerList of its details' accepterMap, named as the members' lists
-     * (group/selectMembers.json) and the forms name them, their inviteGroups, and the stock search.
+     * A plan's or demand's receivers as its edit sends them (customerids, userids, toopenids, groupids, openlevel; a
+     * demand's stocks, market and code, and expiretime, yyyy-MM-dd) become the customerList, userList, openList,
+     * groupList and userGroupList, stocksList, openLevel and expireTime of its edit forms (the roadshow of the ANSWERS
+     * of updateRoadshow.json), and the customerList, userList, openList and userGroupList of its details' accepterMap,
+     * their openlevel and expiretime (in the format each had; what it does not send stays), named as the members' lists (group/selectMembers.json:
+     * organisations, people under theirs, research numbers) and the forms name them, their inviteGroups, and the stock
+     * search.
      */
     @SuppressWarnings("unchecked")
     static void receivers(Path user, String host, List<String> params, String id, List<Object> answers, List<Object> forms, List<Object> rows) throws IOException {
-        Map<String, Object> names = new HashMap<>(), form = new LinkedHashMap<>();
+        Map<String, Object> names = new HashMap<>(), people = new HashMap<>(), opens = new HashMap<>(), of = new HashMap<>(), form = new LinkedHashMap<>(), map = new LinkedHashMap<>();
         Map<String, Map<?, ?>> groups = new HashMap<>();
         List<Object> shown = answers(user, host, "newsadapter/group/selectMembers.json", false), customers = new ArrayList<>(), accepters = new ArrayList<>(), picked = new ArrayList<>(), stocks = new ArrayList<>();
         shown.addAll(answers);
         for (Map<String, Object> o : objects(shown, new ArrayList<>())) {
             if (o.get("customerId") != null && o.get("name") != null && o.get("userId") == null) names.put(String.valueOf(o.get("customerId")), o.get("name"));
             if (o.get("toCustomerId") != null) names.put(String.valueOf(o.get("toCustomerId")), o.get("toCustomerName"));
+            if (o.get("toUserId") != null) people.put(String.valueOf(o.get("toUserId")), o.get("toUserName"));
+            if (o.get("toOpenId") != null) opens.put(String.valueOf(o.get("toOpenId")), o.get("toOpenName"));
+            if (o.get("ID") != null && o.get("NAME") != null) opens.put(String.valueOf(o.get("ID")), o.get("NAME")); // a research number of the members' lists
+            for (Object u : o.get("list") instanceof List ? (List<Object>) o.get("list") : Collections.emptyList()) { // a person under the organisation
+                if (!(u instanceof Map) || ((Map<?, ?>) u).get("userId") == null) continue;
+                people.put(String.valueOf(((Map<?, ?>) u).get("userId")), ((Map<?, ?>) u).get("realName"));
+                of.put(String.valueOf(((Map<?, ?>) u).get("userId")), o.get("name"));
+            }
         }
         for (Object a : answers) for (List<Object> l : lists(a, "inviteGroups")) for (Object g : l) groups.put(String.valueOf(((Map<?, ?>) g).get("id")), (Map<?, ?>) g);
         for (String c : param(params, "customerids").split(",")) {
@@ -1344,13 +1417,38 @@ public class Server {
             customers.add(to);
             accepters.add(accepter);
         }
+        List<Object> users = new ArrayList<>(), userAccepters = new ArrayList<>(), openList = new ArrayList<>(), openAccepters = new ArrayList<>(), groupAccepters = new ArrayList<>();
+        for (String u : param(params, "userids").split(",")) {
+            if (!people.containsKey(u)) continue;
+            Map<String, Object> to = new LinkedHashMap<>(), accepter = new LinkedHashMap<>();
+            to.put("toUserId", new java.math.BigDecimal(u.matches("\\d+") ? u : "0"));
+            to.put("toUserName", people.get(u));
+            accepter.put("id", u);
+            accepter.put("name", people.get(u));
+            accepter.put("customername", of.get(u));
+            users.add(to);
+            userAccepters.add(accepter);
+        }
+        for (String o : param(params, "toopenids").split(",")) {
+            if (!opens.containsKey(o)) continue;
+            Map<String, Object> to = new LinkedHashMap<>(), accepter = new LinkedHashMap<>();
+            to.put("toOpenId", new java.math.BigDecimal(o.matches("\\d+") ? o : "0"));
+            to.put("toOpenName", opens.get(o));
+            accepter.put("id", o);
+            accepter.put("name", opens.get(o));
+            openList.add(to);
+            openAccepters.add(accepter);
+        }
         for (String g : param(params, "groupids").split(",")) {
             if (!groups.containsKey(g)) continue;
-            Map<String, Object> group = new LinkedHashMap<>();
+            Map<String, Object> group = new LinkedHashMap<>(), accepter = new LinkedHashMap<>();
             group.put("groupId", groups.get(g).get("id"));
             group.put("groupName", groups.get(g).get("name"));
             group.put("groupType", groups.get(g).get("groupType"));
+            accepter.put("id", g);
+            accepter.put("name", groups.get(g).get("name"));
             picked.add(group);
+            groupAccepters.add(accepter);
         }
         for (String s : param(params, "stocks").split(",")) {
             String code = s.replaceFirst("^[A-Za-z]+", "");
@@ -1363,11 +1461,33 @@ public class Server {
             stocks.add(stock);
         }
         form.put("customerList", customers);
+        form.put("userList", users);
+        form.put("openList", openList);
         form.put("groupList", picked);
+        form.put("userGroupList", picked);
         form.put("stocksList", stocks);
+        if (param(params, "openlevel").matches("\\d+")) form.put("openLevel", new java.math.BigDecimal(param(params, "openlevel")));
+        Date expires = null;
+        try {
+            if (!param(params, "expiretime").isEmpty()) expires = new SimpleDateFormat("yyyy-MM-dd").parse(param(params, "expiretime"));
+        } catch (java.text.ParseException e) {
+            // not a day
+        }
+        if (expires != null) form.put("expireTime", new java.math.BigDecimal(expires.getTime()));
+        map.put("customerList", accepters);
+        map.put("userList", userAccepters);
+        map.put("openList", openAccepters);
+        map.put("userGroupList", groupAccepters);
+        String[][] lists = {{"customerids", "customerList"}, {"userids", "userList"}, {"toopenids", "openList"}, {"groupids", "groupList", "userGroupList"}, {"stocks", "stocksList"}};
+        for (String[] l : lists) if (params.stream().noneMatch(p -> p.startsWith(l[0] + "="))) for (String k : l) { form.remove(k); map.remove(k); } // what the edit does not send stays
         set(forms, "id", id, form);
         for (Map<String, Object> o : objects(rows, new ArrayList<>())) {
-            if (id.equals(String.valueOf(o.get("roadshowid"))) && o.get("accepterMap") instanceof Map) ((Map<String, Object>) o.get("accepterMap")).put("customerList", accepters);
+            if (!id.equals(String.valueOf(o.get("roadshowid")))) continue;
+            if (o.get("accepterMap") instanceof Map) ((Map<String, Object>) o.get("accepterMap")).putAll(map);
+            if (form.containsKey("openLevel")) o.put("openlevel", form.get("openLevel"));
+            String was = String.valueOf(o.get("expiretime"));
+            if (expires != null && o.get("expiretime") != null) o.put("expiretime", was.matches("\\d+") ? String.valueOf(expires.getTime())
+                    : new SimpleDateFormat("yyyy-MM-dd").format(expires) + (was.length() > 10 ? was.substring(10) : ""));
         }
     }
 
