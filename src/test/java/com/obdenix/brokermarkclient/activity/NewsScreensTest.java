@@ -280,6 +280,20 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void anOrganisationCountPickedInTheInvestorRelationsFilterIsTheCountItNames() throws Exception {
+        InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
+        ((MainHeadView) screen.findViewById(R.id.headView)).getTvStatistics().performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.id_dialogOrganizationNum).performClick();
+        View counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        NewsGatherItemView row = (NewsGatherItemView) ((ViewGroup) counts.findViewById(R.id.id_dialogLayout)).getChildAt(1);
+        String count = row.getmNewsItem1().getText().toString();
+        row.performClick();
+        filter.findViewById(R.id.id_select).performClick();
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.search_condition).endsWith("参加机构数量:" + count));
+    }
+
+    @Test
     public void theInvestorRelationsStatisticsMenuOpensTheSellerStatistics() throws Exception {
         InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
         ((MainHeadView) screen.findViewById(R.id.headView)).getClose().performClick();
