@@ -51,9 +51,9 @@ public class MySelfJobsTest {
                 MainThreadImpl.getInstance(), new Views(), new MyMessageRepositoryImpl());
         presenter.getMyMeesageData();
         ArrayList<MyMessageItemPOJO> sources = (ArrayList<MyMessageItemPOJO>) await();
-        assertEquals("CONF", sources.get(0).source); // the newest first
-        assertEquals("REPORT", sources.get(1).source);
-        assertEquals(2, sources.get(1).unread);
+        assertEquals("SYSTEM", sources.get(0).source); // the newest first
+        assertEquals("REPORT", sources.get(11).source);
+        assertEquals(2, sources.get(11).unread);
 
         presenter.getMessageListData("REPORT", 1, false);
         ArrayList<MyMessageVO> reports = (ArrayList<MyMessageVO>) await();
