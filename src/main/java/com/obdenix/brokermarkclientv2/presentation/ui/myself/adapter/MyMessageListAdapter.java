@@ -46,7 +46,7 @@ public class MyMessageListAdapter extends AbsListViewAdapter<MyMessageVO> {
         holder.title.setText(vo.title);
         boolean conf = "CONF".equals(source) && vo.time1 != null;
         holder.content.setText(conf ? vo.address : vo.content);
-        holder.time.setText(format(conf ? vo.time1 : vo.time));
+        holder.time.setText(format(conf ? vo.time1 : vo.time2 != null ? vo.time2 : vo.time)); // an interaction row keeps its time in time2
         return convertView;
     }
 
