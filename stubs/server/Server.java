@@ -969,8 +969,8 @@ public class Server {
                 live.put("onair", new java.math.BigDecimal(String.valueOf(row.get("onair"))));
                 if (path.endsWith("/readytolive.json") && param(params, "livetype").matches("\\d+")) live.put("livetype", new java.math.BigDecimal(param(params, "livetype")));
             }
-        } else if (path.matches(".*/publish/upload_news\\.json") && objects(found(user, host, "cjnews/list.json@cjtype=4"), new ArrayList<>()).stream().anyMatch(o -> param(params, "id").equals(String.valueOf(o.get("id"))))
-                && param(params, "cjtype").equals("4")) { // a summary's edit, for every user who reads it: its list rows and its read_news.json
+        } else if (path.matches(".*/publish/upload_news\\.json") && param(params, "cjtype").equals("4")
+                && objects(found(user, host, "cjnews/list.json@cjtype=4"), new ArrayList<>()).stream().anyMatch(o -> param(params, "id").equals(String.valueOf(o.get("id"))))) { // a summary's edit, for every user who reads it: its list rows and its read_news.json
             for (String k : new String[]{"title", "author", "keyword", "abstract_text"}) row.put(k, param(params, k));
             try {
                 row.put("dtime", new java.math.BigDecimal(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(param(params, "dtime")).getTime()));
