@@ -105,8 +105,8 @@
  * adjust_details.json@portfolioid=ID, against the holdings before (one left out: sold to weight 0).
  * create_title_search.json and sector/ or analyst/create_search.json add a subscription (searchName
  * its name) to user/mySubscribes.json and answer its editor's user/searchSave.json@searchId=ID with it and
- * what was posted (its detail; the analysts picked as analyst/list.json or expect/xcf_analysts.json name
- * them), update_title_search.json and update_search.json rename the
+ * what was posted (its detail; the analysts picked as analyst/list.json, expect/xcf_analysts.json or the hot
+ * analysts of report/mostreadStats.json name them), update_title_search.json and update_search.json rename the
  * searchId's there and in its editor's user/searchSave.json@searchId=ID (name, subscribe), where
  * morning/update_search.json also sets the detail's broker and brokers (named as that answer or
  * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. user/togglePush.json
@@ -144,15 +144,20 @@
  * group/selectMembers.json or the forms name them; groupids, of the form's inviteGroups), openlevel, stocks
  * (market and code, named as the stock search names them) and a demand's expiretime (yyyy-MM-dd) in the form's
  * customerList, userList, openList, groupList and userGroupList, openLevel, stocksList and expireTime, and in
- * its showdetail.json's accepterMap (customerList, userList, openList, userGroupList), openlevel and
+ * its showdetail.json's accepterMap (customerList, a plan's customerGroupList, userList, openList, userGroupList), openlevel and
  * expiretime; what an edit does not send stays; roadshow/deleteroadshow.json
  * removes it from the lists. publishconf/join_conf.json adds the confId's conf (of its conf_data.json,
  * joined 1) to the confs of find_join_conf.json and, for a buyer (userType not 20), of
  * conf_main_page.json, in order of begin; unJoin_conf.json removes it there. publish/upload_news.json
- * adds the viewpoint to find_news.json (under the id that upload_news_form.json gave) or edits the id's;
- * so does update_news.json, the publish of an article imported from its link (the id that
- * import_news.json gave; attach_type text/html). ifqueue/batch_read.json sets the readStatus of its ids
- * in the ifqueue/list.json answers, and the unread of their sources in index.json follows.
+ * adds the viewpoint to find_news.json (under the id that upload_news_form.json gave, none: one that no
+ * viewpoint or news list holds) or edits the id's (a summary's body_type html: attach_type text/html; confId
+ * and openLevel as sent); a new summary (cjtype 4) also goes first into every demo user's
+ * cjnews/list.json@cjtype=4, with its read_news.json@id=ID (body, groups); so does update_news.json, the
+ * publish of an article imported from its link (the id that import_news.json gave; attach_type text/html). ifqueue/batch_read.json sets the readStatus of its ids
+ * in the ifqueue/list.json answers, and the unread of their sources in index.json follows. A user's
+ * user/refresh_data.json has as its ifqueue_groups the user's unread of ifqueue/index.json by source;
+ * publishconf/conf_main_page.json's ifQueues, and find_interaction.json's of its page, are the INTERACTION
+ * entries of the user's ifqueue/list.json.
  * A meeting's writes change the answers of every demo user (publishconf/find_conf.json,
  * find_join_conf.json, find_self_conf.json, conf_main_page.json, conf_data.json, upload_conf_form.json):
  * edit_conf.json with an id sets its sent fields (subject, topic, sponsor, city, location, stkcode,
@@ -178,9 +183,9 @@
  * gives an id that no user's find_news.json holds nor a form gave before, at least the file's.
  * A summary's form (upload_news_form.json with itConfSummary and an id) has as its news that summary's row
  * of cjnews/list.json@cjtype=4 with the news of its newsadapter/cjnews/read_news.json@id=ID; its edit
- * (publish/upload_news.json, cjtype 4 and that id) sets its title, author, keyword, abstract_text and dtime
- * (sent as yyyy-MM-dd HH:mm) in every demo user's cjnews/list.json answers, and with its body_html in
- * read_news.json@id=ID.
+ * (publish/upload_news.json, cjtype 4 and that id) sets its title, author, keyword, abstract_text, dtime
+ * (sent as yyyy-MM-dd HH:mm) and openLevel in every demo user's cjnews/list.json and find_news.json answers, and
+ * with its body_html and picked groups (groupIds, as newsInvites) in read_news.json@id=ID.
  * Searches and filters: an answer to a parameter that picks rows, which its file's name does not key,
  * keeps in its outermost lists of rows that carry the parameter's fields only the rows that match:
  * search, keyword, query (a word any value contains; not in the user's devices, "sessions") and stkcode
@@ -348,8 +353,8 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? reset(path, params, user, commented(path, params, user, host, named(path, params, user, host, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
-                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))))))
+                byte[] answer = file != null ? queued(path, params, user, host, reset(path, params, user, commented(path, params, user, host, named(path, params, user, host, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
+                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user))))))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
                 String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
                 log(request + " -> " + from, headerText, body);
@@ -432,6 +437,38 @@ public class Server {
             if (!corp.isEmpty()) json = json.replaceFirst("\"brokercorpid\":\"[^\"]*\"", "\"brokercorpid\":" + quote(corp));
         }
         return json.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The answers drawn from the user's messages (see the top comment): user/refresh_data.json's ifqueue_groups are the
+     * unread of ifqueue/index.json by source; publishconf/conf_main_page.json's ifQueues, and find_interaction.json's
+     * of its page, are the INTERACTION entries of ifqueue/list.json.
+     */
+    @SuppressWarnings("unchecked")
+    static byte[] queued(String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
+        boolean interaction = path.endsWith("/publishconf/find_interaction.json");
+        if (!interaction && !path.endsWith("/publishconf/conf_main_page.json") && !path.endsWith("/user/refresh_data.json")) return answer;
+        Map<String, Object> reply = (Map<String, Object>) json(new String(answer, StandardCharsets.UTF_8));
+        if (path.endsWith("/refresh_data.json")) {
+            List<Object> groups = new ArrayList<>();
+            for (Map<String, Object> o : objects(found(user, host, "ifqueue/index.json"), new ArrayList<>())) {
+                if (o.get("unread") == null || String.valueOf(o.get("unread")).equals("0")) continue;
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("SOURCE", o.get("source"));
+                group.put("UNREAD_COUNT", o.get("unread"));
+                group.put("last_id", o.get("lastid"));
+                group.put("last_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(o.get("lasttime"))))));
+                groups.add(group);
+            }
+            reply.put("ifqueue_groups", groups);
+        } else {
+            int page = interaction && param(params, "page").matches("\\d{1,9}") ? Integer.parseInt(param(params, "page")) : 1;
+            Object list = json(new String(read(user, find(user, host, Arrays.asList("ifqueue/list.json@page=" + page, "ifqueue/list.json"), page)), StandardCharsets.UTF_8));
+            rows(list, FIELDS.get("source"), "INTERACTION");
+            reply.put("ifQueues", lists(list, "queues").get(0));
+            if (interaction) reply.put("pr", ((Map<?, ?>) list).get("pr"));
+        }
+        return text(reply).getBytes(StandardCharsets.UTF_8);
     }
 
     /** The private rooms (sessionid) that a live started in, with its livetype, until it stops. */
@@ -875,6 +912,12 @@ public class Server {
             if (!param(params, "analyst").isEmpty()) { // the analysts picked, as the pickers' lists name them
                 List<Object> picked = new ArrayList<>(), shown = answers(user, host, "analyst/list.json", false);
                 shown.addAll(answers(user, host, "expect/xcf_analysts.json", false));
+                for (Map<String, Object> o : objects(answers(user, host, "report/mostreadStats.json", false), new ArrayList<>())) { // the hot analysts, in the lists' shape
+                    if (o.get("ANALYSTID") == null) continue;
+                    Map<String, Object> hot = new LinkedHashMap<>();
+                    for (String[] k : new String[][]{{"id", "ANALYSTID"}, {"name", "ANALYSTNAME"}, {"brokerId", "BROKERID"}, {"brokerName", "BROKERNAME"}}) hot.put(k[0], o.get(k[1]));
+                    shown.add(hot);
+                }
                 for (String a : param(params, "analyst").split(",")) {
                     Map<String, Object> named = null;
                     for (Map<String, Object> o : objects(shown, new ArrayList<>())) if (named == null && a.equals(String.valueOf(o.get("id"))) && o.get("brokerName") != null) named = o;
@@ -962,7 +1005,7 @@ public class Server {
                 List<Object> forms = new ArrayList<>(), answers = everyone(host, "newsadapter/roadshow/updateRoadshow.json");
                 for (Object a : answers) forms.add(((Map<?, ?>) a).get("roadshow"));
                 set(forms, "id", id, row);
-                receivers(user, host, params, id, answers, forms, rows);
+                receivers(user, host, params, id, answers, forms, rows, path.contains("/sellerrs/"));
             }
             set(rows, "roadshowid", id, row);
             if (row.containsKey("onair")) for (Map<String, Object> live : shortDetails(host, id)) { // its live follows the rows' onair, with the livetype that readytolive.json sends
@@ -977,13 +1020,16 @@ public class Server {
             } catch (java.text.ParseException e) {
                 // not a time
             }
-            set(everyone(host, "cjnews/list.json"), "id", param(params, "id"), row);
+            if (param(params, "openLevel").matches("\\d+")) row.put("openLevel", new java.math.BigDecimal(param(params, "openLevel")));
+            set(everyone(host, "cjnews/list.json", "newsadapter/publish/find_news.json"), "id", param(params, "id"), row);
             row.put("body_html", param(params, "body_html"));
+            row.put("newsInvites", invites(params, param(params, "id")));
             set(everyone(host, "newsadapter/cjnews/read_news.json@id=" + fileName(param(params, "id"))), "id", param(params, "id"), row);
         } else if (path.matches(".*/publish/(upload|update)_news\\.json")) {
             for (String k : new String[]{"title", "author", "openId"}) row.put(k, param(params, k));
-            for (String k : new String[]{"cjtype", "doccolumn"}) if (param(params, k).matches("\\d+")) row.put(k, new java.math.BigDecimal(param(params, k)));
+            for (String k : new String[]{"cjtype", "doccolumn", "confId", "openLevel"}) if (param(params, k).matches("\\d+")) row.put(k, new java.math.BigDecimal(param(params, k)));
             if (path.endsWith("/update_news.json")) row.put("attach_type", "text/html"); // an article imported from its link
+            else if (param(params, "body_type").matches("\\w+")) row.put("attach_type", "text/" + param(params, "body_type")); // a summary's body (html)
             List<Object> news = answers(user, host, dir + "find_news.json");
             boolean known = false;
             for (Object a : news) for (Map<String, Object> o : objects(a, new ArrayList<>())) known |= param(params, "id").equals(String.valueOf(o.get("id")));
@@ -998,6 +1044,8 @@ public class Server {
                 row.put("realName", field(login, "realName"));
                 add(news, "news", "id", row);
                 if (param(params, "id").matches("\\d+")) row.put("id", param(params, "id")); // the id that upload_news_form.json gave
+                else row.put("id", new java.math.BigDecimal(viewpointId = Math.max(viewpointId + 1, Long.parseLong(next(everyone(host, dir + "find_news.json", "cjnews/list.json"), "news", "id"))))); // none (a summary): one that no list holds
+                if (param(params, "cjtype").equals("4")) summary(host, params, row);
             }
         } else if (path.matches(".*/publishconf/(join|unJoin)_conf\\.json")) {
             List<Object> pages = answers(user, host, dir + "find_join_conf.json"), joined = new ArrayList<>(pages.subList(0, 1));
@@ -1383,13 +1431,13 @@ public class Server {
      * A plan's or demand's receivers as its edit sends them (customerids, userids, toopenids, groupids, openlevel; a
      * demand's stocks, market and code, and expiretime, yyyy-MM-dd) become the customerList, userList, openList,
      * groupList and userGroupList, stocksList, openLevel and expireTime of its edit forms (the roadshow of the ANSWERS
-     * of updateRoadshow.json), and the customerList, userList, openList and userGroupList of its details' accepterMap,
+     * of updateRoadshow.json), and the customerList (a plan's: customerGroupList), userList, openList and userGroupList of its details' accepterMap,
      * their openlevel and expiretime (in the format each had; what it does not send stays), named as the members' lists (group/selectMembers.json:
      * organisations, people under theirs, research numbers) and the forms name them, their inviteGroups, and the stock
      * search.
      */
     @SuppressWarnings("unchecked")
-    static void receivers(Path user, String host, List<String> params, String id, List<Object> answers, List<Object> forms, List<Object> rows) throws IOException {
+    static void receivers(Path user, String host, List<String> params, String id, List<Object> answers, List<Object> forms, List<Object> rows, boolean plan) throws IOException {
         Map<String, Object> names = new HashMap<>(), people = new HashMap<>(), opens = new HashMap<>(), of = new HashMap<>(), form = new LinkedHashMap<>(), map = new LinkedHashMap<>();
         Map<String, Map<?, ?>> groups = new HashMap<>();
         List<Object> shown = answers(user, host, "newsadapter/group/selectMembers.json", false), customers = new ArrayList<>(), accepters = new ArrayList<>(), picked = new ArrayList<>(), stocks = new ArrayList<>();
@@ -1474,11 +1522,11 @@ public class Server {
             // not a day
         }
         if (expires != null) form.put("expireTime", new java.math.BigDecimal(expires.getTime()));
-        map.put("customerList", accepters);
+        map.put(plan ? "customerGroupList" : "customerList", accepters); // a plan's detail names its organisations there
         map.put("userList", userAccepters);
         map.put("openList", openAccepters);
         map.put("userGroupList", groupAccepters);
-        String[][] lists = {{"customerids", "customerList"}, {"userids", "userList"}, {"toopenids", "openList"}, {"groupids", "groupList", "userGroupList"}, {"stocks", "stocksList"}};
+        String[][] lists = {{"customerids", "customerList", "customerGroupList"}, {"userids", "userList"}, {"toopenids", "openList"}, {"groupids", "groupList", "userGroupList"}, {"stocks", "stocksList"}};
         for (String[] l : lists) if (params.stream().noneMatch(p -> p.startsWith(l[0] + "="))) for (String k : l) { form.remove(k); map.remove(k); } // what the edit does not send stays
         set(forms, "id", id, form);
         for (Map<String, Object> o : objects(rows, new ArrayList<>())) {
@@ -1489,6 +1537,45 @@ public class Server {
             if (expires != null && o.get("expiretime") != null) o.put("expiretime", was.matches("\\d+") ? String.valueOf(expires.getTime())
                     : new SimpleDateFormat("yyyy-MM-dd").format(expires) + (was.length() > 10 ? was.substring(10) : ""));
         }
+    }
+
+    /**
+     * A new summary (cjtype 4) for its readers: first in every demo user's cjnews/list.json@cjtype=4, and its page,
+     * newsadapter/cjnews/read_news.json@id=ID, shaped as the files' (its body, time, open level and groups).
+     */
+    static void summary(String host, List<String> params, Map<String, Object> row) throws IOException {
+        for (String k : new String[]{"keyword", "abstract_text"}) row.put(k, param(params, k));
+        try {
+            row.put("dtime", new java.math.BigDecimal(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(param(params, "dtime")).getTime()));
+        } catch (java.text.ParseException e) {
+            // not a time
+        }
+        Map<String, Object> page = new LinkedHashMap<>(), news = new LinkedHashMap<>(row);
+        news.put("body_html", param(params, "body_html"));
+        news.put("newsAttachment", new ArrayList<>());
+        news.put("newsInvites", invites(params, String.valueOf(row.get("id"))));
+        page.put("news", news);
+        page.put("invited", false);
+        everyone(host, "cjnews/list.json@cjtype=4");
+        for (String key : new ArrayList<>(kept.keySet())) {
+            if (!key.endsWith("|cjnews/list.json@cjtype=4") || lists(kept.get(key), "news").isEmpty()) continue;
+            lists(kept.get(key), "news").get(0).add(0, json(text(row)));
+            kept.put(key.substring(0, key.indexOf('|') + 1) + "newsadapter/cjnews/read_news.json@id=" + fileName(String.valueOf(row.get("id"))), json(text(page)));
+        }
+    }
+
+    /** A summary's picked groups (groupIds) as its edit form reads them, its newsInvites. */
+    static List<Object> invites(List<String> params, String id) {
+        List<Object> invites = new ArrayList<>();
+        for (String g : param(params, "groupIds").split(",")) {
+            if (!g.matches("\\d+")) continue;
+            Map<String, Object> invite = new LinkedHashMap<>();
+            invite.put("newsId", id);
+            invite.put("groupId", new java.math.BigDecimal(g));
+            for (String k : new String[]{"userId", "customerId"}) invite.put(k, java.math.BigDecimal.ZERO);
+            invites.add(invite);
+        }
+        return invites;
     }
 
     /** The stock search's row (report/search/stocks.json) whose key is CODE, or none. */
