@@ -1014,12 +1014,8 @@ public class Server {
             }
         } else if (path.matches(".*/publish/upload_news\\.json") && param(params, "cjtype").equals("4")
                 && objects(found(user, host, "cjnews/list.json@cjtype=4"), new ArrayList<>()).stream().anyMatch(o -> param(params, "id").equals(String.valueOf(o.get("id"))))) { // a summary's edit, for every user who reads it: its list rows and its read_news.json
-            for (String k : new String[]{"title", "author", "keyword", "abstract_text"}) row.put(k, param(params, k));
-            try {
-                row.put("dtime", new java.math.BigDecimal(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(param(params, "dtime")).getTime()));
-            } catch (java.text.ParseException e) {
-                // not a time
-            }
+            for (String k : new String[]{"title", "author"}) row.put(k, param(params, k));
+            summaryText(params, row);
             if (param(params, "openLevel").matches("\\d+")) row.put("openLevel", new java.math.BigDecimal(param(params, "openLevel")));
             set(everyone(host, "cjnews/list.json", "newsadapter/publish/find_news.json"), "id", param(params, "id"), row);
             row.put("body_html", param(params, "body_html"));
@@ -1544,12 +1540,7 @@ public class Server {
      * newsadapter/cjnews/read_news.json@id=ID, shaped as the files' (its body, time, open level and groups).
      */
     static void summary(String host, List<String> params, Map<String, Object> row) throws IOException {
-        for (String k : new String[]{"keyword", "abstract_text"}) row.put(k, param(params, k));
-        try {
-            row.put("dtime", new java.math.BigDecimal(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(param(params, "dtime")).getTime()));
-        } catch (java.text.ParseException e) {
-            // not a time
-        }
+        summaryText(params, row);
         Map<String, Object> page = new LinkedHashMap<>(), news = new LinkedHashMap<>(row);
         news.put("body_html", param(params, "body_html"));
         news.put("newsAttachment", new ArrayList<>());
@@ -1561,6 +1552,16 @@ public class Server {
             if (!key.endsWith("|cjnews/list.json@cjtype=4") || lists(kept.get(key), "news").isEmpty()) continue;
             lists(kept.get(key), "news").get(0).add(0, json(text(row)));
             kept.put(key.substring(0, key.indexOf('|') + 1) + "newsadapter/cjnews/read_news.json@id=" + fileName(String.valueOf(row.get("id"))), json(text(page)));
+        }
+    }
+
+    /** A summary's keyword, abstract_text and dtime (sent as yyyy-MM-dd HH:mm) as its rows keep them. */
+    static void summaryText(List<String> params, Map<String, Object> row) {
+        for (String k : new String[]{"keyword", "abstract_text"}) row.put(k, param(params, k));
+        try {
+            row.put("dtime", new java.math.BigDecimal(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(param(params, "dtime")).getTime()));
+        } catch (java.text.ParseException e) {
+            // not a time
         }
     }
 
