@@ -191,6 +191,7 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 	private boolean mMailBool = true;
 	private boolean mSmsBool = true;
 	private boolean mySub=false;
+	private String mySubString="";
 	private LinearLayout statisticsAllLayout;
 	private String startTime = "";
 	private String endTime = "";
@@ -444,9 +445,9 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 			break;
 
 		case R.id.id_select:
-			// toShowTitle must run before sendMessageTo, because showSearchCondition refreshes
-			// "stocks" from the input field that the request sends.
-			toShowTitle();
+			// showSearchCondition must run before sendMessageTo, because it refreshes "stocks" from
+			// the input field that the request sends. mySub stays as the switch left it.
+			showSearchCondition(mySubString);
 			sendMessageTo();
 			Util.instance().hideSoftInputFromWindow(InvestorRelationship.this, mDialogOrganizationName);
 			Util.instance().hideSoftInputFromWindow(InvestorRelationship.this, mDialogStock);
@@ -455,7 +456,7 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 			}
 			break;
 		case R.id.id_show_my_subscibe:
-            // Like the select button, this toggles mySub once and then sends the filtered request.
+            // Toggles mySub once and then sends the filtered request.
             toShowTitle();
 			sendMessageTo();
 			Util.instance().hideSoftInputFromWindow(InvestorRelationship.this, mDialogOrganizationName);
@@ -547,7 +548,6 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 	 * false gives the "cancel" style, since the filter is about to turn on.
 	 */
 	private void toShowTitle() {
-		String mySubString;
 		if(!mySub){
 			setSelectMySub();
 			mySub=true;

@@ -294,6 +294,30 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void twoInvestorRelationsQueriesKeepOnlyMySubscriptionsAsTheSwitchLeftIt() throws Exception {
+        InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
+        waitFor(() -> count((ListView) screen.findViewById(R.id.refreshListView)) == 2);
+        File log = new File("target/stand-in-server.log");
+        long before = log.length();
+        for (int i = 0; i < 2; i++) {
+            ((MainHeadView) screen.findViewById(R.id.headView)).getTvStatistics().performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.id_select).performClick();
+        }
+        String[] sent = new String[1];
+        waitFor(() -> {
+            try {
+                sent[0] = new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1).substring((int) before);
+            } catch (java.io.IOException e) {
+                return false;
+            }
+            return sent[0].split("mysub=", -1).length == 3;
+        });
+        assertEquals(2, sent[0].split("mysub=false", -1).length - 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.search_condition).getVisibility());
+    }
+
+    @Test
     public void theInvestorRelationsStatisticsMenuOpensTheSellerStatistics() throws Exception {
         InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
         ((MainHeadView) screen.findViewById(R.id.headView)).getClose().performClick();
