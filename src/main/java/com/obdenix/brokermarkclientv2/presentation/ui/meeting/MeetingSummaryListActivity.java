@@ -140,7 +140,7 @@ public class MeetingSummaryListActivity extends BaseActivity implements MeetingS
             case R.id.publish_meeting_summary://发表会议纪要
                 Intent intent = new Intent(this, MeetingSummaryActivity.class);
                 intent.putExtra("isEdit", 2);
-                // Request code 210 is the one onActivityResult checks to reload the list.
+                // onActivityResult reloads the list when request 210 returns RESULT_OK.
                 startActivityForResult(intent, 210);
                 if (popwindow != null && popwindow.isShowing()) {
                     popwindow.dismiss();
@@ -340,9 +340,9 @@ public class MeetingSummaryListActivity extends BaseActivity implements MeetingS
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 210 with RESULT_OK resets the search and reloads page 1. Request code 2
-        // from editing does not.
-        if (requestCode == 210 && resultCode == RESULT_OK) {
+        // A new summary (request 210) or a saved edit (request 2) with RESULT_OK resets the search
+        // and reloads page 1.
+        if ((requestCode == 210 || requestCode == 2) && resultCode == RESULT_OK) {
             isRefresh = true;
             search = "";
             page = 1;
