@@ -85,11 +85,10 @@ public class InfoCenterDataAdapter extends BaseAdapter {
     private List<Boolean> checkStaus;
     private Typeface font;
     /**
-     * Shared by the download progress dialog and the cast content dialog. Whichever of
-     * showDialogLoading or showCastContentDialog runs first creates it with its own layout. Later
-     * calls only show it again.
+     * The download progress dialog and the cast content dialog, each created with its own layout
+     * on first use and only shown again by later calls.
      */
-    private AlertDialog dialog;
+    private AlertDialog dialog, castDialog;
     private TextView tvTime,tvContent;
 
     //下载文件
@@ -1140,17 +1139,17 @@ public class InfoCenterDataAdapter extends BaseAdapter {
      */
     private void showCastContentDialog(String id,String ifid) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (dialog == null) {
-            dialog = builder.create();
-            dialog.show();
-            Window dialogWindow = dialog.getWindow();
+        if (castDialog == null) {
+            castDialog = builder.create();
+            castDialog.show();
+            Window dialogWindow = castDialog.getWindow();
             dialogWindow.setContentView(R.layout.layout_show_cast_content_dialog);
             dialogWindow.setGravity(Gravity.CENTER);
-            initDialog(dialog);
+            initDialog(castDialog);
             WindowManager.LayoutParams params = dialogWindow.getAttributes();
             dialogWindow.setAttributes(params);
         } else {
-            dialog.show();
+            castDialog.show();
         }
         Map<String,String> map=new HashMap<>();
         map.put("id",id);
@@ -1167,7 +1166,7 @@ public class InfoCenterDataAdapter extends BaseAdapter {
         castClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                castDialog.dismiss();
             }
         });
     }

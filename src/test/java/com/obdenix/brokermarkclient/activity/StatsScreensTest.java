@@ -229,6 +229,20 @@ public class StatsScreensTest {
     }
 
     @Test
+    public void aFlashEntryOpensItsTextAfterANoticeWasOpened() throws Exception {
+        final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class).setup().get();
+        waitFor(() -> rows(screen, R.id.refreshInfoList).contains("关于召开2026年第二次临时股东大会的通知 2026-12-15"));
+        entry(screen, "关于召开2026年第二次临时股东大会的通知 2026-12-15").performClick();
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("  关于召开2026年第二次临时股东大会的通知")); // the download's dialog
+        ShadowDialog.getLatestDialog().dismiss();
+        entry(screen, "央行今日开展逆回购操作，维护银行体系流动性合理充裕。 2026-12-15").performClick();
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("央行今日开展逆回购操作，维护银行体系流动性合理充裕。"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("快讯 2026-12-15"));
+    }
+
+    @Test
     public void pickingAMonthReloadsTheDataStatisticsForIt() throws Exception {
         final DataStatisticsActivity screen = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
         screen.findViewById(R.id.choice_open_statistics_time).performClick();
@@ -266,6 +280,21 @@ public class StatsScreensTest {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The entry of the info centre's list that shows this text, as its row draws it. */
+    static TextView entry(Activity screen, String text) {
+        AbsListView list = (AbsListView) screen.findViewById(R.id.refreshInfoList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<TextView> views = new ArrayList<>();
+            collect(list.getAdapter().getView(i, null, list), TextView.class, views);
+            for (TextView view : views) {
+                if (view.getText().toString().equals(text)) {
+                    return view;
+                }
+            }
+        }
+        throw new AssertionError("no entry shows " + text);
     }
 
     /** The texts of every row the list's adapter gives, headers and footers included. */
