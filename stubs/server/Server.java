@@ -43,6 +43,13 @@
  * for an ID that the reportAttachMap of report/search.json (which holds every report of the lists) names,
  * else 404; a report's detail (report/detail.json@docid=ID) lists the attachments that it names for
  * that docid.
+ * An analyst's page that no file answers (expect/analyst.json, analyst_reports.json, analyst_coverstocks.json,
+ * analyst_stock_history.json of an analystId) is drawn, for an analyst that a list names (analyst/list.json,
+ * expect/analyst_search.json, xcf_analysts.json, analyst_xcf.json, the hot analysts of report/mostreadStats.json,
+ * the authors of report/search.json), from what they hold of him: his name, broker, position and industry as they
+ * name him; his reports by FAANALYSTID in report/search.json, newest first (DOCTIME their WRITETIME); the stocks of
+ * those reports, each with its latest rating and the quote of its expect/stock.json@stkcode=CODE, or the ratings of
+ * the stkcode's reports (its history). Another analystId: 404.
  * Joins and the search language, kept per user while it runs: a user's join.json or canceljoin.json of
  * newsadapter/sellerrs (road-show plans) or newsadapter/roadshow (demands) for a roadshowid sets the
  * first "hasreplyed" of that user's later showdetail.json answers of it, in the same folder, to 1 or
@@ -105,9 +112,9 @@
  * adjust_details.json@portfolioid=ID, against the holdings before (one left out: sold to weight 0).
  * create_title_search.json and sector/ or analyst/create_search.json add a subscription (searchName
  * its name) to user/mySubscribes.json and answer its editor's user/searchSave.json@searchId=ID with it and
- * what was posted (its detail; the analysts picked as analyst/list.json, expect/xcf_analysts.json or the hot
- * analysts of report/mostreadStats.json name them), update_title_search.json and update_search.json rename the
- * searchId's there and in its editor's user/searchSave.json@searchId=ID (name, subscribe), where
+ * what was posted (its detail; the analysts picked as the lists name them, as for an analyst's page),
+ * update_title_search.json and update_search.json rename the searchId's there and in its editor's
+ * user/searchSave.json@searchId=ID (name, subscribe), where
  * morning/update_search.json also sets the detail's broker and brokers (named as that answer or
  * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. user/togglePush.json
  * sets "pushed" (push true or on) of the subscribeid's subscription in mySubscribes.json and searchSave.json.
@@ -141,7 +148,8 @@
  * description, concept, status, startTime and endTime (sent as yyyy-MM-dd HH:mm, kept as milliseconds),
  * also in the roadshow of roadshow/updateRoadshow.json (the edit form); an edit also its receivers
  * (customerids, userids, toopenids: organisations, people and research numbers, named as
- * group/selectMembers.json or the forms name them; groupids, of the form's inviteGroups), openlevel, stocks
+ * group/selectMembers.json, the organisation picker's expect/customer_search.json or the forms name them; groupids,
+ * of the form's inviteGroups), openlevel, stocks
  * (market and code, named as the stock search names them) and a demand's expiretime (yyyy-MM-dd) in the form's
  * customerList, userList, openList, groupList and userGroupList, openLevel, stocksList and expireTime, and in
  * its showdetail.json's accepterMap (customerList, a plan's customerGroupList, userList, openList, userGroupList), openlevel and
@@ -201,7 +209,10 @@
  * names. MYSTOCK and mystock (a group id, ALL: every group) pick the rows whose STKCODE, stkcode or
  * scode_list is a stock of that group in the user's stock/get.json answer (a group without stocks: none);
  * ifid (a message id) the rows whose id is an entry of that message (the objects in its row) in the
- * user's ifqueue/list.json. A value that no row matches gets the empty lists. dateoff (a time back from
+ * user's ifqueue/list.json. mysub=true keeps the rows that match one of the user's subscriptions in the
+ * list_subs.json of the request's folder (none there: every row): a STOCK's code (its stkcode, else its keyword;
+ * MYSTOCK or ALL: the stocks of every group, as above) is any value, a KEYWORD's word is in any value.
+ * A value that no row matches gets the empty lists. dateoff (a time back from
  * today) picks nothing.
  * The member search by person (group/selectMembers.json with allType 2) is answered from its groupType's
  * users, selectMembers.json@groupType=G&allType=2&keyword= (no word; groupType 0: those of types 1 and 2), keeping
@@ -353,10 +364,10 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? queued(path, params, user, host, reset(path, params, user, commented(path, params, user, host, named(path, params, user, host, asked(file, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
+                byte[] answer = file != null ? queued(path, params, user, host, reset(path, params, user, commented(path, params, user, host, named(path, params, user, host, asked(file, path, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
                         withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user))))))))
-                        : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : null;
-                String from = file != null ? data.relativize(file).toString() : answer != null ? "upload " + upload.group(1) : "404";
+                        : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : analystPage(path, params, user, host);
+                String from = file != null ? data.relativize(file).toString() : answer == null ? "404" : upload.matches() ? "upload " + upload.group(1) : "the analyst's lists and reports";
                 log(request + " -> " + from, headerText, body);
                 String head = "HTTP/1.1 " + (answer == null ? "404 Not Found" : "200 OK") + "\r\n"
                         + "Content-Type: " + (answer == null ? "text/plain; charset=utf-8" : contentType(Paths.get(from), answer)) + "\r\n";
@@ -605,6 +616,7 @@ public class Server {
         FIELDS.put("idtype", new String[]{"=", "docIdType"}); // the comments of an item of that type
         FIELDS.put("type", new String[]{"=", "typeid"}); // the meetings of that type
         FIELDS.put("companynumber", new String[]{"#", "COMPANYNUMBER"}); // the records of that many organisations
+        FIELDS.put("mysub", new String[]{"|"}); // true: the rows of the user's subscriptions (subscribed())
     }
     /** The parameters that pick only by a value that their dictionary names. */
     static final Map<String, String> DICTIONARIES = new HashMap<>();
@@ -617,11 +629,12 @@ public class Server {
      * Searches and filters (see the top comment): an answer to a parameter of FIELDS that its file's name does not key
      * keeps, in its outermost lists of rows that carry the parameter's fields, only the rows that match it.
      */
-    static byte[] asked(Path file, List<String> params, Path user, String host, byte[] answer) throws IOException {
+    static byte[] asked(Path file, String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
         Object json = null;
         if (answer.length == 0 || answer[0] != '{' && answer[0] != '[') return answer;
         for (String p : params) {
             String name = p.replaceFirst("=.*", ""), value = p.substring(name.length()).replaceFirst("^=", "");
+            if (name.equals("mysub")) value = value.equals("true") ? subscribed(user, host, path) : "";
             Object dictionary = DICTIONARIES.containsKey(name) ? found(user, host, DICTIONARIES.get(name)) : null;
             if (value.isEmpty() || !FIELDS.containsKey(name) || file.getFileName().toString().matches(".*[@&]" + Pattern.quote(fileName(name)) + "=.*")
                     || dictionary != null && !has(dictionary, "=", value)) continue;
@@ -683,6 +696,7 @@ public class Server {
             case "^": return v.startsWith(asked);
             case ",": return !v.isEmpty() && Arrays.asList(asked.split(",")).contains(v);
             case "#": return asked.equals("0") || v.equals(asked);
+            case "|": return Arrays.stream(asked.split("\n")).anyMatch(a -> a.length() > 1 && has(json, a.substring(0, 1), a.substring(1)));
             case "day": return v.matches("\\d{1,18}") && new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(v))).equals(asked);
             default: return false;
         }
@@ -697,6 +711,23 @@ public class Server {
             }
         }
         return String.join(",", codes);
+    }
+
+    /**
+     * The user's subscriptions in the list_subs.json of the path's folder, as one value of "|" (a line each, how and
+     * value): a STOCK's code (its stkcode, else its keyword; MYSTOCK or ALL: the stocks of every 自选 group), a KEYWORD's
+     * word (contained); "" (no filter) for a folder without one.
+     */
+    static String subscribed(Path user, String host, String path) throws IOException {
+        Object subs = found(user, host, path.replaceFirst("^/+", "").replaceFirst("[^/]*$", "list_subs.json"));
+        StringBuilder lines = new StringBuilder(subs == null ? "" : "\n");
+        for (List<Object> l : lists(subs, "subs")) for (Object o : l) {
+            Map<?, ?> sub = (Map<?, ?>) o;
+            boolean stock = "STOCK".equals(sub.get("keytype"));
+            String word = String.valueOf(sub.get(stock && sub.get("stkcode") != null ? "stkcode" : "keyword"));
+            lines.append(stock ? "," + (word.matches("MYSTOCK|ALL") ? group(user, host, "ALL") : word) : "~" + word).append('\n');
+        }
+        return lines.toString();
     }
 
     /** The ids of the entries that the user's message ID names (the objects in its row of ifqueue/list.json). */
@@ -909,20 +940,10 @@ public class Server {
             detail.put("keytype", row.get("keytype"));
             detail.put("searchId", new java.math.BigDecimal(id));
             for (String p : params) if (!p.matches("(name|push)=.*")) detail.put(p.replaceFirst("=.*", ""), p.substring(p.indexOf('=') + 1));
-            if (!param(params, "analyst").isEmpty()) { // the analysts picked, as the pickers' lists name them
-                List<Object> picked = new ArrayList<>(), shown = answers(user, host, "analyst/list.json", false);
-                shown.addAll(answers(user, host, "expect/xcf_analysts.json", false));
-                for (Map<String, Object> o : objects(answers(user, host, "report/mostreadStats.json", false), new ArrayList<>())) { // the hot analysts, in the lists' shape
-                    if (o.get("ANALYSTID") == null) continue;
-                    Map<String, Object> hot = new LinkedHashMap<>();
-                    for (String[] k : new String[][]{{"id", "ANALYSTID"}, {"name", "ANALYSTNAME"}, {"brokerId", "BROKERID"}, {"brokerName", "BROKERNAME"}}) hot.put(k[0], o.get(k[1]));
-                    shown.add(hot);
-                }
-                for (String a : param(params, "analyst").split(",")) {
-                    Map<String, Object> named = null;
-                    for (Map<String, Object> o : objects(shown, new ArrayList<>())) if (named == null && a.equals(String.valueOf(o.get("id"))) && o.get("brokerName") != null) named = o;
-                    if (named != null) picked.add(named);
-                }
+            if (!param(params, "analyst").isEmpty()) { // the analysts picked, as the lists name them
+                List<Object> picked = new ArrayList<>();
+                for (String a : param(params, "analyst").split(",")) picked.add(analyst(user, host, a));
+                picked.removeIf(Objects::isNull);
                 detail.put("analysts", picked);
             }
             save.put("id", detail.get("searchId"));
@@ -1429,7 +1450,7 @@ public class Server {
      * groupList and userGroupList, stocksList, openLevel and expireTime of its edit forms (the roadshow of the ANSWERS
      * of updateRoadshow.json), and the customerList (a plan's: customerGroupList), userList, openList and userGroupList of its details' accepterMap,
      * their openlevel and expiretime (in the format each had; what it does not send stays), named as the members' lists (group/selectMembers.json:
-     * organisations, people under theirs, research numbers) and the forms name them, their inviteGroups, and the stock
+     * organisations, people under theirs, research numbers), the organisation picker (expect/customer_search.json) and the forms name them, their inviteGroups, and the stock
      * search.
      */
     @SuppressWarnings("unchecked")
@@ -1438,6 +1459,9 @@ public class Server {
         Map<String, Map<?, ?>> groups = new HashMap<>();
         List<Object> shown = answers(user, host, "newsadapter/group/selectMembers.json", false), customers = new ArrayList<>(), accepters = new ArrayList<>(), picked = new ArrayList<>(), stocks = new ArrayList<>();
         shown.addAll(answers);
+        for (List<Object> l : lists(answers(user, host, "expect/customer_search.json", false), "customers")) { // the organisation picker's
+            for (Object c : l) names.put(String.valueOf(((Map<?, ?>) c).get("id")), ((Map<?, ?>) c).get("name"));
+        }
         for (Map<String, Object> o : objects(shown, new ArrayList<>())) {
             if (o.get("customerId") != null && o.get("name") != null && o.get("userId") == null) names.put(String.valueOf(o.get("customerId")), o.get("name"));
             if (o.get("toCustomerId") != null) names.put(String.valueOf(o.get("toCustomerId")), o.get("toCustomerName"));
@@ -1585,6 +1609,67 @@ public class Server {
             if (code.equals(String.valueOf(o.get("key")))) return o;
         }
         return new LinkedHashMap<>();
+    }
+
+    /**
+     * The analyst ID as the lists name him: his row of analyst/list.json, expect/analyst_search.json or xcf_analysts.json
+     * (id, name, brokerId, brokerName, position, ...), else, in that shape, as expect/analyst_xcf.json, the hot analysts
+     * of report/mostreadStats.json or the authors of report/search.json name him; or null.
+     */
+    static Map<String, Object> analyst(Path user, String host, String id) throws IOException {
+        Map<String, Object> named = null;
+        for (String f : new String[]{"analyst/list.json", "expect/analyst_search.json", "expect/xcf_analysts.json", "expect/analyst_xcf.json", "report/mostreadStats.json", "report/search.json"}) {
+            for (Map<String, Object> o : objects(answers(user, host, f, false), new ArrayList<>())) {
+                if (id.equals(String.valueOf(o.get("id"))) && o.get("brokerName") != null) return o;
+                for (String[] k : new String[][]{{"analystId", "analystName", "brokerId", "brokerName"}, {"ANALYSTID", "ANALYSTNAME", "BROKERID", "BROKERNAME"}, {"FAANALYSTID", "FAANALYSTNAME", "BROKERID", "BROKERNAME"}}) {
+                    if (named != null || !id.equals(String.valueOf(o.get(k[0]))) || o.get(k[3]) == null) continue;
+                    named = new LinkedHashMap<>();
+                    for (int i = 0; i < 4; i++) named.put(new String[]{"id", "name", "brokerId", "brokerName"}[i], o.get(k[i]));
+                }
+            }
+        }
+        return named;
+    }
+
+    /** An analyst's page that no file answers, for an analyst that the lists name (analyst(); see the top comment), or null. */
+    @SuppressWarnings("unchecked")
+    static byte[] analystPage(String path, List<String> params, Path user, String host) throws IOException {
+        Matcher page = Pattern.compile(".*/expect/analyst(_reports|_coverstocks|_stock_history)?\\.json").matcher(path);
+        Map<String, Object> named = page.matches() ? analyst(user, host, param(params, "analystId")) : null, detail = new LinkedHashMap<>();
+        if (named == null) return null;
+        for (String[] k : new String[][]{{"ANALYSTID", "id"}, {"ANALYSTNAME", "name"}, {"BROKERNAME", "brokerName"}, {"POSITION", "position"}, {"RESEARCHINDUSTRYNAME", "industryName"}}) {
+            if (named.get(k[1]) != null) detail.put(k[0], String.valueOf(named.get(k[1])));
+        }
+        List<Object> reports = new ArrayList<>(), covers = new ArrayList<>();
+        for (List<Object> l : lists(found(user, host, "report/search.json"), "reports")) for (Object r : l) {
+            if (!detail.get("ANALYSTID").equals(String.valueOf(((Map<?, ?>) r).get("FAANALYSTID")))) continue;
+            Map<String, Object> report = new LinkedHashMap<>((Map<String, Object>) r);
+            try {
+                report.put("DOCTIME", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(report.get("WRITETIME"))).getTime()));
+            } catch (java.text.ParseException e) {
+                report.put("DOCTIME", "0"); // no time
+            }
+            reports.add(report);
+        }
+        reports.sort(Comparator.comparing(r -> -Long.parseLong(String.valueOf(((Map<?, ?>) r).get("DOCTIME")))));
+        boolean history = "_stock_history".equals(page.group(1));
+        Set<String> covered = new HashSet<>();
+        for (Object r : reports) {
+            Map<String, Object> report = (Map<String, Object>) r, cover = new LinkedHashMap<>();
+            String code = String.valueOf(report.get("STKCODE"));
+            if (report.get("STKCODE") == null || (history ? !code.equals(param(params, "stkcode")) : !covered.add(code))) continue;
+            for (String k : new String[]{"STKCODE", "INVESTRANKORIGIN", "INVESTRANK", "DOCTIME"}) cover.put(k, report.get(k));
+            for (Map<String, Object> q : objects(history ? null : found(user, host, "expect/stock.json@stkcode=" + fileName(code)), new ArrayList<>())) {
+                if (q.get("priceChange2") == null) continue;
+                cover.put("PRICE", q.get("price"));
+                cover.put("QUOTE", q);
+            }
+            covers.add(cover);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (page.group(1) == null) answer.put("analystDetail", detail);
+        else answer.put(page.group(1).equals("_reports") ? "reports" : "covers", page.group(1).equals("_reports") ? reports : covers);
+        return text(answer).getBytes(StandardCharsets.UTF_8);
     }
 
     /** The highest portfolio id that a create gave. */
