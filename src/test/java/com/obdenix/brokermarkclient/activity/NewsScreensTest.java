@@ -79,6 +79,15 @@ public class NewsScreensTest {
         return rows(list) == null ? 0 : rows(list).getCount();
     }
 
+    /** What the stand-in server has logged so far ("" before it has logged anything). */
+    static String serverLog() {
+        try {
+            return new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -214,7 +223,7 @@ public class NewsScreensTest {
         waitFor(() -> subscriptions.getChildCount() == 2);
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
         assertEquals("全部股票", text(subscriptions.getChildAt(1), R.id.id_newsItem1));
-        String log = new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), StandardCharsets.UTF_8);
+        String log = serverLog();
         assertTrue(log.contains("stkcode=600036"));
     }
 
@@ -297,23 +306,14 @@ public class NewsScreensTest {
     public void twoInvestorRelationsQueriesKeepOnlyMySubscriptionsAsTheSwitchLeftIt() throws Exception {
         InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
         waitFor(() -> count((ListView) screen.findViewById(R.id.refreshListView)) == 2);
-        File log = new File("target/stand-in-server.log");
-        long before = log.length();
+        int before = serverLog().length();
         for (int i = 0; i < 2; i++) {
             ((MainHeadView) screen.findViewById(R.id.headView)).getTvStatistics().performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.id_select).performClick();
         }
-        String[] sent = new String[1];
-        waitFor(() -> {
-            try {
-                sent[0] = new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1).substring((int) before);
-            } catch (java.io.IOException e) {
-                return false;
-            }
-            return sent[0].split("mysub=", -1).length == 3;
-        });
-        assertEquals(2, sent[0].split("mysub=false", -1).length - 1);
+        waitFor(() -> serverLog().substring(before).split("mysub=", -1).length == 3);
+        assertEquals(2, serverLog().substring(before).split("mysub=false", -1).length - 1);
         assertEquals(View.GONE, screen.findViewById(R.id.search_condition).getVisibility());
     }
 
@@ -425,14 +425,7 @@ public class NewsScreensTest {
         assertEquals("24.56", text(stocks.getChildAt(0), R.id.hot_tag_new_price));
         assertEquals("-1.05%", text(stocks.getChildAt(1), R.id.hot_tag_updown_range));
         // The portfolio's balance dates bound the two index series its chart is drawn against.
-        waitFor(() -> {
-            try {
-                return new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), StandardCharsets.UTF_8)
-                        .contains("index_quotes_pfl.json?start=20261201&end=20261215&indexCode=399006");
-            } catch (java.io.IOException e) {
-                return false;
-            }
-        });
+        waitFor(() -> serverLog().contains("index_quotes_pfl.json?start=20261201&end=20261215&indexCode=399006"));
     }
 
     @Test
@@ -486,7 +479,7 @@ public class NewsScreensTest {
             screen.onClick(publish);
             waitFor(screen::isFinishing);
             assertEquals(2, shadowOf(screen).getResultCode());
-            String log = new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath()), StandardCharsets.UTF_8);
+            String log = serverLog();
             assertTrue(log.contains("import_news.json?url=https://mp.weixin.qq.com/s/example"));
             assertTrue(log.contains("title=" + URLEncoder.encode("消费复苏下的白酒行业展望", "UTF-8")));
 
