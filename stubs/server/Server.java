@@ -1043,8 +1043,8 @@ public class Server {
             row.put("newsInvites", invites(params, param(params, "id")));
             set(everyone(host, "newsadapter/cjnews/read_news.json@id=" + fileName(param(params, "id"))), "id", param(params, "id"), row);
         } else if (path.matches(".*/publish/(upload|update)_news\\.json")) {
-            for (String k : new String[]{"title", "author", "openId"}) row.put(k, param(params, k));
-            for (String k : new String[]{"cjtype", "doccolumn", "confId", "openLevel"}) if (param(params, k).matches("\\d+")) row.put(k, new java.math.BigDecimal(param(params, k)));
+            for (String k : new String[]{"title", "author"}) row.put(k, param(params, k));
+            for (String k : new String[]{"cjtype", "doccolumn", "confId", "openLevel", "openId"}) if (param(params, k).matches("\\d+")) row.put(k, new java.math.BigDecimal(param(params, k)));
             if (path.endsWith("/update_news.json")) row.put("attach_type", "text/html"); // an article imported from its link
             else if (param(params, "body_type").matches("\\w+")) row.put("attach_type", "text/" + param(params, "body_type")); // a summary's body (html)
             List<Object> news = answers(user, host, dir + "find_news.json");
