@@ -96,7 +96,8 @@
  * with them; deleteMember.json removes the group (no allId) or its members; a save_sub.json answer's
  * object takes the fields it sends and is added to the "subs" of list_subs.json in the same folder,
  * delete_sub.json removes the subscription. The 赞 or 踩 (praise/praise.json or crit.json) of a
- * docid with counts of its own (praise/count.json@docid=ID: the summaries) toggles the user's mark of
+ * docid with counts of its own (praise/count.json@docid=ID: the summaries), or of a summary published or
+ * edited in the app (counted from praise/count.json), toggles the user's mark of
  * it and is answered as that count.json, which for that user counts the mark in GOOD or BAD in place
  * of the user's mark in the files (its details.json@mark=1|-1&docid=ID); details.json lists the user
  * under that mark. stock/add.json adds each stkcode (named as the report/search/stocks.json row of that
@@ -806,11 +807,13 @@ public class Server {
 
     /**
      * The 赞 or 踩 (praise.json or crit.json) of a document that has counts of its own (count.json@docid=ID, the
-     * summaries) toggles the user's mark and is answered as that count.json: the path to answer from.
+     * summaries) or of a summary kept (published or edited in the app: its read_news.json, counted from count.json)
+     * toggles the user's mark and is answered as that count.json: the path to answer from.
      */
     static synchronized String marked(String host, String path, List<String> params, Path user) {
         if (!path.matches(".*/praise/(praise|crit)\\.json") || find(user, host, Collections.singletonList(
-                path.replaceFirst("[^/]*$", "count.json@docid=") + fileName(param(params, "docid")))) == null) return path;
+                path.replaceFirst("[^/]*$", "count.json@docid=") + fileName(param(params, "docid")))) == null
+                && !kept.containsKey(user + "|newsadapter/cjnews/read_news.json@id=" + fileName(param(params, "docid")))) return path;
         if (user != null) marks.merge(user + "|" + param(params, "docid"), path.endsWith("/praise.json") ? 1 : -1, (was, mark) -> was.equals(mark) ? 0 : mark);
         return path.replaceFirst("[^/]*$", "count.json");
     }
