@@ -115,9 +115,14 @@
  * its name) to user/mySubscribes.json and answer its editor's user/searchSave.json@searchId=ID with it and
  * what was posted (its detail; the analysts picked as the lists name them, as for an analyst's page),
  * update_title_search.json and update_search.json rename the searchId's there and in its editor's
- * user/searchSave.json@searchId=ID (name, subscribe), where
- * morning/update_search.json also sets the detail's broker and brokers (named as that answer or
- * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. user/togglePush.json
+ * user/searchSave.json@searchId=ID (name, subscribe) and set in its detail the terms they send (a morning's
+ * doctype as docType; the analysts as above), where
+ * morning/update_search.json also sets the detail's brokers (named as that answer or
+ * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. report/search.json@SEARCHSAVEID=ID
+ * of a subscription that the user made, or whose terms the user changed, is answered from report/search.json with
+ * the reports of the terms of its searchSave.json, as the searches below pick them: searchx a word, analyst and broker
+ * one of their ids, a sector's industry key by its name in sector/sectors.json (ORIGINALINDUSTRYNAME), docType
+ * DOCTYPENAME; the others from their files. user/togglePush.json
  * sets "pushed" (push true or on) of the subscribeid's subscription in mySubscribes.json and searchSave.json.
  * subscribe/save_allsub_mystock.json sets its keySource and rate in check_allsub_mystock.json@myStock=ID
  * of its myStock (a 自选 group); subscribe/saveordelete_open_sub.json sets "itSub" (ifSub true: 1, else 0)
@@ -359,14 +364,15 @@ public class Server {
                     if (p.indexOf('=') > 0 && !p.endsWith("=")) names.add(asked + "@" + fileName(p.substring(0, p.indexOf('='))));
                 }
                 names.add(asked);
+                if (searches.contains(user + "|" + param(params, "SEARCHSAVEID"))) names.removeIf(n -> n.contains("SEARCHSAVEID")); // a subscription made or changed in the app: the reports of its terms (saved())
                 Path file = find(user, host, names, param(params, "page").matches("\\d{1,9}") ? Integer.parseInt(param(params, "page")) : 0);
                 if (file != null && path.endsWith("/report/download/handler.app") && objects(attachments(user, host), new ArrayList<>()).stream()
                         .noneMatch(a -> param(params, "id").equals(String.valueOf(a.get("OBJID"))))) file = null; // an attachment that no report names
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? queued(path, params, user, host, reset(path, params, user, commented(path, params, user, host, named(path, params, user, host, asked(file, path, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
-                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user))))))))
+                byte[] answer = file != null ? queued(path, params, user, host, reset(path, params, user, commented(path, params, user, host, named(path, params, user, host, saved(path, params, user, host, asked(file, path, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
+                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))))))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : analystPage(path, params, user, host);
                 String from = file != null ? data.relativize(file).toString() : answer == null ? "404" : upload.matches() ? "upload " + upload.group(1) : "the analyst's lists and reports";
                 log(request + " -> " + from, headerText, body);
@@ -804,6 +810,8 @@ public class Server {
     static final Map<String, Object> kept = new java.util.concurrent.ConcurrentHashMap<>();
     /** Each user's mark of a summary, 赞 1 or 踩 -1 (0: none): the user's folder, "|" and the docid. */
     static final Map<String, Integer> marks = new HashMap<>();
+    /** The subscriptions that the user made, or whose terms the user changed, in the app: the user's folder, "|" and the searchId. */
+    static final Set<String> searches = Collections.synchronizedSet(new HashSet<>());
 
     /**
      * The 赞 or 踩 (praise.json or crit.json) of a document that has counts of its own (count.json@docid=ID, the
@@ -942,13 +950,8 @@ public class Server {
             Map<String, Object> save = new LinkedHashMap<>(), detail = new LinkedHashMap<>(); // its editor's answer, shaped as the files' (searchSave.json@searchId=ID)
             detail.put("keytype", row.get("keytype"));
             detail.put("searchId", new java.math.BigDecimal(id));
-            for (String p : params) if (!p.matches("(name|push)=.*")) detail.put(p.replaceFirst("=.*", ""), p.substring(p.indexOf('=') + 1));
-            if (!param(params, "analyst").isEmpty()) { // the analysts picked, as the lists name them
-                List<Object> picked = new ArrayList<>();
-                for (String a : param(params, "analyst").split(",")) picked.add(analyst(user, host, a));
-                picked.removeIf(Objects::isNull);
-                detail.put("analysts", picked);
-            }
+            terms(user, host, params, detail);
+            searches.add(user + "|" + id);
             save.put("id", detail.get("searchId"));
             save.put("name", row.get("searchName"));
             save.put("keytype", row.get("keytype"));
@@ -963,6 +966,7 @@ public class Server {
                 Map<String, Object> save = (Map<String, Object>) a;
                 save.put("name", param(params, "name"));
                 if (save.get("subscribe") instanceof Map) ((Map<String, Object>) save.get("subscribe")).putAll(row);
+                if (save.get("detail") instanceof Map && terms(user, host, params, (Map<String, Object>) save.get("detail"))) searches.add(user + "|" + param(params, "searchId"));
                 if (!path.contains("/morning/") || !(save.get("detail") instanceof Map)) continue;
                 List<List<Object>> shown = lists(save, "brokers");
                 shown.addAll(lists(found(user, host, "report/brokers_ab.json"), "brokers")); // the brokers to pick from
@@ -977,7 +981,6 @@ public class Server {
                     broker.put("logoExist2", false);
                     brokers.add(broker);
                 }
-                ((Map<String, Object>) save.get("detail")).put("broker", param(params, "broker"));
                 ((Map<String, Object>) save.get("detail")).put("brokers", brokers);
             }
         } else if (path.endsWith("/user/togglePush.json")) {
@@ -1445,6 +1448,47 @@ public class Server {
             }
         }
         return text(reply).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A subscription's terms as its create or update sends them, in its detail (a morning's doctype as its docType; the
+     * analysts picked as the lists name them): whether one changed.
+     */
+    static boolean terms(Path user, String host, List<String> params, Map<String, Object> detail) throws IOException {
+        boolean changed = false;
+        for (String p : params) {
+            String k = p.replaceFirst("=.*", "").replace("doctype", "docType"), v = p.substring(p.indexOf('=') + 1);
+            if (k.matches("name|push|searchId") || v.equals(String.valueOf(detail.get(k)))) continue;
+            detail.put(k, v);
+            changed = true;
+        }
+        if (changed && !param(params, "analyst").isEmpty()) { // the analysts picked, as the lists name them
+            List<Object> picked = new ArrayList<>();
+            for (String a : param(params, "analyst").split(",")) picked.add(analyst(user, host, a));
+            picked.removeIf(Objects::isNull);
+            detail.put("analysts", picked);
+        }
+        return changed;
+    }
+
+    /**
+     * report/search.json@SEARCHSAVEID=ID of a subscription in searches keeps the reports of the terms of the user's
+     * searchSave.json@searchId=ID, as the searches pick them (FIELDS): searchx a word, analyst and broker one of their ids,
+     * a sector's industry key by the name that sector/sectors.json gives it (ORIGINALINDUSTRYNAME), docType DOCTYPENAME.
+     */
+    static byte[] saved(String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
+        String id = param(params, "SEARCHSAVEID");
+        Object save = path.endsWith("/report/search.json") && searches.contains(user + "|" + id) ? found(user, host, "user/searchSave.json@searchId=" + fileName(id)) : null;
+        if (!(save instanceof Map) || !(((Map<?, ?>) save).get("detail") instanceof Map)) return answer;
+        Map<?, ?> detail = (Map<?, ?>) ((Map<?, ?>) save).get("detail");
+        Object json = json(new String(answer, StandardCharsets.UTF_8)), sector = detail.get("industry");
+        for (Map<String, Object> o : objects(found(user, host, "sector/sectors.json"), new ArrayList<>())) if (o.get("name") != null && o.get("key") != null && o.get("key").equals(detail.get("industry"))) sector = o.get("name");
+        String[] word = FIELDS.get("search"), analysts = FIELDS.get("analyst").clone(), brokers = FIELDS.get("broker").clone();
+        analysts[0] = brokers[0] = ","; // one of the ids of its comma list
+        Object[][] picks = {{word, detail.get("searchx")}, {analysts, detail.get("analyst")}, {brokers, detail.get("broker")},
+                {new String[]{"=", "ORIGINALINDUSTRYNAME"}, sector}, {new String[]{"=", "DOCTYPENAME"}, detail.get("docType")}};
+        for (Object[] t : picks) if (t[1] != null && !String.valueOf(t[1]).isEmpty()) rows(json, (String[]) t[0], String.valueOf(t[1]));
+        return text(json).getBytes(StandardCharsets.UTF_8);
     }
 
     /**
