@@ -233,7 +233,9 @@ public class IndustrySetActivity extends BaseActivity implements IndustryPresent
     @Override
     public void displayUpdate() {
         // 100 tells the caller the subscription was updated.
-        setResult(100);
+        Intent intent = new Intent();
+        intent.putExtra("name", sub_name.getText().toString());
+        setResult(100, intent);
         finish();
     }
 
