@@ -152,13 +152,14 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // All three request codes are handled the same way. Result 100 resets paging to page 1,
-        // takes a new title if one is returned, and reloads. Result 101 closes this screen and
-        // reports 100 to its own caller.
+        // drops the active tab's rows, takes a new title if one is returned, and reloads. Result
+        // 101 closes this screen and reports 100 to its own caller.
         if (requestCode == 1000) {
             if (resultCode == 100) {
                 pageReport = 1;
                 pagePoint = 1;
                 positionReport = 0;
+                (adapterType == 1 ? reportList : pointList).clear();
                 // data must be non-null whenever the result is 100.
                 if (data.getStringExtra("name") != null) {
                     setMiddleTitle(data.getStringExtra("name"));
@@ -173,6 +174,7 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
                 pageReport = 1;
                 pagePoint = 1;
                 positionReport = 0;
+                (adapterType == 1 ? reportList : pointList).clear();
                 if (data.getStringExtra("name") != null) {
                     setMiddleTitle(data.getStringExtra("name"));
                 }
@@ -186,6 +188,7 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
                 pageReport = 1;
                 pagePoint = 1;
                 positionReport = 0;
+                (adapterType == 1 ? reportList : pointList).clear();
                 if (data.getStringExtra("name") != null) {
                     setMiddleTitle(data.getStringExtra("name"));
                 }

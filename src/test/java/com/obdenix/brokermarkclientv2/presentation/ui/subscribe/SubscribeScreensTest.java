@@ -180,6 +180,26 @@ public class SubscribeScreensTest {
         }
     }
 
+    @Test
+    public void aMorningSubscriptionsSettingsSaveReloadsItsReportsOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlateListActivity.class).putExtra("serachId", 104)
+                .putExtra("keyType", "MORNING").putExtra("type", "MORNING").putExtra("name", "券商晨会");
+        PlateListActivity reports = Robolectric.buildActivity(PlateListActivity.class, intent).setup().get();
+        ListView list = (ListView) reports.findViewById(R.id.plate_list_report);
+        waitFor(() -> list.getAdapter() != null && wrapped(list).getCount() > 0);
+        int rows = wrapped(list).getCount();
+        Object last = wrapped(list).getItem(rows - 1);
+        tap(reports, "设置");
+        Intent edit = shadowOf(reports).getNextStartedActivity();
+        IndustrySetActivity editor = Robolectric.buildActivity(IndustrySetActivity.class, edit).setup().get();
+        waitFor(() -> "券商晨会".equals(text(editor.getWindow().getDecorView(), R.id.analyst_subscriber_name)));
+        tap(editor, "保存"); // unchanged, so the same reports come back
+        waitFor(editor::isFinishing);
+        shadowOf(reports).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitFor(() -> wrapped(list).getCount() > 0 && wrapped(list).getItem(wrapped(list).getCount() - 1) != last);
+        assertEquals(rows, wrapped(list).getCount());
+    }
+
     /** The editor of 券商晨会 (search 104), as 我的订阅's 编辑 opens it, once it shows the name. */
     private static IndustrySetActivity morning(String name) throws Exception {
         IndustrySetActivity editor = Robolectric.buildActivity(IndustrySetActivity.class,
