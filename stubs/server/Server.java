@@ -121,8 +121,9 @@
  * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. report/search.json@SEARCHSAVEID=ID
  * of a subscription that the user made, or whose terms the user changed, is answered from report/search.json with
  * the reports of the terms of its searchSave.json, as the searches below pick them: searchx a word, analyst and broker
- * one of their ids, a sector's industry key by its name in sector/sectors.json (ORIGINALINDUSTRYNAME), docType
- * DOCTYPENAME; the others from their files. user/togglePush.json
+ * one of their ids, a sector's industry key by its name in sector/sectors.json (ORIGINALINDUSTRYNAME), its column
+ * by its name there as report/columns.json names the reports' column (DOCCOLUMNID; none of that name: no report),
+ * docType DOCTYPENAME; the others from their files. user/togglePush.json
  * sets "pushed" (push true or on) of the subscribeid's subscription in mySubscribes.json and searchSave.json.
  * subscribe/save_allsub_mystock.json sets its keySource and rate in check_allsub_mystock.json@myStock=ID
  * of its myStock (a 自选 group); subscribe/saveordelete_open_sub.json sets "itSub" (ifSub true: 1, else 0)
@@ -1474,19 +1475,24 @@ public class Server {
     /**
      * report/search.json@SEARCHSAVEID=ID of a subscription in searches keeps the reports of the terms of the user's
      * searchSave.json@searchId=ID, as the searches pick them (FIELDS): searchx a word, analyst and broker one of their ids,
-     * a sector's industry key by the name that sector/sectors.json gives it (ORIGINALINDUSTRYNAME), docType DOCTYPENAME.
+     * a sector's industry key by the name that sector/sectors.json gives it (ORIGINALINDUSTRYNAME), its column by that
+     * name as report/columns.json names the reports' column (DOCCOLUMNID; another name: none), docType DOCTYPENAME.
      */
     static byte[] saved(String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
         String id = param(params, "SEARCHSAVEID");
         Object save = path.endsWith("/report/search.json") && searches.contains(user + "|" + id) ? found(user, host, "user/searchSave.json@searchId=" + fileName(id)) : null;
         if (!(save instanceof Map) || !(((Map<?, ?>) save).get("detail") instanceof Map)) return answer;
         Map<?, ?> detail = (Map<?, ?>) ((Map<?, ?>) save).get("detail");
-        Object json = json(new String(answer, StandardCharsets.UTF_8)), sector = detail.get("industry");
-        for (Map<String, Object> o : objects(found(user, host, "sector/sectors.json"), new ArrayList<>())) if (o.get("name") != null && o.get("key") != null && o.get("key").equals(detail.get("industry"))) sector = o.get("name");
+        Object json = json(new String(answer, StandardCharsets.UTF_8)), sector = detail.get("industry"), column = detail.get("column");
+        for (Map<String, Object> o : objects(found(user, host, "sector/sectors.json"), new ArrayList<>())) {
+            if (o.get("name") != null && o.get("key") != null && o.get("key").equals(detail.get("industry"))) sector = o.get("name");
+            if (o.get("name") != null && o.get("id") != null && String.valueOf(o.get("id")).equals(detail.get("column"))) column = o.get("name");
+        }
+        for (Map<String, Object> o : objects(found(user, host, "report/columns.json"), new ArrayList<>())) if (o.get("name") != null && o.get("name").equals(column)) column = o.get("id"); // the reports' column of that name
         String[] word = FIELDS.get("search"), analysts = FIELDS.get("analyst").clone(), brokers = FIELDS.get("broker").clone();
         analysts[0] = brokers[0] = ","; // one of the ids of its comma list
         Object[][] picks = {{word, detail.get("searchx")}, {analysts, detail.get("analyst")}, {brokers, detail.get("broker")},
-                {new String[]{"=", "ORIGINALINDUSTRYNAME"}, sector}, {new String[]{"=", "DOCTYPENAME"}, detail.get("docType")}};
+                {new String[]{"=", "ORIGINALINDUSTRYNAME"}, sector}, {FIELDS.get("doccolumnIds"), column}, {new String[]{"=", "DOCTYPENAME"}, detail.get("docType")}};
         for (Object[] t : picks) if (t[1] != null && !String.valueOf(t[1]).isEmpty()) rows(json, (String[]) t[0], String.valueOf(t[1]));
         return text(json).getBytes(StandardCharsets.UTF_8);
     }
