@@ -195,7 +195,10 @@
  * every demo user; doc/upload_ppt.json sets them to the file uploaded (id doc-upload-N, its name without
  * the extension, 0 pages, PROCESSING: not yet published).
  * A new viewpoint's form (publish/upload_news_form.json without itConfSummary, and import_news.json)
- * gives an id that no user's find_news.json holds nor a form gave before, at least the file's.
+ * gives an id that no user's find_news.json holds nor a form gave before, at least the file's. The article that
+ * import_news.json imports from its url (a link) is the page at that link, as the article's host serves it
+ * (DATA/HOST/PATH, mp.weixin.qq.com/s/...): the title and body (<title>, <body>) of that page, with the link as its
+ * url; a link with no page answers ret 0 with a message and no object.
  * A summary's form (upload_news_form.json with itConfSummary and an id) has as its news that summary's row
  * of cjnews/list.json@cjtype=4 with the news of its newsadapter/cjnews/read_news.json@id=ID; its edit
  * (publish/upload_news.json, cjtype 4 and that id) sets its title, author, keyword, abstract_text, dtime
@@ -1204,6 +1207,15 @@ public class Server {
                 return text(reply).getBytes(StandardCharsets.UTF_8);
             }
             if (!param(params, "itConfSummary").isEmpty() || !(news instanceof Map)) return answer;
+            if (path.endsWith("/import_news.json")) { // the article at its link: its page's title and body, as the article's host serves it
+                Matcher link = Pattern.compile("https?://([^/?#]+)([^?#]*)").matcher(param(params, "url"));
+                Path page = link.lookingAt() ? find(null, link.group(1).toLowerCase(Locale.ROOT), Collections.singletonList(link.group(2))) : null;
+                Matcher article = Pattern.compile("(?s)<title>(.*?)</title>.*<body>(.*)</body>").matcher(page == null ? "" : new String(Files.readAllBytes(page), StandardCharsets.UTF_8));
+                if (!article.find()) return ("{\"ret\":0,\"message\":" + quote("导入失败：该链接没有可导入的文章") + "}").getBytes(StandardCharsets.UTF_8);
+                ((Map<String, Object>) news).put("title", article.group(1).trim());
+                ((Map<String, Object>) news).put("body_html", article.group(2).trim());
+                ((Map<String, Object>) news).put("url", param(params, "url"));
+            }
             viewpointId = Math.max(Math.max(viewpointId + 1, Long.parseLong(next(everyone(host, dir + "find_news.json"), "news", "id"))),
                     Long.parseLong(String.valueOf(((Map<?, ?>) news).get("id"))));
             ((Map<String, Object>) news).put("id", new java.math.BigDecimal(viewpointId));
