@@ -410,8 +410,8 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 			noResult.setVisibility(View.GONE);
 		}
 		imm = (InputMethodManager)	getSystemService(Context.INPUT_METHOD_SERVICE);
-		// The text is trimmed, so whitespace-only input reloads the current URL without entering
-		// search mode.
+		// The text is trimmed, so whitespace-only input reloads the current URL; a search URL
+		// still takes its page with "&".
 		searchContent = bondCollectHead.getEtContent().getText().toString().trim();
 		if (searchContent != null && searchContent.length() > 0) {
 				imm.hideSoftInputFromWindow(getCurrentFocus()
@@ -425,6 +425,7 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 				// auto-refreshes with the new mUrl and sends the click log again.
 				initListener();
 		} else {
+				isSearch = mUrl.startsWith(HttpUtil.BONG_COLLECT_SEARCH_URL);
 				 initListener();
 		}
 		default:

@@ -249,6 +249,11 @@ public class NewsScreensTest {
         waitFor(() -> count(list) == 1);
         assertEquals("简称:26国债07", text(rows(list).getView(0, null, list), R.id.brokerName));
 
+        head.getEtContent().setText("");
+        head.getTv_search().performClick();
+        waitFor(() -> head.getProgressBar1().getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bondlayout).getVisibility());
+
         head.getEtContent().setText("无此债");
         head.getTv_search().performClick();
         View noResult = screen.findViewById(R.id.search_noresult);
