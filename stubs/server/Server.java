@@ -87,6 +87,8 @@
  * folder's reportCount, lastaddtime and lastdoctitle in myLists.json, the lists (its listId) of the
  * report's report/detail.json@docid=ID, and its docInList in
  * myLists.json@docid=ID (for a report that no file names, the user's myLists.json with docInList) follow;
+ * report/detail.json (a report's detail opened) puts its report, one with attachments (its row of report/search.json,
+ * WRITETIME in ms, with them, CREATETIME the time read), first in report/myReadLogs.json, in place of its row before;
  * report/removeReadLogsByDoc.json removes
  * the DOCID's report from report/myReadLogs.json, cleanReadLogs.json empties its reports;
  * user/saveContact.json sets the fields it names in the "contact" of user/login.json;
@@ -96,12 +98,12 @@
  * with them; deleteMember.json removes the group (no allId) or its members; a save_sub.json answer's
  * object takes the fields it sends and is added to the "subs" of list_subs.json in the same folder,
  * delete_sub.json removes the subscription. The 赞 or 踩 (praise/praise.json or crit.json) of a
- * docid with counts of its own (praise/count.json@docid=ID: the summaries), or of a summary published or
- * edited in the app (counted from praise/count.json), toggles the user's mark of
- * it and is answered as that count.json, which for that user counts the mark in GOOD or BAD in place
- * of the user's mark in the files (its details.json@mark=1|-1&docid=ID); details.json lists the user
- * under that mark. stock/add.json adds each stkcode (named as the report/search/stocks.json row of that
- * key names it) to stock/get.json in list_id or the default group, delete.json removes it (from list_id,
+ * docid with counts of its own (praise/count.json@docid=ID: the summaries), or of a summary or viewpoint
+ * published or edited in the app (counted from praise/count.json), toggles the user's mark of it and is answered
+ * as that count.json, which for every user counts each reader's kept mark once in GOOD or BAD, in place of that
+ * reader's mark in the files (its details.json@mark=1|-1&docid=ID); details.json lists each reader under his
+ * mark. stock/add.json adds each stkcode (named as the report/search/stocks.json row of that key names it) to
+ * stock/get.json in list_id or the default group, delete.json removes it (from list_id,
  * else from every group), create_list.json adds a group (not default_list) to get_lists.json (its id in the answer),
  * update_list_name.json renames it, delete_list.json removes it and its stocks, and each group's
  * stkcount follows. publishportfolio/createPortfolioSave.json adds a portfolio to findPortfolio.json
@@ -117,14 +119,17 @@
  * update_title_search.json and update_search.json rename the searchId's there and in its editor's
  * user/searchSave.json@searchId=ID (name, subscribe) and set in its detail the terms they send (a morning's
  * doctype as docType; the analysts as above), where
- * morning/update_search.json also sets the detail's brokers (named as that answer or
- * report/brokers_ab.json names them); report/deleteSearch.json removes the id's. report/search.json@SEARCHSAVEID=ID
+ * morning/update_search.json also sets the detail's brokers (named as that answer or the broker picker,
+ * report/brokers_ab.json, names them); report/deleteSearch.json removes the id's. report/search.json@SEARCHSAVEID=ID
  * of a subscription that the user made, or whose terms the user changed, is answered from report/search.json with
  * the reports of the terms of its searchSave.json, as the searches below pick them: searchx a word, analyst and broker
  * one of their ids, a sector's industry key by its name in sector/sectors.json (ORIGINALINDUSTRYNAME), its column
  * by its name there as report/columns.json names the reports' column (DOCCOLUMNID; none of that name: no report),
- * docType DOCTYPENAME; the others from their files. user/togglePush.json
- * sets "pushed" (push true or on) of the subscribeid's subscription in mySubscribes.json and searchSave.json.
+ * docType DOCTYPENAME; the others from their files. Beside them, as news, it has the viewpoints of
+ * cjnews/list.json@cjtype=1 and 2 that name its word, its sector's or its column's name (none named: none; createTime as
+ * yyyy-MM-dd HH:mm:ss), which are the searches of its news_pr (cjtypes 1 and 2), as the seeded answers have
+ * them. user/togglePush.json sets "pushed" (push true or on) of the subscribeid's subscription in mySubscribes.json
+ * and searchSave.json.
  * subscribe/save_allsub_mystock.json sets its keySource and rate in check_allsub_mystock.json@myStock=ID
  * of its myStock (a 自选 group); subscribe/saveordelete_open_sub.json sets "itSub" (ifSub true: 1, else 0)
  * of the openId's research number in list/mysubscribesopen.json, and answers its
@@ -166,11 +171,14 @@
  * conf_main_page.json, in order of begin; unJoin_conf.json removes it there. publish/upload_news.json
  * adds the viewpoint to find_news.json (under the id that upload_news_form.json gave, none: one that no
  * viewpoint or news list holds) or edits the id's (a summary's body_type html: attach_type text/html; confId
- * and openLevel as sent); a new summary (cjtype 4) also goes first into every demo user's
- * cjnews/list.json@cjtype=4, with its read_news.json@id=ID (body, groups); so does update_news.json, the
- * publish of an article imported from its link (the id that import_news.json gave; attach_type text/html). ifqueue/batch_read.json sets the readStatus of its ids
- * in the ifqueue/list.json answers, and the unread of their sources in index.json follows. A user's
- * user/refresh_data.json has as its ifqueue_groups the user's unread of ifqueue/index.json by source;
+ * and openLevel as sent; openName that of its research number, openId, in the user's newsadapter/open/user_open.json);
+ * a new summary (cjtype 4) also goes first into every demo user's cjnews/list.json@cjtype=4, and a new viewpoint or
+ * summary has, for every demo user, its read_news.json@id=ID (body, author, research number, groups) and its page
+ * read_news.htm@id=ID drawn from that (title, author, research number, body); so does update_news.json, the publish
+ * of an article imported from its link (the id that import_news.json gave; attach_type text/html).
+ * ifqueue/batch_read.json sets the readStatus of its ids in the ifqueue/list.json answers, and the unread of their
+ * sources in index.json follows. A user's user/refresh_data.json has as its ifqueue_groups the user's unread of
+ * ifqueue/index.json by source;
  * publishconf/conf_main_page.json's ifQueues, and find_interaction.json's of its page, are the INTERACTION
  * entries of the user's ifqueue/list.json.
  * A meeting's writes change the answers of every demo user (publishconf/find_conf.json,
@@ -205,7 +213,8 @@
  * (sent as yyyy-MM-dd HH:mm) and openLevel in every demo user's cjnews/list.json and find_news.json answers, and
  * with its body_html and picked groups (groupIds, as newsInvites) in read_news.json@id=ID.
  * Searches and filters: an answer to a parameter that picks rows, which its file's name does not key,
- * keeps in its outermost lists of rows that carry the parameter's fields only the rows that match:
+ * keeps in its outermost lists of rows that carry the parameter's fields only the rows that match (on a later
+ * page, page above 1, of a file that names no page, none: its page 1 held them all):
  * search, keyword, query (a word any value contains; not in the user's devices, "sessions") and stkcode
  * (an id any value is) match any field; status: readStatus; broker: BROKERID; analyst, analyst_id:
  * FAANALYSTID, FAANALYSTNAME or ORIGINALAUTHOR; author (contains): ORIGINALAUTHOR; title (contains):
@@ -227,6 +236,9 @@
  * The member search by person (group/selectMembers.json with allType 2) is answered from its groupType's
  * users, selectMembers.json@groupType=G&allType=2&keyword= (no word; groupType 0: those of types 1 and 2), keeping
  * under each customer the users whose realName contains the keyword, and the customers that keep any.
+ * The broker picker (report/brokers_ab.json) lists, beside its file's, each broker that the reports of
+ * report/search.json name (BROKERID, BROKERNAME) under its initial (prefixlist), each broker with its pinyin
+ * initials (pinyin: 中信证券 zxzq), as the picker's search reads them.
  * 忘记密码: user/forgetPasswordMobilePost.json answers a mobile by its files (@mobile: not a demo
  * user's); accepted, it notes the mobile, and an accepted user/resetPasswordPost.json then sets the
  * password of the user whose login answer has that mobile: that user's later loginCheck.json is
@@ -375,8 +387,8 @@ public class Server {
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || first[2].equals("HTTP/1.0") && !"keep-alive".equalsIgnoreCase(headers.get("connection"));
                 Matcher upload = Pattern.compile("/roadshow/upload/(\\d+)").matcher(path);
-                byte[] answer = file != null ? queued(path, params, user, host, reset(path, params, user, commented(path, params, user, host, named(path, params, user, host, saved(path, params, user, host, asked(file, path, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
-                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))))))))
+                byte[] answer = file != null ? brokers(path, user, host, page(path, params, user, queued(path, params, user, host, reset(path, params, user, commented(path, params, user, host, named(path, params, user, host, saved(path, params, user, host, asked(file, path, params, user, host, attached(path, params, user, host, onAir(path, params, chat(host, path, params, type, body, joins(path, params,
+                        withSecretKey(kept(host, path, params, body, read(user, file), user), body), user), user)))))))))))
                         : upload.matches() ? uploaded(Integer.parseInt(upload.group(1))) : analystPage(path, params, user, host);
                 String from = file != null ? data.relativize(file).toString() : answer == null ? "404" : upload.matches() ? "upload " + upload.group(1) : "the analyst's lists and reports";
                 log(request + " -> " + from, headerText, body);
@@ -638,7 +650,8 @@ public class Server {
 
     /**
      * Searches and filters (see the top comment): an answer to a parameter of FIELDS that its file's name does not key
-     * keeps, in its outermost lists of rows that carry the parameter's fields, only the rows that match it.
+     * keeps, in its outermost lists of rows that carry the parameter's fields, only the rows that match it; on a later
+     * page (page above 1) of a file that names no page, none, as page 1 held them all.
      */
     static byte[] asked(Path file, String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
         Object json = null;
@@ -654,6 +667,8 @@ public class Server {
             if (json == null) json = json(new String(answer, StandardCharsets.UTF_8));
             rows(json, FIELDS.get(name), value);
         }
+        boolean later = param(params, "page").matches("\\d{1,9}") && Integer.parseInt(param(params, "page")) > 1;
+        if (json != null && later && !file.getFileName().toString().matches(".*[@&]page=.*")) rows(json, new String[]{""}, ""); // how "" matches no row
         return json == null ? answer : text(json).getBytes(StandardCharsets.UTF_8);
     }
 
@@ -812,15 +827,15 @@ public class Server {
 
     /** The answers that a user's writes changed (see the top comment): the user's folder, "|" and the file under DATA, as JSON. */
     static final Map<String, Object> kept = new java.util.concurrent.ConcurrentHashMap<>();
-    /** Each user's mark of a summary, 赞 1 or 踩 -1 (0: none): the user's folder, "|" and the docid. */
+    /** Each user's mark of a summary or viewpoint, 赞 1 or 踩 -1 (0: none): the user's folder, "|" and the docid. */
     static final Map<String, Integer> marks = new HashMap<>();
     /** The subscriptions that the user made, or whose terms the user changed, in the app: the user's folder, "|" and the searchId. */
     static final Set<String> searches = Collections.synchronizedSet(new HashSet<>());
 
     /**
      * The 赞 or 踩 (praise.json or crit.json) of a document that has counts of its own (count.json@docid=ID, the
-     * summaries) or of a summary kept (published or edited in the app: its read_news.json, counted from count.json)
-     * toggles the user's mark and is answered as that count.json: the path to answer from.
+     * summaries) or of a summary or viewpoint kept (published or edited in the app: its read_news.json, counted from
+     * count.json) toggles the user's mark and is answered as that count.json: the path to answer from.
      */
     static synchronized String marked(String host, String path, List<String> params, Path user) {
         if (!path.matches(".*/praise/(praise|crit)\\.json") || find(user, host, Collections.singletonList(
@@ -838,11 +853,11 @@ public class Server {
 
     /**
      * The user's writes kept (see the top comment): each changes the user's answers that read it back, and its own
-     * answer where that names what was written; a summary's counts and marks carry the user's mark.
+     * answer where that names what was written; a summary's counts and marks carry every reader's mark.
      */
     @SuppressWarnings("unchecked")
     static synchronized byte[] kept(String host, String path, List<String> params, byte[] body, byte[] answer, Path user) throws IOException {
-        if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch)"
+        if (user == null || !path.matches(".*/(notes/(save|update|delete)|list/(addList|modifyList|removeList)|report/(removeReadLogsByDoc|cleanReadLogs|deleteSearch|detail)"
                 + "|user/(saveContact|togglePush)|list/(add|remove)|group/(save_groupAndMembers|deleteMember)|save_sub|delete_sub|praise/(praise|crit|count|details)|stock/(add|delete|create_list|update_list_name|delete_list)"
                 + "|publishportfolio/(createPortfolioSave|adjustPortfolioSave|deleteportfolio)|create_title_search|update_title_search|(sector|analyst)/create_search|(sector|analyst|morning)/update_search|open/updateOpenInfo"
                 + "|sellerrs/(turnstatus|launchroadshow|readytolive|stoptolive)|roadshow/(closeroadshow|launchRoadshow|deleteroadshow)|publish/(upload|update)_news|ifqueue/batch_read|publishconf/(join|unJoin|edit|unValid|delete)_conf"
@@ -973,7 +988,7 @@ public class Server {
                 if (save.get("detail") instanceof Map && terms(user, host, params, (Map<String, Object>) save.get("detail"))) searches.add(user + "|" + param(params, "searchId"));
                 if (!path.contains("/morning/") || !(save.get("detail") instanceof Map)) continue;
                 List<List<Object>> shown = lists(save, "brokers");
-                shown.addAll(lists(found(user, host, "report/brokers_ab.json"), "brokers")); // the brokers to pick from
+                shown.addAll(lists(json(new String(brokers("/report/brokers_ab.json", user, host, read(user, find(user, host, Collections.singletonList("report/brokers_ab.json")))), StandardCharsets.UTF_8)), "brokers")); // the brokers to pick from, as the picker lists them
                 Map<String, Object> names = new HashMap<>();
                 for (List<Object> l : shown) for (Object b : l) names.put(String.valueOf(((Map<?, ?>) b).get("id")), ((Map<?, ?>) b).get("name"));
                 List<Object> brokers = new ArrayList<>();
@@ -1055,6 +1070,7 @@ public class Server {
         } else if (path.matches(".*/publish/(upload|update)_news\\.json")) {
             for (String k : new String[]{"title", "author"}) row.put(k, param(params, k));
             for (String k : new String[]{"cjtype", "doccolumn", "confId", "openLevel", "openId"}) if (param(params, k).matches("\\d+")) row.put(k, new java.math.BigDecimal(param(params, k)));
+            for (Map<String, Object> o : objects(found(user, host, "newsadapter/open/user_open.json"), new ArrayList<>())) if (param(params, "openId").equals(String.valueOf(o.get("id")))) row.put("openName", o.get("name")); // its research number, as the user's lists it
             if (path.endsWith("/update_news.json")) row.put("attach_type", "text/html"); // an article imported from its link
             else if (param(params, "body_type").matches("\\w+")) row.put("attach_type", "text/" + param(params, "body_type")); // a summary's body (html)
             List<Object> news = answers(user, host, dir + "find_news.json");
@@ -1072,7 +1088,7 @@ public class Server {
                 add(news, "news", "id", row);
                 if (param(params, "id").matches("\\d+")) row.put("id", param(params, "id")); // the id that upload_news_form.json gave
                 else row.put("id", new java.math.BigDecimal(viewpointId = Math.max(viewpointId + 1, Long.parseLong(next(everyone(host, dir + "find_news.json", "cjnews/list.json"), "news", "id"))))); // none (a summary): one that no list holds
-                if (param(params, "cjtype").equals("4")) summary(host, params, row);
+                summary(host, params, row);
             }
         } else if (path.matches(".*/publishconf/(join|unJoin)_conf\\.json")) {
             List<Object> pages = answers(user, host, dir + "find_join_conf.json"), joined = new ArrayList<>(pages.subList(0, 1));
@@ -1370,6 +1386,22 @@ public class Server {
             set(answers(user, host, dir + "myLists.json"), "listId", param(params, "listid"), row);
         } else if (path.endsWith("/list/removeList.json")) {
             remove(answers(user, host, dir + "myLists.json"), "lists", "listId", Collections.singleton(param(params, "listid")));
+        } else if (path.endsWith("/report/detail.json")) { // a report read: first in the reader's read log, in place of its row before, read now
+            Map<String, Object> report = null;
+            for (Map<String, Object> o : objects(found(user, host, dir + "search.json"), new ArrayList<>())) if (report == null && param(params, "docid").equals(String.valueOf(o.get("DOCID")))) report = o;
+            Object attached = attachments(user, host).getOrDefault(param(params, "docid"), new ArrayList<>());
+            if (report == null || ((List<?>) attached).isEmpty()) return answer; // the log lists each report with its attachments
+            try {
+                report.put("WRITETIME", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(report.get("WRITETIME"))).getTime()));
+            } catch (java.text.ParseException e) {
+                // a time in ms already
+            }
+            report.put("CREATETIME", now);
+            report.put("ATTACHCOUNT", String.valueOf(((List<?>) attached).size()));
+            report.put("attachments", attached);
+            List<Object> logs = answers(user, host, dir + "myReadLogs.json");
+            remove(logs, "reports", "DOCID", Collections.singleton(param(params, "docid")));
+            for (Object a : logs) if (!lists(a, "reports").isEmpty()) lists(a, "reports").get(0).add(0, json(text(report)));
         } else if (path.endsWith("/report/removeReadLogsByDoc.json")) {
             remove(answers(user, host, dir + "myReadLogs.json"), "reports", "DOCID", Arrays.asList(param(params, "docid").split(",")));
         } else if (path.endsWith("/report/cleanReadLogs.json")) {
@@ -1442,21 +1474,29 @@ public class Server {
                 }
             }
         } else {
-            Integer mark = marks.get(user + "|" + param(params, "docid"));
-            if (mark == null || !path.endsWith("/details.json") && !(reply instanceof Map)) return answer;
-            String id = field(login, "userId");
-            if (path.endsWith("/details.json")) {
-                ((List<Object>) reply).removeIf(r -> id.equals(String.valueOf(((Map<?, ?>) r).get("USER_ID"))));
-                row.put("USER_ID", id);
-                row.put("MARK", String.valueOf(mark));
-                if (param(params, "mark").equals(String.valueOf(mark))) ((List<Object>) reply).add(row);
-            } else {
-                Map<String, Object> count = (Map<String, Object>) reply;
-                for (String k : new String[]{"GOOD", "BAD"}) {
-                    Path listed = find(user, host, Collections.singletonList(dir + "details.json@mark=" + (k.equals("GOOD") ? 1 : -1) + "&docid=" + fileName(param(params, "docid"))));
-                    int was = listed != null && new String(Files.readAllBytes(listed), StandardCharsets.UTF_8).matches("(?s).*\"USER_ID\":\"?" + id + "\\b.*") ? 1 : 0;
-                    int is = mark == (k.equals("GOOD") ? 1 : -1) ? 1 : 0;
-                    if (count.containsKey(k)) count.put(k, new java.math.BigDecimal(String.valueOf(count.get(k))).add(new java.math.BigDecimal(is - was)));
+            Map<String, Integer> readers = new LinkedHashMap<>(); // every reader's kept mark of the docid, by the userId of his login answer
+            for (Map.Entry<String, Integer> m : marks.entrySet()) {
+                String reader = m.getKey().substring(0, m.getKey().lastIndexOf('|'));
+                if (m.getKey().equals(reader + "|" + param(params, "docid"))) readers.put(field(new String(Files.readAllBytes(Paths.get(reader, "user/login.json")), StandardCharsets.UTF_8), "userId"), m.getValue());
+            }
+            if (readers.isEmpty() || !path.endsWith("/details.json") && !(reply instanceof Map)) return answer;
+            for (Map.Entry<String, Integer> r : readers.entrySet()) {
+                String id = r.getKey();
+                int mark = r.getValue();
+                if (path.endsWith("/details.json")) {
+                    ((List<Object>) reply).removeIf(o -> id.equals(String.valueOf(((Map<?, ?>) o).get("USER_ID"))));
+                    Map<String, Object> listed = new LinkedHashMap<>();
+                    listed.put("USER_ID", id);
+                    listed.put("MARK", String.valueOf(mark));
+                    if (param(params, "mark").equals(String.valueOf(mark))) ((List<Object>) reply).add(listed);
+                } else {
+                    Map<String, Object> count = (Map<String, Object>) reply;
+                    for (String k : new String[]{"GOOD", "BAD"}) {
+                        Path listed = find(user, host, Collections.singletonList(dir + "details.json@mark=" + (k.equals("GOOD") ? 1 : -1) + "&docid=" + fileName(param(params, "docid"))));
+                        int was = listed != null && new String(Files.readAllBytes(listed), StandardCharsets.UTF_8).matches("(?s).*\"USER_ID\":\"?" + id + "\\b.*") ? 1 : 0;
+                        int is = mark == (k.equals("GOOD") ? 1 : -1) ? 1 : 0;
+                        if (count.containsKey(k)) count.put(k, new java.math.BigDecimal(String.valueOf(count.get(k))).add(new java.math.BigDecimal(is - was)));
+                    }
                 }
             }
         }
@@ -1488,17 +1528,27 @@ public class Server {
      * report/search.json@SEARCHSAVEID=ID of a subscription in searches keeps the reports of the terms of the user's
      * searchSave.json@searchId=ID, as the searches pick them (FIELDS): searchx a word, analyst and broker one of their ids,
      * a sector's industry key by the name that sector/sectors.json gives it (ORIGINALINDUSTRYNAME), its column by that
-     * name as report/columns.json names the reports' column (DOCCOLUMNID; another name: none), docType DOCTYPENAME.
+     * name as report/columns.json names the reports' column (DOCCOLUMNID; another name: none), docType DOCTYPENAME;
+     * and as its news the viewpoints of cjnews/list.json cjtype 1 and 2 that name its word, its sector's or its column's name, with
+     * its news_pr (those terms as its searches).
      */
+    @SuppressWarnings("unchecked")
     static byte[] saved(String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
         String id = param(params, "SEARCHSAVEID");
         Object save = path.endsWith("/report/search.json") && searches.contains(user + "|" + id) ? found(user, host, "user/searchSave.json@searchId=" + fileName(id)) : null;
         if (!(save instanceof Map) || !(((Map<?, ?>) save).get("detail") instanceof Map)) return answer;
         Map<?, ?> detail = (Map<?, ?>) ((Map<?, ?>) save).get("detail");
         Object json = json(new String(answer, StandardCharsets.UTF_8)), sector = detail.get("industry"), column = detail.get("column");
+        List<Object> terms = new ArrayList<>(), news = new ArrayList<>(); // its word and its sector's or column's name, and the viewpoints that name one
+        if (detail.get("searchx") != null && !"".equals(detail.get("searchx"))) terms.add(detail.get("searchx"));
         for (Map<String, Object> o : objects(found(user, host, "sector/sectors.json"), new ArrayList<>())) {
-            if (o.get("name") != null && o.get("key") != null && o.get("key").equals(detail.get("industry"))) sector = o.get("name");
-            if (o.get("name") != null && o.get("id") != null && String.valueOf(o.get("id")).equals(detail.get("column"))) column = o.get("name");
+            if (o.get("name") != null && o.get("key") != null && o.get("key").equals(detail.get("industry"))) terms.add(sector = o.get("name"));
+            if (o.get("name") != null && o.get("id") != null && String.valueOf(o.get("id")).equals(detail.get("column"))) terms.add(column = o.get("name"));
+        }
+        for (String t : new String[]{"1", "2"}) for (List<Object> l : lists(found(user, host, "cjnews/list.json@cjtype=" + t), "news")) news.addAll(l);
+        rows(news, new String[]{"|"}, terms.stream().map(t -> "~" + t + "\n").reduce("", String::concat));
+        for (Map<String, Object> o : objects(news, new ArrayList<>())) { // its time as the seeded answers' news give it
+            if (String.valueOf(o.get("createTime")).matches("\\d+")) o.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(o.get("createTime"))))));
         }
         for (Map<String, Object> o : objects(found(user, host, "report/columns.json"), new ArrayList<>())) if (o.get("name") != null && o.get("name").equals(column)) column = o.get("id"); // the reports' column of that name
         String[] word = FIELDS.get("search"), analysts = FIELDS.get("analyst").clone(), brokers = FIELDS.get("broker").clone();
@@ -1506,6 +1556,8 @@ public class Server {
         Object[][] picks = {{word, detail.get("searchx")}, {analysts, detail.get("analyst")}, {brokers, detail.get("broker")},
                 {new String[]{"=", "ORIGINALINDUSTRYNAME"}, sector}, {FIELDS.get("doccolumnIds"), column}, {new String[]{"=", "DOCTYPENAME"}, detail.get("docType")}};
         for (Object[] t : picks) if (t[1] != null && !String.valueOf(t[1]).isEmpty()) rows(json, (String[]) t[0], String.valueOf(t[1]));
+        ((Map<String, Object>) json).put("news", news);
+        ((Map<String, Object>) json).put("news_pr", json("{\"page\":1,\"totalPage\":1,\"searches\":" + text(terms) + ",\"cjtypes\":[1,2],\"doccolumns\":0}"));
         return text(json).getBytes(StandardCharsets.UTF_8);
     }
 
@@ -1625,11 +1677,14 @@ public class Server {
     }
 
     /**
-     * A new summary (cjtype 4) for its readers: first in every demo user's cjnews/list.json@cjtype=4, and its page,
-     * newsadapter/cjnews/read_news.json@id=ID, shaped as the files' (its body, time, open level and groups).
+     * A new viewpoint or summary for its readers: a summary (cjtype 4) first in every demo user's
+     * cjnews/list.json@cjtype=4; each with its page for every demo user, newsadapter/cjnews/read_news.json@id=ID, shaped
+     * as the files' (its body, time, author, research number, open level and groups), which its read_news.htm@id=ID
+     * shows (page()).
      */
     static void summary(String host, List<String> params, Map<String, Object> row) throws IOException {
-        summaryText(params, row);
+        boolean summary = param(params, "cjtype").equals("4");
+        if (summary) summaryText(params, row);
         Map<String, Object> page = new LinkedHashMap<>(), news = new LinkedHashMap<>(row);
         news.put("body_html", param(params, "body_html"));
         news.put("newsAttachment", new ArrayList<>());
@@ -1639,9 +1694,71 @@ public class Server {
         everyone(host, "cjnews/list.json@cjtype=4");
         for (String key : new ArrayList<>(kept.keySet())) {
             if (!key.endsWith("|cjnews/list.json@cjtype=4") || lists(kept.get(key), "news").isEmpty()) continue;
-            lists(kept.get(key), "news").get(0).add(0, json(text(row)));
+            if (summary) lists(kept.get(key), "news").get(0).add(0, json(text(row)));
             kept.put(key.substring(0, key.indexOf('|') + 1) + "newsadapter/cjnews/read_news.json@id=" + fileName(String.valueOf(row.get("id"))), json(text(page)));
         }
+    }
+
+    /**
+     * The page (newsadapter/cjnews/read_news.htm@id=ID) of a viewpoint or summary whose read_news.json@id=ID the user's
+     * answers keep (published or edited in the app), drawn as the files' from it: its title, author, research number
+     * and body.
+     */
+    static byte[] page(String path, List<String> params, Path user, byte[] answer) {
+        Object page = path.endsWith("/cjnews/read_news.htm") ? kept.get(user + "|newsadapter/cjnews/read_news.json@id=" + fileName(param(params, "id"))) : null;
+        if (!(page instanceof Map) || !(((Map<?, ?>) page).get("news") instanceof Map)) return answer;
+        Map<?, ?> news = (Map<?, ?>) ((Map<?, ?>) page).get("news");
+        return ("<html><head><meta charset=\"utf-8\"><title>" + news.get("title") + "</title></head><body><h3>" + news.get("title") + "</h3><p>作者："
+                + news.get("author") + "　" + (news.get("openName") == null ? "" : news.get("openName")) + "</p>" + news.get("body_html") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The broker picker (report/brokers_ab.json) lists each broker that the reports of report/search.json name (BROKERID
+     * as its id, BROKERNAME) and its file does not, under its initial in prefixlist, in order of the prefixes; each of
+     * its brokers has its pinyin initials (pinyin), which the picker's search reads.
+     */
+    @SuppressWarnings("unchecked")
+    static byte[] brokers(String path, Path user, String host, byte[] answer) throws IOException {
+        if (!path.endsWith("/report/brokers_ab.json")) return answer;
+        Map<String, Object> json = (Map<String, Object>) json(new String(answer, StandardCharsets.UTF_8));
+        List<Object> groups = lists(json, "prefixlist").get(0);
+        Set<String> listed = new HashSet<>();
+        for (List<Object> l : lists(groups, "brokers")) for (Object b : l) listed.add(String.valueOf(((Map<?, ?>) b).get("id")));
+        for (List<Object> l : lists(found(user, host, "report/search.json"), "reports")) for (Object r : l) {
+            Object id = ((Map<?, ?>) r).get("BROKERID"), name = ((Map<?, ?>) r).get("BROKERNAME");
+            if (id == null || name == null || !listed.add(String.valueOf(id))) continue;
+            String prefix = initials(String.valueOf(name)).substring(0, 1).toUpperCase(Locale.ROOT);
+            Map<String, Object> group = null, broker = new LinkedHashMap<>();
+            for (Map<String, Object> g : objects(groups, new ArrayList<>())) if (prefix.equals(g.get("prefix"))) group = g;
+            if (group == null) {
+                group = new LinkedHashMap<>();
+                group.put("prefix", prefix);
+                group.put("brokers", new ArrayList<>());
+                groups.add(group);
+            }
+            broker.put("id", String.valueOf(id));
+            broker.put("name", name);
+            ((List<Object>) group.get("brokers")).add(broker);
+        }
+        groups.sort(Comparator.comparing(g -> String.valueOf(((Map<?, ?>) g).get("prefix"))));
+        for (List<Object> l : lists(groups, "brokers")) for (Object b : l) ((Map<String, Object>) b).putIfAbsent("pinyin", initials(String.valueOf(((Map<?, ?>) b).get("name"))));
+        return text(json).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The pinyin initials of a name (中信证券: zxzq): each Chinese character's by where it sorts, in Chinese collation, among
+     * the first characters of each initial; other characters as they are, in lower case.
+     */
+    static String initials(String name) {
+        java.text.Collator chinese = java.text.Collator.getInstance(Locale.CHINA);
+        String first = "啊芭擦搭蛾发噶哈击喀垃妈拿哦啪期然撒塌挖昔压匝", letters = "abcdefghjklmnopqrstwxyz";
+        StringBuilder initials = new StringBuilder();
+        for (char c : name.toCharArray()) {
+            int i = letters.length() - 1;
+            while (i > 0 && chinese.compare(String.valueOf(c), first.substring(i, i + 1)) < 0) i--;
+            initials.append(Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN ? letters.charAt(i) : Character.toLowerCase(c));
+        }
+        return initials.toString();
     }
 
     /** A summary's keyword, abstract_text and dtime (sent as yyyy-MM-dd HH:mm) as its rows keep them. */

@@ -49,12 +49,12 @@ public class ClassificationActivityTest {
             Thread.sleep(20);
         }
         ListView list = (ListView) classes.findViewById(R.id.columnlist);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() != 3); i++) {
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() != 8); i++) {
             classes.findViewById(R.id.btn_classes_broker).performClick();
             ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(8, list.getAdapter().getCount()); // 华信证券 recommended, then the 7 brokers that the reports name
         assertEquals("华信证券", ((Map<?, ?>) list.getAdapter().getItem(0)).get("name"));
         assertEquals("东海证券", ((Map<?, ?>) list.getAdapter().getItem(1)).get("name"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
