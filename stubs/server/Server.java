@@ -1391,11 +1391,7 @@ public class Server {
             for (Map<String, Object> o : objects(found(user, host, dir + "search.json"), new ArrayList<>())) if (report == null && param(params, "docid").equals(String.valueOf(o.get("DOCID")))) report = o;
             Object attached = attachments(user, host).getOrDefault(param(params, "docid"), new ArrayList<>());
             if (report == null || ((List<?>) attached).isEmpty()) return answer; // the log lists each report with its attachments
-            try {
-                report.put("WRITETIME", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(report.get("WRITETIME"))).getTime()));
-            } catch (java.text.ParseException e) {
-                // a time in ms already
-            }
+            report.put("WRITETIME", millis(report.get("WRITETIME"), String.valueOf(report.get("WRITETIME")))); // a time in ms already: as it is
             report.put("CREATETIME", now);
             report.put("ATTACHCOUNT", String.valueOf(((List<?>) attached).size()));
             report.put("attachments", attached);
@@ -1813,6 +1809,15 @@ public class Server {
         return named;
     }
 
+    /** A report's time (yyyy-MM-dd HH:mm:ss) in ms, or OTHERWISE where it is not such a time. */
+    static String millis(Object time, String otherwise) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(time)).getTime());
+        } catch (java.text.ParseException e) {
+            return otherwise;
+        }
+    }
+
     /** An analyst's page that no file answers, for an analyst that the lists name (analyst(); see the top comment), or null. */
     @SuppressWarnings("unchecked")
     static byte[] analystPage(String path, List<String> params, Path user, String host) throws IOException {
@@ -1826,11 +1831,7 @@ public class Server {
         for (List<Object> l : lists(found(user, host, "report/search.json"), "reports")) for (Object r : l) {
             if (!detail.get("ANALYSTID").equals(String.valueOf(((Map<?, ?>) r).get("FAANALYSTID")))) continue;
             Map<String, Object> report = new LinkedHashMap<>((Map<String, Object>) r);
-            try {
-                report.put("DOCTIME", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(report.get("WRITETIME"))).getTime()));
-            } catch (java.text.ParseException e) {
-                report.put("DOCTIME", "0"); // no time
-            }
+            report.put("DOCTIME", millis(report.get("WRITETIME"), "0")); // no time: 0
             reports.add(report);
         }
         reports.sort(Comparator.comparing(r -> -Long.parseLong(String.valueOf(((Map<?, ?>) r).get("DOCTIME")))));
