@@ -342,8 +342,8 @@ public abstract class LiveSession {
 
             switch (effectLevelEnum) {
                 case 0:
-                    //do nothing
-                    return;
+                    //all values stay 0
+                    break;
                 case 1:
                     smoothing = 0.4f;
                     whitening=0.55f;
