@@ -308,7 +308,11 @@ public class VideoCaptureDevice implements SurfaceTexture.OnFrameAvailableListen
         // a camera index.
         if (facing != newCameraId) {
             releaseCamera();
-            openCamera(previewWidth, previewHeight, fps, newCameraId, portrait);
+            if (openCamera(previewWidth, previewHeight, fps, newCameraId, portrait) && glInitialized) {
+                previewSurface.makeCurrent();
+                previewRenderer.setInputSize(previewSize.width, previewSize.height);
+                createRenderTarget(previewSize.width, previewSize.height);
+            }
         }
     }
 
@@ -333,6 +337,9 @@ public class VideoCaptureDevice implements SurfaceTexture.OnFrameAvailableListen
     }
 
     public void setRecordSurface(Surface surface) {
+        if (recordSurface != null) {
+            recordSurface.release();
+        }
         if (surface != null) {
             recordSurface = new EglSurface(eglCore, surface, true);
         } else {
@@ -497,7 +504,11 @@ public class VideoCaptureDevice implements SurfaceTexture.OnFrameAvailableListen
 
     public void release() {
         releaseGl();
-        // The EGL core is released only after releaseGl has released the surfaces made from it.
+        if (recordSurface != null) {
+            recordSurface.release();
+            recordSurface = null;
+        }
+        // The EGL core is released only after the surfaces made from it have been released.
         if (eglCore != null) {
             eglCore.release();
             eglCore = null;
