@@ -36,7 +36,7 @@ public class OpenSSLRSAUtil {
 	public static String decryptByPrivateKey(String encryptedText)throws Exception {
 		String cipher = encryptedText.replace(" ", "");
 		String decryptText = wrapper.decryptByPrivateKey(cipher);
-		System.out.println(" decryptByPrivateKey :"+decryptText);
+		System.out.println(" decryptByPrivateKey done");
 		return decryptText;
 	}
 	
@@ -53,23 +53,27 @@ public class OpenSSLRSAUtil {
 	}
 	public  static boolean saveServerPublicKey(String serverPubFile,String pemFileStr)
 	{		
-		writeFile(pemFileStr, serverPubFile);
-		return true;
+		return writeFile(pemFileStr, serverPubFile);
 	}
 	public static final String SERVER_PUBLIC_KEY_PEMFILE = "serverPublicKey.pem";
 	public static final String PRIVATE_KEY_PEMFILE = "privateKey.pem";
 	public static final String PUBLIC_KEY_PEMFILE = "publicKey.pem";
 	private static final String CERTS_PATH = "crash/";
 
-	public  static void writeFile(String content, String fileName) {
+	public  static boolean writeFile(String content, String fileName) {
 		try {
 			File f = new File(fileName);
 			f.createNewFile();
 			BufferedWriter output = new BufferedWriter(new FileWriter(f));
-			output.write(content);
-			output.close();
+			try {
+				output.write(content);
+			} finally {
+				output.close();
+			}
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
