@@ -20,10 +20,15 @@ public class StringStreamUtil {
             while ((len = inputStream.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-            inputStream.close();
             return new String(out.toByteArray(), encode);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return "";
     }
