@@ -46,7 +46,7 @@ public class Util {
 		Random generator = new Random();
 		StringBuffer sb = new StringBuffer();
 	    for(int i = 0; i < length; i++){
-	      int k = generator.nextInt(9);
+	      int k = generator.nextInt(10);
 	      sb.append(k);
 	    }
 	    return sb.toString();
@@ -69,15 +69,26 @@ public class Util {
 	}
 
 	public void gunzip(File src,File to) throws IOException{
-		GZIPInputStream zis = new GZIPInputStream(new FileInputStream(src));
-		FileOutputStream bos = new FileOutputStream(to);
-		byte[] buf = new byte[256];
-		int l;
-		while((l=zis.read(buf)) != -1){
-			bos.write(buf,0,l);
+		FileInputStream fis = new FileInputStream(src);
+		try {
+			GZIPInputStream zis = new GZIPInputStream(fis);
+			try {
+				FileOutputStream bos = new FileOutputStream(to);
+				try {
+					byte[] buf = new byte[256];
+					int l;
+					while((l=zis.read(buf)) != -1){
+						bos.write(buf,0,l);
+					}
+				} finally {
+					bos.close();
+				}
+			} finally {
+				zis.close();
+			}
+		} finally {
+			fis.close();
 		}
-		bos.close();
-		zis.close();
 	}
 
 	public byte[] gunzip(byte[] buff) throws IOException{
@@ -104,16 +115,25 @@ public class Util {
 
 	public void gzip(File src,File to) throws IOException{
 		FileInputStream is = new FileInputStream(src);
-		FileOutputStream os = new FileOutputStream(to);
-		GZIPOutputStream  zos = new GZIPOutputStream(os);
-		byte[] buf = new byte[256];
-		int l;
-		while((l=is.read(buf)) != -1){
-			zos.write(buf,0,l);
+		try {
+			FileOutputStream os = new FileOutputStream(to);
+			try {
+				GZIPOutputStream  zos = new GZIPOutputStream(os);
+				try {
+					byte[] buf = new byte[256];
+					int l;
+					while((l=is.read(buf)) != -1){
+						zos.write(buf,0,l);
+					}
+				} finally {
+					zos.close();
+				}
+			} finally {
+				os.close();
+			}
+		} finally {
+			is.close();
 		}
-		zos.close();
-		os.close();
-		is.close();
 	}
 
 	public boolean checkFlag(byte b,byte check_flag){
