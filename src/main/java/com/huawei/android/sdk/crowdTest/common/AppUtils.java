@@ -14,6 +14,7 @@ import com.huawei.android.sdk.crowdTest.crashlib.Internet.MultipartUploader;
 import com.huawei.android.sdk.crowdTest.crashlib.Log.BaseLogger;
 import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaInnerClass;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -169,32 +170,46 @@ public class AppUtils {
 	}
 
 	/**
-	 * Reads exactly the declared content length as UTF-8. Bodies over 100 MiB are logged and yield
+	 * Reads up to the declared content length as UTF-8, or the whole stream when the length is
+	 * unknown. Bodies declared over 100 MiB are logged and yield
 	 * "". Checked exceptions propagate unchanged through rethrowUnchecked.
 	 */
 	public static String readResponseContent(HttpEntity entity) {
 		String str = "";
+		InputStream content = null;
 		try {
 			if (entity != null) {
 				System.out.println("  Get ResponseContentEncoding():"
 						+ entity.getContentEncoding());
 				System.out.println("  Content Length():"
 						+ entity.getContentLength());
-				InputStream content = entity.getContent();
+				content = entity.getContent();
 				int i = 0;
-				while (i == 0) {
+				if (i == 0) {
 					i = Integer.parseInt(entity.getContentLength()
 							+ "");
 				}
-				if (i > 1024 * 1024 * 100) {
+				if (i < 0) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buf = new byte[1024];
+					int n;
+					while ((n = content.read(buf)) != -1) {
+						out.write(buf, 0, n);
+					}
+					str = out.toString("UTF-8");
+				} else if (i > 1024 * 1024 * 100) {
 					BaseLogger.logError("TOO BIG!");
 				} else {
 					byte[] bytes = new byte[i];
 					int j = 0;
 					// read may return fewer bytes than requested, so the loop continues until j
-					// reaches the declared length.
+					// reaches the declared length or the stream ends.
 					while ((j <= i) && (j != i)) {
-						j += content.read(bytes, j, i - j);
+						int n = content.read(bytes, j, i - j);
+						if (n < 0) {
+							break;
+						}
+						j += n;
 					}
 					str = new String(bytes, 0, j, "UTF-8");
 					System.out.println("2.Get Response Content():\n" + str);
@@ -202,6 +217,14 @@ public class AppUtils {
 			}
 		} catch (Throwable throwable) {
 			throw rethrowUnchecked(throwable);
+		} finally {
+			if (content != null) {
+				try {
+					content.close();
+				} catch (IOException e) {
+					BaseLogger.logError("InputStream closed failed");
+				}
+			}
 		}
 		
 		return str;
@@ -223,6 +246,9 @@ public class AppUtils {
 		if ((target.getParentFile() != null)
 				&& (!target.getParentFile().exists())) {
 			target.getParentFile().mkdirs();
+		}
+		if ((target.exists()) && (!overwrite)) {
+			return;
 		}
 		if ((target.exists()) && (overwrite)) {
 			target.delete();
