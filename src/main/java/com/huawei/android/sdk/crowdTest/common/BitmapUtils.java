@@ -62,6 +62,7 @@ public class BitmapUtils {
 			fos = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			BaseLogger.error(logTag, e.getMessage());
+			return;
 		}
 		bmap = bitmap;
 		bmap = DensityUtil2.scaleBitmap(
