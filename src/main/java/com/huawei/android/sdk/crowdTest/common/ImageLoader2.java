@@ -87,6 +87,7 @@ public class ImageLoader2 {
                     scale++;
                 }
             }
+            in.close();
             in = new BufferedInputStream(new FileInputStream(new File(filePath)));
             options.inSampleSize = (int) Math.pow(2.0D, scale);
             options.inJustDecodeBounds = false;
