@@ -137,8 +137,8 @@ public class SystemInfo {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        // Returns total minus available memory in MiB, for example 3000 - 1200 = 1800.
-        return Long.toString(readTotalMemory() - (mi.availMem / 1048576L));
+        // Returns available memory in MiB, for example 1200.
+        return Long.toString(mi.availMem / 1048576L);
     }
 
     public static String isDeviceRooted() {
