@@ -55,6 +55,10 @@ public class UserInfoProvider {
 			}
 		} catch (Exception e) {
 			BaseLogger.logError("get shareInfo exception");		
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 		
 		return value;
@@ -87,6 +91,10 @@ public class UserInfoProvider {
 			}
 		} catch (Exception e) {
 			BaseLogger.logError("get userid  exception");
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 
 		return value;
