@@ -181,7 +181,7 @@ public class FeedbackDialog extends Dialog {
 						500) });
 		remarkEdit.setTextSize(14F);
 		remarkEdit.setBackground(null);
-		remarkLayout.addView(remarkEdit, remarkParam);
+		remarkLayout.addView(remarkEdit, remarkEditParam);
 
 		linearLayout.addView(remarkLayout);
 
@@ -224,7 +224,7 @@ public class FeedbackDialog extends Dialog {
 		descEdit.setTextSize(14F);
 		descEdit.setMinLines(4);
 		descEdit.setBackground(null);
-		descLayout.addView(descEdit, descParam);
+		descLayout.addView(descEdit, desEditParam);
 		linearLayout.addView(descLayout);
 
 		ImageView lineImage1 = new ImageView(activity);
