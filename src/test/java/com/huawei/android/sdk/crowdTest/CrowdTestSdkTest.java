@@ -208,8 +208,8 @@ public class CrowdTestSdkTest {
         click(find(editor, Button.class, "保存"));
         String edited = ScreenshotHelper.getFeedbackEditImagePath("0");
         assertTrue(new File(edited).exists());
-        // With fewer than three images the adapter's item n is image n - 1.
-        assertEquals(edited, images.getItem(1));
+        // The adapter's item n is the image in cell n.
+        assertEquals(edited, images.getItem(0));
 
         tapImage(grid, 1, "添加图片");
         ShadowActivity.IntentForResult pick = shadowOf(prompt).getNextStartedActivityForResult();
@@ -218,11 +218,11 @@ public class CrowdTestSdkTest {
         picked.createNewFile();
         shadowOf(prompt).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(3, images.getCount());
-        assertEquals(picked.getPath(), images.getItem(2));
+        assertEquals(picked.getPath(), images.getItem(1));
 
         tapImage(grid, 0, "删除图片");
         assertEquals(2, images.getCount());
-        assertEquals(picked.getPath(), images.getItem(1));
+        assertEquals(picked.getPath(), images.getItem(0));
     }
 
     @Test

@@ -109,9 +109,9 @@ public class ImageGridAdapter2 extends BaseAdapter {
     public Object getItem(int position) {
         if ((this.items != null) && (this.items.size() == 3))
 			return this.items.get(position);
-        if ((this.items != null) && (position - 1 >= 0)
-				&& (position <= this.items.size())) {
-			return this.items.get(position - 1);
+        if ((this.items != null) && (position >= 0)
+				&& (position < this.items.size())) {
+			return this.items.get(position);
         }
         return null;
     }
