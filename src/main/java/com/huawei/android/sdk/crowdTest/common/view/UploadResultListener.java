@@ -38,11 +38,11 @@ class UploadResultListener implements ResultListener {
 
     @Override
     public void onCancel() {
-
+        onFailure();
     }
 
     @Override
     public void onTimeout() {
-
+        onFailure();
     }
 }
