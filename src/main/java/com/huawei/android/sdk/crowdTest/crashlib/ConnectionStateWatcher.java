@@ -37,9 +37,11 @@ public class ConnectionStateWatcher {
      * and never nulled here.
      */
     public void addListener(ConnectionListener listener) {
-        if (listeners != null) {
-            if (!listeners.contains(listener)) {
-                listeners.add(listener);
+        synchronized (ConnectionStateWatcher.class) {
+            if (listeners != null) {
+                if (!listeners.contains(listener)) {
+                    listeners.add(listener);
+                }
             }
         }
     }
@@ -90,7 +92,7 @@ public class ConnectionStateWatcher {
      * equals.
      */
     public void removeListener(ConnectionListener listener) {
-        synchronized (ConnectivityReceiver.class) {
+        synchronized (ConnectionStateWatcher.class) {
             int size = listeners.size();
 
             for (int i = 0; i < size; i++) {
