@@ -71,6 +71,9 @@ public class CrashReportUploader implements RequestBuilder {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (info[0] == null) {
+            info[0] = String.valueOf(System.currentTimeMillis());
+        }
 
         HashMap beginEvent = new HashMap();
         // Each event gets its own random sessionId. All three share the file's timestamp, zero
