@@ -10,6 +10,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
@@ -73,7 +74,8 @@ public class HttpRequest {
             HttpConnectionParams.setConnectionTimeout(params, timeout);
             HttpConnectionParams.setSoTimeout(params, timeout);
         }
-        sharedClient = new DefaultHttpClient(params);
+        sharedClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params,
+                new DefaultHttpClient(params).getConnectionManager().getSchemeRegistry()), params);
 
         return sharedClient;
     }
