@@ -2,6 +2,7 @@ package com.huawei.android.sdk.crowdTest.crashlib.Internet;
 
 import com.huawei.android.sdk.crowdTest.crashlib.Log.BaseLogger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,13 +81,13 @@ public class MultipartUploader {
                 }
                 is = conn.getInputStream();
                 // 服务器回传的数据转换为字符串
-                StringBuffer sb1 = new StringBuffer();
+                ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
                 int ss;
-                // Each byte becomes one char, so only single-byte response text reads back intact.
+                // The response bytes are collected whole and decoded as UTF-8 at the end.
                 while ((ss = is.read()) != -1) {
-                    sb1.append((char) ss);
+                    sb1.write(ss);
                 }
-                result = sb1.toString();
+                result = sb1.toString("UTF-8");
             }
         } catch (MalformedURLException e) {
             BaseLogger.error("uploadFile", "can not mal formed url exception");
