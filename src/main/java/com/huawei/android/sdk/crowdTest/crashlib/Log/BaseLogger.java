@@ -92,7 +92,7 @@ public abstract class BaseLogger {
             length = -1;
         } else {
             recordLog(msg, 6);
-            length = error(tag, msg);
+            length = instance.printError(tag, msg);
         }
         return length;
     }
@@ -165,7 +165,7 @@ public abstract class BaseLogger {
     public static int warn(String tag, String msg) {
         if (minLevel <= 5) {
             recordLog(msg, 5);
-            instance.printWarn(tag, msg);
+            return instance.printWarn(tag, msg);
         }
         return -1;
     }
