@@ -57,6 +57,9 @@ public class LogcatRecorder {
     }
 
     public void startLogcat() {
+        if (logcatProcess != null) {
+            logcatProcess.destroy();
+        }
         // Deleting first makes each run start an empty file instead of continuing the previous
         // one.
         File f = new File(getLogFilePath());
