@@ -82,6 +82,7 @@ public class MsgPackEncoder implements RequestEncoder {
                 encryptData = AesCrypto.encrypt(packer.c());
             } catch (Exception ex) {
                 BaseLogger.logError("encrypt failed");
+                throw new RuntimeException("Fail to finish DevEco encoding", ex);
             }
             return new ByteArrayEntity(encryptData);
         } catch (IOException e) {
