@@ -36,7 +36,7 @@ public class CreateLogRequest implements Serializable
 		protocolItem.put("type", "createLog");
 		protocolItem.putAll(DevEcoBetaInnerClass.getPackageInfo());
 
-		Object[] eventArray = new Object[events.size()];
+		Object[] eventArray = new Object[(events != null) ? events.size() : 0];
 
 		if ((events != null) && (events.size() > 0))
 		{
