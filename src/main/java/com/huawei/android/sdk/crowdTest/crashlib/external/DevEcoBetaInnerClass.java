@@ -387,6 +387,12 @@ public class DevEcoBetaInnerClass {
         AppInfoCollector.collectAppInfo(sApp, sAppID, sPackageInfo);
         DeviceInfoCollector.putStaticDeviceInfo(sApp, sDeviceInfo);
         sJobScheduler = new JobDispatcher();
+        if (sAppStateChangedListener == null) {
+            sAppStateChangedListener = new DevEcoBetaInnerClass$1();
+        }
+        if (anrCatchJobListener == null) {
+            anrCatchJobListener = new DevEcoBetaInnerClass$2();
+        }
         // In manual mode no watcher exists, so moving to the background queues nothing.
         if (!sMannualSessions) {
             // 在manul模式下，不截获Activity的生命周期
@@ -428,6 +434,12 @@ public class DevEcoBetaInnerClass {
         sAppStateChangedListener = null;
         anrCatchJobListener = null;
 
+        if (sConnStateWatcher != null) {
+            sConnStateWatcher.removeListener(sSessionJob);
+            sConnStateWatcher.removeListener(sAppRegisterJob);
+            sConnStateWatcher = null;
+        }
+
         freeJob(sSessionJob);
         freeJob(sAnrCatchJob);
         freeJob(sUploadFileJob);
@@ -450,12 +462,6 @@ public class DevEcoBetaInnerClass {
         sSendLogs = false;
         sSendCrashes = false;
         sSendCheckPoints = false;
-
-        if (sConnStateWatcher != null) {
-            sConnStateWatcher.removeListener(sSessionJob);
-            sConnStateWatcher.removeListener(sAppRegisterJob);
-            sConnStateWatcher = null;
-        }
 
         if (sShakeListener != null) {
             sShakeListener.stop();
@@ -595,6 +601,9 @@ public class DevEcoBetaInnerClass {
     }
 
     public static void isOpenShakeFeedback(boolean isOpen, Context context) {
+        if (sShakeListener != null) {
+            sShakeListener.stop();
+        }
         // Each call replaces sShakeListener with a new detector before starting or stopping it.
         sShakeListener = new ShakeDetector(context);
         sShakeListener.setListener(new ShakeStarter());
