@@ -32,8 +32,8 @@ public class NDKThread  extends Thread{
     
     public void run() 
     {
-	    // On SDK 19 this thread gets its own Looper. The matching Looper.loop() at the end then
-	    // blocks, so the thread keeps running after the upload.
+	    // On SDK 19 this thread gets its own Looper. The matching Looper.loop() at the end handles
+	    // pending messages and then returns, so the thread ends after the upload.
 	    if (Build.VERSION.RELEASE.charAt(0) == '4' && Build.VERSION.SDK.equals("19")) {
 		  Looper.prepare(); 
 	    }	 
@@ -91,6 +91,7 @@ public class NDKThread  extends Thread{
      
 	    if (Build.VERSION.RELEASE.charAt(0) == '4' && Build.VERSION.SDK.equals("19")) 
 	    {
+		  Looper.myLooper().quitSafely();
 		  Looper.loop();
        }
 	}
