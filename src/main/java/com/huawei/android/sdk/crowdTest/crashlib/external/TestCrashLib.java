@@ -64,6 +64,7 @@ public class TestCrashLib {
 			BaseLogger.debug("TestDecode",
 					"compare decodeMap and original map: " + rst);
 		} catch (DecodeException e) {
+			BaseLogger.debug("TestDecode", "decode failed: " + e.toString());
 		}
 	}
 
