@@ -107,9 +107,10 @@ public class AnrCatchJob extends Job {
                     Iterator<ActivityManager.ProcessErrorStateInfo> iter = procErrors.iterator();
                     while(iter.hasNext()){
                         ActivityManager.ProcessErrorStateInfo err=iter.next();
-                        // Returns the first not-responding entry of any process. The caller
+                        // Returns the first not-responding entry of this process. The caller
                         // compares its pid.
-                        if(err.condition==ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING){
+                        if(err.condition==ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING
+                                && err.pid==android.os.Process.myPid()){
                             Log.d(tag,"findProcessInErrorState found!");
                             errState=err;
                             return errState;
