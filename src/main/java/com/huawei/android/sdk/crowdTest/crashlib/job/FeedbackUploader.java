@@ -96,9 +96,10 @@ public class FeedbackUploader {
         } else {
             nameValuePairs.add(new BasicNameValuePair("userId", "匿名"));
         }
+        HttpClient httpClient = null;
         try {
             request.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(10000));
             httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(10000));
             HttpResponse response = httpClient.execute(request);
@@ -124,6 +125,10 @@ public class FeedbackUploader {
         } catch (JSONException e3) {
             handler.sendEmptyMessage(2);
             BaseLogger.error(logTag, "upload devices info failed " + e3.getMessage());
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 
@@ -164,12 +169,13 @@ public class FeedbackUploader {
             File logFile = new File(this.logFilePath);
             if (logFile.exists()) {
                 uploadBmpPath = new MultipartUploader().uploadFile(logFile, "http://app.crowdtest.example/TestCenter/newui/ImageServer/uploadImage");
-                FileUtils2.deleteFile(uploadBmpPath);
+                FileUtils2.deleteFile(this.logFilePath);
             }
         }
         Map headermap = new HashMap();
         headermap.put("Content-Type", "application/x-msgpack");
         headermap.put("Content-Encoding", "UTF-8");
+        HttpClient httpClient = null;
         try {
             List nameValuePairList = new ArrayList();
             String userAccount = AppUtils.getUserId(DevEcoBetaInnerClass.getsApp());
@@ -183,6 +189,7 @@ public class FeedbackUploader {
             } else {
                 nameValuePairList.add(new BasicNameValuePair("userId", ""));
                 nameValuePairList.add(new BasicNameValuePair("userAccount", ""));
+                handler.sendEmptyMessage(2);
                 return;
             }
             nameValuePairList.add(new BasicNameValuePair("crowdTestAppVersion", ""));
@@ -206,7 +213,7 @@ public class FeedbackUploader {
             request.getParams().setParameter("http.connection.timeout", Integer.valueOf(10000));
             UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(nameValuePairList, "UTF-8");
             request.setEntity(entityRequest);
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(10000));
             httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(10000));
             HttpResponse response = httpClient.execute(request);
@@ -240,6 +247,10 @@ public class FeedbackUploader {
         } catch (PackageManager.NameNotFoundException e5) {
             handler.sendEmptyMessage(2);
             BaseLogger.error(logTag, "upload feedback info failed , NameNotFoundException");
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 }
