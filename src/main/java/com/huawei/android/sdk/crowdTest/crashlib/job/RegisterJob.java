@@ -51,6 +51,7 @@ public class RegisterJob extends BaseJob implements ConnectionListener {
 					return;
 
 				if (resp.containsKey("status") && resp.get("status").equals("ok")) {
+					setDelay(0);
 					// Force-close is checked again after the reply, so a successful reply cannot
 					// re-register a stopped SDK.
 					if (prefs.isLocalForceClose()) {
