@@ -159,10 +159,10 @@ public class SessionJob extends BaseJob implements ConnectionListener {
                 }
             }
         }
-        // Reached when no send condition held or the DB is closed. It resets pending and still
-        // returns true.
+        // Reached when no send condition held or the DB is closed. It resets pending and
+        // returns false.
         pending = false;
-        return true;
+        return false;
     }
 
     /**
