@@ -103,12 +103,12 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 			Tool.instance().showProgressBar(null);
 			if(msg.what ==200){//图像验证回调
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
-				Object _ret = map.get("ret");
+				Object _ret = map != null ? map.get("ret") : null;
 				int ret = -100;
 				if (_ret != null) {
 					ret = (Integer) _ret;
 				}
-				String messageStr = map.get("message").toString();
+				String messageStr = (map != null && map.get("message") != null) ? map.get("message").toString() : "";
 				if(ret == 1){
 					sendCode = true;
 					mobileBtn.setVisibility(View.VISIBLE);
@@ -128,12 +128,12 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 				getImageCode();
 			}else if(msg.what == 300){
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
-				Object _ret = map.get("ret");
+				Object _ret = map != null ? map.get("ret") : null;
 				int ret = -100;
 				if (_ret != null) {
 					ret = (Integer) _ret;
 				}
-				String message = map.get("message").toString();
+				String message = (map != null && map.get("message") != null) ? map.get("message").toString() : "";
 				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 				if(ret == 1){
 					NewUserInfo.inStance().setAuthCode(checkNu.getEditText().getText().toString());
@@ -211,6 +211,9 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 
 						cardIcon.setImageBitmap(BitmapFactory.decodeFile(Environment.
 								getExternalStorageDirectory()+IMAGE_FILE_NAME));
+						if(imageLoader == null){
+							imageLoader = new ImageLoader(AccountAppActivity.this);
+						}
 						imageLoader.DisplayImage(picurl, cardIcon, true);
 						
 						Tool.instance().showTextToast(mContext, "上传名片成功");
@@ -239,12 +242,12 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 				mobilePb.setVisibility(View.GONE);
 				count = 0;
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
-				Object _ret = map.get("ret");
+				Object _ret = map != null ? map.get("ret") : null;
 				int ret = -100;
 				if (_ret != null) {
 					ret = (Integer) _ret;
 				}
-				String messageStr = map.get("message").toString();
+				String messageStr = (map != null && map.get("message") != null) ? map.get("message").toString() : "";
 				if(ret == 1){//验证通过
 					booleanmap.put(MOBILE, true);
 					if(mobileBtn.getVisibility() == View.GONE){
@@ -255,8 +258,11 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 				}
 			}else if(msg.what == -800){
 				count ++;
-				checkMobileRepuest();//重新请求
+				if(count <5){
+					checkMobileRepuest();//重新请求
+				}
 				if(count >=5){
+					mobilePb.setVisibility(View.GONE);
 					setCheckDisplayString("服务器繁忙,手机号码验证失败", checkDisplay);
 				}
 			}
@@ -1156,6 +1162,8 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 					msg.what = 200;
 					msg.obj = listMap;
 					handler.sendMessage(msg);
+				}else{
+					handler.sendEmptyMessage(-200);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1258,10 +1266,17 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 							.openConnection();
 					connection.setConnectTimeout(3 * 1000);
 					connection.setRequestMethod("GET");
-					InputStream inputStream = connection.getInputStream();
-					if (connection.getResponseCode() == 200) {
-						bm = BitmapFactory.decodeStream(inputStream);
-						inputStream.close();
+					try {
+						InputStream inputStream = connection.getInputStream();
+						try {
+							if (connection.getResponseCode() == 200) {
+								bm = BitmapFactory.decodeStream(inputStream);
+							}
+						} finally {
+							inputStream.close();
+						}
+					} finally {
+						connection.disconnect();
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
