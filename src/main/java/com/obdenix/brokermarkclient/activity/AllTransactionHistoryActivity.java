@@ -149,8 +149,8 @@ public class AllTransactionHistoryActivity extends com.obdenix.brokermarkclientv
 			// 获取数据
 			String result = null;
 			try {
-				// Any exception leaves result null, and onPostExecute then ignores it. A failed
-				// request shows neither data nor the no-result layout.
+				// Any exception leaves result null, and onPostExecute then shows the no-result
+				// layout.
 				result = HttpUtil.getPostRequest(
 						AllTransactionHistoryActivity.this.getApplicationContext(),
 						params[0], null, false);
@@ -166,6 +166,8 @@ public class AllTransactionHistoryActivity extends com.obdenix.brokermarkclientv
 				// 解析数据
 				jsonStr = s;
 				parseJson();
+			} else {
+				noResult.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -286,9 +288,8 @@ public class AllTransactionHistoryActivity extends com.obdenix.brokermarkclientv
 
 	private String setScale(double data) {
 		BigDecimal result;
-		// new BigDecimal(double) rounds the exact binary value. For example, 2.675 is stored just
-		// below 2.675 and becomes 2.67.
-		result = new BigDecimal(data).setScale(2, BigDecimal.ROUND_HALF_UP);
+		// BigDecimal.valueOf rounds the shortest decimal text of the double, so 2.675 becomes 2.68.
+		result = BigDecimal.valueOf(data).setScale(2, BigDecimal.ROUND_HALF_UP);
 		return result.toString();
 	}
 

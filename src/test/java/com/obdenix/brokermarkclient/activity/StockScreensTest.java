@@ -139,7 +139,7 @@ public class StockScreensTest {
         // Two trades, each with its line; 600519 ("NA") is left out.
         assertEquals(4, lastTrades.getChildCount());
         assertEquals("601888", text(lastTrades.getChildAt(2), R.id.tv01));
-        assertEquals("11.23", text(lastTrades.getChildAt(2), R.id.tv04));
+        assertEquals("11.24", text(lastTrades.getChildAt(2), R.id.tv04));
 
         Activity adjustments = Robolectric.buildActivity(AllAdjustHistoryActivity.class, portfolio).setup().get();
         ViewGroup records = (ViewGroup) adjustments.findViewById(R.id.transaction_content);
