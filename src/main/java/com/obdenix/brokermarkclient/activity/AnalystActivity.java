@@ -2,6 +2,7 @@ package com.obdenix.brokermarkclient.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -38,7 +39,8 @@ import java.util.Map;
 /**
  * Screen listing analysts page by page, with a search mode that swaps in a second list.
  * CHANGE_LISTVIEW is static, so its value is shared by every instance and outlives this screen. It
- * is 0 at start, 1 after a list page loads and 2 once a search is started.
+ * is 0 at start, 1 after a list page loads unless search results are shown, and 2 once a search is
+ * started.
  */
 public class AnalystActivity extends com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity
         implements View.OnClickListener {
@@ -173,9 +175,9 @@ public class AnalystActivity extends com.obdenix.brokermarkclientv2.controllers.
                     imm.hideSoftInputFromWindow(AnalystActivity.this.getCurrentFocus()
                             .getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     als_Search_loading.setVisibility(View.VISIBLE);
-                    // The typed text is appended to the search URL as it stands, for example text
-                    // "abc" gives ANALYST_SEARCH_URL + "abc".
-                    String url = HttpUtil.ANALYST_SEARCH_URL + edText;
+                    // The typed text is URL-encoded and appended to the search URL, for example
+                    // text "abc" gives ANALYST_SEARCH_URL + "abc".
+                    String url = HttpUtil.ANALYST_SEARCH_URL + Uri.encode(edText);
                     AnalystSearchTask analystTask = new AnalystSearchTask();
                     analystTask.execute(url);
                     // The mode is set after execute. The result is delivered later on the main
@@ -228,6 +230,7 @@ public class AnalystActivity extends com.obdenix.brokermarkclientv2.controllers.
                     list_footer.setVisibility(View.VISIBLE);
                     tv_msg.setVisibility(View.GONE);
                     loading.setVisibility(View.VISIBLE);
+                    isLoading = true;
                     getAnalystData("" + (++currentPage));
                 }
 
@@ -312,6 +315,8 @@ public class AnalystActivity extends com.obdenix.brokermarkclientv2.controllers.
                 btn_als_search_back.setVisibility(View.VISIBLE);
                 analys_list.setVisibility(View.VISIBLE);
             } else {
+                alySearch = new ArrayList<Map<String, Object>>();
+                analys_search_listView.setAdapter(new AnalystSearchAdapter(AnalystActivity.this, alySearch));
                 noResult.setVisibility(View.VISIBLE);
                 analys_listView.setVisibility(View.GONE);
                 als_Search_loading.setVisibility(View.GONE);
@@ -345,14 +350,9 @@ public class AnalystActivity extends com.obdenix.brokermarkclientv2.controllers.
                 noResult.setVisibility(View.GONE);
                 btn_als_search_back.setVisibility(View.GONE);
                 analys_search_listView.setVisibility(View.VISIBLE);
-                // 隐藏输入法
-                InputMethodManager imm = (InputMethodManager) AnalystActivity.this
-                        .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(AnalystActivity.this.getCurrentFocus()
-                        .getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 als_Search_loading.setVisibility(View.VISIBLE);
 
-                urlSearch = HttpUtil.ANALYST_SEARCH_URL + edText;
+                urlSearch = HttpUtil.ANALYST_SEARCH_URL + Uri.encode(edText);
                 AnalystSearchTask analystTask = new AnalystSearchTask();
                 analystTask.execute(urlSearch);
                 CHANGE_LISTVIEW = 2;
@@ -399,17 +399,22 @@ public class AnalystActivity extends com.obdenix.brokermarkclientv2.controllers.
                     if (analystEntity != null) {
                         adapter.setList(anl);
                         adapter.notifyDataSetChanged();
-                        CHANGE_LISTVIEW = 1;
+                        if (alySearch == null || analys_search_listView.getVisibility() != View.VISIBLE)
+                            CHANGE_LISTVIEW = 1;
                     }
                     als_loading.setVisibility(View.GONE);
                     noResult.setVisibility(View.GONE);
                     have_analys.setVisibility(View.VISIBLE);
                 }
             } else {
-                // On a failed request the list keeps its old rows and only the refresh indicator
-                // is stopped.
+                // On a failed request the list keeps its old rows, the refresh indicator and the
+                // footer spinner are stopped, and a failed next page is asked for again later.
                 noResult.setVisibility(View.VISIBLE);
                 analys_listView.onRefreshComplete();
+                loading.setVisibility(View.GONE);
+                tv_msg.setVisibility(View.VISIBLE);
+                if (currentPage > 1)
+                    currentPage--;
             }
         }
     }
