@@ -186,7 +186,7 @@ public class AnalystAllReportActivity extends com.obdenix.brokermarkclientv2.con
 					// 当前页就20条内容，只有当前页内容大于等于20的时候才能滑倒加载页面 小于20条就提示已经到底了
 					// 当已经到底时，就判断这个刷新是不是刷出来的而不是滑动刷出来的，只有是从滑动刷出来的的并且不足以20条的才提示已经到底了
 					// 也就是说在还可以实现加载更多见面的时候，直接去刷新而不必提示已经是最后一页了
-					if (isLoading && _currentPageResultCount < 20) {
+					if (!isLoading && _currentPageResultCount < 20) {
 						showToast("已为最后一页");
 					}
 				}
@@ -230,8 +230,8 @@ public class AnalystAllReportActivity extends com.obdenix.brokermarkclientv2.con
 						reportAttMap, lastSearchTime, handler);
 				mainList.setAdapter(adapter);
 			} 
-			// For example, currentPage 3 selects position 40, the first row of the third page.
-			mainList.setSelectionFromTop((currentPage - 1) * 20, 0);// 刷新后都显示其头部
+			// For example, currentPage 3 selects position 41, the first row of the third page.
+			mainList.setSelectionFromTop((currentPage - 1) * 20 + 1, 0);// 刷新后都显示其头部
 			super.handleMessage(msg);
 		}
 	};	
@@ -295,6 +295,7 @@ public class AnalystAllReportActivity extends com.obdenix.brokermarkclientv2.con
 			if (allReportJson != null) {
 				// 先停止刷新
 				mainList.onRefreshComplete();
+				noResult.setVisibility(View.GONE);
 
 				loading.setVisibility(View.GONE);
 				tv_msg.setVisibility(View.VISIBLE);
@@ -340,8 +341,13 @@ public class AnalystAllReportActivity extends com.obdenix.brokermarkclientv2.con
 					adapter.notifyDataSetChanged();
 				}
 			}else{
-				// On a null response the existing rows are kept. Only the no-result label and the
-				// toast are shown.
+				// On a null response the existing rows are kept, a pending load-more page is given
+				// back, and the no-result label and the toast are shown.
+				if (currentPage > 1) {
+					currentPage -= 1;
+				}
+				loading.setVisibility(View.GONE);
+				tv_msg.setVisibility(View.VISIBLE);
 				noResult.setVisibility(View.VISIBLE);
 				//网络异常提示
 				showToast("未搜索到结果");
