@@ -217,6 +217,7 @@ public class AnalystCoverStockActivity extends com.obdenix.brokermarkclientv2.co
 			// replaced by the no-result label.
 			if(coverStockInfo != null){
 				list = JsonConvertor.getList(coverStockInfo, "covers");
+				noResult.setVisibility(View.GONE);
 				// An empty list still builds the adapter and completes the refresh, so the pull
 				// indicator stops.
 				if(list.size() == 0){
@@ -258,6 +259,7 @@ public class AnalystCoverStockActivity extends com.obdenix.brokermarkclientv2.co
 			}else{
 				coverStockLoading.setVisibility(View.GONE);
 				noResult.setVisibility(View.VISIBLE);
+				analystCoverStockListView.onRefreshComplete();
 			}
 		}
 	}
