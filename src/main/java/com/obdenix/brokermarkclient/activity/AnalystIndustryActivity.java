@@ -154,7 +154,8 @@ public class AnalystIndustryActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Tool.instance().showProgressBar(null);
+		if (list != null && list.size() > 0)
+			Tool.instance().showProgressBar(null);
 	}
 	
 	@Override
