@@ -102,10 +102,12 @@ public class AnalystIsAnalystActivity extends com.obdenix.brokermarkclientv2.con
                     analystDetailsEmail.setVisibility(View.GONE);
                 }
             }
-            IsAnalystTask task = new IsAnalystTask();
-            // The details response fills the research, contact and department rows and the map the
-            // click handlers read.
-            task.execute(HttpUtil.ANALYST_DETAILS_URL + xcf.getAnalystId());
+            if (xcf != null) {
+                IsAnalystTask task = new IsAnalystTask();
+                // The details response fills the research, contact and department rows and the map the
+                // click handlers read.
+                task.execute(HttpUtil.ANALYST_DETAILS_URL + xcf.getAnalystId());
+            }
         }
         if (types == 2) {
             String id = intent.getStringExtra("ID");
@@ -360,6 +362,9 @@ public class AnalystIsAnalystActivity extends com.obdenix.brokermarkclientv2.con
             } else {
                 // With no response the screen is unusable, so it shows a message and closes.
                 showToast("网络连接失败，请返回重试");
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 onBackPressed();
                 AnalystIsAnalystActivity.this.finish();
             }
