@@ -157,6 +157,7 @@ public class AnalystNewReportActivity extends com.obdenix.brokermarkclientv2.con
                     list_footer.setVisibility(View.VISIBLE);
                     tv_msg.setVisibility(View.GONE);
                     loading.setVisibility(View.VISIBLE);
+                    isLoading = true;
                     getNewReportData(++currentPage + "");
                 }
                 // Fewer than 20 rows in the last response means that page was the final one.
