@@ -217,10 +217,12 @@ public class AnalystStockRatingHistoryActivity extends com.obdenix.brokermarkcli
                 adapter = new AnalystStockRatingHistoryAdapter(AnalystStockRatingHistoryActivity.this,list,ConVaule.listList);
                 analystStockRatingHistoryListView.setAdapter(adapter);
                 analystStockRatingHistoryListView.setVisibility(View.VISIBLE);
+                noResult.setVisibility(View.GONE);
                 stockRatingHistoryLoading.setVisibility(View.GONE);
             }else {
                 // On failure the list is left as it was, hidden if nothing has loaded yet, and the
                 // no-result view is shown.
+                analystStockRatingHistoryListView.onRefreshComplete();
                 noResult.setVisibility(View.VISIBLE);
                 stockRatingHistoryLoading.setVisibility(View.GONE);
             }
