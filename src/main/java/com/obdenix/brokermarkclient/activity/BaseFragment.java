@@ -461,6 +461,17 @@ public class BaseFragment extends Fragment implements View.OnClickListener{
 				if (getActivity() != null && !getActivity().isFinishing()) {
 					parseJson();
 				}
+			} else if (getActivity() != null && !getActivity().isFinishing()) {
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				mainList.onRefreshComplete();
+				if (isLoading) {
+					currentPage--;
+					loading.setVisibility(View.GONE);
+					tv_msg.setVisibility(View.VISIBLE);
+					isLoading = false;
+				}
 			}
 		}
 
