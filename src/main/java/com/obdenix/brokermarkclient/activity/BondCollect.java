@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclient.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -247,6 +248,9 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 			}
 			else{//非第一次
 				tempListMap = JsonConvertor.getList(jsonStr,"reports");
+				if(tempListMap == null){
+					tempListMap = new ArrayList<Map<String,Object>>();
+				}
 				totalPageCount = tempListMap.size();
 				if(listMap == null){
 					listMap = new ArrayList<Map<String,Object>>();
@@ -335,7 +339,7 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 			// A search mUrl already ends in the query text, so the page must be joined with "&".
 			// The plain list URL takes "?".
 			String key = "?page=";
-			if (isSearch) {
+			if (isSearch || mUrl.startsWith(HttpUtil.BONG_COLLECT_SEARCH_URL)) {
 				key = "&page=";
 			}
 			// The flag covers one request only and is cleared as soon as it is read.
@@ -420,12 +424,13 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 				isSearch = true;
 				isFirst = true;
 				currentPage = 1;
-				mUrl = HttpUtil.BONG_COLLECT_SEARCH_URL + searchContent;
+				mUrl = HttpUtil.BONG_COLLECT_SEARCH_URL + Uri.encode(searchContent);
 				// Searching re-runs initListener. That re-registers the refresh listener,
 				// auto-refreshes with the new mUrl and sends the click log again.
 				initListener();
 		} else {
 				isSearch = mUrl.startsWith(HttpUtil.BONG_COLLECT_SEARCH_URL);
+				currentPage = 1;
 				 initListener();
 		}
 		default:
@@ -525,7 +530,7 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 				isFirst = true;
 				currentPage = 1;
 				searchContent = query;
-				mUrl = HttpUtil.BONG_COLLECT_SEARCH_URL + searchContent;
+				mUrl = HttpUtil.BONG_COLLECT_SEARCH_URL + Uri.encode(searchContent);
 				getServerData(currentPage + "");
 				return false;
 			}
