@@ -122,6 +122,7 @@ public class BondNoticeActivity extends com.obdenix.brokermarkclientv2.controlle
 				// the size check, so a page 1 with an empty list still empties newsInfos.
 				if (mDetailInfo != null&&mDetailInfo.getPr()!= null&&mDetailInfo.getPr().getPage() == 1){
 				newsInfos.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				}
 				if (mDetailInfo != null&&mDetailInfo.getList()!=null&&mDetailInfo.getList().size()>0){
 					newsInfos.addAll(mDetailInfo.getList());
@@ -277,6 +278,10 @@ public class BondNoticeActivity extends com.obdenix.brokermarkclientv2.controlle
 				// Reads paging from the last response, so it needs at least one successful load.
 				// Example: page 2 of totalPage 5 shows the footer spinner and requests page 3. On
 				// the last page it only ends the refresh and shows a toast.
+				if (mDetailInfo == null || mDetailInfo.getPr() == null) {
+					mScrollView.onRefreshComplete();
+					return;
+				}
 				if (mDetailInfo.getPr().getPage() < mDetailInfo.getPr().getTotalPage()) {
 					// 显示list_footer
 					list_footer.setVisibility(View.VISIBLE);
@@ -448,6 +453,7 @@ public class BondNoticeActivity extends com.obdenix.brokermarkclientv2.controlle
 			// 设置弹窗高度
 			mWindow.setHeight(contentViewHeight);
 			initDialog(view);
+			new BaseAsyncTask(BondNoticeActivity.this, HttpUtil.CJBONDGG_LIST_SUBS_QUOTE, null, false, mListSubsHandler).execute();
 			mWindow.showAtLocation(parentView, Gravity.TOP, 0, statusBarHeight);
 		} else {
 			mWindow.showAtLocation(parentView, Gravity.TOP, 0, statusBarHeight);
@@ -566,8 +572,10 @@ public class BondNoticeActivity extends com.obdenix.brokermarkclientv2.controlle
 				// Cleared before setChecked so the checkbox listener sees the flag and skips
 				// sending a save request for a state that came from the server. The listener sets
 				// the flag back to true, so the next tap by the user is saved.
-				mMailBool = false;
-				mMailBox.setChecked(true);
+				if (!mMailBox.isChecked()) {
+					mMailBool = false;
+					mMailBox.setChecked(true);
+				}
 			}
 			if (Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("sms")))) {
 				mSmsBool = false;
