@@ -191,6 +191,13 @@ public class ClassificationActivity extends com.obdenix.brokermarkclientv2.contr
 			}
 			groupList.add(industryList.get(i));
 		}
+		if (!oldKey.equals("")) {
+			if (groupList.size() % 2 > 0) {
+				Map<String, Object> emptyMap = new HashMap<String, Object>();
+				groupList.add(emptyMap);
+			}
+			newList.addAll(groupList);
+		}
 		// Only this field is replaced. HttpUtil.industryList keeps the ungrouped data, so the
 		// grouping runs again from raw data on each creation.
 		industryList = newList;
@@ -533,6 +540,8 @@ public class ClassificationActivity extends com.obdenix.brokermarkclientv2.contr
 					}
 				}
 			}
+
+			brokerList.addAll(brokerListMore);
 		}
 		
 		//统计数据
@@ -631,6 +640,15 @@ public class ClassificationActivity extends com.obdenix.brokermarkclientv2.contr
 		windowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(overlay, lp);
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(overlayThread);
+		if (windowManager != null && overlay != null) {
+			windowManager.removeView(overlay);
+		}
+		super.onDestroy();
 	}
 
 	private class LetterListViewListener implements
