@@ -189,8 +189,9 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_ENTER){
+				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
 					Tool.instance().hideKeyboard(historySearchEdit);
+					search = historySearchEdit.getText().toString();
 
 					downloadCloudlist.autoRefresh();
 				}
@@ -227,6 +228,7 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
 			public void onRefresh() {
 				// A pull refresh always drops the current search, while onAutoRefresh keeps it.
 				search = "";
+				currentPage = 1;
 				getCloudData(currentPage,"");
 				Log.e("onRefresh--->", "");
 			}
@@ -234,7 +236,7 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
 			@Override
 			public void OnScrollToEnd() {
 
-				// isLoading stops a second next-page request until getCloudData resets it.
+				// isLoading stops a second next-page request until the handler resets it.
 				if (_currentResultCount >= pageSize
 						&& isLoading == false) {
 					list_footer.setVisibility(View.VISIBLE);
@@ -253,6 +255,7 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
 
 			@Override
 			public void onAutoRefresh() {
+				currentPage = 1;
 				getCloudData(currentPage,search);
 			}
 		});
@@ -338,7 +341,6 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
         downloadCloudlist.onRefreshComplete();
         loading.setVisibility(View.GONE);
         tv_msg.setVisibility(View.VISIBLE);
-        isLoading = false;
         new Thread() {
             public void run() {
                 super.run();
@@ -363,6 +365,9 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.what = 0;
+                    msg.obj = null;
+                    handler.sendMessage(msg);
                 }
             }
         }.start();
@@ -371,8 +376,8 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
 	/**
 	 * Runs on the main thread and dispatches on msg.what: 101 is a page of history, 100 is a
 	 * finished download whose obj is the attachment objid, 102 is a delete count, 103 is the
-	 * clear-all response. A what of 0 matches no branch, so a null response only hides the
-	 * progress indicator.
+	 * clear-all response. A what of 0 is a failed or empty page request; it clears the paging
+	 * guard and shows a toast.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -420,6 +425,9 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
 					
 					cloudAdapter.notifyDataSetChanged();
 					downloadCloudlist.onRefreshComplete();
+				} else if(msg.what == 0) {
+					isLoading = false;
+					Tool.instance().showTextToast(CloudHistoryActivity.this, "加载失败");
 				} else if(100 == msg.what) {
 					updateCloudList(_listReports,msg.obj.toString());
 					// toastBool is true only between onResume and onPause, so the completion toast
@@ -637,16 +645,20 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
 				    sql = "delete from download_pdf_info where objid = ?";
 					db.execSQL(sql, new Object[] { objid });
 				} 
+				cursor.close();
 				db.close();
 			delDownloadingData(objid);
 		}
 	}
 	private void delDownloadingData(String objId){
+		SQLiteDatabase db = null;
 		try{
-			SQLiteDatabase db = databaseHelper.getWritableDatabase();
+			db = databaseHelper.getWritableDatabase();
 			String sql = "select * from downloading_info where objid = ?";
 			Cursor cursor = db.rawQuery(sql, new String[] { objId });
-			if (cursor.getCount() > 0) {
+			int count = cursor.getCount();
+			cursor.close();
+			if (count > 0) {
 				sql = "delete from downloading_info where objid = ?";
 				db.execSQL(sql, new Object[] { objId });
 				// Cancels and removes only the first task whose data[1] equals objId. The loop
@@ -663,9 +675,12 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
 					}
 				}
 			}
-			db.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(db != null){
+				db.close();
+			}
 		}
 	}
 	
@@ -777,6 +792,7 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
 				localPhone.setText("看研报网站");
 			}
 			currentPage = 1;
+			search = "";
 			getCloudData(currentPage,"");
 			if(window != null && window.isShowing()){
 				window.dismiss();
