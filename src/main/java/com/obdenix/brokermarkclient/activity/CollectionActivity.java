@@ -496,6 +496,7 @@ public class CollectionActivity extends SwipeBaseActivity implements View.OnClic
 			hideProgress();
 			if (msg.what == 100) {
 				hideProgress();
+				collectionList = (List<Map<String, Object>>) msg.obj;
 				checkBoxAdapter = new CheckBoxAdapter(
 						collectionList);
 				mylistListView
@@ -541,21 +542,22 @@ public class CollectionActivity extends SwipeBaseActivity implements View.OnClic
 					String json = HttpUtil.getRequest(url, CollectionActivity.this);
 					if (json != null) {
 						// A new list is built instead of clearing the old one, so the adapter
-						// still bound to the old list keeps showing it until the 100 message wraps
-						// this list in a fresh adapter.
-						collectionList = new ArrayList<Map<String, Object>>();
+						// still bound to the old list keeps showing it until the 100 message makes
+						// this list current and wraps it in a fresh adapter.
+						List<Map<String, Object>> newList = new ArrayList<Map<String, Object>>();
 						Object _listJson = JsonConvertor.getMap(json).get("lists");
 						if (_listJson != null) {
-							collectionList.addAll(JsonConvertor.jsonArray2List(_listJson.toString()));
+							newList.addAll(JsonConvertor.jsonArray2List(_listJson.toString()));
 						}
 
-						handler.sendEmptyMessage(100);
+						handler.obtainMessage(100, newList).sendToTarget();
 					} else {
 						hideProgress();
 					}
 				} catch (Exception e) {
 					e.getStackTrace();
 					Tool.instance().saveCrashInfo2File(e,CollectionActivity.this);
+					handler.sendEmptyMessage(-100);
 				}
 				return null;
 			}
