@@ -295,9 +295,9 @@ public class CombinationDetailActivity extends com.obdenix.brokermarkclientv2.co
 
 		int size = combtDetailInfoList.size();
 		float sumWeight = 0;
-		// "###.00" writes no leading zero: 0.05 gives ".05" and 0 gives ".00". That is why zero
-		// profits get an explicit "0.00%" below.
-		DecimalFormat decimalFormat = new DecimalFormat("###.00");
+		// "##0.00" keeps a leading zero: 0.05 gives "0.05" and 0 gives "0.00". Zero profits are
+		// also set to "0.00%" explicitly below.
+		DecimalFormat decimalFormat = new DecimalFormat("##0.00");
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float density = dm.density;
@@ -445,13 +445,13 @@ public class CombinationDetailActivity extends com.obdenix.brokermarkclientv2.co
 		ArrayList<BaseDataInfo> floatList = new ArrayList<BaseDataInfo>();
 
 		int size = list.size();
-		// dateArr and dateDisplayArr are sized by the first list processed and shared by both
-		// series. Each later call rewrites the same indices, so the last list processed supplies
-		// the dates.
-		if(dateArr==null){
+		// dateArr and dateDisplayArr are sized by the longest list processed so far and shared by
+		// both series. Each later call rewrites the indices it covers, so the last list processed
+		// supplies those dates.
+		if(dateArr==null || dateArr.length<size){
 			dateArr = new String[size];
 		}
-		if(dateDisplayArr==null){
+		if(dateDisplayArr==null || dateDisplayArr.length<size){
 			dateDisplayArr = new String[size];
 		}
 		for (int i = 0; i < size; i++) {
@@ -529,8 +529,12 @@ public class CombinationDetailActivity extends com.obdenix.brokermarkclientv2.co
 			}
 			zeroPosition = 0;
 		} else {
-			// With mixed signs, the spacing covers the full range max - min.
+			// With mixed signs, the spacing starts from the full range max - min and grows until
+			// both sides of zero fit in the 4 intervals.
 			spacing = getSpacingInfo(max - min);
+			while (Math.ceil(Math.abs(min) / spacing) + Math.ceil(max / spacing) > 4) {
+				spacing += 5;
+			}
 			setMaxEqualMin(arr, spacing, Math.abs(min));
 
 		}
@@ -628,8 +632,8 @@ public class CombinationDetailActivity extends com.obdenix.brokermarkclientv2.co
 			// Values are truncated to int for both the point and the right-axis range. rightMax
 			// and rightMin start at 0, so that range always includes 0.
 			int tempVal = (int)list.get(i).getData();
-			float f = (list.get(i).getData() - list.get(0).getData())
-					/ list.get(0).getData();
+			float base = list.get(0).getData();
+			float f = base == 0 ? 0 : (list.get(i).getData() - base) / base;
 			DecimalFormat decimalFormat = new DecimalFormat("###.00");
 			f = Float.parseFloat(decimalFormat.format(f * 100));
 			if (rightMax < tempVal) {
