@@ -93,6 +93,9 @@ public class CombinationFragment extends BaseFragment {
 
 		// getServiceData does nothing until this timer exists, so calls made before initOperation
 		// are ignored.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		main_noresult.setVisibility(View.GONE);
 
@@ -183,6 +186,7 @@ public class CombinationFragment extends BaseFragment {
 	@Override
 	protected void parseJson() {
 		jsonConvert(jsonString);
+		isFirst = false;
 		mainlist.onRefreshComplete();
 		loading.setVisibility(View.GONE);
 		tv_msg.setVisibility(View.GONE);
@@ -201,6 +205,7 @@ public class CombinationFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		getServiceData(mUrl);
 	}
 
 	@Override
@@ -243,7 +248,7 @@ public class CombinationFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Polling stops while paused. onStart schedules it again through getServiceData.
+		// Polling stops while paused. onResume schedules it again through getServiceData.
 		if (timerTask != null) {
 			timerTask.cancel();
 		}
@@ -258,6 +263,10 @@ public class CombinationFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		System.gc();
 	}
 
@@ -299,6 +308,7 @@ public class CombinationFragment extends BaseFragment {
 			// stopped and the no-result view is shown.
 			if (s != null) {
 				jsonString = s;
+				main_noresult.setVisibility(View.GONE);
 				parseJson();
 			} else {
 				mainlist.onRefreshComplete(); // 停止刷新
