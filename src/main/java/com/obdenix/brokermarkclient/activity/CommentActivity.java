@@ -185,7 +185,7 @@ public class CommentActivity extends com.obdenix.brokermarkclientv2.controllers.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// 隐藏软键盘
 			imm.hideSoftInputFromWindow(et_sendcomment.getWindowToken(), 0);
-			String comment = et_sendcomment.getText().toString();
+			final String comment = et_sendcomment.getText().toString();
 			int length = comment.length();
 			// Fewer than minLength (5) characters is rejected. The toast text spells out 5, so it
 			// must change along with minLength.
@@ -206,8 +206,7 @@ public class CommentActivity extends com.obdenix.brokermarkclientv2.controllers.
 							// The text is URL-encoded because it goes straight into the query
 							// string.
 							String contenttext = StringUtils
-									.urlEncode(et_sendcomment.getText()
-											.toString());
+									.urlEncode(comment);
 							String url = isReply ? HttpUtil.REPLY_URL
 									: HttpUtil.COMMENT_URL;
 							// Parameters are appended directly, so the base URL must already end
