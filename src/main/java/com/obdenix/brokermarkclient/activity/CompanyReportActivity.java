@@ -117,7 +117,7 @@ public class CompanyReportActivity extends com.obdenix.brokermarkclientv2.contro
 
 			@Override
 			public void OnScrollToEnd() {
-				if (report != null && reports.getResult() != null
+				if (reports != null && reports.getResult() != null
 						&& !reports.getResult().getLastPage().equals("true")) {
 					// The loading spinner doubles as the in-flight flag; the handler hides it on
 					// every response, which allows the next page.
@@ -133,7 +133,7 @@ public class CompanyReportActivity extends com.obdenix.brokermarkclientv2.contro
 						getSeverData();
 
 					}
-				} else if (report != null && reports.getResult() != null
+				} else if (reports != null && reports.getResult() != null
 						&& reports.getResult().getLastPage().equals("true")) {
 					Tool.instance().showTextToast(
 							CompanyReportActivity.this,
@@ -159,7 +159,7 @@ public class CompanyReportActivity extends com.obdenix.brokermarkclientv2.contro
 				// position after a leading row, hence position - 1.
 				if (!view.getTag().equals("footer")) {
 					String docid = Tool.instance().getString(
-							reports.getResult().getReports().get(position - 1)
+							report.get(position - 1)
 									.getDOCID());
 
 					Intent intent = new Intent(CompanyReportActivity.this,
@@ -212,6 +212,9 @@ public class CompanyReportActivity extends com.obdenix.brokermarkclientv2.contro
 					report.addAll(reportss);
 					parseData(report);
 				}
+			} else if (countPage > 1) {
+				// 请求失败时回退页码
+				countPage--;
 			}
 		}
 	};
