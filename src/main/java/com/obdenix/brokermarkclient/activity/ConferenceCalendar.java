@@ -577,6 +577,14 @@ public class ConferenceCalendar extends BaseActivity implements OnClickListener,
 
 		int year = jumpYear + year_c;
 		int month = jumpMonth + month_c;
+		while (month > 12) {
+			month -= 12;
+			year++;
+		}
+		while (month < 1) {
+			month += 12;
+			year--;
+		}
 
 		if (currentTime <= 0)
 			currentTime = new Date().getTime();
