@@ -68,8 +68,8 @@ public class ConferenceDetailContent extends BaseActivity implements OnClickList
 	}
 
 	public void operation(){
-		// The progress dialog shown here is dismissed in jsonConvert, and only when the response
-		// parses to a non-null map.
+		// The progress dialog shown here is dismissed once the response has been handled, whether
+		// or not it parses to a map.
 		dialog = Tool.instance().showRoundProcessDialog(ConferenceDetailContent.this);
 		headview.getTvTitle().setText(getResources().getString(R.string.conferenceDetail));
 		headview.getBtBack().setOnClickListener(this);
@@ -248,6 +248,11 @@ public class ConferenceDetailContent extends BaseActivity implements OnClickList
 			if (!isFinishing() && dialog != null) {
 				dialog.dismiss();
 			}
+		}else{
+			noResult.setVisibility(View.VISIBLE);
+			if (!isFinishing() && dialog != null) {
+				dialog.dismiss();
+			}
 		}
 	}
 	@Override
@@ -304,6 +309,9 @@ public class ConferenceDetailContent extends BaseActivity implements OnClickList
 				jsonConvert(s);
 			}else{
 				noResult.setVisibility(View.VISIBLE);
+				if (!isFinishing() && dialog != null) {
+					dialog.dismiss();
+				}
 			}
 		}
 	}
