@@ -192,6 +192,7 @@ public class CoverFlowActivity extends BaseActivity implements OnClickListener{
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * from download_pdf_info where objid = ?", new String[] { objid });
 		int count = cursor.getCount();
+		cursor.close();
 		db.close();
 		return (count > 0) ? true : false;
 	}
