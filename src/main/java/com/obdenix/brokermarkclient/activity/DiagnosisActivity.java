@@ -118,7 +118,7 @@ public class DiagnosisActivity extends BaseActivity {
 
             case R.id.id_uploadBtn: // 上传
             {
-                // The button stays disabled until an upload returns a non-null result. Only
+                // The button stays disabled until the upload finishes. Only
                 // onPostExecute turns it back on.
                 mUploadBtn.setFocusable(true);
                 mUploadBtn.setEnabled(false);
@@ -147,9 +147,8 @@ public class DiagnosisActivity extends BaseActivity {
             ConnectivityManager connectMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE) ;
 
             diagnosisBuffer.append("<br>") ;
-            // Only a missing service goes to the no-network branch. With a manager present, the
-            // run continues even if neither network is connected.
-            if (connectMgr != null )
+            // Without a connected network the run goes to the no-network branch.
+            if (connectMgr != null && connectMgr.getActiveNetworkInfo() != null && connectMgr.getActiveNetworkInfo().isConnected())
             {
                 NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) ;
@@ -208,8 +207,8 @@ public class DiagnosisActivity extends BaseActivity {
             super.run();
             try
             {
-                // On a lookup failure the exception is only printed and no message is posted, so
-                // the report stops at the access line.
+                // On a lookup failure an empty message is posted, so the handler shows the
+                // failure text.
                 InetAddress x = InetAddress.getByName(HttpUtil.CHECK_URL);
                 String ip_devdiv = x.getHostAddress();
 
@@ -221,6 +220,7 @@ public class DiagnosisActivity extends BaseActivity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                mHandler.sendMessage(new Message()) ;
             }
         }
     }
@@ -354,22 +354,34 @@ public class DiagnosisActivity extends BaseActivity {
             {
                 e.printStackTrace();
             }
-            // Null means the upload threw; onPostExecute then does nothing.
+            // Null means the upload threw; onPostExecute then shows a failure message.
             return result;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The button is restored here, whatever the result.
+            mUploadBtn.setFocusable(false);
+            mUploadBtn.setEnabled(true);
             if(s != null)
             {
                 try
                 {
-                    // The button is restored only here, on a non-null result.
-                    mUploadBtn.setFocusable(false);
-                    mUploadBtn.setEnabled(true);
                     // 上传成功
                     AlertDialog.Builder builder = Tool.instance().getBuilder(DiagnosisActivity.this, DiagnosisActivity.this.getString(R.string.toasts), DiagnosisActivity.this.getString(R.string.uploadSuccess));
+                    builder.setNegativeButton(DiagnosisActivity.this.getString(R.string.ok), null).create().show();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            else
+            {
+                try
+                {
+                    AlertDialog.Builder builder = Tool.instance().getBuilder(DiagnosisActivity.this, DiagnosisActivity.this.getString(R.string.toasts), "上传失败");
                     builder.setNegativeButton(DiagnosisActivity.this.getString(R.string.ok), null).create().show();
                 }
                 catch (Exception e)
