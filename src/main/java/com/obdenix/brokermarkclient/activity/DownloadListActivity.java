@@ -85,6 +85,8 @@ public class DownloadListActivity extends SwipeBaseActivity implements View.OnCl
 
     private TimeTask mTimeTask;
 
+    private boolean otherTabSelected;
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -136,7 +138,7 @@ public class DownloadListActivity extends SwipeBaseActivity implements View.OnCl
         // finished while the activity was away.
         if (downloadAdapter != null) {
             getPdListData();
-            downloadAdapter.setmListMap(pdfList);
+            downloadAdapter.setmListMap(otherTabSelected ? OtherPdfList : pdfList);
             downloadAdapter.notifyDataSetChanged();
         }
         // The completion toast shows only while the activity is in the foreground. onPause clears
@@ -399,6 +401,7 @@ public class DownloadListActivity extends SwipeBaseActivity implements View.OnCl
                                 com.fenlerel.common.utils.FileUtils.deleteFile(currentFile);
                             }
                         }
+                        cursor.close();
                         db.delete("download_pdf_info", null, null);
                         db.close();
                         // Rebuilds the helper and adapter, resets the tab to 0, and submits click
@@ -487,6 +490,7 @@ public class DownloadListActivity extends SwipeBaseActivity implements View.OnCl
 
             case R.id.down_report: {
                 setTextLeftStatus();
+                otherTabSelected = false;
                 classesButtons.setVisibility(View.VISIBLE);
                 if (downloadAdapter != null) {
                     downloadAdapter.setmListMap(pdfList);
@@ -498,6 +502,7 @@ public class DownloadListActivity extends SwipeBaseActivity implements View.OnCl
             // here.
             case R.id.down_other: {
                 setTexRightStatus();
+                otherTabSelected = true;
                 classesButtons.setVisibility(View.GONE);
                 if (downloadAdapter != null) {
                     downloadAdapter.setmListMap(OtherPdfList);
@@ -992,6 +997,10 @@ public class DownloadListActivity extends SwipeBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         ExitApplication.getInstance().exit(DownloadListActivity.this);
     }
 
