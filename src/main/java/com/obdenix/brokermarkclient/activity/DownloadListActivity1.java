@@ -135,6 +135,7 @@ public class DownloadListActivity1 extends Activity{
 		Cursor cursor = db.rawQuery("select * from download_pdf_info order by id desc", new String[]{}) ;
 		pdfList = new ArrayList<Map<String,String>>() ;
 		pdfList = converCursorToList(cursor) ;
+		cursor.close() ;
 		// The footer text shows whether any record exists.
 		if(pdfList.size() > 0)
 		{
@@ -174,6 +175,9 @@ public class DownloadListActivity1 extends Activity{
 
 				// position indexes pdfList, which has the same order as the rows given to the
 				// adapter.
+				if (position >= pdfList.size()) {
+					return;
+				}
 				String objid = pdfList.get(position).get("objid");
 				String filetype = pdfList.get(position).get("filetype");
 				String currentFile = new FileUtils().getPdfPath() + objid
@@ -219,7 +223,7 @@ public class DownloadListActivity1 extends Activity{
 				// "pdf" give <pdfPath>123.pdf.
 				String currentFile = new FileUtils().getPdfPath() + objid+"."+filetype;
 				setDeleteOnePdfDialog(currentFile,objid) ;
-				return false;
+				return true;
 			}
 		}) ;
 	}
@@ -271,6 +275,7 @@ public class DownloadListActivity1 extends Activity{
 				{
 					Toast.makeText(DownloadListActivity1.this, "未找到该报告",Toast.LENGTH_SHORT).show() ;
 				}
+				cursor.close() ;
 				
 				db.close() ;
 				load() ;
@@ -313,6 +318,7 @@ public class DownloadListActivity1 extends Activity{
 						FileUtils.deleteFile(currentFile) ;
 					}
 				}
+				cursor.close() ;
 				db.delete("download_pdf_info", null, null) ;
 				db.close() ;
 				load() ;
@@ -340,6 +346,7 @@ public class DownloadListActivity1 extends Activity{
 		SQLiteDatabase db = databaseHelper.getWritableDatabase() ;
 		Cursor cursor = db.rawQuery("select * from download_pdf_info where objid = ?", new String[]{objid}) ;
 		int count = cursor.getCount() ;
+		cursor.close() ;
 		db.close() ;
 		return count >0 ;
 	}
