@@ -231,10 +231,15 @@ public class EarningsHistoryActivity extends com.obdenix.brokermarkclientv2.cont
             isFirst = false;
             infos = JsonConvertor.getListEarningHistoryInfo(json);
             if (infos != null && infos.size() > 0) {
+                noResult.setVisibility(View.GONE);
                 totalPageCount = infos.size();
                 adapter.setInfos(infos);
                 adapter.notifyDataSetChanged();
             } else {
+                totalPageCount = 0;
+                infos = new ArrayList<>();
+                adapter.setInfos(infos);
+                adapter.notifyDataSetChanged();
                 mainList.onRefreshComplete();
                 noResult.setVisibility(View.VISIBLE);
                 tv_msg.setVisibility(View.GONE);
@@ -243,6 +248,9 @@ public class EarningsHistoryActivity extends com.obdenix.brokermarkclientv2.cont
             }
         } else {
             tempListMap = JsonConvertor.getListEarningHistoryInfo(json);
+            if (tempListMap == null) {
+                tempListMap = new ArrayList<>();
+            }
             totalPageCount = tempListMap.size();
             if (infos == null) {
                 infos = new ArrayList<>();
