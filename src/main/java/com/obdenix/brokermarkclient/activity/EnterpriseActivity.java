@@ -132,6 +132,7 @@ public class EnterpriseActivity extends BaseFragmentActivity implements View.OnC
                         enterpriseTitleView.getLinearEnterprise().setVisibility(View.GONE);
                         enterpriseTitleView.getLineEnterprise().setVisibility(View.GONE);
                         fragmentList.remove(attentionMeFragment);
+                        viewpagerEnterprise.getAdapter().notifyDataSetChanged();
                     }
                 }
             }
