@@ -163,6 +163,7 @@ public class FinancingVolumeActivity extends BaseActivity {
                     pageJump();
                 } else {
                     Tool.instance().showTextToast(FinancingVolumeActivity.this, R.string.handling);
+                    jump.removeCallbacks(r);
                     jump.post(r);
                 }
             }
@@ -200,6 +201,7 @@ public class FinancingVolumeActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.obj != null) {
                 datas = (List<FinancingDatas>) msg.obj;
+                lastTime = System.currentTimeMillis();
                 isReady = true;
                 init();
             } else {
@@ -230,8 +232,8 @@ public class FinancingVolumeActivity extends BaseActivity {
                     FinancingVolumeActivity.this, 35);// 融资融券量
             if (msg != null && msg.what == ConVaule.SUCCESS) {
                 final String str = msg.obj.toString();
-                // The cache age starts when the response arrives, before decoding has finished.
-                lastTime = System.currentTimeMillis();
+                // The cache is treated as stale until the decoded list has been stored.
+                lastTime = 0;
                 // Decoding runs off the main thread. The result comes back through chandler, which
                 // was created on the main thread and so touches the views there.
                 new Thread() {
@@ -305,12 +307,13 @@ public class FinancingVolumeActivity extends BaseActivity {
                     // Chart points use only the SUM group. The four ratios are scaled by 10000
                     // (indices 1 to 4) and the balance by 0.01 (index 5), so the axis labels
                     // divide by 100 again.
+                    Map<String, Object> sumMap = map.get("SUM") != null ? map.get("SUM") : new HashMap<String, Object>();
                     cutlines.add(new FinancingCutline(displayDate(key),
-                            ObjectToFloat(map.get("SUM").get(TEXT0), 1, 10000f),
-                            ObjectToFloat(map.get("SUM").get(TEXT1), 2, 10000f),
-                            ObjectToFloat(map.get("SUM").get(TEXT2), 3, 10000f),
-                            ObjectToFloat(map.get("SUM").get(TEXT3), 4, 10000f),
-                            ObjectToFloat(map.get("SUM").get(TEXT4), 5, 0.01f)
+                            ObjectToFloat(sumMap.get(TEXT0), 1, 10000f),
+                            ObjectToFloat(sumMap.get(TEXT1), 2, 10000f),
+                            ObjectToFloat(sumMap.get(TEXT2), 3, 10000f),
+                            ObjectToFloat(sumMap.get(TEXT3), 4, 10000f),
+                            ObjectToFloat(sumMap.get(TEXT4), 5, 0.01f)
                     ));
 
                 }
@@ -333,6 +336,10 @@ public class FinancingVolumeActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Message err = new Message();
+            if (chandler != null) {
+                chandler.sendMessage(err);
+            }
         }
     }
 
@@ -352,6 +359,7 @@ public class FinancingVolumeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.v("onDestroy()", "融资融券");
+        jump.removeCallbacks(r);
         jump = null;
         chandler = null;
         handler = null;
@@ -419,7 +427,7 @@ public class FinancingVolumeActivity extends BaseActivity {
         } else if (max <= 0) {   // 全部为负数
             FinancingVolumeChildActivity.spacing = getSpacingInfo(Math.abs(max));
             for (int i = propArr.length - 1; i >= 0; i--) {
-                propArr[i] = "" + df.format((float) FinancingVolumeChildActivity.spacing * i / 100.0f);
+                propArr[i] = "" + df.format((float) FinancingVolumeChildActivity.spacing * -i / 100.0f);
             }
             FinancingVolumeChildActivity.zeroPosition = 0;
         } else {
@@ -471,8 +479,9 @@ public class FinancingVolumeActivity extends BaseActivity {
         gridChart.setDATA_CODE(i);
         gridChart.setSize(cutlines.size());
         gridChart.setFirstPage(true);
-        maxR = maxAndMin.get(i).get("max");
-        minR = maxAndMin.get(i).get("min");
+        Map<String, Float> range = maxAndMin.get(i);
+        maxR = range != null ? range.get("max") : 0f;
+        minR = range != null ? range.get("min") : 0f;
         displayChart();
     }
 }
