@@ -152,7 +152,7 @@ public class FinancingVolumeChildActivity extends BaseActivity
             spacing = getSpacingInfo(Math.abs(max));
             for (int i = propArr.length - 1; i >= 0; i--) {
 
-                propArr[i] = "" + df.format((float) spacing * i / 100f);
+                propArr[i] = "" + df.format((float) spacing * -i / 100f);
             }
             zeroPosition = 0;
         } else {
