@@ -163,7 +163,7 @@ public class ForumActivity extends com.obdenix.brokermarkclientv2.controllers.ac
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, including the return from CommentActivity, so new comments appear;
-		// only page 1 clears the list, other pages are appended again.
+		// the list is reloaded from page 1.
 		commentlistView.autoRefresh();
 		
 	}
@@ -214,6 +214,7 @@ public class ForumActivity extends com.obdenix.brokermarkclientv2.controllers.ac
 			
 			@Override
 			public void onRefresh() {
+				currentPage = 1;
 				refreshAsyncTask(currentPage);
 			}
 			
@@ -230,6 +231,7 @@ public class ForumActivity extends com.obdenix.brokermarkclientv2.controllers.ac
 
 			@Override
 			public void onAutoRefresh() {
+				currentPage = 1;
 				refreshAsyncTask(currentPage);
 			}
 		});
@@ -249,22 +251,21 @@ public class ForumActivity extends com.obdenix.brokermarkclientv2.controllers.ac
 	 * 刷新
 	 * */
 	private void refreshAsyncTask(int pageSize){
-		
+		// Set here on the UI thread and cleared in onPostExecute, so scroll-to-end
+		// does not start a second request while one is running.
+		isLoading = true;
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
 			protected String doInBackground(Void... params) {
 				String jsonString = null;
 				try {
-					// Set on the background thread and cleared in onPostExecute, so scroll-to-end
-					// does not start a second request while one is running.
-					isLoading = true;
 					// pageSize is sent as the page query value, not as a count of items.
 					String url = HttpUtil.DOC_COMMENT_LIST_URL+
 							docid+"&page="+String.valueOf(pageSize);
 					jsonString = HttpUtil.getRequest(url, ForumActivity.this);
 				} catch (Exception e) {
-					e.getStackTrace();
+					e.printStackTrace();
 				}
 				return jsonString;
 			}
@@ -287,7 +288,7 @@ public class ForumActivity extends com.obdenix.brokermarkclientv2.controllers.ac
 						/***如果返回的评论不是空的*/
 						getCommentsData(tempList);
 						/**分页*/
-						_currentPageResultCount = commentList.size();
+						_currentPageResultCount = tempList.size();
 						
 						if(JsonConvertor.getMapInMap(result, "pagedresult") != null){
 							Object _totalResultcount = JsonConvertor.getMapInMap(result, 
@@ -322,6 +323,9 @@ public class ForumActivity extends com.obdenix.brokermarkclientv2.controllers.ac
 						}
 					}
 					commentlistView.onRefreshComplete();
+				}else{
+					commentlistView.onRefreshComplete();
+					Toast.makeText(ForumActivity.this,"加载失败。", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();
