@@ -147,6 +147,7 @@ public class HistoryReportActivity extends com.obdenix.brokermarkclientv2.contro
             if(mDialog != null && mDialog.isShowing()){
                 mDialog.dismiss();
             }
+            mScrollview.onLoadComplete();
             if (msg.what == ConVaule.SUCCESS) {
                 try {
                     String jsonString = msg.obj.toString();
@@ -331,8 +332,8 @@ public class HistoryReportActivity extends com.obdenix.brokermarkclientv2.contro
         // This relies on mPageInfo from the last successful response. When the last page has been
         // reached, it stops the footer spinner and shows the bottom text instead of requesting
         // again.
-        if(!mPageInfo.isLastPage()){
-            getServerData(mPageInfo.getPage() + 1 , mStartdt , mMonth , mAuthor , mTitle);
+        if(mPageInfo == null || !mPageInfo.isLastPage()){
+            getServerData(mPageInfo == null ? 1 : mPageInfo.getPage() + 1 , mStartdt , mMonth , mAuthor , mTitle);
         }else {
             mScrollview.onLoadComplete();
             mScrollview.getLoadMoreView().setText(R.string.alreadyloadingbottom);
@@ -382,11 +383,12 @@ public class HistoryReportActivity extends com.obdenix.brokermarkclientv2.contro
             @Override
             public void onClick(View v) {
 
-                // 清空 resets only the widgets: author and title become empty, the date becomes
+                // 清空 resets the widgets and the stored start date: author and title become empty, the date becomes
                 // 2007-10-16, and the spinner goes to position 0, which getDateMonth maps to 3
                 // months.
                 mDialogAuthor.setText("");
                 mDialogTitle.setText("");
+                mStartdt = "2007-10-16";
                 mDateText.setText("2007-10-16");
                 mTimeSpinner.setSelection(0);
             }
