@@ -46,6 +46,7 @@ import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.Serializable;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -656,6 +657,7 @@ public class HomeActivity extends com.obdenix.brokermarkclientv2.controllers.act
         // 判断是否需要改变列表显示模式
         read_model = share.getInt(SharePreferenceUtil.SHARE_USER_HABIT_READMODE, 0);
         isReport = share.getBoolean(SharePreferenceUtil.SHARE_USER_HABIT_BOOL, false);
+        share.edit().putBoolean(SharePreferenceUtil.SHARE_USER_HABIT_BOOL, false).commit();
         // This is skipped only on return from a detail page. Otherwise the saved mode is
         // reapplied, or, on the first resume, the adapter is created and the first load starts.
         if (!isReport) {
@@ -738,7 +740,7 @@ public class HomeActivity extends com.obdenix.brokermarkclientv2.controllers.act
                 try {
                     // Parameters are appended with "&", so loadUrl must already carry a query
                     // string.
-                    String url = loadUrl + "&page=" + String.valueOf(currentPage) + "&search=" + searchText;
+                    String url = loadUrl + "&page=" + String.valueOf(currentPage) + "&search=" + URLEncoder.encode(searchText, "UTF-8");
                     if (ifid != null) {
                         url += "&ifid=" + ifid;
                     }
@@ -782,6 +784,10 @@ public class HomeActivity extends com.obdenix.brokermarkclientv2.controllers.act
                             List<Map<String, Object>> addData = JsonConvertor.getList(
                                     jsonString, "reports");
                             _currentPageResultCount = addData.size();
+                            if (currentPage == 1) {
+                                _totalResultcount = (Integer) JsonConvertor.getMapInMap(jsonString, "pagedresult").get("totalResults");
+                                noResult.setVisibility(_totalResultcount == 0 ? View.VISIBLE : View.GONE);
+                            }
 
                             if (addData.size() > 0) {
                                 Log.i(TAG, "Total reports:" + addData.size());
@@ -844,6 +850,11 @@ public class HomeActivity extends com.obdenix.brokermarkclientv2.controllers.act
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Log.i(TAG, "No reports.");
+                                if (currentPage == 1 && mData != null) {
+                                    mData.clear();
+                                    adapter.setList(mData);
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         }
                     } catch (Exception e) {
