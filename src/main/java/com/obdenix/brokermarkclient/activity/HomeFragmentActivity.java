@@ -118,6 +118,9 @@ public class HomeFragmentActivity extends BaseFragmentActivity {
 						mHeadView.getmLayout().setVisibility(View.GONE);
 						mHeadView.getNewsLayout().setVisibility(View.VISIBLE);
 						mHeadView.getmNewsTitle().setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
+						// Every successful response restarts at item 0. That item is drawn
+						// straight away, so the next timer tick shows item 1.
+						mCurrentNum = 0;
 						if (typeRoll == 2) {
 							// Draws item 0 only when the page holds at least one news entry.
 							mDetailInfo = JsonConvertor.getObject(msg.obj
@@ -143,9 +146,6 @@ public class HomeFragmentActivity extends BaseFragmentActivity {
 								e.printStackTrace();
 							}
 						}
-						// Every successful response restarts at item 0. That item is drawn
-						// straight away, so the next timer tick shows item 1.
-						mCurrentNum = 0;
 					}
 				}
 			}
@@ -167,7 +167,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity {
 					if (typeRoll == 2&&mDetailInfo!=null&&mDetailInfo.getPr()!=null) {
 						// Fetches the next news page once the index reaches pageSize - 1, so with
 						// pageSize 10 items 0 to 8 are shown and the ninth tick requests page + 1.
-						if (mCurrentNum>=mDetailInfo.getPr().getPageSize()-1) {
+						if (mCurrentNum>=mDetailInfo.getPr().getPageSize()-1 || mDetailInfo.getNews()==null || mCurrentNum>=mDetailInfo.getNews().size()) {
 							Map<String, String> mMap = new HashMap<String, String>();
 							mMap.put("page", mDetailInfo.getPr().getPage()+1+"");
 							mMap.put("pageSize", mDetailInfo.getPr().getPageSize()+"");
@@ -286,10 +286,11 @@ public class HomeFragmentActivity extends BaseFragmentActivity {
 	private void getCrashLogAndUpload(){
 		databaseHelper=new DatabaseHelper(this);
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
+		Cursor cursor = null;
 		try{
 			// Takes the newest record that has not been uploaded. The columns are then read by
 			// position as id, filename, createtime and isupload.
-			Cursor cursor = db.rawQuery("select * from crash_info where isupload=? order by id desc limit 1 offset 0",
+			cursor = db.rawQuery("select * from crash_info where isupload=? order by id desc limit 1 offset 0",
 					new String[] {"0"});
 			Map<String,String> map;
 			// The update check runs here only when there is no pending crash record. Otherwise it
@@ -308,9 +309,13 @@ public class HomeFragmentActivity extends BaseFragmentActivity {
 			}else{
 				updateApk();
 			}
-			db.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if (cursor != null) {
+				cursor.close();
+			}
+			db.close();
 		}
 	}
 	/**
@@ -622,6 +627,9 @@ public class HomeFragmentActivity extends BaseFragmentActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		super.onDestroy();
 	}
 	
@@ -636,7 +644,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity {
 			break;
 		case R.id.btnSpeak:
 			Intent intent = new Intent( RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 			try {
 				startActivityForResult(intent, RESULT_SPEECH);
 			} catch (ActivityNotFoundException a) {
