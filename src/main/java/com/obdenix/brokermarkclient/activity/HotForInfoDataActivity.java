@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
@@ -94,7 +95,6 @@ public class HotForInfoDataActivity extends BaseActivity{
         mWebSettings.setJavaScriptEnabled(true);// 设置支持javascript脚本
         mWebSettings.setBuiltInZoomControls(true);// 设置显示缩放按钮
         webView.setWebViewClient(new webViewClient());
-        new webViewClient().shouldOverrideUrlLoading(webView, url);
         //同步cookie
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
@@ -105,7 +105,7 @@ public class HotForInfoDataActivity extends BaseActivity{
             cookieManager.setCookie(url, cookieString);
         }
         CookieSyncManager.getInstance().sync();
-        webView.loadUrl(url);//url   为需要访问的页面的地址
+        new webViewClient().shouldOverrideUrlLoading(webView, url);//url   为需要访问的页面的地址
     }
 
     /**
@@ -229,7 +229,7 @@ public class HotForInfoDataActivity extends BaseActivity{
         dialogWindow.setContentView(R.layout.layout_share_wx_window);
 
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setWindowAnimations(R.anim.slide_in_from_bottom);
+        dialogWindow.findViewById(android.R.id.content).startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_bottom));
         initDialog(dialog);
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
 
