@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.dao.Xcf;
-import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.bean.CircleImageLoader;
 import com.obdenix.brokermarkclient.util.bean.SerializableObject;
@@ -38,6 +37,7 @@ public class IndustryAnalystActivity extends com.obdenix.brokermarkclientv2.cont
 	private LinearLayout			linearLayout;
 	private Map<String, Map<String, String>>	map;
 	private Map<String, Xcf> mapXcf;
+	private int pending;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,13 +102,15 @@ public class IndustryAnalystActivity extends com.obdenix.brokermarkclientv2.cont
 				// An empty ids string means the entry had no portraits, so no request is made for
 				// it.
 				if (ids != null && !ids.equals("")) {
-					// Only the thread for the final entry gets close=true, so only it hides the
-					// progress bar, and only after it adds at least one text row.
+					// Each started thread is counted; the progress bar is hidden when the last
+					// running thread finishes, whatever its result.
 					MyThread thread = new MyThread(ids, item, index == map.size());
+					pending++;
 					thread.start();
 				}
 				linearLayout.addView(item);
 			}
+			if (pending == 0) hideProgress();
 		}
 	}
 
@@ -190,21 +192,21 @@ public class IndustryAnalystActivity extends com.obdenix.brokermarkclientv2.cont
 			} catch (Exception e) {
 					e.printStackTrace();
 			}
-			// maps stays null when the response is empty, has no reports or fails to parse, so the
-			// UI is left untouched.
-			if (maps != null && maps.size() > 0) {
-				// Text rows are added on the UI thread because run executes on a worker thread.
-				runOnUiThread(new Runnable() {
+			// maps stays null when the response is empty, has no reports or fails to parse, so no
+			// text rows are added.
+			// Text rows are added on the UI thread because run executes on a worker thread.
+			runOnUiThread(new Runnable() {
 
-					@Override
-					public void run() {
+				@Override
+				public void run() {
+					if (maps != null && maps.size() > 0) {
 						for (Map<String, String> map : maps) {
 							addTexts(item, map);
 						}
-						if(close)Tool.instance().showProgressBar(null);
 					}
-				});
-			}
+					if (--pending == 0) hideProgress();
+				}
+			});
 		}
 	};
 }
