@@ -73,8 +73,7 @@ public class InvestorRelatDetailActivity extends com.obdenix.brokermarkclientv2.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String htmlDate6;
-            // Messages with a null obj are dropped; FAIL has no case of its own, so its text ends
-            // in default and is never shown.
+            // Messages with a null obj are dropped; FAIL shows its text as a toast.
             if (msg != null && msg.obj != null) {
                 switch (msg.what) {
                     case 100:
@@ -114,6 +113,9 @@ public class InvestorRelatDetailActivity extends com.obdenix.brokermarkclientv2.
                             }
                         }
 
+                        break;
+                    case FAIL:
+                        Toast.makeText(InvestorRelatDetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                         break;
                     case SUCCESS:
                         String json = msg.obj.toString();
@@ -402,6 +404,9 @@ public class InvestorRelatDetailActivity extends com.obdenix.brokermarkclientv2.
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                 break;
             case R.id.btn_pause:
+                if (reportsdetail == null) {
+                    break;
+                }
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("id", OBJID);
                 map.put("author", "");
@@ -459,6 +464,9 @@ public class InvestorRelatDetailActivity extends com.obdenix.brokermarkclientv2.
                 radioView.setVisibility(View.GONE);
                 break;
             case R.id.img_radio:
+                if (reportsdetail == null) {
+                    break;
+                }
                 Map<String, String> maps1 = new HashMap<String, String>();
                 maps1.put("id", OBJID);
                 maps1.put("author", "");
