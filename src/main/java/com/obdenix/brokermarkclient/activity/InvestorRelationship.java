@@ -132,10 +132,19 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 					investorAdapter.setmListMap(listMap);
 					investorAdapter.notifyDataSetChanged();
 					maxPageSize=listMap.size();
+					search_noresult.setVisibility(View.GONE);
 					break;
 				case FAIL:
 					refreshListView.onRefreshComplete();
-					search_noresult.setVisibility(View.VISIBLE);
+					isLoading = false;
+					loading.setVisibility(View.GONE);
+					tv_msg.setVisibility(View.VISIBLE);
+					if (currentPage > 1) {
+						currentPage--;
+					}
+					if (listMap.isEmpty()) {
+						search_noresult.setVisibility(View.VISIBLE);
+					}
 					list_footer.setVisibility(View.GONE);
 					break;
 				// Message 100 carries "bondId docId" separated by one space in msg.obj; arr[1]
@@ -230,9 +239,10 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg.what == ConVaule.SUCCESS){
-				// Same page rule as the main handler: it clears only when currentPage is 1,
-				// otherwise the filtered results are appended to what is already shown.
+				// A filtered search always asks for page 1, so paging restarts at page 1 and the
+				// filtered results replace what is already shown.
 				reportsList = Reports.getReportsList(msg.obj.toString());
+				currentPage = 1;
 				if(currentPage == 1 && listMap.size() > 0){
 					listMap.clear();
 				}
@@ -241,6 +251,7 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 				investorAdapter.setmListMap(listMap);
 				investorAdapter.notifyDataSetChanged();
 				maxPageSize=listMap.size();
+				search_noresult.setVisibility(View.GONE);
 				}
 		}
 	};
@@ -570,6 +581,7 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 	private void  showSearchCondition(String mySubString){
 		StringBuffer buffer=new StringBuffer();
 		stocks = mDialogStock.getText().toString();
+		orgNum = mDialogOrganizationName.getText().toString();
 		if(!mySubString.equals("")){
 			buffer.append(mySubString);
         }
@@ -713,6 +725,7 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 			statusBarHeight = rectangle.top;
 			mWindow.setHeight(parentView.getMeasuredHeight() - statusBarHeight);
 			initDialog(view);
+			new BaseAsyncTask(InvestorRelationship.this, HttpUtil.INVRELA_SUBS_CLICK_QUOTE, null, false, mListSubsHandler).execute();
 			mWindow.showAtLocation(parentView, Gravity.TOP, 0, statusBarHeight);
 		} else {
 			mWindow.showAtLocation(parentView, Gravity.TOP, 0, statusBarHeight);
@@ -870,9 +883,8 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 	}
 
 	private void setDialogStockData(List<Map<String, Object>> mapList) {
-		// Rows are rebuilt only for a non-empty list; an empty or null list leaves the rows
-		// already shown.
-		if (mDialogLayout != null && mapList != null && mapList.size() > 0) {
+		// Rows are rebuilt for any non-null list; a null list leaves the rows already shown.
+		if (mDialogLayout != null && mapList != null) {
 			mDialogLayout.removeAllViews();
 			int size = mapList.size();
 			// The unit button is enabled before the rows are added, because getItemView disables
@@ -886,9 +898,9 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 		}
 		if (mMspStatus != null) {
 			if (Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("email")))) {
-				// Cleared before setChecked so the checkbox listener does not send the value
-				// straight back to the server.
-				mMailBool = false;
+				// Cleared before setChecked when the box will change, so the checkbox listener
+				// does not send the value straight back to the server.
+				mMailBool = mMailBox.isChecked();
 				mMailBox.setChecked(true);
 			}
 			if (Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("sms")))) {
