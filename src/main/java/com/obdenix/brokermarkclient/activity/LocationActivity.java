@@ -78,6 +78,8 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
             }
             if (msg.what == -100) {
                 LocationActivity.this.tvLocation.setText("定位失败");
+                LocationActivity.this.location = null;
+                LocationActivity.this.getLocation = true;
             }
             if (msg.what == 200) {
                 LocationActivity.this.hideProgress();
@@ -116,7 +118,7 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
         if (permssionSetting == 203) {
             this.tvLocation.setText("正在定位...");
             // Cleared so the header row and the relocate button treat the address as pending until
-            // message 100 arrives.
+            // message 100 or -100 arrives.
             this.getLocation = false;
             GetIpLocationThread();
         }
@@ -175,7 +177,7 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
                     return;
                 }
                 LocationActivity.this.alphabet.setVisibility(0);
-                LocationActivity.this.alphabet.setText(((CityModel) LocationActivity.this.mCityNames.get(firstVisibleItem)).getNameSort());
+                LocationActivity.this.alphabet.setText(((CityModel) LocationActivity.this.mCityNames.get(firstVisibleItem - 1)).getNameSort());
             }
         });
     }
@@ -208,11 +210,13 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
             public void run() {
                 try {
                     // Runs off the main thread because the request blocks. A null result posts
-                    // nothing, which leaves the label on its loading text and getLocation false.
+                    // -100, like a failed request.
                     String result = HttpUtil.getRequest("http://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK", LocationActivity.this);
                     if (result != null) {
                         LocationActivity.this.location = JsonConvertor.getMapInMap(result, "content");
                         LocationActivity.this.handler.sendEmptyMessage(100);
+                    } else {
+                        LocationActivity.this.handler.sendEmptyMessage(-100);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -235,6 +239,7 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
             cityModel.setNameSort(cursor.getString(cursor.getColumnIndex("NameSort")));
             names.add(cityModel);
         }
+        cursor.close();
         return names;
     }
 
@@ -395,10 +400,11 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             String show = "";
-            // Position 0 is the header row, and its text is used only once a lookup has finished.
+            // Position 0 is the header row, and its address is used only once a lookup has
+            // finished with one.
             if (position == 0) {
-                if (LocationActivity.this.getLocation) {
-                    show = LocationActivity.this.tvLocation.getText().toString();
+                if (LocationActivity.this.getLocation && LocationActivity.this.location != null && LocationActivity.this.location.get("address") != null) {
+                    show = LocationActivity.this.location.get("address").toString();
                 }
             } else {
                 // The ListView's adapter wraps ListAdapter together with the header, so this
@@ -407,12 +413,12 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
                 show = cityModel.getCityName();
             }
             if (show == null || show.length() == 0) {
-                show = "正在定位";
+                Toast.makeText(LocationActivity.this, "正在定位", 0).show();
+                return;
             }
             Toast.makeText(LocationActivity.this, show, 0).show();
             if (!"".equals(show)) {
                 LocationActivity.this.showRoundProcessDialog(LocationActivity.this);
-                UserHabit.hostUserContact.setCity(show);
                 // Saved on the server first; its answer (200 or -200) finishes with the city or
                 // says that saving failed.
                 new SaveLocationThread(show).start();
