@@ -919,9 +919,12 @@ public class LoginActivity extends com.obdenix.brokermarkclientv2.controllers.ac
                     login(username, pwd);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loginError();
                 }
             }
 
+        } else {
+            loginError();
         }
     }
 
@@ -945,7 +948,7 @@ public class LoginActivity extends com.obdenix.brokermarkclientv2.controllers.ac
                         }
                     }
                 }).create().show();
-                Looper.loop();
+                return;
             } else {
                 try {
                     InputStream is = new FileInputStream(file);
@@ -1227,6 +1230,8 @@ public class LoginActivity extends com.obdenix.brokermarkclientv2.controllers.ac
 
             } catch (Exception e) {
                 e.printStackTrace();
+                loginSplash.setVisibility(View.VISIBLE);
+                loginLayout.setVisibility(View.VISIBLE);
             }
         }
     }
