@@ -91,9 +91,9 @@ public class MeActivity extends Activity {
         this.headView.setIconImage(R.drawable.icon_person);
         this.phonenumber.setTypeface(font);
         this.phonenumber.setClickable(true);
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces the paint's whole flag set rather than
-        // adding to it.
-        this.phonenumber.getPaint().setFlags(8);
+        // 8 is Paint.UNDERLINE_TEXT_FLAG. It is added to the paint's existing flags, which are
+        // kept.
+        this.phonenumber.getPaint().setFlags(this.phonenumber.getPaint().getFlags() | 8);
     }
 
     private void setListener() {
