@@ -175,6 +175,24 @@ public class MyCombinationActivity extends BaseActivity{
     @Override
     public void onStop() {
         super.onStop();
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+    }
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (timerTask != null) {
+            getServiceData(mUrl);
+        }
+    }
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
     private String getIime(){
         long time=System.currentTimeMillis();
@@ -218,6 +236,7 @@ public class MyCombinationActivity extends BaseActivity{
             // A null result shows the no-result view and hides the footer. Any non-null text is
             // parsed.
             if(s!=null){
+                main_noresult.setVisibility(View.GONE);
                 jsonString=s;
                 parseJson();
             }else {
