@@ -551,13 +551,13 @@ public class MyInfoActivity extends SwipeBaseActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        // Focus is taken off the logout button while the request runs.
+                        // Messages 300 and -300 give it back.
+                        btn_changeUser.setFocusable(false);
                         new Thread() {
                             @Override
                             public void run() {
                                 try {
-                                    // Focus is taken off the logout button while the request runs.
-                                    // Messages 300 and -300 give it back.
-                                    btn_changeUser.setFocusable(false);
                                     String jsonStr = HttpUtil.getRequest(
                                             HttpUtil.LOGOUT_URL, MyInfoActivity.this);
 
@@ -573,7 +573,11 @@ public class MyInfoActivity extends SwipeBaseActivity implements
                                             } else {
                                                 handler.sendEmptyMessage(-300);
                                             }
+                                        } else {
+                                            handler.sendEmptyMessage(-300);
                                         }
+                                    } else {
+                                        handler.sendEmptyMessage(-300);
                                     }
 
                                 } catch (Exception e) {
@@ -1135,20 +1139,22 @@ public class MyInfoActivity extends SwipeBaseActivity implements
 
     /**
      * These rows are refreshed from the in-memory contact every time the screen resumes, so edits
-     * made in MyInfoEditorActivity appear on return. This runs after onCreate, so the raw values
-     * replace the 未编辑 placeholders that init() set.
+     * made in MyInfoEditorActivity appear on return. Empty values show the 未编辑 placeholder, as
+     * in init().
      */
     @Override
     protected void onResume() {
         super.onResume();
-        btnNickname.setNameText(hostUserContact.getNickName());
-        btnLocation.setNameText(hostUserContact.getCity());
-        department.setNameText(hostUserContact.getDepartment());
-        position.setNameText(hostUserContact.getPosition());
-        duty.setNameText(hostUserContact.getDuty());
-        interest_area.setNameText(hostUserContact.getInterest_area());
-        research_subject.setNameText(hostUserContact.getResearch_subject());
-        team_name.setNameText(hostUserContact.getTeam_name());
+        if (UserHabit.hostUserContact != null)
+            hostUserContact = UserHabit.hostUserContact;
+        setView(btnNickname, "笔名", hostUserContact.getNickName());
+        setView(btnLocation, "城市", hostUserContact.getCity());
+        setView(department, "部门", hostUserContact.getDepartment());
+        setView(position, "岗位", hostUserContact.getPosition());
+        setView(duty, "职务", hostUserContact.getDuty());
+        setView(interest_area, "投资偏好", hostUserContact.getInterest_area());
+        setView(research_subject, "研究领域", hostUserContact.getResearch_subject());
+        setView(team_name, "研究小组", hostUserContact.getTeam_name());
     }
 
     /**
