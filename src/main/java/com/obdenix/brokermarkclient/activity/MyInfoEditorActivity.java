@@ -97,7 +97,7 @@ public class MyInfoEditorActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
-        }else if(code == 6){//从列表中选择
+        }else if(code == 5){//从列表中选择
             editText.setFocusable(false);
             listView.setVisibility(View.VISIBLE);
             setListView();
@@ -373,6 +373,7 @@ public class MyInfoEditorActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgress();
                 runUiThread(-1);
             }
         }
