@@ -71,6 +71,12 @@ public class MyStockListActivity extends BaseActivity {
                     break;
                 case 300:
                     // 刷新
+                    try {
+                        decodeLists((JSONArray) msg.obj);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        Tool.instance().showTextToast(context, "请求发送失败，请重试");
+                    }
                     if (adapter == null) {
                         if (stklist != null) {
                             adapter = new GroupsAdapter(stklist);
@@ -115,7 +121,7 @@ public class MyStockListActivity extends BaseActivity {
         Intent intent = this.getIntent();
 	    try {
 			// A list passed as a JSON string is decoded first. A parse error is only logged.
-			decodeLists(new JSONArray(intent.getStringExtra("stkList")));
+			if (intent.getStringExtra("stkList") != null) decodeLists(new JSONArray(intent.getStringExtra("stkList")));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -158,7 +164,9 @@ public class MyStockListActivity extends BaseActivity {
                     isDelete = true;
                 }
                 // Redraws every row so getView switches each icon between trash and go.
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         btnAddList.setOnClickListener(new View.OnClickListener() {
@@ -235,9 +243,9 @@ public class MyStockListActivity extends BaseActivity {
                     handler.sendMessage(msg);
                     return;
                 }
-                // A null or "[]" reply sends no message, so the handler never runs and the dialog
-                // is not dismissed; for code 300 the current list stays as it is.
-                if (string == null || string.trim().equals("[]")) {
+                // A null reply, or a "[]" reply to a code other than 300, sends no message, so the
+                // handler never runs and the dialog is not dismissed; for code 300 "[]" empties the list.
+                if (string == null || (what != 300 && string.trim().equals("[]"))) {
                     return;
                 }
 
@@ -251,9 +259,8 @@ public class MyStockListActivity extends BaseActivity {
                             break;
                         case 300:
                             jsonArray = new JSONArray(string);
-                            if (jsonArray != null && jsonArray.length() > 0) {
-                                decodeLists(jsonArray);
-                            }
+                            // Decoded by the handler on the UI thread, where the adapter reads it.
+                            msg.obj = jsonArray;
                             break;
                         case 400:
                             JSONObject json2 = new JSONObject(string);
@@ -267,7 +274,10 @@ public class MyStockListActivity extends BaseActivity {
                     }
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
-
+                    e.printStackTrace();
+                    msg.what = 100;
+                    msg.obj = "请求发送失败，请重试";
+                    handler.sendMessage(msg);
                 }
 
             }
