@@ -3,6 +3,7 @@ package com.obdenix.brokermarkclient.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -251,7 +252,10 @@ public class MyStockQueryActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			if (keyboardDown) {
-				handler.sendEmptyMessage(500);
+				Handler h = handler;
+				if (h != null) {
+					h.sendEmptyMessage(500);
+				}
 			} else {
 				// The message defaults to -200 and only a non-empty parsed list turns it into 200.
 				// A null response, an empty list and any exception all show the no-result view.
@@ -259,7 +263,7 @@ public class MyStockQueryActivity extends BaseActivity implements
 				Message msg = new Message();
 				msg.what = -200;
 				try {
-					String url = HttpUtil.MYSTOCK_SEARCH_URL + query;
+					String url = HttpUtil.MYSTOCK_SEARCH_URL + Uri.encode(query);
 					String json = HttpUtil.getRequest(url,
 							MyStockQueryActivity.this);
 					if (json != null) {
@@ -280,7 +284,10 @@ public class MyStockQueryActivity extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					handler.sendMessage(msg);
+					Handler h = handler;
+					if (h != null) {
+						h.sendMessage(msg);
+					}
 				}
 			}
 
@@ -364,6 +371,11 @@ public class MyStockQueryActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+
 		if (handler != null) {
 			handler = null;
 		}
@@ -373,8 +385,9 @@ public class MyStockQueryActivity extends BaseActivity implements
 
 	private void jump(int position) {
 		Intent intent = new Intent(this, OneStockActivity.class);
-		intent.putExtra("STKNAME", searchList.get(position).getDispName());
-		intent.putExtra("STKCODE", searchList.get(position).getKey());
+		MyStockKv stock = (MyStockKv) searchAdapter.getItem(position);
+		intent.putExtra("STKNAME", stock.getDispName());
+		intent.putExtra("STKCODE", stock.getKey());
 		startActivity(intent);
 
 	}
