@@ -56,6 +56,9 @@ public class MySubscribesActivity extends Activity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 100) {
+				if (msg.obj != null) {
+					mySubscribeList = (List<Subscribe>) msg.obj;
+				}
 				if (mySubscribeList.size() > 0) {
 					noresultLayout.setVisibility(View.GONE);
 				} else {
@@ -223,15 +226,15 @@ public class MySubscribesActivity extends Activity {
 								.get("subscribes").toString();
 						Gson gson = new Gson();
 						Log.d("subscribesJson", subscribesJson);
-						mySubscribeList = gson.fromJson(subscribesJson,
+						List<Subscribe> list = gson.fromJson(subscribesJson,
 								new TypeToken<List<Subscribe>>() {
 								}.getType());
-						if (mySubscribeList == null) {
+						if (list == null) {
 							handler.sendEmptyMessage(-100);
 						} else {
 							SharePreferenceUtil.saveLastMySubstribesListJson(
 									MySubscribesActivity.this, json);
-							handler.sendEmptyMessage(100);
+							handler.sendMessage(handler.obtainMessage(100, list));
 						}
 					}
 				} catch (Exception e) {
