@@ -299,6 +299,10 @@ public class NewsGatherListActivity extends com.obdenix.brokermarkclientv2.contr
 				// Ask for the next page only while the last loaded page is below the total. For
 				// example, page 2 of 5 requests page 3, and page 5 of 5 shows the bottom toast
 				// instead.
+				if (mDetailInfo == null || mDetailInfo.getPr() == null) {
+					mScrollView.onRefreshComplete();
+					return;
+				}
 				if (mDetailInfo.getPr().getPage() < mDetailInfo.getPr().getTotalPage()) {
 					list_footer.setVisibility(View.VISIBLE);
 					tv_msg.setVisibility(View.GONE);
@@ -471,6 +475,8 @@ public class NewsGatherListActivity extends com.obdenix.brokermarkclientv2.contr
 			statusBarHeight = rectangle.top;
 			mWindow.setHeight(parentView.getMeasuredHeight() - statusBarHeight);
 			initDialog(view);
+			new BaseAsyncTask(NewsGatherListActivity.this,
+					HttpUtil.CJNEWS_LIST_SUBS_URL, null, false, mListSubsHandler).execute();
 			mWindow.showAtLocation(parentView, Gravity.TOP, 0, statusBarHeight);
 		} else {
 			mWindow.showAtLocation(parentView, Gravity.TOP, 0, statusBarHeight);
@@ -726,9 +732,9 @@ public class NewsGatherListActivity extends com.obdenix.brokermarkclientv2.contr
 		}
 		if(mMspStatus != null){
 			if(Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("email")))){
-				// Clear the flag before setChecked, or the listener would post the email setting
-				// straight back to the server.
-				mMailBool = false;
+				// Clear the flag before a setChecked that changes the box, or the listener would post
+				// the email setting straight back to the server.
+				mMailBool = mMailBox.isChecked();
 				mMailBox.setChecked(true);
 			}
 			if(Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("sms"))))
@@ -871,7 +877,7 @@ public class NewsGatherListActivity extends com.obdenix.brokermarkclientv2.contr
 
 			} else if (types == 2) {
 				mDialogInfo.setText(mString);
-				infoStr = mString;
+				infoStr = mPosition == 0 ? "" : mString;
 			}
 			if (mTitleWindow != null && mTitleWindow.isShowing()) {
 				mTitleWindow.dismiss();
