@@ -126,7 +126,7 @@ public class NotesDetailActivity extends com.obdenix.brokermarkclientv2.controll
 
             }
 
-            notesView.setText("    " + Html.fromHtml(userNotes.getContent()));
+            notesView.setText("    " + Html.fromHtml(Tool.instance().getString(userNotes.getContent())));
             updateNotesTime.setVisibility(View.VISIBLE);
             updateNotesTime.setText(getString(R.string.notesSave) + Tool.instance().gainDateM(Tool.instance().getString(userNotes.getUpdateTime())));
 
@@ -140,6 +140,9 @@ public class NotesDetailActivity extends com.obdenix.brokermarkclientv2.controll
         super.onClick(v);
         switch (v.getId()) {
             case R.id.complateT: //跳转编辑界面
+                if (userNotes == null) {
+                    break;
+                }
                 Intent it = new Intent(getApplicationContext(), NotesNewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("UserNotes", userNotes);
