@@ -239,6 +239,10 @@ public class NotesMainActivity extends SwipeBaseActivity {
                 displayData(userNotesList);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                    scrollView.onLoadComplete();
+                }
             }
         }
     }
