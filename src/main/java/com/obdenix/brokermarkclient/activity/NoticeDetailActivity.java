@@ -131,13 +131,19 @@ public class NoticeDetailActivity {
      * 下载文件
      *************/
     private class PdfRequestContent extends AsyncTask<String, Integer, String> {
+        private final String taskUrl = mUrl;
+        private final String taskFileName = mFileName;
+        private final String taskTitle = mTitle;
+        private final String taskObjid = objid;
+        private final Handler taskHandler = mHandler;
+        private boolean finished;
 
         @Override
         protected String doInBackground(String... params) {
 
             //发起请求下载内容 并返回
             try {
-                HttpUtil.getContent(mContext, mUrl, new HttpCallback() {
+                HttpUtil.getContent(mContext, taskUrl, new HttpCallback() {
                     @Override
                     public Object contentReceived(Header[] headers, long totalBytes, InputStream inputStream) throws Exception {
                         long totalRead = 0;
@@ -148,41 +154,46 @@ public class NoticeDetailActivity {
                         // If the stream is null or its length is unknown (zero or less), nothing
                         // is written and no record is added.
                         if (inputStream != null && totalBytes > 0) {
-                            FileOutputStream fos = new FileOutputStream(new FileUtils().getPdfPath()+mFileName);
+                            File partFile = new File(new FileUtils().getPdfPath()+taskFileName+".part");
+                            FileOutputStream fos = new FileOutputStream(partFile);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             buf = new byte[1024];
 
-                            while ((bytesRead = inputStream.read(buf)) > 0) {
+                            try {
+                                while ((bytesRead = inputStream.read(buf)) > 0) {
 
-                                totalRead += bytesRead;
-                                // Computed in long before the cast, so large files cannot
-                                // overflow. For example, 512 of 2048 bytes gives 25.
-                                progress = (int) (totalRead * 100 / totalBytes);
-                                publishProgress(progress);
+                                    totalRead += bytesRead;
+                                    // Computed in long before the cast, so large files cannot
+                                    // overflow. For example, 512 of 2048 bytes gives 25.
+                                    progress = (int) (totalRead * 100 / totalBytes);
+                                    publishProgress(progress);
 
-                                fos.write(buf, 0, bytesRead);
+                                    fos.write(buf, 0, bytesRead);
 
-                                // Cancellation is checked after the write, so the current chunk
-                                // still reaches the file.
-                                if (PdfRequestContent.this.isCancelled()) {
-                                    break;
+                                    // Cancellation is checked after the write, so the current chunk
+                                    // still reaches the file.
+                                    if (PdfRequestContent.this.isCancelled()) {
+                                        break;
+                                    }
                                 }
+                            } finally {
+                                fos.close();
+                                inputStream.close();
+                                baos.close();
                             }
-                            inputStream.close();
-                            baos.close();
-                            fos.close();
 
                             // the stream was read to its end, so record the finished download
-                            if (bytesRead <= 0) {
+                            if (bytesRead <= 0 && partFile.renameTo(new File(new FileUtils().getPdfPath()+taskFileName))) {
+                                finished = true;
                                 DatabaseHelper databaseHelper = new DatabaseHelper(mContext);
                                 SQLiteDatabase db = databaseHelper.getWritableDatabase();
-                                String type = mUrl.substring(mUrl.lastIndexOf('.')).toLowerCase();
+                                String type = taskUrl.substring(taskUrl.lastIndexOf('.')).toLowerCase();
                                 String createTime = Tool.instance().toDateM("" + System.currentTimeMillis());
 
                                 // The recorded size is the server-reported totalBytes, not the
                                 // count actually read.
                                 db.execSQL("insert into download_pdf_info values(?,?,?,?,?,?,?,?,?)",
-                                        new String[]{null, objid, mFileName
+                                        new String[]{null, taskObjid, taskFileName
                                                 , type, createTime, FileSizeUtils.FormetFileSize(totalBytes), "", Boolean.toString(false), ""});
                                 db.close();
                             }
@@ -195,7 +206,7 @@ public class NoticeDetailActivity {
                 e.printStackTrace();
             }
             // Runs after success, an empty stream or an exception. onPostExecute calls it again.
-            downloadFinish();
+            downloadFinish(taskTitle);
 
             return null;
         }
@@ -204,9 +215,11 @@ public class NoticeDetailActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                downloadFinish();
+                downloadFinish(taskTitle);
                 // Opens with an empty objid, unlike the cached-file path, which passes objid.
-                FileOpenIntentUtil.openFile(mContext, new FileUtils().getPdfPath()+mFileName,mFileName,"","");
+                if (finished) {
+                    FileOpenIntentUtil.openFile(mContext, new FileUtils().getPdfPath()+taskFileName,taskFileName,"","");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -221,12 +234,12 @@ public class NoticeDetailActivity {
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             Log.i("progressDown",""+values[0]);
-            if (mHandler != null) {
+            if (taskHandler != null) {
                 Message msg = new Message();
                 // 1001 marks a progress message; obj carries the percent as an Integer.
                 msg.what = 1001;
                 msg.obj = values[0];
-                mHandler.sendMessage(msg);
+                taskHandler.sendMessage(msg);
             }
 
         }
@@ -239,14 +252,14 @@ public class NoticeDetailActivity {
     /*************
      * 下载文件完成 重置下载状态 删除任务
      *************/
-    private void downloadFinish() {
+    private void downloadFinish(String title) {
         // Removes the title-keyed downloading_info row and the task-list entry, so isTaskExist no
         // longer blocks a new download of this title.
         DatabaseHelper databaseHelper = new DatabaseHelper(mContext);
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        db.delete("downloading_info","objid=?",new String[]{mTitle});
+        db.delete("downloading_info","objid=?",new String[]{title});
         db.close();
-        Tool.instance().setDELTaskList(mTitle);
+        Tool.instance().setDELTaskList(title);
         if (mHandler != null) {
         }
     }
