@@ -271,7 +271,7 @@ public class NoticeMainActivity extends com.obdenix.brokermarkclientv2.controlle
                 // The next page is requested only while the current page is below the total. For
                 // example, on page 2 of 5 this asks for page 3, and on page 5 of 5 it shows the
                 // end-of-list toast instead.
-                if (mPageInfo.getPage() < mPageInfo.getTotalPage()) {
+                if (mPageInfo != null && mPageInfo.getPage() < mPageInfo.getTotalPage()) {
                     list_footer.setVisibility(View.VISIBLE);
                     tv_msg.setVisibility(View.GONE);
                     tv_msg.setText("更多");
@@ -553,6 +553,7 @@ public class NoticeMainActivity extends com.obdenix.brokermarkclientv2.controlle
             statusBarHeight = rectangle.top;
             mWindow.setHeight(parentView.getMeasuredHeight() - statusBarHeight);
             initDialog(view);
+            new BaseAsyncTask(NoticeMainActivity.this, HttpUtil.CJGG_CLICK_LIST_SUBS, null, false, mListSubsHandler).execute();
             mWindow.showAtLocation(parentView, Gravity.TOP, 0, statusBarHeight);
         } else {
             mWindow.showAtLocation(parentView, Gravity.TOP, 0, statusBarHeight);
@@ -668,10 +669,10 @@ public class NoticeMainActivity extends com.obdenix.brokermarkclientv2.controlle
             }
         }
         // The status map comes from the same subscription response. A true "email" value ticks the
-        // mail box without sending a new save, because mMailBool is cleared first.
+        // mail box without sending a new save, because mMailBool is cleared first when the box changes.
         if (mMspStatus != null) {
             if (Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("email")))) {
-                mMailBool = false;
+                mMailBool = mMailBox.isChecked();
                 mMailBox.setChecked(true);
             }
             if (Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("sms")))) {
