@@ -400,6 +400,7 @@ public class OneStockActivity extends com.obdenix.brokermarkclientv2.controllers
                 }
 
                 lastMonth = month;
+                maxMonthReport = maxMonthReport > countReports ? maxMonthReport : countReports;
                 //最后一条记录
                 if(i == countMap.size() - 1)
                 {
@@ -526,7 +527,9 @@ public class OneStockActivity extends com.obdenix.brokermarkclientv2.controllers
         }
         try
         {
-            upPercent = Tool.instance().getString(oneStock.getStock().getQuote().getPriceChangeRate2());
+            if (oneStock.getStock().getQuote() != null){
+                upPercent = Tool.instance().getString(oneStock.getStock().getQuote().getPriceChangeRate2());
+            }
             if (upPercent.equals("")){
                 upPercent = Tool.instance().getString(oneStock.getStock().getLastQuote().getPriceChangeRate2());
             }
@@ -571,7 +574,9 @@ public class OneStockActivity extends com.obdenix.brokermarkclientv2.controllers
         priceArrows.setTypeface(font);
 
         try{
-            date = Tool.instance().getString(oneStock.getStock().getQuote().getTradeDate());
+            if (oneStock.getStock().getQuote() != null){
+                date = Tool.instance().getString(oneStock.getStock().getQuote().getTradeDate());
+            }
             if (date.equals("")){
                 date = Tool.instance().getString(oneStock.getStock().getLastQuote().getTradeDate());
             }
@@ -685,10 +690,10 @@ public class OneStockActivity extends com.obdenix.brokermarkclientv2.controllers
             if(recommValueCast.equals("正面"))
             {
                 spannableString1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)),
-                        recommValue.length()+1,( recommValue+recommValue).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        recomValueCast.length()-recommValueCast.length(), recomValueCast.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (recommValueCast.equals("负面")) {
                 spannableString1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.stock_green)),
-                        recommValue.length()+1,( recommValue+recommValue).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        recomValueCast.length()-recommValueCast.length(), recomValueCast.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }catch (Exception e)
         {
@@ -727,7 +732,7 @@ public class OneStockActivity extends com.obdenix.brokermarkclientv2.controllers
 
         // The forecast uses the following year's key, e.g. "EPS_2020", and is shown with the
         // suffix "(20E)".
-        String newYear = Integer.parseInt(year)+1+"";
+        String newYear = year.equals("") ? "" : Integer.parseInt(year)+1+"";
         String newYearKey = "EPS_"+newYear;
         String yearNewValue = "";
         yearNewValue = Tool.instance().getString(coverMap.get(newYearKey));
