@@ -253,9 +253,10 @@ public class OriginalActivity extends SwipeBaseActivity implements OriginalPubli
                 if (listAll == null) {
                     listAll = new ArrayList<OriginalBean>();
                 }
-                // AllMap is rebuilt on every response, so it holds only this page's commentNewsMap
-                // entries. listAll survives across pages and is emptied only when page 1 arrives.
-                AllMap = new HashMap<>();
+                // AllMap and listAll survive across pages and are emptied only when page 1 arrives.
+                if (AllMap == null) {
+                    AllMap = new HashMap<>();
+                }
                 if (countPage == 1) {
                     listAll.clear();
                     AllMap.clear();
