@@ -208,7 +208,7 @@ public class OriginalDetailActivity extends SwipeBaseActivity implements ReportC
    /**
     * Article text parsed from the page on a worker thread. null until parsing succeeds.
     */
-   private String talkText;
+   private volatile String talkText;
    private int isTimelineCb = 0; // 分享到朋友1、朋友圈0、收藏2
    private IWXAPI api;
    private boolean markSubFlag;
@@ -663,7 +663,9 @@ public class OriginalDetailActivity extends SwipeBaseActivity implements ReportC
             }
             break;
          case R.id.id_outsideView:
-            dialog.dismiss();
+            if (mBottomSheetDialog != null && mBottomSheetDialog.isShowing()) {
+               mBottomSheetDialog.dismiss();
+            }
             break;
          case R.id.btn_pause:
             Map<String, String> map = new HashMap<String, String>();
@@ -722,6 +724,8 @@ public class OriginalDetailActivity extends SwipeBaseActivity implements ReportC
             radioView.getBtn_pause().setText(R.string.btn_xf04b);
             radioView.getBtn_pause().setTypeface(font);
             radioView.setVisibility(View.GONE);
+            radio_horn.setVisibility(View.VISIBLE);
+            isShowPlay = true;
             break;
          case R.id.img_radio:
             Map<String, String> maps2 = new HashMap<String, String>();
@@ -1437,8 +1441,11 @@ public class OriginalDetailActivity extends SwipeBaseActivity implements ReportC
       } else {
          if (pdfName != null)
             pdfName.setText("  " + textTitle);
-         if (progressLoad != null)
+         if (progressLoad != null) {
             progressLoad.setProgress(0);
+            loadingParsent.setText("0%");
+            downLoadTitle.setText(mContext.getString(R.string.isLoading));
+         }
          dialog.show();
       }
    }
