@@ -117,6 +117,7 @@ public class OriginalPublishActivity extends com.obdenix.brokermarkclientv2.cont
 
     @Override
     public void onCreate(Bundle savedInstanceStatee) {
+        MENU_ITEMS[0] = "发送";
         super.onCreate(savedInstanceStatee);
         // The "bean" extra marks editor mode for an article the user already has. Later code reads
         // its id, openId, openName and cjtype again from this extra.
@@ -566,8 +567,8 @@ public class OriginalPublishActivity extends com.obdenix.brokermarkclientv2.cont
                         && GlobalCache.userOpenList.get(i).get("name") != null
                         && !GlobalCache.userOpenList.get(i).get("name").toString().equals("")) {
                     items.add(GlobalCache.userOpenList.get(i).get("name").toString());
+                    openids.add(GlobalCache.userOpenList.get(i).get("openId").toString());
                 }
-                openids.add(GlobalCache.userOpenList.get(i).get("openId").toString());
             }
             new MaterialDialog.Builder(mContext)
                     .negativeText("取消")
