@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
@@ -315,7 +316,7 @@ public class OverSeasPicActivity extends com.obdenix.brokermarkclientv2.controll
             // visible. initDialog's lookups depend on it being set first.
             dialogWindow.setContentView(R.layout.layout_share_wx_window);
             dialogWindow.setGravity(Gravity.BOTTOM);
-            dialogWindow.setWindowAnimations(R.anim.slide_in_from_bottom);
+            dialogWindow.findViewById(android.R.id.content).startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_bottom));
             initDialog(dialog);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.alpha = 1.0f;
