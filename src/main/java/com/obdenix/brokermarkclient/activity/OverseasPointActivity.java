@@ -278,6 +278,9 @@ public class OverseasPointActivity extends com.obdenix.brokermarkclientv2.contro
 				parserJson(listAll,resultmap);
 				
 			}else{
+				if(countPage > 1){
+					countPage--;
+				}
 				Tool.instance().showTextToast(OverseasPointActivity.this,getString(R.string.noDatas));
 			}
 		}
