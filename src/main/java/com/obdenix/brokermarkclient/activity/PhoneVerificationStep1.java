@@ -146,7 +146,7 @@ public class PhoneVerificationStep1 extends Activity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 100) {
+            if (msg.what == 100 && editText.getText().toString().equals(msg.getData().getString("phone"))) {
                 // Stays -100 when the response has no "ret", which takes the failure branch.
                 int ret = -100;
                 Map map = (Map) msg.obj;
@@ -175,6 +175,17 @@ public class PhoneVerificationStep1 extends Activity {
                     message.setText(message2);
                     message.setVisibility(View.VISIBLE);
                 }
+            }
+
+            if (msg.what == 101 && editText.getText().toString().equals(msg.getData().getString("phone"))) {
+                btnCheck.setTextColor(Color.RED);
+                btnCheck.setText(checkError);
+                btnCheck.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+            }
+
+            if (msg.what == 201 && waitDialog != null) {
+                waitDialog.dismiss();
             }
 
             if(msg.what == 200) {
@@ -218,17 +229,28 @@ public class PhoneVerificationStep1 extends Activity {
                 String url = "https://sp.service.example/user/checkMobile.json?mobile="
                         + URLEncoder.encode(phonenumber, "UTF-8");
                 String str = HttpUtil.getRequest(url, PhoneVerificationStep1.this);
-                // A null response posts nothing, so the handler never runs for this check.
+                // A null response posts a failed check for this number.
                 if(str != null) {
                     Map map = JsonConvertor.getMap(str);
                     Message msg = new Message();
                     msg.what = 100;
                     msg.obj = map;
+                    msg.getData().putString("phone", phonenumber);
                     handler.sendMessage(msg);
+                } else {
+                    sendCheckFailed();
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                sendCheckFailed();
             }
+        }
+
+        private void sendCheckFailed() {
+            Message msg = new Message();
+            msg.what = 101;
+            msg.getData().putString("phone", phonenumber);
+            handler.sendMessage(msg);
         }
     }
 
@@ -363,9 +385,12 @@ public class PhoneVerificationStep1 extends Activity {
                     msg.what = 200;
                     msg.obj = map;
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(201);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(201);
             }
         }
     }
