@@ -54,7 +54,7 @@ public class PhoneVerificationStep2 extends Activity {
     private Button resend;
     /**
      * Seconds left before resend is allowed. The main thread decrements it and TimerThread reads
-     * it as its loop condition.
+     * it once, when created, as the number of ticks to send.
      */
     private int recLen = 60;
     private Dialog waitDialog;
@@ -110,7 +110,7 @@ public class PhoneVerificationStep2 extends Activity {
             @Override
             public void onClick(View view) {
                 // Resend stays disabled until a new countdown, started by a 200 response, reaches
-                // 0.
+                // 0, or until the request fails.
                 resend.setEnabled(false);
                 progressBar.setVisibility(View.VISIBLE);
                 ConfirmCodeThread confirmCodeThread = new ConfirmCodeThread(phonenumber);
@@ -251,10 +251,13 @@ public class PhoneVerificationStep2 extends Activity {
                 Toast.makeText(PhoneVerificationStep2.this,
                         message, Toast.LENGTH_SHORT).show();
 
-                // recLen is reset before the new thread starts, because its loop exits as soon as
-                // recLen is no longer positive.
+                // recLen is reset before the new thread is created, because it takes its tick
+                // count from recLen.
                 recLen = 60;
                 new TimerThread().start();
+            } else if(msg.what == -200) {
+                progressBar.setVisibility(View.GONE);
+                resend.setEnabled(true);
             } else if(msg.what == 300) {
                 Map map = (Map) msg.obj;
                 int ret = -100;
@@ -295,12 +298,14 @@ public class PhoneVerificationStep2 extends Activity {
      * 重发倒计时，每秒通知一次
      */
     class TimerThread extends Thread {
+        private final int ticks = recLen;
+
         @Override
         public void run() {
             try {
                 // Each pass sleeps first, so the first tick arrives one second after start. The
                 // handler, not this thread, does the decrement.
-                while (recLen > 0) {
+                for (int left = ticks; left > 0; left--) {
                     Thread.sleep(1000);
                     Message message = new Message();
                     message.what = 1;
@@ -424,16 +429,19 @@ public class PhoneVerificationStep2 extends Activity {
                 String url = "https://sp.service.example/user/genMobileConfirmCode.json";
                 String str = HttpUtil.postRequest(PhoneVerificationStep2.this, url, parms, true);
                 // Only a non-null response posts 200, which restarts the countdown. Otherwise,
-                // resend stays disabled and the progress bar stays visible.
+                // -200 re-enables resend and hides the progress bar.
                 if(str != null) {
                     Map map = JsonConvertor.getMap(str);
                     Message msg = new Message();
                     msg.what = 200;
                     msg.obj = map;
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(-200);
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(-200);
             }
         }
     }
