@@ -129,6 +129,7 @@ public class PreviewFileImage extends BaseMVPFragmentActivity implements View.On
         image_size_view.setVisibility(View.GONE);
         relative_bottom.setBackgroundColor(getResources().getColor(R.color.gray_chatFootView));
         chat_image_preview_back.setOnClickListener(this);
+        tv_chat_compile.setOnClickListener(this);
         tv_chat_compile.setText(getString(R.string.openOtherApplication));
         tv_chat_compile.setTextSize(18f);
         tv_chat_compile.setTextColor(getResources().getColor(R.color.gray_chatFootView_line));
@@ -340,7 +341,9 @@ public class PreviewFileImage extends BaseMVPFragmentActivity implements View.On
                                                     view2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                                 }
                                             } else {
-                                                v2.setBackgroundColor(getResources().getColor(R.color.transparent));
+                                                if (v2 != null) {
+                                                    v2.setBackgroundColor(getResources().getColor(R.color.transparent));
+                                                }
                                             }
                                         }
                                     }
