@@ -523,8 +523,8 @@ public class RankingStatistics extends BaseFragmentActivity implements View.OnCl
 
     /**
      * Builds one map per prefixlist entry, keyed by each stock's "key". Entries without stocks get
-     * an empty map so that indices line up with listMap. An entry whose stocks fail to parse is
-     * skipped. A duplicate key keeps the last stock. Returns null for null or empty input.
+     * an empty map so that indices line up with listMap. An entry whose stocks fail to parse also
+     * gets an empty map. A duplicate key keeps the last stock. Returns null for null or empty input.
      */
     private static List<Map<String, Map<String, Object>>> getListList(
             List<Map<String, Object>> list) {
@@ -549,6 +549,7 @@ public class RankingStatistics extends BaseFragmentActivity implements View.OnCl
                         list1.add(mapChild);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        list1.add(new HashMap<String, Map<String, Object>>());
                     }
                 } else {
                     list1.add(new HashMap<String, Map<String, Object>>());
