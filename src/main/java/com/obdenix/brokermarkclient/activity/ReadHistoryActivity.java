@@ -106,6 +106,7 @@ public class ReadHistoryActivity extends com.obdenix.brokermarkclientv2.controll
         readHistoryList = new ArrayList<Map<String, Object>>();
         // The list created on the previous line is replaced here by the converted result.
         readHistoryList = converCursorToList(cursor);
+        cursor.close();
         invalidateOptionsMenu();
         SimpleAdapter simpleAdapter = new SimpleAdapter(this,
                 readHistoryList, R.layout.simple_items, new String[] {
