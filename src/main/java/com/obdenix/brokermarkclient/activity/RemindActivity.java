@@ -301,6 +301,9 @@ public class RemindActivity extends com.obdenix.brokermarkclientv2.controllers.a
                         .anim.slide_out_right);
                 break;
             case R.id.showReportBtn:
+                if (subcribeData == null) {
+                    break;
+                }
                 Intent intent = new Intent(RemindActivity.this, HomeActivity.class);
                 // Both the URL and the searchSaveId extra use the searchId inside "subscribe", not
                 // the searchId this screen was opened with.
