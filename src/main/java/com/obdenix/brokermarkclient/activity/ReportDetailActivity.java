@@ -1305,7 +1305,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
                     }
                     String jsonString = HttpUtil.getRequest(url,ReportDetailActivity.this);
                     if(jsonString != null ){
-                        Map<String,Object> map = new HashMap<>();
+                        Map<String,Object> map = new Gson().fromJson(jsonString, new TypeToken<Map<String,Object>>(){}.getType());
                         if (map != null && map.get("check_session_status") != null || map.get("error") != null) {
                             if (map.get("check_session_status") != null) {
                                 Message msg = new Message();
@@ -1346,6 +1346,10 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
                 } catch (Exception e) {
                     e.printStackTrace();
                     Tool.instance().saveCrashInfo2File(e,ReportDetailActivity.this);
+                    Message msg = new Message();
+                    msg.what = -100;
+                    msg.obj = "数据获取异常,请稍后在试";
+                    handler.sendMessage(msg);
                 }
             }
         }.start();
@@ -1372,6 +1376,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
         if (cursor.getCount() > 0){
             db.execSQL("delete from read_history where docid = ?",new String[]{docid});
         }
+        cursor.close();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         String date = formatter.format(curDate);
@@ -1387,6 +1392,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
         SQLiteDatabase db = readHistoryDatabaseHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from download_pdf_info where objid = ?",new String[]{objid});
         int count = cursor.getCount();
+        cursor.close();
         db.close();
         return count>0;
     }
