@@ -151,6 +151,10 @@ public class ReportListActivity extends BaseActivity {
                     mainList.setAdapter(adapter);
                 }
 
+            } else if (msg.what == 200 && msg.arg1 != currentPage) {
+                // A refresh reset the page while this load-more ran, so its page is dropped.
+                footerView.setVisibility(View.GONE);
+                isLoading = false;
             } else if (msg.what == 200) {
                 String json = msg.obj.toString();
                 List<Map<String, Object>> addData = JsonConvertor.getList(json,
@@ -370,9 +374,8 @@ public class ReportListActivity extends BaseActivity {
                 try {
 
                     // A refresh always restarts at page 1 and replaces all loaded data.
-                    currentPage = 1;
                     String loadUrlPage = loadUrl + "&page="
-                            + String.valueOf(currentPage);
+                            + String.valueOf(1);
                     String json = HttpUtil.getRequest(loadUrlPage,
                             ReportListActivity.this);
                     if (json != null) {
@@ -394,6 +397,7 @@ public class ReportListActivity extends BaseActivity {
                         handler.post(new Runnable() {
                             public void run() {
                                 try {
+                                    currentPage = 1;
                                     mainListJsonConvert(page, false);
                                     sendMessage(1, null);
                                 } catch (Exception e) {
@@ -432,6 +436,7 @@ public class ReportListActivity extends BaseActivity {
         _currentPageResultCount = 0;
         footerView.setFooterViewStatus(Status.NORMAL);
         footerView.setVisibility(View.VISIBLE);
+        final int page = ++currentPage;
 
         new Thread() {
 
@@ -439,20 +444,22 @@ public class ReportListActivity extends BaseActivity {
             public void run() {
                 try {
 
-                    // The page number is bumped before the request; the 200 branch steps it back
-                    // if the page is null.
+                    // The page number is bumped on the UI thread before the request; the 200
+                    // branch steps it back if the page is null.
                     String loadUrlPage = loadUrl + "&page="
-                            + String.valueOf(++currentPage);
+                            + String.valueOf(page);
 
                     String json = HttpUtil.getRequest(loadUrlPage,
                             ReportListActivity.this);
-                    // A null response sends no message, so isLoading stays true and the footer
-                    // stays visible.
+                    // A null response is reported as a load-more error.
                     if (json != null) {
                         Message msg = new Message();
                         msg.what = 200;
+                        msg.arg1 = page;
                         msg.obj = json;
                         handler.sendMessage(msg);
+                    } else {
+                        sendMessage(-2, "更多加载异常");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
