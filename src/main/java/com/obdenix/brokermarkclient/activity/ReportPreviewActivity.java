@@ -122,7 +122,9 @@ public class ReportPreviewActivity extends com.obdenix.brokermarkclientv2.contro
     public void onLoad() {
         // mPageInfo is set only after the first successful response, so a load-more before that
         // has no page info to read.
-        if (!mPageInfo.isLastPage()) {
+        if (mPageInfo == null) {
+            getRequestData(1);
+        } else if (!mPageInfo.isLastPage()) {
             getRequestData(mPageInfo.getPage() + 1);
         } else {
             mScrollView.onLoadComplete();
@@ -143,6 +145,7 @@ public class ReportPreviewActivity extends com.obdenix.brokermarkclientv2.contro
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
+            mScrollView.onLoadComplete();
             if (msg != null) {
                 if (msg.what == ConVaule.SUCCESS) {
                     try {
