@@ -140,6 +140,7 @@ public class ReportPushActivity extends BaseActivity{
             @Override
             public void onRefresh() {
                 //pull to refresh
+                currentPage = 1;
                 getCloudData(currentPage);
                 Log.e("onRefresh--->","");
             }
@@ -161,6 +162,7 @@ public class ReportPushActivity extends BaseActivity{
 
             @Override
             public void onAutoRefresh() {
+                currentPage = 1;
                 getCloudData(currentPage);
                 Log.e("onAutoRefresh--->","");
             }
@@ -236,7 +238,7 @@ public class ReportPushActivity extends BaseActivity{
      */
     private void getCloudData(final int page) {
         // isLoading is set before the thread starts so OnScrollToEnd cannot start a second page
-        // request meanwhile. Only a 101 message clears it again.
+        // request meanwhile. Only a 101 or 0 message clears it again.
         loading.setVisibility(View.VISIBLE);
         tv_msg.setVisibility(View.VISIBLE);
         isLoading = true;
@@ -257,8 +259,8 @@ public class ReportPushActivity extends BaseActivity{
                         msg.obj = result;
                         msg.what = 101;
                     } else {
-                        // No branch handles what 0, so a null response changes neither the list
-                        // nor isLoading.
+                        // A null response is sent as what 0, which clears isLoading and completes
+                        // the refresh without changing the list.
                         msg.what = 0;
                         msg.obj = null;
                     }
@@ -310,6 +312,10 @@ public class ReportPushActivity extends BaseActivity{
                         cloudPushDownAll(ReportPushActivity.this);
                     }
                 }
+                else if (msg.what == 0) {
+                    isLoading = false;
+                    downloadCloudlist.onRefreshComplete();
+                }
                 else if (100 == msg.what) {
                     updateCloudList(_listPushReports, msg.obj.toString());
                     // toastBool is true only between a resume with network and the next pause, so
@@ -337,12 +343,14 @@ public class ReportPushActivity extends BaseActivity{
                     // dropped.
                     if (content.get("ret") != null && Integer.parseInt(content.get("ret").toString()) > 0) {
                         Toast.makeText(ReportPushActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                        int size = _listPushReports.size();
+                        int size = _listPushReports == null ? 0 : _listPushReports.size();
                         for(int i=0 ; i <size ; i++){
                             Reports reports = _listPushReports.get(i);
                             deleteCloudData(reports);
                         }
-                        _listPushReports.removeAll(_listPushReports);
+                        if (_listPushReports != null) {
+                            _listPushReports.removeAll(_listPushReports);
+                        }
                         // The list becomes null after clearing. updateCloudList and
                         // cloudPushDownAll check for null, and the next 101 message creates a new
                         // list.
@@ -554,6 +562,8 @@ public class ReportPushActivity extends BaseActivity{
                                 if (cursor.getCount() <= 0 && cursoring.getCount() <= 0) {
                                     reportCount++;
                                 }
+                                cursor.close();
+                                cursoring.close();
                             }
                         }
                     }
@@ -595,6 +605,8 @@ public class ReportPushActivity extends BaseActivity{
                                         handler, true);
                             }
                         }
+                        cursor.close();
+                        cursor1.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -625,6 +637,7 @@ public class ReportPushActivity extends BaseActivity{
                 FileUtils.deleteFile(currentFilename);
                 db.execSQL("delete from download_pdf_info where objid = ?", new String[]{objid});
             }
+            cursor.close();
             db.close();
 
             delDownloadingData(objid);
@@ -634,8 +647,9 @@ public class ReportPushActivity extends BaseActivity{
 
     //删除下载列表数据
     private void delDownloadingData(String objId) {
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = databaseHelper.getWritableDatabase();
+            db = databaseHelper.getWritableDatabase();
             Cursor cursor = db.rawQuery("select * from downloading_info where objid = ?", new String[]{objId});
             if (cursor.getCount() > 0) {
                 db.execSQL("delete from downloading_info where objid = ?", new String[]{objId});
@@ -655,9 +669,13 @@ public class ReportPushActivity extends BaseActivity{
                     }
                 }
             }
-            db.close();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
