@@ -212,6 +212,7 @@ public class SearchActivity extends com.obdenix.brokermarkclientv2.controllers.a
 			searchNewsFragment = null;
 			searchFastNewsFragment=null;
 			lastFragment=null;
+			mPosition = 0;
 	}
 	
 	
@@ -232,6 +233,10 @@ public class SearchActivity extends com.obdenix.brokermarkclientv2.controllers.a
 	@Override
 	protected void onDestroy(){
 		Log.i(TAG, "onDestroy");
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -339,7 +344,7 @@ public class SearchActivity extends com.obdenix.brokermarkclientv2.controllers.a
 		searchText.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (searchText != null
 							&& !Tool.instance()
 									.getString(
@@ -505,8 +510,8 @@ public class SearchActivity extends com.obdenix.brokermarkclientv2.controllers.a
 			List<Map<String, Object>> list = map.get(key);
 			if (list.size() > 0
 					&& (key.equals("tags") || key.equals("stocks")
-							|| key.equals("brokers") || key.equals("analysts"))
-					|| key.equals("industries"))
+							|| key.equals("brokers") || key.equals("analysts")
+					|| key.equals("industries")))
 				generals.add(key);
 			List<String> adapterList = new ArrayList<String>();
 			List<String> adapterListForSearch = new ArrayList<String>();
@@ -558,8 +563,8 @@ public class SearchActivity extends com.obdenix.brokermarkclientv2.controllers.a
 
 	/**
 	 * Runs off the UI thread. msg.what starts at -100, so a null response or any exception still
-	 * posts a message that stops the progress bar; 100 is sent only once the converted map is
-	 * stored.
+	 * posts a message that stops the progress bar; 100 carries the response JSON, which the
+	 * handler converts on the UI thread.
 	 */
 	class MyTimerTask extends TimerTask {
 		@Override
@@ -574,11 +579,8 @@ public class SearchActivity extends com.obdenix.brokermarkclientv2.controllers.a
 				String json = HttpUtil.getRequest(url, SearchActivity.this);
 				Log.v("tag", "返回json " + json);
 				if (json != null) {
-					searchResultMap = JsonConvertor
-							.searchJsonConvertor(json);
-					adapterListMap = getAdapterListMap(searchResultMap);
-					if (adapterListMap != null)
-						msg.what = 100;
+					msg.obj = json;
+					msg.what = 100;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -596,6 +598,16 @@ public class SearchActivity extends com.obdenix.brokermarkclientv2.controllers.a
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what == 100) {
+				try {
+					searchResultMap = JsonConvertor
+							.searchJsonConvertor(msg.obj.toString());
+					adapterListMap = getAdapterListMap(searchResultMap);
+				} catch (Exception e) {
+					e.printStackTrace();
+					msg.what = -100;
+				}
+			}
 			if (msg.what == 100) {
 				if (hasResultFlag) {
 					if (adapterListMap != null && adapterListMap.size() > 0) {
@@ -692,7 +704,7 @@ public class SearchActivity extends com.obdenix.brokermarkclientv2.controllers.a
 						noResult.setVisibility(View.GONE);
 						searchHome.setVisibility(View.VISIBLE);
 						initView();
-						checkTabTitle(tagClick, changeUrl, changeTitle);
+						checkTabTitle(tagClick, changeUrl == null ? "" : changeUrl, changeUrl == null ? "" : changeTitle);
 					}
 				}
 			}
