@@ -107,6 +107,7 @@ public class SearchPopupWindow implements View.OnClickListener,DateTimeSelectorD
             statusBarHeight = rectangle.top;
             mWindow.setHeight(decorView.getMeasuredHeight() - statusBarHeight);
             initDialog(dialogView);
+            new BaseAsyncTask(mActivity,HttpUtil.LIST_SUBS_CLICK_QUOTE,null,false,mListSubsHandler).execute();
             mWindow.showAtLocation(decorView, Gravity.TOP, 0, statusBarHeight);
         }else {
             mWindow.showAtLocation(decorView, Gravity.TOP, 0, statusBarHeight);
@@ -243,8 +244,8 @@ public class SearchPopupWindow implements View.OnClickListener,DateTimeSelectorD
     };
 
     private void setDialogStockData(List<Map<String, Object>> mapList){
-        // A null or empty list leaves the existing rows and the unit button as they are. Only the
-        // status part below still runs.
+        // A null or empty list leaves the existing rows as they are, and only an empty list
+        // re-enables the unit button. The status part below still runs.
         if(mDialogLayout != null && mapList != null && mapList.size() > 0){
             mDialogLayout.removeAllViews();
             Map<String, Object> mapData;
@@ -257,10 +258,13 @@ public class SearchPopupWindow implements View.OnClickListener,DateTimeSelectorD
                 mapData = mapList.get(i);
                 mDialogLayout.addView(getItemView(mapData));
             }
+        }else if(mDialogLayout != null && mapList != null){
+            mUnitBtn.setEnabled(true);
+            mUnitBtn.setTextColor(mActivity.getResources().getColor(R.color.button));
         }
         if(mMspStatus != null){
             if(Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("email")))){
-                mMailBool = false;
+                mMailBool = mMailBox.isChecked();
                 mMailBox.setChecked(true);
             }
             if(Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("sms")))){
