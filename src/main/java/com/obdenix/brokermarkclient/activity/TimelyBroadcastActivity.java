@@ -259,7 +259,8 @@ public class TimelyBroadcastActivity extends com.obdenix.brokermarkclientv2.cont
 		// Applies the typed title as the filter and reloads from page 1.
 		case R.id.id_select:
 			mSearch = mDialogTitle.getText().toString();
-			getServerData(1,mSearch);
+			countPage = 1;
+			getServerData(countPage,mSearch);
 			Util.instance().hideSoftInputFromWindow(TimelyBroadcastActivity.this, mDialogTitle);
 			if(mWindow !=null && mWindow.isShowing()){
 				mWindow.dismiss();
@@ -281,12 +282,13 @@ public class TimelyBroadcastActivity extends com.obdenix.brokermarkclientv2.cont
 			clearEdText.setVisibility(View.GONE);
 			break;
 
-		// Flips the subscription filter and reloads the list with the current page number and
-		// title filter.
+		// Flips the subscription filter and reloads the list from page 1 with the current title
+		// filter.
 		case R.id.id_show_select:
 			toShowTitle();
 			
 			// 刷新主界面
+			countPage = 1;
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("page", countPage + "");
 			map.put("pagesize", "20");
@@ -301,25 +303,25 @@ public class TimelyBroadcastActivity extends com.obdenix.brokermarkclientv2.cont
 		case R.id.id_subcribekeyword:
 
 			//添加关键字：1、检查重复  2、非重复则查出列表，提交服务器去重复
-			mSearch = mDialogTitle.getText().toString();
+			String keyword = mDialogTitle.getText().toString();
 
 			boolean ishas = false;
 			// The duplicate check only knows subscriptions from the last list reply. Before any
 			// reply mapList is null and nothing counts as a duplicate.
 			for(int i=0;mapList != null && i<mapList.size();i++){
 				String keywd =Tool.instance().getString(mapList.get(i).get("keyword"));
-				if(mSearch.equals(keywd)){
+				if(keyword.equals(keywd)){
 					ishas = true;
 					break;
 				}
 			}
 			// An empty keyword is rejected with the same toast as a duplicate.
-			if(mSearch.equals("") || ishas){
+			if(keyword.equals("") || ishas){
 				Tool.instance().showTextToast(TimelyBroadcastActivity.this, "该关键字已订阅");
 				return;
 			}
 			Map<String, String> map2 = new HashMap<String, String>();
-			map2.put("keyword", mSearch);
+			map2.put("keyword", keyword);
 			map2.put("keytype", "KEYWORD");
 			new BaseAsyncTask(TimelyBroadcastActivity.this,
 					HttpUtil.CJCAST_LIST_SAVE_SUB_URL, map2, false,
@@ -425,6 +427,7 @@ public class TimelyBroadcastActivity extends com.obdenix.brokermarkclientv2.cont
             statusBarHeight= rectangle.top;
             mWindow.setHeight(parentView.getMeasuredHeight() - statusBarHeight);
             initDialog(view);
+            new BaseAsyncTask(TimelyBroadcastActivity.this, HttpUtil.CJCAST_LIST_SUBS_URL, null, false, mListSubsHandler).execute();
             mWindow.showAtLocation(parentView, Gravity.TOP, 0, statusBarHeight);
            
         } else {
@@ -535,9 +538,9 @@ public class TimelyBroadcastActivity extends com.obdenix.brokermarkclientv2.cont
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			mSearch = mDialogTitle.getText().toString().trim();
+			String text = mDialogTitle.getText().toString().trim();
 			
-			if (!mSearch.equals("")) {
+			if (!text.equals("")) {
 				mUnitBtn.setEnabled(true);
 				mUnitBtn.setTextColor(getResources().getColor(R.color.button));
 				clearEdText.setVisibility(View.VISIBLE);
@@ -627,10 +630,10 @@ public class TimelyBroadcastActivity extends com.obdenix.brokermarkclientv2.cont
 		}
 		
 		if(mMspStatus != null){
-			// The email flag is lowered before setChecked so the change listener skips its save
-			// request.
+			// The email flag is lowered before setChecked, when the box is not yet checked, so the
+			// change listener skips its save request.
 			if(Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("email")))){
-				mMailBool = false;
+				mMailBool = mCheckStatus.isChecked();
 				mCheckStatus.setChecked(true);
 			}
 			if(Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("sms")))){
