@@ -21,6 +21,7 @@ import com.obdenix.brokermarkclient.widget.InfoUpdatePdLayout;
 import com.obdenix.brokermarkclientv2.utils.SubmitClicklogUtil;
 import com.obdenix.brokermarkclientv2.utils.typeface.TypefaceHelper;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class UpdatePdActivity extends com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity
@@ -167,7 +168,7 @@ public class UpdatePdActivity extends com.obdenix.brokermarkclientv2.controllers
                     String oldPdStr = oldPassword.getEditText().getText().toString();
                     String newPdStr = newPassword.getEditText().getText().toString();
                     String conPdStr = confirmPd.getEditText().getText().toString();
-                    String url = HttpUtil.UPDATE_PASSWORD_URL + oldPdStr + "&password=" + newPdStr + "&repeatedPass=" + conPdStr;
+                    String url = HttpUtil.UPDATE_PASSWORD_URL + URLEncoder.encode(oldPdStr, "UTF-8") + "&password=" + URLEncoder.encode(newPdStr, "UTF-8") + "&repeatedPass=" + URLEncoder.encode(conPdStr, "UTF-8");
                     String json = HttpUtil.getRequest(url, UpdatePdActivity.this);
                     if (json != null) {
                         Map<String, Object> map = JsonConvertor.getMap(json);
