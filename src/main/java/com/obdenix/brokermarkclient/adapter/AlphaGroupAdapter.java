@@ -152,7 +152,7 @@ public class AlphaGroupAdapter extends BaseAdapter{
     private String getData(String key){
 	String result = null;
 	try{
-		BigDecimal bd = new BigDecimal(Float.parseFloat(key));
+		BigDecimal bd = BigDecimal.valueOf(Double.parseDouble(key));
 		result = bd.setScale(2,BigDecimal.ROUND_HALF_UP)+"";
 	}catch(Exception e){
 		e.printStackTrace();
