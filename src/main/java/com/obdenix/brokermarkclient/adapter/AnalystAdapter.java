@@ -98,10 +98,11 @@ public class AnalystAdapter extends BaseAdapter {
 			
 			holder = (HolderView) convertView.getTag();
 			holder.analysName.setText(analystEntity.getAnalystName());
+			holder.analysSector.setText("");
 			try {
 				String analyStr = null;
 				// When industry and area match ignoring case, the text is shown once; otherwise it
-				// is "industry area". Any exception here is logged, and the sector is not set on
+				// is "industry area". Any exception here is logged, and the sector is left empty on
 				// this pass.
 				if (Tool.instance().getString(analystEntity.getAnalyst().getIndustryName()).equalsIgnoreCase(Tool.instance().getString(analystEntity.getAnalyst().getArea()))) {
 					analyStr = Tool.instance().getString(analystEntity.getAnalyst().getIndustryName());
