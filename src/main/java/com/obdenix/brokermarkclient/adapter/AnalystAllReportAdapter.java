@@ -161,6 +161,7 @@ public class AnalystAllReportAdapter extends BaseAdapter {
 		// Visibility is set on every bind because rows are recycled. Mode 0 hides the summary, the
 		// image, its container and the page label.
 		if (readMode == 0) {
+			holder.newReportIcon.setVisibility(View.GONE);
 			holder.report_summary.setVisibility(View.GONE);
 			holder.report_image.setVisibility(View.GONE);
 			holder.reportRelayout.setVisibility(View.GONE);
@@ -340,6 +341,8 @@ public class AnalystAllReportAdapter extends BaseAdapter {
 		holder.downAttTitle.setTextColor(mContext.getResources().getColor(
 				R.color.black));
 
+		holder.downAttTitle.setOnClickListener(null);
+		holder.downAttTitle.setClickable(false);
 		// reportAttMap must be non-null here, unlike attImageMap and summaryMap.
 		final List<Map<String, Object>> attListMap = reportAttMap.get(objid);
 		// One attachment shows its name and type icon and is clickable with download right.
@@ -416,7 +419,10 @@ public class AnalystAllReportAdapter extends BaseAdapter {
 		if (reportAttMap != null) {
 			int size = reportAttMap.size();
 			for (int i = 0; i < size; i++) {
-				Map<String, Object> obj = reportAttMap.get(_objId).get(0);
+				List<Map<String, Object>> attList = reportAttMap.get(_objId);
+				if (attList == null || attList.isEmpty())
+					break;
+				Map<String, Object> obj = attList.get(0);
 				if (obj != null) {
 					if (obj.get("FILETYPE") != null)
 						type = obj.get("FILETYPE").toString().toUpperCase();
