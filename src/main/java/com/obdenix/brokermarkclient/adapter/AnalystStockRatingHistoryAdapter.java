@@ -2,6 +2,7 @@ package com.obdenix.brokermarkclient.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,8 +113,8 @@ public class AnalystStockRatingHistoryAdapter extends BaseAdapter {
 		//仅显示评级
 		holderView.analysDetailsCoverStockAdvise.setText(Tool.instance().getString(coverStock.get("INVESTRANKORIGIN")));
 		String INVESTRank = Tool.instance().getString(coverStock.get("INVESTRANK"));
-		// Ranks 20 and 30 show in red, and 50 and 60 in green. Any other rank leaves the text
-		// colour as the recycled view last had it.
+		// Ranks 20 and 30 show in red, and 50 and 60 in green. Any other rank uses the text
+		// colour the layout first gave the view.
 		if (INVESTRank.equals("20")) {
 			holderView.analysDetailsCoverStockAdvise.setTextColor(mContext.getResources().getColor(R.color.red));
 		} else if (INVESTRank.equals("30")) {
@@ -122,6 +123,8 @@ public class AnalystStockRatingHistoryAdapter extends BaseAdapter {
 			holderView.analysDetailsCoverStockAdvise.setTextColor(mContext.getResources().getColor(R.color.stock_green));
 		} else if (INVESTRank.equals("60")) {
 			holderView.analysDetailsCoverStockAdvise.setTextColor(mContext.getResources().getColor(R.color.stock_green));
+		} else {
+			holderView.analysDetailsCoverStockAdvise.setTextColor(holderView.analysDetailsCoverStockAdviseColors);
 		}
 		
 		//股票代码
@@ -173,6 +176,7 @@ public class AnalystStockRatingHistoryAdapter extends BaseAdapter {
 		
 		holderView.analysDetailsCoverStockCode = (TextView) convertView.findViewById(R.id.analyst_details_cover_stock_item_code);
 		holderView.analysDetailsCoverStockAdvise = (TextView) convertView.findViewById(R.id.analyst_details_cover_stock_item_advise);
+		holderView.analysDetailsCoverStockAdviseColors = holderView.analysDetailsCoverStockAdvise.getTextColors();
 		holderView.analysDetailsCoverStock = (TextView) convertView.findViewById(R.id.analyst_details_cover_stock_item_stock);
 		holderView.analysDetailsCoverStockRang = (TextView) convertView.findViewById(R.id.analyst_details_cover_stock_item_range);
 	}
@@ -203,5 +207,6 @@ public class AnalystStockRatingHistoryAdapter extends BaseAdapter {
 		private TextView analysDetailsCoverStockPrice;
 		private TextView analysDetailsCoverStockCode;
 		private TextView analysDetailsCoverStockRang;
+		private ColorStateList analysDetailsCoverStockAdviseColors;
 	}
 }
