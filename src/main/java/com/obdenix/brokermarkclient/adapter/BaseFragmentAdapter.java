@@ -320,6 +320,7 @@ public class BaseFragmentAdapter extends BaseAdapter {
             // A recycled view may still hold the original view from a header row, so it is emptied
             // before binding a report.
             holder.originalView.removeAllViews();
+            holder.digestLinear.setVisibility(View.VISIBLE);
             if (readMode == 0) {
                 holder.report_summary.setVisibility(View.GONE);
                 holder.report_image.setVisibility(View.GONE);
@@ -338,6 +339,7 @@ public class BaseFragmentAdapter extends BaseAdapter {
                 String star = Tool.instance().getString(map.get("STAR_COUNT"));
                 if (star != null) {
                     int starCount = Integer.parseInt(star);
+                    holder.line.setVisibility(View.VISIBLE);
                     // (screenWidth - 20) / 2 is integer division before the float store. The bar
                     // then scales so 20 stars fill that half width. Example: screenWidth 1080
                     // gives 530, and 10 stars give a 265 px bar.
@@ -458,9 +460,10 @@ public class BaseFragmentAdapter extends BaseAdapter {
                     holder.reportRelayout.setVisibility(View.GONE);
                 }
                 // 文章为新的
-                if (lastSearchTime != null) {
-                    long longLast = Long.parseLong(Tool.instance().getTime(lastSearchTime));
-                    long longCreate = Long.parseLong(Tool.instance().getTime(map.get("WRITETIME").toString()));
+                String lastTime = lastSearchTime != null ? Tool.instance().getTime(lastSearchTime) : null;
+                if (lastTime != null && timeStr != null) {
+                    long longLast = Long.parseLong(lastTime);
+                    long longCreate = Long.parseLong(timeStr);
                     if (longCreate > longLast) {
                         // 有阅读日志，不是新的
                         if (readLog != null && Integer.parseInt(readLog.toString()) > 0) {
@@ -511,6 +514,8 @@ public class BaseFragmentAdapter extends BaseAdapter {
                     holder.downAttIcon.setTextColor(mContext.getResources().getColor(R.color.gray));
                 }
             } else if (attListMap != null && attListMap.size() > 1) {
+                holder.downAttTitle.setOnClickListener(null);
+                holder.downAttTitle.setClickable(false);
                 holder.downAttIcon.setText("");
                 holder.downAttTitle.setText(mContext.getResources().getString(R.string.moreAttachDetail));
             } else {
