@@ -158,6 +158,7 @@ public class BondCollectAdapter extends BaseAdapter {
 			}
 		} else {
 			// Rows with no V_ATTACHLIST hide the attachment area.
+			holderView.bondBody.setOnClickListener(null);
 			if (holderView.reportLayout.getVisibility() != View.GONE) {
 				holderView.reportLayout.setVisibility(View.GONE);
 			}
