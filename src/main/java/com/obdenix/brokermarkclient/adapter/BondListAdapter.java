@@ -190,6 +190,8 @@ public class BondListAdapter extends BaseAdapter {
 			}
 			if (progressLoad != null) {
 				progressLoad.setProgress(0);
+				loadingParsent.setText("0%");
+				downLoadTitle.setText(mContext.getString(R.string.isLoading));
 			}
 
 			dialog.show();
