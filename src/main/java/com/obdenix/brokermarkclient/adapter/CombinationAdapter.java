@@ -2,6 +2,7 @@ package com.obdenix.brokermarkclient.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,7 @@ public class CombinationAdapter extends BaseAdapter{
 			view = LayoutInflater.from(context).inflate(R.layout.form_last_seller_data, null);
 			holderGroup = new HolderGroup();
 			define(view);
+			holderGroup.bg = view.getBackground();
 			view.setTag(holderGroup);
 		} else {
 			holderGroup = (HolderGroup) view.getTag();
@@ -100,6 +102,8 @@ public class CombinationAdapter extends BaseAdapter{
 		//为奇数行时动态改变背景
 		if(position%2!=0){
 			view.setBackgroundResource(R.drawable.combination_adapter_item);
+		} else {
+			view.setBackgroundDrawable(holderGroup.bg);
 		}
 		operation(position);
 		return view;
@@ -181,6 +185,7 @@ public class CombinationAdapter extends BaseAdapter{
 		private TextView tv4;
 		private TextView tv5;
 		private ImageView ig;
+		private Drawable bg;
 
 	}
 }
