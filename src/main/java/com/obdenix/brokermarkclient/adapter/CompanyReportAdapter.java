@@ -119,6 +119,7 @@ public class CompanyReportAdapter extends BaseAdapter {
 		
 		String investrankorigin = Tool.instance().getString(newsInfo.getINVESTRANKORIGIN());
 		String investrank = Tool.instance().getString(newsInfo.getINVESTRANK());
+		viewHolder.companyTrogret.setText("");
 		if(!investrank.equals("")){
 			int investranks = Integer.parseInt(investrank);
 			// The rating is coloured and shown only when its text is present and the numeric rank
