@@ -257,7 +257,9 @@ public class DownloadListAdapter extends BaseAdapter {
                                     // The file and the row are removed only when download_pdf_info
                                     // has an entry for this objid. Otherwise the list is left as
                                     // it is and a not-found toast is shown.
-                                    if(cursor1.getCount() > 0){
+                                    int count1 = cursor1.getCount();
+                                    cursor1.close();
+                                    if(count1 > 0){
                                         FileUtils.deleteFile(finalCurrentFilename);
                                         db.execSQL("delete from download_pdf_info where objid = ?",
                                                 new String[] { objid });
@@ -327,6 +329,7 @@ public class DownloadListAdapter extends BaseAdapter {
         Cursor cursor = db.rawQuery(
                 "select * from download_pdf_info where objid = ?",new String[]{objid});
         int count = cursor.getCount();
+        cursor.close();
         db.close();
         if(count>0){
             return true;
