@@ -77,6 +77,12 @@ public class DownloadingAdapter extends BaseAdapter {
 		holder.downloadFilename.setText(att.getNAME());
 		holder.downloadTypeSize.setText(otherLoadName);
 
+		DownloadingListener listener = new DownloadingListener(holder.progressBar, holder.displayText, position);
+		holder.displayText.setTag(R.id.tag_users, position);
+		holder.progressBar.setTag(R.id.tag_users, position);
+		holder.displayText.setOnClickListener(listener);
+		holder.progressBar.setOnClickListener(listener);
+
 		// Only paused rows get their label set here. For active rows, progress text is written by
 		// the download handler.
 		if (!att.isDownloading()) {
