@@ -51,8 +51,8 @@ public class ExpandableListViewaAdapter extends BaseExpandableListAdapter {
 	// 港股通变量
 	private Map<String, Object> stockMap;
 	/**
-	 * Document list of the HKSTOCK group that operation() bound last. getChildView reads this
-	 * field and does not look the list up by groupPosition.
+	 * Document list of the HKSTOCK group that operation() bound last. getChildView does not read
+	 * this field; it looks the list up by groupPosition.
 	 */
 	List<Map<String, Object>> listData;
 	
@@ -160,6 +160,11 @@ public class ExpandableListViewaAdapter extends BaseExpandableListAdapter {
 		} else if (item == NEWRESEARCH) {
 			// STOCK holds a JSON object whose "quote" field is itself a JSON string.
 			String mapdata = Tool.instance().getString(map.get("STOCK"));
+			holderGroup.tv1.setText("");
+			holderGroup.tv2.setText("");
+			holderGroup.tv3.setText("");
+			holderGroup.tv4.setText("");
+			holderGroup.tv5.setText("");
 			if (Tool.instance().getString(mapdata).length() > 0) {
 				Map<String, Object> mapData = JsonConvertor.getMap(mapdata);
 				if (mapData != null) {
@@ -249,6 +254,11 @@ public class ExpandableListViewaAdapter extends BaseExpandableListAdapter {
 											R.drawable.down));
 						}
 					} else {
+						holderGroup.tv1.getPaint().setFakeBoldText(false);
+						holderGroup.tv2.getPaint().setFakeBoldText(false);
+						holderGroup.tv3.getPaint().setFakeBoldText(false);
+						holderGroup.tv4.getPaint().setFakeBoldText(false);
+						holderGroup.tv5.getPaint().setFakeBoldText(false);
 						refreshExpListView.collapseGroup(position);
 						holderGroup.arraw.setVisibility(View.INVISIBLE);
 					}
@@ -410,6 +420,7 @@ public class ExpandableListViewaAdapter extends BaseExpandableListAdapter {
 				}
 			}
 		} else if (item == HKSTOCK) {
+			List<Map<String, Object>> listData = lastDocsOf(descMap);
 			if (listData != null && listData.size() > 0) {
 				LinearLayout linear = null;
 				if (convertView == null) {
@@ -455,7 +466,20 @@ public class ExpandableListViewaAdapter extends BaseExpandableListAdapter {
 				}
 			}
 		}
+		if (convertView == null) {
+			convertView = new LinearLayout(mContext);
+		}
 		return convertView;
+	}
+
+	private List<Map<String, Object>> lastDocsOf(Map<String, Object> map) {
+		String stock = Tool.instance().getString(map.get("stock"));
+		if (stock.equals("")) {
+			return null;
+		}
+		String lastDoc = Tool.instance().getString(
+				JsonConvertor.getMap(stock).get("lastdocs"));
+		return lastDoc.equals("") ? null : JsonConvertor.jsonArray2List(lastDoc);
 	}
 
 	@Override
