@@ -221,6 +221,8 @@ public class ForumAdapter extends BaseExpandableListAdapter {
             if (customerName.equals(realName)) {
                 //只有当前回复人是自己时，才可以进行删除
                 convertView.setOnClickListener(new ChildListener(groupPosition, position));
+            } else {
+                convertView.setOnClickListener(null);
             }
         }
         return convertView;
