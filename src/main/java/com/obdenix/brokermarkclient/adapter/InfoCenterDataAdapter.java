@@ -742,7 +742,7 @@ public class InfoCenterDataAdapter extends BaseAdapter {
                 // The row is marked read locally before any page opens.
                 mList.get(positions).setReadStatus("1");
                 notifyDataSetChanged();
-                if (position == 0) {
+                if (position == 0 || source.equals("CAST")) {
                     if (source.equals("BONDGG")) {
                         String keyword = Tool.instance().getString(queues.getParamObj().getKeyword());
                         Intent intent = new Intent(context, BondNoticeActivity.class);
@@ -754,8 +754,8 @@ public class InfoCenterDataAdapter extends BaseAdapter {
                         intent.putExtra("stkcode", stkcode);
                         ((Activity) context).startActivityForResult(intent, 1002);
                     } else if (source.equals("CAST")) {
-                        // CAST children are indexed from 0 with no header, so only the first cast
-                        // entry reaches this branch.
+                        // CAST children are indexed from 0 with no header, so every cast entry
+                        // reaches this branch.
                         String id = Tool.instance().getString(queues.getParamObjList().get(position).getId());
                         String ifid = Tool.instance().getString(queues.getId());
                         showCastContentDialog(id, ifid);
@@ -912,6 +912,8 @@ public class InfoCenterDataAdapter extends BaseAdapter {
             }
             if(progressLoad!=null) {
                 progressLoad.setProgress(0);
+                loadingParsent.setText("0%");
+                downLoadTitle.setText(context.getString(R.string.isLoading));
             }
             dialog.show();
         }
