@@ -98,7 +98,7 @@ public class InvestorRelationAdapter extends BaseAdapter{
 			if (Tool.instance().toTimeStr(reports.getDATE1()).equals("00:00") &&
 					Tool.instance().toTimeStr(reports.getDATE2()).equals("00:00")) {
 				//如果是全天类型的，则不显示00:00这种时间
-				mHolder.time.setText(Tool.instance().AnalystDateSlash(reports.getDATE1())+" - "+Tool.instance().gainDateM(reports.getDATE2()));
+				mHolder.time.setText(Tool.instance().AnalystDateSlash(reports.getDATE1())+" - "+Tool.instance().AnalystDateSlash(reports.getDATE2()));
 			} else {
 				mHolder.time.setText(Tool.instance().gainDateM(reports.getDATE1())+" - "+Tool.instance().toTimeStr(reports.getDATE2()));
 			}
