@@ -249,22 +249,22 @@ public class MyExpandleAdapter extends BaseExpandableListAdapter {
         // Returns null when the map or paths are missing or empty.
         BaseAdapter imgAdapter = null;
         if (mGruopMap != null && imagePaths != null && imagePaths.size() > 0) {
-            // childList is one shared field that every call overwrites. The grid adapter's
-            // getCount and getItem, and operation, read the field when they run, so they reflect
-            // the folder of the most recent getAdapter call.
-            childList = mGruopMap.get(imagePaths.get(groupPosition).getFolderName());
+            // childList is one shared field that every call overwrites. Each grid adapter keeps
+            // its own folder's list and sets the field before calling operation.
+            final List<String> groupList = mGruopMap.get(imagePaths.get(groupPosition).getFolderName());
+            childList = groupList;
             imgAdapter = new BaseAdapter() {
                 //创建一个Point对象，用户存储ImageView的宽和高
                 private Point cPoint = new Point(0, 0);
 
                 @Override
                 public int getCount() {
-                    return childList != null ? childList.size() : 0;
+                    return groupList != null ? groupList.size() : 0;
                 }
 
                 @Override
                 public Object getItem(int position) {
-                    return childList.get(position);
+                    return groupList.get(position);
                 }
 
                 @Override
@@ -288,6 +288,7 @@ public class MyExpandleAdapter extends BaseExpandableListAdapter {
 
                     // j is the group captured for this grid, so each grid marks and toggles flags
                     // in its own group.
+                    childList = groupList;
                     operation(position, convertView, cPoint, j);
                     return convertView;
                 }
@@ -326,12 +327,13 @@ public class MyExpandleAdapter extends BaseExpandableListAdapter {
             // by path. If a recycled cell has taken a new path meanwhile, the late bitmap finds no
             // view and is dropped.
             holder.sfi_img.setTag(path);
+            final ImageView targetView = holder.sfi_img;
             //利用NativeImageLoader类加载本地图片
             Bitmap bitmap = NativeImageLoader.getInstance().loadNativeImage(path, cPoint, new NativeImageLoader.NativeImageCallBack() {
                 @Override
                 public void onImageLoader(Bitmap bitmap, String path) {
                     //通过tag找到SearchFileImage
-                    ImageView mImageView = (ImageView) gv_image_show.findViewWithTag(path);
+                    ImageView mImageView = path.equals(targetView.getTag()) ? targetView : null;
                     if (bitmap != null && mImageView != null) {
                         mImageView.setImageBitmap(bitmap);
                     }
