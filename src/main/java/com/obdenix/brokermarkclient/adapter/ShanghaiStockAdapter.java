@@ -37,8 +37,8 @@ public class ShanghaiStockAdapter extends BaseExpandableListAdapter {
 	private HolderGroup holderGroup;
 	Map<String, Object> dataMap;
 	/**
-	 * Holds the last-docs list parsed by the most recent operation call. getChildView renders
-	 * whatever this holds at that moment.
+	 * Holds the last-docs list most recently parsed, by operation or by getChildView for the
+	 * group it builds.
 	 */
 	List<Map<String,Object>> listData;
 	private RefreshExpListView refreshExpListView;
@@ -173,9 +173,10 @@ public class ShanghaiStockAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View v, ViewGroup parent) {
 		
-		// A child is built only for SHANGHAISTOCK with a non-empty listData. Otherwise the given
-		// view is returned as it came.
+		// A child is built only for SHANGHAISTOCK when the group has last docs. Otherwise the given
+		// view is returned as it came, or an empty one when none was given.
 		if(item == SHANGHAISTOCK) {
+			listData = getLastDocs(groupPosition);
 			if (listData!=null && listData.size() > 0) {
 				LinearLayout linearLayout = null;
 				if (v == null) {
@@ -233,7 +234,19 @@ public class ShanghaiStockAdapter extends BaseExpandableListAdapter {
 				}
 			}
 		}
+		if (v == null) {
+			v = new LinearLayout(mContext);
+		}
 		return v;
+	}
+
+	private List<Map<String, Object>> getLastDocs(int index) {
+		String stock = Tool.instance().getString(listMap.get(index).get("stock"));
+		if(stock.equals("")) {
+			return null;
+		}
+		String lastDocsStr = Tool.instance().getString(JsonConvertor.getMap(stock).get("lastdocs"));
+		return lastDocsStr.equals("") ? null : JsonConvertor.jsonArray2List(lastDocsStr);
 	}
 
 	@Override
@@ -303,6 +316,10 @@ public class ShanghaiStockAdapter extends BaseExpandableListAdapter {
 							holderGroup.arraw.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.down));
 						}
 					}else {
+						holderGroup.tv1.getPaint().setFakeBoldText(false);
+						holderGroup.tv2.getPaint().setFakeBoldText(false);
+						holderGroup.tv3.getPaint().setFakeBoldText(false);
+						holderGroup.tv4.getPaint().setFakeBoldText(false);
 						refreshExpListView.collapseGroup(index);
 						holderGroup.arraw.setVisibility(View.INVISIBLE);
 					}
@@ -322,6 +339,10 @@ public class ShanghaiStockAdapter extends BaseExpandableListAdapter {
 				holderGroup.tv4.setText("");
 				holderGroup.tv3.setText("");
 				holderGroup.arraw.setVisibility(View.INVISIBLE);
+				holderGroup.tv1.getPaint().setFakeBoldText(false);
+				holderGroup.tv2.getPaint().setFakeBoldText(false);
+				holderGroup.tv3.getPaint().setFakeBoldText(false);
+				holderGroup.tv4.getPaint().setFakeBoldText(false);
 			}
 			
 		}
