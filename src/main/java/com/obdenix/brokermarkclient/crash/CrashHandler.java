@@ -73,8 +73,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             File dir = new File(new FileUtils().getLogPath());
             dir.mkdirs();
             FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-            out.write(writer.toString().getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(writer.toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             if (context != null) {
                 SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
                 db.execSQL("insert into crash_info values(?,?,?,?)", new Object[]{now, fileName, time, "0"});
