@@ -260,9 +260,9 @@ public class Reports {
 				int size;
 				
 				
-				// A null attachments list or a null NAME throws. The catch below then stops
+				// A report with a null attachments list is skipped. A null NAME throws. The catch below then stops
 				// filtering the remaining reports but still returns the partly filtered list.
-				if(reports!=null) {
+				if(reports!=null && reports.getAttachments()!=null) {
 					size=reports.getAttachments().size();
 					for (int i = 0; i < size; i++) {
 						Log.e("getAttachments-->", j+"");
