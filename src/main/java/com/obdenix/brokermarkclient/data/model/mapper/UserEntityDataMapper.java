@@ -6,7 +6,7 @@ public class UserEntityDataMapper {
     /**
      * Creates INSTANCE on the first call and returns that same object on later calls.
      */
-    public UserEntityDataMapper getInstance() {
+    public static UserEntityDataMapper getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new UserEntityDataMapper();
         }
