@@ -38,7 +38,7 @@ public class MyStockSearchHotItemPOJO implements Serializable{
         public double priceLow;
         public double priceChange2;
         public double priceChangeRate2;
-        public int amount;
+        public double amount;
         public double avgPrice;
         public int volume;
         public int mktcode;
@@ -220,12 +220,12 @@ public class MyStockSearchHotItemPOJO implements Serializable{
         public int buyvol4;
         public int buyvol5;
         public double buy;
-        public int sell;
-        public int sellprice1;
-        public int sellprice2;
-        public int sellprice3;
-        public int sellprice4;
-        public int sellprice5;
+        public double sell;
+        public double sellprice1;
+        public double sellprice2;
+        public double sellprice3;
+        public double sellprice4;
+        public double sellprice5;
         public int sellvol1;
         public int sellvol2;
         public int sellvol3;
