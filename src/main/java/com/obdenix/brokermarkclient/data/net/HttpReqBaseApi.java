@@ -66,26 +66,31 @@ public class HttpReqBaseApi {
 
     private HttpReqBaseApi() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                 .create();
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
         httpClientBuilder.addInterceptor(okHttpInterceptor);
         httpClientBuilder.addInterceptor(logging);
         httpClientBuilder.cookieJar(new CookieJar() {
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                cookieStore.put(url.host(), cookies);
+                synchronized (cookieStore) {
+                    cookieStore.put(url.host(), cookies);
+                }
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                List<Cookie> cookies = cookieStore.get(url.host());
+                List<Cookie> cookies;
+                synchronized (cookieStore) {
+                    cookies = cookieStore.get(url.host());
+                }
                 return cookies != null ? cookies : new ArrayList<Cookie>();
             }
         });
