@@ -6,6 +6,7 @@ import com.obdenix.brokermarkclient.data.model.PhoneModel;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -35,7 +36,7 @@ public interface UserService {
 
     @Multipart
     @POST("some/endpoint")
-    Call<Response> uploadImage(@Part("description") String description, @Part("image") RequestBody imgs);
+    Call<ResponseBody> uploadImage(@Part("description") String description, @Part("image") RequestBody imgs);
 
     @POST(SERVER_PULIC_KEY)
     Call<String> loginPre();
