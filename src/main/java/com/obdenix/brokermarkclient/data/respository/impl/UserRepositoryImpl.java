@@ -59,8 +59,10 @@ public class UserRepositoryImpl implements UserRepository {
         try {
             // Runs synchronously. On IOException the phone number stays the empty string.
             PhoneModel phoneModel = call1.execute().body();
-            System.out.print(phoneModel.getService_phone());
-            phonenumber = phoneModel.getService_phone();
+            if (phoneModel != null) {
+                System.out.print(phoneModel.getService_phone());
+                phonenumber = phoneModel.getService_phone();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -97,7 +99,7 @@ public class UserRepositoryImpl implements UserRepository {
         String text = callbackKey;
         // Only a response with the PEM public-key header is written to the cache and returned.
         // Anything else becomes "", so the cached file is only replaced by PEM text.
-        if (text.startsWith("-----BEGIN PUBLIC KEY-----")) {
+        if (text != null && text.startsWith("-----BEGIN PUBLIC KEY-----")) {
             String f = "serverPublicKey.pem";
             FileUtils.writeFile(text, new FileUtils().getCERTS_PATH(), f);
         }
