@@ -203,13 +203,13 @@ public class ResearchDemandInteractorImpl extends AbstractInteractor implements 
             onComplete(mySelfResult);
         } else if (mActionId == MY_RECEIVED_DEMAND_ACTION) {
             final HttpResult mySelfResult = demandRepository.getMyReceivedDemandList(keyword, rowstart, rowend, dateitem,
-                    notshowexpired, notshowclosed, openLevel, openid, type);
+                    notshowexpired, notshowclosed, showjoined, openid, type);
             onComplete(mySelfResult);
         } else if (mActionId == RESEARCH_DEMAND_DETAIL_ACTION) {
             final ConfsDetailInfoResultVo mySelfResult = demandRepository.getInviteDemandDetail(pages);
             onComplete(mySelfResult);
         } else if (mActionId == SELLER_DEMAND_DETAIL_ACTION) {
-            // The only branch that reads showjoined.
+            // Reads showjoined, as the received list does.
             final ReceivedDemandList mySelfResult = demandRepository.getSellerMyDemandList(keyword, rowstart, rowend, dateitem,
                     notshowexpired, notshowclosed, openid, starterid, showjoined, type);
             onComplete(mySelfResult);
