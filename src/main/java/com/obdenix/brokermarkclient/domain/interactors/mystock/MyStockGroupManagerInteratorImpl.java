@@ -55,11 +55,13 @@ public class MyStockGroupManagerInteratorImpl extends AbstractInteractor impleme
         // result, so callers see id 4 with an ArrayList.
         if (mActionId == RENAME_STOCK_GROUP) {//重命名投资组
             CreateStockGroupPOJO result = mySelectStockRepository.renameStockGroup(listid,name);
-            // A null result posts nothing; the caller gets neither a completion nor a failure.
+            // A null result posts a failure to the caller.
             if(result != null) {
                 mActionId = GET_MYSELECTLIST_ACTION;
                 ArrayList<MySelectStockItemPOJO> result1  = mySelectStockRepository.getMyselectListResult();
                 onCompleted(result1);
+            } else {
+                onFailure();
             }
         }else if(mActionId == CREATE_STOCK_GROUP){//新增投资组
             CreateStockGroupPOJO result = mySelectStockRepository.createStockGroup(name);
@@ -67,6 +69,8 @@ public class MyStockGroupManagerInteratorImpl extends AbstractInteractor impleme
                 mActionId = GET_MYSELECTLIST_ACTION;
                 ArrayList<MySelectStockItemPOJO> result1  = mySelectStockRepository.getMyselectListResult();
                 onCompleted(result1);
+            } else {
+                onFailure();
             }
         }else if(mActionId == DELETE_STOCK_GROUP){//删除投资组
             HttpResult result = mySelectStockRepository.deleteStockGroup(listid);
@@ -74,6 +78,8 @@ public class MyStockGroupManagerInteratorImpl extends AbstractInteractor impleme
                 mActionId = GET_MYSELECTLIST_ACTION;
                 ArrayList<MySelectStockItemPOJO> result1  = mySelectStockRepository.getMyselectListResult();
                 onCompleted(result1);
+            } else {
+                onFailure();
             }
         }else if(mActionId == GET_MYSELECTLIST_ACTION){
             ArrayList<MySelectStockItemPOJO> result  = mySelectStockRepository.getMyselectListResult();
