@@ -107,7 +107,7 @@ public class MyStockInteractorImpl extends AbstractInteractor implements MyStock
             onCompleted(result);
         } else if (mActionId == GET_MYSELECTSTOCK_FRAGMENT_ACTION) {// 获取自选股列表
             ArrayList<MySelectStockFragmentItemPOJO> result = mySelectStockRepository.getMySelectStockFragmentResult();
-            Log.i("zl", "size自选股=" + result.size());
+            Log.i("zl", "size自选股=" + (result == null ? null : result.size()));
             onGetSelectStockListCompleted(result);
         } else if (mActionId == GET_SEARCH_HOTSTOCK) {// 获取热门搜索列表
             ArrayList<MyStockSearchHotItemPOJO> result = mySelectStockRepository.getHotStockListResult();
@@ -163,12 +163,16 @@ public class MyStockInteractorImpl extends AbstractInteractor implements MyStock
             HttpResult result = null;
             int i;
             int count = 0;
+            boolean failed = false;
             if(reduceList != null && reduceList.size() > 0){
                 for(i = 0; i < reduceList.size();i++){
                     result = mySelectStockRepository.reduceStock(code,reduceList.get(i));
                     while(result == null && count < 10){
                         count++;
                         result = mySelectStockRepository.reduceStock(code,reduceList.get(i));
+                    }
+                    if (result == null) {
+                        failed = true;
                     }
                 }
 
@@ -180,10 +184,16 @@ public class MyStockInteractorImpl extends AbstractInteractor implements MyStock
                         count++;
                         result = mySelectStockRepository.addStock(code,addList.get(i));
                     }
+                    if (result == null) {
+                        failed = true;
+                    }
                 }
             }
-            // Only the last call's result is reported. With both lists empty or null, it posts
-            // null.
+            // The last call's result is reported, or null if any call failed. With both lists
+            // empty or null, it posts null.
+            if (failed) {
+                result = null;
+            }
             onCompleted(result);
         }
 
