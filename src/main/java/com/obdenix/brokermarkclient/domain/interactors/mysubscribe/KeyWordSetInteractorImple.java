@@ -70,14 +70,16 @@ public class KeyWordSetInteractorImple extends AbstractInteractor implements Key
             // UPDATE_KEY_WORD and IS_PUEH take the same path: the keyword is updated first and the
             // push flag is sent after it.
             HttpResult mySelfResult = mySubscribeRepository.getUpdateKeyWord(searchx,name,searchId);
-            // The update is repeated until it returns a non-null result, so the push request is
-            // only sent once an update has come back.
-            while(true){
-                if(mySelfResult!=null){
-                    break;
-                }else{
-                    mySelfResult = mySubscribeRepository.getUpdateKeyWord(searchx,name,searchId);
-                }
+            // If the update returns null, the failure goes to the callback and the push request is
+            // not sent, so it is only sent once an update has come back.
+            if(mySelfResult==null){
+                mMainThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mCallback.onFailure(mActionId, new HttpResult(999, "请求异常"));
+                    }
+                });
+                return;
             }
             // This overwrites the update result, so the callback receives only the push request's
             // result.
