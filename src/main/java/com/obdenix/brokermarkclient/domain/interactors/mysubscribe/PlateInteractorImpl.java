@@ -73,10 +73,11 @@ public class PlateInteractorImpl extends AbstractInteractor implements PlateInte
             onComplete(result);
         } else if (mActionId == 7) {
             HttpResult result = mySubscribeRepository.getMorning(name, broker, doctype, searchId);
-            // The morning request is repeated until it returns non-null. Only then is the push
-            // setting sent, and only that push result reaches the callback.
-            while (result == null){
-                result=mySubscribeRepository.getMorning(name, broker, doctype, searchId);
+            // If the morning request returns null, that null reaches the callback and the push
+            // setting is not sent. Otherwise only the push result reaches the callback.
+            if (result == null){
+                onComplete(result);
+                return;
             }
                 HttpResult result1=mySubscribeRepository.getIsPush(id,push);
                  onComplete(result1);
