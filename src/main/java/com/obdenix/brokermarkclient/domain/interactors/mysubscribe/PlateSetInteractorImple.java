@@ -99,21 +99,25 @@ public class PlateSetInteractorImple extends AbstractInteractor implements Plate
             onComplete(result);
         } else if (mActionId == UPDATE_PLATE_COLUMN) {//更改板块查询id
             HttpResult result = mySubscribeRepository.getUpdatePlateColumn(industryIdStr, name,searchId);
-            // The update is repeated until it returns non-null. Push is set only after that, and
-            // the update result itself is replaced by the push result.
-            while (result == null) {
+            // The update is retried once if it returns null. Push is set only after a non-null
+            // result, and the update result itself is replaced by the push result.
+            if (result == null) {
                 result = mySubscribeRepository.getUpdatePlateColumn(industryIdStr, name, searchId);
             }
-            result = mySubscribeRepository.getIsPush(id, push);
+            if (result != null) {
+                result = mySubscribeRepository.getIsPush(id, push);
+            }
             onComplete(result);
         } else if (mActionId == UPDATE_PLATE_INDUSTRY) {//更改行业查询id
             HttpResult result = mySubscribeRepository.getUpdatePlateIndustry(industryIdStr, name, searchId);
-            // Same order as the plate update: retry until non-null, then set push, and report only
-            // the push result.
-            while (result == null) {
+            // Same order as the plate update: retry once on null, then set push if non-null, and
+            // report only the push result.
+            if (result == null) {
                 result = mySubscribeRepository.getUpdatePlateIndustry(industryIdStr, name, searchId);
             }
-            result = mySubscribeRepository.getIsPush(id, push);
+            if (result != null) {
+                result = mySubscribeRepository.getIsPush(id, push);
+            }
             onComplete(result);
         } else if (mActionId == DELATE) {//删除订阅条件
             HttpResult result = mySubscribeRepository.getDeleteSubscribe(searchId);
