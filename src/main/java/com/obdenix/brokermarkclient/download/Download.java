@@ -253,6 +253,7 @@ public class Download {
         // Any row with this objid counts as recorded.
         Cursor cursor = db.rawQuery("select * from download_pdf_info where objid = ?", new String[]{objid});
         int count = cursor.getCount();
+        cursor.close();
         db.close();
         return count > 0;
 
