@@ -74,6 +74,7 @@ public class ReportPushDownload {
                     e.printStackTrace();
                     msg.what = 0;
                     msg.obj = null;
+                    handler.sendMessage(msg);
                 }
             }
         }.start();
@@ -130,6 +131,8 @@ public class ReportPushDownload {
                         Cursor cursor = db.rawQuery("select * from downloading_info where objid = ?", new String[]{att.getOBJID()});
                         //判断是否曾下载过或正在下载中
                         isDownloading = (cursor.getCount() > 0 || cursor1.getCount() > 0);
+                        cursor.close();
+                        cursor1.close();
                         if (isDownloading) {
                             //记录objId，批量通知服务器设置为已下载
                             stringBuffer.append(att.getOBJID());
