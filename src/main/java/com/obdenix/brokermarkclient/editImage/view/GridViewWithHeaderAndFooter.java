@@ -19,6 +19,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     private final List<View> footers = new ArrayList<View>();
     private ListAdapter original;
+    private FooterAdapter wrapper;
 
     public GridViewWithHeaderAndFooter(Context context) {
         super(context);
@@ -31,14 +32,22 @@ public class GridViewWithHeaderAndFooter extends GridView {
     public void addFooterView(View v) {
         footers.add(v);
         if (original != null) {
-            super.setAdapter(new FooterAdapter(original));
+            super.setAdapter(wrap(original));
         }
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
         original = adapter;
-        super.setAdapter(adapter == null ? null : new FooterAdapter(adapter));
+        super.setAdapter(wrap(adapter));
+    }
+
+    private ListAdapter wrap(ListAdapter adapter) {
+        if (wrapper != null) {
+            wrapper.release();
+        }
+        wrapper = adapter == null ? null : new FooterAdapter(adapter);
+        return wrapper;
     }
 
     private int columns() {
@@ -50,14 +59,20 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private class FooterAdapter extends BaseAdapter {
         private final ListAdapter inner;
 
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        };
+
         FooterAdapter(ListAdapter inner) {
             this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-            });
+            inner.registerDataSetObserver(observer);
+        }
+
+        void release() {
+            inner.unregisterDataSetObserver(observer);
         }
 
         private int paddedCount() {
