@@ -68,7 +68,11 @@ public class AttentionMeFragment extends Fragment {
             super.handleMessage(msg);
             // Only a null message takes the error path.
             if(msg!=null){
-                initChatSaffList(Tool.instance().getString(msg.obj));
+                if (currentPage > 1) {
+                    setChatSaffList(Tool.instance().getString(msg.obj), true);
+                } else {
+                    initChatSaffList(Tool.instance().getString(msg.obj));
+                }
             }
             else{
                 Tool.instance().showTextToast(AttentionMeFragment.this.getActivity(), AttentionMeFragment.this
@@ -106,9 +110,9 @@ public class AttentionMeFragment extends Fragment {
 
             @Override
             public void onLoad() {
-                // Relies on usersEntity from the last parse being non-null; a response that failed
-                // to parse leaves it null.
-                if (currentPage < usersEntity.getTotalPage()) {
+                // Uses usersEntity from the last parse; a response that failed to parse leaves
+                // it null, which ends paging.
+                if (usersEntity != null && currentPage < usersEntity.getTotalPage()) {
                     currentPage = currentPage + 1;
 
                     getServerData(currentPage);
