@@ -264,12 +264,17 @@ public class CoverStockFragment extends BaseFragment {
 		protected void onPostExecute(String result) {
 			// A null result shows the no-result view and hides the footer.
 			if (result != null) {
+				noResult.setVisibility(View.GONE);
 				jsonStr = result;
 				parseJson();
 			} else {
 				refreshExpListView.onRefreshComplete();
 				noResult.setVisibility(View.VISIBLE);
 				list_footer.setVisibility(View.GONE);
+				if (isLoading) {
+					currentPage--;
+					isLoading = false;
+				}
 			}
 		}
 
