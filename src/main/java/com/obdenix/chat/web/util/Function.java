@@ -1077,7 +1077,7 @@ public abstract class Function {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < length; i++) {
 
-            int k = generator.nextInt(9);
+            int k = generator.nextInt(10);
 
             sb.append(k);
         }
