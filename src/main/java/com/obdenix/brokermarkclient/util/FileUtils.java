@@ -113,8 +113,7 @@ public class FileUtils {
 		File file = new File(sPath);
 		// 路径为存在的文件时进行删除
 		if (file.isFile() && file.exists()) {
-			file.delete();
-			flag = true;
+			flag = file.delete();
 		}
 		return flag;
 	}
