@@ -77,6 +77,22 @@ public class ClassificationActivityTest {
         }
     }
 
+    @Test
+    public void theIndustryTabShowsEveryPlateUpToTheLast() throws Exception {
+        HttpUtil.industryList = JsonConvertor.getList("{\"industries\":[{\"key\":\"1000\",\"dispKey\":\"1000\",\"name\":\"金融\"},"
+                + "{\"key\":\"100010\",\"dispKey\":\"100010\",\"name\":\"银行\"},{\"key\":\"3000\",\"dispKey\":\"3000\",\"name\":\"科技\"}]}", "industries");
+        ClassificationActivity classes = Robolectric.buildActivity(ClassificationActivity.class).setup().get();
+        View buttons = classes.findViewById(R.id.classes_buttons);
+        for (int i = 0; i < 200 && buttons.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        classes.findViewById(R.id.btn_classes_industry).performClick();
+        android.widget.GridView plates = (android.widget.GridView) classes.findViewById(R.id.columnGridlist);
+        assertEquals(4, plates.getAdapter().getCount()); // 金融 and 银行, then 科技 and the blank that fills its row
+        assertEquals("科技", ((Map<?, ?>) plates.getAdapter().getItem(2)).get("name"));
+    }
+
     private static String log() {
         try {
             return new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.UTF_8);
