@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -908,7 +909,7 @@ public class MyStockActivity extends Activity implements OnClickListener{
             // always posts the message, so the progress bar is hidden on every path.
             msg.what = -200;
             try{
-                String url = HttpUtil.MYSTOCK_SEARCH_URL + query;
+                String url = HttpUtil.MYSTOCK_SEARCH_URL + Uri.encode(query);
                 String json = HttpUtil.getRequest(url, MyStockActivity.this);
                 if (json != null) {
                     Gson gson = new Gson();
