@@ -104,6 +104,7 @@ public class StockScreensTest {
         NewCompanyReportLinearlayout holding = all(table, NewCompanyReportLinearlayout.class).get(1);
         assertEquals("000333", holding.getTv1().getText().toString());
         assertEquals("30.00%", holding.getTv3().getText().toString());
+        assertEquals("a return below one percent keeps its leading zero", "-0.42%", holding.getTv4().getText().toString());
         assertTrue(sent("detail_balance.json"));
 
         all(table, InfoCustomButton.class).get(1).performClick();
