@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -76,6 +78,9 @@ public class AnalystActivityTest {
         Intent next = shadowOf(industries).getNextStartedActivity();
         assertEquals(IndustryAnalystActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("银行", next.getStringExtra("industry"));
+        Robolectric.buildActivity(IndustryAnalystActivity.class, next).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("the loading dialog stays", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
