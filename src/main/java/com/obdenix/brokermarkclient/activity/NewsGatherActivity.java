@@ -98,7 +98,6 @@ public class NewsGatherActivity extends com.obdenix.brokermarkclientv2.controlle
         mWebSettings.setBuiltInZoomControls(true);
         webView.setWebViewClient(new WebViewClients());
 
-        new WebViewClients().shouldOverrideUrlLoading(webView, url);
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
         String cookieString = "X-OBDENIX-SESSIONID=" + ApplicationParams.getSessionid() + "; " + "domain="
