@@ -306,7 +306,7 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
     private void getCrashLogAndUpload() {
         databaseHelper = new DatabaseHelper(this);
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             cursor = db
                     .rawQuery(
@@ -328,9 +328,13 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
             } else {
                 updateApk();
             }
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
         }
     }
 
