@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -517,7 +518,7 @@ public class HotStocksActivity extends BaseActivity {
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setContentView(R.layout.layout_share_wx_window);
             dialogWindow.setGravity(Gravity.BOTTOM);
-            dialogWindow.setWindowAnimations(R.anim.slide_in_from_bottom);
+            dialogWindow.findViewById(android.R.id.content).startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_bottom));
 
             // Must run after setContentView, since it looks up the share buttons inside that
             // layout.
