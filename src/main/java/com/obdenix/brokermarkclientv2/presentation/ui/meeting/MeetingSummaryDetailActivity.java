@@ -676,7 +676,7 @@ public class MeetingSummaryDetailActivity extends BaseActivity implements Report
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setContentView(R.layout.layout_share_wx_window);
             dialogWindow.setGravity(Gravity.BOTTOM);
-            dialogWindow.setWindowAnimations(R.anim.slide_in_from_bottom);
+            dialogWindow.findViewById(android.R.id.content).startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_bottom));
             initDialog(dialog);
             WindowManager.LayoutParams params = dialogWindow.getAttributes();
             params.alpha = 1.0f;
@@ -1496,6 +1496,8 @@ public class MeetingSummaryDetailActivity extends BaseActivity implements Report
             }
             if (progressLoad != null) {
                 progressLoad.setProgress(0);
+                loadingParsent.setText("0%");
+                downLoadTitle.setText(mContext.getString(R.string.isLoading));
             }
             dialog.show();
         }
