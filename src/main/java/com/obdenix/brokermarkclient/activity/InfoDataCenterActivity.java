@@ -1251,9 +1251,9 @@ public class InfoDataCenterActivity extends BaseActivity {
                 if (map != null) {
                     boolean bool = Tool.instance().getBoolean(Tool.instance().getString(map.get("email")));
                     if (bool) {
-                        // Cleared before setChecked so the checkbox listener skips the save
-                        // request for this change.
-                        mMailBool = false;
+                        // Cleared before a setChecked that changes the box, so the checkbox
+                        // listener skips the save request for this change.
+                        mMailBool = mMailBox.isChecked();
                         mMailBox.setChecked(true);
                     }
                     boolean boo2 = Tool.instance().getBoolean(Tool.instance().getString(map.get("sms")));
