@@ -149,6 +149,28 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void theGatheredNewsFilterShowsTheSubscriptionsAndItsUnrestrictedSourceListsAllAgain() throws Exception {
+        NewsGatherListActivity screen = Robolectric.buildActivity(NewsGatherListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
+        waitFor(() -> count(list) == 9);
+        ((MainHeadView) screen.findViewById(R.id.id_headView)).getTvStatistics().performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LinearLayout subscriptions = (LinearLayout) filter.findViewById(R.id.id_dialogLayout);
+        waitFor(() -> subscriptions.getChildCount() == 2); // the server's subscriptions: 并购, 自选股新闻
+        assertEquals("自选股新闻", ((NewsGatherItemView) subscriptions.getChildAt(1)).getmNewsItem1().getText().toString());
+
+        for (int[] pick : new int[][]{{1, 3}, {0, 9}}) { // 证券时报 lists its 3 news, then -不限- all 9 again
+            PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            filter.findViewById(R.id.id_dialoginfo).performClick();
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+            ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.id_dialogLayout)).getChildAt(pick[0]).performClick();
+            filter.findViewById(R.id.id_select).performClick();
+            waitFor(() -> count(list) == pick[1]);
+        }
+    }
+
+    @Test
     public void flashNewsSearchSendsTheTypedWords() throws Exception {
         TimelyBroadcastActivity screen = Robolectric.buildActivity(TimelyBroadcastActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.mainlistView);
