@@ -136,6 +136,10 @@ public class SearchReportFragment extends BaseMainMVPFragment {
           adapter = new LazyAdapter((Activity) mContext, READ_MODE);
           mainList.setAdapter(adapter);
         }
+      } else if (msg.what == 200 && msg.arg1 != currentPage) {
+        // A refresh reset the page while this load-more ran, so its page is dropped.
+        footerView.setVisibility(View.GONE);
+        isLoading = false;
       } else if (msg.what == 200) {
         String jsonString = msg.obj.toString();
         List<Map<String, Object>> addData = JsonConvertor.getList(jsonString, "reports");
@@ -367,8 +371,7 @@ public class SearchReportFragment extends BaseMainMVPFragment {
       protected Void doInBackground(Void... params) {
         try {
           // Every refresh restarts paging from the first page.
-          currentPage = 1;
-          String url = loadUrl + "&page=" + String.valueOf(currentPage);
+          String url = loadUrl + "&page=" + String.valueOf(1);
           String jsonString = HttpUtil.getRequest(url, mContext);
           if (jsonString != null) {
             // The response is cached as the last main list only when the host activity is
@@ -384,6 +387,7 @@ public class SearchReportFragment extends BaseMainMVPFragment {
             handler.post(new Runnable() {
               public void run() {
                 try {
+                  currentPage = 1;
                   mainListJsonConvert(json, false);
                   sendMessage(1, null);
                 } catch (Exception e) {
@@ -417,17 +421,21 @@ public class SearchReportFragment extends BaseMainMVPFragment {
     _currentPageResultCount = 0;
     footerView.setFooterViewStatus(ReportListFooterView.Status.NORMAL);
     footerView.setVisibility(View.VISIBLE);
+    final int page = ++currentPage;
     new Thread() {
       public void run() {
         try {
-          // The pre-increment means that from page 1 this requests page 2. currentPage is shared
-          // with the handler's scroll position math.
-          String jsonString = HttpUtil.getRequest(loadUrl + "&page=" + String.valueOf(++currentPage), mContext);
+          // The pre-increment on the UI thread means that from page 1 this requests page 2.
+          // currentPage is shared with the handler's scroll position math.
+          String jsonString = HttpUtil.getRequest(loadUrl + "&page=" + String.valueOf(page), mContext);
           if (jsonString != null) {
             Message msg = new Message();
             msg.what = 200;
+            msg.arg1 = page;
             msg.obj = jsonString;
             handler.sendMessage(msg);
+          } else {
+            sendMessage(-2, "更多加载异常");
           }
         } catch (Exception e) {
           e.printStackTrace();
