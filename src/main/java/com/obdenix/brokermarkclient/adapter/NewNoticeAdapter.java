@@ -159,6 +159,8 @@ public class NewNoticeAdapter extends BaseAdapter {
             }
             if (progressLoad != null) {
                 progressLoad.setProgress(0);
+                loadingParsent.setText("0%");
+                downLoadTitle.setText(mContext.getString(R.string.isLoading));
             }
             dialog.show();
         }
