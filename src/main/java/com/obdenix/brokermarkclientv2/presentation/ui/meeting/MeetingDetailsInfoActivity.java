@@ -1102,6 +1102,8 @@ public class MeetingDetailsInfoActivity extends BaseActivity implements Research
             }
             if (progressLoad != null) {
                 progressLoad.setProgress(0);
+                loadingParsent.setText("0%");
+                downLoadTitle.setText(mContext.getString(R.string.isLoadingAttach));
             }
             dialogs.show();
         }
