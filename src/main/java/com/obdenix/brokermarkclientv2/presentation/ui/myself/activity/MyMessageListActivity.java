@@ -613,6 +613,8 @@ public class MyMessageListActivity extends BaseActivity implements
             }
             if (progressLoad != null) {
                 progressLoad.setProgress(0);
+                loadingParsent.setText("0%");
+                downLoadTitle.setText(getApplicationContext().getString(R.string.isLoading));
             }
             dialog.show();
         }
