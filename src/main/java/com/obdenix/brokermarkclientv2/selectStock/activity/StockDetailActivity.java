@@ -867,8 +867,11 @@ public class StockDetailActivity extends BaseActivity implements SmoothListView.
             if (pdfName != null)
                 pdfName.setText("  " + name);
 
-            if (progressLoad != null)
+            if (progressLoad != null) {
                 progressLoad.setProgress(0);
+                loadingParsent.setText("0%");
+                downLoadTitle.setText(mContext.getString(R.string.isLoading));
+            }
             dialog.show();
         }
     }
