@@ -317,8 +317,11 @@ public class NoticesFragment extends StockBaseFragment implements MySelectStockF
         }else {
             if(pdfName!=null)
             pdfName.setText("  "+name);
-            if(progressLoad!=null)
+            if(progressLoad!=null) {
             progressLoad.setProgress(0);
+            loadingParsent.setText("0%");
+            downLoadTitle.setText(mContext.getString(R.string.isLoading));
+            }
             dialog.show();
         }
 
