@@ -7,7 +7,10 @@ import static com.obdenix.brokermarkclient.activity.StatsScreensTest.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -77,6 +80,27 @@ public class ShellScreensTest {
         });
         assertEquals("海天味业：首次覆盖，调味品龙头渠道优势稳固", text(detail, R.id.report_detail_title));
         assertEquals("原始标题:海天味业(603288)：首次覆盖，调味品龙头渠道优势稳固", text(detail, R.id.id_originaltitle));
+    }
+
+    @Test
+    public void aScrollToTheEndAfterTheFirstCoverPreviewFailedListsItsReports() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null); // opened with no network: the first page fails
+        final ReportPreviewActivity previews = Robolectric.buildActivity(ReportPreviewActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        previews.onLoad(); // the scroll view's load-more once the network is back
+        final ViewGroup rows = (ViewGroup) previews.findViewById(R.id.id_layout);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 2;
+            }
+        });
     }
 
     @Test
