@@ -283,6 +283,10 @@ public class ShanghaiStockFragment extends BaseFragment {
                         list_footer.setVisibility(View.GONE);
                     }
                     mainList.onRefreshComplete();
+                    if (isLoading) {
+                        currentPage--;
+                        isLoading = false;
+                    }
                 }
             }
         }
