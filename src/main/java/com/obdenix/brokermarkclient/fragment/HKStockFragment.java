@@ -205,6 +205,10 @@ public class HKStockFragment extends BaseFragment {
                         list_footer.setVisibility(View.GONE);
                     }
                     mainList.onRefreshComplete();
+                    if (isLoading) {
+                        currentPage--;
+                        isLoading = false;
+                    }
                 }
             }
         }
