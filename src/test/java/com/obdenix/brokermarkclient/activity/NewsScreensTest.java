@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.fenlerel.common.utils.FileUtils;
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.adapter.InvestorRelationAdapter;
+import com.obdenix.brokermarkclient.dao.Reports;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.UserHabit;
@@ -51,6 +53,9 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -313,6 +318,17 @@ public class NewsScreensTest {
         filter.findViewById(R.id.id_select).performClick();
         waitFor(() -> count(list) == 1);
         assertTrue(text(rows(list).getView(0, null, list), R.id.title).endsWith("贵州茅台：投资者关系活动记录表（特定对象调研） 600519"));
+    }
+
+    @Test
+    public void anAllDayInvestorRelationsEventShowsItsDatesWithoutClockTimes() throws Exception {
+        InvestorRelationship screen = Robolectric.buildActivity(InvestorRelationship.class).setup().get();
+        Reports allDay = new Reports();
+        allDay.setDATE1(String.valueOf(new GregorianCalendar(2026, Calendar.DECEMBER, 15).getTimeInMillis()));
+        allDay.setDATE2(String.valueOf(new GregorianCalendar(2026, Calendar.DECEMBER, 16).getTimeInMillis()));
+        ListView list = (ListView) screen.findViewById(R.id.refreshListView);
+        View row = new InvestorRelationAdapter(screen, Collections.singletonList(allDay), null).getView(0, null, list);
+        assertEquals("2026/12/15 - 2026/12/16", text(row, R.id.time));
     }
 
     @Test
