@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.adapter.ShanghaiStockAdapter;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.CombinationInfo;
@@ -222,6 +225,29 @@ public class StockScreensTest {
         });
         assertEquals("食品饮料", text(rows.get(0).getAdapter().getView(1, null, rows.get(0)), R.id.tv06));
         assertTrue(sent("stock_fins0.json?tables=3"));
+    }
+
+    @Test
+    public void aShanghaiConnectStockListsItsOwnLatestReports() throws Exception {
+        signIn();
+        ShanghaiHK screen = Robolectric.buildActivity(ShanghaiHK.class).setup().get();
+        List<ExpandableListView> lists = new ArrayList<>();
+        waitFor(() -> {
+            lists.clear();
+            for (ExpandableListView list : all(screen.getWindow().getDecorView(), ExpandableListView.class)) {
+                if (list.getExpandableListAdapter() instanceof ShanghaiStockAdapter && list.getExpandableListAdapter().getGroupCount() == 2) {
+                    lists.add(list);
+                }
+            }
+            return lists.size() == 1;
+        });
+        ExpandableListView list = lists.get(0);
+        ExpandableListAdapter stocks = list.getExpandableListAdapter();
+        stocks.getGroupView(0, false, null, list);
+        stocks.getGroupView(1, false, null, list);
+        ViewGroup docs = (ViewGroup) stocks.getChildView(0, 0, true, null, list);
+        assertEquals(1, docs.getChildCount());
+        assertTrue(((TextView) docs.getChildAt(0)).getText().toString().endsWith("贵州茅台：高端白酒龙头，业绩稳健增长"));
     }
 
     @Test
