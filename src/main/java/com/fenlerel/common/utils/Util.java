@@ -69,25 +69,14 @@ public class Util {
 	}
 
 	public void gunzip(File src,File to) throws IOException{
-		FileInputStream fis = new FileInputStream(src);
-		try {
-			GZIPInputStream zis = new GZIPInputStream(fis);
-			try {
-				FileOutputStream bos = new FileOutputStream(to);
-				try {
-					byte[] buf = new byte[256];
-					int l;
-					while((l=zis.read(buf)) != -1){
-						bos.write(buf,0,l);
-					}
-				} finally {
-					bos.close();
-				}
-			} finally {
-				zis.close();
+		try (FileInputStream fis = new FileInputStream(src);
+				GZIPInputStream zis = new GZIPInputStream(fis);
+				FileOutputStream bos = new FileOutputStream(to)) {
+			byte[] buf = new byte[256];
+			int l;
+			while((l=zis.read(buf)) != -1){
+				bos.write(buf,0,l);
 			}
-		} finally {
-			fis.close();
 		}
 	}
 
@@ -114,25 +103,14 @@ public class Util {
 	}
 
 	public void gzip(File src,File to) throws IOException{
-		FileInputStream is = new FileInputStream(src);
-		try {
-			FileOutputStream os = new FileOutputStream(to);
-			try {
-				GZIPOutputStream  zos = new GZIPOutputStream(os);
-				try {
-					byte[] buf = new byte[256];
-					int l;
-					while((l=is.read(buf)) != -1){
-						zos.write(buf,0,l);
-					}
-				} finally {
-					zos.close();
-				}
-			} finally {
-				os.close();
+		try (FileInputStream is = new FileInputStream(src);
+				FileOutputStream os = new FileOutputStream(to);
+				GZIPOutputStream  zos = new GZIPOutputStream(os)) {
+			byte[] buf = new byte[256];
+			int l;
+			while((l=is.read(buf)) != -1){
+				zos.write(buf,0,l);
 			}
-		} finally {
-			is.close();
 		}
 	}
 

@@ -51,7 +51,6 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 	private int totalPageCount;
 	private boolean isFirst = true;
 	private boolean isLoading = false;
-	private boolean isSearch = false;
 	private String searchContent;
 	private String jsonStr;
 	private String mUrl; // 请求url
@@ -145,7 +144,6 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 				// Pull-to-refresh leaves search mode and reloads page 1 of the plain list,
 				// replacing the shown rows.
 				currentPage = 1;
-				isSearch = false;
 				mUrl = HttpUtil.BOND_COLLECT_URL;
 				if(isFirst == false){
 					isFirst = true;
@@ -339,11 +337,9 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 			// A search mUrl already ends in the query text, so the page must be joined with "&".
 			// The plain list URL takes "?".
 			String key = "?page=";
-			if (isSearch || mUrl.startsWith(HttpUtil.BONG_COLLECT_SEARCH_URL)) {
+			if (mUrl.startsWith(HttpUtil.BONG_COLLECT_SEARCH_URL)) {
 				key = "&page=";
 			}
-			// The flag covers one request only and is cleared as soon as it is read.
-			isSearch = false;
 			try {
 				// For page 2 of the plain list this gives mUrl + "?page=2&pageSize=20".
 				url  = mUrl +
@@ -421,7 +417,6 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 				imm.hideSoftInputFromWindow(getCurrentFocus()
 				.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
-				isSearch = true;
 				isFirst = true;
 				currentPage = 1;
 				mUrl = HttpUtil.BONG_COLLECT_SEARCH_URL + Uri.encode(searchContent);
@@ -429,7 +424,6 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 				// auto-refreshes with the new mUrl and sends the click log again.
 				initListener();
 		} else {
-				isSearch = mUrl.startsWith(HttpUtil.BONG_COLLECT_SEARCH_URL);
 				currentPage = 1;
 				 initListener();
 		}
@@ -526,7 +520,6 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 			public boolean onQueryTextSubmit(String query) {
 				// This resets state the same way as the search button, but fetches directly
 				// without re-registering the listener.
-				isSearch = true;
 				isFirst = true;
 				currentPage = 1;
 				searchContent = query;

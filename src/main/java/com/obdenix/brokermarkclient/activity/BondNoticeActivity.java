@@ -569,13 +569,11 @@ public class BondNoticeActivity extends com.obdenix.brokermarkclientv2.controlle
 
 		if (mMspStatus != null) {
 			if (Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("email")))) {
-				// Cleared before setChecked so the checkbox listener sees the flag and skips
-				// sending a save request for a state that came from the server. The listener sets
-				// the flag back to true, so the next tap by the user is saved.
-				if (!mMailBox.isChecked()) {
-					mMailBool = false;
-					mMailBox.setChecked(true);
-				}
+				// Cleared before a setChecked that changes the box, so the checkbox listener sees
+				// the flag and skips sending a save request for a state that came from the server.
+				// The listener sets the flag back to true, so the next tap by the user is saved.
+				mMailBool = mMailBox.isChecked();
+				mMailBox.setChecked(true);
 			}
 			if (Tool.instance().getBoolean(Tool.instance().getString(mMspStatus.get("sms")))) {
 				mSmsBool = false;

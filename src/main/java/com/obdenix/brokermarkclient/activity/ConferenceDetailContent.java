@@ -243,16 +243,13 @@ public class ConferenceDetailContent extends BaseActivity implements OnClickList
 					}
 				}
 			});
-			// isFinishing() guards against dismissing a dialog whose window is being torn down.
-			// The dismiss runs right after posting the runnable, so it can precede row building.
-			if (!isFinishing() && dialog != null) {
-				dialog.dismiss();
-			}
 		}else{
 			noResult.setVisibility(View.VISIBLE);
-			if (!isFinishing() && dialog != null) {
-				dialog.dismiss();
-			}
+		}
+		// isFinishing() guards against dismissing a dialog whose window is being torn down.
+		// The dismiss runs right after posting the runnable, so it can precede row building.
+		if (!isFinishing() && dialog != null) {
+			dialog.dismiss();
 		}
 	}
 	@Override

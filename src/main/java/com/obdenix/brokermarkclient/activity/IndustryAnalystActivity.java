@@ -104,7 +104,7 @@ public class IndustryAnalystActivity extends com.obdenix.brokermarkclientv2.cont
 				if (ids != null && !ids.equals("")) {
 					// Each started thread is counted; the progress bar is hidden when the last
 					// running thread finishes, whatever its result.
-					MyThread thread = new MyThread(ids, item, index == map.size());
+					MyThread thread = new MyThread(ids, item);
 					pending++;
 					thread.start();
 				}
@@ -156,12 +156,10 @@ public class IndustryAnalystActivity extends com.obdenix.brokermarkclientv2.cont
 		String					url;
 		List<Map<String, String>>	maps;
 		AnalystItem item;
-		boolean close;
 
-		public MyThread(String ids, AnalystItem item, boolean bool) {
+		public MyThread(String ids, AnalystItem item) {
 			url = HttpUtil.ANALYST_DETAIL_URL + ids;
 			this.item = item;
-			close=bool;
 		}
 
 		@Override

@@ -565,17 +565,9 @@ public class MyInfoActivity extends SwipeBaseActivity implements
                                         Map<String, Object> jsonMap = JsonConvertor
                                                 .getMap(jsonStr);
                                         Object status = jsonMap.get("status");
-                                        if (status != null) {
-                                            // The status value must be an Integer, since it is
-                                            // cast directly. Only 1 leads to the logout steps.
-                                            if ((Integer) status == 1) {
-                                                handler.sendEmptyMessage(300);
-                                            } else {
-                                                handler.sendEmptyMessage(-300);
-                                            }
-                                        } else {
-                                            handler.sendEmptyMessage(-300);
-                                        }
+                                        // The status value must be an Integer, since it is
+                                        // cast directly. Only 1 leads to the logout steps.
+                                        handler.sendEmptyMessage(status != null && (Integer) status == 1 ? 300 : -300);
                                     } else {
                                         handler.sendEmptyMessage(-300);
                                     }

@@ -374,8 +374,7 @@ public class ReportListActivity extends BaseActivity {
                 try {
 
                     // A refresh always restarts at page 1 and replaces all loaded data.
-                    String loadUrlPage = loadUrl + "&page="
-                            + String.valueOf(1);
+                    String loadUrlPage = loadUrl + "&page=1";
                     String json = HttpUtil.getRequest(loadUrlPage,
                             ReportListActivity.this);
                     if (json != null) {

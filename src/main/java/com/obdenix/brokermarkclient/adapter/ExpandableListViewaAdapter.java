@@ -472,7 +472,7 @@ public class ExpandableListViewaAdapter extends BaseExpandableListAdapter {
 		return convertView;
 	}
 
-	private List<Map<String, Object>> lastDocsOf(Map<String, Object> map) {
+	static List<Map<String, Object>> lastDocsOf(Map<String, Object> map) {
 		String stock = Tool.instance().getString(map.get("stock"));
 		if (stock.equals("")) {
 			return null;

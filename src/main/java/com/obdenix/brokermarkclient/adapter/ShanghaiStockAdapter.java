@@ -176,7 +176,7 @@ public class ShanghaiStockAdapter extends BaseExpandableListAdapter {
 		// A child is built only for SHANGHAISTOCK when the group has last docs. Otherwise the given
 		// view is returned as it came, or an empty one when none was given.
 		if(item == SHANGHAISTOCK) {
-			listData = getLastDocs(groupPosition);
+			listData = ExpandableListViewaAdapter.lastDocsOf(listMap.get(groupPosition));
 			if (listData!=null && listData.size() > 0) {
 				LinearLayout linearLayout = null;
 				if (v == null) {
@@ -238,15 +238,6 @@ public class ShanghaiStockAdapter extends BaseExpandableListAdapter {
 			v = new LinearLayout(mContext);
 		}
 		return v;
-	}
-
-	private List<Map<String, Object>> getLastDocs(int index) {
-		String stock = Tool.instance().getString(listMap.get(index).get("stock"));
-		if(stock.equals("")) {
-			return null;
-		}
-		String lastDocsStr = Tool.instance().getString(JsonConvertor.getMap(stock).get("lastdocs"));
-		return lastDocsStr.equals("") ? null : JsonConvertor.jsonArray2List(lastDocsStr);
 	}
 
 	@Override

@@ -371,7 +371,7 @@ public class SearchReportFragment extends BaseMainMVPFragment {
       protected Void doInBackground(Void... params) {
         try {
           // Every refresh restarts paging from the first page.
-          String url = loadUrl + "&page=" + String.valueOf(1);
+          String url = loadUrl + "&page=1";
           String jsonString = HttpUtil.getRequest(url, mContext);
           if (jsonString != null) {
             // The response is cached as the last main list only when the host activity is

@@ -184,11 +184,8 @@ public class AppUtils {
 				System.out.println("  Content Length():"
 						+ entity.getContentLength());
 				content = entity.getContent();
-				int i = 0;
-				if (i == 0) {
-					i = Integer.parseInt(entity.getContentLength()
-							+ "");
-				}
+				int i = Integer.parseInt(entity.getContentLength()
+						+ "");
 				if (i < 0) {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					byte[] buf = new byte[1024];
