@@ -111,7 +111,7 @@ public class HKStockFragment extends BaseFragment {
                 }
                 // Only a full page of 20 means another page may exist. A short page shows the
                 // last-page toast, and a count of 0 does nothing. isLoading blocks a second
-                // request until parseJson clears it.
+                // request until the response or its failure clears it.
                 if (_totalResultcount == 20 && !isLoading) {
                     list_footer.setVisibility(View.VISIBLE);
                     isLoading = true;
@@ -221,8 +221,7 @@ public class HKStockFragment extends BaseFragment {
 
             // The size of this response alone drives paging, not the total shown.
             _totalResultcount = listData.size();
-            // An empty response leaves the adapter showing its previous rows.
-            if (listData != null && listData.size() > 0 && getActivity() != null && !getActivity().isFinishing()) {
+            if (listData != null && getActivity() != null && !getActivity().isFinishing()) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
