@@ -1,5 +1,6 @@
 package com.obdenix.brokermarkclient.fragment;
 
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -163,13 +164,18 @@ public class ImageFragment extends BaseFragment {
             MyToast.showTextToast(getActivity(), "SDCard不存在，请安装后再试");
             return;
         }
+        mGruopMap.clear();
+        final ContentResolver resolver = getActivity().getContentResolver();
         // The map is filled on this thread and handed to the UI only through the SCAN_OK message.
         new Thread() {
             @Override
             public void run() {
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 String[] projection = new String[]{MediaStore.Images.Media.DATA};
-                Cursor mCursor = getActivity().getContentResolver().query(mImageUri, projection, null, null, null);
+                Cursor mCursor = resolver.query(mImageUri, projection, null, null, null);
+                if (mCursor == null) {
+                    return;
+                }
                 //遍历
                 mCursor.moveToFirst();
                 while (!mCursor.isAfterLast()) {
