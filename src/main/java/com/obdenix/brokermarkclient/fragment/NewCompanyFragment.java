@@ -172,7 +172,8 @@ public class NewCompanyFragment extends BaseFragment{
 	protected void parseJson() {
 		convertJson(jsonStr);
 		mainList.onRefreshComplete();
-      	list_footer.setVisibility(View.VISIBLE);
+		noResult.setVisibility(View.GONE);
+      	list_footer.setVisibility(_totalResultcount<20?View.GONE:View.VISIBLE);
       	loading.setVisibility(View.GONE);
       	tv_msg.setVisibility(View.VISIBLE);
     	isLoading=false;
@@ -202,10 +203,16 @@ public class NewCompanyFragment extends BaseFragment{
 				jsonStr=result;
 				parseJson();
 			}else{
-				// A null result only ends the refresh and shows the no-result view; the list keeps
-				// its rows.
+				// A null result ends the refresh and any page load and shows the no-result view; the
+				// list keeps its rows, and a failed next page is asked for again.
 				mainList.onRefreshComplete();
 				noResult.setVisibility(View.VISIBLE);
+				if(isLoading&&currentPage>1){
+					currentPage--;
+				}
+				isLoading=false;
+				loading.setVisibility(View.GONE);
+				tv_msg.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -217,7 +224,7 @@ public class NewCompanyFragment extends BaseFragment{
 		if(isFirst){
 			listData = JsonConvertor.getList(jsonStr, "covers");
 			_totalResultcount=listData.size();
-			if(listData!=null&&listData.size()>0&&getActivity()!=null&&!getActivity().isFinishing()){
+			if(listData!=null&&getActivity()!=null&&!getActivity().isFinishing()){
 				// Skipped once the activity is gone or finishing, so the adapter is not touched
 				// after the screen closes.
 				getActivity().runOnUiThread(new Runnable() {
