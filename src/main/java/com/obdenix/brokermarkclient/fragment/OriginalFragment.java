@@ -37,11 +37,14 @@ public class OriginalFragment extends Fragment {
 	private List<Map<String, Object>> listAll;
 	
 	private int countPage=1;
+	private boolean isLoading;
 	private TextView tv_msg;
 	private LinearLayout list_footer;
 	private LinearLayout loading;
 	private List<Map<String, Object>> resultJson=null;
 	private OverSeasNewsAdapter mAdapter;
+	public OriginalFragment(){
+	}
 	public OriginalFragment(Context context){
 		this.context=context;
 	}
@@ -49,6 +52,9 @@ public class OriginalFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(context==null){
+			context=getActivity();
+		}
 		contentView=inflater.inflate(R.layout.layout_overseas_point_view, container, false);
 		contentView.findViewById(R.id.main_title_overseas).setVisibility(View.GONE);
 		contentView.findViewById(R.id.grayLine).setVisibility(View.GONE);
@@ -76,7 +82,7 @@ public class OriginalFragment extends Fragment {
 				// exist. While it is still null, reaching the end requests the next page.
 				if(resultJson!=null&&resultJson.size()<20){
                     tv_msg.setText(getString(R.string.NoMore));
-              }else{
+              }else if(!isLoading){
               	list_footer.setVisibility(View.VISIBLE);
               	tv_msg.setVisibility(View.VISIBLE);
               	// getServerData below switches these again, showing the spinner and hiding the
@@ -111,6 +117,7 @@ public class OriginalFragment extends Fragment {
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             Tool.instance().showProgressBar(null);
+            isLoading=false;
             mListView.onRefreshComplete();
             loading.setVisibility(View.GONE);
     		tv_msg.setVisibility(View.VISIBLE);
@@ -123,6 +130,9 @@ public class OriginalFragment extends Fragment {
             	listAll.addAll(resultJson);
             	parserJson(listAll);
             }else{
+            	if(countPage>1){
+            		countPage--;
+            	}
             	Tool.instance().showTextToast(context, getString(R.string.noDatas));
             }
         }
@@ -135,6 +145,7 @@ public class OriginalFragment extends Fragment {
 	        loading.setVisibility(View.VISIBLE);	    
 			Map<String,String> map=new HashMap<>();
 			
+			isLoading=true;
 			map.put("page", countPage+"");
 			map.put("pagesize", 20+"");
 			new BaseAsyncTask((Activity)context, "http://ww1.news.example/cjnews/list.json?cjtype=2", map, false, mHandler).execute();
