@@ -42,7 +42,7 @@ public class RatingUpdateFragment extends BaseFragment{
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		//当可见时加载数据
-		if(isVisibleToUser){
+		if(isVisibleToUser&&mainList!=null){
 			mainList.autoRefresh();
 		}
 	}
@@ -58,6 +58,9 @@ public class RatingUpdateFragment extends BaseFragment{
 		initDefine(fragmentView);
 		initOperation();
 		initListener();
+		if(getUserVisibleHint()){
+			mainList.autoRefresh();
+		}
 		
 		return fragmentView;
 	}
@@ -192,8 +195,13 @@ public class RatingUpdateFragment extends BaseFragment{
 				jsonStr=result;
 				parseJson();
 			}else{
-				// A null result only ends the refresh and shows the no-result view.
+				// A null result ends the refresh, any pending page load, and shows the no-result view.
 				mainList.onRefreshComplete();
+				if(isLoading){
+					isLoading=false;
+					currentPage--;
+					loading.setVisibility(View.GONE);
+				}
 				noResult.setVisibility(View.VISIBLE);
 			}
 		}
