@@ -279,7 +279,7 @@ public class RecommendFragment extends BaseFragment {
 			searchSaveThread(searchSaveId);
 		}
 
-		// lastReadModel remembers the mode used at setup, so onResume can detect a change made
+		// lastReadModel remembers the mode last applied, so onResume can detect a change made
 		// elsewhere.
 		lastReadModel = read_model = share.getInt(
 				SharePreferenceUtil.SHARE_USER_HABIT_READMODE, 0);
@@ -419,9 +419,10 @@ public class RecommendFragment extends BaseFragment {
 			share = getActivity().getSharedPreferences(SharePreferenceUtil.SHARE_USER_HABIT , 0);
 		}
 		read_model = share.getInt(SharePreferenceUtil.SHARE_USER_HABIT_READMODE , 0);
-		// The list is refreshed only when the stored mode differs from the one used at setup.
+		// The list is refreshed only when the stored mode differs from the one last applied.
 		if (lastReadModel != read_model) {
 		    updateModel(read_model);
+		    lastReadModel = read_model;
 		}
 	}
 
