@@ -135,7 +135,7 @@ public class StockFragment extends BaseFragment {
                                     long id) {
 
                 // Rows are offset by one from mData, so item i is clicked at position i + 1.
-                if (position < mData.size()) {
+                if (position > 0 && position <= mData.size()) {
                     if ((Map<String, Object>) mData.get(position - 1) != null) {
                         Map<String, Object> map = (Map<String, Object>) mData
                                 .get(position - 1);
