@@ -90,7 +90,11 @@ public class ClientConnections extends BroadcastReceiver {
         InputStream jksInputStream = context.getResources().openRawResource(R.raw.mqttclient);
         // The store and its key entries are opened with the same password. Changing one means
         // changing both.
-        ks.load(jksInputStream, "password".toCharArray());
+        try {
+            ks.load(jksInputStream, "password".toCharArray());
+        } finally {
+            jksInputStream.close();
+        }
 
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, "password".toCharArray());
@@ -317,7 +321,7 @@ public class ClientConnections extends BroadcastReceiver {
     }
 
     /**
-     * service must be non-null, since stop() and unregisterResources() dereference it.
+     * stop() and unregisterResources() run only while service is non-null.
      */
     public void disconnected() {
         if (bindedService && myContext != null) {
@@ -333,9 +337,11 @@ public class ClientConnections extends BroadcastReceiver {
         } else {
             Log.i(TAG, "can not unbind:" + bindedService + "\t" + myContext);
         }
-        service.stop();
+        if (service != null) {
+            service.stop();
 
-        unregisterResources();
+            unregisterResources();
+        }
     }
 
     /**
