@@ -138,7 +138,7 @@ public class Notify {
 								PendingIntent.FLAG_UPDATE_CURRENT);
 					} else {
 						Log.d("PendingIntent.getActivities--->","PendingIntent.getActivities");
-						contentIntent = PendingIntent.getActivities(context, 0,
+						contentIntent = PendingIntent.getActivities(context, MessageID,
 								makeIntentStack(context, uri),
 								PendingIntent.FLAG_UPDATE_CURRENT);
 					}
@@ -175,7 +175,7 @@ public class Notify {
 					contentIntent = PendingIntent.getActivity(context, 0, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 				} else {
-					contentIntent = PendingIntent.getActivities(context, 0,
+					contentIntent = PendingIntent.getActivities(context, MessageID,
 							makeIntentStack(context, uri),
 							PendingIntent.FLAG_UPDATE_CURRENT);
 				}
@@ -214,7 +214,7 @@ public class Notify {
 			contentIntent = PendingIntent.getActivity(context, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
-			contentIntent = PendingIntent.getActivities(context, 0,
+			contentIntent = PendingIntent.getActivities(context, MessageID,
 					makeIntentStack(context, uri),
 					PendingIntent.FLAG_UPDATE_CURRENT);
 		}
