@@ -135,7 +135,7 @@ public class FeedbackActivity extends SwipeBaseActivity implements
                         String url = HttpUtil.FEEDBACK_URL;
                         String jsonstring = HttpUtil.postRequest(
                                 FeedbackActivity.this, url, map, true);
-                        // A null reply or one without "ret" posts no message to the handler.
+                        // A null reply or one without "ret" is reported to the handler as failure.
                         if (jsonstring != null) {
                             Map<String, Object> ret = JsonConvertor
                                     .getMap(jsonstring);
@@ -151,7 +151,11 @@ public class FeedbackActivity extends SwipeBaseActivity implements
                                 } else {
                                     handler.sendEmptyMessage(-100);
                                 }
+                            } else {
+                                handler.sendEmptyMessage(-100);
                             }
+                        } else {
+                            handler.sendEmptyMessage(-100);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
