@@ -209,9 +209,11 @@ public class UserfileHeadIcon extends com.obdenix.brokermarkclientv2.controllers
 	        case RESULT_REQUEST_CODE:
 				if(data != null){
 	                bitmapCard = getImageToBitmap(data);
-	                Tool.instance().getImageToView(data);
-				
-				uploadCard();
+	                if(Tool.instance().getImageToView(data) != null){
+					uploadCard();
+				}else{
+					handler.sendEmptyMessage(-100);
+				}
 				}
 	            break;
 	        default:

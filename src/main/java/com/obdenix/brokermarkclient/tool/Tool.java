@@ -618,32 +618,51 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
 
     /** 把文字写入文件（覆盖），按需建目录 */
     public void writeFile(String content, String path) {
+        OutputStreamWriter writer = null;
         try {
             File file = new File(path);
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+            writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
             writer.write(content == null ? "" : content);
             writer.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     /** 图片存为 JPEG，返回路径 */
     public String saveJPGE_After(Bitmap bitmap, String path) {
+        FileOutputStream out = null;
         try {
             File file = new File(path);
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return path;
     }
@@ -676,7 +695,9 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
         Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
         if (photo != null) {
             // The caller uploads the card from this file next.
-            saveJPGE_After(photo, UserHabit.BUSINISS_CARD_PATH);
+            if (saveJPGE_After(photo, UserHabit.BUSINISS_CARD_PATH) == null) {
+                return null;
+            }
         }
         return photo;
     }
