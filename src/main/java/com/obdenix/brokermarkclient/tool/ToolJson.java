@@ -47,7 +47,7 @@ public class ToolJson {
 			  TypeToken<List<Reports>>(){}.getType());
 		 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return list;
