@@ -71,8 +71,9 @@ public class UpdateManager {
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         String[] version = new String[]{"0", "", ""};
-        InputStream in = connection.getInputStream();
+        InputStream in = null;
         try {
+            in = connection.getInputStream();
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "UTF-8");
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
@@ -87,9 +88,12 @@ public class UpdateManager {
                 }
             }
         } finally {
-            in.close();
+            if (in != null) {
+                in.close();
+            }
             connection.disconnect();
         }
+        Integer.parseInt(version[0].trim());
         return version;
     }
 
