@@ -1475,7 +1475,8 @@ public class HttpUtil {
 			buffer.append("?");
 			for (NameValuePair entry : params) {
 				try {
-					buffer.append(entry.getName()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8")).append("&");
+					String value = URLEncoder.encode(entry.getValue(), "UTF-8");
+					buffer.append(entry.getName()).append("=").append(value).append("&");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
