@@ -205,7 +205,11 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
 			pathTag = ""+System.currentTimeMillis();
-			path = saveBitmap(photo,pathTag);
+			String saved = saveBitmap(photo,pathTag);
+			if (saved == null) {
+				return;
+			}
+			path = saved;
 			savePathList.add(path);
 			oldBitmap = BitmapFactory.decodeFile(path);
 			mImageView.setImageBitmap(oldBitmap);

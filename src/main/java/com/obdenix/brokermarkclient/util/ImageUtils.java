@@ -82,10 +82,13 @@ public class ImageUtils {
 		return save(bitmap, new File(path), Bitmap.CompressFormat.PNG);
 	}
 
-	/** 存入图片缓存目录，文件名为 tag.jpg，返回路径 */
+	/** 存入图片缓存目录，文件名为 tag.jpg，返回路径，保存失败返回 null */
 	public static String saveToLocal(Bitmap bitmap, String tag) {
 		File file = new File(new FileUtils().getImageCachePath(), tag + ".jpg");
-		save(bitmap, file, Bitmap.CompressFormat.JPEG);
+		if (!save(bitmap, file, Bitmap.CompressFormat.JPEG)) {
+			file.delete();
+			return null;
+		}
 		return file.getAbsolutePath();
 	}
 
