@@ -213,7 +213,12 @@ public class JsonConvertor extends JsonCovData {
      * The trades of one rebalancing record (its DETAIL_TRANS array).
      */
     public static List<DetailTransInfo> getListDetailTransInfo(String json) {
-        return jsonToList(json, DetailTransInfo.class);
+        try {
+            return jsonToList(json, DetailTransInfo.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return new ArrayList<DetailTransInfo>();
+        }
     }
 
     /**
