@@ -22,7 +22,7 @@ public class PinyinComparator implements Comparator<ChatBookEntity> {
 				&& !Tool.instance().getString(o1.getSortLetters())
 						.equalsIgnoreCase("#")) {
 			if (o1.getPeerRealName() == null) {
-				return 0;
+				return o2.getPeerRealName() == null ? 0 : 1;
 			} else if (o2.getPeerRealName() == null) {
 				return -1;
 			} else {
@@ -31,7 +31,10 @@ public class PinyinComparator implements Comparator<ChatBookEntity> {
 						Tool.instance().getString(o2.getPeerRealName()));
 			}
 		} else {
-			return 1;
+			if (Tool.instance().getString(o1.getSortLetters()).equalsIgnoreCase("#")) {
+				return Tool.instance().getString(o2.getSortLetters()).equalsIgnoreCase("#") ? 0 : 1;
+			}
+			return -1;
 		}
 	}
 
