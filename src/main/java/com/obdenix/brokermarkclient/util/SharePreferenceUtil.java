@@ -239,7 +239,6 @@ public class SharePreferenceUtil {
     public static void savePushToken(Context context,String token){
         SharedPreferences share = context.getSharedPreferences(SHARE_PUSH_TOKEN_TAG, Context.MODE_PRIVATE);
         share.edit().putString(SHARE_PUSH_TOKEN,token).commit();
-        ApplicationParams.setSessionid(token);
     }
     public static String getPushToken(Context context){
         SharedPreferences share = context.getSharedPreferences(SHARE_PUSH_TOKEN_TAG,
@@ -429,7 +428,8 @@ public class SharePreferenceUtil {
             editor.commit();
 
         } catch (IOException e) {
-
+            e.printStackTrace();
+            return;
         }
         Log.i("ok", "存储成功");
 
