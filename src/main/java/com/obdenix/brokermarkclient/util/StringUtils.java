@@ -36,7 +36,7 @@ public class StringUtils {
 
 	/** 标签行按逗号、分号、顿号或空白拆开，去掉空项 */
 	public static String[] stringSplit(String str) {
-		String s = getString(str).trim();
+		String s = getString(str).trim().replaceFirst("^[,，;；、\\s]+", "");
 		if (s.length() == 0) {
 			return new String[0];
 		}
