@@ -78,7 +78,9 @@ public class UserHabit {
     //当用户退出登录时的操作
     public static void clearAll(){
         UserHabit.setHostUserInfo(MyApplication.getInstance().getContext(), null);
-        UserHabit.setHostUserContact(null);
+        UserHabit.hostUserContact = new UserContact();
+        SharePreferenceUtil.saveOAuth(MyApplication.getInstance().getContext(), null,
+                SharePreferenceUtil.SHARE_OBJECT_CONTACT);
     }
 
 }
