@@ -223,8 +223,9 @@ public class Combination extends GridChart {
             //画成分股个数曲线
             for (int i = 0; i < size - 1; i++) {
                 if (!isScrollLeftOrRight){
-                    int position=getDetailPosition(detailIntList.get(i).getDate());
+                    int position=getDetailOtherPosition(detailIntList.get(size-1 - i).getDate());
                     if(position != -1){
+                        position=balanceFloatList.size()-1-position;
                         canvas.drawLine(
                                 leftCur+ getViewWidth() -  getMarginRight() - curveSpacing* position - 1,
                                 getViewHeight() - getmLowerChartHeight() - detailIntList.get(size-1 - i).getData() * detialHeightSpace,
@@ -313,7 +314,7 @@ public class Combination extends GridChart {
             canvas.drawText(rightTitle[i], getViewWidth()- getMarginRight()+5, getLatitudeSpacing() * i+resetHeight, scalePaint);
         }
         //求得当前看到的最大经度值
-        int latitudeCount=((getViewWidth()-getMarginRight()-getMarginLeft())/(int) curveSpacing)+1;
+        int latitudeCount=(int)((getViewWidth()-getMarginRight()-getMarginLeft())/curveSpacing)+1;
         // Only the size of this sample text is used, as the label width and height.
         scalePaint.getTextBounds("日.月份",0,"日.月份".length(),rect);//"日.月份"这里只是为了使用此值
         //最大的(为了超出时可以正确显示)
@@ -328,7 +329,7 @@ public class Combination extends GridChart {
             dateSpace=1;
         }else {
             //算出能分的个数 再用纬度数来分
-            dateSpace=latitudeCount/getLatitudeNum();
+            dateSpace=Math.max(1,latitudeCount/getLatitudeNum());
         }
         for (int i=0;i<latitudeCount;i++){
             int resetWidth=0;
@@ -391,8 +392,8 @@ public class Combination extends GridChart {
         paint.setColor(Color.GRAY);
         canvas.drawLine(touchX, 1, touchX,  getmUperChartHeight(), paint);
         //在触点旁边画一个带框的详细信息
-        paint.setAlpha(100);//半透明
         paint.setColor(Color.WHITE);
+        paint.setAlpha(100);//半透明
         canvas.drawRect(touchX+paddingLeft-reset, paddingTop, touchX+right-reset, bottom, paint);
         //画出边框
         Paint borderPaint = new Paint();
@@ -450,10 +451,10 @@ public class Combination extends GridChart {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    // getRawX and getRawY are screen coordinates, but they are compared with view
-                    // margins. The comparisons hold only while the view's left edge sits at screen
-                    // x 0 and otherViewHeight equals the height above it.
-                    touchX = event.getRawX();
+                    // getX is relative to the view. getRawY is a screen coordinate, so the
+                    // vertical comparisons hold only while otherViewHeight equals the height
+                    // above the view.
+                    touchX = event.getX();
                     //减去上方View的高度
                     float touchY = event.getRawY()-getOtherViewHeight();
                     // Touches below the upper chart drive the handles. Touches on the chart show
@@ -504,8 +505,9 @@ public class Combination extends GridChart {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
                 case MotionEvent.ACTION_CANCEL:
-                    // Only the flag is cleared here, so the box disappears at the next redraw.
+                    // The flag is cleared and a redraw is requested, so the box disappears.
                     showDetails = false;
+                    postInvalidate();
                     break;
             }
         } catch (Exception e) {
@@ -612,7 +614,7 @@ public class Combination extends GridChart {
          *获得经过移动的之后，看到的区域就比较小了
          * 小于count - leftposition
          */
-        for(int j=rightPosition;j<count-leftPosition;j++){
+        for(int j=Math.max(0,rightPosition);j<count-leftPosition;j++){
             try {
                 float f=fList.get(j).getPercent();
                 minF = minF > f ? f : minF;//取最小值
