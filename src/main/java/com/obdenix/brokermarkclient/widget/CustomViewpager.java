@@ -41,7 +41,8 @@ public class CustomViewpager extends ViewPager{
 			// More than 5 px to the right of the touch start while on page 0, e.g. 100 then 106,
 			// reports the event as unhandled.
 			if((x-mLastMotionX) > 5 && getCurrentItem() == 0){
-				// 在这里让外层ViewPager不拦截自己的事件
+				// 在这里允许外层ViewPager拦截事件
+				getParent().requestDisallowInterceptTouchEvent(false);
 				handled = false;
 			}
 			break;
