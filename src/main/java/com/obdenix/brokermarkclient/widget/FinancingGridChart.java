@@ -316,8 +316,8 @@ public class FinancingGridChart extends GridChart {
 		Paint paint = new Paint();
 		paint.setColor(Color.GRAY);
 		canvas.drawLine(touchX, 1, touchX, getmUperChartHeight(), paint);
-		paint.setAlpha(100);
 		paint.setColor(0xffffffff);
+		paint.setAlpha(100);
 		canvas.drawRect(touchX + hs_left - reset, hs_top, touchX + hs_right - reset, hs_bottom, paint);
 
 		Paint vPaint = new Paint();
@@ -413,6 +413,7 @@ public class FinancingGridChart extends GridChart {
 				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_OUTSIDE:
 					showDetails = false;
+					postInvalidate();
 					break;
 			}
 		} catch (Exception e) {
@@ -496,8 +497,9 @@ public class FinancingGridChart extends GridChart {
 		// The hosting context must be a FinancingVolumeChildActivity. A cast failure here ends up
 		// in onTouchEvent's catch.
 		FinancingVolumeChildActivity activity = (FinancingVolumeChildActivity)context;
-		// currentMax and currentMin are not reset here. They start at 0 and only widen across
-		// calls.
+		// currentMax and currentMin restart at 0 for each window.
+		currentMax = 0;
+		currentMin = 0;
 		getCurrentMaxAndMin();
 		setLeftTitle(activity.getMaxAndMinProportion(currentMax,currentMin));
 		setScaleValueSpacing(FinancingVolumeChildActivity.getSpacing_left());
