@@ -182,7 +182,7 @@ public class GridChart extends View {
 
         // Compares raw screen Y with the on-screen rect, so both use the same coordinates.
         // Returning true consumes the event.
-        return yy <= (outRect.top + 2) && yy >= (DEFAULT_AXIS_TITLE_SIZE + outRect.top);
+        return yy >= (outRect.top + 2) && yy <= (DEFAULT_AXIS_TITLE_SIZE + outRect.top);
     }
 
 
