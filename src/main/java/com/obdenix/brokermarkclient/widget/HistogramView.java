@@ -224,8 +224,8 @@ public class HistogramView extends View {
 		paint.setColor(getResources().getColor(R.color.bule_content));
 		canvas.drawLine(touchX, 20, touchX, height - 20, paint);
 
-		paint.setAlpha(100);
 		paint.setColor(Color.WHITE);
+		paint.setAlpha(100);
 		canvas.drawRect(touchX+left - reset, top, touchX+right - reset, bottom, paint);
 
 		Paint borderPaint = new Paint();
@@ -367,7 +367,9 @@ public class HistogramView extends View {
 			float bottom = height - 20;
 			float tops = 0;
 
-			if (item.get(i) == min) {
+			if (item.get(i) == 0) {
+				tops = bottom;
+			} else if (item.get(i) == min) {
 				tops = height / 2;
 			} else if (item.get(i) < min) {
 				float f = (float) ((height - 40) / 2) / min;
