@@ -17,7 +17,6 @@ import com.obdenix.brokermarkclient.util.SharePreferenceUtil;
 import com.obdenix.brokermarkclient.util.UserHabit;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -474,16 +473,16 @@ public class MenuButtonBar extends LinearLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * The default id is 0, or 5 for public users. Because the default is selected before
-	 * backButton is cleared, a backButton equal to the default ends up deselected.
+	 * The default id is 0, or 5 for public users. backButton is cleared before the default is
+	 * selected, so a backButton equal to the default stays selected.
 	 */
 	public void backToDefaultBtn(int backButton) {
 		int defaultButton = 0;
 		if (ispublic) {
 			defaultButton = 5;
 		}
-		setSelectedState(defaultButton, true);
 		setNormalState(backButton);
+		setSelectedState(defaultButton, true);
 
 	}
 
@@ -556,17 +555,17 @@ public class MenuButtonBar extends LinearLayout implements View.OnClickListener,
 					int itemNumListSize = itemList.size();
 					for (int i = 0; i < itemNumListSize; i++) {
 						// In edit mode every button goes into the shortcut section. It is chosen
-						// here by list position, not id, and Arrays.binarySearch needs each array
-						// sorted ascending for the result to be defined.
-						if (Arrays.binarySearch(shortcutMenuArr, i) >= 0) {
+						// here by its id, the same way as when editing ends.
+						int id = (Integer) itemList.get(i).getTag();
+						if (Tool.instance().binarySearch(shortcutMenuArr, id)) {
 							setMenuBar(shortcutMenu.getMenuLayout(), itemList.get(i), i);
-						} else if (Arrays.binarySearch(mainFunctionArr, i) >= 0) {
+						} else if (Tool.instance().binarySearch(mainFunctionArr, id)) {
 							setMenuBar(shortcutMenu.getMenuLayout(), itemList.get(i), i);
-						} else if (Arrays.binarySearch(infoDataArr, i) >= 0) {
+						} else if (Tool.instance().binarySearch(infoDataArr, id)) {
 							setMenuBar(shortcutMenu.getMenuLayout(), itemList.get(i), i);
-						} else if (Arrays.binarySearch(researchDataArr, i) >= 0) {
+						} else if (Tool.instance().binarySearch(researchDataArr, id)) {
 							setMenuBar(shortcutMenu.getMenuLayout(), itemList.get(i), i);
-						} else if (Arrays.binarySearch(individualCenterArr, i) >= 0) {
+						} else if (Tool.instance().binarySearch(individualCenterArr, id)) {
 							setMenuBar(shortcutMenu.getMenuLayout(), itemList.get(i), i);
 						}
 					}
