@@ -41,6 +41,7 @@ public class ProgressTextView extends LinearLayout {
 		// The default unit is sp, so this is 15sp.
 		textView.setTextSize(15);
 		textView.setText(mTypedArray.getString(2));
+		mTypedArray.recycle();
 		// Bar on the left and text on the right, both centred, in the order they are added.
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER);
