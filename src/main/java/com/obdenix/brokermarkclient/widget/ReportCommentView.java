@@ -46,6 +46,7 @@ public class ReportCommentView extends LinearLayout {
 
     public ReportCommentView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         LayoutInflater.from(context).inflate(R.layout.comment_detail_view,
                 this, true);
         ButterKnife.bind(this);
@@ -60,7 +61,7 @@ public class ReportCommentView extends LinearLayout {
         commentTimes.setText(MyDateUtils.instance().toDateDayNoYear("" + commentsResult.createtime));
         TypefaceHelper.getInstance().setTypeface(commendComment, "iconfont.ttf");
         // The label reads the commend string, a space, then the like count. It reads mContext,
-        // which only the one-argument constructor assigns.
+        // which both constructors assign.
         commendComment.setText(mContext.getResources().getString(R.string.commend) + " " + Tool.instance().getString(commentsResult.like_count));
         // commendListener is read when the click happens, so the listener may be set after this
         // call; ReportDetailsComment sets it right afterwards.
