@@ -45,6 +45,7 @@ public class SearchEditor extends LinearLayout implements View.OnClickListener {
 		info=(TextView)findViewById(R.id.query);
 		progressBar=(ProgressBar)findViewById(R.id.progressBar);
 		clearn=(Button)findViewById(R.id.btnClear);
+		clearn.setOnClickListener(this);
 		back=(Button)findViewById(R.id.button_back);
 		// The context must be an Activity, otherwise the cast throws.
 		final Activity activity=(Activity)context;
