@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -207,7 +208,7 @@ public class SelectDialog extends Dialog {
                     // and on btnCollection.
                     SelectDialog.this.dismiss();
 
-                    final String url = HttpUtil.COLLECTION_ADDLIST_URL + "docid=" + docid + "&listname=" + newListName;
+                    final String url = HttpUtil.COLLECTION_ADDLIST_URL + "docid=" + docid + "&listname=" + Uri.encode(newListName);
                     // Code 400 answers this request; its success message reports both the new
                     // group and the collection.
                     startThread(url, 400);
@@ -464,9 +465,15 @@ public class SelectDialog extends Dialog {
                         .show();
             } else if (msg.what == 500) {
 
-                // list keeps the size it had when loaded. Only when it holds just the default
-                // group does cancelling turn the button back to the empty star.
-                if ((list.size() - 1) == 0) {
+                // list keeps the membership it had when loaded. Only when the document was in just
+                // one group does cancelling turn the button back to the empty star.
+                int inCount = 0;
+                for (Map<String, Object> m : list) {
+                    if (Tool.instance().getString(m.get("docInList")).equals("true")) {
+                        inCount++;
+                    }
+                }
+                if (inCount <= 1) {
                     btnCollection
                             .setText(context.getString(R.string.btn_collection_x));
                     btnCollection.setTypeface(font);
@@ -477,7 +484,7 @@ public class SelectDialog extends Dialog {
             } else if (msg.what == -500) {
                 Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
             } else if (msg.what == 600) {
-                // obj is 1 for success, 2 for success with the count matching every loaded group,
+                // obj is 1 for success, 2 for success leaving the document in no group,
                 // and 0 for any failure.
                 int flag = (Integer) msg.obj;
                 if (flag == 1) {
@@ -546,7 +553,7 @@ public class SelectDialog extends Dialog {
 
         // list and groupList are parsed separately from the same "lists" array, so they share
         // positions. list keeps docInList per group, while groupList also gets flag and checkflag
-        // written into it. Message 100 is sent even when the response is null.
+        // written into it. Message -100 is sent when the groups cannot be read.
         new Thread() {
             public void run() {
                 try {
@@ -567,10 +574,15 @@ public class SelectDialog extends Dialog {
 
                     }
 
-                    handler.sendEmptyMessage(100);
+                    if (list != null) {
+                        handler.sendEmptyMessage(100);
+                    } else {
+                        handler.sendMessage(handler.obtainMessage(-100, "获取分组失败"));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Tool.instance().saveCrashInfo2File(e, context);
+                    handler.sendMessage(handler.obtainMessage(-100, "获取分组失败"));
                 }
 
             }
@@ -817,12 +829,14 @@ public class SelectDialog extends Dialog {
                 }
 
                 // One message 600 covers all deletions: obj is 0 if any failed, 1 otherwise, and 2
-                // when all succeeded and the count equals the size of list.
+                // when all succeeded, every group but the default was deleted and the document is
+                // not in the default group.
                 if (count != 0) {
                     msg = new Message();
                     msg.what = 600;
                     msg.obj = flag;
-                    if (flag == 1 && count == list.size()) {
+                    if (flag == 1 && count == list.size() - 1
+                            && !Tool.instance().getString(list.get(0).get("docInList")).equals("true")) {
                         msg.obj = 2;
                     }
                     handler.sendMessage(msg);
