@@ -49,7 +49,7 @@ public class TextPage extends TextView {
 		setBackgroundColor(Color.WHITE);
 		setTextIsSelectable(true);
 		setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-		setLongClickable(false);
+		setLongClickable(true);
 		getLayout();
 	}
 
