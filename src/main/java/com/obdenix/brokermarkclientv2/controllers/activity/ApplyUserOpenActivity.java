@@ -58,8 +58,9 @@ public class ApplyUserOpenActivity extends BaseActivity implements ToIRExPresent
     protected void onResume() {
         super.onResume();
 
-        // A fresh dialog is built and shown on every resume, and only the latest one is held for
-        // onDestroy. Outside taps cannot close it, so it closes through its buttons.
+        // A fresh dialog is built and shown on every resume, replacing the one held from before.
+        // Outside taps cannot close it, so it closes through its buttons.
+        closeDialog();
         dialog = new MaterialDialog.Builder(this)
                 .title("研究号名称")
                 .positiveText("确定")
@@ -178,8 +179,21 @@ public class ApplyUserOpenActivity extends BaseActivity implements ToIRExPresent
     protected void onDestroy() {
         super.onDestroy();
 
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        closeDialog();
+    }
+
+    private void closeDialog() {
+        if (dialog == null) {
+            return;
         }
+        try {
+            Field field = dialog.getClass().getSuperclass().getSuperclass().getDeclaredField("mShowing");
+            field.setAccessible(true);
+            // 将mShowing变量设为true，使对话框可以关闭
+            field.set(dialog, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        dialog.dismiss();
     }
 }
