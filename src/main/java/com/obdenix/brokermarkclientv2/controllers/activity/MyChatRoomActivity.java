@@ -130,19 +130,19 @@ public class MyChatRoomActivity extends SwipeBaseActivity implements MyChatRoomP
                     AllRoomsEntity entity = allRoomsList.get(i - 1);
                     // SELLERROADSHOW, ROADSHOW and CONFERENCE all open MicroRoadShowDetailActivity
                     // and differ only in the isConf extra: ROADSHOWPLAN, ROADSHOW and CONF.
-                    if (entity.entitytype.equals("SELLERROADSHOW")) {
+                    if ("SELLERROADSHOW".equals(entity.entitytype)) {
                         intent = new Intent(MyChatRoomActivity.this,
                                 MicroRoadShowDetailActivity.class);
                         intent.putExtra("isConf", "ROADSHOWPLAN");
-                    } else if (entity.entitytype.equals("ROADSHOW")) {
+                    } else if ("ROADSHOW".equals(entity.entitytype)) {
                         intent = new Intent(MyChatRoomActivity.this,
                                 MicroRoadShowDetailActivity.class);
                         intent.putExtra("isConf", "ROADSHOW");
-                    } else if (entity.entitytype.equals("CONFERENCE")) {
+                    } else if ("CONFERENCE".equals(entity.entitytype)) {
                         intent = new Intent(MyChatRoomActivity.this,
                                 MicroRoadShowDetailActivity.class);
                         intent.putExtra("isConf", "CONF");
-                    } else if (entity.entitytype.equals("P2P")) {
+                    } else if ("P2P".equals(entity.entitytype)) {
                         // For P2P rooms, user type "20" gets the seller-side chat screen and other
                         // users get the viewer-side one. Both receive isConf ROADSHOW and a P2P
                         // flag.
@@ -161,6 +161,9 @@ public class MyChatRoomActivity extends SwipeBaseActivity implements MyChatRoomP
                     }
                     // These extras are the same for every room type; the title comes from
                     // getChatTitle.
+                    if (intent == null) {
+                        return;
+                    }
                     intent.putExtra("roadshowid", entity.roadshowid + "");
                     intent.putExtra("brokercorpid", UserHabit.getHostUserInfo().getCustomerId());
                     intent.putExtra("title", getChatTitle(entity));
