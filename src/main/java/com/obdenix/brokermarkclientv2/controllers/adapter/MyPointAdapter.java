@@ -114,6 +114,8 @@ public class MyPointAdapter extends BaseAdapter {
 
 		if (originalBean.isHighlight()) {
 			holder.title.setTextColor(context.getResources().getColor(R.color.red));
+		} else {
+			holder.title.setTextColor(context.getResources().getColor(R.color.black));
 		}
 
 		String icon_url1 = "";
