@@ -63,12 +63,13 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<NewHomePageAdapter.
 
     /**
      * Row positions map to sections in a fixed order. With kanyanbaoNumberList non-empty: 0 menu,
-     * 1 daily, 2 original, 3 report. Otherwise: 0 daily, 1 original, 2 report. Only the number
-     * list's emptiness shifts the mapping.
+     * 1 daily, 2 original, 3 report. Otherwise: 0 daily, 1 original, 2 report. Rows are first
+     * remapped past any other empty sections.
      */
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         View convertView = null;
+        position = toSectionPosition(position);
         if (kanyanbaoNumberList != null && kanyanbaoNumberList.size() > 0) {
 
             if (position == 0) {
@@ -108,6 +109,20 @@ public class NewHomePageAdapter extends RecyclerView.Adapter<NewHomePageAdapter.
 
         }
 
+    }
+
+    private int toSectionPosition(int position) {
+        List<?>[] lists = {kanyanbaoNumberList, dailyList, OriginalList, kanyanbaoReportList};
+        int offset = (kanyanbaoNumberList != null && kanyanbaoNumberList.size() > 0) ? 0 : 1;
+        for (int s = 0; s < lists.length; s++) {
+            if (lists[s] != null && lists[s].size() > 0) {
+                if (position == 0) {
+                    return s - offset;
+                }
+                position--;
+            }
+        }
+        return -1;
     }
 
     /**
