@@ -5,12 +5,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -25,6 +29,7 @@ public abstract class BaseFragment extends Fragment {
     protected boolean isStart = false;
     protected Context mContext;
     private Dialog mWaitingDialog;
+    private TextView mWaitingText;
     private View view;
 
     public BaseFragment() {
@@ -103,11 +108,17 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showWaitingDialog(int resid) {
-        // Created once and reused; later calls only show it again.
+        // Created once and reused; later calls only update the message and show it again.
         if (mWaitingDialog == null) {
             mWaitingDialog = new Dialog(mContext);
             // Must run before the dialog is shown, or the feature request fails.
             mWaitingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            LinearLayout content = new LinearLayout(mContext);
+            content.setGravity(Gravity.CENTER_VERTICAL);
+            content.addView(new ProgressBar(mContext));
+            mWaitingText = new TextView(mContext);
+            content.addView(mWaitingText);
+            mWaitingDialog.setContentView(content);
             mWaitingDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mWaitingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
@@ -119,6 +130,10 @@ public abstract class BaseFragment extends Fragment {
                     return false;
                 }
             });
+        }
+        mWaitingText.setVisibility(resid == -1 ? View.GONE : View.VISIBLE);
+        if (resid != -1) {
+            mWaitingText.setText(resid);
         }
         mWaitingDialog.show();
     }
