@@ -83,6 +83,7 @@ public class HomePageFragment extends BaseMainMVPFragment implements HomePagePre
     private int heightViewToHide;
     private float index;
     private List<NewsBannerVO> bannerVOLists;
+    private NewsBannerVO bannerKeyword;
     private String linkStr = "";
     //看研报 热点研报
     private List<KybHotVo> kybHotVoList = new ArrayList<KybHotVo>();
@@ -442,6 +443,7 @@ public class HomePageFragment extends BaseMainMVPFragment implements HomePagePre
         public void onPageSelected(int position) {
             //记录当前点位置
             setChoicePoint(position);
+            handler.currentItem = position;
         }
 
         @Override
@@ -609,6 +611,9 @@ public class HomePageFragment extends BaseMainMVPFragment implements HomePagePre
                 // the last index sets currentItem to -1.
                 case MSG_UPDATE_IMAGE:
                     ++currentItem;
+                    if (currentItem >= activity.bannerNum) {
+                        currentItem = 0;
+                    }
                     activity.viewPageBanner.setCurrentItem(currentItem);
                     activity.setChoicePoint(currentItem);
                     if (currentItem == activity.bannerNum - 1) {
@@ -707,8 +712,8 @@ public class HomePageFragment extends BaseMainMVPFragment implements HomePagePre
         if (bannerVOList != null && bannerVOList.size() > 0) {
 
             bannerVOLists = bannerVOList;
-            // The dots are built by addPointView, which sets bannerNum and then hands the view
-            // work back to the UI thread.
+            // The dots are built by addPointView, which hands the work, bannerNum included, back
+            // to the UI thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -725,14 +730,14 @@ public class HomePageFragment extends BaseMainMVPFragment implements HomePagePre
     /**
      * Rebuilds one dot per banner and restarts the 5 s loop. Repeated calls do not stack ticks,
      * because the handler drops duplicate MSG_UPDATE_IMAGE messages. If the fragment is detached,
-     * bannerNum is still updated but the dots are left as they were.
+     * bannerNum and the dots are left as they were.
      */
     private void addPointView() {
-        bannerNum = bannerVOLists.size();
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    bannerNum = bannerVOLists.size();
                     pointChoiceLinear.removeAllViews();
                     for (int i = 0; i < bannerNum; i++) {
                         TextView textView = new TextView(getActivity());
@@ -754,6 +759,8 @@ public class HomePageFragment extends BaseMainMVPFragment implements HomePagePre
         // Only applies after a banner list has arrived. The keyword banner is appended as the last
         // page and gets its own dot.
         if (results != null && bannerVOLists != null) {
+            bannerVOLists.remove(bannerKeyword);
+            bannerKeyword = results;
             bannerVOLists.add(results);
             touchAdapter.setmList(bannerVOLists);
             touchAdapter.notifyDataSetChanged();
