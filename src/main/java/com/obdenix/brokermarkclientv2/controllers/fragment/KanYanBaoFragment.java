@@ -79,11 +79,17 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
     private Handler mHandler = new Handler();
 
     /**
-     * One page counter is shared by all six tabs. It is set to 1 on refresh or on a first load and
-     * goes up by one on load more. The show methods treat page 1 as a replacement and any later
-     * page as an append.
+     * Page counter of the selected tab. It is set to 1 on refresh or on a first load, goes up by
+     * one on load more, and takes a cached tab's own page when that tab is selected again.
      */
     private int page = 1;
+
+    /**
+     * Page of the last request made for each tab, in typeId order. Each show method treats its
+     * tab's page 1 as a replacement and any later page as an append, and shows its list only while
+     * its tab is selected.
+     */
+    private int[] tabPages = {1, 1, 1, 1, 1, 1};
 
     private List<KybHotVo> kybHotVoList = new ArrayList<>();
     private List<KybHotVo> kybMySelectVoList = new ArrayList<>();
@@ -272,11 +278,13 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
     public void showHotReport(List<KybHotVo> kybHotVoLists) {
         // Page 1 replaces the cached list, and later pages are appended to it. The other five show
         // methods follow the same rule for their own lists.
-        if(page == 1){
+        if(tabPages[0] == 1){
             kybHotVoList.clear();
         }
         kybHotVoList.addAll(kybHotVoLists);
-        setAdapter(kybHotVoList);
+        if(typeId == 0){
+            setAdapter(kybHotVoList);
+        }
     }
 
     /**
@@ -286,11 +294,13 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
      */
     @Override
     public void showMySelectReport(List<KybHotVo> kybMySelectVoLists) {
-        if(page == 1){
+        if(tabPages[1] == 1){
             kybMySelectVoList.clear();
         }
         kybMySelectVoList.addAll(kybMySelectVoLists);
-        setAdapter(kybMySelectVoList);
+        if(typeId == 1){
+            setAdapter(kybMySelectVoList);
+        }
     }
 
     /**
@@ -300,11 +310,13 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
      */
     @Override
     public void showFirstResearchReport(List<KybHotVo> kybHotVoList) {
-        if(page == 1){
+        if(tabPages[3] == 1){
             kybFirstVoList.clear();
         }
         kybFirstVoList.addAll(kybHotVoList);
-        setAdapter(kybFirstVoList);
+        if(typeId == 3){
+            setAdapter(kybFirstVoList);
+        }
     }
 
     /**
@@ -314,11 +326,13 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
      */
     @Override
     public void showFirstReport(List<KybHotVo> kybFirstVoLists) {
-        if(page == 1){
+        if(tabPages[2] == 1){
             kybFirstCoverVoList.clear();
         }
         kybFirstCoverVoList.addAll(kybFirstVoLists);
-        setAdapter(kybFirstCoverVoList);
+        if(typeId == 2){
+            setAdapter(kybFirstCoverVoList);
+        }
     }
 
     /**
@@ -328,11 +342,13 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
      */
     @Override
     public void showUpGradeReport(List<KybHotVo> kybUpGradeVoLists) {
-        if(page == 1){
+        if(tabPages[4] == 1){
             kybUpGradeVoList.clear();
         }
         kybUpGradeVoList.addAll(kybUpGradeVoLists);
-        setAdapter(kybUpGradeVoList);
+        if(typeId == 4){
+            setAdapter(kybUpGradeVoList);
+        }
     }
 
     /**
@@ -342,11 +358,13 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
      */
     @Override
     public void showSellReport(List<KybHotVo> kybSellVoLists) {
-        if(page == 1){
+        if(tabPages[5] == 1){
             kybSellVoList.clear();
         }
         kybSellVoList.addAll(kybSellVoLists);
-        setAdapter(kybSellVoList);
+        if(typeId == 5){
+            setAdapter(kybSellVoList);
+        }
     }
 
     @Override
@@ -655,61 +673,73 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
                 // empty tab first shows its empty list, which clears the previous tab's rows, and
                 // then fetches page 1.
                 if (kybHotVoList != null && kybHotVoList.size() > 0) {
+                    page = tabPages[0];
                     setAdapter(kybHotVoList);
                 } else {
                     setAdapter(kybHotVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
+                    tabPages[0] = page;
                     kanYanBaoPresenterlmpl.getHotReport(page);
                 }
                 break;
             case 1:
                 if (kybMySelectVoList != null && kybMySelectVoList.size() > 0) {
+                    page = tabPages[1];
                     setAdapter(kybMySelectVoList);
                 } else {
                     setAdapter(kybMySelectVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
+                    tabPages[1] = page;
                     kanYanBaoPresenterlmpl.getMySelectReport(page);
                 }
                 break;
             case 2:
                 if (kybFirstCoverVoList != null && kybFirstCoverVoList.size() > 0) {
+                    page = tabPages[2];
                     setAdapter(kybFirstCoverVoList);
                 } else {
                     setAdapter(kybFirstCoverVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
+                    tabPages[2] = page;
                     kanYanBaoPresenterlmpl.getFirstCover("recom",page);
                 }
                 break;
             case 3:
                 if (kybFirstVoList != null && kybFirstVoList.size() > 0) {
+                    page = tabPages[3];
                     setAdapter(kybFirstVoList);
                 } else {
                     setAdapter(kybFirstVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
+                    tabPages[3] = page;
                     kanYanBaoPresenterlmpl.getFirstReport("investor",page);
                 }
                 break;
             case 4:
                 if (kybUpGradeVoList != null && kybUpGradeVoList.size() > 0) {
+                    page = tabPages[4];
                     setAdapter(kybUpGradeVoList);
                 } else {
                     setAdapter(kybUpGradeVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
+                    tabPages[4] = page;
                     kanYanBaoPresenterlmpl.getUpGrade(page);
                 }
                 break;
             case 5:
                 if (kybSellVoList != null && kybSellVoList.size() > 0) {
+                    page = tabPages[5];
                     setAdapter(kybSellVoList);
                 } else {
                     setAdapter(kybSellVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
+                    tabPages[5] = page;
                     kanYanBaoPresenterlmpl.getSellReport(page);
                 }
                 break;
@@ -733,6 +763,7 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
     }
 
     private void getRefreshData(int tag){
+        tabPages[tag] = page;
         switch (tag) {
             case 0:
                 kanYanBaoPresenterlmpl.getHotReport(page);
