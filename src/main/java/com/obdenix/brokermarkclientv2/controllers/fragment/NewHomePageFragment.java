@@ -147,6 +147,9 @@ public class NewHomePageFragment extends BaseMainMVPFragment implements HomePage
                     // currentItem is set to -1, so the next tick increments it to 0 and shows the
                     // first page. Both branches schedule the next tick after MSG_DELAY.
                     currentItem++;
+                    if (currentItem >= activity.bannerNum) {
+                        currentItem = 0;
+                    }
                     activity.viewPageHome.setCurrentItem(currentItem);
                     activity.setChoicePoint(currentItem);
                     if (currentItem == activity.bannerNum - 1) {
@@ -274,6 +277,7 @@ public class NewHomePageFragment extends BaseMainMVPFragment implements HomePage
     private List<KybHotVo> kanyanbaoReportList; //看研报数据
 
     private List<NewsBannerVO> bannerVOLists;
+    private NewsBannerVO bannerKeyword;
 
     /**
      * Number of banners and dots, written by addPointView. LoopHandler wraps after page bannerNum
@@ -438,7 +442,7 @@ public class NewHomePageFragment extends BaseMainMVPFragment implements HomePage
                             mToolbar1.setVisibility(View.GONE);
                             mToolbar2.setVisibility(View.VISIBLE);
                             backColorTv.setVisibility(View.VISIBLE);
-                            int i = Tool.instance().px2dip(getActivity(), verticalOffset);
+                            int i = Tool.instance().px2dip(getActivity(), Math.abs(verticalOffset));
                             if (i > 255) {
                                 i = 255;
                             }
@@ -741,8 +745,8 @@ public class NewHomePageFragment extends BaseMainMVPFragment implements HomePage
             if (bannerVOList.size() > 0) {
                 bannerVOLists = bannerVOList;
 
-                // addPointView runs on a new thread. It sets bannerNum there and then posts the
-                // dot rebuild and first tick back to the UI thread.
+                // addPointView runs on a new thread. It posts the bannerNum update, dot rebuild
+                // and first tick back to the UI thread.
                 new Thread(
                         new Runnable() {
                             @Override
@@ -765,11 +769,9 @@ public class NewHomePageFragment extends BaseMainMVPFragment implements HomePage
 
     /**
      * Rebuilds one dot per banner and schedules an autoplay tick. If the fragment is detached,
-     * only bannerNum changes.
+     * nothing changes.
      */
     private void addPointView() {
-
-        bannerNum = bannerVOLists.size();
 
         if (getActivity() != null) {
             getActivity().runOnUiThread(
@@ -777,6 +779,7 @@ public class NewHomePageFragment extends BaseMainMVPFragment implements HomePage
                         @Override
                         public void run() {
 
+                            bannerNum = bannerVOLists.size();
                             pointChoiceLinear.removeAllViews();
                             for (int i = 0; i < bannerNum; i++) {
                                 TextView textView = new TextView(getActivity());
@@ -800,7 +803,10 @@ public class NewHomePageFragment extends BaseMainMVPFragment implements HomePage
     public void displayNewsBannerKeyword(NewsBannerVO results) {
         if (results != null) {
             if (bannerVOLists != null) {
-                // The keyword banner becomes the last page, so the dots are rebuilt to count it.
+                // The keyword banner becomes the last page, in place of the one added before, so
+                // the dots are rebuilt to count it.
+                bannerVOLists.remove(bannerKeyword);
+                bannerKeyword = results;
                 bannerVOLists.add(results);
                 touchAdapter.setmList(bannerVOLists);
                 touchAdapter.notifyDataSetChanged();
@@ -1212,8 +1218,9 @@ public class NewHomePageFragment extends BaseMainMVPFragment implements HomePage
 
         @Override
         public void onPageSelected(int position) {
-            // Only the dots follow a manual swipe here.
+            // The dots and the autoplay index follow a manual swipe here.
             setChoicePoint(position);
+            handler.currentItem = position;
 
         }
 
