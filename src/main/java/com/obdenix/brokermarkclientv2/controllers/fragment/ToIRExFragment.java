@@ -655,11 +655,11 @@ public class ToIRExFragment extends BaseMainMVPFragment implements View.OnClickL
                 interactiveList.clear();
             }
 
-            conferenceList.addAll(result.confs);
-            roadshowList.addAll(result.sellerrs);
-            demandList.addAll(result.roadshows);
-            sellerPointList.addAll(result.news);
-            buyerPointList.addAll(result.subsNews);
+            if (result.confs != null) conferenceList.addAll(result.confs);
+            if (result.sellerrs != null) roadshowList.addAll(result.sellerrs);
+            if (result.roadshows != null) demandList.addAll(result.roadshows);
+            if (result.news != null) sellerPointList.addAll(result.news);
+            if (result.subsNews != null) buyerPointList.addAll(result.subsNews);
 
             //互动消息
             interactiveList.addAll(MyMessageDataConverter.getInteraction(result));
