@@ -230,7 +230,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			Log.e("Error", "UPdateData Error,TableName=[ " + tableName
-					+ " ],ContentValues=[" + cv.toString() + "],WhereClause=["+whereClause+"],WhereArgs=["+whereArgs.toString()+"],\r\n"
+					+ " ],ContentValues=[" + cv.toString() + "],WhereClause=["+whereClause+"],WhereArgs=["+whereArgs+"],\r\n"
 					+ e.toString());
 		}
 		return _result;
