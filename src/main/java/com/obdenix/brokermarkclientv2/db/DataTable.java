@@ -80,6 +80,8 @@ public class DataTable {
 				row.getData().put(column.getName(), cursor.getInt(_colIndex));
 			} else if (column.isDouble()) {
 				row.getData().put(column.getName(), cursor.getDouble(_colIndex));
+			} else if (column.isString() && cursor.getType(_colIndex) == Cursor.FIELD_TYPE_BLOB) {
+				row.getData().put(column.getName(), cursor.getBlob(_colIndex));
 			} else if (column.isString()) {
 				// Null SQL values become "" because Hashtable rejects null values.
 				row.getData().put(column.getName(), cursor.getString(_colIndex) != null ? cursor.getString(_colIndex) : "");
