@@ -109,6 +109,7 @@ public class ResearchHotPointActivity extends BaseActivity implements NetWorthPr
     private String nickName;
     private TextView tvCommend;
     private ArrayList<TagDefineRecomResult> tagDefineRecoms;
+    private boolean netWorthRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,10 +184,15 @@ public class ResearchHotPointActivity extends BaseActivity implements NetWorthPr
             // the GEM index, all over the same first to last balance date range.
             presenter.getSHIndexNumber(""+pathDao.firstBalanceDate,""+pathDao.lastBalanceDate,SZ_STKCODE);
         }else {
-            // A null reply issues both portfolio requests again. Each further null reply starts
-            // another round.
-            presenter.getNetWorthTime(portfolioid);
-            presenter.getKybIndexNumber(portfolioid);
+            // A null reply issues both portfolio requests again once. A further null reply stops
+            // and hides the progress.
+            if (!netWorthRetried){
+                netWorthRetried=true;
+                presenter.getNetWorthTime(portfolioid);
+                presenter.getKybIndexNumber(portfolioid);
+            }else {
+                hideProgress();
+            }
         }
 
     }
@@ -291,6 +297,7 @@ public class ResearchHotPointActivity extends BaseActivity implements NetWorthPr
     }
     private void showDialogMyComment(String message, final CommentsResult commentsResult) {
         new MaterialDialog.Builder(ResearchHotPointActivity.this)
+                .title(message)
                 .titleColorRes(R.color.gray_chatText)
                 .items(MENU_RPLY_ITEMS)
                 .itemsColorRes(R.color.black)
@@ -363,7 +370,7 @@ public class ResearchHotPointActivity extends BaseActivity implements NetWorthPr
     public void showSaveNickNameData(HttpResult result) {
         hideProgress();
         hideCommentLayout();
-        if (result!=null){
+        if (result!=null && result.ret!=null){
             if (result.ret>0){
                 showToast(result.message);
                 // nickName holds the value from the dialog callback and is stored on the host
@@ -523,9 +530,10 @@ public class ResearchHotPointActivity extends BaseActivity implements NetWorthPr
             }
         }
         //标签默认组合名字
-        if (tagDefine!=null && portfolioid==null){
-            presenter.getNetWorthTime(tagDefine.portfolioid+"");
-            presenter.getKybIndexNumber(tagDefine.portfolioid+"");
+        if (tagDefine!=null && (portfolioid==null || portfolioid.equals(""))){
+            portfolioid=tagDefine.portfolioid+"";
+            presenter.getNetWorthTime(portfolioid);
+            presenter.getKybIndexNumber(portfolioid);
             tagName= tagDefine.tag_name;
             setMiddleTitle(mContext.getResources().getString(R.string.hotExplosionPointStock)+tagName);
         }
