@@ -98,6 +98,11 @@ public class KybIndexLineActivity extends BaseActivity implements NetWorthPresen
      */
     private WebSocketClient webSocketClientNewData;
 
+    /**
+     * Guards appends to the index lists and the copies taken for drawing.
+     */
+    private final Object dataLock = new Object();
+
     @Override
     protected int initLayoutInflater() {
         return R.layout.kyb_index_view;
@@ -189,7 +194,9 @@ public class KybIndexLineActivity extends BaseActivity implements NetWorthPresen
                 Map<String,Object> map= JsonCovData.getMap(message);
                 if(map!=null&&Tool.instance().getString(map.get("command")).equals("RT_JSON")) {
                     ArrayList<PathDao> indexData = JsonCovData.getIndexNewestData(Tool.instance().getString(map.get("data")));
-                    indexKybDataAll.addAll(indexData);
+                    synchronized (dataLock) {
+                        indexKybDataAll.addAll(indexData);
+                    }
                 }
             }
             // Frames come on the socket's thread; the view is changed on the UI thread.
@@ -232,9 +239,11 @@ public class KybIndexLineActivity extends BaseActivity implements NetWorthPresen
                 // loads. Nothing is redrawn here; new points show on the next drawBitmap, which
                 // RT_JSON messages trigger.
                 ArrayList<PathDao> indexData = JsonCovData.getIndexNewestSZGEMData(message,SH_STKCODE_KEY);
-                indexSHDataAll.addAll(indexData);
                 ArrayList<PathDao> indexDataGEM = JsonCovData.getIndexNewestSZGEMData(message,SZ_STKCODE_KEY);
-                indexGEMDataAll.addAll(indexDataGEM);
+                synchronized (dataLock) {
+                    indexSHDataAll.addAll(indexData);
+                    indexGEMDataAll.addAll(indexDataGEM);
+                }
                 }
         }
     }
@@ -245,10 +254,18 @@ public class KybIndexLineActivity extends BaseActivity implements NetWorthPresen
      */
     private void drawBitmap() {
         hideProgress();
+        final ArrayList<PathDao> kybData;
+        final ArrayList<PathDao> gemData;
+        final ArrayList<PathDao> shData;
+        synchronized (dataLock) {
+            kybData = indexKybDataAll == null ? null : new ArrayList<PathDao>(indexKybDataAll);
+            gemData = indexGEMDataAll == null ? null : new ArrayList<PathDao>(indexGEMDataAll);
+            shData = indexSHDataAll == null ? null : new ArrayList<PathDao>(indexSHDataAll);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DrawNewestDataHandle drawDataHandleNewest = new DrawNewestDataHandle(KybIndexLineActivity.this, indexKybDataAll, indexGEMDataAll, indexSHDataAll);
+                DrawNewestDataHandle drawDataHandleNewest = new DrawNewestDataHandle(KybIndexLineActivity.this, kybData, gemData, shData);
 
                 String[] leftTilte=drawDataHandleNewest.getLeftTitle();
                 // Only the top and bottom labels are kept (indices 0 and 4), so getLeftTitle must
@@ -266,7 +283,7 @@ public class KybIndexLineActivity extends BaseActivity implements NetWorthPresen
                 newBottomArr[1]="11:30 13:00";
                 newBottomArr[2]="15:00";
                 newestWorthGridChart.setBottomDateArr(newBottomArr);
-                newestWorthGridChart.setOriginalData(indexKybDataAll);
+                newestWorthGridChart.setOriginalData(kybData);
                 // Heights are read when this runs; before layout they are 0.
                 newestWorthGridChart.setOtherViewHeight(toolbar.getHeight()+kybNowTime.getHeight());
                 newestWorthGridChart.setViewDataList(drawDataHandleNewest.getKybData());
