@@ -54,7 +54,7 @@ public class LoginPresenterImpl extends AbstractPresenter implements LoginIntera
                                     String password, String token, boolean isSupMode) {
         String url = PREResult;
         if (isSupMode) {
-            url = "http://" + ApplicationParams.getLoginDomain() + "/user/login.json";
+            url = "https://" + ApplicationParams.getLoginDomain() + "/user/login.json";
         }
         LoginInteractor homeInteractor = new LoginInteractorImpl(mExecutor,
                 mMainThread, 4, this,
