@@ -337,19 +337,23 @@ public class ReadReportCenterActivity extends BaseActivity implements AdapterVie
 
 	@Override
 	public void isRemove(int position,int removePosition) {
-		// Removing the playing item stops it and blanks the details. Removing any other item sets
-		// playPosition to -1, so no row is marked current and the next row tap always starts
-		// playback.
+		// Removing the playing item stops it and blanks the details. Removing any other item shifts
+		// playPosition so that it still points at the current row.
 		if(removePosition ==playPosition){
 			ReadReportListUtil.instance().getListTask().get(playPosition).stop();
 			ReadReportListUtil.instance().getListTask().remove(playPosition);
+			if(playPosition>0&&playPosition>=ReadReportListUtil.instance().getListTask().size()){
+				playPosition = ReadReportListUtil.instance().getListTask().size()-1;
+			}
 			readListAdapter.notifyDataSetChanged();
 			readReportTitle.setText("");
 			readReportAuthor.setText("");
 			readContent.setText("");
 		}else{
 			ReadReportListUtil.instance().getListTask().remove(removePosition);
-			playPosition = -1;
+			if(removePosition<playPosition){
+				playPosition--;
+			}
 			readListAdapter.setList(ReadReportListUtil.instance().getListTask(),playPosition);
 			readListAdapter.notifyDataSetChanged();
 		}
@@ -361,6 +365,7 @@ public class ReadReportCenterActivity extends BaseActivity implements AdapterVie
 		if(playPosition!=position){
 			playPosition = position;
 			PlayTask task = ReadReportListUtil.instance().getListTask().get(playPosition);
+			ReadReportListUtil.instance().setPlayId(Tool.instance().getString(task.getMap().get("id")));
 			task.setProgressListener(this);
 			task.play();
 			toPlayRead.setBackgroundResource(R.drawable.pause_btn);
