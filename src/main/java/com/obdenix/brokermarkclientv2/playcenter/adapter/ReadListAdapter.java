@@ -66,10 +66,12 @@ public class ReadListAdapter extends BaseAdapter {
         } else {
             holde = (Holder) convertView.getTag();
         }
-        // The title is stored as HTML. With a null map, a recycled row keeps the title it showed
-        // before.
+        // The title is stored as HTML. With a null map, the title is cleared so a recycled row
+        // does not show the one it showed before.
         if (playTasks.get(position).getMap() != null) {
             holde.readListTitle.setText(Html.fromHtml((String) playTasks.get(position).getMap().get("title")));
+        } else {
+            holde.readListTitle.setText("");
         }
         // Both branches set a colour because rows are recycled; without the else branch a reused
         // row would keep the highlight.
