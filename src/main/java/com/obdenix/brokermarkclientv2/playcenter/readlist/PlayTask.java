@@ -190,6 +190,8 @@ public class PlayTask {
         ApplicationParams.setSpeakSpeed(speechSpeed);
         if (mTts != null && mTts.isSpeaking()) {
             mTts.pauseSpeaking();
+        }
+        if (mTts != null) {
             mTts.setParameter("speed", speechSpeed + "");
         }
         if (isPlay && !pasue) {
