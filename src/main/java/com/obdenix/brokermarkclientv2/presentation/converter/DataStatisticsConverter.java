@@ -116,10 +116,10 @@ public class DataStatisticsConverter {
                 }
                 // The fractional part is dropped, so 2.7 counts as 2.
                 int countReport = (int) Float.parseFloat(number);
-                // Within the same year, points whose day part matches the running day are summed.
+                // Within the same year, points whose month and day match the running day are summed.
                 // When the day changes, the finished day is written out and a new total starts.
                 if (lastYear.equals(year)) {
-                    if (lastday.equals(day)) {
+                    if (lastMonth.equals(month) && lastday.equals(day)) {
                         countReports += countReport;
 
                     } else {
