@@ -185,10 +185,16 @@ public class OneStockConverter {
         // leading '+'.
         String upPrice = getUpPriceString(oneStock);
         int isRed;
+        float upValue = 0f;
+        try {
+            upValue = Float.parseFloat(upPrice);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         //涨了的颜色
-        if (!upPrice.equals("") && Float.parseFloat(upPrice) > 0f) {
+        if (!upPrice.equals("") && upValue > 0f) {
             isRed = 1;
-        } else if (!upPrice.equals("") && Float.parseFloat(upPrice) < 0f) {//跌了的颜色
+        } else if (!upPrice.equals("") && upValue < 0f) {//跌了的颜色
             isRed = 2;
         } else {//其他默认灰色
             isRed = 0;
