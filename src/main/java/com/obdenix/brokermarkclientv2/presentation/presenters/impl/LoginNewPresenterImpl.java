@@ -71,6 +71,8 @@ public class LoginNewPresenterImpl extends AbstractPresenter implements LoginInt
         }else if (actionId == 2){
             System.out.print(result.toString());
             mView.displayPhoneNumber(result.toString());
+        }else if (actionId == 3){
+            mView.doLoginSuccess();
         }
     }
 
