@@ -67,7 +67,7 @@ public class LivetelecastPresenterImpl extends AbstractPresenter implements Live
      */
     public void getPrivateStopToLive(String sessionid, String livetype) {
         LiveTelecastInteractor interactor = new LiveTelecastInteractorImpl(mExecutor, mMainThread,
-                repository, this, 5, sessionid,"");
+                repository, this, 5, sessionid,livetype);
         interactor.execute();
     }
 
