@@ -85,7 +85,7 @@ public class IndustryPresenterImple extends AbstractPresenter implements PlateIn
             if (result != null) {
                 String title = "";
                 ArrayList<UserEntity> industryVOArrayList = MySubscribeDataConverter.getIndustryList(result1);
-                boolean push = ((IndustryResult) result).subscribe.pushed;
+                boolean push = Boolean.TRUE.equals(((IndustryResult) result).subscribe.pushed);
                 String name = result1.name;
                 // The title stays empty unless keytype is exactly "ANALYSTS" or "MORNING". detail
                 // and subscribe are read without checks, so a non-null result must carry both.
@@ -105,7 +105,7 @@ public class IndustryPresenterImple extends AbstractPresenter implements PlateIn
             if (result != null) {
                 String title = "";
                 ArrayList<IndustryVO> industryVOArrayList = MySubscribeDataConverter.getIndustryList1(result1);
-                boolean push = ((IndustryResult) result).subscribe.pushed;
+                boolean push = Boolean.TRUE.equals(((IndustryResult) result).subscribe.pushed);
                 String name = result1.name;
                 if (result1.detail.keytype != null) {
                     if (result1.detail.keytype.equals("ANALYSTS")) {
