@@ -90,7 +90,7 @@ public class ReportCommentPresenterImpl extends AbstractPresenter implements Rep
     }
     public void getSubscribeSaveorDeleteOpenSub(String isSub, String cjType,String openid,String target_id){
         ReportCommentInteractor interactor=new ReportCommentInteractorImpl(mExecutor,mMainThread,
-        8,this,0,20,isSub,cjType,openid,reportDetailsCommentRepository);
+        8,this,0,20,isSub,cjType,openid,target_id,reportDetailsCommentRepository);
         interactor.execute();
     }
     public void getCjnewsReadNews(String id){
