@@ -119,7 +119,7 @@ public class MySelectSearchActivityPresenterImpl extends AbstractPresenter imple
     }
     public void addStock(String code, List<Integer> listId){
         Bundle bundle=new Bundle();
-        MyStockInteractor interactorImpl=new MyStockInteractorImpl(mExecutor,mMainThread,6,new ArrayList<>(),new ArrayList<>(),"",0,this,mStockRepository);
+        MyStockInteractor interactorImpl=new MyStockInteractorImpl(mExecutor,mMainThread,7,listId,new ArrayList<>(),code,0,this,mStockRepository);
         interactorImpl.execute();
     }
     public void reduceOrAddStock(String stockCode, List<Integer> origAddListIdField,final List<Integer> origDeleteListIdField){
