@@ -47,9 +47,10 @@ public class MySelectStockFragmentPresenterImpl extends AbstractPresenter implem
     /**
      * These flags hold the isLoad argument of the latest request of each kind. They are read only
      * when a response arrives, so a newer request of the same kind changes how an older response
-     * is applied.
+     * is applied, except that a pending report refresh still replaces the report list.
      */
     private boolean isload_report;
+    private boolean reportRefreshPending;
     private boolean isLoad_new;
     private boolean isIsload_notice;
     private boolean isIsload_point;
@@ -142,6 +143,9 @@ public class MySelectStockFragmentPresenterImpl extends AbstractPresenter implem
      */
     public void getMySelectReportFragmentList(int stkId, int pageNo, boolean isLoad) {
         this.isload_report = isLoad;
+        if (!isLoad) {
+            reportRefreshPending = true;
+        }
         MyStockReprotInterator interactor = new MyStockReportInteratorImpl(mExecutor, mMainThread, 5, stkId, pageNo, "", this, mStockRepository);
         interactor.execute();
     }
@@ -183,12 +187,13 @@ public class MySelectStockFragmentPresenterImpl extends AbstractPresenter implem
             mView.displayMySelectStockQuotesList(mySelectStockQuote);
         } else if (actionId == 5) {
             List<MySelectStockReportVo> mySelectStockReportVoList = SelectStockConverter.convertMySelectReportFragmentList((MySelectReportResult) result);
-            if (isload_report) {
+            if (isload_report && !reportRefreshPending) {
                 reportVoList.addAll(mySelectStockReportVoList);
             } else {
                 reportVoList.clear();
                 reportVoList.addAll(mySelectStockReportVoList);
             }
+            reportRefreshPending = false;
             boolean isLastPage = false;
             // Last page only when page equals totalPage, e.g. page 3 of 3.
             if (((MySelectReportResult) result).pagedresult.page == ((MySelectReportResult) result).pagedresult.totalPage) {
@@ -229,7 +234,7 @@ public class MySelectStockFragmentPresenterImpl extends AbstractPresenter implem
                 }
                 // Here a missing lastPage means "not last", unlike the notices and news branches,
                 // which default to true.
-                mView.displayMySelectPointFragmentList(((MyPointResult) result).pr.lastPage != null ? ((MyPointResult) result).pr.lastPage : false, pointVoList);
+                mView.displayMySelectPointFragmentList(((MyPointResult) result).pr != null && ((MyPointResult) result).pr.lastPage != null ? ((MyPointResult) result).pr.lastPage : false, pointVoList);
             }
 
         } else if (actionId == 8) {
@@ -249,9 +254,9 @@ public class MySelectStockFragmentPresenterImpl extends AbstractPresenter implem
             mView.displayMyMeetFragmentList((MyMeetResult) result);
 
         } else if (actionId == 10) {
-            Log.i("zl", "result=" + ((HttpResult) result).message);
             // Any non-null result counts as a successful delete; the message is only logged.
             if ((HttpResult) result != null) {
+                Log.i("zl", "result=" + ((HttpResult) result).message);
                 mView.displayDelete();
 
             }
