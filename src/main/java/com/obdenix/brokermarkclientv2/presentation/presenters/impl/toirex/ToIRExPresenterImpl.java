@@ -76,7 +76,7 @@ public class ToIRExPresenterImpl extends AbstractPresenter implements ToIRexInte
 
     @Override
     public void onFailure(int id, HttpResult apiException) {
-
+        mView.showError(apiException != null ? apiException.message : "");
     }
 
     public interface View extends BaseView {
