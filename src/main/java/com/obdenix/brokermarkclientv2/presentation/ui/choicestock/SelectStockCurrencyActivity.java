@@ -50,6 +50,7 @@ public class SelectStockCurrencyActivity extends BaseActivity implements View.On
     private LinearLayout loading, list_footer_more;
     private TextView tv_msg, toastLimit, tvSearchClear;
     private int startTag = 1;
+    private int requestSeq = 0;
     private RefreshListView searchDataList;
     private EditTextDelay etSearchStock;
     private MyGridView selectAddLimit;
@@ -238,8 +239,9 @@ public class SelectStockCurrencyActivity extends BaseActivity implements View.On
                     }
 
                     // A tap toggles the item: if it is already chosen, isExistRemove drops it and
-                    // only the check marks are refreshed.
+                    // the chips and check marks are refreshed.
                     if (isExistRemove(stkcode)) {
+                        stockAddLimitAdapter.notifyDataSetChanged();
                         setCheckTag();
                     } else {
                         // A non-empty selectType means single-select mode. The tap replaces any
@@ -250,6 +252,8 @@ public class SelectStockCurrencyActivity extends BaseActivity implements View.On
                             confirmSelect();
                         } else {
                             stklistAdded.add(map);
+                            stockAddLimitAdapter.notifyDataSetChanged();
+                            selectAddLimit.setVisibility(View.VISIBLE);
                             setCheckTag();
                         }
                     }
@@ -436,6 +440,7 @@ public class SelectStockCurrencyActivity extends BaseActivity implements View.On
     private void loadData(final String query) {
         // The HTTP call runs off the main thread. The reply goes through mHandler, so all view
         // changes happen on the thread that created the activity.
+        final int seq = ++requestSeq;
         new Thread() {
             @Override
             public void run() {
@@ -483,6 +488,7 @@ public class SelectStockCurrencyActivity extends BaseActivity implements View.On
                     e.printStackTrace();
                 }
                 message.obj = json;
+                message.arg1 = seq;
                 mHandler.sendMessage(message);
             }
         }.start();
@@ -490,16 +496,16 @@ public class SelectStockCurrencyActivity extends BaseActivity implements View.On
 
     private void showToastData() {
         loading.setVisibility(View.GONE);
-        tv_msg.setVisibility(View.VISIBLE);
+        tv_msg.setVisibility(View.GONE);
         toastLimit.setVisibility(View.GONE);
         searchDataList.setVisibility(View.VISIBLE);
         // Page one replaces the list; later pages are appended to it.
         if (startTag == 1) {
             stklistAll.clear();
         }
-        // Fewer than 20 rows marks the last page, so the footer message is hidden again.
-        if (stklist.size() < 20) {
-            tv_msg.setVisibility(View.GONE);
+        // Fewer than 20 rows after paging marks the last page, so the footer message is shown.
+        if (stklist.size() < 20 && startTag > 1) {
+            tv_msg.setVisibility(View.VISIBLE);
         }
 
         stklistAll.addAll(stklist);
@@ -592,6 +598,9 @@ public class SelectStockCurrencyActivity extends BaseActivity implements View.On
         public void handleMessage(Message msg) {
             // The pull-to-refresh spinner is stopped for every reply, including failures.
             searchDataList.onRefreshComplete();
+            if (msg.arg1 != requestSeq) {
+                return;
+            }
             // An empty string means loadData threw before getting a reply, and "ERROR" also counts
             // as failure. Both leave the current list untouched.
             if (msg.obj != null && !"".equals(msg.obj) && !"ERROR".equals(msg.obj)) {
@@ -619,6 +628,11 @@ public class SelectStockCurrencyActivity extends BaseActivity implements View.On
                     } else {
                         showToastData();
                     }
+                }
+            } else {
+                loading.setVisibility(View.GONE);
+                if (startTag > 1) {
+                    startTag--;
                 }
             }
 
