@@ -307,6 +307,11 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
                 }
                 break;
 
+            case R.id.combination_time://创建时间
+                showTimeDialog();
+                mDialogAll.show(getSupportFragmentManager(), "all");
+                break;
+
             case R.id.meeting_customer://开放机构客户
                 Intent intentOrganization = new Intent(this, BuildMeetingSelectCustomerActivity.class);
                 if (selectOrganizationList != null) {
@@ -600,6 +605,7 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
             } else {
                 meetingToggleView.setToggleTurnStatus(false);
             }
+            isCheckAll = inviteGroupsResult.isOpen;
             meetingToggleView.getToggleTurn().setOnCheckedChangeListener(new OnCheckAllCloseListener(inviteGroupsResult));
         }
         return meetingToggleView;
