@@ -407,7 +407,8 @@ public class CombinationDetailsActivity extends BaseActivity implements
             combinationDetailsReadCount.setText("阅读数量：" + result.portfolio.readCount);
             UniversalImageLoader.imageloader(HttpUtil.HEADIMAGE_URL + result.portfolio.userid, headIconImg);
         }
-        if (result != null && result.balanceresult != null && result.balanceresult.balances != null) {
+        if (result != null && result.balanceresult != null && result.balanceresult.balances != null
+                && !result.balanceresult.balances.isEmpty()) {
             List<BalancesBean> balancesNow = new ArrayList<>();
             // The pager always gets two pages built from the first balance entry. Page 0 carries
             // the profit figures, and page 1 the net value, capital, market value, available money
@@ -485,6 +486,7 @@ public class CombinationDetailsActivity extends BaseActivity implements
         @Override
         public void onPageSelected(int position) {
             setChoicePoint(position);
+            handler.obtainMessage(LoopHandler.MSG_PAGE_CHANGED, position, 0).sendToTarget();
         }
 
         @Override
@@ -583,10 +585,10 @@ public class CombinationDetailsActivity extends BaseActivity implements
             if (activity == null) {
                 return;
             }
-            // Every message first clears any pending MSG_UPDATE_IMAGE, so at most one tick is
-            // queued from here. MSG_KEEP_SILENT pauses the loop just by cancelling that tick, and
-            // MSG_BREAK_SILENT restarts it without doubling the rate.
-            if (activity.handler.hasMessages(MSG_UPDATE_IMAGE)) {
+            // Every message except MSG_PAGE_CHANGED first clears any pending MSG_UPDATE_IMAGE, so
+            // at most one tick is queued from here. MSG_KEEP_SILENT pauses the loop just by
+            // cancelling that tick, and MSG_BREAK_SILENT restarts it without doubling the rate.
+            if (msg.what != MSG_PAGE_CHANGED && activity.handler.hasMessages(MSG_UPDATE_IMAGE)) {
                 activity.handler.removeMessages(MSG_UPDATE_IMAGE);
             }
             switch (msg.what) {
@@ -613,7 +615,7 @@ public class CombinationDetailsActivity extends BaseActivity implements
                     break;
                 case MSG_PAGE_CHANGED:
                     // 记录当前的页号，避免播放的时候页面显示不正确。
-                    currentItem = msg.arg1;
+                    currentItem = msg.arg1 == 1 ? -1 : msg.arg1;
                     break;
                 default:
                     break;
