@@ -226,6 +226,7 @@ public class CombinationEditIngredientsActivity extends BaseActivity implements 
             case R.id.creat_combination_btn:
                 if(combinationName.getRighttv().getText().toString().trim().equals("")){
                     showToast("请输入组合名称");
+                    break;
                 }
                 String stocks="";
                 String weight="";
