@@ -299,7 +299,9 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
             }
         }
 
-        setAllToggleStatus();
+        if (inviteGroupsList != null) {
+            setAllToggleStatus();
+        }
 
         if (confsDefaultInfoResult != null && confsDefaultInfoResult.userOpen != null) {
             // With more than one account, the spinner picks openId through its selection listener.
@@ -321,6 +323,14 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
         // from the stored demand.
         if (confsDefaultInfoResult != null && confsDefaultInfoResult.roadshow != null) {
             openId = confsDefaultInfoResult.roadshow.openId;
+            if (userOpenList != null) {
+                for (int i = 0; i < userOpenList.size(); i++) {
+                    if ((userOpenList.get(i).openId + "").equals(openId)) {
+                        connectSpinner.setSelection(i);
+                        break;
+                    }
+                }
+            }
             demandTitle.setText(confsDefaultInfoResult.roadshow.title);
             demandConcept.setText(Tool.instance().getString(confsDefaultInfoResult.roadshow.concept));
             demandDescribe.setText(confsDefaultInfoResult.roadshow.description);
@@ -634,7 +644,7 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
      */
     private String getGroupIds() {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < inviteGroupsList.size(); i++) {
+        for (int i = 0; inviteGroupsList != null && i < inviteGroupsList.size(); i++) {
 
             if (!inviteGroupsList.get(i).name.equals("全部公开")) {
                 if (inviteGroupsList.get(i).isOpen) {
@@ -659,7 +669,7 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
     private String getOpenLevel() {
         String open = "2";
         boolean isOpenAll = false;
-        for (int i = 0; i < inviteGroupsList.size(); i++) {
+        for (int i = 0; inviteGroupsList != null && i < inviteGroupsList.size(); i++) {
             if (inviteGroupsList.get(i).name.equals("全部公开")) {
                 isOpenAll = inviteGroupsList.get(i).isOpen;
                 break;
@@ -730,6 +740,8 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
                 }
             }
 
+        } else {
+            hideProgress();
         }
 
     }
