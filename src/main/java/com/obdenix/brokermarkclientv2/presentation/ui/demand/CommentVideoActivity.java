@@ -127,6 +127,10 @@ public class CommentVideoActivity extends BaseActivity implements SurfaceHolder.
 				startRecorder();
 				break;
 			case MotionEvent.ACTION_UP:     //松开
+				// Nothing is recording after a failed start, so there is no clip to check.
+				if (videoRecordingTag) {
+					break;
+				}
 				// Must run before isVideo(), which reads the playTime set while stopping.
 				stopRecorder();
 				isVideo();
@@ -147,14 +151,16 @@ public class CommentVideoActivity extends BaseActivity implements SurfaceHolder.
 				// Taken after start(), so playTime excludes prepare time.
 				startTime = System.currentTimeMillis();
 				initTimer();
-			} catch (IOException e) {
-				// On a failed prepare or start, the timer is cancelled and the recorder and camera
-				// are released.
+			} catch (Exception e) {
+				// On a failed prepare or start, the timer is cancelled, the recorder and camera
+				// are released and the screen, left without a camera, is closed.
 				if (myCountdown != null) {
 					myCountdown.cancel();
 				}
 				releaseResources();
 				e.printStackTrace();
+				showToast("无法连接相机");
+				finish();
 			}
 		}
 	}
@@ -247,7 +253,11 @@ public class CommentVideoActivity extends BaseActivity implements SurfaceHolder.
 			videoRecordingTag = true;
 			if (mediarecorder != null) {
 				// An interrupted recording is discarded rather than returned.
-				mediarecorder.stop();
+				try {
+					mediarecorder.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (!TextUtils.isEmpty(videoPath)) {
 					File file = new File(videoPath);
 					if (file.exists()) {
