@@ -411,7 +411,7 @@ public class DemandDetailsInfoActivity extends BaseActivity implements ResearchD
         switch (requestCode) {
             case 200:
                 // Only the first grant result is checked.
-                if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     readCalendar();
                 } else {
                     Toast.makeText(this, "很遗憾你把日历权限禁用了。请务必开启日历权限享受我们提供服务。", Toast.LENGTH_SHORT).show();
@@ -493,9 +493,12 @@ public class DemandDetailsInfoActivity extends BaseActivity implements ResearchD
         if (result != null && result.ret != null) {
             if (result.ret < 0) {
                 showToast(result.message);
+                hideProgress();
             } else {
                 mPresenter.getDemandDetail(demandId);
             }
+        } else {
+            hideProgress();
         }
     }
 
@@ -523,8 +526,13 @@ public class DemandDetailsInfoActivity extends BaseActivity implements ResearchD
                     Intent intent = new Intent(DemandDetailsInfoActivity.this, MicroRoadShowDetailActivity.class);
                     intent.putExtra("roadshowid", demandId);
                     // The first reply entry is the current user's own reply; setData reads
-                    // hasreplyed from the same index.
-                    intent.putExtra("brokercorpid", demandDetailData.replylist.get(0).customerid);
+                    // hasreplyed from the same index. Without one, the user's own customer id
+                    // names the room, as that entry's customerid would.
+                    if (demandDetailData.replylist != null && demandDetailData.replylist.size() > 0 && demandDetailData.replylist.get(0) != null) {
+                        intent.putExtra("brokercorpid", demandDetailData.replylist.get(0).customerid);
+                    } else {
+                        intent.putExtra("brokercorpid", UserHabit.getHostUserInfo().getCustomerId());
+                    }
                     intent.putExtra("sessionid", sessionid);
                     intent.putExtra("title", demandDetailData.title);
                     intent.putExtra("expirestatus", expirestatus);
