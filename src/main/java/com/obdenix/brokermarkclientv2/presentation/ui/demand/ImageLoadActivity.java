@@ -152,10 +152,13 @@ public class ImageLoadActivity extends BaseActivity{
                     }
                     try {
                         FileOutputStream out = new FileOutputStream(f);
-                        // PNG is lossless, and Bitmap.compress ignores the quality value for it.
-                        popupImage.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            // PNG is lossless, and Bitmap.compress ignores the quality value for it.
+                            popupImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         // Dismiss and toast happen only after a successful write. On an exception
                         // the popup stays open and only a stack trace is printed.
                         if (longPopupWindow != null) {
@@ -270,7 +273,7 @@ public class ImageLoadActivity extends BaseActivity{
                                         // The cast requires the ImageView's drawable to be a
                                         // BitmapDrawable, which setImageBitmap provides.
                                         showpopupWindow(((BitmapDrawable)imageView.getDrawable()).getBitmap());
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
@@ -285,7 +288,7 @@ public class ImageLoadActivity extends BaseActivity{
                 @Override
                 public boolean onLongClick(View view) {
                     showpopupWindow(((BitmapDrawable)imageView.getDrawable()).getBitmap());
-                    return false;
+                    return true;
                 }
             });
             container.addView(view);
