@@ -187,6 +187,9 @@ public class ImagePreviewActivity extends BaseActivity implements  View.OnClickL
                 isOrial = true;
             }
         }else if(vId==R.id.llSelect){
+            if (selectList == null) {
+                selectList = new ArrayList<>();
+            }
             if (selectList.contains(currentImage)) {
                 selectList.remove(currentImage);
                 Utils.setDrawable(ImagePreviewActivity.this, txtSelect, -1, getString(R.string.Icon_changeMecjamosmRmove));
