@@ -165,7 +165,7 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
      *******************/
     private void getImages() {
 
-        // This is dismissed only when SCAN_OK arrives.
+        // This is dismissed when SCAN_OK arrives or when the activity is destroyed.
         mProgressDialog = ProgressDialog.show(this, null, "正在加载...");
 
         new Thread(new Runnable() {
@@ -243,6 +243,9 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case SCAN_OK:
+                    if (mProgressDialog == null) {
+                        break;
+                    }
                     mProgressDialog.dismiss();
 
 
@@ -445,6 +448,11 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
         super.onDestroy();
     }
 
