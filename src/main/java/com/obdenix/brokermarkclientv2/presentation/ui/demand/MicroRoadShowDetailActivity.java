@@ -227,6 +227,9 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
               }
           });
         }else {
+            if (dataMap == null) {
+                return;
+            }
             String sessionId = Tool.instance().getString(dataMap.get("sessionid"));
             String recivedUserId = Tool.instance().getString(dataMap.get("userid"));
             String userId ="";
@@ -293,6 +296,7 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
        RoadShowMessageService.getInstantce(this).clearLoadMap();
+        mMessageThreadPool.shutdown();
         WebSocketDataHandle.getInstence().stopSocket("ws://chat.example/newsadapter/spring-websocket/chat");
         WebSocketDataHandle.getInstence().removeSocket("ws://chat.example/newsadapter/spring-websocket/chat");
     }
@@ -638,8 +642,8 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
         Utils.setDrawable(this, txtReplyWay, Color.GRAY, getString(R.string.Icon_voice));
         if (etContent.getText().length() > 0) {
 
-            btnSend.setVisibility(View.GONE);
-            txtOption.setVisibility(View.VISIBLE);
+            btnSend.setVisibility(View.VISIBLE);
+            txtOption.setVisibility(View.GONE);
         }
     }
 
@@ -670,7 +674,7 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
                 btnInputMode1.setBackgroundResource(R.drawable.rectangle_orange_white);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (v.getTop() > y + 100) {
+                if (popupWindow != null && v.getTop() > y + 100) {
                     isCancel = true;
                     txtVoiceOption.setText("松开取消");
                     btnInputMode1.setText("松开手指, 取消录音");
@@ -826,7 +830,10 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
                     if (bitmap != null) {
                         byte[] thumbBytes = ImageUtils.bitmap2Bytes(bitmap);
                         microShowMessage.setThumbnailFile(thumbBytes);
-                        final int tempMsgId = -(++GlobalCache.tempMsgId);
+                        final int tempMsgId;
+                        synchronized (GlobalCache.class) {
+                            tempMsgId = -(++GlobalCache.tempMsgId);
+                        }
                         // pictures sent together are thumbnailed on the pool's threads at once: the id keeps their files apart
                         String fileName = System.currentTimeMillis() + "" + tempMsgId + ".png";
                         ImageUtils.saveToSDCard(bitmap, fileName);
@@ -868,22 +875,23 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case 0:
-                    try {
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {
                             ArrayList<ImageInfo> selectList = bundle.getParcelableArrayList("selectList");
                             boolean isOrial = bundle.getBoolean("isOrial");
                             for (ImageInfo imageInfo : selectList) {
-
-                                InputStream inputStream = new FileInputStream(imageInfo.getImagePath());
-                                int rotation = ImageUtils.readPictureDegree(imageInfo.getImagePath());
-                                byte[] bytes = FileUtils.toByteArray(inputStream);
-                                submitDate(2, null, bytes, bytes.length, isOrial, rotation,"",imageInfo.getImagePath());
+                                // A picture that cannot be read is reported and the others are still sent.
+                                try {
+                                    InputStream inputStream = new FileInputStream(imageInfo.getImagePath());
+                                    int rotation = ImageUtils.readPictureDegree(imageInfo.getImagePath());
+                                    byte[] bytes = FileUtils.toByteArray(inputStream);
+                                    submitDate(2, null, bytes, bytes.length, isOrial, rotation,"",imageInfo.getImagePath());
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                     break;
                 case 1003:  //请求码
 
