@@ -169,7 +169,11 @@ public class RoadShowFilter extends Fragment implements View.OnClickListener, Da
 
 			// reset() clears dateId, so the label is set back to "全部" here to match.
 			reset();
+			dateName = "全部";
 			txtData.setText("全部");
+			joinDemand = "";
+			myJoinDemand.setBackgroundColor(getResources().getColor(R.color.white));
+			Utils.setDrawable(getActivity(), myJoinDemand, getResources().getColor(R.color._cccccc), getString(R.string.Icon_IsDisplayView));
 		} else if (id == R.id.llyStatus) {
 			// The toggles treat "1" as on. Empty or null count as off, so the first tap on a null
 			// joinDemand turns it on.
