@@ -197,9 +197,9 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @TargetApi(23)
     private boolean requiresPermission(Uri uri) {
-        // Asks for permission only above API 23, for local file URIs, and while read access is not
+        // Asks for permission only from API 23 on, for local file URIs, and while read access is not
         // yet granted.
-        return Util.SDK_INT > 23
+        return Util.SDK_INT >= 23
                 && Util.isLocalFileUri(uri)
                 && checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
