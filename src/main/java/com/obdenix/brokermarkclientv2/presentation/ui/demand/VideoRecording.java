@@ -147,6 +147,9 @@ public class VideoRecording extends BaseActivity implements View.OnClickListener
         // the camera.
         isFinish = true;
         success = false;
+        start = false;
+        image_change.setVisibility(View.VISIBLE);
+        ivRecording.setImageDrawable(getDrawables(R.drawable.suspend));
         resetData();
     }
 
@@ -178,6 +181,8 @@ public class VideoRecording extends BaseActivity implements View.OnClickListener
             mRecorderView.initCamera(facing);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(VideoRecording.this, "摄像头打开失败", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
