@@ -406,8 +406,8 @@ public class RoadShowMessageAdapter extends BaseAdapter {
                     }
                 }
             });
-            holder.ivImageContent.setOnLongClickListener(onLongClickListener);
-            holder.ivImageContent.setTag(position);
+            holder.fly_voideo.setOnLongClickListener(onLongClickListener);
+            holder.fly_voideo.setTag(position);
         } else if (contentType == 10) {
             // Type 10 is shown only as a centered line of text, without avatar or sender.
             holder.ivUserIcon.setVisibility(View.GONE);
@@ -704,7 +704,7 @@ public class RoadShowMessageAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(byte[] result) {
             String name = SoundUtils.bytes2Sound(result);
-            if (result != null) {
+            if (result != null && mMediaPlayer != null) {
                 try {
                     // reset() returns the shared player to the idle state, which setDataSource
                     // requires after an earlier playback or stop. The player is then prepared
@@ -734,7 +734,7 @@ public class RoadShowMessageAdapter extends BaseAdapter {
                                 animationDrawable.selectDrawable(0);
                                 // Clears the playing row and the play flag so rebinding rows stops
                                 // their animation after a clip ends on its own.
-                                playingMsgId = 0;
+                                playingMsgId = -1;
                                 isPlay = false;
                             }
                         }
