@@ -78,8 +78,8 @@ public class MediaAudioEncoder extends MediaEncoder {
             audioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
             audioFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, AudioFormat.CHANNEL_IN_STEREO);
         } else {
-            audioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
-            audioFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, AudioFormat.CHANNEL_IN_MONO);
+            audioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
+            audioFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, AudioFormat.CHANNEL_IN_STEREO);
         }
         audioFormat.setString(MediaFormat.KEY_MIME, MIME_TYPE);
         audioFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, SAMPLE_RATE);
@@ -103,7 +103,7 @@ public class MediaAudioEncoder extends MediaEncoder {
     protected void startRecording() {
         super.startRecording();
         // create and execute audio capturing thread using internal mic
-        if (mCallback != null && mAudioThread == null) {
+        if (mAudioThread == null) {
             mAudioThread = new AudioThread();
             mAudioThread.start();
         }
@@ -161,8 +161,10 @@ public class MediaAudioEncoder extends MediaEncoder {
                     try {
                         audioRecord = new AudioRecord(source, SAMPLE_RATE,
                                 AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, buffer_size);
-                        if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
+                        if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                            audioRecord.release();
                             audioRecord = null;
+                        }
                     } catch (final Exception e) {
                         audioRecord = null;
                     }
