@@ -57,7 +57,7 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
 	private static VideoRecorderActivity instance;
 
 	/**
-	 * Returns the most recently created activity. It is set in onCreate and never cleared here.
+	 * Returns the most recently created activity. It is set in onCreate and cleared in onDestroy.
 	 */
 	public static VideoRecorderActivity getInstance() {
 		return instance;
@@ -205,6 +205,9 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
 		// Recording is stopped before the camera view pauses, so leaving the page always ends a
 		// recording in progress.
 		stopRecording();
+		if (myCountdown != null) {
+			myCountdown.cancel();
+		}
 		mCameraView.onPause();
 		super.onPause();
 	}
@@ -282,7 +285,9 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
 			filePath = mMuxer.getOutputPath();
 		} catch (final IOException e) {
 			isRecording = false;
+			filePath = null;
 			Log.e(TAG, "startCapture:", e);
+			Toast.makeText(VideoRecorderActivity.this, "视频录制失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -468,6 +473,9 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
 						startRecord();
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					captureImage.setImageDrawable(getDrawables(R.drawable.suspend));
+					if (filePath == null) {
+						return true;
+					}
 					if (myCountdown != null) {
 						myCountdown.cancel();
 						progressBar.setProgress(0);
@@ -483,9 +491,7 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
 						isRecording = false;
 						stopRecording();
 						try {
-							// filePath can be null when storage is not mounted. The File
-							// constructor then throws a NullPointerException, which the catch
-							// absorbs.
+							// filePath is not null here, since a failed start returns above.
 							File file = new File(filePath);
 							file.delete();
 						} catch (Exception e) {
@@ -521,6 +527,9 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		releaseMediaRecorder();
 	}
 
