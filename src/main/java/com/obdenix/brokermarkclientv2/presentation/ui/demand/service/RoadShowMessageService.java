@@ -63,7 +63,7 @@ public class RoadShowMessageService {
     private static final String CACHE_DIR_NAME = "message";
     private final LruCache<String, Bitmap> mLruCache;
     private DiskLruCache mDiskCache;
-    private Map<String, ImageView> loadMap = new HashMap<String, ImageView>();
+    private Map<String, ImageView> loadMap = Collections.synchronizedMap(new HashMap<String, ImageView>());
     /**
      * Runs on the main looper because only that thread may touch views. It applies a bitmap only
      * when the ImageView's tag still holds the msgId the load began with. A recycled view bound to
@@ -855,8 +855,11 @@ public class RoadShowMessageService {
             // loadMap lets one task per cache key run at a time. A later bind for the same key
             // only replaces the target view, so the running task delivers to the view bound most
             // recently.
-            boolean isNewTask = (!loadMap.containsKey(key));
-            loadMap.put(key, imageView);
+            boolean isNewTask;
+            synchronized (loadMap) {
+                isNewTask = (!loadMap.containsKey(key));
+                loadMap.put(key, imageView);
+            }
             if (isNewTask) {
                 Runnable loadBitmapTask = new Runnable() {
                     @Override
@@ -867,11 +870,10 @@ public class RoadShowMessageService {
                             LoadResult result = new LoadResult(imageView, message.getMsgid(), bitmap);
                             Message msg = mHandler.obtainMessage(1, result);
                             mHandler.sendMessage(msg);
-                            // The key is cleared only when a bitmap was loaded. After a failed
-                            // load the key stays, and later binds for it start no new task until
-                            // clearLoadMap runs.
-                            loadMap.remove(key);
                         }
+                        // The key is cleared whether or not a bitmap was loaded, so a failed
+                        // thumbnail can be retried by the next bind.
+                        loadMap.remove(key);
                     }
                 };
                 ImageLoader.THREAD_POOL_EXECUTOR.execute(loadBitmapTask);
@@ -886,8 +888,11 @@ public class RoadShowMessageService {
             imageView.setImageBitmap(bitmap);
         } else {
             imageView.setTag(R.id.ivImageContent, message.getMsgid());
-            boolean isNewTask = (!loadMap.containsKey(key));
-            loadMap.put(key, imageView);
+            boolean isNewTask;
+            synchronized (loadMap) {
+                isNewTask = (!loadMap.containsKey(key));
+                loadMap.put(key, imageView);
+            }
             if (isNewTask) {
                 Runnable loadBitmapTask = new Runnable() {
                     @Override
@@ -1031,7 +1036,7 @@ public class RoadShowMessageService {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 HttpClientUtil.getInstance().downLoadFile(url, outputStream);
                 bytes = outputStream.toByteArray();
-                if (bytes != null) {
+                if (bytes != null && bytes.length > 0) {
                     message.setContentFile(bytes);
                     // readstatus is set only on the object. updateFile writes just the file
                     // columns, so it is not stored.
