@@ -83,17 +83,27 @@ public class CameraTools {
         return mCamera;
     }
 
+    private static int findFrontCameraId() {
+        CameraInfo info = new CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
+                return i;
+            }
+        }
+        return CameraInfo.CAMERA_FACING_FRONT;
+    }
+
     /**
      * 使用SurefaceView预览
      * @param holder
      */
     public void doStartPreview(SurfaceHolder holder) {
         this.holder = holder;
-        // A running preview is only stopped here. The holder is not attached and isPreviewing
-        // stays true.
+        // A running preview is stopped here and then restarted on the given holder.
         if (isPreviewing) {
             mCamera.stopPreview();
-            return;
+            isPreviewing = false;
         }
         if (mCamera != null) {
             try {
@@ -166,9 +176,10 @@ public class CameraTools {
         // Only one camera can be open, so the current one is released first. The holder saved by
         // the last preview call is reused.
         doStopCamera();
+        cameraTools = this;
         if (mCamera==null) {
             if (Tag){
-            mCamera=Camera.open(CameraInfo.CAMERA_FACING_FRONT );
+            mCamera=Camera.open(findFrontCameraId());
             }else {
                 mCamera=Camera.open();
             }
@@ -180,9 +191,10 @@ public class CameraTools {
     public void setCommentCameraSwitch(boolean Tag,SurfaceView surfaceView) {
 
         doStopCamera();
+        cameraTools = this;
         if (mCamera==null) {
             if (Tag){
-                mCamera=Camera.open(CameraInfo.CAMERA_FACING_FRONT );
+                mCamera=Camera.open(findFrontCameraId());
             }else {
                 mCamera=Camera.open();
             }
@@ -242,7 +254,7 @@ public class CameraTools {
         List<String> WBlist = mParams.getSupportedWhiteBalance();
         List<String> modesList = mParams.getSupportedSceneModes();
 
-        for (int i = 0; i < WBlist.size(); i++) {
+        for (int i = 0; WBlist != null && i < WBlist.size(); i++) {
             String wb = WBlist.get(i);
             if (TextUtils.equals(wb,type)){
                 booleans[0] = true;
@@ -250,7 +262,7 @@ public class CameraTools {
                 return booleans;
             }
         }
-        for (int j = 0; j < modesList.size(); j++) {
+        for (int j = 0; modesList != null && j < modesList.size(); j++) {
             String modes = modesList.get(j);
             if (TextUtils.equals(modes,type)){
                 booleans[0] = false;
@@ -279,8 +291,13 @@ public class CameraTools {
     private void initCamera() {
         if (mCamera != null) {
             mParams = mCamera.getParameters();
-            // Fixed at 1280x720 regardless of the sizes the device lists.
-            mParams.setPreviewSize(1280, 720);
+            // Set to 1280x720 when the device lists it; otherwise the default size stays.
+            for (Size size : mParams.getSupportedPreviewSizes()) {
+                if (size.width == 1280 && size.height == 720) {
+                    mParams.setPreviewSize(1280, 720);
+                    break;
+                }
+            }
             List<String> modeList = mParams.getSupportedFocusModes();
             if (modeList.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                 mParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
@@ -322,7 +339,7 @@ public class CameraTools {
     // 选取宽高比最小的预览尺寸，并按屏幕宽度调整surfaceView高度
     private  void PreviewSize(Camera.Parameters params,SurfaceView surfaceView){
         // Ties keep the earlier size. Example: 1280x720 (1.78) and 640x480 (1.33) give 640x480; on
-        // a 1080-pixel-wide screen the view height becomes 1080 / 1.333 = 810.
+        // a 1080-pixel-wide screen the view height becomes 1080 * 1.333 = 1440.
         List<Camera.Size> camerasize = mCamera.getParameters().getSupportedPreviewSizes();
         int w = 0;
         int h = 0;
@@ -359,7 +376,7 @@ public class CameraTools {
         ViewGroup.LayoutParams params1=surfaceView.getLayoutParams();
 
         double ratio = (double)w/(double)h;
-        double width = point.x/ratio;
+        double width = point.x*ratio;
 
         params1.height= (int) width;
 
