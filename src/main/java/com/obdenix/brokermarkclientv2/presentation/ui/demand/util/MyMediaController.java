@@ -167,10 +167,11 @@ public class MyMediaController implements View.OnClickListener, SeekBar.OnSeekBa
 
                 if (player.isPlaying()) {
                     play_img.setTag(false);
+                    seekBarMin = player.getCurrentPosition();
                     player.pause();
                 } else {
-                    // After the end, restart from 0. Otherwise resume at the position saved when
-                    // the last drag was released, in ms.
+                    // After the end, restart from 0. Otherwise resume at the position saved at
+                    // the last pause or when the last drag was released, in ms.
                     if (isFinish){
                         player.seekTo(0);
                     }else {
@@ -234,8 +235,8 @@ public class MyMediaController implements View.OnClickListener, SeekBar.OnSeekBa
             }
         }
         int percent = player.getBufferPercentage();
-        // The buffered percentage (0–100) is multiplied by 10 onto the bar.
-        seekBar.setSecondaryProgress(percent * 10);
+        // The buffered percentage (0–100) is scaled onto the bar's range in seconds.
+        seekBar.setSecondaryProgress(percent * (duration / 1000) / 100);
         if (time_current!=null){
             time_current.setText(stringForTime(position));
         }
@@ -288,8 +289,7 @@ public class MyMediaController implements View.OnClickListener, SeekBar.OnSeekBa
                                   boolean fromUser) {
 
         if (fromUser) {
-            long duration = player.getDuration();
-            long newposition = ((progress * duration)) / 1000L;
+            long newposition = progress * 1000L;
             player.seekTo((int) newposition);
             time_current.setText(stringForTime((int) newposition));
         }
