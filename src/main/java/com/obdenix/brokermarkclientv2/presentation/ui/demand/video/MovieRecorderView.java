@@ -118,6 +118,8 @@ public class MovieRecorderView extends FrameLayout implements SurfaceHolder.Call
             mediaRecorder.start();
         } catch (Exception e) {
             Log.e(TAG, "record", e);
+            stop();
+            return;
         }
         handler.postDelayed(tick, 1000);
     }
