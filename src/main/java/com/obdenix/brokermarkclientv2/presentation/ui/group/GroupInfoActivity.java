@@ -231,7 +231,7 @@ public class GroupInfoActivity extends BaseActivity implements MyGroupMaintainPr
         }
 
         // This runs after the earlier shareLevel = 2 and overrides it for new groups. Sharing
-        // level 2 is used when the cached open list is non-empty, otherwise 0.
+        // level 2 is used when at least one usable open was kept above, otherwise 0.
         if (isNewGroup) {
             boolean isSeller = false;
             if (UserHabit.getHostUserInfo() != null && UserHabit.getHostUserInfo().getUserType() != null&&UserHabit.getHostUserInfo().getUserType().equals("20"))
@@ -241,7 +241,7 @@ public class GroupInfoActivity extends BaseActivity implements MyGroupMaintainPr
             }else{
                 groupType = 2;
             }
-            if(userOpenList!=null&&userOpenList.size()!=0){
+            if(allOpenNamesMap.size()!=0){
                 shareLevel = 2;
             }else{
                 shareLevel = 0;
