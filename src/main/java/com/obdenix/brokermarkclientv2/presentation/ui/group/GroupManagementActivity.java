@@ -172,7 +172,9 @@ public class GroupManagementActivity extends BaseActivity implements MyGroupMain
                 myGroupManageAdapter.notifyDataSetChanged();
             }
         } else {
-            showToast(result.message);
+            if (result != null) {
+                showToast(result.message);
+            }
             if (listDataT != null) {
                 listDataT.clear();
             }
@@ -304,7 +306,8 @@ public class GroupManagementActivity extends BaseActivity implements MyGroupMain
 
     @Override
     public void myGroupDeleteMembers(HttpResult result) {
-        // Deletion success needs ret above zero, while a list load also accepts zero.
+        // A ret above zero is a failure, as in GroupMemberListActivity; a deleted group (ret 0)
+        // reads the list again.
         if (result != null && result.ret != null && result.ret > 0) {
             hideProgress();
             showToast(result.message);
@@ -388,7 +391,7 @@ public class GroupManagementActivity extends BaseActivity implements MyGroupMain
                     break;
 
                 case 1001:
-                    isNewGroup = false;
+                    isNewGroup = true;
                     break;
             }
 
