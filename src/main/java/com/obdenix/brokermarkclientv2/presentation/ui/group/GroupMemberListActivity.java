@@ -175,15 +175,15 @@ public class GroupMemberListActivity extends BaseActivity implements MyGroupMain
 
     @Override
     public void myGroupDeleteMembers(HttpResult result) {
-        // A ret above zero is a failure. Otherwise the members are reloaded, and the caller
-        // receives result 100 with "OK".
+        // A ret above zero or a null result is a failure. Otherwise the members are reloaded,
+        // and the caller receives result 100 with "OK".
         if (result != null && result.ret != null && result.ret > 0) {
             showToast(result.message);
             hideProgress();
+        } else if (result == null) {
+            hideProgress();
         } else {
-            if (result != null) {
-                mPresenter.findGroupMembers(customerGroupid);
-            }
+            mPresenter.findGroupMembers(customerGroupid);
             Intent intent = new Intent();
             intent.putExtra("data", "OK");
             setResult(100, intent);
