@@ -162,7 +162,7 @@ public class ResarchUserInfoActivity extends BaseActivity implements ResearchNum
             industory3.setNameText(StringUtils.getString(result.openInfo.industryName3));
             industtoryName3=StringUtils.getString(result.openInfo.industryName3);
             industtoryCode3=StringUtils.getString(result.openInfo.industryCode3);
-        }else{
+        }else if(result!=null){
             showToast(result.message);
         }
     }
@@ -194,7 +194,7 @@ public class ResarchUserInfoActivity extends BaseActivity implements ResearchNum
      */
     @Override
     public void updateResearchNumInfo(HttpResult result) {
-        showToast(result.message);
+        if(result!=null) showToast(result.message);
         if(result!=null&&result.ret!=null&&result.ret>0) {
             // 100 is the result code the caller checks for. It is set only when ret is above 0,
             // and the screen then closes.
@@ -368,7 +368,10 @@ public class ResarchUserInfoActivity extends BaseActivity implements ResearchNum
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
             String path= UserHabit.LOGO_HEADIMAGE_PATH;
-            Tool.instance().saveJPGE_After(photo, path);
+            if (Tool.instance().saveJPGE_After(photo, path) == null) {
+                handler.sendEmptyMessage(100);
+                return;
+            }
             showRoundProcessDialog(this);
             new UploadThread(path).start();
             Drawable drawable = new BitmapDrawable(getResources(), photo);
