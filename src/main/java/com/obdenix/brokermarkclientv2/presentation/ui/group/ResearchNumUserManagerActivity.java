@@ -167,11 +167,13 @@ public class ResearchNumUserManagerActivity extends BaseActivity implements Rese
                     if (i>0 && i<selectUser.size()+1){
                         ResarchUserInfoItemVO r=selectUser.get(i-1);
                         users_Search.add(r);
+                        users.add(r);
                         selectUser.remove(r);
                     }else if (i>selectUser.size()+1){
                         ResarchUserInfoItemVO r=users_Search.get(i-selectUser.size()-2);
                         selectUser.add(r);
                         users_Search.remove(r);
+                        users.remove(r);
 
                     }
                     initAdapter_Search();
