@@ -72,6 +72,7 @@ public class MyGroupInfoOpenIdAdapter extends BaseAdapter {
         holder.openTextView.setText(allOpenList.get(position));
         // Clear the box first, because a recycled row may still carry the checked state of another
         // position.
+        holder.openCheckBox.setOnCheckedChangeListener(null);
         holder.openCheckBox.setChecked(false);
         // The id looked up here must not be null, since equals is called on it below.
         String openId = allOpenListMap.get(position).get(allOpenList.get(position));
