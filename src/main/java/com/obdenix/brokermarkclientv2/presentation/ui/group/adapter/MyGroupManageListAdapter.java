@@ -277,6 +277,7 @@ public class MyGroupManageListAdapter extends BaseExpandableListAdapter {
                         lastGroupPosition = groupPosition;
                     }else if(offsetAll < 40 && offsetAll > -1){
                         // A short tap: report the clicked item to the handler
+                        v.setX(0);
                         lastChildPosition = -1;
                         lastGroupPosition = -1;
                         Message msg = new Message();
