@@ -168,7 +168,7 @@ public class MyGroupSelectCustomerItemAdapter extends BaseExpandableListAdapter 
         holderGroup.groupCheckBox.setChecked(groupCheckValue[groupPosition]);
 
         // Example: group "A" with 3 members and allType 2 is shown as "A(3人)".
-        int count = listData.get(groupPosition).list.size();
+        int count = getChildrenCount(groupPosition);
 
         holderGroup.groupName.setText(listData.get(groupPosition).name + "(" + count + getGroupTypeName() + ")");
 
