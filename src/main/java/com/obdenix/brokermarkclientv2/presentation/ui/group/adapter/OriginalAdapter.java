@@ -343,9 +343,9 @@ public class OriginalAdapter extends BaseAdapter {
                 case MotionEvent.ACTION_MOVE:
                     ux = event.getRawX();
                     offsetAll = x - ux;
-                    // A drag of more than 60px left slides the row by the menu width. A drag of
-                    // more than 60px right closes it and clears the open state.
-                    if (offsetAll > 60) {
+                    // A drag of more than 60px left slides the user's own rows by the menu width. A
+                    // drag of more than 60px right closes it and clears the open state.
+                    if (offsetAll > 60 && type == MY_ORIGINAL) {
                         v.setX(-offsetX);
                         lastPosition = position;
                     } else if (offsetAll < -60) {
