@@ -355,7 +355,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 		roadshowPlanGroupGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				selectGroupList.remove(i);
+				removeOtherList(selectGroupList.get(i));
 				meetingCustomerGroupAdapter.setList(selectGroupList);
 				meetingCustomerGroupAdapter.notifyDataSetChanged();
 			}
@@ -385,7 +385,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 				for(int i=0;i<selectGroupList.size();i++){
 					if(selectGroupList.get(i).get("key")!=null
 							&& selectGroupList.get(i).get("key").equals(map.get("key"))){
-						for(int j=0;j<inviteGroupsList.size();j++){
+						for(int j=0;inviteGroupsList!=null && j<inviteGroupsList.size();j++){
 							Log.i("TAG", "1:" + selectGroupList.get(i).get("key"));
 							Log.i("TAG", "2:" + inviteGroupsList.get(j).id);
 							if(selectGroupList.get(i).get("key").toString().equals(""+inviteGroupsList.get(j).id)){
@@ -535,12 +535,15 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 				// everywhere.
 				InviteGroupsResult inviteGroupsResult = new InviteGroupsResult(-1000, -999, "全部公开", 0, 0L,true);
 				inviteGroupsList.add(0, inviteGroupsResult);
+				setAllToggleStatus();
+				isCheckAll = true;
 			}else{
 				// When openLevel is not 1, the synthetic entry is added, switched off, only when a
 				// demandId is present. Otherwise no entry exists, and getOpenLevel returns "2".
 				if(demandId!=null && !demandId.equals("")){
 					InviteGroupsResult inviteGroupsResult = new InviteGroupsResult(-1000, -999, "全部公开", 0, 0L,false);
 					inviteGroupsList.add(0, inviteGroupsResult);
+					setAllToggleStatus();
 				}
 				if(result.roadshow!=null && result.roadshow.userGroupList!=null){
 					for(int i=0;i<result.roadshow.userGroupList.size();i++){
@@ -577,6 +580,14 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 		if(result!=null && result.roadshow!=null){
 			// When a roadshow exists, its openId replaces the value taken from userOpen above.
 			openId = result.roadshow.openId;
+			if (userOpenList != null) {
+				for (int i = 0; i < userOpenList.size(); i++) {
+					if ((userOpenList.get(i).openId + "").equals(openId)) {
+						connectSpinner.setSelection(i);
+						break;
+					}
+				}
+			}
 
 			demandTitle.setText(result.roadshow.title);
 			demandConcept.setText(Tool.instance().getString(result.roadshow.concept));
@@ -707,9 +718,9 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 			}else{
 				inviteView.setToggleTurnStatus(false);
 			}
-			// The checked state is reset before the listener is attached, so this reset does not
+			// The checked state is set before the listener is attached, so this does not
 			// trigger OnCheckAllCloseListener.
-			inviteView.getToggleTurn().setChecked(false);
+			inviteView.getToggleTurn().setChecked(inviteGroupsResult.isOpen);
 			inviteView.getToggleTurn().setOnCheckedChangeListener(new OnCheckAllCloseListener(inviteGroupsResult));
 		}
 		return inviteView;
@@ -799,7 +810,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 		public void onClick(View view) {
 			Intent intentFromGallery = new Intent();
 			// 设置文件类型
-			intentFromGallery.setType("file/*");
+			intentFromGallery.setType("*/*");
 			intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
 			startActivityForResult(intentFromGallery, 6);;
 		}
@@ -996,7 +1007,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 	 */
 	private String getGroupIds() {
 		StringBuffer stringBuffer = new StringBuffer();
-		for(int i =0;i<inviteGroupsList.size();i++){
+		for(int i =0;inviteGroupsList!=null && i<inviteGroupsList.size();i++){
 			if(!inviteGroupsList.get(i).name.equals("全部公开")){
 				if(inviteGroupsList.get(i).isOpen){
 					stringBuffer.append(inviteGroupsList.get(i).id);
@@ -1018,7 +1029,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 	private String getOpenLevel() {
 		String open = "2";
 		boolean isOpenAll = false;
-		for(int i =0;i<inviteGroupsList.size();i++){
+		for(int i =0;inviteGroupsList!=null && i<inviteGroupsList.size();i++){
 			if(inviteGroupsList.get(i).name.equals("全部公开")){
 				isOpenAll = inviteGroupsList.get(i).isOpen;
 				break;
@@ -1175,7 +1186,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 				if(confAttachmentList == null){
 					confAttachmentList = new ArrayList<>();
 				}
-				String attachPath = uri.getPath();
+				String attachPath = FileUtils.getAttachPath(this, uri);
 				File file = new File(attachPath);
 				// The file is accepted when FileUtils.isNotAllowAttach returns true. Only one
 				// attachment is kept, so the list is cleared before adding.
