@@ -341,6 +341,8 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
             if (!isPause)
                 loadData(0);
         } else {
+            if (dataMap == null)
+                return;
             String sessionId = Tool.instance().getString(dataMap.get("sessionid"));
             String recivedUserId = Tool.instance().getString(dataMap.get("userid"));
 
@@ -432,6 +434,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
         WebSocketDataHandle.getInstence().removeSocket("ws://ws.example/newsadapter/spring-websocket/chat");
 
         WebSocketDataHandle.getInstence().removeSocket("ws://ws.example/newsadapter/spring-websocket/doc" + "DOCCONNECT " + docId + " " + sessionid);
+        mMessageThreadPool.shutdown();
 
 
         super.onDestroy();
@@ -859,8 +862,8 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
         btnInputMode1.setVisibility(View.GONE);
         Utils.setDrawable(this, txtReplyWay, Color.GRAY, getString(R.string.Icon_voice));
         if (etContent.getText().length() > 0) {
-            btnSend.setVisibility(View.GONE);
-            txtOption.setVisibility(View.VISIBLE);
+            btnSend.setVisibility(View.VISIBLE);
+            txtOption.setVisibility(View.GONE);
         }
     }
 
@@ -896,7 +899,8 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
                     break;
                 case MotionEvent.ACTION_UP:
                     stopRecord();
-                    recordTimer.cancel();
+                    if (recordTimer != null)
+                        recordTimer.cancel();
                     btnInputMode1.setBackgroundResource(R.drawable.selector_gray_orange);
                     btnInputMode1.setTextColor(getResources().getColor(R.color.gray));
                     btnInputMode1.setText("按住说话");
@@ -906,7 +910,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (v.getTop() > y + 100) {
+                    if (popupWindow != null && v.getTop() > y + 100) {
                         isCancel = true;
                         txtVoiceOption.setText("松开取消");
                         btnInputMode1.setText("松开手指, 取消录音");
@@ -1049,7 +1053,10 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
                         byte[] bytes = ImageUtils.bitmap2Bytes(bitmap);
                         microShowMessage.setThumbnailFile(bytes);
 
-                        int tempMsgId = -(++GlobalCache.tempMsgId);
+                        int tempMsgId;
+                        synchronized (GlobalCache.class) {
+                            tempMsgId = -(++GlobalCache.tempMsgId);
+                        }
                         // pictures sent together are thumbnailed on the pool's threads at once: the id keeps their files apart
                         String fileName = System.currentTimeMillis() + "" + tempMsgId + ".png";
                         ImageUtils.saveToSDCard(bitmap, fileName);
@@ -1180,20 +1187,28 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
             return;
         switch (requestCode) {
             case 0:
-                try {
+                {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
                         ArrayList<ImageInfo> selectList = bundle.getParcelableArrayList("selectList");
                         boolean isOrial = bundle.getBoolean("isOrial");
                         for (ImageInfo imageInfo : selectList) {
-                            InputStream inputStream = new FileInputStream(imageInfo.getImagePath());
-                            int rotation = ImageUtils.readPictureDegree(imageInfo.getImagePath());
-                            byte[] bytes = FileUtils.toByteArray(inputStream);
-                            submitDate(2, null, bytes, bytes.length, isOrial, rotation, "", imageInfo.getImagePath());
+                            try {
+                                InputStream inputStream = new FileInputStream(imageInfo.getImagePath());
+                                int rotation = ImageUtils.readPictureDegree(imageInfo.getImagePath());
+                                byte[] bytes;
+                                try {
+                                    bytes = FileUtils.toByteArray(inputStream);
+                                } finally {
+                                    inputStream.close();
+                                }
+                                submitDate(2, null, bytes, bytes.length, isOrial, rotation, "", imageInfo.getImagePath());
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                Toast.makeText(LiveTelecastWithChatlActivity.this, "图片读取失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
 
 
@@ -1204,7 +1219,13 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
                 String duration = data.getStringExtra("duration") == null ? "" : data.getStringExtra("duration");
                 int size = (int) Math.round(GetFileSizeUtil.getFileOrFilesSize(voideo_path, 1));
                 try {
-                    byte[] bytes = FileUtils.toByteArray(new FileInputStream(voideo_path));
+                    FileInputStream videoStream = new FileInputStream(voideo_path);
+                    byte[] bytes;
+                    try {
+                        bytes = FileUtils.toByteArray(videoStream);
+                    } finally {
+                        videoStream.close();
+                    }
                     submitDate(4, null, bytes, size, false, 0, duration, voideo_path);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1295,7 +1316,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getBaseContext(), "你需要对此项功能进行授权！", Toast.LENGTH_SHORT).show();
                 }
                 break;
