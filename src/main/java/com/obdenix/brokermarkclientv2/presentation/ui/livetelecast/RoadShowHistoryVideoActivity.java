@@ -138,7 +138,7 @@ public class RoadShowHistoryVideoActivity extends BaseActivity implements View.O
             if(roadShowList != null && roadShowList.size() > 0){
                 roadShowList.clear();
             }
-            if(result != null && roadShowList != null){
+            if(result != null && result.object != null && roadShowList != null){
                 roadShowList.addAll(result.object);
             }
             previousRoadShowListAdapter.setList(roadShowList);
