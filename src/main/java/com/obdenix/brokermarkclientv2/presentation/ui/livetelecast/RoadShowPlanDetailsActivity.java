@@ -330,7 +330,7 @@ public class RoadShowPlanDetailsActivity extends BaseActivity implements Researc
                 intent.setData(CalendarContract.Events.CONTENT_URI);
                 intent.putExtra(CalendarContract.Events.TITLE, demandDetailData.title);
                 intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, demandDetailData.startTime);
-                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, (demandDetailData.endTime == 0) ? demandDetailData.startTime + 1 * 60 * 60 : demandDetailData.endTime);
+                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, (demandDetailData.endTime == 0) ? demandDetailData.startTime + 1 * 60 * 60 * 1000L : demandDetailData.endTime);
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -488,10 +488,13 @@ public class RoadShowPlanDetailsActivity extends BaseActivity implements Researc
     public void showResearchDemandShutdown(HttpResult httpResult) {
         if (httpResult != null && httpResult.ret != null) {
             if (httpResult.ret.intValue() < 0) {
+                hideProgress();
                 showToast(httpResult.message);
             } else {
                 mPresenter.getRoadShowPlanDetail(demandId);
             }
+        } else {
+            hideProgress();
         }
     }
 
@@ -518,9 +521,10 @@ public class RoadShowPlanDetailsActivity extends BaseActivity implements Researc
                     }
                     Intent intent = new Intent(RoadShowPlanDetailsActivity.this, LivePlayWithChatActivity.class);
                     intent.putExtra("roadshowid", demandId);
-                    // Reads reply entry 0, so this path relies on the loaded detail carrying at
-                    // least one reply.
-                    intent.putExtra("brokercorpid", demandDetailData.replylist.get(0).customerid);
+                    // Reads reply entry 0 when the loaded detail carries at least one reply.
+                    if (demandDetailData.replylist != null && demandDetailData.replylist.size() > 0) {
+                        intent.putExtra("brokercorpid", demandDetailData.replylist.get(0).customerid);
+                    }
                     intent.putExtra("sessionid", sessionid);
                     intent.putExtra("isStarter", false);
                     intent.putExtra("onair", demandDetailData.onair);
@@ -969,7 +973,7 @@ public class RoadShowPlanDetailsActivity extends BaseActivity implements Researc
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 200:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     readCalendar();
                 } else {
                     Toast.makeText(this, "很遗憾你把日历权限禁用了。请务必开启日历权限享受我们提供服务。", Toast.LENGTH_SHORT).show();
@@ -997,7 +1001,7 @@ public class RoadShowPlanDetailsActivity extends BaseActivity implements Researc
                 if (confAttachmentList == null) {
                     confAttachmentList = new ArrayList<ConfAttachmentEntity>();
                 }
-                String attachPath = uri.getPath();
+                String attachPath = FileUtils.getAttachPath(this, uri);
                 File file = new File(attachPath);
                 // The upload goes ahead when FileUtils.isNotAllowAttach returns true. Otherwise a
                 // format toast is shown.
@@ -1067,7 +1071,7 @@ public class RoadShowPlanDetailsActivity extends BaseActivity implements Researc
         public void onClick(View v) {
             if (confAttachmentEntity == null || confAttachmentEntity.attach_file == null || confAttachmentEntity.attach_file.equals("")) {
                 Intent intentFromGallery = new Intent();
-                intentFromGallery.setType("file/*");
+                intentFromGallery.setType("*/*");
                 intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(intentFromGallery, 6);
             } else {
