@@ -159,6 +159,8 @@ public class MicroRoadShowPlanAdapter extends BaseAdapter {
                 holder.statusRoadshowPlan.setText("状态：关闭");
             }else if(Tool.instance().getString(microShow.getStatus()).equals("1")){
                 holder.statusRoadshowPlan.setText("状态：发布");
+            }else {
+                holder.statusRoadshowPlan.setText("");
             }
 
         }
