@@ -64,9 +64,9 @@ public class PreviousShowPlanListAdapter extends BaseAdapter {
         PreviousRoadshowResult.PreviousRoadshowEntity previousRoadshowEntity = arrayList.get(position);
 
         //显示缩略图
-        if (previousRoadshowEntity != null && previousRoadshowEntity.thumbnailList != null && previousRoadshowEntity.thumbnailList.get(0) != null) {
+        if (previousRoadshowEntity != null && previousRoadshowEntity.thumbnailList != null && !previousRoadshowEntity.thumbnailList.isEmpty() && previousRoadshowEntity.thumbnailList.get(0) != null) {
             // The thumbnail is loaded only when the first playable URL is non-empty.
-            if (previousRoadshowEntity.thumbnailList.get(0) != null && !previousRoadshowEntity.playableUrlList.get(0).equals("")) {
+            if (previousRoadshowEntity.thumbnailList.get(0) != null && previousRoadshowEntity.playableUrlList != null && !previousRoadshowEntity.playableUrlList.isEmpty() && !previousRoadshowEntity.playableUrlList.get(0).equals("")) {
                 UniversalImageLoader.imageloader(previousRoadshowEntity.thumbnailList.get(0), holder.ivPhoto);
             }
         }
