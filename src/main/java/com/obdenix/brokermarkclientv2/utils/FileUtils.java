@@ -1,7 +1,13 @@
 package com.obdenix.brokermarkclientv2.utils;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -43,6 +49,35 @@ public class FileUtils extends com.obdenix.brokermarkclient.util.FileUtils {
             }
         }
         return false;
+    }
+
+    /** 选择器给出的附件地址对应的文件路径：content 地址的文件先以其显示名复制到缓存目录 */
+    public static String getAttachPath(Context context, Uri uri) {
+        if (!"content".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String name = uri.getLastPathSegment();
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        File file = new File(context.getCacheDir(), new File(name != null ? name : "attach").getName());
+        try {
+            byte[] data = toByteArray(context.getContentResolver().openInputStream(uri));
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            file.delete();
+        }
+        return file.getPath();
     }
 
     /** 读完输入流并关闭 */

@@ -228,6 +228,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
         startPeople.getRighttv().setEnabled(false);
 
         meetingCity.setLefttvStr("城市");
+        meetingCity.setRighttvHint("未填写");
         if(UserHabit.getHostUserContact() != null && UserHabit.getHostUserContact().getCity() != null
                 && !UserHabit.getHostUserContact().getCity().equals("")){
             meetingCity.setRighttvStr(UserHabit.getHostUserContact().getCity());
@@ -241,7 +242,6 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
                 meetingCity.setRighttvHint("请开启定位权限");
             }
         }
-        meetingCity.setRighttvHint("未填写");
         meetingCity.setLeftStarGone();
         meetingTime.setLefttvStr("开始时间");
         meetingTime.setRighttvHint("未填写");
@@ -472,8 +472,8 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
                 meetingAddContactView.setLefttvStr(Tool.instance().getString(list.get(i).contact)
                         + Tool.instance().getString(list.get(i).signupno));
             }
-            // Whatever is typed in a row is written back into that entity's signupno. That is the
-            // value the checks and submission read.
+            // The row text, less any leading contact name, is written back into that entity's
+            // signupno. That is the value the checks and submission read.
             meetingAddContactView.getLefttv().addTextChangedListener(new OnInputTextChangeListener(1,list.get(i)));
 
             if(list.size() > 1){
@@ -527,6 +527,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
 
 
             setAllToggleStatus();
+            isCheckAll = inviteGroupsList.get(0).isOpen;
             InitDataEditMeeting();
         }
         //附件
@@ -1202,7 +1203,12 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
 
         @Override
         public void afterTextChanged(Editable s) {
-            meetingContactEntity.signupno = s.toString();
+            String text = s.toString();
+            String contact = Tool.instance().getString(meetingContactEntity.contact);
+            if(!contact.equals("") && text.startsWith(contact + " ")){
+                text = text.substring(contact.length() + 1);
+            }
+            meetingContactEntity.signupno = text;
         }
     }
 
@@ -1232,7 +1238,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
         @Override
         public void onClick(View v) {
             Intent intentFromGallery = new Intent();
-            intentFromGallery.setType("file/*"); // 设置文件类型
+            intentFromGallery.setType("*/*"); // 设置文件类型
             intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(
                     intentFromGallery, 6);
@@ -1291,9 +1297,8 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
     }
 
     /**
-     * Starts true to match the default toggle state for a new meeting. It is only updated when the
-     * toggle changes, so it may not match an edited meeting's stored level until the user flips
-     * it.
+     * Starts true to match the default toggle state for a new meeting. It is set from the
+     * "全部公开" entry when the default info arrives, and updated whenever the toggle changes.
      */
     private boolean isCheckAll = true;
 
@@ -1347,7 +1352,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
                     confAttachmentList = new ArrayList<>();
                 }
 
-                String attachPath = uri.getPath();
+                String attachPath = FileUtils.getAttachPath(this, uri);
                 File file = new File(attachPath);
                 // The file is kept only when FileUtils.isNotAllowAttach returns true. It then
                 // replaces any earlier attachment.
