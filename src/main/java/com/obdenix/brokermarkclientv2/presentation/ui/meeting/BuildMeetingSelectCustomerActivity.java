@@ -151,8 +151,9 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
                                     if (callerId != null) {
                                         // selectCustomerIds is a set, so an id that is already
                                         // there stays once in it.
-                                        selectCustomerIds.add(callerId);
-                                        addData(callerId, listData.get(groupPosition).list.get(i).name);
+                                        if (selectCustomerIds.add(callerId)) {
+                                            addData(callerId, listData.get(groupPosition).list.get(i).name);
+                                        }
                                     }
                                 }
                             }
@@ -175,7 +176,8 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
     private void removeData(String userId, String name) {
         for (int i = 0; i < selectMaplist.size(); i++) {
             Map<String, Object> map = selectMaplist.get(i);
-            if (map != null && map.get("key").toString().equals(userId)) {
+            if (map != null && (map.get("key") == null ? userId == null
+                    : map.get("key").toString().equals(userId))) {
                 selectMaplist.remove(i);
                 break;
             }
