@@ -241,6 +241,12 @@ public class InviteGroupListActivity extends BaseActivity {
             // whole object. "selectCustomerList" is passed through unchanged.
             case R.id.action_item1:
                 //保存
+                // Without the invite group extra there is nothing to hand back, so the screen
+                // closes with no result and the caller keeps its groups.
+                if (inviteGroupsLists == null) {
+                    backToPreviousActivity();
+                    break;
+                }
                 inviteGroupsLists.inviteGroups = inviteGroupsList;
                 Intent intent = new Intent();
                 intent.putExtra("selectList", new Gson().toJson(inviteGroupsLists));
