@@ -447,14 +447,16 @@ public class MeetingDetailsInfoActivity extends BaseActivity implements Research
             StringBuffer stringBufferCustomer = new StringBuffer();
             for (int i = 0; i < confsListResultEntity.confInvites.size(); i++) {
                 if (confsListResultEntity.confInvites.get(i).groupId != 0) {
-                    stringBufferGroup.append(com.obdenix.brokermarkclient.tool.Tool.instance().getString(map.get(com.obdenix.brokermarkclient.tool.Tool.instance().getString(Integer.valueOf(confsListResultEntity.confInvites.get(i).groupId)))));
-                    // The comma is decided by the entry's index in the whole invite list, not
-                    // among groups only. For example, groups A and B as the only invites give
-                    // "A,B".
-                    if (i != confsListResultEntity.confInvites.size() - 1) {
+                    // A comma goes before every group name after the first. For example,
+                    // groups A and B give "A,B".
+                    if (stringBufferGroup.length() > 0) {
                         stringBufferGroup.append(",");
                     }
+                    stringBufferGroup.append(com.obdenix.brokermarkclient.tool.Tool.instance().getString(map.get(com.obdenix.brokermarkclient.tool.Tool.instance().getString(Integer.valueOf(confsListResultEntity.confInvites.get(i).groupId)))));
                 } else if (confsListResultEntity.confInvites.get(i).customerId != 0) {
+                    if (stringBufferCustomer.length() > 0) {
+                        stringBufferCustomer.append(",");
+                    }
                     stringBufferCustomer.append(confsListResultEntity.confInvites.get(i).customerName);
                 }
             }
@@ -1057,6 +1059,11 @@ public class MeetingDetailsInfoActivity extends BaseActivity implements Research
         // Only ret > 0 triggers the reload.
         if (subscribeSettingVo != null && subscribeSettingVo.ret != null && subscribeSettingVo.ret > 0) {
             mPresenter.getMeetingDetailsInfo(meetingId);
+        } else {
+            hideProgress();
+            if (subscribeSettingVo != null) {
+                Toast.makeText(this, StringUtils.getString(subscribeSettingVo.message), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
