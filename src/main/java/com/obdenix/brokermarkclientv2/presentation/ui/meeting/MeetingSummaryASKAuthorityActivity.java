@@ -171,6 +171,9 @@ public class MeetingSummaryASKAuthorityActivity extends BaseActivity implements 
         hideProgress();
         // Only a negative ret counts as failure, so a missing ret is handled as success. The
         // server message is shown in both cases.
+        if (result == null) {
+            return;
+        }
         if (result != null && result.ret != null && result.ret < 0){
             showToast(result.message);
         }else {
@@ -185,6 +188,9 @@ public class MeetingSummaryASKAuthorityActivity extends BaseActivity implements 
     public void showMeetingSummaryHandleCancel(HttpResult result) {
         // Cancel results follow the same rule as apply results.
         hideProgress();
+        if (result == null) {
+            return;
+        }
         if (result != null && result.ret != null && result.ret < 0){
             showToast(result.message);
         }else {
