@@ -478,7 +478,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
         @Override
         public void onClick(View v) {
             Intent intentFromGallery = new Intent();
-            intentFromGallery.setType("file/*");
+            intentFromGallery.setType("*/*");
             intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(intentFromGallery, 6);
         }
@@ -986,6 +986,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
      */
     private void setAllToggleStatus() {
         addInviteLinear.removeAllViews();
+        isCheckAll = inviteGroupsList.get(0).isOpen;
         addInviteLinear.addView(createToggleView(inviteGroupsList.get(0)));
     }
 
@@ -1070,7 +1071,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
                 if (newsAttachmentList == null) {
                     newsAttachmentList = new ArrayList<>();
                 }
-                String attachPath = uri.getPath();
+                String attachPath = FileUtils.getAttachPath(this, uri);
                 File file = new File(attachPath);
                 // A true result from FileUtils.isNotAllowAttach accepts the file. Only one
                 // attachment is kept, so the list is cleared first; getAttachPath sends that
@@ -1094,6 +1095,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
                 ConfsDefaultInfoResult selectNewGroup = JsonConvertor.getObject(data.getStringExtra("selectList"),ConfsDefaultInfoResult.class);
                 confsDefaultInfoResultTotal = selectNewGroup;
                 inviteGroupsList = confsDefaultInfoResultTotal.inviteGroups;
+                setAllToggleStatus();
                 selectGroupList.clear();
                 for (InviteGroupsResult inviteGroups:confsDefaultInfoResultTotal.inviteGroups){
                     if (inviteGroups.isOpen){
