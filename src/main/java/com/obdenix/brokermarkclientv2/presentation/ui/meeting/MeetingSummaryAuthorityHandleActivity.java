@@ -56,12 +56,17 @@ public class MeetingSummaryAuthorityHandleActivity extends BaseActivity implemen
 	private Dialog mDialog;
 	private EditText dialogEdit;
 	private TextView editHintT;
+	private TextWatcher dialogWatcher;
 	/**
 	 * userId and newsId name the request the dialog buttons act on. newsId starts from the
 	 * "newsId" intent extra, and onItemClick overwrites both with the tapped row.
 	 */
 	private int userId;
 	private String newsId;
+	/**
+	 * The "newsId" intent extra, kept as the list filter for every later load.
+	 */
+	private String listNewsId;
 
 	@BindView(R.id.search_icon)
 	TextView searchIcon;
@@ -92,6 +97,7 @@ public class MeetingSummaryAuthorityHandleActivity extends BaseActivity implemen
 	protected void initParam() {
 		showProgress();
 		newsId = getIntent().getStringExtra("newsId");
+		listNewsId = newsId;
 		mPresenter = new MeetingSummaryHandlePresenterImpl(mExecutor, mMainThread, this, new MeetingSummaryHandleRepositoryImpl());
 		// Users whose type is "20" get the handle list, filtered by the first cached open id and
 		// newsId, and the initSeller dialog. All others get their own application list.
@@ -121,6 +127,18 @@ public class MeetingSummaryAuthorityHandleActivity extends BaseActivity implemen
 	private void initListener() {
 		refreshList.setOnRefreshListener(this);
 		refreshList.setOnItemClickListener(this);
+	}
+
+	private void loadList() {
+		if (UserHabit.getHostUserInfo() != null && UserHabit.getHostUserInfo().getUserType() != null && UserHabit.getHostUserInfo().getUserType().equals("20")) {
+			String openId = "";
+			if (GlobalCache.userOpenList != null && GlobalCache.userOpenList.size() > 0) {
+				openId = Tool.instance().getString(GlobalCache.userOpenList.get(0).get("openId"));
+			}
+			mPresenter.getMeetingSummaryHandleList(openId, "", page + "", "20", listNewsId);
+		} else {
+			mPresenter.getMineMeetingSummaryHandleList("", page + "", "20");
+		}
 	}
 
 	@Override
@@ -174,7 +192,7 @@ public class MeetingSummaryAuthorityHandleActivity extends BaseActivity implemen
 	public void onRefresh() {
 		isRefresh = true;
 		page = 1;
-		mPresenter.getMeetingSummaryHandleList("", "", page + "", "20", newsId);
+		loadList();
 	}
 
 	@Override
@@ -183,7 +201,7 @@ public class MeetingSummaryAuthorityHandleActivity extends BaseActivity implemen
 		// to 1.
 		if (!isRefresh) {
 			page = page + 1;
-			mPresenter.getMeetingSummaryHandleList("", "", page + "", "20", newsId);
+			loadList();
 		}
 	}
 
@@ -263,7 +281,7 @@ public class MeetingSummaryAuthorityHandleActivity extends BaseActivity implemen
 		if (newsAppliesResult != null && newsAppliesResult.ret != null && newsAppliesResult.ret > 0) {
 			dialogEdit.setText("");
 			page = 1;
-			mPresenter.getMeetingSummaryHandleList("", "", page + "", "20", newsId);
+			loadList();
 		}
 	}
 
@@ -276,7 +294,8 @@ public class MeetingSummaryAuthorityHandleActivity extends BaseActivity implemen
 			mDialog.show();
 		}
 		initViewDialog(newsApplies);
-		dialogEdit.addTextChangedListener(new TextWatcher() {
+		dialogEdit.removeTextChangedListener(dialogWatcher);
+		dialogWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
@@ -311,7 +330,8 @@ public class MeetingSummaryAuthorityHandleActivity extends BaseActivity implemen
 					}
 				}
 			}
-		});
+		};
+		dialogEdit.addTextChangedListener(dialogWatcher);
 	}
 
 	private void initViewDialog(NewsApplies newsApplies) {
