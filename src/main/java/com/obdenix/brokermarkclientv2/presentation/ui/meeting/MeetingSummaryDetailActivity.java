@@ -276,9 +276,9 @@ public class MeetingSummaryDetailActivity extends BaseActivity implements Report
                 // so the comment list slides in.
                 float webViewContentHeight = webView.getContentHeight() * webView.getScale();// webview的高度
                 float webViewCurrentHeight = webView.getHeight() + webView.getScrollY();// 当前webview的高度
-                // The switch happens only at the exact bottom and only once at least one comment
-                // is loaded.
-                if ((webViewContentHeight - webViewCurrentHeight) == 0 && commentContact != null && commentContact.size() > 0) {
+                // The switch happens only within a pixel of the bottom and only once at least one
+                // comment is loaded.
+                if ((webViewContentHeight - webViewCurrentHeight) < 1 && commentContact != null && commentContact.size() > 0) {
                     hideWebView();
                 }
             }
@@ -1089,7 +1089,7 @@ public class MeetingSummaryDetailActivity extends BaseActivity implements Report
                     // Detail response: a list of marks by user. Only the current user's first row
                     // counts. MARK "1" means a like, and any other MARK means a dislike.
                     listMap = JsonConvertor.jsonArray2List(result);
-                    String userId = UserHabit.getHostUserInfo().getUserId();
+                    String userId = UserHabit.getHostUserInfo() != null ? UserHabit.getHostUserInfo().getUserId() : null;
                     l:
                     for (Map<String, Object> map : listMap) {
                         if (com.obdenix.brokermarkclient.tool.Tool.instance().getString(map.get("USER_ID")).equalsIgnoreCase(userId)) {
@@ -1373,7 +1373,7 @@ public class MeetingSummaryDetailActivity extends BaseActivity implements Report
     public void showSaveNickNameData(HttpResult result) {
         hideProgress();
         hideCommentLayout();
-        if (result != null) {
+        if (result != null && result.ret != null) {
             if (result.ret > 0) {
                 showToast(result.message);
                 UserHabit.hostUserContact.setNickName(nickName);
@@ -1458,7 +1458,7 @@ public class MeetingSummaryDetailActivity extends BaseActivity implements Report
         hideProgress();
         // The flip is based on the local flag before the request. A failed or null result leaves
         // everything unchanged.
-        if (result != null && result.ret > 0) {
+        if (result != null && result.ret != null && result.ret > 0) {
             if (isSubscribe) {//取消订阅
                 isSubscribe = false;
                 subscribeOpenNameBt.setText("+ 订阅");
