@@ -306,10 +306,13 @@ public class MeetingSummaryListActivity extends BaseActivity implements MeetingS
 
     @Override
     public void displayDeleteUrl(HttpResult result) {
-        // Reloads only when ret equals 1. It uses the current page number and an empty search
-        // term.
+        // Reloads only when ret equals 1. It restarts at page 1 with the current search term.
         if (result != null && result.ret != null && result.ret == 1) {
-            mPresenter.getMeetingSummaryList("4", page + "", "");
+            isRefresh = true;
+            page = 1;
+            mPresenter.getMeetingSummaryList("4", page + "", search != null ? search : "");
+        } else {
+            hideProgress();
         }
     }
 
