@@ -140,7 +140,6 @@ public class MyMeetingPublishActivity extends BaseActivity implements ResearchMe
 
     private FilterMeetingOpenIdAdapter meetingOpenIdAdapter;
 
-    private String DateType = "1";
     private String intentType = "";
     private List<SubscribeOpenResult> openSubsAll;
     private SubscribeSettingVo subscribeSettingVos;
@@ -278,15 +277,15 @@ public class MyMeetingPublishActivity extends BaseActivity implements ResearchMe
             @Override
             public void onDateClick(String timecha) {
                 checkDateTime = timecha;
-
+                page = 1;
+                // Filters are cleared before the request is sent, so this search goes out
+                // unfiltered.
+                resetFilter();
                 //weekcalendar改变日期刷新会议数据
                 searchFilterData(checkDateTime, true);
                 //调整对应的compactv2
                 checkDate = new Date(MyDateUtils.instance().getTimeLongSMinDay(checkDateTime));
                 compactcalendarView.setCurrentDate(checkDate);
-                // Filters are cleared after the request is sent, so this request still carries the
-                // previous filter values.
-                resetFilter();
             }
         });
 
@@ -304,6 +303,7 @@ public class MyMeetingPublishActivity extends BaseActivity implements ResearchMe
                 //获取对应该天的会议列表
                 SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 checkDateTime = bartDateFormat.format(dateClicked);
+                page = 1;
                 searchFilterData(checkDateTime, true);
                 //显示weekcalendar
                 filterRelative.setVisibility(View.VISIBLE);
@@ -432,6 +432,8 @@ public class MyMeetingPublishActivity extends BaseActivity implements ResearchMe
         // A ret above 0 counts as a successful delete and reloads the list for the selected date.
         if (capitalTaskVo != null && capitalTaskVo.ret != null && capitalTaskVo.ret > 0) {
             searchFilterData(checkDateTime, false);
+        } else {
+            hideProgress();
         }
     }
 
@@ -455,13 +457,11 @@ public class MyMeetingPublishActivity extends BaseActivity implements ResearchMe
     @Override
     public void showAllMonthDate(List<MeetingDate> list) {
         hideProgress();
-        // Old dots are always removed, but meetingDateList and the week strip are only replaced
-        // when the new list is non-empty. With an empty result the week strip keeps its previous
-        // marks.
+        // Old dots and the week strip marks are always replaced, so an empty result clears both.
         compactcalendarView.removeAllEvents();
+        meetingDateList.clear();
         //设置红点
         if (list != null && list.size() > 0) {
-            meetingDateList.clear();
             String dates = "";
             for (int i = 0; i < list.size(); i++) {
                 String date = list.get(i).CONFDATE;
@@ -479,8 +479,8 @@ public class MyMeetingPublishActivity extends BaseActivity implements ResearchMe
                     compactcalendarView.addEvent(new Event(getResources().getColor(com.loonggg.weekcalendar.R.color.red_backgroud_v2), MyDateUtils.instance().getTimeLongSMinDay(list.get(i).CONFDATE), null));
                 }
             }
-            weekCalendar.setSelectDates(meetingDateList);
         }
+        weekCalendar.setSelectDates(meetingDateList);
     }
 
     @Override
@@ -974,11 +974,11 @@ public class MyMeetingPublishActivity extends BaseActivity implements ResearchMe
         super.onActivityResult(requestCode, resultCode, data);
         // Requests 209 (edit), 211 (publish) and 214 (details) reload the list only when they
         // finish with RESULT_OK. The date goes back to today and the dates are asked for with
-        // DateType "1".
+        // the view's date type.
         if ((requestCode == 209 && resultCode == RESULT_OK) || (requestCode == 211 && resultCode == RESULT_OK) || (requestCode == 214 && resultCode == RESULT_OK)) {
             checkDateTime = MyDateUtils.instance().toDate("" + System.currentTimeMillis());
             searchFilterData(checkDateTime, false);
-            mPresenter.getAllMonthConfsDate("", "", "", DateType);
+            getMeetingDateTag();
         }
 
     }
