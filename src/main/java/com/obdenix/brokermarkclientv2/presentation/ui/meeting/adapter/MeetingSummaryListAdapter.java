@@ -178,6 +178,7 @@ public class MeetingSummaryListAdapter extends BaseAdapter {
             String imageUrl = HttpValues.GET_DAILY_IMAGE_URL + id;
             UniversalImageLoader.imageloader(imageUrl, holder.icon);
         } else {
+            holder.icon.setImageDrawable(null);
             holder.icon.setBackgroundResource(R.drawable.img_background);
         }
 
