@@ -140,6 +140,11 @@ public class MyMeetingListAdapter extends BaseAdapter {
                 holder.meetingDateMin.setText(timeDayOfWeek);
                 holder.meetingDateMin.setVisibility(View.VISIBLE);
             }
+		} else {
+			holder.meetingDate.setText("");
+			holder.meetingMonthDivision.setText("");
+			holder.meetingDateMin.setText("");
+			holder.meetingDateMin.setVisibility(View.GONE);
 		}
         // The end row only appears when an end time exists and differs from the start. A
         // single-instant meeting shows only its start.
