@@ -74,8 +74,7 @@ public class MyMeetingSelectCustomerItemAdapter extends BaseExpandableListAdapte
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// A null child list counts as no children. getGroupView, however, calls size() on it
-		// directly.
+		// A null child list counts as no children. getGroupView uses this count as well.
 		return listData.get(groupPosition).list != null ? listData.get(groupPosition).list.size() : 0;
 	}
 
@@ -122,7 +121,7 @@ public class MyMeetingSelectCustomerItemAdapter extends BaseExpandableListAdapte
 			holderGroup = (HolderGroup) convertView.getTag();
 		}
 		holderGroup.groupCheckBox.setChecked(groupCheckValue[groupPosition]);
-		int count = listData.get(groupPosition).list.size();
+		int count = getChildrenCount(groupPosition);
 		// Example: a group named "A" with 5 children and allType 2 shows "A(5人)".
 		holderGroup.groupName.setText(listData.get(groupPosition).name + "(" + count + getGroupTypeName() + ")");
 		if (onlySelectOne) {
