@@ -340,7 +340,7 @@ public class MyMessageListActivity extends BaseActivity implements
      */
     private void doSystem(MyMessageVO vo) {
         if (vo != null && vo.keyType != null) {
-            if (vo.keyType.equals("COMMENTS")) {
+            if (vo.keyType.equals("COMMENTS") && vo.intentType != null) {
                 if (vo.intentType.equals("NEWS")) {
                     OriginalBean bean = new OriginalBean();
                     bean.setTitle(vo.title);
@@ -394,7 +394,10 @@ public class MyMessageListActivity extends BaseActivity implements
     }
 
     private void doHot(MyMessageVO vo) {
-        // keyType is dereferenced directly, so it must not be null here.
+        // A missing keyType opens nothing.
+        if (vo.keyType == null) {
+            return;
+        }
         if (vo.keyType.equals("REPORT")) {
             if (vo.intentType != null && vo.intentType.equals("NEWS")) {
                 doNews(vo);
