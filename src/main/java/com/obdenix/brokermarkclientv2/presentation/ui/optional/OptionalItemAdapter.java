@@ -67,28 +67,32 @@ public class OptionalItemAdapter extends BaseAdapter implements SectionIndexer, 
     }
 
     /**
-     * The current list is cleared before it is replaced, so the list object passed in earlier is
-     * emptied too. The given list object itself becomes the backing list. On null or empty input
-     * the adapter stays empty and notifyDataSetChanged is not called.
+     * Unless the same list object is passed again, the current list is cleared before it is
+     * replaced, so the list object passed in earlier is emptied too. The given list object itself
+     * becomes the backing list. On null or empty input the adapter stays empty.
      */
     public void putUserList(List<UserEntity> pUserList) {
-        userList.clear();
+        if (pUserList != userList) {
+            userList.clear();
+        }
         if (pUserList != null && pUserList.size() > 0) {
             userList = pUserList;
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
-     * Same rule as putUserList: the earlier list is cleared, and the adapter is only notified when
-     * the new list is non-empty.
+     * Same rule as putUserList: unless the same list object is passed again, the earlier list is
+     * cleared, and the adapter is notified on every call.
      */
     public void putGroupList(List<GroupEntity> pGroupList) {
-        groupList.clear();
+        if (pGroupList != groupList) {
+            groupList.clear();
+        }
         if (pGroupList != null && pGroupList.size() > 0) {
             groupList = pGroupList;
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
