@@ -86,7 +86,9 @@ public class OptionalItemFragment extends BaseMainMVPFragment {
         // Android throws IllegalStateException when a child that still has a parent is added
         // again.
         if (view != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
         } else {
             // 初始化
             view = inflater.inflate(R.layout.fragment_optionalitem_list, container, false);
