@@ -163,9 +163,8 @@ public class TextPublishActivity extends BaseActivity implements OriginalPublish
                 } else {
                     tvUserOpenManager.setVisibility(View.GONE);
                 }
-                // STATE_NOMAL is only set by the userOpenList branch above, so entry 0 exists with
-                // a name here.
-                tvUserOpenNum.setText(GlobalCache.userOpenList.get(0).get("name").toString());
+                // applyName holds the name from whichever branch above set this state.
+                tvUserOpenNum.setText(applyName);
                 // Only with two or more research numbers is there anything to pick, so the picker
                 // is enabled and marked with an arrow.
                 if (GlobalCache.userOpenList.size() > 1) {
@@ -435,8 +434,8 @@ public class TextPublishActivity extends BaseActivity implements OriginalPublish
                 if (GlobalCache.userOpenList.get(i) != null && GlobalCache.userOpenList.get(i).get("name") != null &&
                         !GlobalCache.userOpenList.get(i).get("name").toString().equals("")) {
                     items.add(GlobalCache.userOpenList.get(i).get("name").toString());
+                    openids.add(GlobalCache.userOpenList.get(i).get("openId").toString());
                 }
-                openids.add(GlobalCache.userOpenList.get(i).get("openId").toString());
             }
             // selectIndex lives on the activity, so reopening the dialog preselects the last
             // choice. It starts at 0.
@@ -501,6 +500,7 @@ public class TextPublishActivity extends BaseActivity implements OriginalPublish
                         presenter.textPulish("" + originalPublishResult.id, "" + originalPublishResult.cjtype, "" + originalPublishResult.doccolumn
                                 , "" + authorText.getText().toString(), title.getText().toString(), content.getText().toString(), "text", "text", applyId, "" + cjType);
                     } else {
+                        hideProgress();
                         showMyAlterDialog("数据异常");
                     }
                 } else {
@@ -510,6 +510,7 @@ public class TextPublishActivity extends BaseActivity implements OriginalPublish
                         presenter.textPulish("" + result.news.id, "" + result.news.cjtype, "" + result.news.doccolumn
                                 , "" + authorText.getText().toString(), title.getText().toString(), content.getText().toString(), "text", "text", applyId, "" + cjType);
                     } else {
+                        hideProgress();
                         showMyAlterDialog("数据异常");
                     }
                 }
