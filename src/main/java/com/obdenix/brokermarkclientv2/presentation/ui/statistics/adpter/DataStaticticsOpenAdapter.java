@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.statistics.adpter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,11 +93,14 @@ public class DataStaticticsOpenAdapter extends BaseAdapter {
                     viewHolder.dataStatisticsArrow.setText(mContext.getResources().getString(R.string.Icon_UP));
                     viewHolder.dataStatisticsArrow.setTextColor(mContext.getResources().getColor(R.color.stockRedColor));
                 } else if (rankByindustry.LEVEL.equals("NEW")) {
+                    viewHolder.dataStatisticsArrow.setTypeface(Typeface.DEFAULT);
                     viewHolder.dataStatisticsArrow.setText("N");
                     viewHolder.dataStatisticsArrow.setTextColor(mContext.getResources().getColor(R.color.stockRedColor));
                 } else {
                     viewHolder.dataStatisticsArrow.setText("");
                 }
+            } else {
+                viewHolder.dataStatisticsArrow.setText("");
             }
 
             String CUSTOMERNAME = "";
