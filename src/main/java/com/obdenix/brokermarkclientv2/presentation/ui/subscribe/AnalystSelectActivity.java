@@ -1,5 +1,6 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.subscribe;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -71,6 +72,11 @@ public class AnalystSelectActivity extends BaseActivity implements SelectAnalyst
         // and "brokername".
         List<Map<String,Object>> selectAnalystList = (List<Map<String, Object>>) getIntent().getSerializableExtra("list");
         String type = getIntent().getStringExtra("type");
+        Fragment restored = fragmentManager.findFragmentById(R.id.fragment_container);
+        if (restored instanceof SelectAnalystFragment) {
+            fragment = (SelectAnalystFragment) restored;
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragment = new SelectAnalystFragment();
         fragmentTransaction.add(R.id.fragment_container, fragment);
