@@ -275,8 +275,8 @@ public class AnalystSubscribeSetActivity extends BaseActivity implements Industr
 
     @Override
     public void showTogglePush(HttpResult httpResult) {
-        // Only a positive ret counts as success. Any other result leaves push and the toggle's
-        // checked state as they were.
+        // Only a positive ret counts as success. Any other result leaves push as it was and
+        // sets the toggle's checked state back to match it.
         if (httpResult != null && httpResult.ret != null && (httpResult.ret > 0)) {
             isChange = true;
             if (push) {
@@ -286,6 +286,8 @@ public class AnalystSubscribeSetActivity extends BaseActivity implements Industr
                 push = true;
                 subscribeInfoPush.setChecked(push);
             }
+        } else {
+            subscribeInfoPush.setChecked(push);
         }
     }
 
