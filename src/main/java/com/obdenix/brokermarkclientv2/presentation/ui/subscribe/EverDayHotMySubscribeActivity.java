@@ -133,6 +133,9 @@ public class EverDayHotMySubscribeActivity extends BaseActivity implements HotIf
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row positions are one ahead of the data list, so position 1 reads index 0.
+        if (mySubscribeVoAllList == null || position < 1 || position > mySubscribeVoAllList.size()) {
+            return;
+        }
         MyHotAlertVo data = mySubscribeVoAllList.get(position - 1);
         // An upordown value of 1 or 2 opens the stock detail screen. Any other value opens the
         // item's page URL with the user id added as a query parameter.
@@ -160,7 +163,7 @@ public class EverDayHotMySubscribeActivity extends BaseActivity implements HotIf
         // an earlier page.
         if (page == 1) {
             mySubscribeVoAllList = mySubscribeVoList;
-        } else {
+        } else if (mySubscribeVoList != null) {
             mySubscribeVoAllList.addAll(mySubscribeVoList);
         }
         if (mySubscribeVoAllList == null || mySubscribeVoAllList.size() == 0) {
