@@ -61,6 +61,9 @@ public class IndustryReduceActivity extends BaseActivity {
         // Every entry starts ticked: returnresult starts as a copy of the incoming list, and the
         // check set is seeded from all of its ids.
         result = (ArrayList<UserEntity>)getIntent().getSerializableExtra("result");
+        if(result == null) {
+            result = new ArrayList<>();
+        }
         if(result !=null) {
             returnresult.addAll(result);
             MENU_ITEMS[0]="确定("+returnresult.size()+")";
