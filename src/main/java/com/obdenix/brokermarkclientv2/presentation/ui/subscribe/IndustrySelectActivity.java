@@ -230,7 +230,8 @@ public class IndustrySelectActivity extends BaseActivity implements MySubscribeS
     }
 
     @Override public void showError(String message) {
-
+        hideProgress();
+        showToast(message);
     }
 
     /**
