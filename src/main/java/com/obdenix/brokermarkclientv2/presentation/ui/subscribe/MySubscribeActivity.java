@@ -248,8 +248,8 @@ public class MySubscribeActivity extends SwipeBaseActivity implements MySubscrib
                     @Override
                     public void onClick(MaterialDialog dialogs, DialogAction which) {
                         mPresenter.setDeleteSubSearchSubscribe("" + position);
-                        // The dialog shown here is dismissed only through the reload chain, which
-                        // starts only when ret is positive.
+                        // The dialog shown here is dismissed through the reload chain when ret is
+                        // positive, and directly otherwise.
                         dialog.show();
                     }
                 });
@@ -380,7 +380,7 @@ public class MySubscribeActivity extends SwipeBaseActivity implements MySubscrib
             }
         }
         // This dismisses the loading dialog shown by the create, delete and push-toggle actions,
-        // since each of them reaches here through a reload.
+        // since each of them reaches here through a reload when it succeeds.
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -395,6 +395,8 @@ public class MySubscribeActivity extends SwipeBaseActivity implements MySubscrib
     public void showTemplateCreateSubscribe(HttpResult httpResult) {
         if (httpResult != null && httpResult.ret != null && httpResult.ret > 0) {
             mPresenter.getMySubDataList();
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -402,6 +404,8 @@ public class MySubscribeActivity extends SwipeBaseActivity implements MySubscrib
     public void showDeleteSubSearchSubscribe(HttpResult httpResult) {
         if (httpResult != null && httpResult.ret != null && httpResult.ret > 0) {
             mPresenter.getMySubDataList();
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -409,6 +413,8 @@ public class MySubscribeActivity extends SwipeBaseActivity implements MySubscrib
     public void showTogglePush(HttpResult httpResult) {
         if (httpResult != null && httpResult.ret != null && httpResult.ret > 0) {
             mPresenter.getMySubDataList();
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -488,12 +494,12 @@ public class MySubscribeActivity extends SwipeBaseActivity implements MySubscrib
     }
 
     /**
-     * Only the passed object is written here; alertNumber itself is not changed.
+     * The passed object's alert count is stored in alertNumber; the object itself is not changed.
      */
     @Override
     public void showKybInfoCenterNumber(InfoCenterDataNumVo infoCenterDataNumVo, boolean isReadSubscribes, boolean isReadMyStock) {
         if (infoCenterDataNumVo != null) {
-            infoCenterDataNumVo.alert = alertNumber;
+            alertNumber = infoCenterDataNumVo.alert;
         }
 
     }
