@@ -47,8 +47,7 @@ public class MySubscribeOpenActivity extends BaseActivity
     private MySubscribeOpenPresenterImpl mPresenter;
     private List<SubscribeOpenResult> openSubsAll;
     /**
-     * This points at the first non-empty list received. After a page-1 reload replaces
-     * openSubsAll, the two lists no longer share items.
+     * This points at the latest list received, the same one as openSubsAll.
      */
     private List<SubscribeOpenResult> openSubsAllSave;
     private SubscribeSettingVo subscribeSettingVos;
@@ -132,12 +131,13 @@ public class MySubscribeOpenActivity extends BaseActivity
             @Override
             public void onLoad() {
                 if (mPresenter != null) {
-                    // In the filtered view the page is not advanced, so a load-more repeats the
-                    // current page.
+                    // In the filtered view no further page is loaded.
                     if (!mySubscribe) {
                         page++;
+                        mPresenter.getSubscribeOpenList(page + "", "50", searchName);
+                    } else {
+                        mainListOpen.onLoadComplete();
                     }
-                    mPresenter.getSubscribeOpenList(page + "", "50", searchName);
                 }
             }
         });
@@ -176,7 +176,9 @@ public class MySubscribeOpenActivity extends BaseActivity
             } else {
                 openSubsAll.get(position).itSub = 1;
             }
-            mySubscribeOpenListAdapter.setList(openSubsAll);
+            if (!mySubscribe) {
+                mySubscribeOpenListAdapter.setList(openSubsAll);
+            }
             mySubscribeOpenListAdapter.notifyDataSetChanged();
         }
     }
@@ -194,9 +196,7 @@ public class MySubscribeOpenActivity extends BaseActivity
                 openSubsAll.addAll(subscribeSettingVo.openSubs);
             }
         }
-        if (openSubsAllSave == null || openSubsAllSave.size() == 0) {
-            openSubsAllSave = openSubsAll;
-        }
+        openSubsAllSave = openSubsAll;
         // While the subscribed-only view is showing, fresh data is stored but not displayed.
         if (!mySubscribe) {
             showSubscribeList(openSubsAll);
@@ -230,7 +230,7 @@ public class MySubscribeOpenActivity extends BaseActivity
         }
         if (mPresenter != null) {
             // Remembered so that showSubscribeDeleteOpenStatus knows which row to flip.
-            position = positions;
+            position = mySubscribe ? openSubsAll.indexOf(hotData) : positions;
             showProgress();
             mPresenter.getSubscribeOpenSaveOrDelete(hotData.id + "", "2", isChecked + "");
         }
@@ -264,7 +264,7 @@ public class MySubscribeOpenActivity extends BaseActivity
                     invalidateOptionsMenu();
                 } else {
                     mySubscribe = false;
-                    // Switching back shows openSubsAllSave, not the latest openSubsAll.
+                    // Switching back shows openSubsAllSave, which is the latest openSubsAll.
                     showSubscribeList(openSubsAllSave);
                     invalidateOptionsMenu();
                 }
