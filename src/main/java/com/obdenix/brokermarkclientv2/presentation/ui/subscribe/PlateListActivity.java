@@ -152,14 +152,18 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // All three request codes are handled the same way. Result 100 resets paging to page 1,
-        // drops the active tab's rows, takes a new title if one is returned, and reloads. Result
+        // drops the rows of both tabs and returns to the reports tab, takes a new title if one is
+        // returned, and reloads. Result
         // 101 closes this screen and reports 100 to its own caller.
         if (requestCode == 1000) {
             if (resultCode == 100) {
                 pageReport = 1;
                 pagePoint = 1;
                 positionReport = 0;
-                (adapterType == 1 ? reportList : pointList).clear();
+                reportList.clear();
+                pointList.clear();
+                isFristInit = true;
+                rg.check(R.id.report);
                 // data must be non-null whenever the result is 100.
                 if (data.getStringExtra("name") != null) {
                     setMiddleTitle(data.getStringExtra("name"));
@@ -174,7 +178,10 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
                 pageReport = 1;
                 pagePoint = 1;
                 positionReport = 0;
-                (adapterType == 1 ? reportList : pointList).clear();
+                reportList.clear();
+                pointList.clear();
+                isFristInit = true;
+                rg.check(R.id.report);
                 if (data.getStringExtra("name") != null) {
                     setMiddleTitle(data.getStringExtra("name"));
                 }
@@ -188,7 +195,10 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
                 pageReport = 1;
                 pagePoint = 1;
                 positionReport = 0;
-                (adapterType == 1 ? reportList : pointList).clear();
+                reportList.clear();
+                pointList.clear();
+                isFristInit = true;
+                rg.check(R.id.report);
                 if (data.getStringExtra("name") != null) {
                     setMiddleTitle(data.getStringExtra("name"));
                 }
@@ -373,9 +383,10 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
      * Builds the filter passed to OriginalActivity. searches and cjtypes are joined with commas,
      * for example [a, b, c] gives "a,b,c" and an empty list gives "". doccolumns is stored only
      * when nonzero, and a non-null sources is written under the same "doccolumns" key and replaces
-     * it. Keys from an earlier call stay in newspr.
+     * it. Each call starts from an empty newspr.
      */
     private void EditArray() {
+        newspr.clear();
         if (news_pr != null) {
             if (news_pr.searches != null) {
                 StringBuffer stringBuffer = getStringBufferArray();
