@@ -66,9 +66,8 @@ public class AnalystGridAdapter extends AbsListViewAdapter<IndustryVO>{
 		Bitmap defaultBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.head);
 		vh.icon.setImageBitmap(Tool.getRoundCornerImage(defaultBitmap, vh.icon.getWidth()/2));
 		
-		// Binding runs only when the parent's child count equals this position. Otherwise the cell
-		// keeps the blank name and default head set above.
-		if(parent.getChildCount()==c){   
+		// Binding runs for every position in the grid, whatever the parent's child count.
+		if(c < getCount()){   
 			if(c < mList.size()){
 				vh.name.setText(mList.get(c).name);
 				// Only the ANALYSTS type with logoExist2 set loads a remote avatar, from
