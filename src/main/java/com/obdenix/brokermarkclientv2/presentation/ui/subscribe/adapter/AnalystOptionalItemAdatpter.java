@@ -122,6 +122,7 @@ public class AnalystOptionalItemAdatpter extends OptionalItemAdapter{
                     String idsValue = checkMapLists.get(j).get("id").toString();
                     if(idsValue.equals(id+"")&&!idsValue.equals("")){
                         checkMapLists.remove(j);
+                        j--;
                     }
                 }
             }
@@ -146,6 +147,7 @@ public class AnalystOptionalItemAdatpter extends OptionalItemAdapter{
                     String idsValue = checkMapLists.get(j).get("id").toString();
                     if(idsValue.equals(id+"")&&!idsValue.equals("")){
                         checkMapLists.remove(j);
+                        j--;
                     }
                 }
             }
