@@ -75,6 +75,7 @@ public class AnalystSelectItemAdapter extends OptionalSelectItemAdapter {
                     String idsValue = checkMapLists.get(j).get("id").toString();
                     if(idsValue.equals(id+"")&&!idsValue.equals("")){
                         checkMapLists.remove(j);
+                        j--;
                     }
                 }
             }
