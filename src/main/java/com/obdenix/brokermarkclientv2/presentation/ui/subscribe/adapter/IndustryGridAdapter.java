@@ -42,6 +42,17 @@ public class IndustryGridAdapter extends AbsListViewAdapter<UserEntity>{
 	}
 	
 	@Override
+	public int getViewTypeCount() {
+		// user cells and action cells are recycled separately
+		return 2;
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+		return position < mList.size() ? 0 : 1;
+	}
+	
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		ViewHolder vh;
