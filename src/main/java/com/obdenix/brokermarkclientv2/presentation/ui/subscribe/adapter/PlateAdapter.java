@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.subscribe.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import java.util.ArrayList;
 public class PlateAdapter extends AbsListViewAdapter<PlateVO> {
     class ViewHolder {
         public TextView name;
+        Drawable background;
+        int paddingLeft, paddingTop, paddingRight, paddingBottom;
     }
 
     public PlateAdapter(Context context, ArrayList<PlateVO> list) {
@@ -32,6 +35,11 @@ public class PlateAdapter extends AbsListViewAdapter<PlateVO> {
             convertView = mInflater.inflate(R.layout.item_plate, null);
 
             holder.name = (TextView) convertView.findViewById(R.id.name);
+            holder.background = holder.name.getBackground();
+            holder.paddingLeft = holder.name.getPaddingLeft();
+            holder.paddingTop = holder.name.getPaddingTop();
+            holder.paddingRight = holder.name.getPaddingRight();
+            holder.paddingBottom = holder.name.getPaddingBottom();
 
             convertView.setTag(holder);
         } else {
@@ -46,6 +54,8 @@ public class PlateAdapter extends AbsListViewAdapter<PlateVO> {
             holder.name.setPadding(0, (int) mContext.getResources().getDimension(R.dimen.padding3), 0, 0);
         } else {
             holder.name.setText(mList.get(position).name);
+            holder.name.setBackground(holder.background);
+            holder.name.setPadding(holder.paddingLeft, holder.paddingTop, holder.paddingRight, holder.paddingBottom);
         }
 
         return convertView;
