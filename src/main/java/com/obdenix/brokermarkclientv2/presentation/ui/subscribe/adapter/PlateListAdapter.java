@@ -92,6 +92,7 @@ public class PlateListAdapter extends AbsListViewAdapter<PlateReportVO> {
                 // row may have been the footer.
                 holder.title.setGravity(Gravity.START);
                 holder.icon.setVisibility(View.VISIBLE);
+                holder.time.setVisibility(View.VISIBLE);
                 String url = "";
                 // Icon source in order: the original icon by id when b_image2 is set, then broker
                 // 6 by a fixed broker name, otherwise by BROKERNAME.
@@ -104,7 +105,7 @@ public class PlateListAdapter extends AbsListViewAdapter<PlateReportVO> {
                     url = HttpValues.GET_COMMENT_IMAGE_URL + mList.get(position).BROKERNAME;
                 } else {
                     if (Tool.instance().getString(mList.get(position).BROKERNAME).equals("")) {
-                        mList.get(position).brokerName = NewsConverter.getBrokerName(mList.get(position).BROKERID + "");
+                        mList.get(position).BROKERNAME = NewsConverter.getBrokerName(mList.get(position).BROKERID + "");
                     }
                     url = HttpValues.GET_COMMENT_IMAGE_URL + mList.get(position).BROKERNAME;
                 }
