@@ -190,6 +190,8 @@ public class SearchFastNewsFragment extends BaseMainMVPFragment{
                 }
                 listAll.addAll(resultJson);
                 parserJson(listAll);
+            } else if (countPage > 1) {
+                countPage--;
             }
         }
 
