@@ -2,6 +2,7 @@ package com.obdenix.brokermarkclientv2.search.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,10 +237,10 @@ public class SearchNewMeetingFragment extends BaseMainMVPFragment implements
                 // A week-day tap moves the month calendar to the same day and drops any active
                 // filter before the next search.
                 checkDateTime = time;
-                searchFilterData(checkDateTime);
                 checkDate = new Date(MyDateUtils.instance().getTimeLongSMinDay(checkDateTime));
                 compactcalendarView.setCurrentDate(checkDate);
                 resetFilter();
+                searchFilterData(checkDateTime);
             }
         });
 
@@ -649,6 +650,7 @@ public class SearchNewMeetingFragment extends BaseMainMVPFragment implements
                 .setWheelItemTextSelectorColor(getResources().getColor(com.jzxiang.pickerview.R.color.timepicker_toolbar_bg))
                 .setWheelItemTextSize(15)
                 .build();
+        mDialogAll.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), "all");
     }
 
     @Override
@@ -657,7 +659,8 @@ public class SearchNewMeetingFragment extends BaseMainMVPFragment implements
         mainListMeeting.onRefreshComplete();
         // The list is sorted before it reaches the adapter. A response without confs leaves the
         // adapter showing its previous rows.
-        confsList = subscribeSettingVo != null ? subscribeSettingVo.confs : null;
+        if (subscribeSettingVo != null && subscribeSettingVo.confs != null)
+            confsList = subscribeSettingVo.confs;
         if (confsList != null)
             listArraySort();
         if (subscribeSettingVo != null && subscribeSettingVo.confs != null) {
@@ -720,10 +723,9 @@ public class SearchNewMeetingFragment extends BaseMainMVPFragment implements
     public void showAllMonthDate(List<MeetingDate> meetingDates) {
         hideProgress();
         compactcalendarView.removeAllEvents();
-        // On a null or empty result the month events are cleared, but the week calendar keeps its
-        // previous highlighted dates.
+        // Old dots and the week strip marks are always replaced, so an empty result clears both.
+        meetingDateList.clear();
         if (meetingDates != null && meetingDates.size() > 0) {
-            meetingDateList.clear();
             String dates = "";
             // Only adjacent repeats of CONFDATE are collapsed into meetingDateList, so the input
             // is expected grouped by date. Every row still adds a calendar event.
@@ -745,8 +747,8 @@ public class SearchNewMeetingFragment extends BaseMainMVPFragment implements
                 }
 
             }
-            weekCalendar.setSelectDates(meetingDateList);
         }
+        weekCalendar.setSelectDates(meetingDateList);
     }
 
 
