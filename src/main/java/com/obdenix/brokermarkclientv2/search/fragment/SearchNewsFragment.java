@@ -95,6 +95,9 @@ public class SearchNewsFragment extends BaseMainMVPFragment {
                     // and replaced rather than appended to.
                     if(mDetailInfo != null && mDetailInfo.getPr() != null && mDetailInfo.getPr().getPage() == 1){
                         newsInfos.clear();
+                        if(adapter != null){
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     // A missing or empty news array adds nothing and skips the adapter update.
                     if (mDetailInfo != null && mDetailInfo.getNews() != null && mDetailInfo.getNews().size() >0 ) {
