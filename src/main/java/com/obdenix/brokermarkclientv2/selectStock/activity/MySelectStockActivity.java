@@ -2,6 +2,7 @@ package com.obdenix.brokermarkclientv2.selectStock.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -134,6 +135,9 @@ public class MySelectStockActivity extends BaseActivity implements MyStockGroupM
         switch (v.getId()) {
             case R.id.toolbar_title:
             case R.id.toolbar_title_sub:
+                if (mGroupItems == null) {
+                    break;
+                }
                 new MaterialDialog.Builder(this)
                         .title("选择分组")
                         .titleColorRes(R.color.gray_chatText)
@@ -345,13 +349,14 @@ public class MySelectStockActivity extends BaseActivity implements MyStockGroupM
         Bundle param = new Bundle();
         param.putString("key_search", strsearch);
         adapter.setParams(param);
-        // The loop is bounded by the pager's child count. Each fragment is cast to
-        // StockBaseFragment.
-        int count = mViewPager.getChildCount();
-        for (int i = 0; i < count; i++) {
-            StockBaseFragment fragment = (StockBaseFragment) getSupportFragmentManager().getFragments().get(i);
-            if (fragment != null) {
-                fragment.search(strsearch);
+        // The loop walks the fragment manager's fragments. Only StockBaseFragment instances are
+        // told.
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof StockBaseFragment) {
+                    ((StockBaseFragment) fragment).search(strsearch);
+                }
             }
         }
 
