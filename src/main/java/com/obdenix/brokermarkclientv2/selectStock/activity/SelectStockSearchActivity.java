@@ -234,6 +234,9 @@ public class SelectStockSearchActivity extends BaseActivity implements MySelectS
         lastReadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (stockGroup == null) {
+                    return;
+                }
                 Intent intent = new Intent(SelectStockSearchActivity.this,
                         MyStockAddActivity.class);
                 // Copied into an ArrayList so it can travel as a Serializable extra.
@@ -248,6 +251,9 @@ public class SelectStockSearchActivity extends BaseActivity implements MySelectS
         hotStockBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (stockGroup == null) {
+                    return;
+                }
                 Intent intent = new Intent(SelectStockSearchActivity.this,
                         MyStockAddActivity.class);
                 intent.putExtra("stockGroup", new ArrayList<>(stockGroup));
@@ -297,10 +303,10 @@ public class SelectStockSearchActivity extends BaseActivity implements MySelectS
                         // Request code 5 reloads the hot list on return.
                         startActivityForResult(intent, 5);
                     } else {
-                        if (stockGroup.size() == 0) {
+                        if (stockGroup != null && stockGroup.size() == 0) {
                             addStock(listHot_toAdapter.get(position) != null ? listHot_toAdapter
                                     .get(position).STKCODE : "", 0);
-                        } else if (stockGroup.size() == 1) {
+                        } else if (stockGroup != null && stockGroup.size() == 1) {
                             addStock(listHot_toAdapter.get(position) != null ? listHot_toAdapter
                                     .get(position).STKCODE : "",
                                     stockGroup.get(0).id);
@@ -335,11 +341,11 @@ public class SelectStockSearchActivity extends BaseActivity implements MySelectS
                         // Request code 3 reloads the recently viewed list on return.
                         startActivityForResult(intent, 3);
                     } else {
-                        if (stockGroup.size() == 0) {
+                        if (stockGroup != null && stockGroup.size() == 0) {
                             addStock(listLastRead_toAdapter.get(position) != null ? listLastRead_toAdapter
                                             .get(position).STKCODE : "",
                                     0);
-                        } else if (stockGroup.size() == 1) {
+                        } else if (stockGroup != null && stockGroup.size() == 1) {
                             addStock(listLastRead_toAdapter.get(position) != null ?listLastRead_toAdapter.get(position).STKCODE : "",
                                     stockGroup.get(0).id);
                         }
