@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
@@ -80,10 +81,11 @@ public class StockDetailActivity extends BaseActivity implements SmoothListView.
     private String stkcode;
     private OneStockPresenterImpl mPresenter;
     /**
-     * One page counter shared by all five tabs. It is reset to 1 on refresh or when opening an
-     * empty tab. Switching to a tab that already has rows keeps the current value.
+     * Page counter of the current tab. It is reset to 1 on refresh or when opening an
+     * empty tab. Switching to a tab that already has rows restores the value that tab last had.
      */
     private int page = 1;
+    private SparseIntArray tabPages = new SparseIntArray();
     private String commandAll;
     private WebSocketClient webSocketClientStock;
     private String commandLast;
@@ -325,7 +327,7 @@ public class StockDetailActivity extends BaseActivity implements SmoothListView.
     }
 
     /**
-     * Reloads details and page 1 of reports whatever tab is showing, without resetting page.
+     * Reloads details and page 1 of the tab that is showing.
      */
     @Override
     public void onClick(View v) {
@@ -333,8 +335,9 @@ public class StockDetailActivity extends BaseActivity implements SmoothListView.
             case R.id.action_item1:
                 if (mPresenter != null) {
                     showProgress();
+                    page = 1;
                     mPresenter.getOneStockDetails(stkcode, 1);
-                    mPresenter.getOneStockReport(stkcode, 1);
+                    getRefreshData(typeId);
                 }
                 break;
             default:
@@ -570,7 +573,9 @@ public class StockDetailActivity extends BaseActivity implements SmoothListView.
      */
     @Override
     public void checkTabTitle(int i) {
+        tabPages.put(typeId, page);
         typeId = i;
+        page = tabPages.get(i, 1);
         suspensionStockList.setAutoRefesh();
         stockTitle.setVisibility(View.GONE);
 
@@ -692,6 +697,7 @@ public class StockDetailActivity extends BaseActivity implements SmoothListView.
         if (oneStockNewsAdapter == null) {
             oneStockNewsAdapter = new OneStockNewsAdapter(StockDetailActivity.this, newsList);
             suspensionStockList.setAdapter(oneStockNewsAdapter);
+            lastAdapter = oneStockNewsAdapter;
         } else {
             oneStockNewsAdapter.setList(newsList);
             if (lastAdapter != oneStockNewsAdapter) {
@@ -712,6 +718,7 @@ public class StockDetailActivity extends BaseActivity implements SmoothListView.
         if (oneStockNoticeAdapter == null) {
             oneStockNoticeAdapter = new OneStockNoticeAdapter(StockDetailActivity.this, noticeList);
             suspensionStockList.setAdapter(oneStockNoticeAdapter);
+            lastAdapter = oneStockNoticeAdapter;
         } else {
             oneStockNoticeAdapter.setList(noticeList);
             if (lastAdapter != oneStockNoticeAdapter) {
@@ -731,6 +738,7 @@ public class StockDetailActivity extends BaseActivity implements SmoothListView.
         if (oneStockMeetingAdapter == null) {
             oneStockMeetingAdapter = new OneStockMeetingAdapter(StockDetailActivity.this, meetingList);
             suspensionStockList.setAdapter(oneStockMeetingAdapter);
+            lastAdapter = oneStockMeetingAdapter;
         } else {
             oneStockMeetingAdapter.setList(meetingList);
             if (lastAdapter != oneStockMeetingAdapter) {
@@ -750,6 +758,7 @@ public class StockDetailActivity extends BaseActivity implements SmoothListView.
         if (oneStockViewsAdapter == null) {
             oneStockViewsAdapter = new OneStockViewAdapter(StockDetailActivity.this, viewsList);
             suspensionStockList.setAdapter(oneStockViewsAdapter);
+            lastAdapter = oneStockViewsAdapter;
         } else {
             oneStockViewsAdapter.setList(viewsList);
             if (lastAdapter != oneStockViewsAdapter) {
