@@ -14,7 +14,6 @@ import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclientv2.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
-import java.util.Set;
 
 /**
  * Pager whose pages come from ViewPageInfo entries. Each entry also adds one tab view to the
@@ -172,16 +171,10 @@ public class MySelectStockFragmentAdapter extends FragmentStatePagerAdapter {
 	private Bundle addParams(Bundle src1, Bundle src2) {
 		Bundle result = new Bundle();
 		if (src1 != null) {
-			Set<String> strings = src1.keySet();
-			for (String key : strings) {
-				result.putString(key, src1.getString(key));
-			}
+			result.putAll(src1);
 		}
 		if (src2 != null) {
-			Set<String> strings2 = src2.keySet();
-			for (String key : strings2) {
-				result.putString(key, src2.getString(key));
-			}
+			result.putAll(src2);
 		}
 		return result;
 	}
