@@ -42,18 +42,18 @@ public class MySelectStockPopupWindowAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        if (viewGroup == null) {
+        if (view == null) {
             viewHolder = new ViewHolder();
-            viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_my_selectstock_sliding_listview_v2, null);
-            viewHolder.gourp_name = (TextView) viewGroup.findViewById(R.id.group_name);
-            viewHolder.del = (TextView) viewGroup.findViewById(R.id.del);
-            viewHolder.rename = (TextView) viewGroup.findViewById(R.id.rename);
-            viewHolder.top = (TextView) viewGroup.findViewById(R.id.settop);
-            viewHolder.right=(LinearLayout) viewGroup.findViewById(R.id.right);
-            viewHolder.left=(RelativeLayout) viewGroup.findViewById(R.id.left);
-            viewGroup.setTag(viewHolder);
+            view = LayoutInflater.from(context).inflate(R.layout.item_my_selectstock_sliding_listview_v2, null);
+            viewHolder.gourp_name = (TextView) view.findViewById(R.id.group_name);
+            viewHolder.del = (TextView) view.findViewById(R.id.del);
+            viewHolder.rename = (TextView) view.findViewById(R.id.rename);
+            viewHolder.top = (TextView) view.findViewById(R.id.settop);
+            viewHolder.right=(LinearLayout) view.findViewById(R.id.right);
+            viewHolder.left=(RelativeLayout) view.findViewById(R.id.left);
+            view.setTag(viewHolder);
         } else
-            viewHolder = (ViewHolder) viewGroup.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         // Sizes are reset on every call. The left area fills the row, and the right area is
         // mRightViewWidth pixels wide at full height.
         RelativeLayout.LayoutParams p_left = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -62,7 +62,7 @@ public class MySelectStockPopupWindowAdapter extends BaseAdapter{
         LinearLayout.LayoutParams p_right = new LinearLayout.LayoutParams(mRightViewWidth,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         viewHolder.right.setLayoutParams(p_right);
-        return viewGroup;
+        return view;
     }
 
     /**
