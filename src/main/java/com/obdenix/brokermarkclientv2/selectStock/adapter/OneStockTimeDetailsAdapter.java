@@ -32,9 +32,9 @@ public class OneStockTimeDetailsAdapter extends BaseAdapter{
     @Override
     public int getCount() {
 
-        // Always 10 rows when a list is set, whatever its size. getView also reads position + 1,
-        // so the list needs at least 11 entries.
-        return list != null? 10 : 0;
+        // At most 10 rows, and one fewer than the list size, because getView also reads
+        // position + 1.
+        return list != null? Math.max(0, Math.min(10, list.size() - 1)) : 0;
     }
 
     @Override
