@@ -114,7 +114,6 @@ public class MeetFragment extends StockBaseFragment implements View.OnClickListe
     private int gourpId;
     private String groupId;
     private String intentType;
-    private String DateType = "1";
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_calendar_v2;
@@ -213,9 +212,9 @@ public class MeetFragment extends StockBaseFragment implements View.OnClickListe
                 page = 1;
                 checkDateTime = MyDateUtils.instance().toDateMinSecMint(System.currentTimeMillis() + "");
                 searchFilterData(checkDateTime);
-                // The refresh reload of the month dots uses DateType and no groupId, unlike the
-                // initial call in initParams.
-                mPresenter.getAllMonthConfsDate("", "", "", DateType);
+                // The refresh reload of the month dots uses the same request as the initial call
+                // in initParams.
+                mPresenter.getAllMonthConfsDateMyStock("", "", "", "2", groupId);
             }
 
             @Override
@@ -226,12 +225,12 @@ public class MeetFragment extends StockBaseFragment implements View.OnClickListe
             @Override
             public void onDateClick(String date) {
                 checkDateTime = date;
-                searchFilterData(checkDateTime);
                 // checkDate is rebuilt from the week calendar's date string so that the month
                 // calendar opens on the same day.
                 checkDate = new Date(MyDateUtils.instance().getTimeLongSMinDay(checkDateTime));
                 compactcalendarView.setCurrentDate(checkDate);
                 resetFilter();
+                searchFilterData(checkDateTime);
 
             }
         });
@@ -290,6 +289,7 @@ public class MeetFragment extends StockBaseFragment implements View.OnClickListe
      */
     private void resetFilter() {
         filterTypeId = "";
+        joinData = false;
         filterMeetingEdit.setText("");
         if (startTimeFilter != null) {
             startTimeFilter.setRighttvStr("");
@@ -301,6 +301,10 @@ public class MeetFragment extends StockBaseFragment implements View.OnClickListe
             meetingTypeAdapter.notifyDataSetChanged();
             meetingOpenIdAdapter.getCheckTagList().clear();
             meetingOpenIdAdapter.notifyDataSetChanged();
+            if (meetingStatusAdapter != null) {
+                meetingStatusAdapter.setCheckList(0);
+                meetingStatusAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -381,6 +385,9 @@ public class MeetFragment extends StockBaseFragment implements View.OnClickListe
                 // which the filter_meeting_search case handles.
                 filterLayout.setVisibility(View.GONE);
                 filterMeetingSearch.setText(getResources().getString(R.string.resets));
+                if (filterMeetingEditFilter != null) {
+                    filterMeetingEdit.setText(filterMeetingEditFilter.getText().toString());
+                }
 
                 if (startTimeFilter != null) {
 
@@ -421,12 +428,9 @@ public class MeetFragment extends StockBaseFragment implements View.OnClickListe
         if (meetingOpenIdAdapter != null) {
             open = getOpenIds();
         }
-        if (filterMeetingEditFilter != null) {
-            // The popup keyword is copied into the bar's edit field first, so both show the same
-            // text and the bar value is what gets sent.
-            filterMeetingEdit.setText(filterMeetingEditFilter.getText().toString());
-            keywords = filterMeetingEdit.getText().toString();
-        }
+        // The bar's edit field holds the keyword that is sent; confirming the popup copies the
+        // popup keyword into it first.
+        keywords = filterMeetingEdit.getText().toString();
         if (filterStkcodeEdit != null) {
             code = filterStkcodeEdit.getText().toString();
         }
@@ -778,11 +782,10 @@ public class MeetFragment extends StockBaseFragment implements View.OnClickListe
     @Override
     public void showAllMonthDate(List<MeetingDate> lists) {
         hideProgress();
-        // Events are cleared before the empty check. A null or empty list blanks the month dots,
-        // but the week calendar and meetingDateList keep their previous dates.
+        // Old dots and the week strip marks are always replaced, so an empty result clears both.
         compactcalendarView.removeAllEvents();
+        meetingDateList.clear();
         if (lists != null && lists.size() > 0) {
-            meetingDateList.clear();
 
             // Only consecutive equal CONFDATE values are dropped, so meetingDateList holds each
             // date once only when the list arrives grouped by date. Events are still added for
@@ -808,8 +811,8 @@ public class MeetFragment extends StockBaseFragment implements View.OnClickListe
                                     lists.get(i).CONFDATE), null));
                 }
             }
-            weekCalendar.setSelectDates(meetingDateList);
         }
+        weekCalendar.setSelectDates(meetingDateList);
     }
 
 
@@ -820,7 +823,7 @@ public class MeetFragment extends StockBaseFragment implements View.OnClickListe
         if (requestCode == 0x0000000d1 && resultCode == getActivity().RESULT_OK || requestCode == 0x0000000d3 && resultCode == getActivity().RESULT_OK) {
             checkDateTime = MyDateUtils.instance().toDateMinSecMint(System.currentTimeMillis() + "");
             searchFilterData(checkDateTime);
-            mPresenter.getAllMonthConfsDate("", "", "", DateType);
+            mPresenter.getAllMonthConfsDateMyStock("", "", "", "2", groupId);
         }
 
 
