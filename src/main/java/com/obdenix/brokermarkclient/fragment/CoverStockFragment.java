@@ -179,7 +179,7 @@ public class CoverStockFragment extends BaseFragment {
 		if (isFirst == true) {
 			listData = JsonConvertor.getList(jsonStr, "reports");
 			_totalResultcount = listData.size();
-			if (listData != null && listData.size() > 0) {
+			if (listData != null) {
 				if (getActivity() != null && !getActivity().isFinishing()) {
 					getActivity().runOnUiThread(new Runnable() {
 
