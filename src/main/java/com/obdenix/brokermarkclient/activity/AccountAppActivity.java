@@ -973,9 +973,12 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 				Bitmap bm = getPath(data);
 				if(bm!=null){
 					bm = changePix(bm);
-					Tool.instance().saveJPGE_After(bm, UserHabit.BUSINISS_CARD_PATH);
-					Tool.instance().showProgressBar(context);
-					uploadCard();
+					if(Tool.instance().saveJPGE_After(bm, UserHabit.BUSINISS_CARD_PATH) != null){
+						Tool.instance().showProgressBar(context);
+						uploadCard();
+					}else{
+						handler.sendEmptyMessage(-600);
+					}
 				}
 			}
 			break;
@@ -987,9 +990,12 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 				Bitmap bm = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/businissCard.jpg");
 				if(bm!=null){
 					bm = changePix(bm);
-					Tool.instance().saveJPGE_After(bm, UserHabit.BUSINISS_CARD_PATH);
-					Tool.instance().showProgressBar(context);
-					uploadCard();
+					if(Tool.instance().saveJPGE_After(bm, UserHabit.BUSINISS_CARD_PATH) != null){
+						Tool.instance().showProgressBar(context);
+						uploadCard();
+					}else{
+						handler.sendEmptyMessage(-600);
+					}
 				}
 			}else{
 				Toast.makeText(this, "未找到存储卡，无法存储照片！",Toast.LENGTH_LONG).show();
