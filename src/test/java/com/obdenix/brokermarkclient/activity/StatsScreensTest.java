@@ -184,6 +184,21 @@ public class StatsScreensTest {
     }
 
     @Test
+    public void theLastStockOfTheRankingOpensItsReports() throws Exception {
+        final Activity screen = Robolectric.buildActivity(RankingStatistics.class,
+                new Intent().putExtra("TYPE", "STOCK")).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.mainlist);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 5;
+            }
+        });
+        list.performItemClick(null, 3, 0);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void theInfoCentreListsTheQueueAndItsFilterShowsTheSubscriptions() throws Exception {
         final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
