@@ -301,6 +301,10 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
     @Override
     protected void onResume() {
         super.onResume();
+        if (flag) {
+            flag = false;
+            buildWebSocket();
+        }
     }
 
     private void getCrashLogAndUpload() {
@@ -387,7 +391,7 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
 
             List<NameValuePair> rawParams = new ArrayList<NameValuePair>();
             rawParams.add(new BasicNameValuePair("appid", "20"));
-            rawParams.add(new BasicNameValuePair("userid", UserHabit.getHostUserInfo().getUserId().toString()));
+            rawParams.add(new BasicNameValuePair("userid", UserHabit.getHostUserInfo() != null ? UserHabit.getHostUserInfo().getUserId() : ""));
 
             String mDeviceID = Settings.Secure.getString(MainActivity.this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -432,6 +436,9 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                com.obdenix.brokermarkclient.tool.Tool.instance().showTextToast(MainActivity.this, "上传失败");
+                updateApk();
             }
         }
     }
@@ -457,12 +464,14 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
     protected void onRestart() {
         super.onRestart();
         this.buildWebSocket();
+        flag = false;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         closeSocketMethod();
+        flag = true;
     }
 
     @Override
@@ -502,12 +511,13 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
                 if (map != null && Tool.instance().getString(map.get("command")).equals("RT_JSON")) {
                     indexData = JsonCovData.getMianIndexNewestData(Tool.instance().getString(map.get("data")));
                     if (indexData != null && indexData.size() > 0) {
+                        final PathDao newest = indexData.get(0);
                         if (homePageFragment != null) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (homePageFragment.isAdded()) {
-                                        homePageFragment.showKybIndexData(indexData.get(0));
+                                        homePageFragment.showKybIndexData(newest);
                                     }
                                 }
                             });
@@ -517,7 +527,7 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
                                 @Override
                                 public void run() {
                                     if (consultFragment.isAdded()) {
-                                        consultFragment.showKybIndexData(indexData.get(0));
+                                        consultFragment.showKybIndexData(newest);
                                     }
                                 }
                             });
