@@ -698,7 +698,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity {
 		protected String doInBackground(String... params) {
 			List<NameValuePair> rawParams = new ArrayList<NameValuePair>();
 			rawParams.add(new BasicNameValuePair("appid", "20"));
-			rawParams.add(new BasicNameValuePair("userid", UserHabit.getHostUserInfo().getUserId().toString()));
+			rawParams.add(new BasicNameValuePair("userid", UserHabit.getHostUserInfo() != null ? UserHabit.getHostUserInfo().getUserId() : ""));
 			String mDeviceID = Settings.Secure.getString(HomeFragmentActivity.this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 			// An empty or missing ANDROID_ID is sent as "FAILED". The device field is built as
 			// id_release_model_device.
@@ -719,8 +719,8 @@ public class HomeFragmentActivity extends BaseFragmentActivity {
 		@Override
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
-			// A null response means the upload failed. The records are then kept and the update
-			// check is not started from here.
+			// A null response means the upload failed. The records are then kept, the failure is
+			// shown and the update check starts.
 			if (s != null) {
 				try {
 					SQLiteDatabase db = databaseHelper.getWritableDatabase();
@@ -741,6 +741,9 @@ public class HomeFragmentActivity extends BaseFragmentActivity {
 				}catch(Exception e){
 					e.printStackTrace();
 				}
+			}else{
+				Tool.instance().showTextToast(HomeFragmentActivity.this, "上传失败");
+				updateApk();
 			}
 		}
 	}
