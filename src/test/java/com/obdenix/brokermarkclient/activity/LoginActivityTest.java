@@ -320,6 +320,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aPauseWithoutAStopKeepsTheIndicesComingFromTheQuoteSocket() throws Exception {
+        Intent next = logIn("zhangyan", "demo1234");
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class), next).setup();
+        settle();
+        tap(controller.get(), R.id.consult_layout);
+        // A dialog-style screen over the main screen pauses it without stopping it; the index socket's frame follows.
+        controller.pause().resume();
+        final TextView shenzhen = (TextView) controller.get().findViewById(R.id.sz_point_percent);
+        waitFor(() -> "+0.28%".equals(shenzhen.getText().toString()));
+    }
+
+    @Test
     public void anOrganisationCodeNamesTheCustomerOnTheLoginScreen() throws Exception {
         Activity login = loginScreen();
         // Two taps on the version clear the organisation, which brings up the code's field.
