@@ -27,6 +27,7 @@ import com.obdenix.brokermarkclientv2.presentation.ui.myself.activity.MyAuthorit
 import com.obdenix.brokermarkclientv2.presentation.ui.myself.activity.MyMessageActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.myself.activity.MyMessageListActivity;
 import com.obdenix.brokermarkclientv2.widget.MyAuthorityTv;
+import com.obdenix.brokermarkclientv2.widget.suspensionListView.SmoothListView;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -329,6 +330,27 @@ public class LoginActivityTest {
         controller.pause().resume();
         final TextView shenzhen = (TextView) controller.get().findViewById(R.id.sz_point_percent);
         waitFor(() -> "+0.28%".equals(shenzhen.getText().toString()));
+    }
+
+    @Test
+    public void aLateRefreshOfTheHotReportsLeavesTheReportTabShownSinceThenInPlace() throws Exception {
+        Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class), logIn("zhangyan", "demo1234")).setup().get();
+        settle();
+        tap(main, R.id.research_report_layout);
+        SmoothListView reports = (SmoothListView) main.findViewById(R.id.suspensionlist);
+        tap(main, R.id.my_select_report_research);
+        String mine = firstReport(reports);
+        tap(main, R.id.hot_report_research);
+        // The hot reports' refresh is still on its way when the user goes back to 自选, kept from before.
+        reports.setAutoRefesh();
+        main.findViewById(R.id.my_select_report_research).performClick();
+        settle();
+        assertEquals(mine, firstReport(reports));
+    }
+
+    private static String firstReport(ListView reports) {
+        View row = reports.getAdapter().getView(reports.getHeaderViewsCount(), null, reports);
+        return ((TextView) row.findViewById(R.id.report_title)).getText().toString();
     }
 
     @Test
