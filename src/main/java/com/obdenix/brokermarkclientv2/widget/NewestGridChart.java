@@ -398,8 +398,8 @@ public class NewestGridChart extends GridChart {
         canvas.drawLine(touchX, 1, touchX, getmUperChartHeight(), paint);
 
         // 绘制面板背景
-        paint.setAlpha(100);
         paint.setColor(Color.WHITE);
+        paint.setAlpha(100);
         paint.setAntiAlias(true);// 去除锯齿
         paint.setStrokeJoin(Paint.Join.ROUND);
         canvas.drawRect(touchX + left - reset, top, touchX + right - reset,
@@ -579,6 +579,7 @@ public class NewestGridChart extends GridChart {
                 case MotionEvent.ACTION_OUTSIDE:
                     // 触摸结束
                     showDetails = false;
+                    postInvalidate();
 
                     break;
             }
