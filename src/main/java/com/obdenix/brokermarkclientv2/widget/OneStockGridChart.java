@@ -401,8 +401,8 @@ public class OneStockGridChart extends GridChart {
         Paint paint = new Paint();
         paint.setColor(Color.GRAY);
         canvas.drawLine(touchX, 1, touchX, getmUperChartHeight(), paint);
-        paint.setAlpha(100);
         paint.setColor(Color.WHITE);
+        paint.setAlpha(100);
         paint.setAntiAlias(true);//去除边缘锯齿
         paint.setStrokeJoin(Paint.Join.ROUND);
         canvas.drawRect((touchX + detailShowLeft) - reset, detailShowTop, touchX + detailShowRight - reset, detailShowBottom, paint);
@@ -497,8 +497,9 @@ public class OneStockGridChart extends GridChart {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
-                    // No redraw is requested here; the readout disappears at the next invalidate.
+                    // A redraw is requested, so the readout disappears.
                     showDetails = false;
+                    this.postInvalidate();
                     break;
 
 
