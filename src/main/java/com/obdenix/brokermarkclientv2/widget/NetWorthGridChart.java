@@ -308,8 +308,8 @@ public class NetWorthGridChart extends GridChart {
             marginPaint.setColor(Color.GRAY);
             canvas.drawLine(touchX, 1, touchX, getmUperChartHeight(), marginPaint);
 
-            marginPaint.setAlpha(100);
             marginPaint.setColor(Color.WHITE);
+            marginPaint.setAlpha(100);
             marginPaint.setAntiAlias(true);// 抗锯齿
             marginPaint.setStrokeJoin(Paint.Join.ROUND);// 线条相交地方
             canvas.drawRect(touchX + detaisNumber - variable, detailsTime, touchX + detailsRight - variable, detailsBottom, marginPaint);
@@ -443,6 +443,7 @@ public class NetWorthGridChart extends GridChart {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
                     showDetails = false;
+                    postInvalidate();
                     break;
             }
         } catch (Exception e) {
