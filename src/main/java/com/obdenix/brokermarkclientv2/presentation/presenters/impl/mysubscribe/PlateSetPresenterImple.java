@@ -97,7 +97,7 @@ public class PlateSetPresenterImple extends AbstractPresenter implements PlateSe
             // empty display with subscribeId 0.
             if(result!=null){
                 ArrayList<IndustryVO> plateList = MySubscribeDataConverter.getIndustryList1(industryResult);
-                boolean hasChangePlate = industryResult.subscribe != null && industryResult.subscribe.pushed;
+                boolean hasChangePlate = industryResult.subscribe != null && Boolean.TRUE.equals(industryResult.subscribe.pushed);
                 String searchid = industryResult.name;
                 String subName="";
                 if (industryResult.detail != null && industryResult.detail.keytype != null) {
