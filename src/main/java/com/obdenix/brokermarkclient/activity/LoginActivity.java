@@ -887,7 +887,7 @@ public class LoginActivity extends com.obdenix.brokermarkclientv2.controllers.ac
     private void doLoginCheck(String username, String pwd, String codeLinear) {
         showProgress();
         if (newCustomer) {
-            presenter.getLoginCHECKString("http://" + ApplicationParams.getLoginDomain() + "/user/loginCheck.json", username, pwd, codeLinear);
+            presenter.getLoginCHECKString("https://" + ApplicationParams.getLoginDomain() + "/user/loginCheck.json", username, pwd, codeLinear);
         } else {
             presenter.getLoginCHECKString(HttpValues.LOGIN_CHECK_URL, username, pwd, codeLinear);
         }
