@@ -1551,7 +1551,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
                 SharedPreferences.Editor editor = sp.edit();
                if (isDetail) {
                 listMap = JsonConvertor.jsonArray2List(s);
-                String userId = UserHabit.getHostUserInfo().getUserId();
+                String userId = UserHabit.getHostUserInfo() != null ? UserHabit.getHostUserInfo().getUserId() : null;
 
                 for (Map<String,Object> map : listMap){
                     if (Tool.instance().getString(map.get("USER_ID")).equalsIgnoreCase(userId)) {
@@ -2074,7 +2074,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
     public void showSaveNickNameData(HttpResult result) {
         hideProgress();
         hideCommentLayout();
-        if (result != null) {
+        if (result != null && result.ret != null) {
             if (result.ret>0) {
                 showToast(result.message);
                 UserHabit.hostUserContact.setNickName(nickName);
