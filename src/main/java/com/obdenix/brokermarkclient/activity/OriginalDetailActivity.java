@@ -276,9 +276,9 @@ public class OriginalDetailActivity extends SwipeBaseActivity implements ReportC
             float contentHeight = webView.getContentHeight() * webView.getScale();//网页的高度
             float currentHeight = webView.getHeight() + webView.getScrollY();//当前网页的最底部（即Y轴滚动的位置+显示控件的高度）
             float space = contentHeight - currentHeight;//（网页高度-底端距离）= 0表示到了底部，
-            // Exact float equality, so the switch fires only when the scroll lands precisely on
-            // the bottom. It happens only if comments are loaded, otherwise the article stays.
-            if (space == 0) {
+            // The switch fires within a pixel of the bottom. It happens only if comments are
+            // loaded, otherwise the article stays.
+            if (space < 1) {
                if (commentContact != null && commentContact.size() > 0) {
                   hideWebView();
                }
@@ -1000,7 +1000,7 @@ public class OriginalDetailActivity extends SwipeBaseActivity implements ReportC
             // object with GOOD and BAD totals.
             if (isDetail) {
                listMap = JsonConvertor.jsonArray2List(s);
-               String userId = UserHabit.getHostUserInfo().getUserId();
+               String userId = UserHabit.getHostUserInfo() != null ? UserHabit.getHostUserInfo().getUserId() : null;
 
                // 只处理当前用户的第一条标记
                for (Map<String, Object> map : listMap) {
@@ -1319,7 +1319,7 @@ public class OriginalDetailActivity extends SwipeBaseActivity implements ReportC
    public void showSaveNickNameData(HttpResult result) {
       hideProgress();
       hideCommentLayout();
-      if (result != null) {
+      if (result != null && result.ret != null) {
          if (result.ret > 0) {
             showToast(result.message);
             // The local contact is updated only after the server accepts the nickname.
@@ -1406,7 +1406,7 @@ public class OriginalDetailActivity extends SwipeBaseActivity implements ReportC
       hideProgress();
       // Local state flips only after the server confirms, then the page button is synced through
       // setSubValue.
-      if (result != null && result.ret > 0) {
+      if (result != null && result.ret != null && result.ret > 0) {
          if (isSubscribe) {
             isSubscribe = false;
             subscribeOpenNameBt.setText("+ 订阅");
