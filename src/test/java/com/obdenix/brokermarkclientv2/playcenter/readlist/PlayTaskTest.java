@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.iflytek.cloud.SpeechError;
+import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclientv2.playcenter.ReadReportCenterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -122,5 +127,29 @@ public class PlayTaskTest {
         assertEquals(Arrays.asList(10, 20, 30, 40, 50, 60, 70, 80, 90, 100), heard);
         assertEquals(1, completed);
         assertFalse(task.isPlay());
+    }
+
+    @Test
+    public void anotherReportTakenOffThePlayListLeavesTheCurrentOneToPlay() {
+        for (String id : new String[]{"50003", "50004"}) {
+            Map<String, String> report = new HashMap<String, String>();
+            report.put("id", id);
+            report.put("type", PlayTask.TXT);
+            report.put("title", "报告" + id);
+            report.put("content", "维持买入评级。");
+            ReadReportListUtil.instance().addReportToList(report, RuntimeEnvironment.getApplication());
+        }
+        ReadReportCenterActivity centre = Robolectric.buildActivity(ReadReportCenterActivity.class).setup().get();
+        View item = new View(centre);
+        item.setId(R.id.action_item1);
+        centre.onClick(item);
+        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.play_listview);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.delete_list).performClick();
+        assertEquals(1, ReadReportListUtil.instance().getListTask().size());
+
+        centre.findViewById(R.id.to_play_read).performClick();
+        assertTrue(ReadReportListUtil.instance().getListTask().get(0).isPlay());
+        assertEquals("50003", ReadReportListUtil.instance().getPlayId());
     }
 }
