@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,18 @@ public class LoginActivityTest {
     @Test
     public void goodCredentialsOpenTheMainScreen() throws Exception {
         assertEquals(MAIN, logIn("zhangyan", "demo1234").getComponent().getClassName());
+    }
+
+    @Test
+    public void theLoginCheckAndTheLoginGoOverHttps() throws Exception {
+        java.nio.file.Path log = java.nio.file.Paths.get("target/stand-in-server.log");
+        int before = java.nio.file.Files.readAllBytes(log).length;
+        assertEquals(MAIN, logIn("zhangyan", "demo1234").getComponent().getClassName());
+        byte[] all = java.nio.file.Files.readAllBytes(log);
+        String sent = new String(all, before, all.length - before, java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(sent.contains(" https://www.research.example/user/loginCheck.json?username=zhangyan"));
+        assertTrue(sent.contains(" https://www.research.example/user/login.json?"));
+        assertFalse(sent.contains("http://www.research.example/user/login"));
     }
 
     /** The session a login leaves in the app's statics is the server's key to a user's own answers. */
