@@ -318,9 +318,8 @@ public class OriginalPublishActivity extends com.obdenix.brokermarkclientv2.cont
                 } else {
                     tvUserOpenManager.setVisibility(View.GONE);
                 }
-                // This state is only set when userOpenList has a named first entry, so get(0) is
-                // present here.
-                tvUserOpenNum.setText(GlobalCache.userOpenList.get(0).get("name").toString());
+                // applyName holds the name from whichever branch above set this state.
+                tvUserOpenNum.setText(applyName);
 
                 // The number can only be switched when more than one is cached.
                 if (GlobalCache.userOpenList.size() > 1) {
@@ -654,7 +653,7 @@ public class OriginalPublishActivity extends com.obdenix.brokermarkclientv2.cont
         //检查敏感词汇的接口
         if (httpResult != null) {
             // Only ret == 1 continues to publish. Any other ret hides progress and shows the
-            // server message if there is one. A null httpResult leaves progress showing.
+            // server message if there is one. A null httpResult only hides progress.
             if (httpResult.ret != null && httpResult.ret == 1) {
                 // Editor mode publishes under result1's id, and import mode under result's id. The
                 // matching object must have been filled by a load callback before this point.
@@ -665,6 +664,8 @@ public class OriginalPublishActivity extends com.obdenix.brokermarkclientv2.cont
                     showToast(httpResult.message);
                 }
             }
+        } else {
+            hideProgress();
         }
     }
 
