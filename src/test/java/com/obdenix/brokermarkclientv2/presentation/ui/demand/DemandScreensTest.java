@@ -134,6 +134,16 @@ public class DemandScreensTest {
     }
 
     @Test
+    public void textTypedBeforeTheVoiceKeyCanBeSentAfterSwitchingBack() throws Exception {
+        MicroRoadShowDetailActivity chat = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
+                .putExtra("roadshowid", "7001").putExtra("sessionid", 9002).putExtra("brokercorpid", "102")).setup().get();
+        ((EditText) chat.findViewById(R.id.etContent)).setText("请约电话会议时间。");
+        chat.findViewById(R.id.txtReplyWay).performClick(); // the voice key
+        chat.findViewById(R.id.txtReplyWay).performClick(); // the text field again
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.btnSend).getVisibility());
+    }
+
+    @Test
     public void twoPicturesPickedInTheChatAreUploadedAndSent() throws Exception {
         MicroRoadShowDetailActivity chat = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
                 .putExtra("roadshowid", "7002").putExtra("sessionid", 9002).putExtra("title", "华信证券:白酒行业渠道库存调研"))
