@@ -203,6 +203,30 @@ public class DemandScreensTest {
         waitFor(playing::isRunning);
     }
 
+    @Test
+    public void aVideoSentInTheChatOpensItsMenuOnALongPress() throws Exception {
+        MicroRoadShowDetailActivity chat = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
+                .putExtra("roadshowid", "7006").putExtra("sessionid", 9006).putExtra("title", "华信证券:白酒行业渠道库存调研"))
+                .setup().get();
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096]);
+        }
+        chat.onActivityResult(1003, 1, new Intent().putExtra("url", clip.getPath()).putExtra("duration", "5"));
+
+        final ListView messages = (ListView) chat.findViewById(R.id.lvMessage);
+        final int[] at = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < count(messages); i++) {
+                MicroShowMessage message = (MicroShowMessage) messages.getItemAtPosition(messages.getHeaderViewsCount() + i);
+                at[0] = message.getContenttype() == 4 && message.getSendStatus() == 0 ? messages.getHeaderViewsCount() + i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        messages.getAdapter().getView(at[0], null, messages).findViewById(R.id.fly_voideo).performLongClick();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // delete, revoke
+    }
+
     private static int count(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
