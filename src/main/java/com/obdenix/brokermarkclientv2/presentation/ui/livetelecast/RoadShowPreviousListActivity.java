@@ -164,7 +164,7 @@ public class RoadShowPreviousListActivity extends BaseActivity implements View.O
             if(roadShowList != null){
                 roadShowList.clear();
             }
-            if(result != null &&roadShowList != null){
+            if(result != null && result.media != null &&roadShowList != null){
                 roadShowList.addAll(result.media);
             }
             previousRoadShowListAdapter.notifyDataSetChanged();
