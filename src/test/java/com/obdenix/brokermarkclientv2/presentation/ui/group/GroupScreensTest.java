@@ -14,6 +14,8 @@ import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.data.model.group.MyGroupMaintainVO;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclientv2.utils.GlobalCache;
+import com.obdenix.brokermarkclientv2.widget.MeetingBuildTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +139,21 @@ public class GroupScreensTest {
         assertEquals(100, shadowOf(activity).getResultCode());
         assertEquals("OK", shadowOf(activity).getResultIntent().getStringExtra("data"));
     }
+    @Test
+    public void aNewGroupOpensUnsharedWhenTheCachedOpenHasNoName() throws Exception {
+        java.util.Map<String, Object> open = new java.util.HashMap<>();
+        open.put("openId", "31");
+        open.put("name", "");
+        GlobalCache.userOpenList.add(open);
+        try {
+            GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, new Intent()
+                    .putExtra("isNewGroup", true).putExtra("listData", new ArrayList<MyGroupMaintainVO>()).putExtra("alltype", 1)).setup().get();
+            assertEquals("不共享", ((MeetingBuildTextView) info.findViewById(R.id.tv_share_level)).getRighttv().getText().toString());
+        } finally {
+            GlobalCache.userOpenList.clear();
+        }
+    }
+
     @Test
     public void analystGroupTakesASearchedAnalystAndSavesHim() throws Exception {
         GroupMemberAnalystShowActivity show = Robolectric.buildActivity(GroupMemberAnalystShowActivity.class, new Intent()
