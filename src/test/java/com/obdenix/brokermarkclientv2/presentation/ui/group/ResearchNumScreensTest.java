@@ -151,4 +151,22 @@ public class ResearchNumScreensTest {
         waitFor(activity::isFinishing);
         assertEquals(100, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void aUserPickedInTheSearchIsOnlyInTheSelectionOnceTheSearchIsCleared() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson("{\"userId\":\"2214110\",\"userType\":\"20\"}", UserInfo.class));
+        ArrayList<ResarchUserInfoItemVO> users = new ArrayList<>();
+        users.add(new Gson().fromJson("{\"userId\":2214111,\"realName\":\"李华\",\"manageType\":2}", ResarchUserInfoItemVO.class));
+        ResearchNumUserManagerActivity activity = Robolectric.buildActivity(ResearchNumUserManagerActivity.class, new Intent()
+                .putExtra("id", 4630).putExtra("userId", 2214110).putExtra("users", users)).setup().get();
+        TextView search = (TextView) activity.findViewById(R.id.item_search);
+        search.setText("李");
+        ListView found = (ListView) activity.findViewById(R.id.searchListView);
+        found.getAdapter().getView(2, null, found).findViewById(R.id.select).performClick();
+        search.setText("");
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        assertEquals(3, list.getAdapter().getCount()); // two headers and 李华, now selected
+        assertEquals("李华", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.name)).getText().toString());
+    }
 }
