@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
@@ -346,6 +348,42 @@ public class MeetingScreensTest {
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(sent("edit_conf.json", "typeid=11", "techsuport=400-800-0002"));
+    }
+
+    @Test
+    public void aDocumentPickedForTheMeetingIsAttachedUnderItsName() throws Exception {
+        signIn("20");
+        Activity screen = Robolectric.buildActivity(BuildMeetingPublishActivity.class,
+                new Intent().putExtra("meetingTypeId", "11").putExtra("meetingName", "发布电话会议")).setup().get();
+        waitFor(() -> screen.findViewById(R.id.toggle_text) != null);
+        screen.findViewById(R.id.attach_text).performClick(); // 上传附件
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals("*/*", pick.getType());
+
+        Uri document = Uri.parse("content://com.example.files/shared/调研提纲.pdf"); // a document picker's answer
+        shadowOf(screen.getContentResolver()).registerInputStream(document, new ByteArrayInputStream("%PDF-1.4".getBytes()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
+        assertEquals("调研提纲.pdf", text(screen, R.id.attach_text));
+    }
+
+    @Test
+    public void anEditedContactOfAMeetingKeepsItsNameOnceWhenAnotherIsAdded() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"userId\":\"2002\",\"realName\":\"王析\",\"userType\":\"20\",\"customerId\":\"601\"}", UserInfo.class));
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-2002", "stand-in-session-2002");
+        try {
+            Activity edit = Robolectric.buildActivity(BuildMeetingPublishActivity.class,
+                    new Intent().putExtra("meetingId", "801").putExtra("meetingName", "修改联合调研")).setup().get();
+            android.view.ViewGroup contacts = (android.view.ViewGroup) edit.findViewById(R.id.add_address_linear);
+            waitFor(() -> contacts.getChildCount() == 1);
+            EditText first = (EditText) contacts.getChildAt(0).findViewById(R.id.lefttv);
+            assertEquals("李衡 021-60000000", first.getText().toString());
+            first.setText("李衡 021-60000001");
+            edit.findViewById(R.id.add_new_contact).performClick();
+            assertEquals("李衡 021-60000001", ((EditText) contacts.getChildAt(0).findViewById(R.id.lefttv)).getText().toString());
+        } finally {
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
     }
 
     @Test
