@@ -173,9 +173,9 @@ public class SearchReportFragment extends BaseMainMVPFragment {
           mainList.setAdapter(adapter);
         }
         adapter.notifyDataSetChanged();
-        // Page 3 scrolls to position 41 with a 50 px top offset. The +1 matches the click
-        // handler's position - 1, where position 0 is taken by the list header.
-        mainList.setSelectionFromTop((currentPage - 1) * 20 + 1, 50);
+        // Page 3 scrolls to position 41 past any news rows, with a 50 px top offset. The +1
+        // matches the click handler's position - 1, where position 0 is taken by the list header.
+        mainList.setSelectionFromTop((currentPage - 1) * 20 + 1 + (newsData != null ? newsData.size() : 0), 50);
         footerView.setFooterViewStatus(ReportListFooterView.Status.NORMAL);
         isLoading = false;
       } else if (msg.what == 400) {
