@@ -234,6 +234,8 @@ public class TimelyBroadcastActivity extends com.obdenix.brokermarkclientv2.cont
 				listAll.addAll(resultJson);
 
 				parserJson(listAll);
+			} else if (countPage > 1) {
+				countPage--;
 			}
 		};
 	};
