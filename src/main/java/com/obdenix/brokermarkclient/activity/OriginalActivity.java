@@ -290,6 +290,9 @@ public class OriginalActivity extends SwipeBaseActivity implements OriginalPubli
                 AllMap.putAll(maps);
                 parserJson(listAll, AllMap);
             } else {
+                if (countPage > 1) {
+                    countPage--;
+                }
                 Tool.instance().showTextToast(context, getString(R.string.noDatas));
             }
         }
