@@ -212,7 +212,7 @@ public class HomePagePresenterImpl extends AbstractPresenter implements HomeInte
                 // with no comma makes lastIndexOf return -1, and substring(0, -1) then throws
                 // StringIndexOutOfBoundsException.
                 InfoCenterDataNumVo infoCenterDataNumVo = new InfoCenterDataNumVo(resultVo.substring(0,resultVo.lastIndexOf(",")),
-                        resultVo.substring(resultVo.lastIndexOf(",") + 1),"","");
+                        "","",resultVo.substring(resultVo.lastIndexOf(",") + 1));
                 mView.showKybInfoCenterNumber(infoCenterDataNumVo,isReadSubscribes,isStockRead);
             }
 
