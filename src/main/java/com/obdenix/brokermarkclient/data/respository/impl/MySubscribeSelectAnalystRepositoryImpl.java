@@ -60,7 +60,8 @@ public class MySubscribeSelectAnalystRepositoryImpl  implements MySubscribeSelec
     @Override
     public IndustrySearchResult getIndustryData() {
         Call<IndustrySearchResult> subscribesResultCall =mySubscribeSelectService.getIndustryData();
-        IndustrySearchResult searchAnalystResult = (IndustrySearchResult) HttpReqBaseApi.getInstance().executeHttp(subscribesResultCall);
-        return searchAnalystResult;
+        // A failed request gives a plain HttpResult, returned as null.
+        HttpResult searchAnalystResult = HttpReqBaseApi.getInstance().executeHttp(subscribesResultCall);
+        return searchAnalystResult instanceof IndustrySearchResult ? (IndustrySearchResult) searchAnalystResult : null;
     }
 }
