@@ -124,6 +124,10 @@ public class MySubscribeSelectAnalystPresenterImpl extends AbstractPresenter imp
         }else if(actionId==3)
         {
             IndustrySearchResult result1=(IndustrySearchResult)result;
+            if (result1 == null) {
+                view.showError("请求异常");
+                return;
+            }
             // Kept in a field so later searches filter locally without another request.
             industryList =MySelectAnalystDataConverter.getIndustryData(result1);
             view.displayIndustrydata(industryList);
