@@ -26,6 +26,7 @@ import com.obdenix.brokermarkclient.activity.HomeActivity;
 import com.obdenix.brokermarkclient.activity.HotForInfoDataActivity;
 import com.obdenix.brokermarkclient.activity.MySubscribesActivity;
 import com.obdenix.brokermarkclient.activity.RemindActivity;
+import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.util.CheckMySubsribesManager;
 import com.obdenix.brokermarkclient.widget.InfoCustomButton;
 import com.obdenix.brokermarkclientv2.presentation.viewmodel.MySelectStockVO;
@@ -66,6 +67,15 @@ public class SubscribeScreensTest {
         analysts.findViewById(R.id.slidingDelete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> log().contains("/report/deleteSearch.json?id=101"));
+    }
+
+    @Test
+    public void theFirstSubscriptionRowShowsTheStoredAlertCount() throws Exception {
+        ApplicationParams.setAppInfoCentenNum("5", "3", false, false);
+        MySubscribeActivity activity = Robolectric.setupActivity(MySubscribeActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.my_subscribe_list);
+        waitFor(() -> list.getAdapter() != null && wrapped(list).getCount() == 9);
+        assertEquals("3", text(wrapped(list).getView(0, null, list), R.id.subscribe_num));
     }
 
     @Test
