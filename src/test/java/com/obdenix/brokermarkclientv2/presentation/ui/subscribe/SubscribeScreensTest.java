@@ -3,6 +3,7 @@ package com.obdenix.brokermarkclientv2.presentation.ui.subscribe;
 import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -312,6 +313,16 @@ public class SubscribeScreensTest {
         Intent daily = shadowOf(activity).getNextStartedActivity();
         assertEquals(HotForInfoDataActivity.class.getName(), daily.getComponent().getClassName());
         assertEquals("http://www.research.example/hot/daily.html?userId=1001", daily.getStringExtra("URL"));
+    }
+
+    @Test
+    public void aTapOnTheDailyHotAlertsFooterOpensNothing() throws Exception {
+        EverDayHotMySubscribeActivity activity = Robolectric.setupActivity(EverDayHotMySubscribeActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.hot_data_list);
+        waitFor(() -> list.getAdapter() != null && wrapped(list).getCount() == 3);
+        activity.OnScrollToEnd(); // the footer shows at the list's end
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
