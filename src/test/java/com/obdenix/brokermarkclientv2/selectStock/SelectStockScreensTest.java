@@ -246,6 +246,21 @@ public class SelectStockScreensTest {
     }
 
     @Test
+    public void theStockDetailsRefreshReloadsTheTabItShows() throws Exception {
+        final StockDetailActivity screen = stockDetail("600000", "浦发银行", "sh600000");
+        final ListView list = (ListView) screen.findViewById(R.id.suspension_stock_list);
+        waitFor(() -> firstRow(list).contains("息差企稳"));
+        screen.findViewById(R.id.stock_title).findViewById(R.id.my_select_report_research).performClick();
+        waitFor(() -> firstRow(list).contains("浦发银行关于董事会决议的公告"));
+        final int logged = serverLog().length();
+        screen.findViewById(R.id.action_item1).performClick(); // 刷新
+        waitFor(() -> serverLog().substring(logged).contains("cjgg/list.json?stkcode=600000&page=1") || firstRow(list).contains("息差企稳"));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(firstRow(list).contains("浦发银行关于董事会决议的公告"));
+    }
+
+    @Test
     public void theStockDetailShowsItsBidAndAskLevelsWithoutAScroll() throws Exception {
         final StockDetailActivity screen = stockDetail("600000", "浦发银行", "sh600000");
         final ViewGroup levels = (ViewGroup) screen.findViewById(R.id.five_files_linear);
