@@ -144,6 +144,18 @@ public class DemandScreensTest {
     }
 
     @Test
+    public void aSlideUpOnTheVoiceKeyBeforeItsLongPressLeavesTheChatOpen() throws Exception {
+        MicroRoadShowDetailActivity chat = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
+                .putExtra("roadshowid", "7001").putExtra("sessionid", 9002).putExtra("brokercorpid", "102")).setup().get();
+        chat.findViewById(R.id.txtReplyWay).performClick(); // the voice key
+        View key = chat.findViewById(R.id.btnInputMode1);
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 50, -200, 0)); // up, at once
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 50, -200, 0));
+        assertEquals("按住说话", ((TextView) key).getText().toString());
+    }
+
+    @Test
     public void twoPicturesPickedInTheChatAreUploadedAndSent() throws Exception {
         MicroRoadShowDetailActivity chat = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
                 .putExtra("roadshowid", "7002").putExtra("sessionid", 9002).putExtra("title", "华信证券:白酒行业渠道库存调研"))
