@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -262,6 +264,22 @@ public class LiveScreensTest {
         });
         assertEquals(View.VISIBLE, room.findViewById(R.id.switch_camera).getVisibility());
         assertEquals(View.GONE, room.findViewById(R.id.live_pptview).getVisibility());
+    }
+
+    @Test
+    public void aDocumentPickedForAPlanIsAttachedUnderItsName() throws Exception {
+        final BuildRoadShowPlanActivity form = Robolectric.buildActivity(BuildRoadShowPlanActivity.class,
+                new Intent(app, BuildRoadShowPlanActivity.class)).setup().get();
+        await(new Callable<View>() {
+            public View call() { return form.findViewById(R.id.attach_text); }
+        }).performClick(); // 上传附件
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals("*/*", pick.getType());
+
+        Uri document = Uri.parse("content://com.example.files/shared/路演材料.pptx"); // a document picker's answer
+        shadowOf(form.getContentResolver()).registerInputStream(document, new ByteArrayInputStream("PK".getBytes()));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
+        assertEquals("路演材料.pptx", ((TextView) form.findViewById(R.id.attach_text)).getText().toString());
     }
 
     @Test
