@@ -267,6 +267,19 @@ public class LiveScreensTest {
     }
 
     @Test
+    public void thePlansRoomSendsTextTypedBeforeSwitchingToTheVoiceKeyAndBack() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2001\",\"userType\":\"20\",\"customerId\":\"101\"}", UserInfo.class));
+        LiveTelecastWithChatlActivity room = Robolectric.buildActivity(LiveTelecastWithChatlActivity.class,
+                new Intent(app, LiveTelecastWithChatlActivity.class).putExtra("roadshowid", "3001").putExtra("isStarter", true)
+                        .putExtra("sessionid", 9101).putExtra("title", "2027年消费行业投资策略路演")).setup().get();
+        room.findViewById(R.id.txtReplyWay).performClick(); // the room opens on the voice key: the text field
+        ((EditText) room.findViewById(R.id.etContent)).setText("路演材料已上传。");
+        room.findViewById(R.id.txtReplyWay).performClick(); // the voice key
+        room.findViewById(R.id.txtReplyWay).performClick(); // the text field again
+        assertEquals(View.VISIBLE, room.findViewById(R.id.btnSend).getVisibility());
+    }
+
+    @Test
     public void aDocumentPickedForAPlanIsAttachedUnderItsName() throws Exception {
         final BuildRoadShowPlanActivity form = Robolectric.buildActivity(BuildRoadShowPlanActivity.class,
                 new Intent(app, BuildRoadShowPlanActivity.class)).setup().get();
