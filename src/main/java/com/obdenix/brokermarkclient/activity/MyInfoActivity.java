@@ -682,7 +682,10 @@ public class MyInfoActivity extends SwipeBaseActivity implements
             Bitmap photo = extras.getParcelable("data");
 
             String path = UserHabit.HEADIMAGE_PATH;
-            Tool.instance().saveJPGE_After(photo, path);
+            if (Tool.instance().saveJPGE_After(photo, path) == null) {
+                handler.sendEmptyMessage(100);
+                return;
+            }
             // The progress shown here is hidden by the handler when message 100 arrives.
             showRoundProcessDialog(this);
 
