@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
+import com.obdenix.brokermarkclient.data.model.HttpResult;
 import com.obdenix.brokermarkclient.activity.ConferenceCalendar;
 import com.obdenix.brokermarkclient.data.model.demand.entity.ImageInfo;
 import com.obdenix.brokermarkclient.data.model.demand.entity.MicroShowMessage;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.OriginalBean;
+import com.obdenix.brokermarkclient.util.bean.user.UserContact;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclientv2.presentation.ui.amap.LookMeetingAddressMapActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.demand.MicroRoadShowDetailActivity;
@@ -519,6 +521,16 @@ public class MeetingScreensTest {
         } finally {
             ApplicationParams.setSessionid("");
         }
+    }
+
+    @Test
+    public void aNicknameSaveThatFailsLeavesTheSummaryOpenAndTheNicknameUnset() throws Exception {
+        signIn("10");
+        UserHabit.setHostUserContact(new Gson().fromJson("{\"nickName\":\"\"}", UserContact.class));
+        MeetingSummaryDetailActivity detail = summary("7301");
+        detail.showSaveNickNameData(new HttpResult(999, "请求异常")); // the reply of a request that failed
+        assertEquals("", UserHabit.getHostUserContact().getNickName());
+        assertFalse(detail.isFinishing());
     }
 
     /** A summary's detail once its page has loaded and its like count come. */
