@@ -618,51 +618,32 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
 
     /** 把文字写入文件（覆盖），按需建目录 */
     public void writeFile(String content, String path) {
-        OutputStreamWriter writer = null;
         try {
             File file = new File(path);
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-            writer.write(content == null ? "" : content);
-            writer.close();
+            try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
+                writer.write(content == null ? "" : content);
+            }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
     /** 图片存为 JPEG，返回路径 */
     public String saveJPGE_After(Bitmap bitmap, String path) {
-        FileOutputStream out = null;
         try {
             File file = new File(path);
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return path;
     }

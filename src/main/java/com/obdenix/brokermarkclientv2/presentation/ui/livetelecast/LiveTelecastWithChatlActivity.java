@@ -1196,12 +1196,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
                             try {
                                 InputStream inputStream = new FileInputStream(imageInfo.getImagePath());
                                 int rotation = ImageUtils.readPictureDegree(imageInfo.getImagePath());
-                                byte[] bytes;
-                                try {
-                                    bytes = FileUtils.toByteArray(inputStream);
-                                } finally {
-                                    inputStream.close();
-                                }
+                                byte[] bytes = FileUtils.toByteArray(inputStream);
                                 submitDate(2, null, bytes, bytes.length, isOrial, rotation, "", imageInfo.getImagePath());
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -1219,13 +1214,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
                 String duration = data.getStringExtra("duration") == null ? "" : data.getStringExtra("duration");
                 int size = (int) Math.round(GetFileSizeUtil.getFileOrFilesSize(voideo_path, 1));
                 try {
-                    FileInputStream videoStream = new FileInputStream(voideo_path);
-                    byte[] bytes;
-                    try {
-                        bytes = FileUtils.toByteArray(videoStream);
-                    } finally {
-                        videoStream.close();
-                    }
+                    byte[] bytes = FileUtils.toByteArray(new FileInputStream(voideo_path));
                     submitDate(4, null, bytes, size, false, 0, duration, voideo_path);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -103,17 +103,10 @@ public class MeetingSummaryAuthorityHandleActivity extends BaseActivity implemen
 		// newsId, and the initSeller dialog. All others get their own application list.
 		if (UserHabit.getHostUserInfo() != null && UserHabit.getHostUserInfo().getUserType() != null && UserHabit.getHostUserInfo().getUserType().equals("20")) {
 			setMiddleTitle(getResources().getString(R.string.HandleList));
-			String openId = "";
-			// Only the first cache entry is used; openId stays empty when the cache is null or
-			// empty.
-			if (GlobalCache.userOpenList != null && GlobalCache.userOpenList.size() > 0) {
-				openId = Tool.instance().getString(GlobalCache.userOpenList.get(0).get("openId"));
-			}
-			mPresenter.getMeetingSummaryHandleList(openId, "", page + "", "20", newsId);
 		} else {
 			setMiddleTitle(getResources().getString(R.string.applyList));
-			mPresenter.getMineMeetingSummaryHandleList("", page + "", "20");
 		}
+		loadList();
 	}
 
 	@Override
@@ -132,6 +125,8 @@ public class MeetingSummaryAuthorityHandleActivity extends BaseActivity implemen
 	private void loadList() {
 		if (UserHabit.getHostUserInfo() != null && UserHabit.getHostUserInfo().getUserType() != null && UserHabit.getHostUserInfo().getUserType().equals("20")) {
 			String openId = "";
+			// Only the first cache entry is used; openId stays empty when the cache is null or
+			// empty.
 			if (GlobalCache.userOpenList != null && GlobalCache.userOpenList.size() > 0) {
 				openId = Tool.instance().getString(GlobalCache.userOpenList.get(0).get("openId"));
 			}

@@ -153,8 +153,7 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
         super.onActivityResult(requestCode, resultCode, data);
         // All three request codes are handled the same way. Result 100 resets paging to page 1,
         // drops the rows of both tabs and returns to the reports tab, takes a new title if one is
-        // returned, and reloads. Result
-        // 101 closes this screen and reports 100 to its own caller.
+        // returned, and reloads. Result 101 closes this screen and reports 100 to its own caller.
         if (requestCode == 1000) {
             if (resultCode == 100) {
                 pageReport = 1;
