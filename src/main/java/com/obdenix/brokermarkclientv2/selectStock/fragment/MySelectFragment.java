@@ -63,7 +63,7 @@ public class MySelectFragment extends StockBaseFragment implements MySelectStock
     private PullToRefreshLayout refresh_view_users;
     /**
      * Item clicks and swipe deletes look rows up here by adapter position, not in the adapter's
-     * own copy. It is replaced in displayMySelectStockFragmentList.
+     * own copy. It is replaced in displayMySelectStockQuotesList.
      */
     private List<MySelectStockFragmentVo> results = new ArrayList<>();
 
@@ -243,10 +243,9 @@ public class MySelectFragment extends StockBaseFragment implements MySelectStock
             line1.setVisibility(View.VISIBLE);
             nodataLayout.setVisibility(View.GONE);
         }
-        // Assigned before the quote request, so clicks made while quotes load already index the
-        // new list.
-        results = result;
-        mPresenter.getMySelectStockQouteList(results);
+        // results is replaced only when the quotes arrive, so clicks made while quotes load still
+        // index the list the adapter shows.
+        mPresenter.getMySelectStockQouteList(result);
     }
 
     @Override
@@ -255,6 +254,7 @@ public class MySelectFragment extends StockBaseFragment implements MySelectStock
         hideProgress();
         refresh_view_users.loadmoreFinish(0);
         refresh_view_users.refreshFinish(0);
+        results = result;
         // The adapter and layout manager are created on the first quote result only. Later results
         // just swap the list.
         if (adapter == null) {
