@@ -271,9 +271,8 @@ public class UserService {
 				if (message.obj.toString().contains("isManager")) {
 					jsonStr = message.obj.toString();
 					// Example: "isManager":true, yields the 9 characters ":true,"x, which contain
-					// true. If fewer than 9 characters remain, substring throws and the exception
-					// is caught below.
-					GlobalCache.isManager = jsonStr.substring(jsonStr.indexOf("isManager")+"isManager".length(),jsonStr.indexOf("isManager")+"isManager".length()+9).contains("true");
+					// true. If fewer than 9 characters remain, the rest of the response is used.
+					GlobalCache.isManager = jsonStr.substring(jsonStr.indexOf("isManager")+"isManager".length(),Math.min(jsonStr.indexOf("isManager")+"isManager".length()+9, jsonStr.length())).contains("true");
 				}
 
 			}
