@@ -57,12 +57,12 @@ public class WebSocketClient implements AsyncHttpClient.WebSocketConnectCallback
     /**
      * Set to true only by closeSocket(true). A clean close then no longer triggers a reconnect.
      */
-    private boolean close = false;
+    private volatile boolean close = false;
     public void createSocket()
     {
         close = false;
         Log.d(TAG,"Status: createSocket to "+url);
-        // Each call, including every reconnect attempt, builds its own AsyncServer.
+        // Each call builds its own AsyncServer; reconnect attempts do the same without resetting close.
         AsyncHttpClient mDefaultInstance = new AsyncHttpClient(new AsyncServer());
         mDefaultInstance.websocket(url, "chat,superchat", this);
     }
@@ -94,6 +94,10 @@ public class WebSocketClient implements AsyncHttpClient.WebSocketConnectCallback
             timer.cancel();
         }
         Log.d(TAG,"Status: onCompleted to "+command);
+        if (close) {
+            webSockets.close();
+            return;
+        }
         webSocket=webSockets;
         // With a null or empty command the socket connects but sends nothing.
         if(command!=null&&!command.equals(""))
@@ -179,7 +183,12 @@ public class WebSocketClient implements AsyncHttpClient.WebSocketConnectCallback
         TimerTask task=new TimerTask() {
             @Override
             public void run() {
-                createSocket();
+                if (close) {
+                    return;
+                }
+                Log.d(TAG,"Status: createSocket to "+url);
+                AsyncHttpClient mDefaultInstance = new AsyncHttpClient(new AsyncServer());
+                mDefaultInstance.websocket(url, "chat,superchat", WebSocketClient.this);
             }
         };
         // The first attempt comes after 1 s, then one every 10 s (1000*10 ms). It stops when
