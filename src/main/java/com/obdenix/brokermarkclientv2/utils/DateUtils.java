@@ -196,10 +196,11 @@ public class DateUtils {
         // Under 24 hours apart, fall back to the calendar-day difference. 23:00 yesterday against
         // 08:00 today gives 1, which counts as yesterday.
         if (offsetDay == 0) { // 当为当天时
-            offsetDay = (day2 - day1);
+            offsetDay = calendar2.get(Calendar.YEAR) == calendar1.get(Calendar.YEAR)
+                    ? (day2 - day1) : Integer.signum(calendar2.get(Calendar.YEAR) - calendar1.get(Calendar.YEAR));
         } else if (offsetDay == 1) {    // 当为明天时
             offsetDay = 1;
-        } else if (week2 != week1) {
+        } else if (week2 != week1 || offsetDay > 6) {
             offsetDay = -1;
         }
 
