@@ -45,14 +45,13 @@ public class DownLoadAttachUtil {
     private String attachType;
 
     /**
-     * mContext is set only when the instance is first created. Later calls keep that context but
-     * replace every other field, including the dialog, handler and database helper.
+     * Every call replaces every field, including the context, dialog, handler and database helper.
      */
     public static DownLoadAttachUtil instance(Context context, String url, String title, String objid, Handler handler, AlertDialog dialogs, String typeNames, String AttachType){
         if(noticeDetail==null){
             noticeDetail = new DownLoadAttachUtil();
-            noticeDetail.mContext = context;
         }
+        noticeDetail.mContext = context;
         databaseHelper = new DatabaseHelper(context);
         noticeDetail.mUrl = url;
         noticeDetail.objid = objid;
@@ -97,8 +96,8 @@ public class DownLoadAttachUtil {
             } catch (Exception e4) {
                 e4.printStackTrace();
             }
-            // The task reads mUrl, mFileName and objid from the shared instance when it runs, not
-            // when it is created.
+            // The task copies mUrl, mFileName, objid and attachType from the shared instance when
+            // it is created.
             PdfRequestContent pdfRequestContent = new PdfRequestContent();
             pdfRequestContent.execute();
             Tool.instance().showTextToast(mContext,mContext.getString(R.string.startDownload));
@@ -132,6 +131,10 @@ public class DownLoadAttachUtil {
      * 下载附件的任务
      */
     private class PdfRequestContent extends AsyncTask<String, Integer, String> {
+        private final String mUrl = DownLoadAttachUtil.this.mUrl;
+        private final String mFileName = DownLoadAttachUtil.this.mFileName;
+        private final String objid = DownLoadAttachUtil.this.objid;
+        private final String attachType = DownLoadAttachUtil.this.attachType;
         /**
          * Downloads mUrl into the pdf directory. When the task is cancelled, AsyncTask calls
          * onCancelled instead of onPostExecute, so nothing is opened.
@@ -146,6 +149,7 @@ public class DownLoadAttachUtil {
                         // resolves outside the pdf directory.
                         if (inputStream != null && contentLength > 0L && isInsidePdfPath(mFileName)) {
                             FileOutputStream localFileOutputStream = new FileOutputStream(new FileUtils().getPdfPath()+mFileName);
+                            try {
                             ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
                             byte[] arrayOfByte = new byte[1024];
                             long l = 0L;
@@ -160,6 +164,7 @@ public class DownLoadAttachUtil {
                                     localFileOutputStream.close();
                                     DatabaseHelper helper = new DatabaseHelper(mContext);
                                     SQLiteDatabase db = helper.getWritableDatabase();
+                                    try {
                                     // The type is the URL text from the last dot onward,
                                     // lowercased with the dot kept: "a/b.PDF" gives ".pdf".
                                     String type = mUrl.substring(mUrl.lastIndexOf('.')).toLowerCase();
@@ -167,7 +172,9 @@ public class DownLoadAttachUtil {
                                     db.execSQL("insert into download_pdf_info values(?,?,?,?,?,?,?,?,?)",
                                             new String[]{null, objid, mFileName, type, createTime,
                                                     FileSizeUtils.FormetFileSize(contentLength), "", Boolean.toString(false), ""});
-                                    db.close();
+                                    } finally {
+                                        db.close();
+                                    }
                                     return null;
                                 }
                                 l += i;
@@ -183,6 +190,10 @@ public class DownLoadAttachUtil {
                             inputStream.close();
                             localByteArrayOutputStream.close();
                             localFileOutputStream.close();
+                            } finally {
+                                localFileOutputStream.close();
+                                inputStream.close();
+                            }
                         }
                         return null;
                     }
@@ -192,7 +203,7 @@ public class DownLoadAttachUtil {
             }
             // Runs whether or not the download succeeded, so the in-progress row and the task
             // entry are cleared even after an error.
-            downloadFinish();
+            downloadFinish(mFileName);
             return null;
         }
 
@@ -201,7 +212,7 @@ public class DownLoadAttachUtil {
             super.onPostExecute(s);
             try {
                 // Opens the file even after a failed download. Errors are only logged.
-                downloadFinish();
+                downloadFinish(mFileName);
                 //打开文件
                 if(attachType.equals("pdf")){
                     FileOpenIntentUtil.openPdf(mContext, new FileUtils().getPdfPath()+mFileName,  mFileName, "", "");
@@ -260,13 +271,13 @@ public class DownLoadAttachUtil {
     /**
      * 完成后操作
      */
-    private void downloadFinish(){
+    private void downloadFinish(String title){
         DatabaseHelper helpers = new DatabaseHelper(mContext);
         SQLiteDatabase db = helpers.getWritableDatabase();
         // Matches on the title, the value inserted in initOperation.
-        db.delete("downloading_info", "objid=?", new String[]{mTitle});
+        db.delete("downloading_info", "objid=?", new String[]{title});
         db.close();
-        Tool.instance().setDELTaskList(mTitle);
+        Tool.instance().setDELTaskList(title);
         if(mHandler!=null){
         }
     }
