@@ -76,8 +76,7 @@ public class GlobalCache {
     public static int tempMsgId = 1;
 
     /**
-     * Cache for getOpenIdsStr. Once non-empty it is returned as is; neither clearCache nor later
-     * changes to userOpenList reset it.
+     * Buffer for getOpenIdsStr. It is rebuilt from userOpenList on every call.
      */
     private static String stringBuffer = "";
 
@@ -147,6 +146,7 @@ public class GlobalCache {
     public static String getOpenIdsStr() {
         // Joins the openIds with commas and no trailing comma. An entry without "openId" adds the
         // text "null", and an empty list leaves "".
+        stringBuffer = "";
         if (userOpenList != null && (stringBuffer == null || stringBuffer.equals(""))) {
             for (int i = 0; i < userOpenList.size(); i++) {
                 stringBuffer += userOpenList.get(i).get("openId");
