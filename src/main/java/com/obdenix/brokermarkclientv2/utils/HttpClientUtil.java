@@ -28,6 +28,7 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,9 +78,10 @@ public class HttpClientUtil {
     public static final Integer TIME_20s=20*1000;
     public static final Integer TIME_60s=30*1000;
     /**
-     * Progress listeners keyed by download URL; an entry stays until the same URL is put again.
+     * Progress listeners keyed by download URL; the URL's listener, given to the download or put
+     * by addObserver while it runs, is removed when a download given a listener ends.
      */
-    private Map<String, OnUpdateListener> downloadObserver = new HashMap<String, OnUpdateListener>();
+    private Map<String, OnUpdateListener> downloadObserver = Collections.synchronizedMap(new HashMap<String, OnUpdateListener>());
     private static final String CONTENT_TYPE_TEXT_JSON = "application/json";
 
     /**
@@ -164,6 +166,8 @@ public class HttpClientUtil {
         HttpResponse response=client.execute(httppost);
         if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
             result=EntityUtils.toString(response.getEntity());
+        }else{
+            consumeEntity(response);
         }
         return result;
     }
@@ -222,8 +226,17 @@ public class HttpClientUtil {
         HttpResponse response=client.execute(httppost);
         if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
             result=EntityUtils.toString(response.getEntity());
+        }else{
+            consumeEntity(response);
         }
         return result;
+    }
+
+    private static void consumeEntity(HttpResponse response) throws IOException {
+        HttpEntity entity = response.getEntity();
+        if (entity != null) {
+            entity.consumeContent();
+        }
     }
 
     /**
@@ -282,16 +295,16 @@ public class HttpClientUtil {
             what=-11;
             e.printStackTrace();
         }finally{
-            // Runs after the catch blocks, so the body decides last: an empty body gives -11,
-            // replacing the -10 set by a timeout; NOLOGIN gives -12 and ERROR gives -11. Any other
-            // body keeps the code set above.
+            // Runs after the catch blocks, so the body decides last: an empty body gives -11
+            // unless a connection failure already set -10; NOLOGIN gives -12 and ERROR gives -11.
+            // Any other body keeps the code set above.
             if(!StringUtils.isStrEmpty(result)){
                 if(result.equals(HttpClientUtil.NOLOGIN)){
                     what=-12;
                 }else if(result.equals(HttpClientUtil.ERROR)){
                     what=-11;
                 }
-            }else{
+            }else if(what!=-10){
                 what=-11;
             }
         }
@@ -325,6 +338,8 @@ public class HttpClientUtil {
             if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
                 HttpEntity he=response.getEntity();
                 result= EntityUtils.toString(he);
+            }else{
+                consumeEntity(response);
             }
             Map<String,Object> map=JsonUtils.jsionIsOk(result);
             if(map.get("errcode")!=null && !"".equals(map.get("errcode").toString())){
@@ -491,7 +506,7 @@ public class HttpClientUtil {
 
     /**
      * Reads the whole body into memory. Returns null for an empty url, for any status other than
-     * 200 (including 206), or on an IOException.
+     * 200 or 206, or on an IOException.
      */
     public byte[] downLoadFile(String url,int startPos) {
         byte[] bs = null;
@@ -501,7 +516,7 @@ public class HttpClientUtil {
 
         HttpGet httpGet = new HttpGet(url);
         // 设置请求的数据从那一个位置开始（用于断点续传）
-        Header headerRange = new BasicHeader("Range", "bytes=");
+        Header headerRange = new BasicHeader("Range", "bytes=" + startPos + "-");
         httpGet.addHeader(headerRange);
         boolean hasRedirect=false;
         HttpResponse response;
@@ -509,7 +524,7 @@ public class HttpClientUtil {
         try {
             response = getDownloadClient(url).execute(httpGet);
             int status = response.getStatusLine().getStatusCode();
-            if (status == 200) {
+            if (status == 200 || status == 206) {
                 HttpEntity he = response.getEntity();
                 ByteArrayOutputStream boas = new ByteArrayOutputStream();
                 inputStream = he.getContent();
@@ -520,6 +535,7 @@ public class HttpClientUtil {
                 }
                 bs = boas.toByteArray();
             } else if (hasRedirect == false) {
+                consumeEntity(response);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -541,8 +557,8 @@ public class HttpClientUtil {
 
     /**
      * Copies the body into outputStream, which the caller still owns and must close. Returns true
-     * only after a 200 reply has been copied fully; a listener given here stays in
-     * downloadObserver afterwards.
+     * only after a 200 reply has been copied fully; a listener given here is removed from
+     * downloadObserver when the download ends.
      */
     public boolean downLoadFile(String url,OutputStream outputStream,OnUpdateListener onUpdateListener){
         if (StringUtils.isStrEmpty(url)) {
@@ -583,10 +599,14 @@ public class HttpClientUtil {
                 }
                 return true;
             } else if (hasRedirect == false) {
+                consumeEntity(response);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally{
+            if (onUpdateListener != null) {
+                downloadObserver.remove(url);
+            }
             try {
                 if (inputStream != null) {
                     inputStream.close();
