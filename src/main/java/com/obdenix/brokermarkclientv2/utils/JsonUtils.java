@@ -255,6 +255,8 @@ public class JsonUtils {
                         String thumbnailurl = msglist.isNull("thumbnailurl") ? "" : msglist.getString("thumbnailurl");//小视频图片链接
                         String duration = msglist.isNull("duration") ? "" : msglist.getString("duration");//时长
 
+                        String customerName = msglist.isNull("customername") ? "" : msglist.getString("customername");//发送人姓名
+
                         MicroShowMessage report = new MicroShowMessage();
                         report.setMsgid(msgid);
                         report.setCorpsimplename(corpsimplename);
@@ -273,6 +275,7 @@ public class JsonUtils {
                         report.setBrokercorpid(brokercorpid);
                         report.setThumbnailurl(thumbnailurl);
                         report.setDuration(duration);
+                        report.setCustomername(customerName);
                         report.setOpenid(openid);
 
                         tempReportList.add(report);
