@@ -326,7 +326,7 @@ public class MyDateUtils {
                     // Sunday counted as the end of the week. A Sunday message is left out of its
                     // own week number, and when today is Sunday the previous week number still
                     // counts.
-                    if((nowweek==lastweek&&lastweekday!=1)||((nowweek==lastweek+1&&nowweekday==1))){
+                    if((nowweek==lastweek&&lastweekday!=1)||((nowweek==lastweek+1&&nowweekday==1&&lastweekday!=1))){
                         String weekDay=getWeekDay(lastweekday);
                         dateTime="星期"+weekDay+" ";
                     }else{
