@@ -207,7 +207,7 @@ public class OneStockDataHandle {
             for(int i=0;i<list.size();i++){
                 // Position of the price within the padded range, where 0 is the lower label and 1
                 // is the upper label. With 9.9 to 11.1, a price of 10.5 gives 0.5.
-                float percent= (float) ((list.get(i).getData()-(minKyb-(maxKyb-minKyb)*0.1))/(maxKyb+(maxKyb-minKyb)*0.1-(minKyb-(maxKyb-minKyb)*0.1)));
+                float percent= maxKyb==minKyb ? 0.5f : (float) ((list.get(i).getData()-(minKyb-(maxKyb-minKyb)*0.1))/(maxKyb+(maxKyb-minKyb)*0.1-(minKyb-(maxKyb-minKyb)*0.1)));
 
                 list.get(i).setPercent(percent);
                 if(i!=0){
