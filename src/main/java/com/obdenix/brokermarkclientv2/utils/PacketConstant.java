@@ -85,7 +85,7 @@ public class PacketConstant {
     public static final String PacketType_4034 = "4034";//专家文章权限状态变更
     public static final String PacketType_4034_url = "app/directory/directoryinservicechange";
 
-    public static final String PacketType_4040 = "4034";//获取行业列表
+    public static final String PacketType_4040 = "4040";//获取行业列表
     public static final String PacketType_4040_url = "app/industry/getindustrylist";
 
     public static final String PacketType_4050 = "4050";//自选股绑定服务关系
