@@ -106,6 +106,11 @@ public class SelectMemberUtil {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     ToastView.showToast(mContext.getApplicationContext(), "操作失败", 1600);
+                    if (((Activity) context).getClass().getSimpleName().equals("MyGroupSelectCustomerActivity")){
+                        ((MyGroupSelectCustomerActivity)context).hideProgress();
+                    }else if(((Activity) context).getClass().getSimpleName().equals("GroupMemberAnalystShowActivity")){
+                        ((GroupMemberAnalystShowActivity)context).hideProgress();
+                    }
                 }
             });
         }
