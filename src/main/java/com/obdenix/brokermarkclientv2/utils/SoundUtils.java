@@ -51,8 +51,12 @@ public class SoundUtils {
                 mEMA = 0.0;
             } catch (IllegalStateException e) {
                 System.out.print(e.getMessage());
+                mRecorder.release();
+                mRecorder = null;
             } catch (IOException e) {
                 System.out.print(e.getMessage());
+                mRecorder.release();
+                mRecorder = null;
             }
         }
     }
@@ -64,9 +68,14 @@ public class SoundUtils {
         if (mRecorder != null) {
             // Releases the recorder and clears the field, so a later start(name) builds a fresh
             // one.
-            mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                System.out.print(e.getMessage());
+            } finally {
+                mRecorder.release();
+                mRecorder = null;
+            }
         }
     }
 
@@ -158,8 +167,10 @@ public class SoundUtils {
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(bytes);
+            bos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (bos != null) {
                 try {
