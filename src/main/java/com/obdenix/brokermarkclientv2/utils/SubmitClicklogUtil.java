@@ -66,7 +66,7 @@ public class SubmitClicklogUtil {
      * Stores a click on column `type` for the current user, at most once per minute per column.
      * When no host user info exists, the user id is the empty string.
      */
-    private void insertClickLog(final Context context, int type) {
+    private synchronized void insertClickLog(final Context context, int type) {
         if (databaseHelper == null)
             databaseHelper = new DatabaseHelper(context);
         String[] array = context.getResources().getStringArray(R.array.column_name_array);
@@ -95,6 +95,8 @@ public class SubmitClicklogUtil {
                 insertClick(userid, type, array);
             }
         } else {
+            if (cusor != null)
+                cusor.close();
             insertClick(userid, type, array);
         }
     }
@@ -129,7 +131,7 @@ public class SubmitClicklogUtil {
         }).start();
     }
 
-    private void queryLocalData(final Context context) {
+    private synchronized void queryLocalData(final Context context) {
         if (databaseHelper == null)
             databaseHelper = new DatabaseHelper(context);
         String userid = "";
@@ -157,6 +159,10 @@ public class SubmitClicklogUtil {
                 UploadLocalClickLog(list,userid);
             }
 
+        } else {
+            if (cusor != null)
+                cusor.close();
+            db.close();
         }
     }
 
@@ -164,6 +170,11 @@ public class SubmitClicklogUtil {
      * 使用Retrofit2上传点击记录，成功后删除本地记录
      */
     private void UploadLocalClickLog(List<Map<String, String>> list, final String userid) {
+        long maxTime = 0;
+        for (Map<String, String> map : list) {
+            maxTime = Math.max(maxTime, Tool.instance().getLong(map.get("createTime")));
+        }
+        final String lastTime = "" + maxTime;
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, ListToJso(list));
 
@@ -181,12 +192,14 @@ public class SubmitClicklogUtil {
                         // Only ret > 0 counts as success. On any other result or on failure, the
                         // local rows stay for the next upload.
                         if (http != null && http.ret > 0) {
-                            SQLiteDatabase db = databaseHelper.getWritableDatabase();
-                            // Deletion matches on user id only, so it removes every row for that
-                            // user present when the response arrives.
-                            db.delete("column_name_clicklog",
-                                    "userId=?", new String[]{userid});
-                            db.close();
+                            synchronized (SubmitClicklogUtil.this) {
+                                SQLiteDatabase db = databaseHelper.getWritableDatabase();
+                                // Deletion matches on user id and createTime, so it removes only
+                                // rows no newer than the last uploaded click.
+                                db.delete("column_name_clicklog",
+                                        "userId=? and createTime<=?", new String[]{userid, lastTime});
+                                db.close();
+                            }
                         }
                     }
                 } catch (Exception e) {
