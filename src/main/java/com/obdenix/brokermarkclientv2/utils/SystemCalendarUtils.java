@@ -35,7 +35,7 @@ public class SystemCalendarUtils {
         // Without READ_CALENDAR granted, no query runs and the list comes back empty.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             Cursor cursor = cr.query(queryUri, CALENDAR_EVENT_PROJECTION, null, null, null);
-            assert cursor != null;
+            if (cursor == null) return list;
             int eventid =  cursor.getColumnIndexOrThrow( CalendarContract.Events._ID );
             int title =  cursor.getColumnIndexOrThrow( CalendarContract.Events.TITLE );
             while (cursor.moveToNext()){
