@@ -33,8 +33,10 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * 工具类
@@ -480,8 +482,14 @@ public class Tool {
         }
     }
 
+    private static final Set<Class<?>> clipListenerClasses = new HashSet<Class<?>>();
+
     public static void setTextAtClipData(final Activity activity) {
-        final ClipboardManager cm = (ClipboardManager) activity
+        final Class<?> activityClass = activity.getClass();
+        if (!clipListenerClasses.add(activityClass)) {
+            return;
+        }
+        final ClipboardManager cm = (ClipboardManager) activity.getApplicationContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         cm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
 
@@ -496,7 +504,7 @@ public class Tool {
                 if (ExitApplication.getInstance().currentActivity() != null
                         && ExitApplication.getInstance().currentActivity()
                         .getClass()
-                        .equals(activity.getClass()) && s != null && !s.contains("(来自看研报APP)")) {
+                        .equals(activityClass) && s != null && !s.contains("(来自看研报APP)")) {
                     s += " (来自看研报APP)";
                     ClipData textCd = ClipData.newPlainText("simple text copy", s);
                     cm.setPrimaryClip(textCd);
