@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclientv2.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,9 @@ public class HotTagDetailsView extends LinearLayout {
 	private TextView stockHotTag;
 	private TextView hotTagNewPrice;
 	private TextView hotTagUpdownRange;
+
+	private ColorStateList defaultPriceColors;
+	private ColorStateList defaultRangeColors;
 
 	public HotTagDetailsView(Context context) {
 		super(context);
@@ -43,6 +47,8 @@ public class HotTagDetailsView extends LinearLayout {
 		stockHotTag = (TextView) view.findViewById(R.id.stock_hot_tag);
 		hotTagNewPrice = (TextView) view.findViewById(R.id.hot_tag_new_price);
 		hotTagUpdownRange = (TextView) view.findViewById(R.id.hot_tag_updown_range);
+		defaultPriceColors = hotTagNewPrice.getTextColors();
+		defaultRangeColors = hotTagUpdownRange.getTextColors();
 	}
 
 	/**
@@ -54,7 +60,7 @@ public class HotTagDetailsView extends LinearLayout {
 			stockHotTag.setText(stockTag.stkcode + "." + stockTag.stockKv.market + " " + stockTag.stkname);
 			hotTagNewPrice.setText(stockTag.stockKv.quote.price + "");
 			String rate = "";
-			// A rate of exactly 0 shows empty text, and the colors from an earlier call stay. The
+			// A rate of exactly 0 shows empty text in the layout's default colors. The
 			// rate is a fraction: 0.0123 becomes 1.23 before formatting, then gets a % suffix.
 			if (stockTag.stockKv.quote.priceChangeRate2 != 0) {
 				rate = Tool.instance().getDecimalFormatString(stockTag.stockKv.quote.priceChangeRate2 * 100) + "%";
@@ -66,6 +72,9 @@ public class HotTagDetailsView extends LinearLayout {
 					hotTagNewPrice.setTextColor(getResources().getColor(R.color.stock_green));
 					hotTagUpdownRange.setTextColor(getResources().getColor(R.color.stock_green));
 				}
+			} else {
+				hotTagNewPrice.setTextColor(defaultPriceColors);
+				hotTagUpdownRange.setTextColor(defaultRangeColors);
 			}
 			hotTagUpdownRange.setText(rate);
 		}
