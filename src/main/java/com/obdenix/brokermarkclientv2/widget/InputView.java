@@ -27,6 +27,7 @@ public class InputView extends LinearLayout {
     public InputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        inputType = content.getInputType();
         if (attrs != null) {
             // Indices 0-3 are positions in R.styleable.InputView: 0 title, 1 titleHidden, 2 hint,
             // 3 inputType.
@@ -34,9 +35,9 @@ public class InputView extends LinearLayout {
                     R.styleable.InputView);
             if (attrsTypedArray != null) {
                 strTitle = attrsTypedArray.getString(0);
-                // An absent attribute gives -1. With no attrs at all, inputType stays 0. Either
-                // value is passed to setInputType unchanged.
-                inputType = attrsTypedArray.getInt(3, -1);
+                // An absent attribute, or no attrs at all, keeps the input type that the inflated
+                // layout gives the field.
+                inputType = attrsTypedArray.getInt(3, inputType);
                 strtextHint = attrsTypedArray.getString(2);
                 titleHidden = attrsTypedArray.getBoolean(1, false);
                 attrsTypedArray.recycle();
@@ -88,7 +89,7 @@ public class InputView extends LinearLayout {
     }
 
     public InputView(Context context, AttributeSet attrs, int defStyle) {
-        this(context, null);
+        this(context, attrs);
     }
 
     private void init(Context context) {
