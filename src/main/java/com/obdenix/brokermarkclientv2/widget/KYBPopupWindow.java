@@ -92,8 +92,8 @@ public class KYBPopupWindow {
 
 
     /**
-     * Does nothing when not showing. Clearing the reference means popupWindowIsShow needs another
-     * showPopupWindow first, or it throws NullPointerException.
+     * Does nothing when not showing. Once the reference is cleared, popupWindowIsShow returns false
+     * until the next showPopupWindow.
      */
     public void dismiss() {
         if (popupWindow == null || !popupWindow.isShowing()) {
@@ -119,7 +119,7 @@ public class KYBPopupWindow {
     }
 
     public boolean popupWindowIsShow() {
-        return popupWindow.isShowing();
+        return popupWindow != null && popupWindow.isShowing();
     }
 
 
