@@ -260,6 +260,7 @@ public class NewestGridChart extends GridChart {
         long lastTime = list.get(list.size() - 1).getTime();
 
         long firstTime = list.get(0).getTime();
+        errorSpace = 0;
         // Only for today's data is x tied to clock time, so a partial day fills only part of the
         // width. Other days spread evenly over the full width.
         if (Tool.instance().toDate(System.currentTimeMillis() + "").equals(Tool.instance().toDate(lastTime + ""))) {// 如果是当天
@@ -273,7 +274,7 @@ public class NewestGridChart extends GridChart {
                 // 相差多少分钟
                 errormitue = (firstTime - nineClockLong) / 1000 / 60;
                 // errorSpace is a field shared by all three series, by the touch hit test and by
-                // the detail index. It keeps its previous value whenever this branch is not taken.
+                // the detail index. It stays 0 whenever this branch is not taken.
                 errorSpace = errormitue * everyMinute;
             }
 
@@ -363,9 +364,9 @@ public class NewestGridChart extends GridChart {
             if (i == 0) {
                 canvas.drawText(getBottomDateArr()[i], getMarginLeft() + bottomSpace * i, getmUperChartHeight() + rect.height(), scalePaint);
             } else if (i == 1) {
-                canvas.drawText(getBottomDateArr()[i], getMarginLeft() + bottomSpace * i - rect.width(), getmUperChartHeight() + rect.height(), scalePaint);
-            } else {
                 canvas.drawText(getBottomDateArr()[i], getMarginLeft() + bottomSpace * i - rect.width() / 2, getmUperChartHeight() + rect.height(), scalePaint);
+            } else {
+                canvas.drawText(getBottomDateArr()[i], getMarginLeft() + bottomSpace * i - rect.width(), getmUperChartHeight() + rect.height(), scalePaint);
             }
         }
     }
@@ -435,7 +436,7 @@ public class NewestGridChart extends GridChart {
         // This reverses the x placement used in drawListLines, with truncation. Example: touchX
         // 130, margin 50, errorSpace 30 and spacing 10 give index 5.
         int index = (int) ((touchX - getMarginLeft() - errorSpace) / spaceNumber);
-        if (index > 0 && index < kybListData.size()) {
+        if (index >= 0 && index < kybListData.size()) {
             tempDate = kybListData.get(index).getDate();
         } else {
             tempDate = "";
