@@ -42,6 +42,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     private float pullUpY;
     private float lastY;
     private boolean loadable = true;
+    private boolean pulled;
 
     public PullToRefreshLayout(Context context) {
         this(context, null);
@@ -142,6 +143,7 @@ public class PullToRefreshLayout extends RelativeLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
+                pulled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = (ev.getY() - lastY) / RATIO;
@@ -152,6 +154,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                         changeState(pullDownY >= dist ? RELEASE_TO_REFRESH : INIT);
                     }
                     requestLayout();
+                    pulled = true;
                     return true;
                 }
                 if (loadable && state != REFRESHING && (pullUpY < 0 || (dy < 0 && canPullUp(content)))) {
@@ -160,6 +163,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                         changeState(-pullUpY >= dist ? RELEASE_TO_LOAD : INIT);
                     }
                     requestLayout();
+                    pulled = true;
                     return true;
                 }
                 break;
@@ -181,6 +185,10 @@ public class PullToRefreshLayout extends RelativeLayout {
                     pullDownY = 0;
                     pullUpY = 0;
                     requestLayout();
+                }
+                if (pulled) {
+                    pulled = false;
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 break;
         }
