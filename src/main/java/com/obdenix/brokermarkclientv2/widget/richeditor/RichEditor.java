@@ -23,7 +23,7 @@ public class RichEditor extends WebView {
     private static final String SETUP_HTML = "file:///android_asset/editor/rich_editor.html";
     private final List<String> pending = new ArrayList<>();
     private boolean isReady;
-    private String mContents = "";
+    private volatile String mContents = "";
 
     public RichEditor(Context context) {
         this(context, null);
