@@ -37,6 +37,9 @@ public class SectorChartView extends View {
 
     public void setFanClickAbleDatas(int[] colors, double offset, List<Map<String, Object>> datas) {
         this.offset = offset;
+        if (getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         fans.clear();
         selected = null;
         float total = 0;
