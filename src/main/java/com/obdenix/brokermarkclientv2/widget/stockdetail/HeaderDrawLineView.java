@@ -308,28 +308,28 @@ public class HeaderDrawLineView extends HeaderViewInterface<String> implements V
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<PathDao> lists = OneStockDataHandle.getOneStockTimesData(timesArray);
+                final List<PathDao> lists = OneStockDataHandle.getOneStockTimesData(timesArray);
                 //设置左边title
-                String[] leftTitle = OneStockDataHandle.getLeftTitle(lists);
+                final String[] leftTitle = OneStockDataHandle.getLeftTitle(lists);
 
-                // Relies on getLeftTitle returning at least four entries: indexes 0 to 2 label the
-                // price axis and index 3 labels the volume axis.
-                String[] leftTitles = new String[]{leftTitle[0], leftTitle[1], leftTitle[2]};
-                myTimesView.setLeftTitle(leftTitles);
-                // Fixed session labels. The middle tick joins the morning close and afternoon open
-                // into one string.
-                String[] newBottomArr = new String[]{"9:30", "11:30 13:00", "15:00"};
-                myTimesView.setBottomDateArr(newBottomArr);
-                String[] bottomLeftTitle = new String[]{leftTitle[3], "手"};
-                myTimesView.setBottomLeftTitle(bottomLeftTitle);
-                myTimesView.setViewDataList(lists);
-                myTimesView.setmLowerChartHeight(150);
-                myTimesView.setBackGround(mContext.getResources().getColor(R.color.black_backgroud_v2));
-                myTimesView.setLatitudeNum(1);
-                myTimesView.setLongitudeNum(1);
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Relies on getLeftTitle returning at least four entries: indexes 0 to 2 label the
+                        // price axis and index 3 labels the volume axis.
+                        String[] leftTitles = new String[]{leftTitle[0], leftTitle[1], leftTitle[2]};
+                        myTimesView.setLeftTitle(leftTitles);
+                        // Fixed session labels. The middle tick joins the morning close and afternoon open
+                        // into one string.
+                        String[] newBottomArr = new String[]{"9:30", "11:30 13:00", "15:00"};
+                        myTimesView.setBottomDateArr(newBottomArr);
+                        String[] bottomLeftTitle = new String[]{leftTitle[3], "手"};
+                        myTimesView.setBottomLeftTitle(bottomLeftTitle);
+                        myTimesView.setViewDataList(lists);
+                        myTimesView.setmLowerChartHeight(150);
+                        myTimesView.setBackGround(mContext.getResources().getColor(R.color.black_backgroud_v2));
+                        myTimesView.setLatitudeNum(1);
+                        myTimesView.setLongitudeNum(1);
 
                         loadingTimeLinear.setVisibility(View.GONE);
                         myTimesView.invalidate();
