@@ -88,11 +88,11 @@ public class StockOperationView extends HeaderViewInterface<List<String>> {
         try {
             if (valueCast.equals("正面")) {
                 // The expectation starts right after the slash. With "买入/正面" the span runs from 3
-                // to 5. If the rating is empty there is no slash, the range ends one past the
-                // text, setSpan throws, and the catch leaves it uncoloured.
-                spannableString1.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.stockRedColor)), valueRate.length() + 1, (valueRate + valueCast).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // to 5. If the rating is empty there is no slash, and the span covers the
+                // whole text.
+                spannableString1.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.stockRedColor)), valueRateValueCast.length() - valueCast.length(), valueRateValueCast.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (valueCast.equals("负面")) {
-                spannableString1.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.stock_green)), valueRate.length() + 1, (valueRate + valueCast).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString1.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.stock_green)), valueRateValueCast.length() - valueCast.length(), valueRateValueCast.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
             e.printStackTrace();
