@@ -210,6 +210,7 @@ public class ChatClient extends Thread
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new ChatException("加载本地公钥失败", e);
 		} //重新加载
 		logger.info("本地公钥加载完成：" + pubkeyPem);
 
@@ -845,12 +846,18 @@ public class ChatClient extends Thread
 	{
 		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(
 			sessionKeyFile)));
-		String sessionid = loadKeyValue(br.readLine())[1];
-		String keystr = loadKeyValue(br.readLine())[1];
-		int appid = Integer.parseInt(loadKeyValue(br.readLine())[1]);
-		br.close();
-		logger.info("loaded sessionkey：" + appid + "\t" + sessionid);
-		return new UserAuth(appid, sessionid, keystr, false);
+		try
+		{
+			String sessionid = loadKeyValue(br.readLine())[1];
+			String keystr = loadKeyValue(br.readLine())[1];
+			int appid = Integer.parseInt(loadKeyValue(br.readLine())[1]);
+			logger.info("loaded sessionkey：" + appid + "\t" + sessionid);
+			return new UserAuth(appid, sessionid, keystr, false);
+		}
+		finally
+		{
+			br.close();
+		}
 	}
 
 	private String[] loadKeyValue(String line)
@@ -866,10 +873,11 @@ public class ChatClient extends Thread
 
 	private File saveSessionKeyFile(UserAuth auth)
 	{
+		BufferedWriter bw = null;
 		try
 		{
 			File sessionKeyFile = getSessionKeyFile();
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(
+			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(
 				sessionKeyFile)));
 			bw.write("sessionid:" + auth.getSessionid());
 			bw.newLine();
@@ -884,6 +892,17 @@ public class ChatClient extends Thread
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			if(bw != null)
+			{
+				try
+				{
+					bw.close();
+				}
+				catch (IOException e1)
+				{
+					e1.printStackTrace();
+				}
+			}
 			return null;
 		}
 	}
@@ -1241,6 +1260,7 @@ public class ChatClient extends Thread
 		{
 			return new CommandResult("ERROR", "正在进行登录，不能重复执行");
 		}
+		if(this.loginLock != null) this.loginLock.start();
 		try
 		{
 			String username_encrypted = rsaUtil.encryptByPublicKey(username, server_pubkey);
@@ -1258,6 +1278,7 @@ public class ChatClient extends Thread
 		}
 		catch (Exception e)
 		{
+			if(this.loginLock != null) this.loginLock.finish(false);
 			throw new ChatException("进行实际登录发生错误", e);
 		}
 		return new CommandResult("LOG", "开始进行登录...");
@@ -1443,6 +1464,9 @@ public class ChatClient extends Thread
 				{
 					is = new FileInputStream(attachment);
 				}
+				int total = 0;
+				try
+				{
 
 				sw.stop();
 				sw.start("write to socket");
@@ -1456,7 +1480,6 @@ public class ChatClient extends Thread
 				sw.start("write attachment to socket");
 				byte[] bf = new byte[256];//写附件
 				int l;
-				int total = 0;
 				int loop_count = 0;
 				NumberFormat nf = new DecimalFormat("0.00%");
 				while ((l = is.read(bf)) != -1)
@@ -1475,16 +1498,20 @@ public class ChatClient extends Thread
 					out.write(bf, 0, l);
 					total = total + l;
 				}
-				is.close();
-				if(tmpFile != null)
+				}
+				finally
 				{
-					if(tmpFile.delete())
+					is.close();
+					if(tmpFile != null)
 					{
-						logger.info("压缩后的临时文件已经删除");
-					}
-					else
-					{
-						logger.warn("压缩后的临时文件删除失败");
+						if(tmpFile.delete())
+						{
+							logger.info("压缩后的临时文件已经删除");
+						}
+						else
+						{
+							logger.warn("压缩后的临时文件删除失败");
+						}
 					}
 				}
 				System.out.print("\r\n");
@@ -2120,7 +2147,7 @@ public class ChatClient extends Thread
 					logger.info("服务器通讯超时:" + lastServerMsgTime + "\tcid:" + cid);
 					//主动关闭
 					close();
-					break;
+					lastServerMsgTime = null;
 				}
 				else
 				{
