@@ -50,41 +50,53 @@ public class MessageByteReceiver {
 	public void write(byte[] bytes, int offset, int length) throws IOException {
 		// Opens in append mode and closes on every call, so no stream stays open between writes.
 		outputStream = new FileOutputStream(outputfile, true);
+		try {
+			outputStream.write(bytes, offset, length);
+		} finally {
+			outputStream.close();
+		}
 		receivedByteSize += length;
-		outputStream.write(bytes, offset, length);
-		outputStream.close();
 		logger.info("writed:" + length+"\ttotal:"+receivedByteSize);
 	}
 
 	public byte[] readBytes(int offset, int end) throws IOException {
 		InputStream is = new FileInputStream(outputfile);
-		// end is exclusive: readBytes(4, 10) returns 6 bytes starting at byte 4.
-		byte[] buff = new byte[end - offset];
-		is.skip(offset);
-		is.read(buff, 0, buff.length);
-		is.close();
-		return buff;
+		try {
+			// end is exclusive: readBytes(4, 10) returns 6 bytes starting at byte 4.
+			byte[] buff = new byte[end - offset];
+			is.skip(offset);
+			is.read(buff, 0, buff.length);
+			return buff;
+		} finally {
+			is.close();
+		}
 	}
 
 	public int transferToFile(int offset, int length, File out) throws IOException {
 		InputStream is = new FileInputStream(outputfile);
-		OutputStream os = new FileOutputStream(out);
 		int readed = 0;
-		is.skip(offset);
-		logger.info("start:" + offset + ",length:" + length);
-		// Copies in chunks of at most 256 bytes, e.g. length 600 gives 256, 256 and 88.
-		while (readed < length) {
-			int remain = (length - readed);
-			if (remain >= OUTPUT_BUFFER_LENGTH) {
-				remain = OUTPUT_BUFFER_LENGTH;
+		try {
+			OutputStream os = new FileOutputStream(out);
+			try {
+				is.skip(offset);
+				logger.info("start:" + offset + ",length:" + length);
+				// Copies in chunks of at most 256 bytes, e.g. length 600 gives 256, 256 and 88.
+				while (readed < length) {
+					int remain = (length - readed);
+					if (remain >= OUTPUT_BUFFER_LENGTH) {
+						remain = OUTPUT_BUFFER_LENGTH;
+					}
+					byte[] buff = new byte[remain];
+					is.read(buff, 0, buff.length);
+					os.write(buff);
+					readed += buff.length;
+				}
+			} finally {
+				os.close();
 			}
-			byte[] buff = new byte[remain];
-			is.read(buff, 0, buff.length);
-			os.write(buff);
-			readed += buff.length;
+		} finally {
+			is.close();
 		}
-		os.close();
-		is.close();
 		logger.info("file:" + out.getAbsolutePath() + "\t" + out.length());
 		return readed;
 	}
@@ -96,14 +108,18 @@ public class MessageByteReceiver {
 	 */
 	public int compact(int offset) throws IOException {
 		InputStream is = new FileInputStream(outputfile);
-		// offset must not exceed size(). Example: size 1000 with offset 600 keeps the last 400
-		// bytes as the new file start.
-		int remain = receivedByteSize - offset;
-		logger.info("--->compact remain:" + remain);
-		byte[] buff = new byte[remain];
-		is.skip(offset);
-		is.read(buff, 0, buff.length);
-		is.close();
+		byte[] buff;
+		try {
+			// offset must not exceed size(). Example: size 1000 with offset 600 keeps the last 400
+			// bytes as the new file start.
+			int remain = receivedByteSize - offset;
+			logger.info("--->compact remain:" + remain);
+			buff = new byte[remain];
+			is.skip(offset);
+			is.read(buff, 0, buff.length);
+		} finally {
+			is.close();
+		}
 
 		// The read is finished and closed before reset deletes the file. write then sets
 		// receivedByteSize back to the kept length.
