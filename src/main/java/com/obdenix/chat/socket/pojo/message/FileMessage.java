@@ -151,6 +151,7 @@ public abstract class FileMessage extends CommonUserMessage {
         r.setAttach_length(attach_length);
         r.setAttach_type(attach_type);
         r.setAttach_embedded(attach_embedded);
+        r.content_encrypted = content_encrypted;
         r.setAttachment(attachment);
 
         return r;
