@@ -23,7 +23,7 @@ public class StatusMessage extends MessageHasFrom {
 
     /**
      * msg is stored in the inherited content field. original_command has only a getter, so this
-     * constructor is the only place it is set.
+     * constructor and clone() are the only places it is set.
      */
     public StatusMessage(String command, String original_command, int ret, String msg) {
         super();
@@ -68,6 +68,7 @@ public class StatusMessage extends MessageHasFrom {
         r.setSequence_id(sequence_id);
         r.setContent(content);
         r.setCommand(command);
+        r.original_command = original_command;
         r.setType(type);
         r.setRet(ret);
 
