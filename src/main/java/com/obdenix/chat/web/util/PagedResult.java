@@ -129,15 +129,16 @@ public class PagedResult implements Serializable {
 	 */
 	public Integer[] getPageNumbers() {
 		List<Integer> r = new ArrayList<Integer>();
-		r.add(1);
-		r.add(2);
+		for (int i = 1; i <= 2 && i <= this.totalPage; ++i) {
+			r.add(i);
+		}
 		for (int i = page - 2; i <= page + 2; ++i) {
 			if (i > 0 && i <= this.totalPage && !r.contains(i)) {
 				r.add(i);
 			}
 		}
 		for (int i = totalPage - 1; i <= totalPage; ++i) {
-			if (!r.contains(i)) {
+			if (i > 0 && !r.contains(i)) {
 				r.add(i);
 			}
 		}
