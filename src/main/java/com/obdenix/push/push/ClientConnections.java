@@ -198,6 +198,13 @@ public class ClientConnections implements MqttCallback {
 
         RunningLogUtil.instance().addInfo("clientId:" + clientId);
         ///clientId初始化
+        if (client != null) {
+            try {
+                client.close();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+        }
         try {
             client = new MqttAsyncClient(brokerUrl, clientId, dataStore);
         } catch (MqttException e) {
@@ -256,7 +263,11 @@ public class ClientConnections implements MqttCallback {
         ///加载本地数据证书
         InputStream jksInputStream = context.getResources().openRawResource(R.raw.mqttclient);
         ///数据证书密码
-        ks.load(jksInputStream, "YOUR_KEYSTORE_PASSWORD".toCharArray());
+        try {
+            ks.load(jksInputStream, "YOUR_KEYSTORE_PASSWORD".toCharArray());
+        } finally {
+            jksInputStream.close();
+        }
 
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, "YOUR_KEYSTORE_PASSWORD".toCharArray());
@@ -389,6 +400,7 @@ public class ClientConnections implements MqttCallback {
                     ///完成消息订阅  监听消息
                     status = 3;
                     bool = false;
+                    connectNumber = 1;
 
                     try {
                         // The only way out of this loop is an interrupt, which stopAll sends to
@@ -671,6 +683,7 @@ public class ClientConnections implements MqttCallback {
                 }
             };
 
+            ex = null;
             try {
                 // connect returns at once. Success or failure arrives later through conListener on
                 // a Paho thread.
