@@ -99,10 +99,10 @@ public class XnPushService extends Service implements  Runnable  {
         // Request code 0 and the same action give an equal PendingIntent on every onStart.
         // setRepeating therefore replaces the earlier alarm instead of adding another.
         PendingIntent sender= PendingIntent.getBroadcast(this, 0,intentBoot, 0);
-        long firstime= SystemClock.elapsedRealtime();
+        long firstime= SystemClock.elapsedRealtime() + ConValue.SERVICE_RESTART_TIME;
         AlarmManager am=(AlarmManager)getSystemService(ALARM_SERVICE);
-        // The first broadcast fires at once, then every SERVICE_RESTART_TIME (600000 ms, 10
-        // minutes), waking the device if needed.
+        // The first broadcast fires after SERVICE_RESTART_TIME (600000 ms, 10 minutes), then
+        // every such period, waking the device if needed.
         am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, ConValue.SERVICE_RESTART_TIME,sender);
 
         //启动推送
