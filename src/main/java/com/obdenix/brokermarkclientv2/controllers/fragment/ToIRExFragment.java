@@ -852,11 +852,10 @@ public class ToIRExFragment extends BaseMainMVPFragment implements View.OnClickL
                    }
                }
               // The flag is read as the 9 characters that follow the key text, so a form like
-              // isManager":true still matches. If fewer than 9 characters follow, substring throws
-              // and the catch below skips initUserOpen.
+              // isManager":true still matches. If fewer than 9 characters follow, the rest is read.
               if(result.resultJson.toString().contains("isManager")) {
                   String tmp = result.resultJson;
-                  String manager = tmp.substring(tmp.indexOf("isManager") + "isManager".length(), tmp.indexOf("isManager") + "isManager".length() + 9);
+                  String manager = tmp.substring(tmp.indexOf("isManager") + "isManager".length(), Math.min(tmp.indexOf("isManager") + "isManager".length() + 9, tmp.length()));
                   GlobalCache.isManager = manager.contains("true");
               }
                initUserOpen();
