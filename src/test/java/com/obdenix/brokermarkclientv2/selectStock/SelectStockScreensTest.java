@@ -105,6 +105,38 @@ public class SelectStockScreensTest {
     }
 
     @Test
+    public void aStockTappedWhileAnotherGroupsQuotesLoadOpensTheStockItsRowShows() throws Exception {
+        final MySelectStockActivity screen = Robolectric.buildActivity(MySelectStockActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.my_select_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return list.getChildCount() == 3;
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        int logged = serverLog().length();
+        screen.findViewById(R.id.toolbar_title_sub).performClick();
+        MaterialDialog groups = (MaterialDialog) ShadowDialog.getLatestDialog();
+        groups.onItemSelected(groups, new View(screen), 1, "银行股", false);
+        // One main-thread task at a time, until 银行股's stocks have come and their quotes are asked.
+        for (int i = 0; i < 4000 && !serverLog().substring(logged).contains("stkcodes=601398"); i++) {
+            if (ShadowLooper.shadowMainLooper().isIdle()) {
+                Thread.sleep(5);
+            } else {
+                ShadowLooper.shadowMainLooper().runOneTask();
+            }
+        }
+
+        assertTrue(texts(list.getChildAt(2)).contains("贵州茅台"));
+        list.getChildAt(2).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals("600519", detail.getStringExtra("stkcode"));
+    }
+
+    @Test
     public void theReportsTabListsTheGroupsReportsAndOneOpensItsDetail() throws Exception {
         final MySelectStockActivity screen = reportsTabPicking(0, "我的自选");
         waitFor(new Callable<Boolean>() {
