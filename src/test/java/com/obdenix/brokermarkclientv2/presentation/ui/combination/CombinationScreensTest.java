@@ -13,6 +13,7 @@ import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclientv2.presentation.ui.choicestock.SelectStockCurrencyActivity;
+import com.obdenix.brokermarkclientv2.utils.GlobalCache;
 import com.obdenix.brokermarkclientv2.widget.CombinationAddView;
 import com.obdenix.brokermarkclientv2.widget.EditTextDelay;
 import com.obdenix.brokermarkclientv2.widget.MeetingBuildTextView;
@@ -88,6 +89,32 @@ public class CombinationScreensTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(CombinationDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("102", details.getStringExtra("portfolioid"));
+    }
+
+    @Test
+    public void afterASignOutTheListAsksForTheResearchNumbersOfTheUserSignedInNow() throws Exception {
+        signIn();
+        java.util.Map<String, Object> number = new java.util.HashMap<>();
+        number.put("openId", "11");
+        GlobalCache.userOpenList.add(number);
+        try {
+            CombinationActivity first = Robolectric.buildActivity(CombinationActivity.class).setup().get();
+            waitFor(() -> ((ListView) first.findViewById(R.id.combination_list)).getAdapter() != null);
+
+            GlobalCache.clearCache(); // signed out, and another user's numbers come in
+            java.util.Map<String, Object> other = new java.util.HashMap<>();
+            other.put("openId", "12");
+            GlobalCache.userOpenList.add(other);
+            CombinationActivity second = Robolectric.buildActivity(CombinationActivity.class).setup().get();
+            waitFor(() -> ((ListView) second.findViewById(R.id.combination_list)).getAdapter() != null);
+            String last = "";
+            for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
+                last = line.contains("findPortfolio.json") ? line : last;
+            }
+            assertTrue(last, last.contains("findPortfolio.json?openIds=12&"));
+        } finally {
+            GlobalCache.userOpenList.clear();
+        }
     }
 
     @Test
