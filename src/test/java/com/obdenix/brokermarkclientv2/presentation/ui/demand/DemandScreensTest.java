@@ -34,6 +34,7 @@ import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclient.widget.RefreshListView;
+import com.obdenix.brokermarkclientv2.utils.SoundUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -213,6 +214,26 @@ public class DemandScreensTest {
         row.findViewById(R.id.llVoiceContent).performClick();
         AnimationDrawable playing = (AnimationDrawable) ((ImageView) row.findViewById(R.id.ivVoiceIcon)).getDrawable();
         waitFor(playing::isRunning);
+    }
+
+    @Test
+    public void aVoiceMessagePlaysItsRecordingAfterTwoWhoseFilesAreGone() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MicroRoadShowDetailActivity chat = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
+                .putExtra("roadshowid", "7008").putExtra("sessionid", 9008).putExtra("brokercorpid", "101")).setup().get();
+        final ListView messages = (ListView) chat.findViewById(R.id.lvMessage);
+        waitFor(() -> count(messages) == 3); // the server has no file for the first two
+        for (int i = 0; i < 3; i++) {
+            View row = messages.getAdapter().getView(messages.getHeaderViewsCount() + i, null, messages);
+            row.findViewById(R.id.llVoiceContent).performClick();
+            AnimationDrawable playing = (AnimationDrawable) ((ImageView) row.findViewById(R.id.ivVoiceIcon)).getDrawable();
+            waitFor(playing::isRunning);
+        }
+        File last = null;
+        for (File played : new File(SoundUtils.getTempDirectory()).listFiles()) {
+            last = last == null || played.getName().compareTo(last.getName()) > 0 ? played : last;
+        }
+        assertEquals(71, last.length());
     }
 
     @Test
