@@ -95,6 +95,9 @@ public class PendingLogUploader extends Job {
                     }
                 } else {
                     System.out.println("createLog fail!!!");
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                 }
             } catch (IOException e) {
                 Log.e(TAG, "do request exception");
