@@ -176,6 +176,9 @@ public class CrashReportUploader implements RequestBuilder {
             HttpResponse response = requestClient.execute2(6000);
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 System.out.println("createLog fail!!!");
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
             } else {
                 try {
                     Map reportMap = responseDecoder.decode(response.getEntity());
