@@ -344,6 +344,9 @@ public class SessionJob extends BaseJob implements ConnectionListener {
                 }
 
             }
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             return null;
         } catch (IOException e2) {
             /* Retry later when send events fail. */
