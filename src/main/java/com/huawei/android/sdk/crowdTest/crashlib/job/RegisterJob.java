@@ -81,6 +81,9 @@ public class RegisterJob extends BaseJob implements ConnectionListener {
 				setDelay(0);
 				// Goes to listener2 whatever listener was passed, with {"valid": false}.
 				notifyInvalid();
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 			}
 		} catch (final Exception e) {
 			Log.e(tag, "Send App ID Info failed, retry in "
