@@ -72,6 +72,9 @@ public class NDKThread  extends Thread{
             if (response.getStatusLine().getStatusCode() != 200) 
          	{
          	  Log.e("NDKThread", "===>>upload errorcode  = "+response.getStatusLine().getStatusCode());
+         	  if (response.getEntity() != null) {
+         	    response.getEntity().consumeContent();
+         	  }
          	} else  
  			{
  				if(fIn1.exists())
