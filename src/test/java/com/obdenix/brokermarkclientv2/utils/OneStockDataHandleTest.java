@@ -44,6 +44,16 @@ public class OneStockDataHandleTest {
     }
 
     @Test
+    public void aPriceThatHasNotMovedIsDrawnAcrossTheMiddle() {
+        String frame = "{\"command\":\"RTALLJSON\",\"data\":[" + point(-1, 10, 0, 0, 10.0f, 1000) + "]}";
+        ArrayList<PathDao> points = OneStockDataHandle.getOneStockTimesData(OneStockDataHandle.getOneStockAllData(frame));
+
+        OneStockDataHandle.getLeftTitle(points);
+        assertEquals(1, points.size());
+        assertEquals(0.5f, points.get(0).getPercent(), 0.001f);
+    }
+
+    @Test
     public void aFrameOfAnotherCommandOrNoJsonGivesNoRows() {
         assertTrue(OneStockDataHandle.getOneStockAllData("{\"command\":\"RTLASTJSON\",\"data\":[]}").isEmpty());
         assertTrue(OneStockDataHandle.getOneStockAllData("not json").isEmpty());
