@@ -2,17 +2,24 @@ package com.obdenix.brokermarkclientv2.widget;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshLayoutTest {
@@ -51,5 +58,28 @@ public class PullToRefreshLayoutTest {
         layout.setLoadable(false);
         drag(layout, 300, 0);
         assertEquals("[refresh, more]", calls.toString());
+    }
+
+    @Test
+    public void aListPulledToRefreshOpensNoRowButATapStillDoes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"贵州茅台", "五粮液"}));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                calls.add("row " + position);
+            }
+        });
+        PullToRefreshLayout layout = layoutAround(list);
+        activity.setContentView(layout);
+        ShadowLooper.idleMainLooper();
+        drag(layout, 10, 300);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("[refresh]", calls.toString());
+        layout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        ShadowLooper.idleMainLooper();
+        drag(layout, 10, 10);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("[refresh, row 0]", calls.toString());
     }
 }
