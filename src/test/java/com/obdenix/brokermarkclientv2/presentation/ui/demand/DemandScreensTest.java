@@ -342,6 +342,20 @@ public class DemandScreensTest {
     }
 
     @Test
+    public void theRemindButtonOpensTheCalendarOnAPhoneWhoseCalendarGivesNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
+        final DemandDetailsInfoActivity detail = Robolectric.buildActivity(DemandDetailsInfoActivity.class,
+                new Intent().putExtra("demandId", "7002")).setup().get();
+        final TextView title = (TextView) detail.findViewById(R.id.txtTitle);
+        waitFor(() -> title.getText().length() > 0);
+
+        detail.findViewById(R.id.join_demand_remand).performClick();
+        Intent calendar = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals(title.getText().toString(), calendar.getStringExtra(android.provider.CalendarContract.Events.TITLE));
+    }
+
+    @Test
     public void thePreviewKeepsToTheLimitAndSendsTheSelection() {
         ArrayList<ImageInfo> images = new ArrayList<>();
         for (String path : new String[]{"/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"}) {
