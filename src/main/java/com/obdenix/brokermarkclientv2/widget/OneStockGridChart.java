@@ -219,7 +219,7 @@ public class OneStockGridChart extends GridChart {
         mpaint.setColor(paintColor);
         mpaint.setAntiAlias(true);//去除边缘锯齿
         mpaint.setStrokeJoin(Paint.Join.ROUND);
-        // The path starts at the left margin, and the first point is joined to this fixed start.
+        // The path starts at the left margin and then moves to the first point, so it is not joined to this start.
         p.moveTo(getMarginLeft(), getLatitudeSpacing());
         String nineClock = Tool.instance().toDate(System.currentTimeMillis() + "") + " 9:30:00";
         String oneClock = Tool.instance().toDate(System.currentTimeMillis() + "") + " 13:00:00";
@@ -227,8 +227,7 @@ public class OneStockGridChart extends GridChart {
         // A trading day is 240 minutes, 9:30 to 15:00 less the 90-minute midday break. A plot
         // width of 480 gives 2 px per minute.
         float everyMinute = (getViewWidth() - getMarginLeft() - getMarginRight()) / 240f;
-        // list must be non-empty. With a single element, the divisions by size()-1 below produce
-        // infinity or NaN.
+        // list must be non-empty. A single element is divided as if it had one gap.
         long lastTime = list.get(list.size() - 1).getTime();
         // For today's data, the points span only the trading minutes elapsed so far; for any other
         // day they fill the full width.
@@ -237,33 +236,38 @@ public class OneStockGridChart extends GridChart {
             // A morning last point at 10:30 gives 60 min * 2 px = 120 px, shared by size()-1 gaps.
             // Minutes are truncated to whole numbers by the long division.
             if (lastTime < pmStart) {
-                spaceNumber = timeMillis / 1000l / 60 * everyMinute / (list.size() - 1);
+                spaceNumber = timeMillis / 1000l / 60 * everyMinute / Math.max(list.size() - 1, 1);
             } else {
                 // An afternoon time drops the 90-minute break: 14:00 is 270 min after 9:30, minus
                 // 90, giving 180 trading minutes.
-                spaceNumber = (timeMillis - (90 * 60 * 1000)) / 1000l / 60 * everyMinute / (list.size() - 1);
+                spaceNumber = (timeMillis - (90 * 60 * 1000)) / 1000l / 60 * everyMinute / Math.max(list.size() - 1, 1);
             }
         } else {
-            spaceNumber = (float) (getViewWidth() - getMarginLeft() - getMarginRight()) / (float) (list.size() - 1);
+            spaceNumber = (float) (getViewWidth() - getMarginLeft() - getMarginRight()) / (float) Math.max(list.size() - 1, 1);
         }
 
         for (int j = 0; j < list.size(); j++) {
             if (type == 1) {
-                // False only for j == 0 (or a zero spaceNumber), so index 0 is skipped. Point j
-                // lands at marginLeft + spaceNumber*(j+1), the same x as the centre of bar j in
+                // Point j lands at marginLeft + spaceNumber*j, the same x as the centre of bar j in
                 // drawRect.
-                if (getMarginLeft() + spaceNumber * j != getMarginLeft()) {
-                    float f = getMarginLeft() + spaceNumber * j;
-                    // percent 1 maps to the top of the upper area, and 0 to its bottom edge.
-                    p.lineTo(f + spaceNumber, ((getmUperChartHeight() - list.get(j).getPercent() * getmUperChartHeight())));
+                float f = getMarginLeft() + spaceNumber * j;
+                // percent 1 maps to the top of the upper area, and 0 to its bottom edge.
+                float y = ((getmUperChartHeight() - list.get(j).getPercent() * getmUperChartHeight()));
+                if (j == 0) {
+                    p.moveTo(f, y);
+                } else {
+                    p.lineTo(f, y);
                 }
 
             } else if (type == 2) {
-                if (getMarginLeft() + spaceNumber * j != getMarginLeft()) {
-                    float f = getMarginLeft() + spaceNumber * j;
-                    // Normalised as (avg - leftTitle[2]) / (leftTitle[0] - leftTitle[2]). With
-                    // labels 11 and 9 and avg 10, this gives 0.5, which is mid-height.
-                    p.lineTo(f + spaceNumber, ((getmUperChartHeight() - Tool.instance().getFloat(list.get(j).getAvgPrice() - Float.parseFloat(leftTitle[2])) / (Float.parseFloat(leftTitle[0]) - Float.parseFloat(leftTitle[2])) * getmUperChartHeight())));
+                float f = getMarginLeft() + spaceNumber * j;
+                // Normalised as (avg - leftTitle[2]) / (leftTitle[0] - leftTitle[2]). With
+                // labels 11 and 9 and avg 10, this gives 0.5, which is mid-height.
+                float y = ((getmUperChartHeight() - Tool.instance().getFloat(list.get(j).getAvgPrice() - Float.parseFloat(leftTitle[2])) / (Float.parseFloat(leftTitle[0]) - Float.parseFloat(leftTitle[2])) * getmUperChartHeight()));
+                if (j == 0) {
+                    p.moveTo(f, y);
+                } else {
+                    p.lineTo(f, y);
                 }
             }
         }
@@ -306,16 +310,16 @@ public class OneStockGridChart extends GridChart {
         scalePaint.getTextBounds("日.月份", 0, "日.月份".length(), rect);
 
 
-        // getBottomDateArr() needs three entries. They go at the left edge, ending at the
-        // midpoint, and centred on the right edge.
+        // getBottomDateArr() needs three entries. They go at the left edge, centred on the
+        // midpoint, and ending at the right edge.
         for (int i = 0; i < 3; i++) {
 
             if (i == 0) {
                 canvas.drawText(getBottomDateArr()[i], getMarginLeft() + bottomSpace * i, getmUperChartHeight() + 10 + rect.height(), scalePaint);
             } else if (i == 1) {
-                canvas.drawText(getBottomDateArr()[i], getMarginLeft() + bottomSpace * i - rect.width(), getmUperChartHeight() + 10 + rect.height(), scalePaint);
-            } else {
                 canvas.drawText(getBottomDateArr()[i], getMarginLeft() + bottomSpace * i - rect.width() / 2, getmUperChartHeight() + 10 + rect.height(), scalePaint);
+            } else {
+                canvas.drawText(getBottomDateArr()[i], getMarginLeft() + bottomSpace * i - rect.width(), getmUperChartHeight() + 10 + rect.height(), scalePaint);
             }
         }
     }
@@ -357,7 +361,7 @@ public class OneStockGridChart extends GridChart {
 
             mpaint.setColor(color);
             // Each bar is spaceNumber wide and centred on its path point.
-            float xxRect = (spaceNumber * i) + spaceNumber;
+            float xxRect = (spaceNumber * i);
             float left = xxRect - (spaceNumber / 2) + getMarginLeft();
             float bottom = getViewHeight();
             float right = (spaceNumber / 2) + xxRect + getMarginLeft();
