@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -37,6 +41,7 @@ import com.obdenix.brokermarkclientv2.selectStock.fragment.NoticesFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.PointFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.StockBaseFragment;
+import com.obdenix.brokermarkclientv2.widget.OneStockGridChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -318,6 +323,31 @@ public class SelectStockScreensTest {
             }
         });
         assertEquals("12.07", price.getText().toString());
+    }
+
+    @Test
+    public void thePastDaysTimeShareLineEndsAtThePlotsRightEdge() throws Exception {
+        final StockDetailActivity screen = stockDetail("600000", "浦发银行", "sh600000");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return screen.findViewById(R.id.loading_time_linear).getVisibility() == View.GONE
+                        && serverLog().contains("INDEX_CODE sh600000 RTLASTJSON");
+            }
+        });
+        OneStockGridChart chart = (OneStockGridChart) screen.findViewById(R.id.my_Times_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+
+        // the price line, drawn in the chart's blue
+        Path line = null;
+        for (int i = 0; i < shadowOf(canvas).getPathPaintHistoryCount(); i++) {
+            if (shadowOf(canvas).getDrawnPathPaint(i).getColor() == screen.getResources().getColor(R.color.bule_rehabilitation)) {
+                line = shadowOf(canvas).getDrawnPath(i);
+            }
+        }
+        RectF bounds = new RectF();
+        line.computeBounds(bounds, true);
+        assertEquals(chart.getViewWidth() - chart.getMarginRight(), bounds.right, 0.01f);
     }
 
     @Test
