@@ -473,7 +473,7 @@ public abstract class Function {
 		if (search != null && search.length > 0) {
 			for (String s : search) {
 				src = src
-						.replaceAll(s, "<span class=\"searchhighlight\">" + s
+						.replace(s, "<span class=\"searchhighlight\">" + s
 								+ "</span>");
 			}
 		}
@@ -484,7 +484,7 @@ public abstract class Function {
 
 		if (src != null && search != null && search.length() > 0) {
 			if (src.indexOf(search) != -1) {
-				src = src.replaceAll(search, "<b>" + search + "</b>");
+				src = src.replace(search, "<b>" + search + "</b>");
 			} else {
 				//尝试添加简拼匹配
 				String s = search.toLowerCase();
@@ -509,7 +509,7 @@ public abstract class Function {
             int i = src.indexOf(s);
             if (firstOccur == -1)
                 firstOccur = i;
-            else if (i < firstOccur)
+            else if (i != -1 && i < firstOccur)
                 firstOccur = i;
         }
         String s = highlight(src, search);
@@ -549,6 +549,7 @@ public abstract class Function {
 					src = src.substring(0, m.start())
 							+ "src=\"download.jsp?mailId=" + mailId + "&cid="
 							+ cid + "\"" + src.substring(m.end());
+					m = pattern.matcher(src);
 					System.out.println(src);
 				}
 			}
@@ -1470,6 +1471,8 @@ public abstract class Function {
             then.setTime(dt);
 
             int dy_then = then.get(Calendar.DAY_OF_YEAR);
+            if (then.get(Calendar.YEAR) < now.get(Calendar.YEAR))
+                dy_then -= then.getActualMaximum(Calendar.DAY_OF_YEAR);
 
             StringBuffer sb = new StringBuffer();
             if (dy_now == dy_then) {
@@ -1569,6 +1572,7 @@ public abstract class Function {
         cld.get(Calendar.YEAR);
         final int week = cld.get(Calendar.WEEK_OF_YEAR);
 
+        cld.setFirstDayOfWeek(Calendar.MONDAY);
         cld.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         final Date d1 = cld.getTime();
         cld.add(Calendar.DATE, 6);
