@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -16,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -107,6 +109,18 @@ public class PushMessageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SERVICE, shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aStartedPushServiceWakesItselfAgainOnlyTenMinutesLater() throws Exception {
+        Assume.assumeTrue("the push service is not in the build yet", inBuild(SERVICE));
+        Application app = RuntimeEnvironment.getApplication();
+        // Without the phone permission the service connects nothing, which leaves the broker to the published-message case.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Robolectric.buildService((Class<Service>) Class.forName(SERVICE)).create().startCommand(0, 1);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(SystemClock.elapsedRealtime() + 10 * 60 * 1000, shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
