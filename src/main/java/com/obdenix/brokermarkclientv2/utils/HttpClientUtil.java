@@ -167,7 +167,7 @@ public class HttpClientUtil {
         if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
             result=EntityUtils.toString(response.getEntity());
         }else{
-            consumeEntity(response);
+            EntityUtils.consume(response.getEntity());
         }
         return result;
     }
@@ -227,16 +227,9 @@ public class HttpClientUtil {
         if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
             result=EntityUtils.toString(response.getEntity());
         }else{
-            consumeEntity(response);
+            EntityUtils.consume(response.getEntity());
         }
         return result;
-    }
-
-    private static void consumeEntity(HttpResponse response) throws IOException {
-        HttpEntity entity = response.getEntity();
-        if (entity != null) {
-            entity.consumeContent();
-        }
     }
 
     /**
@@ -339,7 +332,7 @@ public class HttpClientUtil {
                 HttpEntity he=response.getEntity();
                 result= EntityUtils.toString(he);
             }else{
-                consumeEntity(response);
+                EntityUtils.consume(response.getEntity());
             }
             Map<String,Object> map=JsonUtils.jsionIsOk(result);
             if(map.get("errcode")!=null && !"".equals(map.get("errcode").toString())){
@@ -535,7 +528,7 @@ public class HttpClientUtil {
                 }
                 bs = boas.toByteArray();
             } else if (hasRedirect == false) {
-                consumeEntity(response);
+                EntityUtils.consume(response.getEntity());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -599,7 +592,7 @@ public class HttpClientUtil {
                 }
                 return true;
             } else if (hasRedirect == false) {
-                consumeEntity(response);
+                EntityUtils.consume(response.getEntity());
             }
         } catch (Exception e) {
             e.printStackTrace();

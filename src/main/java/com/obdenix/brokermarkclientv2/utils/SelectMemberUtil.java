@@ -93,29 +93,29 @@ public class SelectMemberUtil {
                         e.printStackTrace();
                         ToastView.showToast(mContext.getApplicationContext(), "操作失败", 1600);
                     }
-                    // The progress indicator is hidden by matching the class simple name as a
-                    // string. Renaming either activity class therefore skips hideProgress without
-                    // a compile error.
-                    if (((Activity) context).getClass().getSimpleName().equals("MyGroupSelectCustomerActivity")){
-                        ((MyGroupSelectCustomerActivity)context).hideProgress();
-                    }else if(((Activity) context).getClass().getSimpleName().equals("GroupMemberAnalystShowActivity")){
-                        ((GroupMemberAnalystShowActivity)context).hideProgress();
-                    }
+                    hideProgress(context);
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     ToastView.showToast(mContext.getApplicationContext(), "操作失败", 1600);
-                    if (((Activity) context).getClass().getSimpleName().equals("MyGroupSelectCustomerActivity")){
-                        ((MyGroupSelectCustomerActivity)context).hideProgress();
-                    }else if(((Activity) context).getClass().getSimpleName().equals("GroupMemberAnalystShowActivity")){
-                        ((GroupMemberAnalystShowActivity)context).hideProgress();
-                    }
+                    hideProgress(context);
                 }
             });
         }
     }
 
+    /**
+     * The progress indicator is hidden by matching the class simple name as a string. Renaming
+     * either activity class therefore skips hideProgress without a compile error.
+     */
+    private static void hideProgress(Context context) {
+        if (((Activity) context).getClass().getSimpleName().equals("MyGroupSelectCustomerActivity")){
+            ((MyGroupSelectCustomerActivity)context).hideProgress();
+        }else if(((Activity) context).getClass().getSimpleName().equals("GroupMemberAnalystShowActivity")){
+            ((GroupMemberAnalystShowActivity)context).hideProgress();
+        }
+    }
 
     /**
      * {"userId":"myUserId","groupName":"groupname",

@@ -26,6 +26,7 @@ import java.util.UUID;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Turns a native crash record from the app's files directory into a batch of three events:
@@ -176,9 +177,7 @@ public class CrashReportUploader implements RequestBuilder {
             HttpResponse response = requestClient.execute2(6000);
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 System.out.println("createLog fail!!!");
-                if (response.getEntity() != null) {
-                    response.getEntity().consumeContent();
-                }
+                EntityUtils.consume(response.getEntity());
             } else {
                 try {
                     Map reportMap = responseDecoder.decode(response.getEntity());

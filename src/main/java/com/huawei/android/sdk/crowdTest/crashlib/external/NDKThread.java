@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Uploads one pending native crash report from the files directory. Both files are deleted only
@@ -72,9 +73,7 @@ public class NDKThread  extends Thread{
             if (response.getStatusLine().getStatusCode() != 200) 
          	{
          	  Log.e("NDKThread", "===>>upload errorcode  = "+response.getStatusLine().getStatusCode());
-         	  if (response.getEntity() != null) {
-         	    response.getEntity().consumeContent();
-         	  }
+         	  EntityUtils.consume(response.getEntity());
          	} else  
  			{
  				if(fIn1.exists())

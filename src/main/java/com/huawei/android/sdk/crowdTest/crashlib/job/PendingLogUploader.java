@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 
 public class PendingLogUploader extends Job {
     private static final String TAG = PendingLogUploader.class.getSimpleName();
@@ -95,9 +96,7 @@ public class PendingLogUploader extends Job {
                     }
                 } else {
                     System.out.println("createLog fail!!!");
-                    if (response.getEntity() != null) {
-                        response.getEntity().consumeContent();
-                    }
+                    EntityUtils.consume(response.getEntity());
                 }
             } catch (IOException e) {
                 Log.e(TAG, "do request exception");

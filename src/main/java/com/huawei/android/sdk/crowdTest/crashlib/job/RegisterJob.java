@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Registers the app with the host and stores the result in RegisterPreferences. It is queued on
@@ -81,9 +82,7 @@ public class RegisterJob extends BaseJob implements ConnectionListener {
 				setDelay(0);
 				// Goes to listener2 whatever listener was passed, with {"valid": false}.
 				notifyInvalid();
-				if (response.getEntity() != null) {
-					response.getEntity().consumeContent();
-				}
+				EntityUtils.consume(response.getEntity());
 			}
 		} catch (final Exception e) {
 			Log.e(tag, "Send App ID Info failed, retry in "

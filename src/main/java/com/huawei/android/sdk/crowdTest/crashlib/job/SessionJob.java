@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Batches stored session events and uploads them. It is enqueued when an event is saved or the
@@ -344,9 +345,7 @@ public class SessionJob extends BaseJob implements ConnectionListener {
                 }
 
             }
-            if (response.getEntity() != null) {
-                response.getEntity().consumeContent();
-            }
+            EntityUtils.consume(response.getEntity());
             return null;
         } catch (IOException e2) {
             /* Retry later when send events fail. */
