@@ -143,7 +143,7 @@ public class CombinationFragment extends BaseFragment {
 				getServiceData(mUrl);
 			}
 		});
-		// This triggers onAutoRefresh, which starts polling. onStart also calls getServiceData,
+		// This triggers onAutoRefresh, which starts polling. onResume also calls getServiceData,
 		// but each call replaces the previous task instead of adding another.
 		mainlist.autoRefresh();
 		mainlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -252,12 +252,6 @@ public class CombinationFragment extends BaseFragment {
 		if (timerTask != null) {
 			timerTask.cancel();
 		}
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		getServiceData(mUrl);
 	}
 
 	@Override

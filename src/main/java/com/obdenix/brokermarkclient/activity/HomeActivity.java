@@ -657,7 +657,9 @@ public class HomeActivity extends com.obdenix.brokermarkclientv2.controllers.act
         // 判断是否需要改变列表显示模式
         read_model = share.getInt(SharePreferenceUtil.SHARE_USER_HABIT_READMODE, 0);
         isReport = share.getBoolean(SharePreferenceUtil.SHARE_USER_HABIT_BOOL, false);
-        share.edit().putBoolean(SharePreferenceUtil.SHARE_USER_HABIT_BOOL, false).commit();
+        if (isReport) {
+            share.edit().putBoolean(SharePreferenceUtil.SHARE_USER_HABIT_BOOL, false).commit();
+        }
         // This is skipped only on return from a detail page. Otherwise the saved mode is
         // reapplied, or, on the first resume, the adapter is created and the first load starts.
         if (!isReport) {

@@ -627,19 +627,6 @@ public class Combination extends GridChart {
     }
 
     /**
-     * 在detailIntList中寻找日期的位置
-     */
-    private int getDetailPosition(String detailDate){
-        int tempPostion=-1;
-        for (int i=0;i<getDetailIntList().size();i++){
-            BaseDataInfo dataInfo=getDetailIntList().get(i);
-            if(detailDate.equalsIgnoreCase(dataInfo.getDate())){
-                return i;
-            }
-        }
-        return tempPostion;
-    }
-    /**
      * 在balanceFloatList中寻找日期的位置
      */
     private int getDetailOtherPosition(String detailDate){

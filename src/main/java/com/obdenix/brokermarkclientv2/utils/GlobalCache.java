@@ -75,6 +75,11 @@ public class GlobalCache {
     // 临时初始msgid
     public static int tempMsgId = 1;
 
+    /** Takes the next temporary msgid, a negative number, safely from several threads at once. */
+    public static synchronized int nextTempMsgId() {
+        return -(++tempMsgId);
+    }
+
     /**
      * Buffer for getOpenIdsStr. It is rebuilt from userOpenList on every call.
      */

@@ -504,16 +504,12 @@ public class VideoCaptureDevice implements SurfaceTexture.OnFrameAvailableListen
 
     public void release() {
         releaseGl();
-        if (recordSurface != null) {
-            recordSurface.release();
-            recordSurface = null;
-        }
+        setRecordSurface(null);
         // The EGL core is released only after the surfaces made from it have been released.
         if (eglCore != null) {
             eglCore.release();
             eglCore = null;
         }
-        recordSurface = null;
     }
 
     public boolean hasMultipleCameras() {

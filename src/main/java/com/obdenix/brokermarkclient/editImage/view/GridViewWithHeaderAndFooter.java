@@ -18,7 +18,6 @@ import java.util.List;
 public class GridViewWithHeaderAndFooter extends GridView {
 
     private final List<View> footers = new ArrayList<View>();
-    private ListAdapter original;
     private FooterAdapter wrapper;
 
     public GridViewWithHeaderAndFooter(Context context) {
@@ -31,14 +30,13 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     public void addFooterView(View v) {
         footers.add(v);
-        if (original != null) {
-            super.setAdapter(wrap(original));
+        if (wrapper != null) {
+            super.setAdapter(wrap(wrapper.inner));
         }
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        original = adapter;
         super.setAdapter(wrap(adapter));
     }
 

@@ -679,8 +679,7 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
                     setAdapter(kybHotVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
-                    tabPages[0] = page;
-                    kanYanBaoPresenterlmpl.getHotReport(page);
+                    getRefreshData(0);
                 }
                 break;
             case 1:
@@ -691,8 +690,7 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
                     setAdapter(kybMySelectVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
-                    tabPages[1] = page;
-                    kanYanBaoPresenterlmpl.getMySelectReport(page);
+                    getRefreshData(1);
                 }
                 break;
             case 2:
@@ -703,8 +701,7 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
                     setAdapter(kybFirstCoverVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
-                    tabPages[2] = page;
-                    kanYanBaoPresenterlmpl.getFirstCover("recom",page);
+                    getRefreshData(2);
                 }
                 break;
             case 3:
@@ -715,8 +712,7 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
                     setAdapter(kybFirstVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
-                    tabPages[3] = page;
-                    kanYanBaoPresenterlmpl.getFirstReport("investor",page);
+                    getRefreshData(3);
                 }
                 break;
             case 4:
@@ -727,8 +723,7 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
                     setAdapter(kybUpGradeVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
-                    tabPages[4] = page;
-                    kanYanBaoPresenterlmpl.getUpGrade(page);
+                    getRefreshData(4);
                 }
                 break;
             case 5:
@@ -739,8 +734,7 @@ public class KanYanBaoFragment extends BaseMainMVPFragment implements View.OnCli
                     setAdapter(kybSellVoList);
                     suspensionlist.setLoading(true);
                     page = 1;
-                    tabPages[5] = page;
-                    kanYanBaoPresenterlmpl.getSellReport(page);
+                    getRefreshData(5);
                 }
                 break;
             default:

@@ -185,12 +185,7 @@ public class OneStockConverter {
         // leading '+'.
         String upPrice = getUpPriceString(oneStock);
         int isRed;
-        float upValue = 0f;
-        try {
-            upValue = Float.parseFloat(upPrice);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        float upValue = Tool.instance().getFloat(upPrice);
         //涨了的颜色
         if (!upPrice.equals("") && upValue > 0f) {
             isRed = 1;

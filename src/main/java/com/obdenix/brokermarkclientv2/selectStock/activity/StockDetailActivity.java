@@ -335,9 +335,8 @@ public class StockDetailActivity extends BaseActivity implements SmoothListView.
             case R.id.action_item1:
                 if (mPresenter != null) {
                     showProgress();
-                    page = 1;
                     mPresenter.getOneStockDetails(stkcode, 1);
-                    getRefreshData(typeId);
+                    onRefresh();
                 }
                 break;
             default:

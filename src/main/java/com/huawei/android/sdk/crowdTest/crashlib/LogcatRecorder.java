@@ -57,15 +57,9 @@ public class LogcatRecorder {
     }
 
     public void startLogcat() {
-        if (logcatProcess != null) {
-            logcatProcess.destroy();
-        }
-        // Deleting first makes each run start an empty file instead of continuing the previous
-        // one.
-        File f = new File(getLogFilePath());
-        if (f.exists()) {
-            f.delete();
-        }
+        // Stopping first ends the previous logcat and deletes its file, so each run starts an
+        // empty file instead of continuing the previous one.
+        stop();
         List<String> commandLine = new ArrayList<String>();
         commandLine.add("logcat");
         commandLine.add("-f");

@@ -830,10 +830,7 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
                     if (bitmap != null) {
                         byte[] thumbBytes = ImageUtils.bitmap2Bytes(bitmap);
                         microShowMessage.setThumbnailFile(thumbBytes);
-                        final int tempMsgId;
-                        synchronized (GlobalCache.class) {
-                            tempMsgId = -(++GlobalCache.tempMsgId);
-                        }
+                        final int tempMsgId = GlobalCache.nextTempMsgId();
                         // pictures sent together are thumbnailed on the pool's threads at once: the id keeps their files apart
                         String fileName = System.currentTimeMillis() + "" + tempMsgId + ".png";
                         ImageUtils.saveToSDCard(bitmap, fileName);

@@ -718,9 +718,6 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 			}else{
 				inviteView.setToggleTurnStatus(false);
 			}
-			// The checked state is set before the listener is attached, so this does not
-			// trigger OnCheckAllCloseListener.
-			inviteView.getToggleTurn().setChecked(inviteGroupsResult.isOpen);
 			inviteView.getToggleTurn().setOnCheckedChangeListener(new OnCheckAllCloseListener(inviteGroupsResult));
 		}
 		return inviteView;

@@ -1053,10 +1053,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
                         byte[] bytes = ImageUtils.bitmap2Bytes(bitmap);
                         microShowMessage.setThumbnailFile(bytes);
 
-                        int tempMsgId;
-                        synchronized (GlobalCache.class) {
-                            tempMsgId = -(++GlobalCache.tempMsgId);
-                        }
+                        int tempMsgId = GlobalCache.nextTempMsgId();
                         // pictures sent together are thumbnailed on the pool's threads at once: the id keeps their files apart
                         String fileName = System.currentTimeMillis() + "" + tempMsgId + ".png";
                         ImageUtils.saveToSDCard(bitmap, fileName);
