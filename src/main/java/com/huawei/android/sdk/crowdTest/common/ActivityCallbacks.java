@@ -3,26 +3,28 @@ package com.huawei.android.sdk.crowdTest.common;
 import android.app.Activity;
 import android.os.Bundle;
 
+import org.acra.jraf.android.util.activitylifecyclecallbackscompat.ActivityLifecycleCallbacksAdapter;
+
 /**
- * Three overrides record the activity they receive as current; d and e leave currentActivity
- * unchanged.
+ * Three overrides record the activity they receive as current; onActivityStopped and
+ * onActivityDestroyed leave currentActivity unchanged.
  */
-final class ActivityCallbacks extends com.huawei.android.sdk.crowdTest.acra.jraf.android.util.activitylifecyclecallbackscompat.a {
+final class ActivityCallbacks extends ActivityLifecycleCallbacksAdapter {
 
     @Override
-    public void a(Activity activity) {
+    public void onActivityStarted(Activity activity) {
 
         ActivityTracker.updateCurrentActivity(activity);
     }
 
     @Override
-    public void a(Activity activity, Bundle savedInstanceState) {
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
         ActivityTracker.updateCurrentActivity(activity);
     }
 
     @Override
-    public void b(Activity activity) {
+    public void onActivityResumed(Activity activity) {
 
         ActivityTracker.updateCurrentActivity(activity);
     }
@@ -31,12 +33,12 @@ final class ActivityCallbacks extends com.huawei.android.sdk.crowdTest.acra.jraf
      * Intentionally empty: this callback does not clear or replace the current activity.
      */
     @Override
-    public void d(Activity activity) {
+    public void onActivityStopped(Activity activity) {
 
     }
 
     @Override
-    public void e(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
 
     }
 

@@ -3,6 +3,8 @@ package com.huawei.android.sdk.crowdTest.common;
 import android.app.Activity;
 import android.app.Application;
 
+import org.acra.jraf.android.util.activitylifecyclecallbackscompat.ApplicationHelper;
+
 /**
  * Tracks activities received from activity life-cycle.
  *
@@ -48,7 +50,7 @@ public class ActivityTracker {
     public static void registerActivityCallbacks(Application application) {
         // ActivityCallbacks routes its calls into updateCurrentActivity, so getCurrentActivity
         // returns null before this runs.
-        com.huawei.android.sdk.crowdTest.acra.jraf.android.util.activitylifecyclecallbackscompat.d.a(application,
+        ApplicationHelper.registerActivityLifecycleCallbacks(application,
                 new ActivityCallbacks());
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import org.acra.ACRA;
+
 /**
  * A helper for Toast.
  * 
@@ -31,7 +33,7 @@ public final class ToastHelper {
             Toast.makeText(context, toastTextId, duration).show();
         } catch (RuntimeException e) {
             // The failure is only logged, and the caller is never told that no toast appeared.
-            Log.e(com.huawei.android.sdk.crowdTest.acra.a.a, "Could not send crash Toast", e); //$NON-NLS-1$
+            Log.e(ACRA.LOG_TAG, "Could not send crash Toast", e); //$NON-NLS-1$
         }
     }
 }

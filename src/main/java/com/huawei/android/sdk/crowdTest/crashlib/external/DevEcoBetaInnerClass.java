@@ -7,8 +7,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
-import com.huawei.android.sdk.crowdTest.acra.ACRA;
-import com.huawei.android.sdk.crowdTest.acra.ReportField;
 import com.huawei.android.sdk.crowdTest.common.ConnectionChangeReceiver;
 import com.huawei.android.sdk.crowdTest.common.ActivityTracker;
 import com.huawei.android.sdk.crowdTest.common.AppUtils;
@@ -43,6 +41,10 @@ import com.huawei.android.sdk.crowdTest.crashlib.job.SessionJob;
 import com.huawei.android.sdk.crowdTest.crashlib.job.TerminateJob;
 import com.huawei.android.sdk.crowdTest.crashlib.job.PendingLogUploader;
 import com.huawei.android.sdk.crowdTest.crashlib.job.Job;
+
+import org.acra.ACRA;
+import org.acra.ACRAConfiguration;
+import org.acra.ReportField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -368,10 +370,10 @@ public class DevEcoBetaInnerClass {
             DevEcoBetaInnerClass$DevEcoBetaListener listener) {
         if (sInitCrashReporting) {
             BaseLogger.debug(TAG, "starting to init crash reporting system.");
-            ACRA.init(application);
+            ACRA.init(application, new ACRAConfiguration());
 
-            ACRA.a().b(new CrashSender());
-            ACRA.c().a(
+            ACRA.getErrorReporter().setReportSender(new CrashSender());
+            ACRA.getConfig().setCustomReportContent(
                     new ReportField[]{ReportField.STACK_TRACE, ReportField.THREAD_DETAILS,
                             ReportField.LOGCAT});
         } else {
