@@ -12,6 +12,9 @@ import com.huawei.android.sdk.crowdTest.common.ActivityTracker;
 import com.huawei.android.sdk.crowdTest.common.AppUtils;
 import com.huawei.android.sdk.crowdTest.common.FileUtils2;
 import com.huawei.android.sdk.crowdTest.common.ScreenshotHelper;
+import com.huawei.android.sdk.crowdTest.common.file.AnrFile;
+import com.huawei.android.sdk.crowdTest.common.file.LogcatFile;
+import com.huawei.android.sdk.crowdTest.common.file.UserDefineLogFile;
 import com.huawei.android.sdk.crowdTest.common.modle.InfoBean;
 import com.huawei.android.sdk.crowdTest.common.shake.ShakeDetector;
 import com.huawei.android.sdk.crowdTest.common.shake.ShakeStarter;
@@ -46,6 +49,8 @@ import org.acra.ACRA;
 import org.acra.ACRAConfiguration;
 import org.acra.ReportField;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -129,7 +134,7 @@ public class DevEcoBetaInnerClass {
         AndroidLogger.init("DevEco BetaTest SDK");
     }
 
-    private static AppStateListener sAppStateChangedListener = new DevEcoBetaInnerClass$1();
+    private static AppStateListener sAppStateChangedListener = new BackgroundUploadListener();
 
     /* 用户初始化时调用 */
     static void sdkHello(Application application) {
@@ -390,10 +395,10 @@ public class DevEcoBetaInnerClass {
         DeviceInfoCollector.putStaticDeviceInfo(sApp, sDeviceInfo);
         sJobScheduler = new JobDispatcher();
         if (sAppStateChangedListener == null) {
-            sAppStateChangedListener = new DevEcoBetaInnerClass$1();
+            sAppStateChangedListener = new BackgroundUploadListener();
         }
         if (anrCatchJobListener == null) {
-            anrCatchJobListener = new DevEcoBetaInnerClass$2();
+            anrCatchJobListener = new AnrReportListener();
         }
         // In manual mode no watcher exists, so moving to the background queues nothing.
         if (!sMannualSessions) {
@@ -669,5 +674,92 @@ public class DevEcoBetaInnerClass {
     }
 
     //注册anr的监听，anr出现可以走这里的逻辑抓取内存中的log
-    private static AnrListener anrCatchJobListener = new DevEcoBetaInnerClass$2();
+    private static AnrListener anrCatchJobListener = new AnrReportListener();
+
+    /**
+     * 应用前后台监听接口，注册成功后，切换到后台需要主动处理数据的发送和体验报告的上传
+     */
+    static final class BackgroundUploadListener implements AppStateListener {
+
+      @Override
+      public void onStateChange(boolean inForeground) {
+        // Only a move to the background acts. After registration it queues the session job and pending
+        // log uploads, skipping any job cleared by doCleanUp.
+        if (inForeground) {
+          return;
+        }
+        //if app state change，upload checkpoint and cxperience report
+        if (DevEcoBetaInnerClass.sAppidRegisterSucessed) {
+          if (DevEcoBetaInnerClass.sJobScheduler != null && DevEcoBetaInnerClass.sSessionJob != null
+              && DevEcoBetaInnerClass.sUploadFileJob != null) {
+            DevEcoBetaInnerClass.sJobScheduler.enqueue(DevEcoBetaInnerClass.sSessionJob);
+            DevEcoBetaInnerClass.sJobScheduler.enqueue(DevEcoBetaInnerClass.sUploadFileJob);
+          }
+        }
+      }
+    }
+
+    /**
+     * 当anr出现的时候，这里的接口会被调用
+     */
+
+    static final class AnrReportListener implements AnrListener {
+      /**
+       * anr出现后具体的逻辑
+       *
+       * @param exceptionName 异常类名
+       * @param sTimestamp    时间戳
+       * @param stackTrace    堆栈信息
+       * @param threadName    线程名
+       */
+      @Override
+      public void onListener(String exceptionName, long sTimestamp, String stackTrace,
+          String threadName) {
+        // Runs on an ANR. It creates an empty screenshot file named by the current millis, e.g.
+        // 1700000000123-anr.png, then writes ANR, logcat and user log files keyed by sTimestamp. A
+        // failed createNewFile is only logged.
+        if (DevEcoBetaInnerClass.sSessionJob == null) {
+          BaseLogger.error(DevEcoBetaInnerClass.TAG,"sdk has not begun,sSessionJob is null!");
+        } else {
+          File screenFile = new File(ScreenshotHelper.PICTURE_DIR, System.currentTimeMillis() + "-anr.png");
+
+          if (!screenFile.exists()) {
+            try {
+              screenFile.createNewFile();
+            } catch (IOException e) {
+              BaseLogger.error(DevEcoBetaInnerClass.TAG,"create anr log file failed");
+            }
+          }
+          //截图
+          ScreenshotHelper.saveScreenshot(ActivityTracker.getCurrentActivity(), screenFile.getAbsolutePath());
+
+          InfoBean cacheInfo = new InfoBean();
+          AnrFile anrFile = new AnrFile(DevEcoBetaInnerClass.getsApp(), sTimestamp, exceptionName);
+          anrFile.writeToFile();
+          LogcatFile logcatFile = new LogcatFile(DevEcoBetaInnerClass.getsApp(), sTimestamp);
+          logcatFile.saveLogcat();
+          UserDefineLogFile userDefineLogFile = new UserDefineLogFile(DevEcoBetaInnerClass.getsApp(), sTimestamp);
+          userDefineLogFile.writeUserDefineLog();
+
+          // The InfoBean fields carry file paths: source holds the ANR file, title the logcat file,
+          // content the screenshot, and timestamp the user log.
+          cacheInfo.setSource(anrFile.getFilePath());
+          cacheInfo.setCategory("");
+          cacheInfo.setTitle(logcatFile.getFilePath());
+          cacheInfo.setContent(screenFile.getAbsolutePath());
+          cacheInfo.setTimestamp(userDefineLogFile.getFilePath());
+
+          //anr事件
+          CrashEvent crashEvent = new CrashEvent(DevEcoBetaInnerClass.sSessionID, "anr",
+              sTimestamp, exceptionName, stackTrace, "main", "" + exceptionName.hashCode(),
+              threadName, cacheInfo);
+          // Queued only, not flushed here.
+          DevEcoBetaInnerClass.sSessionJob.addEvent(crashEvent);
+
+          DevEcoBetaInnerClass.sBgTime = System.currentTimeMillis();
+        }
+
+      }
+
+    }
 }
