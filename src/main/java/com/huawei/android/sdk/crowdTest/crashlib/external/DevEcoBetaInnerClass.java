@@ -44,6 +44,8 @@ import com.huawei.android.sdk.crowdTest.crashlib.job.SessionJob;
 import com.huawei.android.sdk.crowdTest.crashlib.job.TerminateJob;
 import com.huawei.android.sdk.crowdTest.crashlib.job.PendingLogUploader;
 import com.huawei.android.sdk.crowdTest.crashlib.job.Job;
+import com.huawei.android.sdk.crowdTest.crashlib.job.SessionRequestListener;
+import com.huawei.android.sdk.crowdTest.crashlib.job.AppIdRequestListener;
 
 import org.acra.ACRA;
 import org.acra.ACRAConfiguration;
@@ -158,7 +160,7 @@ public class DevEcoBetaInnerClass {
                 // doInit must build the dispatcher and jobs first, because start() enqueues them
                 // and calls sJobScheduler directly.
                 doInit(application, appID, getHost(appID, application),
-                        new DevEcoBetaInnerClass$DevEcoBetaListener());
+                        new DevEcoBetaListener());
                 start();
                 BaseLogger.debug(TAG,
                         "DevEco BetaTest says hello to you. version: v1.0");
@@ -372,7 +374,7 @@ public class DevEcoBetaInnerClass {
     }
 
     public static void doInit(Application application, String appID, String host,
-            DevEcoBetaInnerClass$DevEcoBetaListener listener) {
+            DevEcoBetaListener listener) {
         if (sInitCrashReporting) {
             BaseLogger.debug(TAG, "starting to init crash reporting system.");
             ACRA.init(application, new ACRAConfiguration());
@@ -761,5 +763,55 @@ public class DevEcoBetaInnerClass {
 
       }
 
+    }
+
+    static final class DevEcoBetaListener implements AppIdRequestListener, SessionRequestListener {
+
+      @Override
+      public void onSessionRequestFinish(SessionJob job, SessionEvent[] events, Map extra) {
+      }
+
+      /**
+       * Ignored while inactive. Any response sets sAppIDResponseReceived. A status of "ok" re-enables
+       * all sending, queues the session and upload jobs and drops the register job. Anything else,
+       * including a missing status, clears pending events and shuts the SDK down.
+       */
+      @Override
+      public void onAppIDRequestEnd(Job job, Map extra) {
+        if (!DevEcoBetaInnerClass.isActive()) {
+          BaseLogger.error(DevEcoBetaInnerClass.TAG,
+              "DevEco BetaTest has not initialized, please call sdkHello() first");
+          return;
+        }
+        DevEcoBetaInnerClass.sAppIDResponseReceived = true;
+
+        if (extra.containsKey("status") && extra.get("status").equals("ok")) {
+          BaseLogger.error(DevEcoBetaInnerClass.TAG, "Appid is vailed,app register successed  ");
+
+          DevEcoBetaInnerClass.sSendLogs = true;
+          DevEcoBetaInnerClass.sSendCheckPoints = true;
+          DevEcoBetaInnerClass.sSendCrashes = true;
+          DevEcoBetaInnerClass.sAppidRegisterSucessed = true;
+
+          if (DevEcoBetaInnerClass.sAppidRegisterSucessed) {
+            DevEcoBetaInnerClass.sJobScheduler.enqueue(DevEcoBetaInnerClass.sSessionJob);
+            DevEcoBetaInnerClass.sJobScheduler.enqueue(DevEcoBetaInnerClass.sUploadFileJob);
+            if (!DevEcoBetaInnerClass.sMannualSessions) {
+              // This works now because sAppIDResponseReceived was set above, so its flushEvents
+              // proceeds.
+              DevEcoBetaInnerClass.beginSession();
+            }
+          }
+
+          DevEcoBetaInnerClass.sJobScheduler.cancel(DevEcoBetaInnerClass.sAppRegisterJob);
+          DevEcoBetaInnerClass.sAppRegisterJob = null;
+
+        } else {
+          BaseLogger.error(DevEcoBetaInnerClass.TAG, "App can not register because vailed is false, quit...");
+          DevEcoBetaInnerClass.sSessionJob.clearEvents();
+          DevEcoBetaInnerClass.sdkGoodbye();
+        }
+
+      }
     }
 }

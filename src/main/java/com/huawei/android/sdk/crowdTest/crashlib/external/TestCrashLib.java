@@ -117,7 +117,7 @@ public class TestCrashLib {
 	 */
 	public static void testSessionJob(Application application) {
 		JobDispatcher dispatcher = new JobDispatcher();
-		DevEcoBetaInnerClass$DevEcoBetaListener sessionJobListener = new DevEcoBetaInnerClass$DevEcoBetaListener();
+		DevEcoBetaInnerClass.DevEcoBetaListener sessionJobListener = new DevEcoBetaInnerClass.DevEcoBetaListener();
 
 		TreeMap appInfo = new TreeMap();
 		AppInfoCollector.collectAppInfo(application,
