@@ -208,7 +208,7 @@ public class JsonCovData {
             Object value;
             Map<String, Object> valueMap = new HashMap<String, Object>();
             while (keyIter.hasNext()) {
-                key = (String) keyIter.next();
+                key = keyIter.next();
                 value = jsonObjectTemp.get(key);
                 valueMap.put(key, value);
             }

@@ -544,7 +544,7 @@ public class NetWorthGridChart extends GridChart {
         rectPaint.setAntiAlias(true);// 抗锯齿
         rectPaint.setStrokeJoin(Paint.Join.ROUND);// 线条相交地方
         // The shaded range runs between the two handle centres.
-        canvas.drawRect(leftScrollX + bitMapWidth / 2+2, getmUperChartHeight() + (float) getmLowerChartHeight() / 2+1,
+        canvas.drawRect(leftScrollX + bitMapWidth / 2+2, getmUperChartHeight() + getmLowerChartHeight() / 2+1,
                 rightScrollX - 1 + bitMapWidth / 2, getViewHeight() - 1, rectPaint);
         canvas.drawBitmap(bitmap, leftScrollX, bitMapScrollY, mPaint);
 

@@ -63,7 +63,7 @@ public class MyPointAdapter extends BaseAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_content1);
 			holder.icon = (ImageView) convertView.findViewById(R.id.overseas_imageView);
-			holder.Bottom_gray_line = (View) convertView.findViewById(R.id.Bottom_gray_line);
+			holder.Bottom_gray_line = convertView.findViewById(R.id.Bottom_gray_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

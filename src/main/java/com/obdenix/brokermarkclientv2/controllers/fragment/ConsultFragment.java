@@ -336,9 +336,9 @@ public class ConsultFragment extends
     public void showKybIndexData(PathDao pathDao) {
         if (pathDao != null) {
             // Here getAvgPrice() is the index value and getData() is its percent change.
-            index = (float) pathDao.getAvgPrice();
+            index = pathDao.getAvgPrice();
             kybIndex.setText("" + Tool.instance().getDecimalFormatString(pathDao.getAvgPrice()));
-            float indexPercent = (float) pathDao.getData();
+            float indexPercent = pathDao.getData();
             // The sign picks one colour for all three views: positive is red with an added "+",
             // negative is stock_green, zero is black.
             if (indexPercent > 0) {
@@ -393,19 +393,19 @@ public class ConsultFragment extends
             point.setTextColor(getResources().getColor(R.color.red));
             pointIncreases.setTextColor(getResources().getColor(R.color.red));
 
-            indexPercents.setText("+" + Tool.instance().getDecimalFormatString((float) (indexNumPercent.shIndexPercent * 100)) + "%");
+            indexPercents.setText("+" + Tool.instance().getDecimalFormatString(indexNumPercent.shIndexPercent * 100) + "%");
         } else if (Tool.instance().getDouble(indexNumPercent.shIndexPercent) < 0) {
             indexPercents.setTextColor(getResources().getColor(R.color.stock_green));
             point.setTextColor(getResources().getColor(R.color.stock_green));
             pointIncreases.setTextColor(getResources().getColor(R.color.stock_green));
 
-            indexPercents.setText(Tool.instance().getDecimalFormatString((float) (indexNumPercent.shIndexPercent * 100)) + "%");
+            indexPercents.setText(Tool.instance().getDecimalFormatString(indexNumPercent.shIndexPercent * 100) + "%");
         } else {
             indexPercents.setTextColor(getResources().getColor(R.color.black));
             point.setTextColor(getResources().getColor(R.color.black));
             pointIncreases.setTextColor(getResources().getColor(R.color.black));
 
-            indexPercents.setText(Tool.instance().getDecimalFormatString((float) (indexNumPercent.shIndexPercent * 100)) + "%");
+            indexPercents.setText(Tool.instance().getDecimalFormatString(indexNumPercent.shIndexPercent * 100) + "%");
         }
         point.setText(indexNumPercent.shIndexNum);
         // shDealNum is shown through string concatenation.

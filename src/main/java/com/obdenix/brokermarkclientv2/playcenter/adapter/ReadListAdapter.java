@@ -69,7 +69,7 @@ public class ReadListAdapter extends BaseAdapter {
         // The title is stored as HTML. With a null map, the title is cleared so a recycled row
         // does not show the one it showed before.
         if (playTasks.get(position).getMap() != null) {
-            holde.readListTitle.setText(Html.fromHtml((String) playTasks.get(position).getMap().get("title")));
+            holde.readListTitle.setText(Html.fromHtml(playTasks.get(position).getMap().get("title")));
         } else {
             holde.readListTitle.setText("");
         }

@@ -90,7 +90,7 @@ public class ReadReportListUtil {
         boolean is = false;
         if (listTask != null) {
             for (int i = 0; i < listTask.size(); i++) {
-                String id = Tool.instance().getString((String) listTask.get(i).getMap().get("id"));
+                String id = Tool.instance().getString(listTask.get(i).getMap().get("id"));
                 String ff = Tool.instance().getString(map.get("id"));
                 if (id.equals(ff)) {
                     is = true;
@@ -104,8 +104,8 @@ public class ReadReportListUtil {
         boolean is = false;
         if (listTask != null) {
             for (int i = 0; i < listTask.size(); i++) {
-                String id = Tool.instance().getString((String) listTask.get(i).getMap().get("id"));
-                String ff = Tool.instance().getString((String) task.getMap().get("id"));
+                String id = Tool.instance().getString(listTask.get(i).getMap().get("id"));
+                String ff = Tool.instance().getString(task.getMap().get("id"));
                 if (id.equals(ff)) {
                     is = true;
                 }
@@ -121,7 +121,7 @@ public class ReadReportListUtil {
         PlayTask task = null;
         if (listTask != null) {
             for (int i = 0; i < listTask.size(); i++) {
-                String id = Tool.instance().getString((String) listTask.get(i).getMap().get("id"));
+                String id = Tool.instance().getString(listTask.get(i).getMap().get("id"));
                 String ff = Tool.instance().getString(map.get("id"));
                 if (id.equals(ff)) {
                     task = listTask.get(i);

@@ -864,7 +864,7 @@ public abstract class Function {
 		if (rank != null) {
 			for (Map.Entry<Number, String> en : getInvestRankEnums().entrySet()) {
 				if (rank.intValue() == en.getKey().intValue()) {
-					return (String) en.getValue();
+					return en.getValue();
 				}
 			}
 		}
@@ -1375,7 +1375,7 @@ public abstract class Function {
     }
 
     public static String showFriendlyNumber(int num){
-        return (num>1000)?((int)num/1000) + "k":String.valueOf(num);
+        return (num>1000)?(num/1000) + "k":String.valueOf(num);
     }
 
 

@@ -423,7 +423,7 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
         llPhoto = (LinearLayout) findViewById(R.id.llPhoto);
         llVoide = (LinearLayout) findViewById(R.id.llVoide);
         glOptionLayout = (GridLayout) findViewById(R.id.glOptionLayout);
-        view1 = (View) findViewById(R.id.view1);
+        view1 = findViewById(R.id.view1);
         if (expirestatus == 1) {
             findViewById(R.id.txtExpire).setVisibility(View.VISIBLE);
             findViewById(R.id.txtExpire).setBackgroundColor(getResources().getColor(R.color._F8D2D1));

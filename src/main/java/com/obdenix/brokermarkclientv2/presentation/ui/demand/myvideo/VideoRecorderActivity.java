@@ -145,7 +145,7 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
 		Point point = getScreenMetrics(context);
 		float h = point.y;
 		float w = point.x;
-		float temp = (float)h/w;
+		float temp = h/w;
 		return temp;
 	}
 

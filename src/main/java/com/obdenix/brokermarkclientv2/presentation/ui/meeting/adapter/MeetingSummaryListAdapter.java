@@ -111,7 +111,7 @@ public class MeetingSummaryListAdapter extends BaseAdapter {
             holder.author = (TextView) convertView.findViewById(R.id.author);
             holder.title = (TextView) convertView.findViewById(R.id.tv_content1);
             holder.icon = (ImageView) convertView.findViewById(R.id.overseas_imageView);
-            holder.Bottom_gray_line = (View) convertView.findViewById(R.id.Bottom_gray_line);
+            holder.Bottom_gray_line = convertView.findViewById(R.id.Bottom_gray_line);
             holder.slidingDelete = (TextView) convertView.findViewById(R.id.slidingDelete);
             holder.slidingEditPush = (TextView) convertView.findViewById(R.id.slidingEditPush);
             holder.backs = (LinearLayout) convertView.findViewById(R.id.backs);

@@ -110,13 +110,13 @@ public class SelectAnalystFragment extends BaseMainMVPFragment implements MySubs
 
     private void initRes() {
         searchEdt = (SearchEditText) view.findViewById(R.id.item_search);
-        View subview = (View) view.findViewById(R.id.all_contact_list);
+        View subview = view.findViewById(R.id.all_contact_list);
         if (subview instanceof ListView) {
             Context context = view.getContext();
             allItemListView = (ListView) subview;
 
         }
-        View subview1 = (View) view.findViewById(R.id.result_contact_list);
+        View subview1 = view.findViewById(R.id.result_contact_list);
         if (subview1 instanceof ListView) {
             searchItemListView = (ListView) subview1;
 
