@@ -62,7 +62,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 			if (Build.VERSION.SDK_INT >= 12) {
 				// setFlags replaces all flags on this intent, including NEW_TASK added just above,
 				// with this single value.
-				intent.setFlags(0x00000020);
+				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			} else {
 				intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
@@ -80,15 +80,14 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 				Intent nIntent = new Intent(context, XnPushService.class);
 				nIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				if (Build.VERSION.SDK_INT >= 12) {
-					nIntent.setFlags(0x00000020);
+					nIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				} else {
 					nIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
 				context.startService(nIntent);
 				if (UserHabit.getShowToast() == 1) {
-					// The duration value 1 equals Toast.LENGTH_LONG.
 					Toast.makeText(context,
-							ConValue.APPID + "启动云帆推送服务", 1).show();
+							ConValue.APPID + "启动云帆推送服务", Toast.LENGTH_LONG).show();
 				}
 
 				RunningLogUtil.instance().addInfo("startPush: 启动云帆推送服务");

@@ -28,7 +28,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (Build.VERSION.SDK_INT >= 12) {
-			intent.setFlags(0x00000020);
+			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		} else {
 			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
@@ -46,7 +46,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 				if (UserHabit.getShowToast() == 1) {
 					Toast.makeText(context,
 							ConValue.APPID + "连接网络，推送服务正在启动 "
-									+ "用户ID:" + UserHabit.getHostUserInfo().getUserId(), 1).show();
+									+ "用户ID:" + UserHabit.getHostUserInfo().getUserId(), Toast.LENGTH_LONG).show();
 				}
 			} else {
 				itRun = true;
@@ -78,14 +78,14 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 						if (UserHabit.getShowToast() == 1) {
 							Toast.makeText(context,
 									ConValue.APPID + "连接网络，推送服务已经启动 "
-											+ "用户ID:" + UserHabit.getHostUserInfo().getUserId(), 1).show();
+											+ "用户ID:" + UserHabit.getHostUserInfo().getUserId(), Toast.LENGTH_LONG).show();
 						}
 					}
 
 					Intent pushService = new Intent(context, XnPushService.class);
 					pushService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					if (Build.VERSION.SDK_INT >= 12) {
-						pushService.setFlags(0x00000020);
+						pushService.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 					} else {
 						pushService.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 					}
@@ -96,7 +96,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 					if (UserHabit.getShowToast() == 1) {
 						Toast.makeText(context,
 								ConValue.APPID + "连接网络，启动云帆推送服务 "
-										+ "用户ID:" + UserHabit.getHostUserInfo().getUserId(), 1).show();
+										+ "用户ID:" + UserHabit.getHostUserInfo().getUserId(), Toast.LENGTH_LONG).show();
 					}
 					try {
 						// Keeps itRun true for 10 s (10*1000 ms) by blocking the receiving thread,

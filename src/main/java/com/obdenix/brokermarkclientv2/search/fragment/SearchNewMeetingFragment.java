@@ -456,9 +456,9 @@ public class SearchNewMeetingFragment extends BaseMainMVPFragment implements
             final View view = LayoutInflater.from(getActivity()).inflate(R.layout.show_meeting_filter_view, null, false);
             popwindows = new PopupWindow(view);
             popwindows.setFocusable(true);
-            // -1 is MATCH_PARENT, so the popup fills the window in both directions.
-            popwindows.setWidth(-1);
-            popwindows.setHeight(-1);
+            // The popup fills the window in both directions.
+            popwindows.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            popwindows.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             popwindows.update();
             initFilterView(view);
             // The negative y offset lifts the popup by the header's height, so it starts at the

@@ -247,7 +247,7 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
 
     private void setOnline(Map<String,Object>dataMap) {
         if (dataMap == null || dataMap.size() <= 0) {
-            onlinePeople.setVisibility(8);
+            onlinePeople.setVisibility(View.GONE);
             return;
         }
 

@@ -3,6 +3,7 @@ package com.obdenix.brokermarkclientv2.presentation.ui.group;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -17,6 +18,7 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -319,14 +321,14 @@ public class ResarchUserInfoActivity extends BaseActivity implements ResearchNum
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==1000&&resultCode==100){
             initParam();
-        }else if (requestCode==0 && resultCode!=0){
+        }else if (requestCode==0 && resultCode!=RESULT_CANCELED){
             Uri uri = data.getData();
             Tool.instance().startPhotoZoom(uri, this);
-        }else if (requestCode == 2 && resultCode!=0) {// 接收到返回的结果
+        }else if (requestCode == 2 && resultCode!=RESULT_CANCELED) {// 接收到返回的结果
             if (data != null) {
                 getImageToView(data);
             }
-        }else if (requestCode == 1&& resultCode!=0) {// 调用系统相机返回
+        }else if (requestCode == 1&& resultCode!=RESULT_CANCELED) {// 调用系统相机返回
             // This is the same path camera() passed as EXTRA_OUTPUT. IMAGE_FILE_NAME carries the
             // leading slash, so plain concatenation gives the storage root plus
             // "/researchImage.jpg".
@@ -473,11 +475,11 @@ public class ResarchUserInfoActivity extends BaseActivity implements ResearchNum
     private void showPhotoDialog() {
         if (popupWindow==null){
             View view= getLayoutInflater().inflate(R.layout.dialog_faceimage, null);
-            popupWindow=new PopupWindow(view, -1, -1, true);
+            popupWindow=new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.showAtLocation(mainView, Gravity.CENTER, 0, 0);
             popupWindow.setAnimationStyle(R.style.dialogAnimation);
-            // Colour 0 gives the full-screen popup a transparent background.
-            ColorDrawable dw = new ColorDrawable(0);
+            // The full-screen popup gets a transparent background.
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.update();
             Button btnCamera=(Button) view.findViewById(R.id.camera);

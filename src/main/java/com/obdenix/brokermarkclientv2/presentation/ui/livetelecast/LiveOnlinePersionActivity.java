@@ -55,8 +55,8 @@ public class LiveOnlinePersionActivity extends BaseActivity implements MyChatRoo
         this.groupMember.setText("群成员(" + getIntent().getIntExtra("number", 0) + ")");
         String member = getIntent().getStringExtra("list");
         if (getIntent().getBooleanExtra("P2P", false)) {
-            // 8 is View.GONE, so private one-to-one rooms get no room-details entry.
-            this.chatRoomDetails.setVisibility(8);
+            // Private one-to-one rooms get no room-details entry.
+            this.chatRoomDetails.setVisibility(View.GONE);
         }
         // An empty or missing "list" leaves member null. In that case no adapter is set and the
         // grid stays empty.

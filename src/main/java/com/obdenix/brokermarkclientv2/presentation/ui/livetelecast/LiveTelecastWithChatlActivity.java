@@ -1180,7 +1180,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
         switch (requestCode) {
             case 0:

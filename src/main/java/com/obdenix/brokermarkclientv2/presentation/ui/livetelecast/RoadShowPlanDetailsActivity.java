@@ -994,7 +994,7 @@ public class RoadShowPlanDetailsActivity extends BaseActivity implements Researc
 
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 6 && resultCode == -1) {
+        if (requestCode == 6 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             if (uri != null && uri.getPath() != null) {
                 //附件不为空

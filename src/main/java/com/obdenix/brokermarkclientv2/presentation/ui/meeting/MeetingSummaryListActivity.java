@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.meeting;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -185,7 +186,7 @@ public class MeetingSummaryListActivity extends BaseActivity implements MeetingS
             popwindow.update();
             // Fully transparent background. On older Android versions a popup without a background
             // drawable does not close on an outside touch or back press.
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popwindow.setBackgroundDrawable(dw);
             initDialogView(view);
             // Anchored below the toolbar and shifted right by the toolbar's full width.
