@@ -148,20 +148,20 @@ public class DownLoadAttachUtil {
                         // Nothing is written when the length is unknown or zero, or when the name
                         // resolves outside the pdf directory.
                         if (inputStream != null && contentLength > 0L && isInsidePdfPath(mFileName)) {
-                            FileOutputStream localFileOutputStream = new FileOutputStream(new FileUtils().getPdfPath()+mFileName);
+                            FileOutputStream fileOutputStream = new FileOutputStream(new FileUtils().getPdfPath()+mFileName);
                             try {
-                            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-                            byte[] arrayOfByte = new byte[1024];
-                            long l = 0L;
+                            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[1024];
+                            long received = 0L;
                             while (true) {
                                 // read returns -1 at end of stream. The download_pdf_info row is
                                 // added only then, so a cancelled or failed download leaves a
                                 // partial file with no record.
-                                int i = inputStream.read(arrayOfByte);
-                                if (i <= 0) {
+                                int count = inputStream.read(buffer);
+                                if (count <= 0) {
                                     inputStream.close();
-                                    localByteArrayOutputStream.close();
-                                    localFileOutputStream.close();
+                                    byteArrayOutputStream.close();
+                                    fileOutputStream.close();
                                     DatabaseHelper helper = new DatabaseHelper(mContext);
                                     SQLiteDatabase db = helper.getWritableDatabase();
                                     try {
@@ -177,29 +177,29 @@ public class DownLoadAttachUtil {
                                     }
                                     return null;
                                 }
-                                l += i;
+                                received += count;
                                 // Long arithmetic keeps 100 * bytes from overflowing before the
                                 // division. Example: 512 KB of 2 MB gives 25.
-                                int j = (int) (100L * l / contentLength);
-                                publishProgress(j);
-                                localFileOutputStream.write(arrayOfByte, 0, i);
+                                int percent = (int) (100L * received / contentLength);
+                                publishProgress(percent);
+                                fileOutputStream.write(buffer, 0, count);
                                 if (isCancelled()) {
                                     break;
                                 }
                             }
                             inputStream.close();
-                            localByteArrayOutputStream.close();
-                            localFileOutputStream.close();
+                            byteArrayOutputStream.close();
+                            fileOutputStream.close();
                             } finally {
-                                localFileOutputStream.close();
+                                fileOutputStream.close();
                                 inputStream.close();
                             }
                         }
                         return null;
                     }
                 }, false,false);
-            } catch (Exception localIOException1) {
-                localIOException1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Runs whether or not the download succeeded, so the in-progress row and the task
             // entry are cleared even after an error.
