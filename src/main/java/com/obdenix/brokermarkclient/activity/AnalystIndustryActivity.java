@@ -215,7 +215,7 @@ public class AnalystIndustryActivity extends BaseActivity {
 							map = new HashMap<String, Map<String, String>>();
 							mapXcf = new HashMap<String, Xcf>();
 							for (int i = 0; i < array.length(); i++) {
-								Xcf xcf = (Xcf) JsonConvertor
+								Xcf xcf = JsonConvertor
 										.getObject(array.get(i).toString(),
 												Xcf.class);
 								String key = xcf.getBrokerName();

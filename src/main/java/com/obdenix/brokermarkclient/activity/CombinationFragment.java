@@ -157,7 +157,7 @@ public class CombinationFragment extends BaseFragment {
 					Intent intent = new Intent(getActivity(),
 							CombinationDetailActivity.class);
 					Bundle bundle = new Bundle();
-					CombinationInfo info = (CombinationInfo) infos
+					CombinationInfo info = infos
 							.get(position - 1);
 					bundle.putSerializable("info", info);
 					intent.putExtras(bundle);

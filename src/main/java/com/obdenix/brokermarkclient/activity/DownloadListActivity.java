@@ -656,8 +656,8 @@ public class DownloadListActivity extends SwipeBaseActivity implements View.OnCl
             for (int i = 0; i < Download.inStance().getAsyncTasksList().size(); i++) {
                 // Element [1] of a task's data holds the objid. The loop breaks right after
                 // removal, so the index shift from remove(i) never matters.
-                if (((DownloadAsyncTask) Download.inStance().getAsyncTasksList().get(i)).getData()[1].equals(objId)) {
-                    ((DownloadAsyncTask) Download.inStance().getAsyncTasksList().get(i)).cancel(true);
+                if (Download.inStance().getAsyncTasksList().get(i).getData()[1].equals(objId)) {
+                    Download.inStance().getAsyncTasksList().get(i).cancel(true);
                     if (Download.inStance().getAsyncTasksList().get(i) != null){
                         Download.inStance().getAsyncTasksList().remove(i);
                     }
@@ -692,9 +692,9 @@ public class DownloadListActivity extends SwipeBaseActivity implements View.OnCl
             int size = Download.inStance().getAsyncTasksList().size();
             boolean isBool = true;
             for (int i = 0; i < size; i++) {
-                if (att.getOBJID().equals(((DownloadAsyncTask) Download.inStance().getAsyncTasksList().get(i)).getData()[1])) {
-                    ((DownloadAsyncTask) Download.inStance().getAsyncTasksList().get(i)).setHandler(downHandler);
-                    download.setAsynTask((DownloadAsyncTask) Download.inStance().getAsyncTasksList().get(i));
+                if (att.getOBJID().equals(Download.inStance().getAsyncTasksList().get(i).getData()[1])) {
+                    Download.inStance().getAsyncTasksList().get(i).setHandler(downHandler);
+                    download.setAsynTask(Download.inStance().getAsyncTasksList().get(i));
                     if (i == 0) {
                         if (download.getAsynTask().isPause()) {
                             textView.setText("100%");

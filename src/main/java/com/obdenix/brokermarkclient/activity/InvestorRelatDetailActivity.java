@@ -133,7 +133,7 @@ public class InvestorRelatDetailActivity extends com.obdenix.brokermarkclientv2.
                             public void onClick(View v) {
                                 Attachment attachment = new Attachment();
                                 attachment.setDOCID(docId);
-                                Tool.instance().getInvetorDetailAttach(InvestorRelatDetailActivity.this, reportsdetail, attachment, 0, (Handler)handler,
+                                Tool.instance().getInvetorDetailAttach(InvestorRelatDetailActivity.this, reportsdetail, attachment, 0, handler,
                                         "调研结果");
 
                             }

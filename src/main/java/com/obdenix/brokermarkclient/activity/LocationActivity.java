@@ -177,7 +177,7 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
                     return;
                 }
                 LocationActivity.this.alphabet.setVisibility(0);
-                LocationActivity.this.alphabet.setText(((CityModel) LocationActivity.this.mCityNames.get(firstVisibleItem - 1)).getNameSort());
+                LocationActivity.this.alphabet.setText(LocationActivity.this.mCityNames.get(firstVisibleItem - 1).getNameSort());
             }
         });
     }
@@ -360,7 +360,7 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
             // Letters with no city are ignored. position already counts the header, so it goes
             // straight to setSelection and indexes sections.
             if (LocationActivity.this.alphaIndexer.get(s) != null) {
-                int position = (Integer) LocationActivity.this.alphaIndexer.get(s);
+                int position = LocationActivity.this.alphaIndexer.get(s);
                 LocationActivity.this.mCityLit.setSelection(position);
                 LocationActivity.this.overlay.setText(LocationActivity.this.sections[position]);
                 LocationActivity.this.overlay.setVisibility(0);

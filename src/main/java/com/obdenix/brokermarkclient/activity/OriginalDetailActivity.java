@@ -568,7 +568,7 @@ public class OriginalDetailActivity extends SwipeBaseActivity implements ReportC
       LinearLayout wxFriendCircle = (LinearLayout) dialog.findViewById(R.id.wx_friend_circle);
       LinearLayout wxCollection = (LinearLayout) dialog.findViewById(R.id.wx_collection);
       LinearLayout wxCrop = (LinearLayout) dialog.findViewById(R.id.wx_crop);
-      View outWindow = (View) dialog.findViewById(R.id.id_outsideView);
+      View outWindow = dialog.findViewById(R.id.id_outsideView);
       outWindow.setOnClickListener(this);
       wxFriend.setOnClickListener(this);
       wxFriendCircle.setOnClickListener(this);

@@ -659,8 +659,8 @@ public class ReportPushActivity extends BaseActivity{
                         // Only the first task whose data element 1 equals the objid is cancelled
                         // and removed. The loop breaks right after the removal, so the index shift
                         // does not matter.
-                        if (((DownloadAsyncTask) Download.inStance().getAsyncTasksList().get(i)).getData()[1].equals(objId)) {
-                            ((DownloadAsyncTask) Download.inStance().getAsyncTasksList().get(i)).cancel(true);
+                        if (Download.inStance().getAsyncTasksList().get(i).getData()[1].equals(objId)) {
+                            Download.inStance().getAsyncTasksList().get(i).cancel(true);
                             if (Download.inStance().getAsyncTasksList().get(i) != null) {
                                 Download.inStance().getAsyncTasksList().remove(i);
                             }

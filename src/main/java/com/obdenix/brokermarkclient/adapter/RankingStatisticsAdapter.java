@@ -159,7 +159,7 @@ public class RankingStatisticsAdapter extends BaseAdapter{
 		// 0.25 and x is -(1080 - 270) = -810, so 270 px stay visible.
 		if(rankMax!=0){
 			if (rankMax>rankMin) {
-				fl = (float)proportion / (float)rankMax ;				
+				fl = proportion / rankMax ;				
 			}else{
 				// When rankMax is not above rankMin, rankMax becomes 1 and fl is left unchanged
 				// for this row.

@@ -45,7 +45,7 @@ public class AnalystEntity {
 		// for null.
 		AnalystEntity analystEntity = null;
 		try {
-			analystEntity = (AnalystEntity) JsonConvertor.getObject(json,
+			analystEntity = JsonConvertor.getObject(json,
 					AnalystEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -139,7 +139,7 @@ public class AttentionMeFragment extends Fragment {
             ChatBookEntity mEntity;
             int sizes = usersEntity.getUsers().size();
             for (int i = 0; i < sizes; i++) {
-                mEntity = (ChatBookEntity) usersEntity.getUsers().get(i);
+                mEntity = usersEntity.getUsers().get(i);
                 if (mEntity.getUserId() != null
                         && Tool.instance().getString(mEntity.getPeerUserId()).equalsIgnoreCase(
                         Tool.instance().getString(mEntity.getUserId()))) {

@@ -136,8 +136,8 @@ public class StockFragment extends BaseFragment {
 
                 // Rows are offset by one from mData, so item i is clicked at position i + 1.
                 if (position > 0 && position <= mData.size()) {
-                    if ((Map<String, Object>) mData.get(position - 1) != null) {
-                        Map<String, Object> map = (Map<String, Object>) mData
+                    if (mData.get(position - 1) != null) {
+                        Map<String, Object> map = mData
                                 .get(position - 1);
                         rankingDetail(map);
                     }

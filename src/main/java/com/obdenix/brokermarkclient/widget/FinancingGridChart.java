@@ -156,7 +156,7 @@ public class FinancingGridChart extends GridChart {
 			mpaint.setColor(context.getResources().getColor(R.color.little_bule));
 		}
 		float zeroYR = zeroPositionR * getLatitudeSpacing();
-		float code300Sp = (float) getLatitudeSpacing() / (float) getScaleValueSpacing();
+		float code300Sp = getLatitudeSpacing() / (float) getScaleValueSpacing();
 		if (FinancingVolumeActivity.datas != null) {
 			// 初始化点之间的距离
 			curveSpacing = (float) (getViewWidth() - getMarginLeft() - getMarginRight()) / (size - 1);
@@ -164,7 +164,7 @@ public class FinancingGridChart extends GridChart {
 			if (curveSpacing >= getLongitudeSpacing()) {
 				curveSpacing = getLongitudeSpacing();
 			}
-			float code300SpR = (float) getLatitudeSpacing() / (float) getScaleValueSpacingR();
+			float code300SpR = getLatitudeSpacing() / (float) getScaleValueSpacingR();
 			Path p = new Path();
 			if (!isScrollLeftOrRight) {
 				// Pixel overflow of the full series beyond the plot at the current spacing. It is

@@ -38,7 +38,7 @@ public class ModelSelectView extends LinearLayout{
 		LayoutInflater.from(context).inflate(R.layout.model_select_view, this, true);
 		modelBtn = (TextView) findViewById(R.id.modelBtn);
 		modelImg = (ImageView) findViewById(R.id.modelImg);
-		modelView = (View) findViewById(R.id.modelView);
+		modelView = findViewById(R.id.modelView);
 	}
 
 	public TextView getModelBtn() {

@@ -121,7 +121,7 @@ public class LoginUserRepositoryImpl implements LoginUserRepository {
 
         // This service comes from createiRexService on every call instead of from the shared
         // loginUserService, so it is sent through the iRex setup.
-        LoginUserService service = (LoginUserService) HttpReqBaseApi.getInstance().createiRexService(LoginUserService.class);
+        LoginUserService service = HttpReqBaseApi.getInstance().createiRexService(LoginUserService.class);
         // If building the call throws, the exception is only printed and a null call is still
         // passed to executeHttpJson.
         Call<ResponseBody> loginiRexCall = null;

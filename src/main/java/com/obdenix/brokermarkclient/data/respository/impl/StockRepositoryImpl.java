@@ -64,7 +64,7 @@ public class StockRepositoryImpl implements StockRepository {
                 HttpListResult<ArrayList<MySelectStockItemPOJO>> result = (HttpListResult<ArrayList<MySelectStockItemPOJO>>) httpResult;
                 // dataList is cast to ArrayList, so it has to be an ArrayList instance or the cast
                 // throws.
-                dataList = (ArrayList<MySelectStockItemPOJO>) result.dataList;
+                dataList = result.dataList;
             } else{
                 dataList = new ArrayList<MySelectStockItemPOJO>();
             }
@@ -81,7 +81,7 @@ public class StockRepositoryImpl implements StockRepository {
         // empty list.
         if (httpResult.errorCode == 200) {
             HttpListResult<ArrayList<MySelectStockFragmentItemPOJO>> result =  (HttpListResult<ArrayList<MySelectStockFragmentItemPOJO>>) httpResult;
-            dataList = (ArrayList<MySelectStockFragmentItemPOJO>) result.dataList;
+            dataList = result.dataList;
         } else{
             dataList = new ArrayList<MySelectStockFragmentItemPOJO>();
         }
@@ -96,7 +96,7 @@ public class StockRepositoryImpl implements StockRepository {
         // stkcode goes to the service unchanged. A non-200 code gives an empty quote list.
         if (httpResult.errorCode == 200) {
             HttpListResult<ArrayList<StockQouteEntity>> result =  (HttpListResult<ArrayList<StockQouteEntity>>) httpResult;
-            dataList = (ArrayList<StockQouteEntity>) result.dataList;
+            dataList = result.dataList;
         } else{
             dataList = new ArrayList<StockQouteEntity>();
         }
@@ -111,7 +111,7 @@ public class StockRepositoryImpl implements StockRepository {
         ArrayList<MyStockSearchHotItemPOJO> dataList ;
         if (httpResult.errorCode == 200) {
             HttpListResult<ArrayList<MyStockSearchHotItemPOJO>> result =  (HttpListResult<ArrayList<MyStockSearchHotItemPOJO>>) httpResult;
-            dataList = (ArrayList<MyStockSearchHotItemPOJO>) result.dataList;
+            dataList = result.dataList;
         } else{
             dataList = new ArrayList<MyStockSearchHotItemPOJO>();
         }
@@ -125,7 +125,7 @@ public class StockRepositoryImpl implements StockRepository {
         ArrayList<MyStockSearchLastReadItemPOJO> dataList ;
         if (httpResult.errorCode == 200) {
             HttpListResult<ArrayList<MyStockSearchLastReadItemPOJO>> result =  (HttpListResult<ArrayList<MyStockSearchLastReadItemPOJO>>) httpResult;
-            dataList = (ArrayList<MyStockSearchLastReadItemPOJO>) result.dataList;
+            dataList = result.dataList;
         } else{
             dataList = new ArrayList<MyStockSearchLastReadItemPOJO>();
         }
@@ -141,7 +141,7 @@ public class StockRepositoryImpl implements StockRepository {
         ArrayList<MySearchStockItemPOJO> dataList ;
         if (httpResult.errorCode == 200) {
             HttpListResult<ArrayList<MySearchStockItemPOJO>> result =  (HttpListResult<ArrayList<MySearchStockItemPOJO>>) httpResult;
-            dataList = (ArrayList<MySearchStockItemPOJO>) result.dataList;
+            dataList = result.dataList;
         } else{
             dataList = new ArrayList<MySearchStockItemPOJO>();
         }
