@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclient.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -331,7 +332,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener{
 		}
 		setFooterView();
 		list_footer.setVisibility(View.GONE);
-		share = getActivity().getSharedPreferences(SharePreferenceUtil.SHARE_USER_HABIT, 0);
+		share = getActivity().getSharedPreferences(SharePreferenceUtil.SHARE_USER_HABIT, Context.MODE_PRIVATE);
 	}
 
 	@Override

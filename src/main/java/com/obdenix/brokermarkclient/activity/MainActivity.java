@@ -155,7 +155,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener{
 
 		font=Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
 		//数据存储
-		lastShare=getSharedPreferences(SharePreferenceUtil.SHARE_JSON_CACHE_TAG, 0);
+		lastShare=getSharedPreferences(SharePreferenceUtil.SHARE_JSON_CACHE_TAG, Context.MODE_PRIVATE);
 		// findViewById must run before init, which writes into aboutButton, settingButton, version
 		// and scrollLayout.
 		findViewById();
@@ -988,7 +988,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener{
 
     // 侧滑菜单基本操作
     private void initOperation() {
-        lastShare=getSharedPreferences(SharePreferenceUtil.SHARE_JSON_CACHE_TAG, 0);
+        lastShare=getSharedPreferences(SharePreferenceUtil.SHARE_JSON_CACHE_TAG, Context.MODE_PRIVATE);
         menuButtonBar.setOnItemChangedListener(new MenuButtonBar.OnItemChangedListener() {
             @Override
             public void onItemChanged(int which, boolean isNotClick) {

@@ -76,7 +76,7 @@ public class RankingStatistics extends BaseFragmentActivity implements View.OnCl
     @Override
     protected void initDefine() {
         super.initDefine();
-        sp = getSharedPreferences("config", 0);
+        sp = getSharedPreferences("config", Context.MODE_PRIVATE);
         homeActionBar = (HomeActionBar1) findViewById(R.id.homeActionBar1);
         layout = (LinearLayout) findViewById(R.id.layout_menu);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

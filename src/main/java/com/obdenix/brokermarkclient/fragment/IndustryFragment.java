@@ -1,5 +1,6 @@
 package com.obdenix.brokermarkclient.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class IndustryFragment extends BaseFragment {
         super.initOperation();
         dialog.dismiss();
         if (getActivity() != null && !getActivity().isFinishing()) {
-            sp = getActivity().getSharedPreferences("config", 0);
+            sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
             // RankStaPosition记录是被搜索数，还是调研家数
             int position = sp.getInt("RankStaPosition", 0);
             if (position != 0) {

@@ -1,5 +1,6 @@
 package com.obdenix.brokermarkclient.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -416,7 +417,7 @@ public class RecommendFragment extends BaseFragment {
 		super.onResume();
 
 		if (share == null){
-			share = getActivity().getSharedPreferences(SharePreferenceUtil.SHARE_USER_HABIT , 0);
+			share = getActivity().getSharedPreferences(SharePreferenceUtil.SHARE_USER_HABIT , Context.MODE_PRIVATE);
 		}
 		read_model = share.getInt(SharePreferenceUtil.SHARE_USER_HABIT_READMODE , 0);
 		// The list is refreshed only when the stored mode differs from the one last applied.

@@ -1,5 +1,6 @@
 package com.obdenix.brokermarkclient.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -80,7 +81,7 @@ public class ReportFragment extends BaseFragment{
 
 		if (getActivity() != null) {
 			if (!getActivity().isFinishing()) {
-				sp = getActivity().getSharedPreferences("config", 0);
+				sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
 				sp.getInt("RankStaPosition", 0);
 			}
 		}
