@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,16 +85,16 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
             if (msg.what == 200) {
                 LocationActivity.this.hideProgress();
                 // choice is written by the saving thread before it sends 200, so here it holds the
-                // saved city. -1 is RESULT_OK.
+                // saved city.
                 UserHabit.hostUserContact.setCity(LocationActivity.this.choice);
                 Intent intent = new Intent();
                 intent.putExtra("location", LocationActivity.this.choice);
-                LocationActivity.this.setResult(-1, intent);
+                LocationActivity.this.setResult(RESULT_OK, intent);
                 LocationActivity.this.finish();
             }
             if (msg.what == -200) {
                 LocationActivity.this.hideProgress();
-                Toast.makeText(LocationActivity.this, "保存失败请稍后重试", 0).show();
+                Toast.makeText(LocationActivity.this, "保存失败请稍后重试", Toast.LENGTH_SHORT).show();
             }
             super.handleMessage(msg);
         }
@@ -171,12 +172,12 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Position 0 is the header row, which has no letter, so the floating letter is
-                // hidden. 8 is GONE and 0 is VISIBLE.
+                // hidden.
                 if (firstVisibleItem <= 0) {
-                    LocationActivity.this.alphabet.setVisibility(8);
+                    LocationActivity.this.alphabet.setVisibility(View.GONE);
                     return;
                 }
-                LocationActivity.this.alphabet.setVisibility(0);
+                LocationActivity.this.alphabet.setVisibility(View.VISIBLE);
                 LocationActivity.this.alphabet.setText(LocationActivity.this.mCityNames.get(firstVisibleItem - 1).getNameSort());
             }
         });
@@ -252,12 +253,11 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
 
     private void initOverlay() {
         this.overlay = (TextView) LayoutInflater.from(this).inflate(R.layout.overlay, null);
-        this.overlay.setVisibility(4);
-        // Sizes are wrap-content and type 2 is TYPE_APPLICATION. Flags 24 are NOT_FOCUSABLE |
-        // NOT_TOUCHABLE, so the letter bubble never takes input. Format -3 is TRANSLUCENT. The
-        // bubble starts INVISIBLE (4) and is removed in onDestroy.
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
-        this.windowManager = (WindowManager) getSystemService("window");
+        this.overlay.setVisibility(View.INVISIBLE);
+        // The flags are NOT_FOCUSABLE | NOT_TOUCHABLE, so the letter bubble never takes input. The
+        // bubble starts INVISIBLE and is removed in onDestroy.
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
+        this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         this.windowManager.addView(this.overlay, lp);
     }
 
@@ -328,11 +328,11 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
             String previewStr = position - 1 >= 0 ? this.list.get(position - 1).getNameSort() : " ";
             String nextStr = position + 1 < this.list.size() ? this.list.get(position + 1).getNameSort() : " ";
             if (!previewStr.equals(currentStr)) {
-                holder.alpha.setVisibility(0);
+                holder.alpha.setVisibility(View.VISIBLE);
                 holder.alpha.setText(currentStr);
                 holder.name.setBackgroundResource(R.drawable.shape_location_top_corner_no_bottom_line);
             } else {
-                holder.alpha.setVisibility(8);
+                holder.alpha.setVisibility(View.GONE);
                 if (!nextStr.equals(currentStr)) {
                     holder.name.setBackgroundResource(R.drawable.shape_location_bottom_corner_no_top_line);
                 } else {
@@ -363,7 +363,7 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
                 int position = LocationActivity.this.alphaIndexer.get(s);
                 LocationActivity.this.mCityLit.setSelection(position);
                 LocationActivity.this.overlay.setText(LocationActivity.this.sections[position]);
-                LocationActivity.this.overlay.setVisibility(0);
+                LocationActivity.this.overlay.setVisibility(View.VISIBLE);
                 // Restarting the 1500 ms delay hides the bubble 1.5 s after the last letter
                 // change, not the first.
                 LocationActivity.this.handler.removeCallbacks(LocationActivity.this.overlayThread);
@@ -381,7 +381,7 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
 
         @Override
         public void run() {
-            LocationActivity.this.overlay.setVisibility(8);
+            LocationActivity.this.overlay.setVisibility(View.GONE);
         }
     }
 
@@ -413,10 +413,10 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
                 show = cityModel.getCityName();
             }
             if (show == null || show.length() == 0) {
-                Toast.makeText(LocationActivity.this, "正在定位", 0).show();
+                Toast.makeText(LocationActivity.this, "正在定位", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(LocationActivity.this, show, 0).show();
+            Toast.makeText(LocationActivity.this, show, Toast.LENGTH_SHORT).show();
             if (!"".equals(show)) {
                 LocationActivity.this.showRoundProcessDialog(LocationActivity.this);
                 // Saved on the server first; its answer (200 or -200) finishes with the city or
