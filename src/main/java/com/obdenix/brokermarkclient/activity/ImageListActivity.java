@@ -278,9 +278,9 @@ public class ImageListActivity extends BaseActivity {
 			setResult(5, intent);
 			finish();
 		} else {
-			// -1 is RESULT_OK from the camera. Preview uses request 100, so its result goes
+			// RESULT_OK comes from the camera. Preview uses request 100, so its result goes
 			// through the branch above.
-			if (requestCode == 0 && resultCode == -1) {
+			if (requestCode == 0 && resultCode == RESULT_OK) {
 				Intent intent = new Intent(this, PreviewImageActivity.class);
 				startActivityForResult(intent, 100);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);

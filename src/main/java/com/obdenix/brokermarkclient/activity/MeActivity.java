@@ -3,6 +3,7 @@ package com.obdenix.brokermarkclient.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -91,9 +92,8 @@ public class MeActivity extends Activity {
         this.headView.setIconImage(R.drawable.icon_person);
         this.phonenumber.setTypeface(font);
         this.phonenumber.setClickable(true);
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. It is added to the paint's existing flags, which are
-        // kept.
-        this.phonenumber.getPaint().setFlags(this.phonenumber.getPaint().getFlags() | 8);
+        // The underline flag is added to the paint's existing flags, which are kept.
+        this.phonenumber.getPaint().setFlags(this.phonenumber.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void setListener() {
@@ -160,9 +160,8 @@ public class MeActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0:
-                // -1 is RESULT_OK. A cancelled result or a missing result Intent keeps the current
-                // image.
-                if (resultCode == -1 && data != null) {
+                // A cancelled result or a missing result Intent keeps the current image.
+                if (resultCode == RESULT_OK && data != null) {
                     this.imageLoader.GetHeadImage(HttpUtil.HEADIMAGE_URL + UserHabit.getHostUserInfo().getUserId(), this.headImage);
                     return;
                 }

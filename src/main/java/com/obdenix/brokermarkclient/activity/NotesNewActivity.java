@@ -56,8 +56,8 @@ public class NotesNewActivity extends com.obdenix.brokermarkclientv2.controllers
                         getString(R.string.saveSuccess));
                 Tool.instance().hideKeyboard(notesEdit);
                 Intent intent = new Intent();
-                // -1 is Activity.RESULT_OK, so the caller can tell that a note was saved.
-                setResult(-1,intent);
+                // RESULT_OK, so the caller can tell that a note was saved.
+                setResult(RESULT_OK,intent);
                 finish();
             } else {
                 // saveNotes disabled and greyed this button to stop a second submit while the

@@ -658,10 +658,10 @@ public class OriginalActivity extends SwipeBaseActivity implements OriginalPubli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Each request code reloads page 1 only on its own success code. Code 2 (link publish or
-        // meeting edit) accepts 2 or -1 (RESULT_OK), code 1000 (text publish) accepts 100, and
-        // code 210 (meeting summary) accepts -1.
+        // meeting edit) accepts 2 or RESULT_OK, code 1000 (text publish) accepts 100, and
+        // code 210 (meeting summary) accepts RESULT_OK.
         if (requestCode == 2) {
-            if (resultCode == 2 || resultCode == -1) {
+            if (resultCode == 2 || resultCode == RESULT_OK) {
                 countPage = 1;
                 getServerData(countPage);
             }
@@ -671,7 +671,7 @@ public class OriginalActivity extends SwipeBaseActivity implements OriginalPubli
                 getServerData(countPage);
             }
         } else if (requestCode == 210) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 countPage = 1;
                 getServerData(countPage);
             }

@@ -208,7 +208,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
                 hideProgress();
                 reportScrollView.setVisibility(View.VISIBLE);
                 // obj is non-null here; both failure paths in loadPage set a text.
-                Toast.makeText(ReportDetailActivity.this, msg.obj.toString(), 0).show();
+                Toast.makeText(ReportDetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 finish();
             } else if (msg.what == 300) {
                 // 无处理
@@ -728,7 +728,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         // 66 为回车键
-                        if (keyCode == 66){
+                        if (keyCode == KeyEvent.KEYCODE_ENTER){
                             String edText = selectStockEd.getText().toString();
                             if (TextUtils.isEmpty(edText)){
                                 showToast("搜索名称不能为空");
@@ -1450,9 +1450,9 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
                     showDialogReport(userId,userName,appId,isGroup,groupId);
                 }
                 break;
-            // -1 is RESULT_OK. doc must already be loaded, since TITLE is read from it.
+            // doc must already be loaded, since TITLE is read from it.
             case 100:
-                if (resultCode == -1 && data != null){
+                if (resultCode == RESULT_OK && data != null){
                     Intent intent = new Intent(this,CommentListActivity.class);
                     intent.putExtra("DOCID",docid);
                     intent.putExtra("TITLE",doc.get("TITLE").toString());
