@@ -1459,7 +1459,7 @@ public class OriginalDetailActivity extends SwipeBaseActivity implements ReportC
       pdfName.setText("  " + names);
       TextView castClose = (TextView) dialog.findViewById(R.id.cast_close);
       castClose.setOnClickListener(new View.OnClickListener() {
-         public void onClick(View paramAnonymousView) {
+         public void onClick(View v) {
             OriginalDetailActivity.this.dialog.dismiss();
          }
       });
