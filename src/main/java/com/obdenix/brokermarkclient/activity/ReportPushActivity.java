@@ -27,7 +27,6 @@ import com.obdenix.brokermarkclient.db.DatabaseHelper;
 import com.obdenix.brokermarkclient.download.Download;
 import com.obdenix.brokermarkclient.systemUtil.ExitApplication;
 import com.obdenix.brokermarkclient.tool.Tool;
-import com.obdenix.brokermarkclient.util.DownloadAsyncTask;
 import com.obdenix.brokermarkclient.util.FileOpenIntentUtil;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
