@@ -29,12 +29,12 @@ class LiveSession$1$1 extends TimerTask {
         // The task cancels its own timer once QoS is off. Cancelling from inside a running
         // TimerTask is permitted.
         if (!owner.session.qosEnabled) {
-            if (((LiveSession)owner.session).bitrateTimer != null) {
-                ((LiveSession)owner.session).bitrateTimer.cancel();
-                ((LiveSession)owner.session).bitrateTimer = null;
+            if (owner.session.bitrateTimer != null) {
+                owner.session.bitrateTimer.cancel();
+                owner.session.bitrateTimer = null;
             }
 
-        } else if (!((LiveSession)owner.session).videoEnabled) {
+        } else if (!owner.session.videoEnabled) {
             // While video is off, the partial window is dropped so older samples are not mixed
             // with new ones.
             sampleCount = 0;
@@ -87,20 +87,20 @@ class LiveSession$1$1 extends TimerTask {
                                 JSONObject bitrateAction = new JSONObject();
                                 bitrateAction.put("fromBitrate", start);
                                 bitrateAction.put("toBitrate", owner.session.videoBitrate);
-                                stat.addBitrateAction(((LiveSession)owner.session).rtmpUrl, bitrateAction);
+                                stat.addBitrateAction(owner.session.rtmpUrl, bitrateAction);
                             }
                         } catch (Exception e) {
                             Log.d("LiveSession", "StatRestClient exception:" + e.getMessage());
                         }
 
-                        if (((LiveSession)owner.session).infoListener != null) {
+                        if (owner.session.infoListener != null) {
                             // Level 1 means the rate was raised, and level 2 means it was lowered.
                             int level = 1;
                             if (start > owner.session.videoBitrate) {
                                 level = 2;
                             }
 
-                            ((LiveSession)owner.session).infoListener.onInfo(level, owner.session.videoBitrate);
+                            owner.session.infoListener.onInfo(level, owner.session.videoBitrate);
                         }
                     }
                 }

@@ -25,28 +25,28 @@ class LiveSession$1 implements SessionStateListener {
         try {
             StatRestClient stat = StatRestClient.getInstance((Context)session.contextRef.get());
             if (stat != null) {
-                stat.addErrorAction(((LiveSession)session).rtmpUrl, errno, "");
+                stat.addErrorAction(session.rtmpUrl, errno, "");
             }
         } catch (Exception e) {
             Log.d("LiveSession", "StatRestClient exception:" + e.getMessage());
         }
 
         // An error stops adaptive bitrate.
-        if (((LiveSession)session).bitrateTimer != null) {
-            ((LiveSession)session).bitrateTimer.cancel();
-            ((LiveSession)session).bitrateTimer = null;
+        if (session.bitrateTimer != null) {
+            session.bitrateTimer.cancel();
+            session.bitrateTimer = null;
         }
 
-        if (((LiveSession)session).stateListener != null) {
-            ((LiveSession)session).stateListener.onSessionError(errno);
+        if (session.stateListener != null) {
+            session.stateListener.onSessionError(errno);
         }
 
     }
 
     @Override
     public void onSessionPrepared(int errno) {
-        if (((LiveSession)session).stateListener != null) {
-            ((LiveSession)session).stateListener.onSessionPrepared(errno);
+        if (session.stateListener != null) {
+            session.stateListener.onSessionPrepared(errno);
         }
 
     }
@@ -54,8 +54,8 @@ class LiveSession$1 implements SessionStateListener {
     @Override
     public void onSessionStarted(int errno) {
         // The user is notified before the timer is set up and stats are sent.
-        if (((LiveSession)session).stateListener != null) {
-            ((LiveSession)session).stateListener.onSessionStarted(errno);
+        if (session.stateListener != null) {
+            session.stateListener.onSessionStarted(errno);
         }
 
         // The timer is created only if QoS is enabled at start. If QoS is disabled later, the task
@@ -63,20 +63,20 @@ class LiveSession$1 implements SessionStateListener {
         if (session.qosEnabled) {
             // Any earlier timer is cancelled so that repeated starts never run two tasks. The new
             // task first runs after 1 s, then every 1 s.
-            if (((LiveSession)session).bitrateTimer != null) {
-                ((LiveSession)session).bitrateTimer.cancel();
-                ((LiveSession)session).bitrateTimer = null;
+            if (session.bitrateTimer != null) {
+                session.bitrateTimer.cancel();
+                session.bitrateTimer = null;
             }
 
-            ((LiveSession)session).bitrateTimer = new Timer();
-            ((LiveSession)session).bitrateTimer.schedule(new LiveSession$1$1(this), 1000L, 1000L);
+            session.bitrateTimer = new Timer();
+            session.bitrateTimer.schedule(new LiveSession$1$1(this), 1000L, 1000L);
         }
 
         try {
             StatRestClient stat = StatRestClient.getInstance((Context)session.contextRef.get());
             if (stat != null) {
                 JSONObject para = new JSONObject();
-                para.put("videoEnabled", ((LiveSession)session).videoEnabled);
+                para.put("videoEnabled", session.videoEnabled);
                 para.put("videoWidth", session.videoWidth);
                 para.put("videoHeight", session.videoHeight);
                 // This is the current bitrate, which an earlier QoS run may already have changed
@@ -86,7 +86,7 @@ class LiveSession$1 implements SessionStateListener {
                 // Energy saving is reported as the "main" profile, otherwise as "high".
                 para.put("profile", session.energySaving?"main":"high");
                 para.put("gopLength", session.gopLengthSeconds);
-                para.put("audioEnabled", ((LiveSession)session).audioEnabled);
+                para.put("audioEnabled", session.audioEnabled);
                 para.put("audioBitrate", session.audioBitrate);
                 // Always reported as 2, whatever the recorder uses.
                 para.put("audioChannelCount", 2);
@@ -104,7 +104,7 @@ class LiveSession$1 implements SessionStateListener {
                     para.put("cameraOrientation", "portrait");
                 }
 
-                para.put("torch", ((LiveSession)session).flashOn);
+                para.put("torch", session.flashOn);
                 // Both are always reported as false.
                 para.put("continuousAutofocus", false);
                 para.put("continuousExposure", false);
@@ -113,7 +113,7 @@ class LiveSession$1 implements SessionStateListener {
                 para.put("sensibility", session.qosSensitivity);
                 para.put("maxBitrate", session.maxVideoBitrate);
                 para.put("minBitrate", session.minVideoBitrate);
-                stat.addStartAction(((LiveSession)session).rtmpUrl, para);
+                stat.addStartAction(session.rtmpUrl, para);
             }
         } catch (Exception e) {
             Log.d("LiveSession", "StatRestClient exception:" + e.getMessage());
@@ -128,20 +128,20 @@ class LiveSession$1 implements SessionStateListener {
             if (stat != null) {
                 JSONObject para = new JSONObject();
                 // The stop action is sent with an empty JSON object.
-                stat.addStopAction(((LiveSession)session).rtmpUrl, para);
+                stat.addStopAction(session.rtmpUrl, para);
             }
         } catch (Exception e) {
             Log.d("LiveSession", "StatRestClient exception:" + e.getMessage());
         }
 
         // Stopping ends adaptive bitrate, so no task runs after the session stops.
-        if (((LiveSession)session).bitrateTimer != null) {
-            ((LiveSession)session).bitrateTimer.cancel();
-            ((LiveSession)session).bitrateTimer = null;
+        if (session.bitrateTimer != null) {
+            session.bitrateTimer.cancel();
+            session.bitrateTimer = null;
         }
 
-        if (((LiveSession)session).stateListener != null) {
-            ((LiveSession)session).stateListener.onSessionStopped(errno);
+        if (session.stateListener != null) {
+            session.stateListener.onSessionStopped(errno);
         }
 
     }
