@@ -16,6 +16,9 @@ import com.baidu.recorder.stat.StatRestClient;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONObject;
 
 /**
  * Base class for a live session. It owns the audio recorder and the video capture device, and the
@@ -35,7 +38,7 @@ public abstract class LiveSession {
     protected AudioRecorder audioRecorder = null;
     protected VideoCaptureDevice videoDevice = null;
     // forwards session events to the user listener and reports them to the stat service
-    protected SessionStateListener internalStateListener = new LiveSession$1(this);
+    protected SessionStateListener internalStateListener = new InternalStateListener(this);
 
     SessionStateListener stateListener = null;
     SessionInfoListener infoListener = null;
@@ -567,4 +570,243 @@ public abstract class LiveSession {
      * Takes kbps, while videoBitrate is kept in bps.
      */
     protected abstract void applyBitrate(int bitrateKbps);
+
+    /**
+     * Internal state listener. It reports each event to the stat service, manages the bitrate timer,
+     * and forwards the event to the user's listener if one is set.
+     */
+    static class InternalStateListener implements SessionStateListener {
+        final LiveSession session;
+
+        InternalStateListener(LiveSession session) {
+            this.session = session;
+        }
+
+        @Override
+        public void onSessionError(int errno) {
+            try {
+                StatRestClient stat = StatRestClient.getInstance((Context)session.contextRef.get());
+                if (stat != null) {
+                    stat.addErrorAction(session.rtmpUrl, errno, "");
+                }
+            } catch (Exception e) {
+                Log.d("LiveSession", "StatRestClient exception:" + e.getMessage());
+            }
+
+            // An error stops adaptive bitrate.
+            if (session.bitrateTimer != null) {
+                session.bitrateTimer.cancel();
+                session.bitrateTimer = null;
+            }
+
+            if (session.stateListener != null) {
+                session.stateListener.onSessionError(errno);
+            }
+
+        }
+
+        @Override
+        public void onSessionPrepared(int errno) {
+            if (session.stateListener != null) {
+                session.stateListener.onSessionPrepared(errno);
+            }
+
+        }
+
+        @Override
+        public void onSessionStarted(int errno) {
+            // The user is notified before the timer is set up and stats are sent.
+            if (session.stateListener != null) {
+                session.stateListener.onSessionStarted(errno);
+            }
+
+            // The timer is created only if QoS is enabled at start. If QoS is disabled later, the task
+            // cancels itself.
+            if (session.qosEnabled) {
+                // Any earlier timer is cancelled so that repeated starts never run two tasks. The new
+                // task first runs after 1 s, then every 1 s.
+                if (session.bitrateTimer != null) {
+                    session.bitrateTimer.cancel();
+                    session.bitrateTimer = null;
+                }
+
+                session.bitrateTimer = new Timer();
+                session.bitrateTimer.schedule(new AdaptiveBitrateTask(this), 1000L, 1000L);
+            }
+
+            try {
+                StatRestClient stat = StatRestClient.getInstance((Context)session.contextRef.get());
+                if (stat != null) {
+                    JSONObject para = new JSONObject();
+                    para.put("videoEnabled", session.videoEnabled);
+                    para.put("videoWidth", session.videoWidth);
+                    para.put("videoHeight", session.videoHeight);
+                    // This is the current bitrate, which an earlier QoS run may already have changed
+                    // from the configured value.
+                    para.put("bitrate", session.videoBitrate);
+                    para.put("fps", session.videoFps);
+                    // Energy saving is reported as the "main" profile, otherwise as "high".
+                    para.put("profile", session.energySaving?"main":"high");
+                    para.put("gopLength", session.gopLengthSeconds);
+                    para.put("audioEnabled", session.audioEnabled);
+                    para.put("audioBitrate", session.audioBitrate);
+                    // Always reported as 2, whatever the recorder uses.
+                    para.put("audioChannelCount", 2);
+                    para.put("audioSampleRate", session.audioSampleRate);
+                    // 1 is Camera.CameraInfo.CAMERA_FACING_FRONT. Any other id is reported as back.
+                    if (session.cameraId == 1) {
+                        para.put("cameraDevice", "front");
+                    } else {
+                        para.put("cameraDevice", "back");
+                    }
+
+                    if (session.cameraOrientation == 2) {
+                        para.put("cameraOrientation", "landscape");
+                    } else {
+                        para.put("cameraOrientation", "portrait");
+                    }
+
+                    para.put("torch", session.flashOn);
+                    // Both are always reported as false.
+                    para.put("continuousAutofocus", false);
+                    para.put("continuousExposure", false);
+                    para.put("micGain", session.micGain);
+                    para.put("useAdaptiveBitrate", session.qosEnabled);
+                    para.put("sensibility", session.qosSensitivity);
+                    para.put("maxBitrate", session.maxVideoBitrate);
+                    para.put("minBitrate", session.minVideoBitrate);
+                    stat.addStartAction(session.rtmpUrl, para);
+                }
+            } catch (Exception e) {
+                Log.d("LiveSession", "StatRestClient exception:" + e.getMessage());
+            }
+
+        }
+
+        @Override
+        public void onSessionStopped(int errno) {
+            try {
+                StatRestClient stat = StatRestClient.getInstance((Context)session.contextRef.get());
+                if (stat != null) {
+                    JSONObject para = new JSONObject();
+                    // The stop action is sent with an empty JSON object.
+                    stat.addStopAction(session.rtmpUrl, para);
+                }
+            } catch (Exception e) {
+                Log.d("LiveSession", "StatRestClient exception:" + e.getMessage());
+            }
+
+            // Stopping ends adaptive bitrate, so no task runs after the session stops.
+            if (session.bitrateTimer != null) {
+                session.bitrateTimer.cancel();
+                session.bitrateTimer = null;
+            }
+
+            if (session.stateListener != null) {
+                session.stateListener.onSessionStopped(errno);
+            }
+
+        }
+    }
+
+    /**
+     * Adaptive bitrate task, run once a second. It compares estimated bandwidth with the actual output
+     * rate over a window and then lowers or raises videoBitrate.
+     */
+    static class AdaptiveBitrateTask extends TimerTask {
+        final InternalStateListener owner;
+        private int sampleCount = 0;
+        private double bitrateSum = 0;
+        private double secondarySum = 0;
+
+        AdaptiveBitrateTask(InternalStateListener owner) {
+            super();
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            // The task cancels its own timer once QoS is off. Cancelling from inside a running
+            // TimerTask is permitted.
+            if (!owner.session.qosEnabled) {
+                if (owner.session.bitrateTimer != null) {
+                    owner.session.bitrateTimer.cancel();
+                    owner.session.bitrateTimer = null;
+                }
+
+            } else if (!owner.session.videoEnabled) {
+                // While video is off, the partial window is dropped so older samples are not mixed
+                // with new ones.
+                sampleCount = 0;
+                bitrateSum = 0;
+                secondarySum = 0;
+            } else {
+                double bps = owner.session.getEstimatedBandwidthKbps();
+                double outBps = owner.session.getCurrentBitrateKbps();
+                // Readings of 0 or below are skipped and do not count toward the window.
+                if (bps > 0 && outBps > 0) {
+                    ++this.sampleCount;
+                    this.bitrateSum += bps;
+                    this.secondarySum += outBps;
+                    // The window closes after qosSensitivity + 1 samples. The default of 5 gives 6
+                    // samples, about 6 seconds.
+                    if (this.sampleCount > owner.session.qosSensitivity) {
+                        double avgBps = this.bitrateSum / (double)this.sampleCount;
+                        double avgOutBps = this.secondarySum / (double)this.sampleCount;
+                        // Example: bandwidth 600 kbps against output 1000 kbps gives -0.4, which
+                        // halves the rate. Bandwidth 950 against 1000 gives -0.05, which raises it.
+                        // From -0.3 to -0.1 inclusive the rate is held.
+                        double ratio = (avgBps - avgOutBps) / avgOutBps;
+                        this.bitrateSum = 0;
+                        this.secondarySum = 0;
+                        this.sampleCount = 0;
+                        double update = -1;
+                        int start = owner.session.videoBitrate;
+                        if (ratio < -0.3D) {
+                            // Example: 1,024,000 bps becomes 512,000, but never drops below
+                            // minVideoBitrate.
+                            update = Math.max((double)owner.session.videoBitrate * 0.5D, (double)owner.session.minVideoBitrate);
+                        } else if (ratio > -0.1D) {
+                            // Example: 1,024,000 × 1.1 = 1,126,400, capped at maxVideoBitrate. With
+                            // the default maximum the rate stays unchanged.
+                            update = Math.min((double)owner.session.videoBitrate * 1.1D, (double)owner.session.maxVideoBitrate);
+                        }
+
+                        if (update > 0 && update != (double)owner.session.videoBitrate) {
+                            owner.session.videoBitrate = (int)update;
+                            Log.d("LiveSession", "timer current mVideoBitrate=" + owner.session.videoBitrate);
+                            // Converted to kbps by integer division: 512,000 becomes 512.
+                            owner.session.applyBitrate(owner.session.videoBitrate / 1000);
+                        }
+
+                        // Reported only when the rate actually changed in this window.
+                        if (owner.session.videoBitrate != start) {
+                            try {
+                                StatRestClient stat = StatRestClient.getInstance((Context)owner.session.contextRef.get());
+                                if (stat != null) {
+                                    JSONObject bitrateAction = new JSONObject();
+                                    bitrateAction.put("fromBitrate", start);
+                                    bitrateAction.put("toBitrate", owner.session.videoBitrate);
+                                    stat.addBitrateAction(owner.session.rtmpUrl, bitrateAction);
+                                }
+                            } catch (Exception e) {
+                                Log.d("LiveSession", "StatRestClient exception:" + e.getMessage());
+                            }
+
+                            if (owner.session.infoListener != null) {
+                                // Level 1 means the rate was raised, and level 2 means it was lowered.
+                                int level = 1;
+                                if (start > owner.session.videoBitrate) {
+                                    level = 2;
+                                }
+
+                                owner.session.infoListener.onInfo(level, owner.session.videoBitrate);
+                            }
+                        }
+                    }
+                }
+
+            }
+        }
+    }
 }
