@@ -279,7 +279,7 @@ public abstract class LiveSession {
             videoDevice.setSessionStateListener(internalStateListener);
             audioRecorder.setSessionStateListener(internalStateListener);
 
-            new Thread(new LiveSession$2(this)).start();
+            new Thread(new LiveSessionPrepareTask(this)).start();
         }
     }
 
@@ -473,7 +473,7 @@ public abstract class LiveSession {
                 Log.d(TAG,""+e.getMessage());
             }
 
-            new Thread(new LiveSession$3(this, rtmpUrl)).start();
+            new Thread(new LiveSessionStartTask(this, rtmpUrl)).start();
             ret = true;
         }
         return ret;
@@ -487,7 +487,7 @@ public abstract class LiveSession {
         // Acts only while prepared and started. A true return means the stop thread was launched.
         if (prepared && started) {
             Log.d(TAG,"Stopping RtmpSession...");
-            new Thread(new LiveSession$4(this)).start();
+            new Thread(new LiveSessionStopTask(this)).start();
 
             ret=true;
         }

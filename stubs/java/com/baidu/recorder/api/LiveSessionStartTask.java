@@ -1,15 +1,15 @@
 package com.baidu.recorder.api;
 
 /**
- * Stand-in for the Baidu live recorder's starting task (LiveSession's third inner class): opens
+ * Stand-in for the Baidu live recorder's starting task (an inner class of LiveSession): opens
  * the stream URL, then starts capturing and reports the start, or reports error -2 (connecting to
  * the server failed).
  */
-class LiveSession$3 implements Runnable {
+class LiveSessionStartTask implements Runnable {
     final LiveSession session;
     final String rtmpUrl;
 
-    LiveSession$3(LiveSession session, String rtmpUrl) {
+    LiveSessionStartTask(LiveSession session, String rtmpUrl) {
         this.session = session;
         this.rtmpUrl = rtmpUrl;
     }

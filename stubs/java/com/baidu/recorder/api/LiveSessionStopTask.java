@@ -1,13 +1,13 @@
 package com.baidu.recorder.api;
 
 /**
- * Stand-in for the Baidu live recorder's stopping task (LiveSession's fourth inner class): closes
+ * Stand-in for the Baidu live recorder's stopping task (an inner class of LiveSession): closes
  * the stream and reports the stop.
  */
-class LiveSession$4 implements Runnable {
+class LiveSessionStopTask implements Runnable {
     final LiveSession session;
 
-    LiveSession$4(LiveSession session) {
+    LiveSessionStopTask(LiveSession session) {
         this.session = session;
     }
 
