@@ -653,8 +653,8 @@ public abstract class LiveSession {
                     // Always reported as 2, whatever the recorder uses.
                     para.put("audioChannelCount", 2);
                     para.put("audioSampleRate", session.audioSampleRate);
-                    // 1 is Camera.CameraInfo.CAMERA_FACING_FRONT. Any other id is reported as back.
-                    if (session.cameraId == 1) {
+                    // Any id other than the front camera's is reported as back.
+                    if (session.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         para.put("cameraDevice", "front");
                     } else {
                         para.put("cameraDevice", "back");
