@@ -716,8 +716,8 @@ public abstract class LiveSession {
     static class AdaptiveBitrateTask extends TimerTask {
         final InternalStateListener owner;
         private int sampleCount = 0;
-        private double bitrateSum = 0;
-        private double secondarySum = 0;
+        private double bandwidthSum = 0;
+        private double outputBitrateSum = 0;
 
         AdaptiveBitrateTask(InternalStateListener owner) {
             super();
@@ -738,27 +738,27 @@ public abstract class LiveSession {
                 // While video is off, the partial window is dropped so older samples are not mixed
                 // with new ones.
                 sampleCount = 0;
-                bitrateSum = 0;
-                secondarySum = 0;
+                bandwidthSum = 0;
+                outputBitrateSum = 0;
             } else {
-                double bps = owner.session.getEstimatedBandwidthKbps();
-                double outBps = owner.session.getCurrentBitrateKbps();
+                double bandwidthKbps = owner.session.getEstimatedBandwidthKbps();
+                double outputKbps = owner.session.getCurrentBitrateKbps();
                 // Readings of 0 or below are skipped and do not count toward the window.
-                if (bps > 0 && outBps > 0) {
+                if (bandwidthKbps > 0 && outputKbps > 0) {
                     ++this.sampleCount;
-                    this.bitrateSum += bps;
-                    this.secondarySum += outBps;
+                    this.bandwidthSum += bandwidthKbps;
+                    this.outputBitrateSum += outputKbps;
                     // The window closes after qosSensitivity + 1 samples. The default of 5 gives 6
                     // samples, about 6 seconds.
                     if (this.sampleCount > owner.session.qosSensitivity) {
-                        double avgBps = this.bitrateSum / (double)this.sampleCount;
-                        double avgOutBps = this.secondarySum / (double)this.sampleCount;
+                        double avgBandwidthKbps = this.bandwidthSum / (double)this.sampleCount;
+                        double avgOutputKbps = this.outputBitrateSum / (double)this.sampleCount;
                         // Example: bandwidth 600 kbps against output 1000 kbps gives -0.4, which
                         // halves the rate. Bandwidth 950 against 1000 gives -0.05, which raises it.
                         // From -0.3 to -0.1 inclusive the rate is held.
-                        double ratio = (avgBps - avgOutBps) / avgOutBps;
-                        this.bitrateSum = 0;
-                        this.secondarySum = 0;
+                        double ratio = (avgBandwidthKbps - avgOutputKbps) / avgOutputKbps;
+                        this.bandwidthSum = 0;
+                        this.outputBitrateSum = 0;
                         this.sampleCount = 0;
                         double update = -1;
                         int start = owner.session.videoBitrate;
