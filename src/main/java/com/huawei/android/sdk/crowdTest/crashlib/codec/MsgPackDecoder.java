@@ -2,10 +2,6 @@ package com.huawei.android.sdk.crowdTest.crashlib.codec;
 
 import com.huawei.android.sdk.crowdTest.crashlib.Internet.DecodeException;
 import com.huawei.android.sdk.crowdTest.crashlib.Log.BaseLogger;
-import com.huawei.android.sdk.crowdTest.org.msgpack.a;
-import com.huawei.android.sdk.crowdTest.org.msgpack.type.ae;
-import com.huawei.android.sdk.crowdTest.org.msgpack.type.f;
-import com.huawei.android.sdk.crowdTest.org.msgpack.unpacker.e;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,6 +13,10 @@ import java.util.TreeMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
+import org.msgpack.MessagePack;
+import org.msgpack.type.ArrayValue;
+import org.msgpack.type.Value;
+import org.msgpack.unpacker.BufferUnpacker;
 
 /**
  * Turns a single-map response into nested Java values. Maps become TreeMaps with String keys, and
@@ -27,13 +27,13 @@ public class MsgPackDecoder implements ResponseDecoder {
     private static final String logTag = MsgPackEncoder.class.getName();
 
     @SuppressWarnings("unchecked")
-    private static Object toJavaObject(ae obj) throws DecodeException {
+    private static Object toJavaObject(Value obj) throws DecodeException {
         Object result = null;
-        if (obj.h()) {
+        if (obj.isMapValue()) {
             Map ret = new TreeMap();
-            Map objMap = obj.m();
+            Map objMap = obj.asMapValue();
 
-            for (Map.Entry<ae, ae> entry : (Set<Map.Entry<ae, ae>>) objMap.entrySet()) {
+            for (Map.Entry<Value, Value> entry : (Set<Map.Entry<Value, Value>>) objMap.entrySet()) {
                 // A key whose string form is shorter than two characters makes the substring below
                 // throw StringIndexOutOfBoundsException. If a key repeats, its last value wins in
                 // the TreeMap.
@@ -44,34 +44,34 @@ public class MsgPackDecoder implements ResponseDecoder {
                 ret.put(key, toJavaObject(entry.getValue()));
             }
             result = ret;
-        } else if (obj.b()) {
-            f objList = obj.c();
-            ae[] arr = new ae[objList.size()];
+        } else if (obj.isArrayValue()) {
+            ArrayValue objList = obj.asArrayValue();
+            Value[] arr = new Value[objList.size()];
             for (int j = 0; j < objList.size(); ++j) {
-                arr[j] = (ae) objList.get(j);
+                arr[j] = objList.get(j);
             }
             result = toObjectArray(arr);
-        } else if (obj.e()) {
-            result = obj.j().o();
-        } else if (obj.f()) {
-            result = obj.k().o();
-        } else if (obj.g()) {
-            result = obj.l().o();
-        } else if (obj.d()) {
+        } else if (obj.isBooleanValue()) {
+            result = obj.asBooleanValue().getBoolean();
+        } else if (obj.isIntegerValue()) {
+            result = obj.asIntegerValue().getInt();
+        } else if (obj.isFloatValue()) {
+            result = obj.asFloatValue().getFloat();
+        } else if (obj.isNilValue()) {
             result = null;
-        } else if (obj.i()) {
+        } else if (obj.isRawValue()) {
             // Same stripping as for keys: the first and last characters of the string form are
             // dropped.
             String value = obj.toString();
             result = value.substring(1, value.length() - 1);
         } else {
-            BaseLogger.error(logTag, "unexpected encoding value!!! type " + obj.a().toString() + " is not supported now");
-            throw new DecodeException("unexpected encoding value!!! type " + obj.a().toString() + " is not supported now");
+            BaseLogger.error(logTag, "unexpected encoding value!!! type " + obj.getType().toString() + " is not supported now");
+            throw new DecodeException("unexpected encoding value!!! type " + obj.getType().toString() + " is not supported now");
         }
         return result;
     }
 
-    private static Object[] toObjectArray(ae[] arr) throws DecodeException {
+    private static Object[] toObjectArray(Value[] arr) throws DecodeException {
         Object[] ret = new Object[arr.length];
         for (int i = 0; i < arr.length; ++i) {
             ret[i] = toJavaObject(arr[i]);
@@ -94,15 +94,15 @@ public class MsgPackDecoder implements ResponseDecoder {
                 BaseLogger.error(logTag, "null parameter is passed to DevEcoDecoder");
                 throw new NullPointerException("Should not be given null parameter to decode");
             }
-            List<ae> decodeList;
+            List<Value> decodeList;
             try {
                 byte[] data = EntityUtils.toByteArray(entity);
                 // The whole body is read into memory before unpacking starts.
-                e unpacker = (new a()).a(data);
-                decodeList = new ArrayList<ae>();
-                Iterator iterator = unpacker.a();
+                BufferUnpacker unpacker = (new MessagePack()).createBufferUnpacker(data);
+                decodeList = new ArrayList<Value>();
+                Iterator iterator = unpacker.iterator();
                 while (iterator.hasNext()) {
-                    decodeList.add((ae) iterator.next());
+                    decodeList.add((Value) iterator.next());
                 }
                 unpacker.close();
             } catch (IOException e) {
@@ -112,7 +112,7 @@ public class MsgPackDecoder implements ResponseDecoder {
 
             // Requires exactly one top-level value, checked the same way as the map branch of
             // toJavaObject. An empty body fails here.
-            if (decodeList.size() != 1 || !decodeList.get(0).h()) {
+            if (decodeList.size() != 1 || !decodeList.get(0).isMapValue()) {
                 throw new DecodeException("Invalid message pack data format,should be of Map type");
             }
             return (Map) toJavaObject(decodeList.get(0));

@@ -2,8 +2,6 @@ package com.huawei.android.sdk.crowdTest.crashlib.codec;
 
 import com.huawei.android.sdk.crowdTest.common.AesCrypto;
 import com.huawei.android.sdk.crowdTest.crashlib.Log.BaseLogger;
-import com.huawei.android.sdk.crowdTest.org.msgpack.a;
-import com.huawei.android.sdk.crowdTest.org.msgpack.packer.b;
 
 import java.io.IOException;
 import java.util.Map;
@@ -11,6 +9,8 @@ import java.util.UUID;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
+import org.msgpack.MessagePack;
+import org.msgpack.packer.BufferPacker;
 
 /**
  * Encodes a Java map with msgpack and wraps the AES-encrypted bytes in an HttpEntity.
@@ -19,47 +19,47 @@ public class MsgPackEncoder implements RequestEncoder {
     private static final String logTag = MsgPackEncoder.class.getName();
 
     @SuppressWarnings("unchecked")
-    private static void encodeValue(b packer, Object value) {
+    private static void encodeValue(BufferPacker packer, Object value) throws IOException {
         if (value instanceof Map) {
             Map<String, Object> obj = (Map<String, Object>) value;
-            packer.d(obj.entrySet().size());
+            packer.writeMapBegin(obj.entrySet().size());
             for (Map.Entry<String, Object> entry : obj.entrySet()) {
-                packer.a(entry.getKey());
+                packer.write(entry.getKey());
                 encodeValue(packer, entry.getValue());
             }
-            packer.b();
+            packer.writeMapEnd();
             BaseLogger.debug("DevEcoEncoder", "Map");
         } else if (value instanceof Object[]) {
             Object[] arr = (Object[]) value;
-            packer.c(arr.length);
+            packer.writeArrayBegin(arr.length);
             for (int i = 0; i < arr.length; ++i) {
                 encodeValue(packer, arr[i]);
             }
-            packer.a();
+            packer.writeArrayEnd();
             BaseLogger.debug("DevEcoEncoder", "Object[]");
         } else if (value == null) {
-            packer.d();
+            packer.writeNil();
             BaseLogger.debug("DevEcoEncoder", "null");
         } else if (value instanceof Boolean) {
             Boolean obj = (Boolean) value;
-            packer.a(obj);
+            packer.write(obj);
         } else if (value instanceof Integer) {
             Integer obj = (Integer) value;
-            packer.a(obj);
+            packer.write(obj);
         } else if (value instanceof Float) {
             Float obj = (Float) value;
-            packer.a(obj);
+            packer.write(obj);
         } else if (value instanceof String) {
             String obj = (String) value;
-            packer.a(obj);
+            packer.write(obj);
         } else if (value instanceof Double) {
             Double obj = (Double) value;
-            packer.a(obj.floatValue());
+            packer.write(obj.floatValue());
         } else if (value instanceof Long) {
             Long obj = (Long) value;
-            packer.a(obj.intValue());
+            packer.write(obj.intValue());
         } else if (value instanceof UUID) {
-            packer.a(value.toString());
+            packer.write(value.toString());
         } else {
             throw new RuntimeException("Invalid Java Type " + value.getClass().toString() + " passed to DevEcoEncode.encode");
         }
@@ -74,12 +74,12 @@ public class MsgPackEncoder implements RequestEncoder {
             throw new NullPointerException("can not pass null parameter");
         }
         try {
-            b packer = (new a()).a();
+            BufferPacker packer = (new MessagePack()).createBufferPacker();
             encodeValue(packer, obj);
             byte[] encryptData = null;
             try {
                 // Encryption covers the complete packed bytes, after every value has been written.
-                encryptData = AesCrypto.encrypt(packer.c());
+                encryptData = AesCrypto.encrypt(packer.toByteArray());
             } catch (Exception ex) {
                 BaseLogger.logError("encrypt failed");
                 throw new RuntimeException("Fail to finish DevEco encoding", ex);

@@ -20,7 +20,7 @@ public class CreateLogRequest implements Serializable
 	private List events;
 	private Context context;
 
-	public CreateLogRequest(@com.huawei.android.sdk.crowdTest.org.msgpack.annotation.h List list)
+	public CreateLogRequest(@org.msgpack.annotation.NotNullable List list)
 	{
 		this.events = list;
 		this.context = DevEcoBetaInnerClass.getsApp();

@@ -5,33 +5,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.huawei.android.sdk.crowdTest.crashlib.Internet.DecodeException;
-import com.huawei.android.sdk.crowdTest.org.msgpack.a;
-import com.huawei.android.sdk.crowdTest.org.msgpack.packer.b;
 
 import org.apache.http.entity.ByteArrayEntity;
 import org.junit.Test;
+import org.msgpack.MessagePack;
+import org.msgpack.packer.BufferPacker;
 
 import java.util.Map;
 
 /**
- * Replies of the collection server, packed with the SDK's msgpack copy, as the jobs decode them.
+ * Replies of the collection server, packed with msgpack, as the jobs decode them.
  */
 public class MsgPackDecoderTest {
 
     @Test
     public void aReplyBecomesSortedMapsArraysAndJavaValues() throws Exception {
-        b packer = new a().a();
-        packer.d(4);
-        packer.a("status").a("ok");
-        packer.a("send_crashes").a(true);
-        packer.a("retry").d();
-        packer.a("limits").c(2);
-        packer.d(1).a("size").a(50).b();
-        packer.a(0.5f);
-        packer.a();
-        packer.b();
+        BufferPacker packer = new MessagePack().createBufferPacker();
+        packer.writeMapBegin(4);
+        packer.write("status").write("ok");
+        packer.write("send_crashes").write(true);
+        packer.write("retry").writeNil();
+        packer.write("limits").writeArrayBegin(2);
+        packer.writeMapBegin(1).write("size").write(50).writeMapEnd();
+        packer.write(0.5f);
+        packer.writeArrayEnd();
+        packer.writeMapEnd();
 
-        Map reply = new MsgPackDecoder().decode(new ByteArrayEntity(packer.c()));
+        Map reply = new MsgPackDecoder().decode(new ByteArrayEntity(packer.toByteArray()));
 
         assertEquals("[limits, retry, send_crashes, status]", reply.keySet().toString());
         assertEquals("ok", reply.get("status"));
@@ -44,12 +44,12 @@ public class MsgPackDecoderTest {
 
     @Test
     public void aReplyThatIsNotExactlyOneMapIsRefused() throws Exception {
-        b twoValues = new a().a();
-        twoValues.d(0).b();
-        twoValues.d(0).b();
-        b array = new a().a();
-        array.c(1).a("ok").a();
-        for (byte[] body : new byte[][] { twoValues.c(), array.c(), new byte[0] }) {
+        BufferPacker twoValues = new MessagePack().createBufferPacker();
+        twoValues.writeMapBegin(0).writeMapEnd();
+        twoValues.writeMapBegin(0).writeMapEnd();
+        BufferPacker array = new MessagePack().createBufferPacker();
+        array.writeArrayBegin(1).write("ok").writeArrayEnd();
+        for (byte[] body : new byte[][] { twoValues.toByteArray(), array.toByteArray(), new byte[0] }) {
             try {
                 new MsgPackDecoder().decode(new ByteArrayEntity(body));
                 fail("decoded " + body.length + " bytes");
