@@ -3,9 +3,9 @@ package com.huawei.android.sdk.crowdTest.org.msgpack.util.android;
 /**
  * This class provides a utility to check Dalvik VM.
  */
-public final class a {
+public final class DalvikVmChecker {
 
-    private static boolean a;
+    private static boolean isDalvikVm;
 
     static {
         boolean dalvikVm;
@@ -14,10 +14,10 @@ public final class a {
         try {
             dalvikVm = System.getProperty("java.vm.name").equals("Dalvik");
         } catch (Throwable e) {
-            a = false;
+            isDalvikVm = false;
             throw e;
         }
-        a = dalvikVm;
+        isDalvikVm = dalvikVm;
     }
 
     /**
@@ -25,8 +25,8 @@ public final class a {
      *
      * @return true if Dalvik VM, false otherwise
      */
-    public static boolean a() {
-        return a;
+    public static boolean isDalvikVm() {
+        return isDalvikVm;
     }
 
 }

@@ -8,19 +8,19 @@ import java.util.Map;
  * cannot be changed: <tt>setValue</tt> throws
  * <tt>UnsupportedOperationException</tt>.
  */
-public class b implements Serializable, Map.Entry {
+public class PortedImmutableEntry implements Serializable, Map.Entry {
     /** Key. */
-    private final Object a;
+    private final Object key;
     /** Value. */
-    private final Object b;
+    private final Object value;
     /**
      * Create new instance of the entry.
      * @param key key
      * @param value value
      */
-    public b(Object key, Object value) {
-        this.a = key;
-        this.b = value;
+    public PortedImmutableEntry(Object key, Object value) {
+        this.key = key;
+        this.value = value;
     }
 
     @Override
@@ -32,23 +32,23 @@ public class b implements Serializable, Map.Entry {
         Map.Entry e = (Map.Entry)o;
         // Matches any Map.Entry, not only this class, when both key and value are equal; a null
         // key or value matches only null.
-        return ((a == null) ? (e.getKey() == null) : a.equals(e.getKey()))
-                && ((b == null) ? (e.getValue() == null) : b.equals(e.getValue()));
+        return ((key == null) ? (e.getKey() == null) : key.equals(e.getKey()))
+                && ((value == null) ? (e.getValue() == null) : value.equals(e.getValue()));
     }
     @Override
     public Object getKey() {
-        return a;
+        return key;
     }
     @Override
     public Object getValue() {
-        return b;
+        return value;
     }
     @Override
     public int hashCode() {
         // XOR of the key and value hashes, with null counting as 0, so an entry hashes the same as
         // any other Map.Entry holding equal key and value.
-        return ((a == null) ? 0 : a.hashCode()) ^
-               ((b == null) ? 0 : b.hashCode());
+        return ((key == null) ? 0 : key.hashCode()) ^
+               ((value == null) ? 0 : value.hashCode());
     }
     @Override
     public Object setValue(Object value) {
@@ -57,6 +57,6 @@ public class b implements Serializable, Map.Entry {
     }
     @Override
     public String toString() {
-        return a + "=" + b;
+        return key + "=" + value;
     }
 }
