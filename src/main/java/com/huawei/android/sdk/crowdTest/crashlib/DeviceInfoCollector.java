@@ -19,7 +19,7 @@ public class DeviceInfoCollector {
      * Passing null to putStringSet removes the key. commit writes synchronously.
      */
     public static void clearHashcode() {
-        SharedPreferences hashcode = DevEcoBetaInnerClass.getsApp().getSharedPreferences("hashcode_filename", 0);
+        SharedPreferences hashcode = DevEcoBetaInnerClass.getsApp().getSharedPreferences("hashcode_filename", Context.MODE_PRIVATE);
         SharedPreferences.Editor bundle = hashcode.edit();
         bundle.putStringSet("hashcode", null);
         bundle.commit();

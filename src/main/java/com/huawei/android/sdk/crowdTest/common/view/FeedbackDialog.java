@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.InputFilter;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -98,7 +99,7 @@ public class FeedbackDialog extends Dialog {
 
 	final void showToast(String message) {
 		// Duration 0 is Toast.LENGTH_SHORT.
-		android.widget.Toast.makeText(activity, message, 0).show();
+		android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -123,7 +124,7 @@ public class FeedbackDialog extends Dialog {
 		LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setLayoutParams(param);
 		// Orientation 1 is vertical, 0 is horizontal.
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout titleLayout = new LinearLayout(activity);
 		titleLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1,
@@ -139,7 +140,7 @@ public class FeedbackDialog extends Dialog {
 		titleParam.gravity = 17;
 
 		TextView titleText = new TextView(activity);
-		titleText.setGravity(3);
+		titleText.setGravity(Gravity.LEFT);
 		titleText.setTextSize(17F);
 		titleText.setTextColor(-16777216);
 		titleText.setText("反馈问题");
@@ -151,7 +152,7 @@ public class FeedbackDialog extends Dialog {
 		DensityUtil2.dip2px(activity, 120);
 
 		LinearLayout remarkLayout = new LinearLayout(activity);
-		remarkLayout.setOrientation(0);
+		remarkLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		LinearLayout.LayoutParams remarkParam = new LinearLayout.LayoutParams(
 				-2, -2);
@@ -161,7 +162,7 @@ public class FeedbackDialog extends Dialog {
 		remarkParam.rightMargin = padding;
 
 		TextView remarkText = new TextView(activity);
-		remarkText.setGravity(3);
+		remarkText.setGravity(Gravity.LEFT);
 		remarkText.setTextSize(14F);
 		remarkText.setTextColor(-16777216);
 		remarkText.setText("概述:");
@@ -196,7 +197,7 @@ public class FeedbackDialog extends Dialog {
 		linearLayout.addView(lineImage, lineParam);
 
 		LinearLayout descLayout = new LinearLayout(activity);
-		descLayout.setOrientation(0);
+		descLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		LinearLayout.LayoutParams descParam = new LinearLayout.LayoutParams(-2,
 				-2);
@@ -206,7 +207,7 @@ public class FeedbackDialog extends Dialog {
 		descParam.rightMargin = padding;
 
 		TextView descText = new TextView(activity);
-		descText.setGravity(3);
+		descText.setGravity(Gravity.LEFT);
 		descText.setTextSize(14F);
 		descText.setTextColor(-16777216);
 		descText.setText("描述:");
@@ -240,7 +241,7 @@ public class FeedbackDialog extends Dialog {
 		imageTextParam.gravity = 1;
 
 		TextView imageText = new TextView(activity);
-		imageText.setGravity(3);
+		imageText.setGravity(Gravity.LEFT);
 		imageText.setTextSize(14F);
 		imageText.setTextColor(-16777216);
 		// The limit of three is applied by the adapter, which drops the Add cell once three images
@@ -272,7 +273,7 @@ public class FeedbackDialog extends Dialog {
 		int buttonPadding = DensityUtil2.dip2px(activity, 2);
 
 		LinearLayout buttonLinearLayout = new LinearLayout(activity);
-		buttonLinearLayout.setOrientation(0);
+		buttonLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLinearLayout.setBackgroundColor(-1);
 		buttonLinearLayout.setMinimumHeight(buttonLayoutHeight);
 		buttonLinearLayout.setPadding(buttonPadding, buttonLayoutPadding,

@@ -39,7 +39,7 @@ public class ImageActionPopup extends PopupWindow {
 
 	private View buildMenuView(EditActions actionCallback) {
 		LinearLayout menuLayout = new LinearLayout(this.context);
-		menuLayout.setOrientation(1);
+		menuLayout.setOrientation(LinearLayout.VERTICAL);
 		menuLayout.setBackgroundColor(-1);
 
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(

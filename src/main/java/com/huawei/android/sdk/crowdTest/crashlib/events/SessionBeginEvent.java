@@ -17,7 +17,7 @@ public class SessionBeginEvent extends SessionEvent {
      */
     public SessionBeginEvent(Context app) {
         this(TYPE);
-        SharedPreferences settings = app.getSharedPreferences("BetaTestSession", 0);
+        SharedPreferences settings = app.getSharedPreferences("BetaTestSession", Context.MODE_PRIVATE);
 
         firstSession = settings.getBoolean("is_first_session", true);
 

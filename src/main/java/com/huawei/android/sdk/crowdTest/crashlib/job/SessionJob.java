@@ -275,7 +275,7 @@ public class SessionJob extends BaseJob implements ConnectionListener {
                 try {
                     responseContent = client.decodeResponse(response.getEntity());
                     SharedPreferences sp = DevEcoBetaInnerClass.getsApp()
-                            .getSharedPreferences("logShare", 0);
+                            .getSharedPreferences("logShare", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     /* process response content: {status=ok} when success send events */
                     if (responseContent != null && responseContent.containsKey("status") &&
