@@ -185,7 +185,7 @@ public class CrashReportUploader implements RequestBuilder {
                     if ((reportMap.get("status") != null) && (reportMap.get("status").equals("ok"))) {
                         // When status is ok, logUri must be present, since toString is called on
                         // it.
-                        logUri = (String) reportMap.get("logUri").toString();
+                        logUri = reportMap.get("logUri").toString();
                         System.out.println("createLog success!!! " + logUri);
 
                         return logUri;
