@@ -139,11 +139,11 @@ public class LogStore {
                     remove2(buildKey(record));
                     // The file named by the record's content field is deleted together with its
                     // key.
-                    String localFile = record.getContent();
-                    if (!TextUtils.isEmpty(localFile)) {
-                        File localImage = new File(localFile);
-                        if (localImage.exists()) {
-                            localImage.delete();
+                    String filePath = record.getContent();
+                    if (!TextUtils.isEmpty(filePath)) {
+                        File file = new File(filePath);
+                        if (file.exists()) {
+                            file.delete();
                         }
                     }
                     remove2(keyObject.toString());

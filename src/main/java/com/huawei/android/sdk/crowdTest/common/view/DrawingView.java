@@ -89,10 +89,10 @@ public class DrawingView extends View {
                      // Merges the background and the stroke layer into a new bitmap the size of
                      // the background. Any existing file at localPath is removed before writing.
                      Bitmap mergerBitmap = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                     Canvas canvas2 = new Canvas(mergerBitmap);
-                     canvas2.drawBitmap(baseBitmap, 0.0F, 0.0F, (Paint) null);
-                     canvas2.drawBitmap(strokeBitmap, 0.0F, 0.0F, (Paint) null);
-                     canvas2.save();
+                     Canvas mergerCanvas = new Canvas(mergerBitmap);
+                     mergerCanvas.drawBitmap(baseBitmap, 0.0F, 0.0F, (Paint) null);
+                     mergerCanvas.drawBitmap(strokeBitmap, 0.0F, 0.0F, (Paint) null);
+                     mergerCanvas.save();
                      File file = new File(localPath);
                      if (file.exists()) {
                             file.delete();

@@ -21,10 +21,10 @@ public class ImageActionPopup extends PopupWindow {
 	public ImageActionPopup(Context context, int mode, EditActions actionCallback) {
 		this.context = context;
 		// Has to run before showButtonsFor, which needs the buttons this creates.
-		View layv = buildMenuView(actionCallback);
+		View menuView = buildMenuView(actionCallback);
 		showButtonsFor(mode);
-		animateIn(layv);
-		layv.setOnKeyListener(new PopupKeyListener(this));
+		animateIn(menuView);
+		menuView.setOnKeyListener(new PopupKeyListener(this));
 		// 16 is SOFT_INPUT_ADJUST_RESIZE.
 		setSoftInputMode(16);
 		// Full width, height wrapped to the visible buttons.
@@ -33,7 +33,7 @@ public class ImageActionPopup extends PopupWindow {
 		// Focus lets the back key reach the key listener; outside touches close the popup.
 		setFocusable(true);
 		setOutsideTouchable(true);
-		setContentView(layv);
+		setContentView(menuView);
 		update();
 	}
 
@@ -99,12 +99,12 @@ public class ImageActionPopup extends PopupWindow {
 		return menuLayout;
 	}
 
-	private void animateIn(View paramView) {
+	private void animateIn(View view) {
 		AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
 		alphaAnimation.setDuration(100L);
 		// Keeps the view fully opaque after the 100 ms fade-in ends.
 		alphaAnimation.setFillAfter(true);
-		paramView.setAnimation(alphaAnimation);
+		view.setAnimation(alphaAnimation);
 	}
 
 	public void showButtonsFor(int mode) {

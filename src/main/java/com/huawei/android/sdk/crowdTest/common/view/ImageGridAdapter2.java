@@ -71,9 +71,9 @@ public class ImageGridAdapter2 extends BaseAdapter {
         return relativeLayout;
     }
 
-    public void setItems(List paramList) {
+    public void setItems(List items) {
         // Keeps the caller's list reference.
-        this.items = paramList;
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -82,14 +82,14 @@ public class ImageGridAdapter2 extends BaseAdapter {
      * and 2 is Add; with 3 items that index lies past getCount.
      */
     public boolean isAddPosition(int position) {
-		int i;
+		int itemCount;
         if (this.items == null) {
-			i = 0;
+			itemCount = 0;
         } else {
-			i = this.items.size();
+			itemCount = this.items.size();
         }
 
-        return (position == i);
+        return (position == itemCount);
     }
 
     @Override
