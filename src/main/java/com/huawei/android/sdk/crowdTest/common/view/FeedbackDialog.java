@@ -3,10 +3,13 @@ package com.huawei.android.sdk.crowdTest.common.view;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.text.InputFilter;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -67,7 +70,7 @@ public class FeedbackDialog extends Dialog {
 		dialog = new Dialog(activity);
 		// Feature 1 is FEATURE_NO_TITLE; it has to be requested before setContentView or the
 		// platform throws.
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(rootLayout);
 		// The back key does not close it; only the buttons or a successful upload do.
 		dialog.setCancelable(false);
@@ -92,7 +95,7 @@ public class FeedbackDialog extends Dialog {
 
 		if (actionPopup != null && !(actionPopup.isShowing())) {
 			// 80 is Gravity.BOTTOM, so the menu slides up from the bottom edge.
-			actionPopup.showAtLocation(view, 80, 0, 0);
+			actionPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		}
 
 	}
@@ -109,17 +112,17 @@ public class FeedbackDialog extends Dialog {
 	public final void buildLayout() {
 		rootLayout = new RelativeLayout(activity);
 		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT throughout; colour -1 is opaque white.
-		rootLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1,
-				-1));
-		rootLayout.setBackgroundColor(-1);
+		rootLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		rootLayout.setBackgroundColor(Color.WHITE);
 
 		scrollView = new ScrollView(activity);
-		scrollView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1,
-				-1));
+		scrollView.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 
 		int padding = DensityUtil2.dip2px(activity, 12);
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -1);
-		param.gravity = 17;
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		param.gravity = Gravity.CENTER;
 
 		LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setLayoutParams(param);
@@ -127,22 +130,22 @@ public class FeedbackDialog extends Dialog {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout titleLayout = new LinearLayout(activity);
-		titleLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1,
-				-2));
+		titleLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		titleLayout.setBackgroundColor(-1118482);
 
 		LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		titleParam.topMargin = padding;
 		titleParam.bottomMargin = padding;
 		titleParam.leftMargin = padding;
 		titleParam.rightMargin = padding;
-		titleParam.gravity = 17;
+		titleParam.gravity = Gravity.CENTER;
 
 		TextView titleText = new TextView(activity);
 		titleText.setGravity(Gravity.LEFT);
 		titleText.setTextSize(17F);
-		titleText.setTextColor(-16777216);
+		titleText.setTextColor(Color.BLACK);
 		titleText.setText("反馈问题");
 
 		titleLayout.addView(titleText, titleParam);
@@ -155,8 +158,8 @@ public class FeedbackDialog extends Dialog {
 		remarkLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		LinearLayout.LayoutParams remarkParam = new LinearLayout.LayoutParams(
-				-2, -2);
-		remarkParam.gravity = 16;
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		remarkParam.gravity = Gravity.CENTER_VERTICAL;
 		remarkParam.topMargin = padding;
 		remarkParam.leftMargin = padding;
 		remarkParam.rightMargin = padding;
@@ -164,15 +167,15 @@ public class FeedbackDialog extends Dialog {
 		TextView remarkText = new TextView(activity);
 		remarkText.setGravity(Gravity.LEFT);
 		remarkText.setTextSize(14F);
-		remarkText.setTextColor(-16777216);
+		remarkText.setTextColor(Color.BLACK);
 		remarkText.setText("概述:");
 
 		remarkLayout.addView(remarkText, remarkParam);
 
 		LinearLayout.LayoutParams remarkEditParam = new LinearLayout.LayoutParams(
-				editWidth, -2);
+				editWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		remarkEditParam.topMargin = padding;
-		remarkEditParam.gravity = 1;
+		remarkEditParam.gravity = Gravity.CENTER_HORIZONTAL;
 
 		final EditText remarkEdit = new EditText(activity);
 		remarkEdit.setHint("请输入问题/建议概要");
@@ -186,22 +189,22 @@ public class FeedbackDialog extends Dialog {
 
 		linearLayout.addView(remarkLayout);
 
-		LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				1);
 		lineParam.topMargin = padding;
 		lineParam.leftMargin = padding;
 		lineParam.rightMargin = padding;
 
 		ImageView lineImage = new ImageView(activity);
-		lineImage.setBackgroundColor(-7829368);
+		lineImage.setBackgroundColor(Color.GRAY);
 		linearLayout.addView(lineImage, lineParam);
 
 		LinearLayout descLayout = new LinearLayout(activity);
 		descLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		LinearLayout.LayoutParams descParam = new LinearLayout.LayoutParams(-2,
-				-2);
-		descParam.gravity = 16;
+		LinearLayout.LayoutParams descParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		descParam.gravity = Gravity.CENTER_VERTICAL;
 		descParam.topMargin = padding;
 		descParam.leftMargin = padding;
 		descParam.rightMargin = padding;
@@ -209,14 +212,14 @@ public class FeedbackDialog extends Dialog {
 		TextView descText = new TextView(activity);
 		descText.setGravity(Gravity.LEFT);
 		descText.setTextSize(14F);
-		descText.setTextColor(-16777216);
+		descText.setTextColor(Color.BLACK);
 		descText.setText("描述:");
 		descLayout.addView(descText, descParam);
 
 		LinearLayout.LayoutParams desEditParam = new LinearLayout.LayoutParams(
-				editWidth, -2);
+				editWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		desEditParam.topMargin = padding;
-		desEditParam.gravity = 1;
+		desEditParam.gravity = Gravity.CENTER_HORIZONTAL;
 
 		final EditText descEdit = new EditText(activity);
 		descEdit.setHint("请输入你的意见或建议");
@@ -229,28 +232,28 @@ public class FeedbackDialog extends Dialog {
 		linearLayout.addView(descLayout);
 
 		ImageView lineImage1 = new ImageView(activity);
-		lineImage1.setBackgroundColor(-7829368);
+		lineImage1.setBackgroundColor(Color.GRAY);
 		linearLayout.addView(lineImage1, lineParam);
 
 		LinearLayout.LayoutParams imageTextParam = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		imageTextParam.topMargin = padding * 2;
 		imageTextParam.bottomMargin = padding;
 		imageTextParam.leftMargin = padding;
 		imageTextParam.rightMargin = padding;
-		imageTextParam.gravity = 1;
+		imageTextParam.gravity = Gravity.CENTER_HORIZONTAL;
 
 		TextView imageText = new TextView(activity);
 		imageText.setGravity(Gravity.LEFT);
 		imageText.setTextSize(14F);
-		imageText.setTextColor(-16777216);
+		imageText.setTextColor(Color.BLACK);
 		// The limit of three is applied by the adapter, which drops the Add cell once three images
 		// are listed.
 		imageText.setText("反馈截图（最多3张）:");
 		linearLayout.addView(imageText, imageTextParam);
 
 		LinearLayout.LayoutParams pngLayoutParam = new LinearLayout.LayoutParams(
-				-1, DensityUtil2.dip2px(activity, 110));
+				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(activity, 110));
 		pngLayoutParam.leftMargin = padding;
 		GridView imageGrid = new GridView(activity);
 		imageGrid.setHorizontalSpacing(DensityUtil2.dip2px(activity, 5));
@@ -274,14 +277,14 @@ public class FeedbackDialog extends Dialog {
 
 		LinearLayout buttonLinearLayout = new LinearLayout(activity);
 		buttonLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		buttonLinearLayout.setBackgroundColor(-1);
+		buttonLinearLayout.setBackgroundColor(Color.WHITE);
 		buttonLinearLayout.setMinimumHeight(buttonLayoutHeight);
 		buttonLinearLayout.setPadding(buttonPadding, buttonLayoutPadding,
 				buttonPadding, buttonLayoutPadding);
 
 		LinearLayout.LayoutParams cancelButtonParam = new LinearLayout.LayoutParams(
-				-2, -2);
-		cancelButtonParam.gravity = 3;
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		cancelButtonParam.gravity = Gravity.LEFT;
 		cancelButtonParam.leftMargin = DensityUtil2.dip2px(activity, 10);
 		cancelButtonParam.rightMargin = DensityUtil2.dip2px(activity, 5);
 		cancelButtonParam.weight = 1.0F;
@@ -295,8 +298,8 @@ public class FeedbackDialog extends Dialog {
 		cancelButton.setOnClickListener(new CancelClickListener2(this));
 
 		LinearLayout.LayoutParams commitButtonParam = new LinearLayout.LayoutParams(
-				-2, -2);
-		commitButtonParam.gravity = 5;
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		commitButtonParam.gravity = Gravity.RIGHT;
 		commitButtonParam.leftMargin = DensityUtil2.dip2px(activity, 40);
 		commitButtonParam.rightMargin = DensityUtil2.dip2px(activity, 10);
 		commitButtonParam.weight = 1.0F;
@@ -315,15 +318,15 @@ public class FeedbackDialog extends Dialog {
 		scrollView.addView(linearLayout);
 
 		RelativeLayout.LayoutParams buttonLayoutParam = new RelativeLayout.LayoutParams(
-				-1, -2);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Rule 12 is ALIGN_PARENT_BOTTOM, which pins the button bar to the bottom.
-		buttonLayoutParam.addRule(12);
+		buttonLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		buttonLayoutParam.bottomMargin = padding;
 
 		RelativeLayout.LayoutParams scrollviewLayoutParam = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Rule 2 is ABOVE, so the scroll view fills the space above the button bar with id 1.
-		scrollviewLayoutParam.addRule(2, 1);
+		scrollviewLayoutParam.addRule(RelativeLayout.ABOVE, 1);
 		rootLayout.addView(buttonLinearLayout, buttonLayoutParam);
 		rootLayout.addView(scrollView, scrollviewLayoutParam);
 	}

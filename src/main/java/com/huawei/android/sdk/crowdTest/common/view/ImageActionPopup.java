@@ -1,7 +1,10 @@
 package com.huawei.android.sdk.crowdTest.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -26,10 +29,10 @@ public class ImageActionPopup extends PopupWindow {
 		animateIn(menuView);
 		menuView.setOnKeyListener(new PopupKeyListener(this));
 		// 16 is SOFT_INPUT_ADJUST_RESIZE.
-		setSoftInputMode(16);
+		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// Full width, height wrapped to the visible buttons.
-		setWidth(-1);
-		setHeight(-2);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Focus lets the back key reach the key listener; outside touches close the popup.
 		setFocusable(true);
 		setOutsideTouchable(true);
@@ -40,16 +43,16 @@ public class ImageActionPopup extends PopupWindow {
 	private View buildMenuView(EditActions actionCallback) {
 		LinearLayout menuLayout = new LinearLayout(this.context);
 		menuLayout.setOrientation(LinearLayout.VERTICAL);
-		menuLayout.setBackgroundColor(-1);
+		menuLayout.setBackgroundColor(Color.WHITE);
 
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
-				-1, DensityUtil2.dip2px(this.context, 50));
+				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(this.context, 50));
 		// A 1 px gap over the white layout separates the buttons. The edit button is added with
 		// params that have no margin.
 		buttonParams.topMargin = 1;
 
 		LinearLayout.LayoutParams editButtonParams = new LinearLayout.LayoutParams(
-				-1, DensityUtil2.dip2px(this.context, 50));
+				LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(this.context, 50));
 
 		editButton = new Button(this.context);
 		// addView's params replace the ones set here.
@@ -57,7 +60,7 @@ public class ImageActionPopup extends PopupWindow {
 		editButton.setMaxLines(2);
 		editButton.setTextSize(18.0F);
 		editButton.setText("编辑图片");
-		editButton.setTextColor(-1);
+		editButton.setTextColor(Color.WHITE);
 		editButton.setBackgroundColor(-14106426);
 		menuLayout.addView(editButton, editButtonParams);
 		editButton.setOnClickListener(new EditImageClickListener(this,
@@ -68,7 +71,7 @@ public class ImageActionPopup extends PopupWindow {
 		addButton.setMaxLines(2);
 		addButton.setTextSize(18.0F);
 		addButton.setText("添加图片");
-		addButton.setTextColor(-1);
+		addButton.setTextColor(Color.WHITE);
 		addButton.setBackgroundColor(-14106426);
 		menuLayout.addView(addButton, buttonParams);
 		addButton.setOnClickListener(new AddImageClickListener(this,
@@ -79,7 +82,7 @@ public class ImageActionPopup extends PopupWindow {
 		deleteButton.setMaxLines(2);
 		deleteButton.setTextSize(18.0F);
 		deleteButton.setText("删除图片");
-		deleteButton.setTextColor(-1);
+		deleteButton.setTextColor(Color.WHITE);
 		deleteButton.setBackgroundColor(-14106426);
 		menuLayout.addView(deleteButton, buttonParams);
 		deleteButton.setOnClickListener(new DeleteImageClickListener(this,
@@ -90,7 +93,7 @@ public class ImageActionPopup extends PopupWindow {
 		cancelButton.setMaxLines(2);
 		cancelButton.setTextSize(18.0F);
 		cancelButton.setText("取消");
-		cancelButton.setTextColor(-1);
+		cancelButton.setTextColor(Color.WHITE);
 		cancelButton.setBackgroundColor(-14106426);
 		menuLayout.addView(cancelButton, buttonParams);
 		cancelButton.setOnClickListener(new CancelPopupClickListener(this,

@@ -2,6 +2,7 @@ package com.huawei.android.sdk.crowdTest.common.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -35,12 +36,12 @@ public class ImageGridAdapter2 extends BaseAdapter {
         RelativeLayout relativeLayout = new RelativeLayout(this.context);
         int size = DensityUtil2.dip2px(this.context, 100);
         AbsListView.LayoutParams relativeLayoutParam = new AbsListView.LayoutParams(
-				-2, size);
+				AbsListView.LayoutParams.WRAP_CONTENT, size);
         relativeLayout.setLayoutParams(relativeLayoutParam);
-        relativeLayout.setBackgroundColor(-1);
+        relativeLayout.setBackgroundColor(Color.WHITE);
 
         RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		ImageView imageView = new ImageView(this.context);
         LinearLayout.LayoutParams imageViewParam = new LinearLayout.LayoutParams(
@@ -48,19 +49,19 @@ public class ImageGridAdapter2 extends BaseAdapter {
 		imageView.setLayoutParams(imageViewParam);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setAdjustViewBounds(true);
-		imageView.setBackgroundColor(-7829368);
+		imageView.setBackgroundColor(Color.GRAY);
 		// This later call is the one in effect, so images are cropped to fill the cell.
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         relativeLayout.addView(imageView, imageParam);
 
         RelativeLayout.LayoutParams textViewParam = new RelativeLayout.LayoutParams(
-				-2, -2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Rule 13 is CENTER_IN_PARENT, which places the label over the image centre.
-		textViewParam.addRule(13);
+		textViewParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		TextView textView = new TextView(this.context);
-		textView.setTextColor(-16777216);
+		textView.setTextColor(Color.BLACK);
 		textView.setTextSize(16F);
 		textView.setLayoutParams(textViewParam);
 
