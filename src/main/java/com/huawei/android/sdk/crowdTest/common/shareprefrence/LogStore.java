@@ -58,11 +58,11 @@ public class LogStore {
         }
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 
-    public boolean clear2() {
+    public boolean clear() {
         return prefs.edit().clear().commit();
     }
 
@@ -122,7 +122,7 @@ public class LogStore {
             String keyName = keyObject.toString();
             String[] parts = keyName.split("_");
             if (parts.length != 5) {
-                remove2(keyObject.toString());
+                remove(keyObject.toString());
             } else {
                 String value = map.get(keyObject).toString();
                 LogFileEntry record;
@@ -136,7 +136,7 @@ public class LogStore {
                 // else.
                 if (!TextUtils.isEmpty(record.getTimestamp())
                         && currentTime - Long.parseLong(record.getTimestamp()) > TWO_DAYS_IN_MILLIS) {
-                    remove2(buildKey(record));
+                    remove(buildKey(record));
                     // The file named by the record's content field is deleted together with its
                     // key.
                     String filePath = record.getContent();
@@ -146,7 +146,7 @@ public class LogStore {
                             file.delete();
                         }
                     }
-                    remove2(keyObject.toString());
+                    remove(keyObject.toString());
                 }
             }
         }

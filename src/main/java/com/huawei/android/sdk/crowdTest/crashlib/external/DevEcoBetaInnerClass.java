@@ -633,7 +633,7 @@ public class DevEcoBetaInnerClass {
      * events.
      */
     private static void clearCache(Context context) {
-        new LogStore(context).clear2();
+        new LogStore(context).clear();
         FileUtils2.deleteFile(ScreenshotHelper.BETA_DIR);
         new RegisterPreferences(context).clearAll();
 

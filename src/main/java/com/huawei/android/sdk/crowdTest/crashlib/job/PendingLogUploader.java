@@ -87,7 +87,7 @@ public class PendingLogUploader extends Job {
                                 Object value = res.get(key);
                                 if ((value == null ? "" : value.toString()).equals("ok")) {
                                     LogStore logStore = this.prefStore;
-                                    logStore.remove2(keystr);
+                                    logStore.remove(keystr);
                                 }
                             }
                         }
