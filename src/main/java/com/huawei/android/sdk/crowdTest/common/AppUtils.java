@@ -412,11 +412,11 @@ public class AppUtils {
 	}
 
 	public static String getVersionName(Context context) {
-		return getPackageInfo2(context).versionName;
+		return getPackageInfo(context).versionName;
 	}
 
 	// 获取本应用的包信息
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		// Returns null when the package lookup throws.
 		PackageInfo pi = null;
 		try {
