@@ -79,7 +79,7 @@ public class TimePickerDialog extends DialogFragment {
             NumberPicker picker = new NumberPicker(getActivity());
             picker.setWrapSelectorWheel(cyclic);
             picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 picker.setTextColor(selectorColor);
                 picker.setTextSize(textSize * getResources().getDisplayMetrics().scaledDensity);
             }

@@ -155,7 +155,7 @@ public class CityPicker {
         wheel.setWrapSelectorWheel(cyclic);
         wheel.setTag(cyclic);
         wheel.setPadding(itemPadding, 0, itemPadding, 0);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(textColor);
             wheel.setTextSize(textSize * context.getResources().getDisplayMetrics().scaledDensity);
         }

@@ -685,7 +685,7 @@ public class HttpUtil {
 			return result;
 		}
 
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads().detectDiskWrites().detectNetwork().build());
 		}
@@ -1013,7 +1013,7 @@ public class HttpUtil {
             throws Exception, SSLException, SocketTimeoutException {
         String result = null;
         if (Tool.instance().isNetworkUnavailable(activityContext)) { return result; }
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                     .detectDiskReads().detectDiskWrites().detectNetwork().build());
         }
@@ -1519,7 +1519,7 @@ public class HttpUtil {
 		java.net.InetAddress address =  InetAddress.getByName(CHECK_URL);
 		ip_devdiv = address.getHostAddress();
 		Log.i("ip_devdiv-->",ip_devdiv);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().build());
 		}
 		HttpPost post = new HttpPost(checkNeedSSL(activityContext, _url));

@@ -29,7 +29,7 @@ public class NotifyUtil {
     public void notify_normail_moreline(PendingIntent pendingIntent, int smallIcon, String ticker, int id,
                                         String title, String content, boolean sound, boolean vibrate, boolean lights) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送消息",
                     NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL_ID);

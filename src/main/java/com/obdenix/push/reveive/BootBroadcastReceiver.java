@@ -59,7 +59,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				// setFlags replaces all flags on this intent, including NEW_TASK added just above,
 				// with this single value.
 				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -79,7 +79,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 				// 启动xnpushservice
 				Intent nIntent = new Intent(context, XnPushService.class);
 				nIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				if (Build.VERSION.SDK_INT >= 12) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 					nIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				} else {
 					nIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);

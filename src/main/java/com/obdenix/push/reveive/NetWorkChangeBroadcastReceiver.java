@@ -27,7 +27,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		} else {
 			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -84,7 +84,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 
 					Intent pushService = new Intent(context, XnPushService.class);
 					pushService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					if (Build.VERSION.SDK_INT >= 12) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 						pushService.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 					} else {
 						pushService.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);

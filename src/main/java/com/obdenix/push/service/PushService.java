@@ -94,7 +94,7 @@ public class PushService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         // Below API 18 an empty Notification is posted directly. From 18 on, the inner service is
         // started first so that it shares the id.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(GRAY_SERVICE_ID, new Notification());
         } else {
             Intent innerIntent = new Intent(this, GrayInnerService.class);

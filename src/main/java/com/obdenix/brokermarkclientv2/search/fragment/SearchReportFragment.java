@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -82,7 +83,7 @@ public class SearchReportFragment extends BaseMainMVPFragment {
   private String attachmentFileName;
   private String filetype;
   private Handler handler = new Handler() {
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void handleMessage(Message msg) {
       // These run before every message, including download and error messages. Any message that
       // arrives while loadmore has zeroed the count also sets the footer to NOMORE. Each page

@@ -43,7 +43,7 @@ public class SystemInfo {
 
         String value = "0";
         // The long-returning StatFs getters exist from API 18; older devices use the int getters.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // 系统SDK版本小于18
             File path = Environment.getRootDirectory();
             StatFs stat = new StatFs(path.getAbsolutePath());
@@ -63,7 +63,7 @@ public class SystemInfo {
 
     public static String getRootAvailableSize() {
         String value = "0";
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // 系统SDK版本小于18
             File path = Environment.getRootDirectory();
             StatFs stat = new StatFs(path.getAbsolutePath());

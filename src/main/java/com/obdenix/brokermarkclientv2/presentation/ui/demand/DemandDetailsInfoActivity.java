@@ -262,7 +262,7 @@ public class DemandDetailsInfoActivity extends BaseActivity implements ResearchD
             case R.id.join_demand_remand:
                 // From API 23, calendar access needs a runtime grant. Request code 200 must match
                 // the case in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkPermission(200)) {
                         readCalendar();
                     }
@@ -387,7 +387,7 @@ public class DemandDetailsInfoActivity extends BaseActivity implements ResearchD
         return isRemind;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestMultiplePermissions() {
         String[] permissions = {
                 Manifest.permission.READ_CALENDAR,

@@ -940,7 +940,7 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
 
     private boolean checkAudioPERMISSIONS() {
         boolean flag = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isGranted = true;
             if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -965,7 +965,7 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
     }
     private boolean checkCamerAPERMISSIONS() {
         boolean flag = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isGranted = true;
             if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

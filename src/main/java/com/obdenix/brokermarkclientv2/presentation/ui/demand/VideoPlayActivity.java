@@ -5,6 +5,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -153,7 +154,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
         super.onStart();
         // Above API 23 the player is started in onStart, because the activity can be visible
         // without being resumed. Up to API 23 this happens in onResume.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             onShown();
         }
 
@@ -163,7 +164,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
     protected void onResume() {
         super.onResume();
         // Above API 23 this also runs when onStart did not create a player.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             onShown();
         }
     }
@@ -185,7 +186,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean maybeRequestPermission() {
         if (requiresPermission(contentUri)) {
             requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, 0);
@@ -195,11 +196,11 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean requiresPermission(Uri uri) {
         // Asks for permission only from API 23 on, for local file URIs, and while read access is not
         // yet granted.
-        return Util.SDK_INT >= 23
+        return Util.SDK_INT >= Build.VERSION_CODES.M
                 && Util.isLocalFileUri(uri)
                 && checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }

@@ -807,7 +807,7 @@ public class MeetingDetailsInfoActivity extends BaseActivity implements Research
                     break;
                 } else {
                     //检测6.0及以上版本动态授权的问题
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // 版本等于或大于6.0 检测是否有读日历权限
                         int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR);
                         if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

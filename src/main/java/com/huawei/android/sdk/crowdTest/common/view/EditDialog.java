@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class EditDialog extends Dialog {
         dialog.setOnDismissListener(new DismissListener(this));
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final void buildLayout() {
         root = new RelativeLayout(activity);
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.InputFilter;
 import android.view.Display;
 import android.view.Gravity;
@@ -108,7 +109,7 @@ public class FeedbackDialog extends Dialog {
 	/**
 	 * API 16 is needed for setBackground on the two text fields.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public final void buildLayout() {
 		rootLayout = new RelativeLayout(activity);
 		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT throughout; colour -1 is opaque white.

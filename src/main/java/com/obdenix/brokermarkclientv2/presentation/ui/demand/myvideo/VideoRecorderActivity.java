@@ -155,7 +155,7 @@ public class VideoRecorderActivity extends BaseActivity implements View.OnClickL
 	 */
 	private  boolean checkCamerAPERMISSIONS() {
 		boolean ret = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
 					checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
 					checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
