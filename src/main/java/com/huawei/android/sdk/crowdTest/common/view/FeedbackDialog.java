@@ -3,6 +3,7 @@ package com.huawei.android.sdk.crowdTest.common.view;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.InputFilter;
@@ -61,7 +62,7 @@ public class FeedbackDialog extends Dialog {
 
 		// If no window manager is returned, both sizes stay 0.
 		WindowManager windowManager = (WindowManager) activity
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		if (windowManager != null) {
 			Display display = windowManager.getDefaultDisplay();
 			screenWidth = display.getWidth();
