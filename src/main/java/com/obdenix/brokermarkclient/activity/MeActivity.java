@@ -148,7 +148,7 @@ public class MeActivity extends Activity {
                 if (!HttpUtil.isTabletDevice(MeActivity.this)) {
                     String phonenumber = ConVaule.PHONE1;
                     Uri uri = Uri.parse("tel:" + phonenumber);
-                    Intent it = new Intent("android.intent.action.DIAL", uri);
+                    Intent it = new Intent(Intent.ACTION_DIAL, uri);
                     MeActivity.this.startActivity(it);
                 }
             }

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -181,7 +182,7 @@ public class PhoneVerificationStep2 extends Activity {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if(intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")
+                if(intent.getAction().equals(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                         ){
                     Bundle bundle = intent.getExtras();
                     if(bundle != null) {
@@ -206,7 +207,7 @@ public class PhoneVerificationStep2 extends Activity {
             }
         };
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        filter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         registerReceiver(receiver, filter);
 
 

@@ -111,7 +111,7 @@ public class ReconnectClient {
 			// 该方法运行在主线程中
 			synchronized (ReconnectClient.this) {
 				// The count is -1 when the extra is absent.
-				int count = intent.getIntExtra("android.intent.extra.ALARM_COUNT",-1);
+				int count = intent.getIntExtra(Intent.EXTRA_ALARM_COUNT,-1);
 				Log.i(TAG, "Reconnect " + count + " times.");
 				Log.i(TAG, "Reconnect time :" + System.currentTimeMillis() + "\t" + new Date(System.currentTimeMillis()));
 				if(wakelock == null){

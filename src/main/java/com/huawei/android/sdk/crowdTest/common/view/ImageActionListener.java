@@ -42,7 +42,7 @@ class ImageActionListener implements EditActions {
 
 	@Override
 	public void onSave() {//add photo
-		Intent intent = new Intent("android.intent.action.PICK",
+		Intent intent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		// The picked image comes back to the host activity under request code 1000.
 		owner.activity.startActivityForResult(intent, 1000);
