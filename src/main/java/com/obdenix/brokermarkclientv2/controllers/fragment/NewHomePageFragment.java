@@ -1191,20 +1191,19 @@ public class NewHomePageFragment extends BaseMainMVPFragment implements HomePage
 
 
     /**
-     * The states are ViewPager's IDLE (0), DRAGGING (1) and SETTLING (2). Dragging pauses
-     * autoplay, and going idle schedules the next tick after MSG_DELAY.
+     * Dragging pauses autoplay, and going idle schedules the next tick after MSG_DELAY.
      */
     class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 1:// 手势滑动中，暂停轮播
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中，暂停轮播
                     handler.sendEmptyMessage(LoopHandler.MSG_KEEP_SILENT);
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     break;
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     handler.sendEmptyMessageDelayed(LoopHandler.MSG_UPDATE_IMAGE,
                             LoopHandler.MSG_DELAY);
                     break;
