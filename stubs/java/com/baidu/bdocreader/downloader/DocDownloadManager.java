@@ -84,7 +84,7 @@ public class DocDownloadManager {
     private static String fetch(String url, File to) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "HTTP " + conn.getResponseCode();
             }
             InputStream in = conn.getInputStream();

@@ -1275,7 +1275,7 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 					try {
 						InputStream inputStream = connection.getInputStream();
 						try {
-							if (connection.getResponseCode() == 200) {
+							if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								bm = BitmapFactory.decodeStream(inputStream);
 							}
 						} finally {

@@ -47,6 +47,7 @@ import okhttp3.ResponseBody;
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
@@ -699,7 +700,7 @@ public class HttpUtil {
 
 			HttpResponse httpResponse = client.execute(post, basicHttpContext);
 
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpResponse.getEntity());
 			}
 			return result;
@@ -747,7 +748,7 @@ public class HttpUtil {
 			} else {
 				httpResponse = client.execute(get);
 			}
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				long length = httpResponse.getEntity().getContentLength();
 				InputStream instream = httpResponse.getEntity().getContent();
 				// 回调函数
@@ -755,7 +756,7 @@ public class HttpUtil {
 						httpResponse.getAllHeaders(), length, instream);
 				instream.close();
 
-			} else if (httpResponse.getStatusLine().getStatusCode() == 302) {
+			} else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY) {
 				String location = "";
 				Header headers[] = httpResponse.getAllHeaders();
 				for (int i = 0; i < headers.length; i++) {
@@ -826,7 +827,7 @@ public class HttpUtil {
             } else {
                 httpResponse = client.execute(get);
             }
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 long length = httpResponse.getEntity().getContentLength();
                 InputStream instream = httpResponse.getEntity().getContent();
                 // 回调函数
@@ -1032,16 +1033,16 @@ public class HttpUtil {
             post.setEntity(new UrlEncodedFormEntity(params1, "utf-8"));
             setProxy(activityContext, client);
             HttpResponse httpResponse = client.execute(post ,basicHttpContext);
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 result = EntityUtils.toString(httpResponse.getEntity());
                 boolean isVaild = isCheckSeesionOutTime(activityContext, result);
                 if (!isVaild) {
                     result = null;
                 }
-            } else if (httpResponse.getStatusLine().getStatusCode() == 500){
+            } else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR){
                 String errorBody = EntityUtils.toString(httpResponse.getEntity());
                 Log.e("",errorBody);
-            } else if (httpResponse.getStatusLine().getStatusCode() == 302) {
+            } else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY) {
                 Header name = httpResponse.getFirstHeader("Location");
                 result = name != null ? name.getValue() : null;
                 boolean isVaild = isCheckSeesionOutTime(activityContext,result);
@@ -1227,7 +1228,7 @@ public class HttpUtil {
 			httppost = getDes3Post(httppost, false);
 			setProxy(activityContext, client);
 			HttpResponse response = client.execute(httppost, basicHttpContext);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(response.getEntity());
 				boolean isVaild = isCheckSeesionOutTime(activityContext, result);
 				if (!isVaild) {
@@ -1383,7 +1384,7 @@ public class HttpUtil {
 			}
 			setProxy(activityContext, client);
 			HttpResponse httpResponse = client.execute(httppost, basicHttpContext);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpResponse.getEntity());
 			}
 			return result;
@@ -1448,7 +1449,7 @@ public class HttpUtil {
 			httppost = getDes3Post(httppost, false);
 			setProxy(activityContext, client);
 			HttpResponse httpResponse = client.execute(httppost, basicHttpContext);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpResponse.getEntity());
 			}
 			return result;
@@ -1536,16 +1537,16 @@ public class HttpUtil {
 			post.setEntity(new UrlEncodedFormEntity(params1, "utf-8"));
 			setProxy(activityContext, client);
 			HttpResponse httpResponse = client.execute(post ,basicHttpContext);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpResponse.getEntity());
 				boolean isVaild = isCheckSeesionOutTime(activityContext, result);
 				if (!isVaild) {
 					result = null;
 				}
-			} else if (httpResponse.getStatusLine().getStatusCode() == 500){
+			} else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR){
 				String errorBody = EntityUtils.toString(httpResponse.getEntity());
 				Log.e("",errorBody);
-			} else if (httpResponse.getStatusLine().getStatusCode() == 302) {
+			} else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY) {
 				String location = "";
 				Header headers[] = httpResponse.getAllHeaders();
 				for (int i = 0; i < headers.length; i++) {

@@ -517,7 +517,7 @@ public class HttpClientUtil {
         try {
             response = getDownloadClient(url).execute(httpGet);
             int status = response.getStatusLine().getStatusCode();
-            if (status == 200 || status == 206) {
+            if (status == HttpStatus.SC_OK || status == HttpStatus.SC_PARTIAL_CONTENT) {
                 HttpEntity he = response.getEntity();
                 ByteArrayOutputStream boas = new ByteArrayOutputStream();
                 inputStream = he.getContent();
@@ -572,7 +572,7 @@ public class HttpClientUtil {
         try {
             response = getDownloadClient(url).execute(httpGet);
             int status = response.getStatusLine().getStatusCode();
-            if (status == 200) {
+            if (status == HttpStatus.SC_OK) {
                 HttpEntity he = response.getEntity();
                 // 文件的总长度
                 if(downloadObserver.get(url) != null){

@@ -76,7 +76,7 @@ public class MultipartUploader {
                 dos.write(end_data); // 写上结尾标识
                 dos.flush(); // 输出缓存
                 // 获取返回数据
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return result;
                 }
                 is = conn.getInputStream();

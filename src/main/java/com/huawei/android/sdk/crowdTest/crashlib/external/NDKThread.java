@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -70,7 +71,7 @@ public class NDKThread  extends Thread{
         try {
             response = mRequestBuilder.buildRequest(deviceInfo, appInfo, deviceInfo).execute2(maxSendEffort);
             // On a non-200 reply the files are kept, so a later run can send them again.
-            if (response.getStatusLine().getStatusCode() != 200) 
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) 
          	{
          	  Log.e("NDKThread", "===>>upload errorcode  = "+response.getStatusLine().getStatusCode());
          	  EntityUtils.consume(response.getEntity());

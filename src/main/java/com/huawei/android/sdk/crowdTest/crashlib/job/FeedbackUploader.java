@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -104,7 +105,7 @@ public class FeedbackUploader {
             httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(10000));
             HttpResponse response = httpClient.execute(request);
             String returnResult = AppUtils.readResponseContent(response.getEntity());
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 if (!"".equals(returnResult)) {
                     JSONObject jn = new JSONObject(returnResult);
                     String status = jn.optString("status");
@@ -217,7 +218,7 @@ public class FeedbackUploader {
             httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(10000));
             httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(10000));
             HttpResponse response = httpClient.execute(request);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String returnResult = AppUtils.readResponseContent(response.getEntity());
                 JSONObject statusJson;
                 String status;

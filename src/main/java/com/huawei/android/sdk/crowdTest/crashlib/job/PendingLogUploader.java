@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 public class PendingLogUploader extends Job {
@@ -78,7 +79,7 @@ public class PendingLogUploader extends Job {
             MsgPackDecoder decoder = new MsgPackDecoder();
             try {
                 HttpResponse response = httpRequest.execute2(8000);
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     try {
                         Map res = decoder.decode(response.getEntity());
                         if (!(res == null || res.size() <= 0)) {

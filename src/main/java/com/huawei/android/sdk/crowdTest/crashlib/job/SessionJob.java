@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -270,7 +271,7 @@ public class SessionJob extends BaseJob implements ConnectionListener {
         try {
             response = client.buildRequest(extendInfolist, packageInfo, eventParams).execute2(10000);
             int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 Map responseContent;
                 try {
                     responseContent = client.decodeResponse(response.getEntity());
