@@ -344,27 +344,26 @@ public class HotStocksActivity extends BaseActivity {
         bf.append(caleadar.get(Calendar.DAY_OF_MONTH));
         bf.append(getString(R.string.sun) + "(" + getString(R.string.week_string));
 
-        // Calendar numbers DAY_OF_WEEK from 1 for Sunday to 7 for Saturday.
         switch (caleadar.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 bf.append(getString(R.string.sun) + ")");
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 bf.append(getString(R.string.mon) + ")");
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 bf.append(getString(R.string.tue) + ")");
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 bf.append(getString(R.string.wed) + ")");
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 bf.append(getString(R.string.thu) + ")");
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 bf.append(getString(R.string.fri) + ")");
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 bf.append(getString(R.string.sat) + ")");
                 break;
         }

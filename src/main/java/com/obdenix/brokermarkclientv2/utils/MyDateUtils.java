@@ -326,7 +326,7 @@ public class MyDateUtils {
                     // Sunday counted as the end of the week. A Sunday message is left out of its
                     // own week number, and when today is Sunday the previous week number still
                     // counts.
-                    if((nowweek==lastweek&&lastweekday!=1)||((nowweek==lastweek+1&&nowweekday==1&&lastweekday!=1))){
+                    if((nowweek==lastweek&&lastweekday!=Calendar.SUNDAY)||((nowweek==lastweek+1&&nowweekday==Calendar.SUNDAY&&lastweekday!=Calendar.SUNDAY))){
                         String weekDay=getWeekDay(lastweekday);
                         dateTime="星期"+weekDay+" ";
                     }else{
@@ -371,29 +371,29 @@ public class MyDateUtils {
         return chhour;
     }
     /**
-     * Maps Calendar.DAY_OF_WEEK 2-6 (Monday to Friday) to a numeral. Sunday (1), Saturday (7) and
-     * any other value give "".
+     * Maps Calendar.DAY_OF_WEEK Monday to Friday to a numeral. Sunday, Saturday and any other
+     * value give "".
      */
     public String getWeekDay(int weekday){
         String weekText="";
         switch(weekday){
-            case 2:{
+            case Calendar.MONDAY:{
                 weekText="一";
                 break;
             }
-            case 3:{
+            case Calendar.TUESDAY:{
                 weekText="二";
                 break;
             }
-            case 4:{
+            case Calendar.WEDNESDAY:{
                 weekText="三";
                 break;
             }
-            case 5:{
+            case Calendar.THURSDAY:{
                 weekText="四";
                 break;
             }
-            case 6:{
+            case Calendar.FRIDAY:{
                 weekText="五";
                 break;
             }

@@ -78,8 +78,7 @@ public class SystemCalendarUtils {
         Intent intent = new Intent(Intent.ACTION_EDIT, uri1);
         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, "NJ");
         Calendar calendar = Calendar.getInstance();
-        // The Calendar month argument is zero-based, so 2 means the third month.
-        calendar.set(2015, 2, 17, 12, 1, 1);
+        calendar.set(2015, Calendar.MARCH, 17, 12, 1, 1);
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calendar.getTimeInMillis());
         intent.putExtra(CalendarContract.Events.ALL_DAY, true);
         activity.startActivity(intent);
@@ -88,7 +87,7 @@ public class SystemCalendarUtils {
     //查询的是日历，而不是事件
     public static void viewCalendar(Activity activity,String merge){
         Calendar calendar = Calendar.getInstance();
-        calendar.set(2015, 2, 17, 12, 1, 1);
+        calendar.set(2015, Calendar.MARCH, 17, 12, 1, 1);
         // A time URI opens the calendar app at that instant, given in milliseconds, rather than
         // showing a single event.
         Uri uri = Uri.parse("content://com.android.calendar/time/" + calendar.getTimeInMillis());
