@@ -1,5 +1,7 @@
 package com.huawei.android.sdk.crowdTest.crashlib.Log;
 
+import android.util.Log;
+
 import com.huawei.android.sdk.crowdTest.common.AppUtils;
 import com.huawei.android.sdk.crowdTest.crashlib.external.DevEcoBetaInnerClass;
 
@@ -12,8 +14,8 @@ public abstract class BaseLogger {
 
     /**
      * Defaults to 0, so everything logs until setMinLevel is called. Levels follow
-     * android.util.Log priorities, 2 for verbose up to 6 for error. For example, setMinLevel(4)
-     * drops verbose and debug, and those calls return -1.
+     * android.util.Log priorities. For example, setMinLevel(Log.INFO) drops verbose and debug,
+     * and those calls return -1.
      */
     protected static int minLevel;
 
@@ -41,19 +43,19 @@ public abstract class BaseLogger {
 
         String logLevel = "";
         switch (priority) {
-            case 2:
+            case Log.VERBOSE:
                 logLevel = "V/";
                 break;
-            case 3:
+            case Log.DEBUG:
                 logLevel = "D/";
                 break;
-            case 4:
+            case Log.INFO:
                 logLevel = "I/";
                 break;
-            case 5:
+            case Log.WARN:
                 logLevel = "W/";
                 break;
-            case 6:
+            case Log.ERROR:
                 logLevel = "E/";
                 break;
             case 0:
@@ -88,10 +90,10 @@ public abstract class BaseLogger {
      */
     public static int logError(String msg) {
         int length;
-        if (minLevel > 6) {
+        if (minLevel > Log.ERROR) {
             length = -1;
         } else {
-            recordLog(msg, 6);
+            recordLog(msg, Log.ERROR);
             length = instance.printError(tag, msg);
         }
         return length;
@@ -102,10 +104,10 @@ public abstract class BaseLogger {
      */
     public static int errorWithThrowable(String tag, String msg, Throwable th) {
         int length;
-        if (minLevel > 6) {
+        if (minLevel > Log.ERROR) {
             length = -1;
         } else {
-            recordLog(msg, 6);
+            recordLog(msg, Log.ERROR);
             length = instance.printErrorWithThrowable(tag, msg, th);
         }
         return length;
@@ -120,10 +122,10 @@ public abstract class BaseLogger {
 
     public static int debug(String tag, String msg) {
         int length;
-        if (minLevel > 3) {
+        if (minLevel > Log.DEBUG) {
             length = -1;
         } else {
-            recordLog(msg, 3);
+            recordLog(msg, Log.DEBUG);
             length = instance.printDebug(tag, msg);
         }
         return length;
@@ -131,10 +133,10 @@ public abstract class BaseLogger {
 
     public static int error(String tag, String msg) {
         int length;
-        if (minLevel > 6) {
+        if (minLevel > Log.ERROR) {
             length = -1;
         } else {
-            recordLog(msg, 6);
+            recordLog(msg, Log.ERROR);
             length = instance.printError(tag, msg);
         }
         return length;
@@ -142,10 +144,10 @@ public abstract class BaseLogger {
 
     public static int info(String tag, String msg) {
         int length;
-        if (minLevel > 4) {
+        if (minLevel > Log.INFO) {
             length = -1;
         } else {
-            recordLog(msg, 4);
+            recordLog(msg, Log.INFO);
             length = instance.printInfo(tag, msg);
         }
         return length;
@@ -153,18 +155,18 @@ public abstract class BaseLogger {
 
     public static int verbose(String tag, String msg) {
         int length;
-        if (minLevel > 2) {
+        if (minLevel > Log.VERBOSE) {
             length = -1;
         } else {
-            recordLog(msg, 2);
+            recordLog(msg, Log.VERBOSE);
             length = instance.printVerbose(tag, msg);
         }
         return length;
     }
 
     public static int warn(String tag, String msg) {
-        if (minLevel <= 5) {
-            recordLog(msg, 5);
+        if (minLevel <= Log.WARN) {
+            recordLog(msg, Log.WARN);
             return instance.printWarn(tag, msg);
         }
         return -1;
