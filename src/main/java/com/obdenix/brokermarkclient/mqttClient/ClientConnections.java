@@ -166,8 +166,7 @@ public class ClientConnections extends BroadcastReceiver {
                 context, mqttAndroidClient, ssl);
         connection.changeConnectionStatus(Connection.ConnectionStatus.CONNECTING);
 
-        // 3 selects MQTT 3.1 rather than 3.1.1.
-        conOpt.setMqttVersion(3);
+        conOpt.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1);
         conOpt.setCleanSession(cleanSession);
         conOpt.setConnectionTimeout(timeout);
         conOpt.setKeepAliveInterval(keepalive);

@@ -210,8 +210,7 @@ public class ClientConnections implements MqttCallback {
         } catch (MqttException e) {
             e.printStackTrace();
         }
-        // In Paho, 3 selects protocol version MQTT 3.1.
-        conOpt.setMqttVersion(3);
+        conOpt.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1);
         conOpt.setCleanSession(cleanSession);
         conOpt.setKeepAliveInterval(ConValue.KEEPALIVE);
         conOpt.setReconnectInterval(ConValue.RECONNECT);

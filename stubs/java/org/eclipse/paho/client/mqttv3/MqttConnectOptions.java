@@ -14,6 +14,11 @@ import javax.net.SocketFactory;
  */
 public class MqttConnectOptions {
 
+    /** Tries MQTT 3.1.1 first, then MQTT 3.1. */
+    public static final int MQTT_VERSION_DEFAULT = 0;
+    public static final int MQTT_VERSION_3_1 = 3;
+    public static final int MQTT_VERSION_3_1_1 = 4;
+
     private static final int URI_TYPE_TCP = 0;
     private static final int URI_TYPE_SSL = 1;
     private static final int URI_TYPE_LOCAL = 2;
@@ -31,7 +36,7 @@ public class MqttConnectOptions {
     private boolean cleanSession = true;
     private int connectionTimeout = 30;
     private String[] serverURIs;
-    private int mqttVersion = 0;
+    private int mqttVersion = MQTT_VERSION_DEFAULT;
     private boolean automaticReconnect;
     private int reconnectInterval;
 
@@ -119,13 +124,12 @@ public class MqttConnectOptions {
         return serverURIs;
     }
 
-    /** 0 tries MQTT 3.1.1 then 3.1; 3 is MQTT 3.1, 4 is MQTT 3.1.1. */
     public int getMqttVersion() {
         return mqttVersion;
     }
 
     public void setMqttVersion(int version) {
-        if (version != 0 && version != 3 && version != 4) {
+        if (version != MQTT_VERSION_DEFAULT && version != MQTT_VERSION_3_1 && version != MQTT_VERSION_3_1_1) {
             throw new IllegalArgumentException("MQTT version " + version);
         }
         mqttVersion = version;
