@@ -24,23 +24,21 @@ public class ProgressTextView extends LinearLayout {
 		super(context, attrs);
 		progressBar = new ProgressBar(context);
 		textView = new TextView(context);
-		// The indices follow the declare-styleable order: 0 is text colour, 2 is text, 3 and 4 are
-		// bar width and height. A missing size gives a 0x0 bar, and a missing colour gives 0,
-		// which is transparent.
+		// A missing size gives a 0x0 bar, and a missing colour gives 0, which is transparent.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressTextView);
 		ViewGroup.LayoutParams imgParams = new ViewGroup.LayoutParams(
-				(int)mTypedArray.getDimension(3, 0),
-				(int)mTypedArray.getDimension(4, 0));
+				(int)mTypedArray.getDimension(R.styleable.ProgressTextView_ptvBarWidth, 0),
+				(int)mTypedArray.getDimension(R.styleable.ProgressTextView_ptvBarHeight, 0));
 		progressBar.setLayoutParams(imgParams);
 		progressBar.setScrollBarStyle(android.R.attr.progressBarStyleSmall); //小风车
 		ViewGroup.LayoutParams textParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		textView.setLayoutParams(textParams);
-		textView.setTextColor(mTypedArray.getColor(0, 0));
+		textView.setTextColor(mTypedArray.getColor(R.styleable.ProgressTextView_ptvTextColor, 0));
 		// The default unit is sp, so this is 15sp.
 		textView.setTextSize(15);
-		textView.setText(mTypedArray.getString(2));
+		textView.setText(mTypedArray.getString(R.styleable.ProgressTextView_ptvText));
 		mTypedArray.recycle();
 		// Bar on the left and text on the right, both centred, in the order they are added.
 		setOrientation(LinearLayout.HORIZONTAL);

@@ -29,17 +29,15 @@ public class InputView extends LinearLayout {
         init(context);
         inputType = content.getInputType();
         if (attrs != null) {
-            // Indices 0-3 are positions in R.styleable.InputView: 0 title, 1 titleHidden, 2 hint,
-            // 3 inputType.
             TypedArray attrsTypedArray = context.obtainStyledAttributes(attrs,
                     R.styleable.InputView);
             if (attrsTypedArray != null) {
-                strTitle = attrsTypedArray.getString(0);
+                strTitle = attrsTypedArray.getString(R.styleable.InputView_ivTitle);
                 // An absent attribute, or no attrs at all, keeps the input type that the inflated
                 // layout gives the field.
-                inputType = attrsTypedArray.getInt(3, inputType);
-                strtextHint = attrsTypedArray.getString(2);
-                titleHidden = attrsTypedArray.getBoolean(1, false);
+                inputType = attrsTypedArray.getInt(R.styleable.InputView_ivInputType, inputType);
+                strtextHint = attrsTypedArray.getString(R.styleable.InputView_ivHint);
+                titleHidden = attrsTypedArray.getBoolean(R.styleable.InputView_ivTitleHidden, false);
                 attrsTypedArray.recycle();
             }
         }
