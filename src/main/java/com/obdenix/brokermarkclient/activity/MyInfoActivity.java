@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -603,8 +604,7 @@ public class MyInfoActivity extends SwipeBaseActivity implements
                     LayoutParams.MATCH_PARENT, true);
             popupWindow.showAtLocation(mainView, Gravity.CENTER, 0, 0);
             popupWindow.setAnimationStyle(R.style.dialogAnimation);
-            // A background drawable of colour 0 is set on the popup.
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.update();
 

@@ -3,6 +3,7 @@ package com.obdenix.brokermarkclient.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -829,9 +830,9 @@ public class OriginalActivity extends SwipeBaseActivity implements OriginalPubli
             popwindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             popwindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             popwindow.update();
-            // The literal is octal zero, giving a fully transparent color. The popup still gets a
-            // non-null background, which PopupWindow needs to close on an outside touch.
-            ColorDrawable dw = new ColorDrawable(00000000);
+            // The popup gets a non-null background, which PopupWindow needs to close on an outside
+            // touch.
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popwindow.setBackgroundDrawable(dw);
             initView(view);
             // The x offset of toolbar.getWidth() places the popup at the toolbar's right edge.

@@ -2,6 +2,7 @@ package com.obdenix.brokermarkclient.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -240,7 +241,7 @@ public class UserfileHeadIcon extends com.obdenix.brokermarkclientv2.controllers
 					ViewGroup.LayoutParams.MATCH_PARENT, true);
 			popupWindow.showAtLocation(mainView, Gravity.CENTER, 0, 0);
 			popupWindow.setAnimationStyle(R.style.dialogAnimation);
-			ColorDrawable dw = new ColorDrawable(0);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			popupWindow.setBackgroundDrawable(dw);
 			popupWindow.update();
 

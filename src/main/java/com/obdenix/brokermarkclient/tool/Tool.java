@@ -474,7 +474,7 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
     public PopupWindow getPopupWindow(View view, Activity activity) {
         PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return window;
     }
 
@@ -482,7 +482,7 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
     public PopupWindow getPopupWindowWrop(View view, Activity activity) {
         PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return window;
     }
 
@@ -519,7 +519,7 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(new ProgressBar(context));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         return dialog;
