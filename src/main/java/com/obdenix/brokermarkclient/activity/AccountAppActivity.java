@@ -962,7 +962,7 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode != 0){
+		if(resultCode != RESULT_CANCELED){
 		switch (requestCode) {
 		case IMAGE_REQUEST_CODE:
 			Uri uri = data.getData();

@@ -268,9 +268,9 @@ public class ImageListActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result other than RESULT_CANCELED (0) is passed up as result 5 with FLAG 1. Back or
-		// cancel in the grid returns 0, so this screen stays open.
-		if (requestCode == 100 && resultCode != 0) {
+		// Any result other than RESULT_CANCELED is passed up as result 5 with FLAG 1. Back or
+		// cancel in the grid returns RESULT_CANCELED, so this screen stays open.
+		if (requestCode == 100 && resultCode != RESULT_CANCELED) {
 			Intent intent = new Intent();
 			Bundle bundle = data.getExtras();
 			bundle.putInt("FLAG", 1);
