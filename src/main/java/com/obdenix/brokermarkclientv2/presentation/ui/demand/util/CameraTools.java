@@ -237,7 +237,7 @@ public class CameraTools {
 
         }
         }else {
-            mParams.setWhiteBalance("auto");
+            mParams.setWhiteBalance(Parameters.WHITE_BALANCE_AUTO);
             mCamera.setParameters(mParams);
             mParams = mCamera.getParameters();
         }
