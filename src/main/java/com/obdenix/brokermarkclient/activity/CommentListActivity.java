@@ -583,9 +583,8 @@ public class CommentListActivity extends com.obdenix.brokermarkclientv2.controll
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// 100 is COMMENTCODE_OK, the request code used to open CommentActivity. The list reloads
-		// only when that screen returns RESULT_OK with data.
-		case 100:
+		// The list reloads only when CommentActivity returns RESULT_OK with data.
+		case COMMENTCODE_OK:
 			if (resultCode == RESULT_OK && null != data) {
 				commentListView.autoRefresh();
 			}

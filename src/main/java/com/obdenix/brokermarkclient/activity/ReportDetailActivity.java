@@ -278,7 +278,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
         }
     };
     /**
-     * Request code handled by case 100 in onActivityResult.
+     * Request code for CommentActivity, handled in onActivityResult.
      */
     protected static final int COMMENTCODE_OK = 100;
     private Boolean mIsGroup;
@@ -1451,7 +1451,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
                 }
                 break;
             // doc must already be loaded, since TITLE is read from it.
-            case 100:
+            case COMMENTCODE_OK:
                 if (resultCode == RESULT_OK && data != null){
                     Intent intent = new Intent(this,CommentListActivity.class);
                     intent.putExtra("DOCID",docid);
