@@ -454,7 +454,7 @@ public class MySubscribeActivity extends SwipeBaseActivity implements MySubscrib
         } else if (keyType.equals("SECTOR")) {//板块
             Intent intent = new Intent(this, PlateSetActivity.class);
             intent.putExtra("searchId", mySubscribeVoList.get(mPosition).searchId);
-            intent.putExtra("flag", 1);
+            intent.putExtra("flag", PlateSetActivity.GET_FROM_SET);
             startActivityForResult(intent, 1001);
         } else if (keyType.equals("MORNING")) {
             Intent intent = new Intent(this, IndustrySetActivity.class);
@@ -547,7 +547,7 @@ public class MySubscribeActivity extends SwipeBaseActivity implements MySubscrib
             case R.id.plate_subscribe://行业板块
                 disdialog();
                 Intent intent = new Intent(this, PlateSetActivity.class);
-                intent.putExtra("flag", 2);
+                intent.putExtra("flag", PlateSetActivity.GET_FROM_CREATE);
                 startActivityForResult(intent, 1001);
                 break;
             case R.id.floating_Button_analyst:
@@ -607,7 +607,7 @@ public class MySubscribeActivity extends SwipeBaseActivity implements MySubscrib
                                 break;
                             case 1://行业板块订阅
                                 Intent intent = new Intent(MySubscribeActivity.this, PlateSetActivity.class);
-                                intent.putExtra("flag", 2);
+                                intent.putExtra("flag", PlateSetActivity.GET_FROM_CREATE);
                                 startActivityForResult(intent, 1001);
                                 break;
                             case 2://关键字订阅

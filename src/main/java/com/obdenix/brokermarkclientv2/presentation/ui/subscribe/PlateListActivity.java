@@ -129,7 +129,7 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
                     startActivityForResult(intent, 1000);
                 } else if (keyType.equals("SECTOR")) {
                     Intent intent = new Intent(this, PlateSetActivity.class);
-                    intent.putExtra("flag", 1);
+                    intent.putExtra("flag", PlateSetActivity.GET_FROM_SET);
                     intent.putExtra("searchId", searchId);
                     startActivityForResult(intent, 1001);
                 }else if(keyType.equals("MORNING")){

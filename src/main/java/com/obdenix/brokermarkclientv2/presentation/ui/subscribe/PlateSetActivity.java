@@ -75,7 +75,7 @@ public class PlateSetActivity extends BaseActivity implements PlateSetPresenterI
         initParam();
         // MENU_ITEMS is static, so the label written here is shared by every instance of this
         // screen. It must be set before the menu reads it.
-        if (flag == 1) {
+        if (flag == GET_FROM_SET) {
             // searchId stays 0 on the create path and is sent to the presenter as a string.
             searchId = getIntent().getIntExtra("searchId", 0);
             //向后台请求设置页面的数据
