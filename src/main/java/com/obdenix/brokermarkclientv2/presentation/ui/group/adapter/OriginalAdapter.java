@@ -306,7 +306,7 @@ public class OriginalAdapter extends BaseAdapter {
     private class convertTouchListener implements View.OnTouchListener {
 
         private LinearLayout operation;
-        private int type = 100;
+        private int type = MY_ORIGINAL;
 
         public convertTouchListener(LinearLayout frontLayout, int types) {
             this.operation = frontLayout;
