@@ -111,8 +111,8 @@ public class MeActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MeActivity.this, MyInfoActivity.class);
-                // Request code 0 is matched in onActivityResult to reload the head image.
-                MeActivity.this.startActivityForResult(intent, 0);
+                // onActivityResult reloads the head image for RE_FRESH.
+                MeActivity.this.startActivityForResult(intent, RE_FRESH);
                 MeActivity.this.getParent().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             }
         });
@@ -159,7 +159,7 @@ public class MeActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0:
+            case RE_FRESH:
                 // A cancelled result or a missing result Intent keeps the current image.
                 if (resultCode == RESULT_OK && data != null) {
                     this.imageLoader.GetHeadImage(HttpUtil.HEADIMAGE_URL + UserHabit.getHostUserInfo().getUserId(), this.headImage);
