@@ -36,6 +36,7 @@ import com.obdenix.brokermarkclient.data.model.meeting.RoadshowCustomerEntity;
 import com.obdenix.brokermarkclient.data.model.meeting.UserOpenEntity;
 import com.obdenix.brokermarkclient.data.respository.impl.CheckSensitiveRepositoryImpl;
 import com.obdenix.brokermarkclient.data.respository.impl.ResearchDemandRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
@@ -552,7 +553,7 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
                 if (selectCustomerList != null) {
                     intentCustomer.putExtra("selectList", new Gson().toJson(selectCustomerList));
                 }
-                intentCustomer.putExtra("groupAllType", 2);
+                intentCustomer.putExtra("groupAllType", ConVaule.ALL_TYPE_ANALYST_2);
                 startActivityForResult(intentCustomer, 204);
                 break;
             case R.id.meeting_organization_demand:

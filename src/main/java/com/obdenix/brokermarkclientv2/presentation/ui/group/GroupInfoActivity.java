@@ -26,6 +26,7 @@ import com.obdenix.brokermarkclient.data.model.group.MyGroupManageResult;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
 import com.obdenix.brokermarkclient.data.model.group.OpenBean;
 import com.obdenix.brokermarkclient.data.respository.impl.MyGroupMaintainRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
@@ -625,7 +626,7 @@ public class GroupInfoActivity extends BaseActivity implements MyGroupMaintainPr
                                 mbtvGroupAllType.setRighttvStr(groupAllTypeItems.get(groupAllType-1));
                                 // Category 2 forces buy/sell type 2, then locks and greys out the
                                 // type row. Any other category unlocks it.
-                                if(groupAllType==2){
+                                if(groupAllType==ConVaule.ALL_TYPE_ANALYST_2){
                                     groupType = 2;
                                     mbtvGroupType.setRighttvStr(groupTypeItems.get(groupType));
                                     mbtvGroupType.setClickable(false);
@@ -683,7 +684,7 @@ public class GroupInfoActivity extends BaseActivity implements MyGroupMaintainPr
         }
         // Category 2 selects members on the analyst screen. Every other category uses the customer
         // selection screen.
-        if(groupAllType==2) {
+        if(groupAllType==ConVaule.ALL_TYPE_ANALYST_2) {
             intent.setClass(this, GroupMemberAnalystShowActivity.class);
         }else{
             intent.setClass(this, MyGroupSelectCustomerActivity.class);

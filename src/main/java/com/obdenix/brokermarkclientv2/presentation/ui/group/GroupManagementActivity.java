@@ -22,6 +22,7 @@ import com.obdenix.brokermarkclient.data.model.group.MyGroupMaintainVOT;
 import com.obdenix.brokermarkclient.data.model.group.MyGroupManageResult;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
 import com.obdenix.brokermarkclient.data.respository.impl.MyGroupMaintainRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.widget.RefreshExpListView;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
@@ -212,7 +213,7 @@ public class GroupManagementActivity extends BaseActivity implements MyGroupMain
             if (vo != null) {
                 if (vo.allType == 1) {
                     listDataT.get(0).groupMemberList.add(vo);
-                } else if (vo.allType == 2) {
+                } else if (vo.allType == ConVaule.ALL_TYPE_ANALYST_2) {
                     listDataT.get(1).groupMemberList.add(vo);
                 } else if (vo.allType == 3) {
                     // Items with any other allType, and null items, land in no section.
@@ -372,7 +373,7 @@ public class GroupManagementActivity extends BaseActivity implements MyGroupMain
 
     private void doAddAnalyst() {
 
-        toMemberListActivity(null, 2, true, false, false);
+        toMemberListActivity(null, ConVaule.ALL_TYPE_ANALYST_2, true, false, false);
     }
 
     private void doAddCustomer() {

@@ -19,6 +19,7 @@ import com.obdenix.brokermarkclient.data.model.group.MyGroupManageResult;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
 import com.obdenix.brokermarkclient.data.model.group.SelectMemberCustomer;
 import com.obdenix.brokermarkclient.data.respository.impl.MyGroupMaintainRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.widget.RefreshExpListView;
@@ -137,7 +138,7 @@ public class GroupMemberAnalystShowActivity extends BaseActivity implements MyGr
             case 1:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).name;
                 break;
-            case 2:
+            case ConVaule.ALL_TYPE_ANALYST_2:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).realName;
                 break;
             case 3:
@@ -155,7 +156,7 @@ public class GroupMemberAnalystShowActivity extends BaseActivity implements MyGr
             case 1:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).customerId;
                 break;
-            case 2:
+            case ConVaule.ALL_TYPE_ANALYST_2:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).userId;
                 break;
             case 3:
@@ -219,7 +220,7 @@ public class GroupMemberAnalystShowActivity extends BaseActivity implements MyGr
         int titleRes = R.string.has_select_members;
         if (alltype == 3) {
             titleRes = R.string.has_select_opens;
-        } else if (alltype == 2) {
+        } else if (alltype == ConVaule.ALL_TYPE_ANALYST_2) {
             titleRes = R.string.has_select_analyst;
         }
         setMiddleTitle(getResources().getString(titleRes));
@@ -377,7 +378,7 @@ public class GroupMemberAnalystShowActivity extends BaseActivity implements MyGr
                                     selectCustomerIds.add(memberCustomer.customerId);
                                 }
                                 break;
-                            case 2:
+                            case ConVaule.ALL_TYPE_ANALYST_2:
                                 if (memberCustomer != null && memberCustomer.userId != null) {
                                     selectCustomerIds.add(memberCustomer.userId);
                                 }

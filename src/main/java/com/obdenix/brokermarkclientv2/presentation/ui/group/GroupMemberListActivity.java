@@ -20,6 +20,7 @@ import com.obdenix.brokermarkclient.data.model.group.MyGroupMaintainVO;
 import com.obdenix.brokermarkclient.data.model.group.MyGroupManageResult;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
 import com.obdenix.brokermarkclient.data.respository.impl.MyGroupMaintainRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.widget.RefreshExpListView;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
@@ -104,7 +105,7 @@ public class GroupMemberListActivity extends BaseActivity implements MyGroupMain
             case 1:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).name;
                 break;
-            case 2:
+            case ConVaule.ALL_TYPE_ANALYST_2:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).realName;
                 break;
             case 3:
@@ -122,7 +123,7 @@ public class GroupMemberListActivity extends BaseActivity implements MyGroupMain
             case 1:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).customerId;
                 break;
-            case 2:
+            case ConVaule.ALL_TYPE_ANALYST_2:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).userId;
                 break;
             case 3:

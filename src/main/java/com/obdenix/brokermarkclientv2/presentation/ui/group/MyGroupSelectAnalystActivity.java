@@ -22,6 +22,7 @@ import com.obdenix.brokermarkclient.data.model.group.MyGroupManageResult;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
 import com.obdenix.brokermarkclient.data.model.group.SelectMemberCustomer;
 import com.obdenix.brokermarkclient.data.respository.impl.MyGroupMaintainRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.ToolJson;
 import com.obdenix.brokermarkclient.widget.RefreshExpListView;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
@@ -276,7 +277,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
                                     selectCustomerIds.add(memberCustomer.customerId);
                                 }
                                 break;
-                            case 2:
+                            case ConVaule.ALL_TYPE_ANALYST_2:
                                 if (memberCustomer != null && memberCustomer.userId != null) {
                                     selectCustomerIds.add(memberCustomer.userId);
                                 }
@@ -307,7 +308,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
                     getContactData();
                 }
 
-                if (groupAllType != 2)
+                if (groupAllType != ConVaule.ALL_TYPE_ANALYST_2)
                     setMenuData(true);
             } else {
                 mode = 2; // 手动搜索模式
@@ -328,7 +329,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
                     getContactData();
                 }
 
-                if (groupAllType != 2)
+                if (groupAllType != ConVaule.ALL_TYPE_ANALYST_2)
                     setMenuData(true); // 打开全选按钮
             } else {
                 tempListSearchData = new ArrayList<>();
@@ -340,7 +341,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
         int titleId = R.string.get_select_members;
         if (groupAllType == 3)
             titleId = R.string.get_select_opens;
-        else if (groupAllType == 2)
+        else if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2)
             titleId = R.string.get_select_analyst;
 
         setMiddleTitle(getResources().getString(titleId));
@@ -436,7 +437,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
      * 3 the id is turned into text, so ID 42 gives "42".
      */
     private void handleIdDate() {
-        if (groupAllType == 2) {
+        if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             for (int i = 0; i < listData.size(); i++) {
                 MySelectMemberGroupVO MItem = listData.get(i);
                 if (MItem != null && MItem.list != null) {
@@ -566,7 +567,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
      * the selection, adding each group's id.
      */
     private void checkAll() {
-        if (mode == 1 && groupAllType == 2)
+        if (mode == 1 && groupAllType == ConVaule.ALL_TYPE_ANALYST_2)
             return;
 
         for (int i = 0; i < listData.size(); i++) {
@@ -637,7 +638,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
     public boolean onChildClick(ExpandableListView expandablelistview, View view, int groupPosition, int childPosition, long l) {
         // In contacts mode only analyst groups (type 2) allow toggling a single member. Returning
         // true consumes the click, so nothing changes.
-        if (mode == 1 && groupAllType != 2)
+        if (mode == 1 && groupAllType != ConVaule.ALL_TYPE_ANALYST_2)
             return true;
 
         if (((CheckBox) view.findViewById(R.id.childCheckBox)).isChecked()) {
@@ -670,7 +671,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (mode == 1 && groupAllType != 2)
+        if (mode == 1 && groupAllType != ConVaule.ALL_TYPE_ANALYST_2)
             return;
 
         if (((CheckBox) view.findViewById(R.id.childCheckBox)).isChecked()) {

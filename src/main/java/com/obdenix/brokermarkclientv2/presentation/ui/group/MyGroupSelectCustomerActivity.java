@@ -23,6 +23,7 @@ import com.obdenix.brokermarkclient.data.model.group.MyGroupManageResult;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
 import com.obdenix.brokermarkclient.data.model.group.SelectMemberCustomer;
 import com.obdenix.brokermarkclient.data.respository.impl.MyGroupMaintainRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.tool.ToolJson;
 import com.obdenix.brokermarkclient.util.UserHabit;
@@ -261,7 +262,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
                     getContactData();
                 }
                 // The check-all menu item is offered only in contact mode for types other than 2.
-                if (groupAllType != 2) {
+                if (groupAllType != ConVaule.ALL_TYPE_ANALYST_2) {
                     setMenuData(true);
                 }
             } else {
@@ -298,7 +299,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
                                 selectCustomerIds.add(memberCustomer.customerId);
                             }
                             break;
-                        case 2:
+                        case ConVaule.ALL_TYPE_ANALYST_2:
                             if (memberCustomer != null && memberCustomer.userId != null) {
                                 selectCustomerIds.add(memberCustomer.userId);
                             }
@@ -326,7 +327,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
         String intentTitle = getResources().getString(R.string.get_select_members);
         if (groupAllType == 3) {
             intentTitle = getResources().getString(R.string.get_select_opens);
-        } else if (groupAllType == 2) {
+        } else if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             intentTitle = getResources().getString(R.string.get_select_analyst);
         }
         setMiddleTitle(intentTitle);
@@ -400,7 +401,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
      * state, search filter and click handlers all read only those two fields.
      */
     private void handleIdDate() {
-        if (groupAllType == 2) {
+        if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             for (int i = 0; i < listData.size(); i++) {
                 MySelectMemberGroupVO memberList = listData.get(i);
                 if (memberList == null || memberList.list == null) {
@@ -535,7 +536,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
     private void checkAll() {
         // In contact mode, check-all adds group ids rather than member ids. The confirm count is
         // refreshed in every mode.
-        if (mode == 1 && groupAllType != 2) {
+        if (mode == 1 && groupAllType != ConVaule.ALL_TYPE_ANALYST_2) {
             for (int i = 0; i < listData.size(); i++) {
                 if (listData.get(i) == null || listData.get(i).id == null)
                     continue;
@@ -565,7 +566,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // Members are toggled one by one except in contact mode, where type 2 is the only case
         // that allows it.
-        if (mode != 1 || groupAllType == 2) {
+        if (mode != 1 || groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             if (((CheckBox) v.findViewById(R.id.childCheckBox)).isChecked()) {
                 ((CheckBox) v.findViewById(R.id.childCheckBox)).setChecked(false);
                 selectCustomerIds.remove(listData.get(groupPosition).list.get(childPosition).customerId);
@@ -595,7 +596,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The same mode rule as onChildClick applies. The full list is refreshed later by
         // showSearchListView.
-        if (mode != 1 || groupAllType == 2) {
+        if (mode != 1 || groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             if (((CheckBox) view.findViewById(R.id.childCheckBox)).isChecked()) {
                 ((CheckBox) view.findViewById(R.id.childCheckBox)).setChecked(false);
                 selectCustomerIds.remove(tempListSearchData.get(position).customerId);

@@ -41,6 +41,7 @@ import com.obdenix.brokermarkclient.data.model.meeting.RoadshowCustomerEntity;
 import com.obdenix.brokermarkclient.data.model.meeting.UserOpenEntity;
 import com.obdenix.brokermarkclient.data.respository.impl.CheckSensitiveRepositoryImpl;
 import com.obdenix.brokermarkclient.data.respository.impl.ResearchDemandRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
@@ -689,7 +690,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 		}
 		List<InviteGroupsResult> tempInviteGroupsList = new ArrayList<>();
 		for(InviteGroupsResult entity : inviteGroupsList){
-			if(entity!=null && entity.allType == 2){
+			if(entity!=null && entity.allType == ConVaule.ALL_TYPE_ANALYST_2){
 				tempInviteGroupsList.add(entity);
 			}
 		}
@@ -879,7 +880,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 							new Gson().toJson(selectCustomerList));
 				}
 				// Must match the allType kept by handleInviteGroupsList.
-				intentInviteCustomer.putExtra("groupAllType", 2);
+				intentInviteCustomer.putExtra("groupAllType", ConVaule.ALL_TYPE_ANALYST_2);
 				startActivityForResult(intentInviteCustomer, 208);
 				break;
 			case R.id.meeting_organization_demand:

@@ -27,6 +27,7 @@ import com.obdenix.brokermarkclient.data.model.livetelecast.MyChatRoomListResult
 import com.obdenix.brokermarkclient.data.model.livetelecast.PrivateLiveDocResult;
 import com.obdenix.brokermarkclient.data.respository.impl.MyChatRoomListRepositoryImpl;
 import com.obdenix.brokermarkclient.data.respository.impl.MyGroupMaintainRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.tool.ToolJson;
 import com.obdenix.brokermarkclient.util.UserHabit;
@@ -71,7 +72,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
     //历史选中的数据
     private List<MySelectMemberGroupVO> selectData;
     //123(客户，用户，会议文件成员)
-    private int groupAllType = 2;
+    private int groupAllType = ConVaule.ALL_TYPE_ANALYST_2;
     private int groupType = 1;//查询自己的是1
     //是不是通讯录
     private boolean contactMode;
@@ -287,7 +288,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
                                         selectCustomerIds.add(memberCustomer.customerId);
                                     }
                                     break;
-                                case 2:
+                                case ConVaule.ALL_TYPE_ANALYST_2:
                                     if (memberCustomer != null && memberCustomer.userId != null) {
                                         selectCustomerIds.add(memberCustomer.userId);
                                     }
@@ -317,7 +318,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
                     getContactData();
 
                 }
-                if (groupAllType != 2) {
+                if (groupAllType != ConVaule.ALL_TYPE_ANALYST_2) {
                     setMenuData(true);
                 }
             } else {
@@ -337,7 +338,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
                 if (checkPermission(202)) {
                     getContactData();
                 }
-                if (groupAllType != 2) {
+                if (groupAllType != ConVaule.ALL_TYPE_ANALYST_2) {
                     setMenuData(true);
                 }
             } else {
@@ -354,7 +355,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
         int title = R.string.get_select_members;
         if (groupAllType == 3) {
             title = R.string.get_select_opens;
-        } else if (groupAllType == 2) {
+        } else if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             title = R.string.get_select_analyst;
         }
         setMiddleTitle(getResources().getString(title));
@@ -445,7 +446,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
     }
 
     private void handleIdDate() {
-        if (groupAllType == 2) {
+        if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             for (int j = 0; j < listData.size(); j++) {
                 MySelectMemberGroupVO memberList = listData.get(j);
                 if (memberList != null && memberList.list != null) {
@@ -562,7 +563,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
     private void checkAll() {
         // Adds group ids, not member ids, to the selection. This runs only in contact mode and
         // when groupAllType is not 2.
-        if (mode == 1 && groupAllType != 2) {
+        if (mode == 1 && groupAllType != ConVaule.ALL_TYPE_ANALYST_2) {
             for (int i = 0; i < listData.size(); i++) {
                 if (listData.get(i) != null && listData.get(i).id != null) {
                     selectCustomerIds.add(listData.get(i).id);
@@ -648,7 +649,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions index tempListSearchData, so that list must line up with the rows of the
         // clicked list.
-        if (mode != 1 || groupAllType == 2) {
+        if (mode != 1 || groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             boolean isChecked = ((CheckBox) view.findViewById(R.id.childCheckBox)).isChecked();
             if (isChecked) {
                 ((CheckBox) view.findViewById(R.id.childCheckBox)).setChecked(false);

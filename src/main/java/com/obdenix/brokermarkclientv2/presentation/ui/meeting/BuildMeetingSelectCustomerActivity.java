@@ -25,6 +25,7 @@ import com.obdenix.brokermarkclient.data.model.group.MyGroupManageResult;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
 import com.obdenix.brokermarkclient.data.model.group.SelectMemberCustomer;
 import com.obdenix.brokermarkclient.data.respository.impl.MyGroupMaintainRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
 import com.obdenix.brokermarkclient.util.UserHabit;
@@ -221,7 +222,7 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Fires when the box goes from empty to non-empty. It switches to the local search
                 // list, except in mode 2, which searches on the server.
-                if (TextUtils.isEmpty(s.toString()) && groupAllType != 2) {
+                if (TextUtils.isEmpty(s.toString()) && groupAllType != ConVaule.ALL_TYPE_ANALYST_2) {
                     isShowSearch = true;
                     showSearchListView();
                 }
@@ -235,7 +236,7 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
             public void afterTextChanged(Editable s) {
                 // Mode 2 loads nothing up front. Each non-empty keyword asks the presenter for
                 // matches, and clearing the box empties the list.
-                if (groupAllType == 2) {
+                if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
                     if (s != null && !s.toString().equals("")) {
                         if (allItemAdapter != null) {
                             allItemAdapter.setKeyword(s.toString());
@@ -326,7 +327,7 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
             // none was passed.
             isSeller = UserHabit.getHostUserInfo().getUserType().equals("20");
         }
-        if (groupAllType != 2) {
+        if (groupAllType != ConVaule.ALL_TYPE_ANALYST_2) {
             if (groupType == -1) {
                 groupType = isSeller ? 1 : 2;
             }
@@ -352,7 +353,7 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
         int titleRes = R.string.get_select_members;
         if (groupAllType == 3) {
             titleRes = R.string.get_select_opens;
-        } else if (groupAllType == 2) {
+        } else if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             titleRes = R.string.get_select_analyst;
         }
         setMiddleTitle(getResources().getString(titleRes));
@@ -396,7 +397,7 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
             allItemAdapter.setGroupCheckValue(getGroupCheckValue());
             allItemAdapter.notifyDataSetChanged();
 
-            if (groupAllType == 2) {
+            if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
                 for (int i = 0; i < listData.size(); i++) {
                     // In mode 2, every group not flagged customerSearch is expanded so results are
                     // visible at once.
@@ -422,7 +423,7 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
      * as a string with NAME in mode 3. Other modes keep the server values.
      */
     private void handleIdDate() {
-        if (groupAllType == 2) {
+        if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             for (int i = 0; i < listData.size(); i++) {
                 MySelectMemberGroupVO memberList = listData.get(i);
                 if (memberList == null) {
@@ -564,7 +565,7 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
      */
     private void saveData() {
         // Mode 2 may return an empty selection. Other modes need at least one pick.
-        if (groupAllType == 2 || (selectCustomerIds != null && selectCustomerIds.size() != 0)) {
+        if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2 || (selectCustomerIds != null && selectCustomerIds.size() != 0)) {
             Intent intent = new Intent();
             intent.putExtra("selectList", new Gson().toJson(selectMaplist));
             setResult(RESULT_OK, intent);

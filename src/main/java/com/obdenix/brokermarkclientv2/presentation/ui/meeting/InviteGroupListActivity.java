@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.meeting.ConfsDefaultInfoResult;
 import com.obdenix.brokermarkclient.data.model.meeting.InviteGroupsResult;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
@@ -91,7 +92,7 @@ public class InviteGroupListActivity extends BaseActivity {
         String selectList = getIntent().getStringExtra("selectList");
         int isSearchTitle = getIntent().getIntExtra("groupAllType", 0);
         // The search entry is only made visible when groupAllType is 2.
-        if (isSearchTitle == 2) {
+        if (isSearchTitle == ConVaule.ALL_TYPE_ANALYST_2) {
             llSearch.setVisibility(View.VISIBLE);
         }
         // An absent or empty selection leaves selectGroupList null, so each group keeps the isOpen
@@ -258,7 +259,7 @@ public class InviteGroupListActivity extends BaseActivity {
                 // Request code 204 must match the one checked in onActivityResult.
                 Intent intentCustomer = new Intent(this, BuildMeetingSelectCustomerActivity.class);
                 intentCustomer.putExtra("selectList", getIntent().getStringExtra("selectCustomerList"));
-                intentCustomer.putExtra("groupAllType", 2);
+                intentCustomer.putExtra("groupAllType", ConVaule.ALL_TYPE_ANALYST_2);
                 startActivityForResult(intentCustomer, 204);
                 break;
         }

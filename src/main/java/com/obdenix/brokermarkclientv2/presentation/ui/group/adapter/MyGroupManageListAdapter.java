@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.group.MyGroupMaintainVO;
 import com.obdenix.brokermarkclient.data.model.group.MyGroupMaintainVOT;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 
 import java.util.List;
@@ -104,7 +105,7 @@ public class MyGroupManageListAdapter extends BaseExpandableListAdapter {
             case 1:
                 groupHolder.tvSection.setText(R.string.institutional);
                 break;
-            case 2:
+            case ConVaule.ALL_TYPE_ANALYST_2:
                 groupHolder.tvSection.setText(R.string.analyst);
                 break;
             case 3:
@@ -142,7 +143,7 @@ public class MyGroupManageListAdapter extends BaseExpandableListAdapter {
             case 1:
                 holder.tvGroupNum.setText("("+Tool.instance().getString(vo.memberCount)+"机构)");
                 break;
-            case 2:
+            case ConVaule.ALL_TYPE_ANALYST_2:
                 holder.tvGroupNum.setText("("+Tool.instance().getString(vo.memberCount)+"人)");
                 break;
             case 3:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.widget.RefreshExpListView;
 import com.obdenix.brokermarkclientv2.utils.typeface.TypefaceHelper;
@@ -141,7 +142,7 @@ public class MyGroupMemberListAdapter extends BaseExpandableListAdapter {
                     holderChild.childCustomerType.setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case ConVaule.ALL_TYPE_ANALYST_2:
                 holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).realName);
                 break;
             case 3:

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.widget.RefreshExpListView;
 
@@ -173,7 +174,7 @@ public class MyGroupSelectCustomerItemAdapter extends BaseExpandableListAdapter 
         holderGroup.groupName.setText(listData.get(groupPosition).name + "(" + count + getGroupTypeName() + ")");
 
         //搜索高亮
-        if (!contactMode && allType == 2) {
+        if (!contactMode && allType == ConVaule.ALL_TYPE_ANALYST_2) {
             //机构使用分组名字高亮，因为机构为分组
             Tool.instance().setRedText(mContext, holderGroup.groupName, keyword);
         }
@@ -202,7 +203,7 @@ public class MyGroupSelectCustomerItemAdapter extends BaseExpandableListAdapter 
             case 1:
                 typeName = "机构";
                 break;
-            case 2:
+            case ConVaule.ALL_TYPE_ANALYST_2:
                 typeName = "人";
                 break;
             case 3:
@@ -232,7 +233,7 @@ public class MyGroupSelectCustomerItemAdapter extends BaseExpandableListAdapter 
         if (allType == 1) {
             holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).name +
                     "(" + listData.get(groupPosition).list.get(childPosition).usercount + "人)");
-        } else if (allType == 2) {
+        } else if (allType == ConVaule.ALL_TYPE_ANALYST_2) {
             holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).REALNAME);
             Tool.instance().setRedText(mContext, holderChild.childName, keyword);
         } else if (allType == 3) {
@@ -247,7 +248,7 @@ public class MyGroupSelectCustomerItemAdapter extends BaseExpandableListAdapter 
         }
         // In contact mode only people rows keep a checkbox. The 35 is raw pixels, because
         // setPadding takes pixels.
-        if (contactMode && allType != 2) {
+        if (contactMode && allType != ConVaule.ALL_TYPE_ANALYST_2) {
             holderChild.childCheckBox.setVisibility(View.GONE);
             holderChild.childName.setPadding(35, 0, 0, 0);
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.widget.RefreshExpListView;
 
@@ -183,7 +184,7 @@ public class SelectCustomerChatShowAdapter extends BaseExpandableListAdapter {
         // With name A, 3 children and allType 2 the label reads A(3人).
         holderGroup.groupName.setText(listData.get(groupPosition).name + "("
                 + groupCount + getGroupTypeName() + ")");
-        if (!contactMode && allType == 2) {
+        if (!contactMode && allType == ConVaule.ALL_TYPE_ANALYST_2) {
             Tool.instance().setRedText(mContext, holderGroup.groupName, keyword);
         }
         // A new listener is made on every bind, so it carries the check state as it was at bind
@@ -209,7 +210,7 @@ public class SelectCustomerChatShowAdapter extends BaseExpandableListAdapter {
             case 1:
                 name = "机构";
                 break;
-            case 2:
+            case ConVaule.ALL_TYPE_ANALYST_2:
                 name = "人";
                 break;
             case 3:
@@ -245,7 +246,7 @@ public class SelectCustomerChatShowAdapter extends BaseExpandableListAdapter {
             holderChild.childName.setText(
                     listData.get(groupPosition).list.get(childPosition).name + "("
                             + listData.get(groupPosition).list.get(childPosition).usercount + "人)");
-        } else if (allType == 2) {
+        } else if (allType == ConVaule.ALL_TYPE_ANALYST_2) {
             holderChild.childName.setText(
                     listData.get(groupPosition).list.get(childPosition).REALNAME);
 

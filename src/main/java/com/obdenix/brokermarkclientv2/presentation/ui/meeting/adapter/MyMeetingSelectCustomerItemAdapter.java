@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.widget.RefreshExpListView;
 
@@ -136,7 +137,7 @@ public class MyMeetingSelectCustomerItemAdapter extends BaseExpandableListAdapte
 		holderGroup.groupLayoutCheckAll.setOnClickListener(new MyCheckAllClick(groupPosition, groupCheckValue[groupPosition]));
 		// Keyword highlighting applies only to person lists (allType 2), on both group and child
 		// names.
-		if (allType == 2) {
+		if (allType == ConVaule.ALL_TYPE_ANALYST_2) {
 			Tool.instance().setRedText(mContext, holderGroup.groupName, keyword);
 		}
 		if (isExpanded) {
@@ -156,7 +157,7 @@ public class MyMeetingSelectCustomerItemAdapter extends BaseExpandableListAdapte
 			case 1:
 				groupName = "机构";
 				break;
-			case 2:
+			case ConVaule.ALL_TYPE_ANALYST_2:
 				groupName = "人";
 				break;
 			case 3:
@@ -183,7 +184,7 @@ public class MyMeetingSelectCustomerItemAdapter extends BaseExpandableListAdapte
 		if (allType == 1) {
 			holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).name + "("
 					+ listData.get(groupPosition).list.get(childPosition).usercount + "人)");
-		} else if (allType == 2) {
+		} else if (allType == ConVaule.ALL_TYPE_ANALYST_2) {
 			holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).REALNAME);
 			Tool.instance().setRedText(mContext, holderChild.childName, keyword);
 		} else if (allType == 3) {
