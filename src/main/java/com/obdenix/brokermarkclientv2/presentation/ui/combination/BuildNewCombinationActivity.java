@@ -39,6 +39,7 @@ import com.obdenix.brokermarkclient.data.model.meeting.InviteGroupsResult;
 import com.obdenix.brokermarkclient.data.model.meeting.UserOpenEntity;
 import com.obdenix.brokermarkclient.data.model.statistics.CombinationEntity;
 import com.obdenix.brokermarkclient.data.respository.impl.CombinationRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
 import com.obdenix.brokermarkclientv2.presentation.presenters.impl.combination.CombinationPresenterImpl;
@@ -319,7 +320,7 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
                 }
                 // The organization picker is asked to allow only one selection.
                 intentOrganization.putExtra("onlySelectOne", true);
-                intentOrganization.putExtra("groupAllType", 1);
+                intentOrganization.putExtra("groupAllType", ConVaule.All_TYPE_INSTITUTIONAL_1);
                 startActivityForResult(intentOrganization, 205);
                 break;
             case R.id.creat_combination_btn:

@@ -537,7 +537,7 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
                     // list returns under the same key in onActivityResult.
                     intentOpenIds.putExtra("selectList", new Gson().toJson(selectOpenIdsList));
                 }
-                intentOpenIds.putExtra("groupAllType", 3);
+                intentOpenIds.putExtra("groupAllType", ConVaule.All_TYPE_OPEN_3);
                 startActivityForResult(intentOpenIds, 206);
                 break;
             case R.id.meeting_stkcode_demand:
@@ -562,7 +562,7 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
                     intentOrganization.putExtra("selectList", new Gson().toJson(selectOrganizationList));
                 }
                 intentOrganization.putExtra("onlySelectOne", false);
-                intentOrganization.putExtra("groupAllType", 1);
+                intentOrganization.putExtra("groupAllType", ConVaule.All_TYPE_INSTITUTIONAL_1);
                 startActivityForResult(intentOrganization, 205);
                 break;
             // Passing validation does not submit. Title, description and concept are first sent

@@ -158,7 +158,7 @@ public class GroupInfoActivity extends BaseActivity implements MyGroupMaintainPr
         MyGroupMaintainVO myGroupMaintainVO = (MyGroupMaintainVO) getIntent().getSerializableExtra(
                 "data");
         isNewGroup = getIntent().getBooleanExtra("isNewGroup", true);
-        groupAllType = getIntent().getIntExtra("alltype",1);
+        groupAllType = getIntent().getIntExtra("alltype",ConVaule.All_TYPE_INSTITUTIONAL_1);
         selectOpenIds  = new HashSet<>();
         // Existing values are loaded only when editing. A new group keeps the defaults chosen
         // further down.

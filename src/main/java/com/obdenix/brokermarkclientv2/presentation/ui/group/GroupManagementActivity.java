@@ -211,11 +211,11 @@ public class GroupManagementActivity extends BaseActivity implements MyGroupMain
         for (int i = 0; i < listData.size(); i++) {
             MyGroupMaintainVO vo = listData.get(i);
             if (vo != null) {
-                if (vo.allType == 1) {
+                if (vo.allType == ConVaule.All_TYPE_INSTITUTIONAL_1) {
                     listDataT.get(0).groupMemberList.add(vo);
                 } else if (vo.allType == ConVaule.ALL_TYPE_ANALYST_2) {
                     listDataT.get(1).groupMemberList.add(vo);
-                } else if (vo.allType == 3) {
+                } else if (vo.allType == ConVaule.All_TYPE_OPEN_3) {
                     // Items with any other allType, and null items, land in no section.
                     listDataT.get(2).groupMemberList.add(vo);
                 }
@@ -378,7 +378,7 @@ public class GroupManagementActivity extends BaseActivity implements MyGroupMain
 
     private void doAddCustomer() {
 
-        toMemberListActivity(null, 1, true, false, false);
+        toMemberListActivity(null, ConVaule.All_TYPE_INSTITUTIONAL_1, true, false, false);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

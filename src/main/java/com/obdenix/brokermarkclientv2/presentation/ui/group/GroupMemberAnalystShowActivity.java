@@ -135,13 +135,13 @@ public class GroupMemberAnalystShowActivity extends BaseActivity implements MyGr
     private String getDeleteName() {
         String resultId = "";
         switch (alltype) {
-            case 1:
+            case ConVaule.All_TYPE_INSTITUTIONAL_1:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).name;
                 break;
             case ConVaule.ALL_TYPE_ANALYST_2:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).realName;
                 break;
-            case 3:
+            case ConVaule.All_TYPE_OPEN_3:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).openName;
                 break;
             default:
@@ -153,13 +153,13 @@ public class GroupMemberAnalystShowActivity extends BaseActivity implements MyGr
     private String getDeleteId() {
         String resultId = "";
         switch (alltype) {
-            case 1:
+            case ConVaule.All_TYPE_INSTITUTIONAL_1:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).customerId;
                 break;
             case ConVaule.ALL_TYPE_ANALYST_2:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).userId;
                 break;
-            case 3:
+            case ConVaule.All_TYPE_OPEN_3:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).openName;
                 break;
             default:
@@ -191,7 +191,7 @@ public class GroupMemberAnalystShowActivity extends BaseActivity implements MyGr
         // read below.
         myGroupMaintainVO = (MyGroupMaintainVO) getIntent().getSerializableExtra("data");
         isNewGroup = intent.getBooleanExtra("isNewGroup", false);
-        alltype = intent.getIntExtra("allType", 1);
+        alltype = intent.getIntExtra("allType", ConVaule.All_TYPE_INSTITUTIONAL_1);
         shareLevel = intent.getIntExtra("shareLevel", 0);
         customerGroupName = intent.getStringExtra("groupName");
         groupType = intent.getIntExtra("groupType", 0);
@@ -218,7 +218,7 @@ public class GroupMemberAnalystShowActivity extends BaseActivity implements MyGr
 
     private void setTitle() {
         int titleRes = R.string.has_select_members;
-        if (alltype == 3) {
+        if (alltype == ConVaule.All_TYPE_OPEN_3) {
             titleRes = R.string.has_select_opens;
         } else if (alltype == ConVaule.ALL_TYPE_ANALYST_2) {
             titleRes = R.string.has_select_analyst;
@@ -373,7 +373,7 @@ public class GroupMemberAnalystShowActivity extends BaseActivity implements MyGr
                     for (int j = 0; j < vo.list.size(); j++) {
                         SelectMemberCustomer memberCustomer = vo.list.get(j);
                         switch (alltype) {
-                            case 1:
+                            case ConVaule.All_TYPE_INSTITUTIONAL_1:
                                 if (memberCustomer != null && memberCustomer.customerId != null) {
                                     selectCustomerIds.add(memberCustomer.customerId);
                                 }
@@ -383,7 +383,7 @@ public class GroupMemberAnalystShowActivity extends BaseActivity implements MyGr
                                     selectCustomerIds.add(memberCustomer.userId);
                                 }
                                 break;
-                            case 3:
+                            case ConVaule.All_TYPE_OPEN_3:
                                 if (memberCustomer != null && memberCustomer.openId != null) {
                                     selectCustomerIds.add(memberCustomer.openId);
                                 }

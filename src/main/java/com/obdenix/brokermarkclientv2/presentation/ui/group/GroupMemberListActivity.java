@@ -102,13 +102,13 @@ public class GroupMemberListActivity extends BaseActivity implements MyGroupMain
     private String getDeleteName() {
         String resultId = "";
         switch (alltype) {
-            case 1:
+            case ConVaule.All_TYPE_INSTITUTIONAL_1:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).name;
                 break;
             case ConVaule.ALL_TYPE_ANALYST_2:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).realName;
                 break;
-            case 3:
+            case ConVaule.All_TYPE_OPEN_3:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).openName;
                 break;
             default:
@@ -120,13 +120,13 @@ public class GroupMemberListActivity extends BaseActivity implements MyGroupMain
     private String getDeleteId() {
         String resultId = "";
         switch (alltype) {
-            case 1:
+            case ConVaule.All_TYPE_INSTITUTIONAL_1:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).customerId;
                 break;
             case ConVaule.ALL_TYPE_ANALYST_2:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).userId;
                 break;
-            case 3:
+            case ConVaule.All_TYPE_OPEN_3:
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).openName;
                 break;
             default:
@@ -149,7 +149,7 @@ public class GroupMemberListActivity extends BaseActivity implements MyGroupMain
         myGroupMaintainVO = (MyGroupMaintainVO) getIntent().getSerializableExtra("data");
         // The key here is lower case "alltype", default 1. The same key is passed on to
         // GroupInfoActivity.
-        alltype = getIntent().getIntExtra("alltype", 1);
+        alltype = getIntent().getIntExtra("alltype", ConVaule.All_TYPE_INSTITUTIONAL_1);
 
         // Without a "data" extra, no adapter is set and the group id stays null.
         if (myGroupMaintainVO != null) {

@@ -254,7 +254,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
         isNewGroup = intent.getBooleanExtra("isNewGroup", false);
         contactMode = intent.getBooleanExtra("contactMode", false);
         groupType = intent.getIntExtra("groupType", 0);
-        groupAllType = intent.getIntExtra("allType", 1);
+        groupAllType = intent.getIntExtra("allType", ConVaule.All_TYPE_INSTITUTIONAL_1);
         selectData = (List<MySelectMemberGroupVO>) getIntent().getSerializableExtra("selectData");
 
         setTitle();
@@ -272,7 +272,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
                         // The selection key depends on the group type: 1 uses customerId, 2 uses
                         // userId, 3 uses openId. Any other value preloads nothing.
                         switch (groupAllType) {
-                            case 1:
+                            case ConVaule.All_TYPE_INSTITUTIONAL_1:
                                 if (memberCustomer != null && memberCustomer.customerId != null) {
                                     selectCustomerIds.add(memberCustomer.customerId);
                                 }
@@ -282,7 +282,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
                                     selectCustomerIds.add(memberCustomer.userId);
                                 }
                                 break;
-                            case 3:
+                            case ConVaule.All_TYPE_OPEN_3:
                                 if (memberCustomer != null && memberCustomer.openId != null) {
                                     selectCustomerIds.add(memberCustomer.openId);
                                 }
@@ -339,7 +339,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
 
     private void setTitle() {
         int titleId = R.string.get_select_members;
-        if (groupAllType == 3)
+        if (groupAllType == ConVaule.All_TYPE_OPEN_3)
             titleId = R.string.get_select_opens;
         else if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2)
             titleId = R.string.get_select_analyst;
@@ -452,7 +452,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
                 }
             }
 
-        } else if (groupAllType == 3) {
+        } else if (groupAllType == ConVaule.All_TYPE_OPEN_3) {
 
             for (int i = 0; i < listData.size(); i++) {
                 MySelectMemberGroupVO MItem = listData.get(i);

@@ -238,7 +238,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
         groupType = getIntent().getIntExtra("groupType", 0);
         customerGroupid = getIntent().getStringExtra("groupId");
         // allType defaults to 1 and shareLevel to 0 when the extras are absent.
-        groupAllType = getIntent().getIntExtra("allType", 1);
+        groupAllType = getIntent().getIntExtra("allType", ConVaule.All_TYPE_INSTITUTIONAL_1);
         customerGroupDescription = getIntent().getStringExtra("groupDescription");
         selectData = (List<MySelectMemberGroupVO>) getIntent().getSerializableExtra("selectData");
         setTitle();
@@ -294,7 +294,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
                 for (int j = 0; j < vo.list.size(); j++) {
                     SelectMemberCustomer memberCustomer = vo.list.get(j);
                     switch (groupAllType) {
-                        case 1:
+                        case ConVaule.All_TYPE_INSTITUTIONAL_1:
                             if (memberCustomer != null && memberCustomer.customerId != null) {
                                 selectCustomerIds.add(memberCustomer.customerId);
                             }
@@ -304,7 +304,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
                                 selectCustomerIds.add(memberCustomer.userId);
                             }
                             break;
-                        case 3:
+                        case ConVaule.All_TYPE_OPEN_3:
                             if (memberCustomer != null && memberCustomer.openId != null) {
                                 selectCustomerIds.add(memberCustomer.openId);
                             }
@@ -325,7 +325,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
 
     private void setTitle() {
         String intentTitle = getResources().getString(R.string.get_select_members);
-        if (groupAllType == 3) {
+        if (groupAllType == ConVaule.All_TYPE_OPEN_3) {
             intentTitle = getResources().getString(R.string.get_select_opens);
         } else if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             intentTitle = getResources().getString(R.string.get_select_analyst);
@@ -415,7 +415,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
                     memberList.list.get(j).name = memberList.list.get(j).REALNAME;
                 }
             }
-        } else if (groupAllType == 3) {
+        } else if (groupAllType == ConVaule.All_TYPE_OPEN_3) {
             for (int i = 0; i < listData.size(); i++) {
                 MySelectMemberGroupVO memberList = listData.get(i);
                 if (memberList == null || memberList.list == null) {

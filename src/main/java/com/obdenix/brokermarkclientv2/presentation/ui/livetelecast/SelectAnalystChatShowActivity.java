@@ -283,7 +283,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
                             // groupAllType decides which member field is the key: customerId for
                             // 1, userId for 2, openId for 3.
                             switch (groupAllType) {
-                                case 1:
+                                case ConVaule.All_TYPE_INSTITUTIONAL_1:
                                     if (memberCustomer != null && memberCustomer.customerId != null) {
                                         selectCustomerIds.add(memberCustomer.customerId);
                                     }
@@ -293,7 +293,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
                                         selectCustomerIds.add(memberCustomer.userId);
                                     }
                                     break;
-                                case 3:
+                                case ConVaule.All_TYPE_OPEN_3:
                                     if (memberCustomer != null && memberCustomer.openId != null) {
                                         selectCustomerIds.add(memberCustomer.openId);
                                     }
@@ -353,7 +353,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
 
     private void setTitle() {
         int title = R.string.get_select_members;
-        if (groupAllType == 3) {
+        if (groupAllType == ConVaule.All_TYPE_OPEN_3) {
             title = R.string.get_select_opens;
         } else if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             title = R.string.get_select_analyst;
@@ -461,7 +461,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
                     }
                 }
             }
-        } else if (groupAllType == 3) {
+        } else if (groupAllType == ConVaule.All_TYPE_OPEN_3) {
             for (int j = 0; j < listData.size(); j++) {
                 MySelectMemberGroupVO memberList = listData.get(j);
                 if (memberList != null && memberList.list != null) {

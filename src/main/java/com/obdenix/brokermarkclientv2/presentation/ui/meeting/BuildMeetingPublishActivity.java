@@ -40,6 +40,7 @@ import com.obdenix.brokermarkclient.data.model.meeting.MeetingContactEntity;
 import com.obdenix.brokermarkclient.data.model.meeting.UserOpenEntity;
 import com.obdenix.brokermarkclient.data.respository.impl.BuildResearchMeetingRepositoryImpl;
 import com.obdenix.brokermarkclient.data.respository.impl.CheckSensitiveRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
@@ -812,7 +813,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
                 if(meetingTypeId != null && meetingTypeId.equals("7")){
                     intentOrganization.putExtra("onlySelectOne",true);
                 }
-                intentOrganization.putExtra("groupAllType",1);
+                intentOrganization.putExtra("groupAllType",ConVaule.All_TYPE_INSTITUTIONAL_1);
                 startActivityForResult(intentOrganization, 205);
                 break;
             case R.id.meeting_city:  //城市选择

@@ -299,7 +299,7 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
         selectMaplist = JsonConvertor.jsonArray2List(intent.getStringExtra("selectList"));
         onlySelectOne = intent.getBooleanExtra("onlySelectOne", false);
         groupType = intent.getIntExtra("groupType", -1);
-        groupAllType = intent.getIntExtra("groupAllType", 1);
+        groupAllType = intent.getIntExtra("groupAllType", ConVaule.All_TYPE_INSTITUTIONAL_1);
         selectData = new ArrayList<>();
 
         selectCustomerIds = new HashSet<>();
@@ -351,7 +351,7 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
 
     private void setTitle() {
         int titleRes = R.string.get_select_members;
-        if (groupAllType == 3) {
+        if (groupAllType == ConVaule.All_TYPE_OPEN_3) {
             titleRes = R.string.get_select_opens;
         } else if (groupAllType == ConVaule.ALL_TYPE_ANALYST_2) {
             titleRes = R.string.get_select_analyst;
@@ -439,7 +439,7 @@ public class BuildMeetingSelectCustomerActivity extends BaseActivity implements
                     }
                 }
             }
-        } else if (groupAllType == 3) {
+        } else if (groupAllType == ConVaule.All_TYPE_OPEN_3) {
             for (int i = 0; i < listData.size(); i++) {
                 MySelectMemberGroupVO memberList = listData.get(i);
                 if (memberList == null) {

@@ -40,6 +40,7 @@ import com.obdenix.brokermarkclient.data.model.meeting.UserOpenEntity;
 import com.obdenix.brokermarkclient.data.respository.impl.BuildResearchMeetingRepositoryImpl;
 import com.obdenix.brokermarkclient.data.respository.impl.CheckSensitiveRepositoryImpl;
 import com.obdenix.brokermarkclient.data.respository.impl.MeetingSummaryRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
 import com.obdenix.brokermarkclient.util.UserHabit;
@@ -606,7 +607,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
                     intentOrganization.putExtra("selectList", new Gson().toJson(selectOrganizationList));
                 }
                 intentOrganization.putExtra("onlySelectOne",true);
-                intentOrganization.putExtra("groupAllType", 1);
+                intentOrganization.putExtra("groupAllType", ConVaule.All_TYPE_INSTITUTIONAL_1);
                 startActivityForResult(intentOrganization, 205);
                 break;
             case R.id.meeting_start_time:

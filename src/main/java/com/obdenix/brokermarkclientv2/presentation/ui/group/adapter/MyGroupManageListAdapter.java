@@ -102,13 +102,13 @@ public class MyGroupManageListAdapter extends BaseExpandableListAdapter {
         // allType codes 1 to 3 pick the section title. Any other value leaves the text the view
         // already had.
         switch (voT.allType){
-            case 1:
+            case ConVaule.All_TYPE_INSTITUTIONAL_1:
                 groupHolder.tvSection.setText(R.string.institutional);
                 break;
             case ConVaule.ALL_TYPE_ANALYST_2:
                 groupHolder.tvSection.setText(R.string.analyst);
                 break;
-            case 3:
+            case ConVaule.All_TYPE_OPEN_3:
                 groupHolder.tvSection.setText(R.string.open);
                 break;
         }
@@ -140,13 +140,13 @@ public class MyGroupManageListAdapter extends BaseExpandableListAdapter {
         holder.tvGroupName.setText(Tool.instance().getString(vo.groupName));
         // The count suffix follows the same 1 to 3 allType codes as the section titles.
         switch (vo.allType){
-            case 1:
+            case ConVaule.All_TYPE_INSTITUTIONAL_1:
                 holder.tvGroupNum.setText("("+Tool.instance().getString(vo.memberCount)+"机构)");
                 break;
             case ConVaule.ALL_TYPE_ANALYST_2:
                 holder.tvGroupNum.setText("("+Tool.instance().getString(vo.memberCount)+"人)");
                 break;
-            case 3:
+            case ConVaule.All_TYPE_OPEN_3:
                 holder.tvGroupNum.setText("("+Tool.instance().getString(vo.memberCount)+"研究号)");
                 break;
         }

@@ -131,7 +131,7 @@ public class MyGroupMemberListAdapter extends BaseExpandableListAdapter {
         // alltype is fixed at construction. Any other value leaves the name the recycled view
         // already had.
         switch (alltype){
-            case 1:
+            case ConVaule.All_TYPE_INSTITUTIONAL_1:
                 holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).name);
                 // The customer type label appears only when customerType is 2. It is hidden
                 // otherwise, so a recycled row does not keep it.
@@ -145,7 +145,7 @@ public class MyGroupMemberListAdapter extends BaseExpandableListAdapter {
             case ConVaule.ALL_TYPE_ANALYST_2:
                 holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).realName);
                 break;
-            case 3:
+            case ConVaule.All_TYPE_OPEN_3:
                 holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).openName);
                 break;
         }

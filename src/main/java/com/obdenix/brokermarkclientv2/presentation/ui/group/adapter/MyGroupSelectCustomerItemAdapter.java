@@ -142,7 +142,7 @@ public class MyGroupSelectCustomerItemAdapter extends BaseExpandableListAdapter 
         if (!contactMode) {
             // When allType is 1 outside contact mode, groupType visibility is left as the layout
             // or recycled view had it.
-            if (allType != 1) {
+            if (allType != ConVaule.All_TYPE_INSTITUTIONAL_1) {
                 // The group's customerType is a String compared with "2", while a child's is
                 // compared as the number 2.
                 if (listData.get(groupPosition) != null && listData.get(groupPosition).customerType != null &&
@@ -163,7 +163,7 @@ public class MyGroupSelectCustomerItemAdapter extends BaseExpandableListAdapter 
             }
         }
         //全选文字
-        if (contactMode && allType == 1) {
+        if (contactMode && allType == ConVaule.All_TYPE_INSTITUTIONAL_1) {
             holderGroup.selectText.setVisibility(View.INVISIBLE);
         }
         holderGroup.groupCheckBox.setChecked(groupCheckValue[groupPosition]);
@@ -200,13 +200,13 @@ public class MyGroupSelectCustomerItemAdapter extends BaseExpandableListAdapter 
     private String getGroupTypeName() {
         String typeName = "";
         switch (allType) {
-            case 1:
+            case ConVaule.All_TYPE_INSTITUTIONAL_1:
                 typeName = "机构";
                 break;
             case ConVaule.ALL_TYPE_ANALYST_2:
                 typeName = "人";
                 break;
-            case 3:
+            case ConVaule.All_TYPE_OPEN_3:
                 typeName = "研究号";
                 break;
         }
@@ -230,13 +230,13 @@ public class MyGroupSelectCustomerItemAdapter extends BaseExpandableListAdapter 
 
         // Example: an organisation "X" with usercount 5 is shown as "X(5人)". Only allType 2
         // highlights the keyword.
-        if (allType == 1) {
+        if (allType == ConVaule.All_TYPE_INSTITUTIONAL_1) {
             holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).name +
                     "(" + listData.get(groupPosition).list.get(childPosition).usercount + "人)");
         } else if (allType == ConVaule.ALL_TYPE_ANALYST_2) {
             holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).REALNAME);
             Tool.instance().setRedText(mContext, holderChild.childName, keyword);
-        } else if (allType == 3) {
+        } else if (allType == ConVaule.All_TYPE_OPEN_3) {
             holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).name);
         }
 

@@ -167,7 +167,7 @@ public class SelectCustomerChatShowAdapter extends BaseExpandableListAdapter {
         }
         // In other modes groupType is not touched and keeps whatever visibility the recycled row
         // last had.
-        if (contactMode || allType != 1) {// 联系人模式 或 不是显示机构时 显示客户类型
+        if (contactMode || allType != ConVaule.All_TYPE_INSTITUTIONAL_1) {// 联系人模式 或 不是显示机构时 显示客户类型
             if (listData.get(groupPosition) != null && listData.get(groupPosition).customerType != null
                     && listData.get(groupPosition).customerType.equals("2")) {
                 holderGroup.groupType.setVisibility(View.VISIBLE);
@@ -207,13 +207,13 @@ public class SelectCustomerChatShowAdapter extends BaseExpandableListAdapter {
         // Any other allType gives an empty suffix, such as A(3).
         String name = "";
         switch (allType) {
-            case 1:
+            case ConVaule.All_TYPE_INSTITUTIONAL_1:
                 name = "机构";
                 break;
             case ConVaule.ALL_TYPE_ANALYST_2:
                 name = "人";
                 break;
-            case 3:
+            case ConVaule.All_TYPE_OPEN_3:
                 name = "研究号";
                 break;
             default:
@@ -242,7 +242,7 @@ public class SelectCustomerChatShowAdapter extends BaseExpandableListAdapter {
         }
         // With allType 1 a child reads name(usercount人). Other allType values leave the recycled
         // row's text unchanged.
-        if (allType == 1) {
+        if (allType == ConVaule.All_TYPE_INSTITUTIONAL_1) {
             holderChild.childName.setText(
                     listData.get(groupPosition).list.get(childPosition).name + "("
                             + listData.get(groupPosition).list.get(childPosition).usercount + "人)");
@@ -251,7 +251,7 @@ public class SelectCustomerChatShowAdapter extends BaseExpandableListAdapter {
                     listData.get(groupPosition).list.get(childPosition).REALNAME);
 
             Tool.instance().setRedText(mContext, holderChild.childName, keyword);
-        } else if (allType == 3) {
+        } else if (allType == ConVaule.All_TYPE_OPEN_3) {
             holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).name);
         }
 

@@ -154,13 +154,13 @@ public class MyMeetingSelectCustomerItemAdapter extends BaseExpandableListAdapte
 	private String getGroupTypeName() {
 		String groupName = "";
 		switch (allType) {
-			case 1:
+			case ConVaule.All_TYPE_INSTITUTIONAL_1:
 				groupName = "机构";
 				break;
 			case ConVaule.ALL_TYPE_ANALYST_2:
 				groupName = "人";
 				break;
-			case 3:
+			case ConVaule.All_TYPE_OPEN_3:
 				groupName = "研究号";
 				break;
 		}
@@ -181,13 +181,13 @@ public class MyMeetingSelectCustomerItemAdapter extends BaseExpandableListAdapte
 		} else {
 			holderChild = (HolderChild) convertView.getTag();
 		}
-		if (allType == 1) {
+		if (allType == ConVaule.All_TYPE_INSTITUTIONAL_1) {
 			holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).name + "("
 					+ listData.get(groupPosition).list.get(childPosition).usercount + "人)");
 		} else if (allType == ConVaule.ALL_TYPE_ANALYST_2) {
 			holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).REALNAME);
 			Tool.instance().setRedText(mContext, holderChild.childName, keyword);
-		} else if (allType == 3) {
+		} else if (allType == ConVaule.All_TYPE_OPEN_3) {
 			holderChild.childName.setText(listData.get(groupPosition).list.get(childPosition).name);
 		}
 		// Only customerType 2 shows a type label.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.group.SelectMemberCustomer;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class MyMeetingSelectCustomerSearchAdapter extends BaseAdapter {
         String name = "";
         // With allType 1 the user count is appended, e.g. name "Sales" with usercount 12 shows
         // "Sales(12人)".
-        if (allType == 1) {
+        if (allType == ConVaule.All_TYPE_INSTITUTIONAL_1) {
             name = listData.get(position).name + "(" + listData.get(position).usercount + "人)";
         } else {
             name = listData.get(position).name;
