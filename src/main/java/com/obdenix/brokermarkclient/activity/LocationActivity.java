@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.db.CityDBManager;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
 import com.obdenix.brokermarkclient.util.StringUtils;
@@ -106,9 +107,9 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
         findViewById();
         init();
         setListener();
-        // If permission 203 is not yet held, doPermissionGranted starts the lookup once it is
+        // If the permission is not yet held, doPermissionGranted starts the lookup once it is
         // granted.
-        if (checkPermission(203)) {
+        if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_LOCATION)) {
             GetIpLocationThread();
         }
     }
@@ -116,7 +117,7 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
     @Override
     protected void doPermissionGranted(int permssionSetting) {
         super.doPermissionGranted(permssionSetting);
-        if (permssionSetting == 203) {
+        if (permssionSetting == ConVaule.PERMISSION_REQUESTCODE_LOCATION) {
             this.tvLocation.setText("正在定位...");
             // Cleared so the header row and the relocate button treat the address as pending until
             // message 100 or -100 arrives.
@@ -156,7 +157,7 @@ public class LocationActivity extends com.obdenix.brokermarkclientv2.controllers
             public void onClick(View v) {
                 // Relocating needs a finished lookup. getLocation is cleared before the new
                 // request, so taps during a lookup don't start a second one.
-                if (LocationActivity.this.getLocation && LocationActivity.this.checkPermission(203)) {
+                if (LocationActivity.this.getLocation && LocationActivity.this.checkPermission(ConVaule.PERMISSION_REQUESTCODE_LOCATION)) {
                     LocationActivity.this.mCityLit.setSelection(0);
                     LocationActivity.this.tvLocation.setText("正在定位...");
                     LocationActivity.this.getLocation = false;

@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.settings.FeedbackActivity;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.ImageLoader;
@@ -423,16 +424,15 @@ public class MyInfoActivity extends SwipeBaseActivity implements
                 }
                 break;
             case R.id.camera:
-                // Camera permission uses request code 201 and gallery permission uses 206. When
-                // checkPermission returns false, the popup is closed, and doPermissionGranted maps
-                // the same codes back to camera() and picture().
-                if (checkPermission(201)) {
+                // When checkPermission returns false, the popup is closed, and doPermissionGranted
+                // maps the same codes back to camera() and picture().
+                if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_CAMERA)) {
                     camera();
                 } else
                     popupWindow.dismiss();
                 break;
             case R.id.picture:
-                if (checkPermission(206)) {
+                if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_STORAGE)) {
                     picture();
                 } else
                     popupWindow.dismiss();
@@ -488,10 +488,10 @@ public class MyInfoActivity extends SwipeBaseActivity implements
     protected void doPermissionGranted(int requestCode) {
         super.doPermissionGranted(requestCode);
         switch (requestCode) {
-            case 201:
+            case ConVaule.PERMISSION_REQUESTCODE_CAMERA:
                 camera();
                 break;
-            case 206:
+            case ConVaule.PERMISSION_REQUESTCODE_STORAGE:
                 picture();
                 break;
         }

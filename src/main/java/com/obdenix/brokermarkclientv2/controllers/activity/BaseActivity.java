@@ -32,6 +32,7 @@ import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.activity.LoginActivity;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.systemUtil.ExitApplication;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.SharePreferenceUtil;
 import com.obdenix.brokermarkclient.util.UserHabit;
@@ -398,37 +399,37 @@ public abstract class BaseActivity extends BaseMVPActivity implements BaseView,V
     }
 
     /**
-     * Request codes 200 to 206 must match those in checkPermission. Any other code leaves noteRes
+     * The request codes must match those in checkPermission. Any other code leaves noteRes
      * at 0.
      */
     protected void doPermissionNotGranted(int requestCode) {
         int noteRes = 0;
         switch (requestCode) {
-            case 200: {
+            case ConVaule.PERMISSION_REQUESTCODE_CALENDAR: {
                 noteRes = R.string.permissionNoteCalendar;
                 break;
             }
-            case 201: {
+            case ConVaule.PERMISSION_REQUESTCODE_CAMERA: {
                 noteRes = R.string.permissionNoteCamera;
                 break;
             }
-            case 202: {
+            case ConVaule.PERMISSION_REQUESTCODE_CONTACTS: {
                 noteRes = R.string.permissionNoteContacts;
                 break;
             }
-            case 203: {
+            case ConVaule.PERMISSION_REQUESTCODE_LOCATION: {
                 noteRes = R.string.permissionNoteLocation;
                 break;
             }
-            case 204: {
+            case ConVaule.PERMISSION_REQUESTCODE_MICROPHONE: {
                 noteRes = R.string.permissionNoteMicrophone;
                 break;
             }
-            case 205: {
+            case ConVaule.PERMISSION_REQUESTCODE_PHONE: {
                 noteRes = R.string.permissionNotePhone;
                 break;
             }
-            case 206: {
+            case ConVaule.PERMISSION_REQUESTCODE_STORAGE: {
                 noteRes = R.string.permissionNoteStorage;
                 break;
             }
@@ -455,7 +456,7 @@ public abstract class BaseActivity extends BaseMVPActivity implements BaseView,V
         boolean permissionGranted = true;
 
         switch (wantedPermissionRequestCode) {
-            case 200: {
+            case ConVaule.PERMISSION_REQUESTCODE_CALENDAR: {
                 if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_CALENDAR},
@@ -464,7 +465,7 @@ public abstract class BaseActivity extends BaseMVPActivity implements BaseView,V
                 }
                 break;
             }
-            case 201: {
+            case ConVaule.PERMISSION_REQUESTCODE_CAMERA: {
                 if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CAMERA},
@@ -474,7 +475,7 @@ public abstract class BaseActivity extends BaseMVPActivity implements BaseView,V
                 break;
 
             }
-            case 202: {
+            case ConVaule.PERMISSION_REQUESTCODE_CONTACTS: {
                 if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_CONTACTS},
@@ -484,7 +485,7 @@ public abstract class BaseActivity extends BaseMVPActivity implements BaseView,V
                 break;
 
             }
-            case 203: {
+            case ConVaule.PERMISSION_REQUESTCODE_LOCATION: {
                 if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -493,7 +494,7 @@ public abstract class BaseActivity extends BaseMVPActivity implements BaseView,V
                 }
                 break;
             }
-            case 204: {
+            case ConVaule.PERMISSION_REQUESTCODE_MICROPHONE: {
                 if (PermissionChecker.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.RECORD_AUDIO},
@@ -502,7 +503,7 @@ public abstract class BaseActivity extends BaseMVPActivity implements BaseView,V
                 }
                 break;
             }
-            case 205: {
+            case ConVaule.PERMISSION_REQUESTCODE_PHONE: {
 
                 if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
@@ -512,7 +513,7 @@ public abstract class BaseActivity extends BaseMVPActivity implements BaseView,V
                 }
                 break;
             }
-            case 206: {
+            case ConVaule.PERMISSION_REQUESTCODE_STORAGE: {
                 if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -39,6 +39,7 @@ import com.obdenix.brokermarkclient.data.model.meeting.ConfsDetailInfoResult;
 import com.obdenix.brokermarkclient.data.model.meeting.ConfsDetailInfoResultVo;
 import com.obdenix.brokermarkclient.data.model.meeting.InviteReplyResult;
 import com.obdenix.brokermarkclient.data.respository.impl.ResearchDemandRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
@@ -260,10 +261,10 @@ public class DemandDetailsInfoActivity extends BaseActivity implements ResearchD
                 }
                 break;
             case R.id.join_demand_remand:
-                // From API 23, calendar access needs a runtime grant. Request code 200 must match
+                // From API 23, calendar access needs a runtime grant. The request code must match
                 // the case in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (checkPermission(200)) {
+                    if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_CALENDAR)) {
                         readCalendar();
                     }
                 } else {//6.0以前的版本在安装的时候自动获取权限
@@ -409,7 +410,7 @@ public class DemandDetailsInfoActivity extends BaseActivity implements ResearchD
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 200:
+            case ConVaule.PERMISSION_REQUESTCODE_CALENDAR:
                 // Only the first grant result is checked.
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     readCalendar();

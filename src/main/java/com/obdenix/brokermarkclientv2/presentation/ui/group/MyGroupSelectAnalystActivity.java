@@ -302,9 +302,9 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
                 // 通讯录模式
                 mode = 1;
 
-                // If permission 202 is not yet granted, doPermissionGranted loads the contacts
+                // If the permission is not yet granted, doPermissionGranted loads the contacts
                 // once it is.
-                if (checkPermission(202)) {
+                if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_CONTACTS)) {
                     getContactData();
                 }
 
@@ -325,7 +325,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
             if (contactMode) {
                 mode = 1;
 
-                if (checkPermission(202)) {
+                if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_CONTACTS)) {
                     getContactData();
                 }
 
@@ -755,7 +755,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
     }
 
     /**
-     * Loads contacts for any granted request; 202 is the only request code issued in this class.
+     * Loads contacts for any granted request; PERMISSION_REQUESTCODE_CONTACTS is the only request code issued in this class.
      */
     @Override
     protected void doPermissionGranted(int requestCode) {

@@ -256,9 +256,9 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
         if (isNewGroup) {
             if (contactMode) {
                 mode = 1;
-                // If permission 202 is not yet held, loading continues in doPermissionGranted. A
+                // If the permission is not yet held, loading continues in doPermissionGranted. A
                 // denial hides the progress shown in initParam.
-                if (checkPermission(202)) {
+                if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_CONTACTS)) {
                     getContactData();
                 }
                 // The check-all menu item is offered only in contact mode for types other than 2.

@@ -33,6 +33,7 @@ import com.obdenix.brokermarkclient.data.model.group.ResearchIndustoryItemVo;
 import com.obdenix.brokermarkclient.data.model.group.ResearchNumInfoResult;
 import com.obdenix.brokermarkclient.data.model.group.ResearchNumManagerResult;
 import com.obdenix.brokermarkclient.data.respository.impl.ResearchNumManagerRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.ImageLoader;
@@ -252,14 +253,14 @@ public class ResarchUserInfoActivity extends BaseActivity implements ResearchNum
             case R.id.readModelCancel:
                 if(popupWindow!=null) popupWindow.dismiss();
                 break;
-            // 201 and 206 are the same codes handled in doPermissionGranted. The action runs
+            // These are the same codes handled in doPermissionGranted. The action runs
             // either now or after the permission is granted.
             case R.id.camera:
-                if (checkPermission(201))
+                if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_CAMERA))
                     camera();
                 break;
             case R.id.picture:
-                if (checkPermission(206))
+                if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_STORAGE))
                     picture();
                 break;
             case R.id.action_item1:
@@ -459,10 +460,10 @@ public class ResarchUserInfoActivity extends BaseActivity implements ResearchNum
     protected void doPermissionGranted(int requestCode) {
         super.doPermissionGranted(requestCode);
         switch (requestCode) {
-            case 201:
+            case ConVaule.PERMISSION_REQUESTCODE_CAMERA:
                 camera();
                 break;
-            case 206:
+            case ConVaule.PERMISSION_REQUESTCODE_STORAGE:
                 picture();
                 break;
         }

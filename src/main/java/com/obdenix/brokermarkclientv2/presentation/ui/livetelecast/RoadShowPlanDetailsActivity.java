@@ -37,6 +37,7 @@ import com.obdenix.brokermarkclient.data.model.meeting.ConfsDetailInfoResult;
 import com.obdenix.brokermarkclient.data.model.meeting.ConfsDetailInfoResultVo;
 import com.obdenix.brokermarkclient.data.model.meeting.InviteReplyResult;
 import com.obdenix.brokermarkclient.data.respository.impl.ResearchDemandRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
@@ -57,7 +58,7 @@ import java.util.List;
 /**
  * Detail screen for one roadshow plan, keyed by the "demandId" extra. It loads the detail through
  * the presenter and shows either the owner controls or the participant controls. Request code 4
- * reloads the detail on return, 6 is the attachment file pick, and 200 is the calendar permission.
+ * reloads the detail on return, and 6 is the attachment file pick.
  */
 public class RoadShowPlanDetailsActivity extends BaseActivity implements ResearchDemandPresenterImpl.View, View.OnClickListener, AdapterView.OnItemClickListener {
     @BindView(R.id.llyDelete)
@@ -291,11 +292,11 @@ public class RoadShowPlanDetailsActivity extends BaseActivity implements Researc
                 }
                 break;
             case R.id.add_roadshow_plan_remand:
-                // From Android M on, calendar access is a runtime permission. Request code 200
+                // From Android M on, calendar access is a runtime permission. The request code
                 // matches the case in onRequestPermissionsResult, which calls readCalendar once
                 // the permission is granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (checkPermission(200)) {
+                    if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_CALENDAR)) {
                         readCalendar();
                     }
                 } else {
@@ -966,13 +967,13 @@ public class RoadShowPlanDetailsActivity extends BaseActivity implements Researc
     }
 
     /**
-     * Code 200 matches the calendar request in onClick. A grant continues straight into
+     * The code matches the calendar request in onClick. A grant continues straight into
      * readCalendar.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 200:
+            case ConVaule.PERMISSION_REQUESTCODE_CALENDAR:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     readCalendar();
                 } else {

@@ -313,8 +313,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
         if (isNewGroup) {
             if (contactMode) {//区分是否需要有通讯录按钮
                 mode = 1;
-                // 202: 读取通讯录权限的请求码
-                if (checkPermission(202)) {
+                if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_CONTACTS)) {
                     getContactData();
 
                 }
@@ -335,7 +334,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
         } else {
             if (contactMode) {//区分是否需要有通讯录按钮
                 mode = 1;
-                if (checkPermission(202)) {
+                if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_CONTACTS)) {
                     getContactData();
                 }
                 if (groupAllType != ConVaule.ALL_TYPE_ANALYST_2) {

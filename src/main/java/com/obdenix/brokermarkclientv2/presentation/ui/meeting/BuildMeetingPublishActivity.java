@@ -235,9 +235,9 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
             meetingCity.setRighttvStr(UserHabit.getHostUserContact().getCity());
         }else {
             meetingCity.setRighttvHint("定位中...");
-            // Asks the IP location lookup only when permission 203 is held. Otherwise
+            // Asks the IP location lookup only when the location permission is held. Otherwise
             // doPermissionGranted starts it later.
-            if (checkPermission(203)) {
+            if (checkPermission(ConVaule.PERMISSION_REQUESTCODE_LOCATION)) {
                 GetIpLocationThread();
             }else {
                 meetingCity.setRighttvHint("请开启定位权限");
@@ -304,7 +304,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
     protected void doPermissionGranted(int requestCode) {
         super.doPermissionGranted(requestCode);
 
-        if(requestCode == 203){
+        if(requestCode == ConVaule.PERMISSION_REQUESTCODE_LOCATION){
             meetingCity.setRighttvHint("定位中...");
             GetIpLocationThread();
         }
