@@ -147,9 +147,9 @@ public class  InvestorRelationship extends com.obdenix.brokermarkclientv2.contro
 					}
 					list_footer.setVisibility(View.GONE);
 					break;
-				// Message 100 carries "bondId docId" separated by one space in msg.obj; arr[1]
+				// The message carries "bondId docId" separated by one space in msg.obj; arr[1]
 				// throws if the space is missing.
-				case 100:
+				case ConVaule.DOWNLOADFINISH:
 					Tool.instance().showTextToast(
 							InvestorRelationship.this,
 							"已经下载完成，现在为您打开");

@@ -191,7 +191,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
     /**
      * This handler is bound to the looper of the thread that constructs the activity, which is the
      * main thread, so every branch may touch views. Codes: 200 means the detail loaded, -100 means
-     * the load failed with a text in obj, 120 and 119 carry stock lists from SearchAsyncTask, 100
+     * the load failed with a text in obj, 120 and 119 carry stock lists from SearchAsyncTask, DOWNLOADFINISH
      * opens a fetched attachment, and 1 reports download progress. hideProgress runs first for
      * every code.
      */
@@ -212,7 +212,7 @@ public class ReportDetailActivity extends SwipeBaseActivity implements View.OnCl
                 finish();
             } else if (msg.what == 300) {
                 // 无处理
-            } else if (msg.what == 100) {
+            } else if (msg.what == ConVaule.DOWNLOADFINISH) {
                 // toastBool is true only between onResume and onPause. A finished download
                 // therefore opens its file only while this screen is in front; otherwise the
                 // message is dropped.

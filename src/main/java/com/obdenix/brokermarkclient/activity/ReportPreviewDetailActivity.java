@@ -320,9 +320,9 @@ public class ReportPreviewDetailActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
-                // 100 is the code this handler expects back from getReportAttach. The file opens
+                // This is the code this handler expects back from getReportAttach. The file opens
                 // only while the activity is resumed and not finishing.
-                if (msg.what == 100) {
+                if (msg.what == ConVaule.DOWNLOADFINISH) {
                     if (toastBool && !isFinishing()) {
                         if (msg.obj != null) {
                             String str = msg.obj.toString();

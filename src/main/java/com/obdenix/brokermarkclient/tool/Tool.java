@@ -880,7 +880,7 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
         }
     }
 
-    /** 报告的第 index 个附件：isDownLoad 时存入下载目录，否则存入缓存目录；进度（1）和完成（100）发到 handler */
+    /** 报告的第 index 个附件：isDownLoad 时存入下载目录，否则存入缓存目录；进度（1）和完成（DOWNLOADFINISH）发到 handler */
     public void getReportAttach(Context context, List<Map<String, Object>> attachments, int index, Handler handler,
                                 PopupWindow popupWindow, boolean isDownLoad) {
         Map<String, Object> map = attachments.get(index);
@@ -888,7 +888,7 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
                 getString(map.get("PAGENUM")), null, handler, true, popupWindow, isDownLoad);
     }
 
-    /** 列表中的一个报告附件，存入下载目录；只有完成（100）发到 handler */
+    /** 列表中的一个报告附件，存入下载目录；只有完成（DOWNLOADFINISH）发到 handler */
     public void getReportAttach1(Activity activity, Map<String, Object> map, Handler handler) {
         downloadAttach(activity, null, getString(map.get("OBJID")), getString(map.get("DOCID")), getString(map.get("NAME")),
                 getString(map.get("PAGENUM")), null, handler, false, null, true);
@@ -917,8 +917,8 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
     }
 
     /**
-     * 下载附件（url 为空时是报告附件）。完成时发 100 到 handler，obj 为 "objid docid"；存入缓存目录时
-     * arg1 为 1，obj 为 "objid docid 文件名 类型"。文件已在时不再下载，直接发 100。
+     * 下载附件（url 为空时是报告附件）。完成时发 DOWNLOADFINISH 到 handler，obj 为 "objid docid"；存入缓存目录时
+     * arg1 为 1，obj 为 "objid docid 文件名 类型"。文件已在时不再下载，直接发 DOWNLOADFINISH。
      */
     private void downloadAttach(final Context context, String tag, final String objid, final String docid, final String name,
                                 String pageNum, String url, final Handler handler, final boolean progress,
@@ -930,7 +930,7 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
                     handler.sendMessage(handler.obtainMessage(1, msg.obj));
                     return;
                 }
-                if (msg.what != 100 && msg.what != 50) {
+                if (msg.what != ConVaule.DOWNLOADFINISH && msg.what != 50) {
                     return;
                 }
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -940,7 +940,7 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
                     showTextToast(context, "下载失败");
                     return;
                 }
-                Message done = handler.obtainMessage(100, objid + " " + docid);
+                Message done = handler.obtainMessage(ConVaule.DOWNLOADFINISH, objid + " " + docid);
                 if (!isDownLoad) {
                     done.arg1 = 1;
                     done.obj = objid + " " + docid + " " + name + " " + name.substring(name.lastIndexOf(".") + 1);
@@ -953,7 +953,7 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
                 ? download.getDownloadData(tag, objid, docid, name, pageNum, relay, isDownLoad)
                 : download.getBondDownloadData(tag, objid, docid, name, pageNum, relay, url);
         if (task == null) {
-            relay.sendEmptyMessage(100);
+            relay.sendEmptyMessage(ConVaule.DOWNLOADFINISH);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
 import com.obdenix.brokermarkclient.download.Download;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 
 import java.io.File;
@@ -20,7 +21,7 @@ import org.apache.http.Header;
  * Downloads one attachment: execute(url, localPath). data holds the download_pdf_info row in its
  * column order (id, objid, title, type, createtime, fileSize, pageSize, isread, docid); the row is
  * stored when the file is complete and it went to the download folder.
- * The handler gets 1 with the percent as text while it runs, then 100 with the objid when the
+ * The handler gets 1 with the percent as text while it runs, then DOWNLOADFINISH with the objid when the
  * file is complete, 50 when nothing came, 4 when cancelled.
  */
 public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
@@ -126,7 +127,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
         }
         db.close();
         if (ok) {
-            send(100, 0, data[1]);
+            send(ConVaule.DOWNLOADFINISH, 0, data[1]);
         } else {
             send(50, 0, data[1]);
         }
