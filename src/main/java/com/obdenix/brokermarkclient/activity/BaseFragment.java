@@ -119,14 +119,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener{
 	protected InfoCustomButton remindSecondTitle;
 
 	/**
-	 * Only what == 100 is handled. The toast is skipped once the activity is gone or finishing,
+	 * Only what == DOWNLOADFINISH is handled. The toast is skipped once the activity is gone or finishing,
 	 * because the message can arrive after the fragment leaves.
 	 */
 	protected Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 100) {
+			if (msg.what == ConVaule.DOWNLOADFINISH) {
 				if (getActivity() != null && !getActivity().isFinishing()) {
 					Toast.makeText(getActivity(), "下载完成", Toast.LENGTH_SHORT).show();
 				}

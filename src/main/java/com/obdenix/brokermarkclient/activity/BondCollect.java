@@ -20,6 +20,7 @@ import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.adapter.BondCollectAdapter;
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
 import com.obdenix.brokermarkclient.systemUtil.ExitApplication;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.FileOpenIntentUtil;
 import com.obdenix.brokermarkclient.util.HttpUtil;
@@ -435,7 +436,7 @@ public class BondCollect extends com.obdenix.brokermarkclientv2.controllers.acti
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 100:
+			case ConVaule.DOWNLOADFINISH:
 				Tool.instance().showTextToast(BondCollect.this, "已经下载完成，现在为您打开");
 				// msg.obj is expected as "attachId" or "attachId objId" separated by a space.
 				// objId stays null when absent.

@@ -29,6 +29,7 @@ import com.obdenix.brokermarkclient.dao.Reports;
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
 import com.obdenix.brokermarkclient.download.Download;
 import com.obdenix.brokermarkclient.systemUtil.ExitApplication;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.FileOpenIntentUtil;
 import com.obdenix.brokermarkclient.util.HttpUtil;
@@ -374,7 +375,7 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
     }
 
 	/**
-	 * Runs on the main thread and dispatches on msg.what: 101 is a page of history, 100 is a
+	 * Runs on the main thread and dispatches on msg.what: 101 is a page of history, DOWNLOADFINISH is a
 	 * finished download whose obj is the attachment objid, 102 is a delete count, 103 is the
 	 * clear-all response. A what of 0 is a failed or empty page request; it clears the paging
 	 * guard and shows a toast.
@@ -428,7 +429,7 @@ public class CloudHistoryActivity extends SwipeBaseActivity implements View.OnCl
 				} else if(msg.what == 0) {
 					isLoading = false;
 					Tool.instance().showTextToast(CloudHistoryActivity.this, "加载失败");
-				} else if(100 == msg.what) {
+				} else if(ConVaule.DOWNLOADFINISH == msg.what) {
 					updateCloudList(_listReports,msg.obj.toString());
 					// toastBool is true only between onResume and onPause, so the completion toast
 					// appears only while this screen is in the foreground.

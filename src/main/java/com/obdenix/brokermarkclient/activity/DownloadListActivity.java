@@ -26,6 +26,7 @@ import com.obdenix.brokermarkclient.dao.Attachment;
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
 import com.obdenix.brokermarkclient.download.Download;
 import com.obdenix.brokermarkclient.systemUtil.ExitApplication;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.DownloadAsyncTask;
 import com.obdenix.brokermarkclientv2.swipeback.app.SwipeBaseActivity;
@@ -794,7 +795,7 @@ public class DownloadListActivity extends SwipeBaseActivity implements View.OnCl
         private Handler downHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 100:
+                    case ConVaule.DOWNLOADFINISH:
                         //下载完成后的任务
                         downloadingLayout.removeView((View) progressBar.getParent().getParent().getParent());
                         if (toastBool) {

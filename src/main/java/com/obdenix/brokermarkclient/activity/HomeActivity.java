@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.adapter.BaseFragmentAdapter;
 import com.obdenix.brokermarkclient.systemUtil.ExitApplication;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.AnimationController;
 import com.obdenix.brokermarkclient.util.HttpUtil;
@@ -126,7 +127,7 @@ public class HomeActivity extends com.obdenix.brokermarkclientv2.controllers.act
      */
     private Handler handler = new Handler() {
         // Before each message is handled, the no-result panel and the footer are synced with the
-        // current counts. Codes: 100 download done, 150 open detail, 1 bind list, 300 open store,
+        // current counts. Codes: DOWNLOADFINISH, 150 open detail, 1 bind list, 300 open store,
         // 400 change mode, 401 restore mode, -100 error toast, -2 load error, 500 new-items
         // banner.
         @Override
@@ -156,7 +157,7 @@ public class HomeActivity extends com.obdenix.brokermarkclientv2.controllers.act
                 list_footer.setVisibility(View.VISIBLE);
             }
 
-            if (msg.what == 100) {// 提示下载完成
+            if (msg.what == ConVaule.DOWNLOADFINISH) {// 提示下载完成
                 Tool.instance().showTextToast(HomeActivity.this, "下载完成");
 
             } else if (msg.what == 150) { // 跳转明细界面

@@ -24,6 +24,7 @@ import com.obdenix.brokermarkclient.dao.Attachment7;
 import com.obdenix.brokermarkclient.dao.Reportsdetail;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.FileOpenIntentUtil;
 import com.obdenix.brokermarkclient.util.HttpUtil;
@@ -76,11 +77,11 @@ public class InvestorRelatDetailActivity extends com.obdenix.brokermarkclientv2.
             // Messages with a null obj are dropped; FAIL shows its text as a toast.
             if (msg != null && msg.obj != null) {
                 switch (msg.what) {
-                    case 100:
+                    case ConVaule.DOWNLOADFINISH:
 
                         Toast.makeText(InvestorRelatDetailActivity.this, "已经下载完成，现在为您打开", Toast.LENGTH_SHORT).show();
 
-                        // Message 100 carries "id rest" separated by a space; only the first token
+                        // The message carries "id rest" separated by a space; only the first token
                         // is used, but the text must contain a space or reading arr[1] throws.
                         String[] arr = msg.obj.toString().split(" ");
                         String bondId = arr[0];

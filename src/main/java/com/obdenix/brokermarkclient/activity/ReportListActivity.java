@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.FileOpenIntentUtil;
 import com.obdenix.brokermarkclient.util.HttpUtil;
@@ -69,7 +70,7 @@ public class ReportListActivity extends BaseActivity {
     private int currentPage;
     /**
      * Created on the UI thread, so this handler runs every message there. Background loaders post
-     * through it. Codes: 100 opens a downloaded attachment, 1 finishes a refresh, 200 appends a
+     * through it. Codes: DOWNLOADFINISH opens a downloaded attachment, 1 finishes a refresh, 200 appends a
      * load-more page, 400 applies READ_MODE, -100 and -2 report errors, -500 marks an expired
      * session.
      */
@@ -84,7 +85,7 @@ public class ReportListActivity extends BaseActivity {
             if (_currentPageResultCount < 20) {
                 footerView.setFooterViewStatus(Status.NOMORE);
             }
-            if (msg.what == 100) {
+            if (msg.what == ConVaule.DOWNLOADFINISH) {
                 Tool.instance().showTextToast(getParent(),
                         "已经下载完成，现在为您打开");
 
@@ -906,7 +907,7 @@ public class ReportListActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // Uses the parent activity when hosted. The handler is passed along so the request
-                // can report back; what 100 is the branch that opens a finished download.
+                // can report back; what DOWNLOADFINISH is the branch that opens a finished download.
                 if (mActivity.getParent() != null) {
                     Tool.instance().getReportAttach1(mActivity.getParent(),
                             mMap, handler);

@@ -26,6 +26,7 @@ import com.obdenix.brokermarkclient.dao.Reports;
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
 import com.obdenix.brokermarkclient.download.Download;
 import com.obdenix.brokermarkclient.systemUtil.ExitApplication;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.FileOpenIntentUtil;
 import com.obdenix.brokermarkclient.util.HttpUtil;
@@ -176,7 +177,7 @@ public class ReportPushActivity extends BaseActivity{
                 String brokerid = _listPushReports.get(groupPosition).getBROKERID();
                 if(Tool.instance().hasRight(brokerid)){
                     // Sync 0 means no local copy and nothing queued. It becomes 1 when queued here
-                    // or in cloudPushDownAll, and 2 when download_pdf_info has the objid or a 100
+                    // or in cloudPushDownAll, and 2 when download_pdf_info has the objid or a DOWNLOADFINISH
                     // message names it.
                     if (att.getSync() == 0) {
                         att.setSync(1);
@@ -273,7 +274,7 @@ public class ReportPushActivity extends BaseActivity{
     }
 
     /**
-     * Messages 100 (download finished, obj is the objid) and 102 (delete count) come from Download
+     * Messages DOWNLOADFINISH (obj is the objid) and 102 (delete count) come from Download
      * or the adapter, which receive this handler. Message 101 carries a page response and 103 the
      * clear-all response.
      */
@@ -315,7 +316,7 @@ public class ReportPushActivity extends BaseActivity{
                     isLoading = false;
                     downloadCloudlist.onRefreshComplete();
                 }
-                else if (100 == msg.what) {
+                else if (ConVaule.DOWNLOADFINISH == msg.what) {
                     updateCloudList(_listPushReports, msg.obj.toString());
                     // toastBool is true only between a resume with network and the next pause, so
                     // completion toasts appear only while this screen is in front.

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.dao.Attachment;
 import com.obdenix.brokermarkclient.download.Download;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 
 import java.util.List;
@@ -121,7 +122,7 @@ public class DownloadingAdapter extends BaseAdapter {
 
 		/**
 		 * Message codes: 1 is a progress percentage as text in obj, -1 starts the Attachment in
-		 * obj, 4 resets after a cancel, 100 removes the row whose OBJID is in obj.
+		 * obj, 4 resets after a cancel, DOWNLOADFINISH removes the row whose OBJID is in obj.
 		 */
 		private Handler downHandler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -169,7 +170,7 @@ public class DownloadingAdapter extends BaseAdapter {
 						progressBar.setProgress(0);
 						notifyDataSetChanged();
 						break;
-					case 100:
+					case ConVaule.DOWNLOADFINISH:
 						// Stops after the first match, so a removal never shifts the indices still
 						// being scanned.
 						for (int i = 0; i < mAttachList.size(); i++) {

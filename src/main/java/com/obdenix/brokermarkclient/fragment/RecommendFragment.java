@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.activity.BaseFragment;
 import com.obdenix.brokermarkclient.adapter.BaseFragmentAdapter;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.util.AnimationController;
 import com.obdenix.brokermarkclient.util.HttpUtil;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
@@ -63,7 +64,7 @@ public class RecommendFragment extends BaseFragment {
 	/**
 	 * Every message first updates the no-result view and the footer. It then branches on what: 1
 	 * rebuilds the adapter; 200 merges a page; 300 opens a market link; 400/401 apply a read-mode
-	 * change; -100 and -2 show text; 500 shows the new-items banner; 100 does nothing else.
+	 * change; -100 and -2 show text; 500 shows the new-items banner; DOWNLOADFINISH does nothing else.
 	 */
 	private Handler handler = new Handler() {
 
@@ -89,7 +90,7 @@ public class RecommendFragment extends BaseFragment {
 				list_footer.setVisibility(View.VISIBLE);
 			}
 
-			if (msg.what == 100) {
+			if (msg.what == ConVaule.DOWNLOADFINISH) {
 
 			} else if (msg.what == 1) {
 				setAdapter();

@@ -29,6 +29,7 @@ import com.obdenix.brokermarkclient.activity.OriginalDetailActivity;
 import com.obdenix.brokermarkclient.activity.ReportDetailActivity;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.db.DatabaseHelper;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.FileOpenIntentUtil;
 import com.obdenix.brokermarkclient.util.HttpUtil;
@@ -95,7 +96,7 @@ public class SearchReportFragment extends BaseMainMVPFragment {
         footerView.setFooterViewStatus(ReportListFooterView.Status.NOMORE);
       }
 
-      if (msg.what == 100) {
+      if (msg.what == ConVaule.DOWNLOADFINISH) {
         Tool.instance().showTextToast(mContext, "已经下载完成，现在为您打开");
         // obj carries two ids separated by one space: the attachment id first, then the report id.
         String[] arr = msg.obj.toString().split(" ");
