@@ -498,14 +498,14 @@ public class MyInfoActivity extends SwipeBaseActivity implements
     }
 
     /**
-     * The gallery is started with request code 0, which case 0 of onActivityResult handles.
+     * The gallery is started with IMAGE_REQUEST_CODE, which onActivityResult handles.
      */
     private void picture() {
         Intent intentFromGallery = new Intent();
         intentFromGallery.setType("image/*"); // 设置文件类型
         intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
 
-        startActivityForResult(intentFromGallery, 0);
+        startActivityForResult(intentFromGallery, ConVaule.IMAGE_REQUEST_CODE);
 
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -514,8 +514,8 @@ public class MyInfoActivity extends SwipeBaseActivity implements
     }
 
     /**
-     * The camera is started with request code 1. The output path is set only when a card is
-     * present, and case 1 of onActivityResult reads that same file.
+     * The output path is set only when a card is present, and the CAMERA_REQUEST_CODE case of
+     * onActivityResult reads that same file.
      */
     private void camera() {
         Intent intentFromCapture = new Intent(
@@ -528,7 +528,7 @@ public class MyInfoActivity extends SwipeBaseActivity implements
                             IMAGE_FILE_NAME)));
         }
 
-        startActivityForResult(intentFromCapture, 1);
+        startActivityForResult(intentFromCapture, ConVaule.CAMERA_REQUEST_CODE);
 
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -634,13 +634,13 @@ public class MyInfoActivity extends SwipeBaseActivity implements
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 // 如果是直接从相册获取
-                case 0:
-                    // Case 0 expects data to be non-null and to carry the picked image's Uri.
+                case ConVaule.IMAGE_REQUEST_CODE:
+                    // This case expects data to be non-null and to carry the picked image's Uri.
                     Uri uri = data.getData();
                     Tool.instance().startPhotoZoom(uri, this);
                     break;
                 // 如果是调用相机拍照时
-                case 1:
+                case ConVaule.CAMERA_REQUEST_CODE:
                     if (FileUtils.hasSdcard()) {
                         File tempFile = new File(
                                 Environment.getExternalStorageDirectory()
@@ -652,7 +652,7 @@ public class MyInfoActivity extends SwipeBaseActivity implements
                     }
                     break;
                 // 取得裁剪后的图片
-                case 2:
+                case ConVaule.RESULT_REQUEST_CODE:
                     if (data != null) {
                         getImageToView(data);
                     }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.util.FileSizeUtils;
 import com.obdenix.brokermarkclient.util.ImageUtils;
@@ -191,8 +192,8 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
 			mImageView.setImageBitmap(oldBitmap);
 			reset();
 		}
-		// Request 2 is handled whenever data is present, whatever the result code.
-		if(requestCode==2 && data!=null){
+		// The crop result is handled whenever data is present, whatever the result code.
+		if(requestCode==ConVaule.RESULT_REQUEST_CODE && data!=null){
 			getImageToView(data);   //调手机自带裁剪传回
 		}
 

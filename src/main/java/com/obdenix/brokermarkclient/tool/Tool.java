@@ -648,14 +648,14 @@ public class Tool extends com.obdenix.brokermarkclientv2.utils.Tool {
         return path;
     }
 
-    /** 调用系统裁剪，返回码 2；裁成 150x150 的头像 */
+    /** 调用系统裁剪，裁成 150x150 的头像 */
     public void startPhotoZoom(Uri uri, Activity activity) {
-        activity.startActivityForResult(cropIntent(uri, 1, 1, 150, 150), 2);
+        activity.startActivityForResult(cropIntent(uri, 1, 1, 150, 150), ConVaule.RESULT_REQUEST_CODE);
     }
 
-    /** 调用系统裁剪名片，返回码 2 */
+    /** 调用系统裁剪名片 */
     public void startPhotoZoom0(Uri uri, Activity activity) {
-        activity.startActivityForResult(cropIntent(uri, 5, 3, 500, 300), 2);
+        activity.startActivityForResult(cropIntent(uri, 5, 3, 500, 300), ConVaule.RESULT_REQUEST_CODE);
     }
 
     private Intent cropIntent(Uri uri, int aspectX, int aspectY, int outputX, int outputY) {

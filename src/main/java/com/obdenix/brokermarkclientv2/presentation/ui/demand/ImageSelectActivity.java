@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.demand.entity.ImageFolder;
 import com.obdenix.brokermarkclient.data.model.demand.entity.ImageInfo;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
 import com.obdenix.brokermarkclientv2.presentation.ui.demand.adapter.ImageGridAdapter;
 import com.obdenix.brokermarkclientv2.presentation.ui.demand.adapter.ImageListAdapter;
@@ -140,7 +141,7 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
                         // onActivityResult can rebuild the path even if this activity is recreated
                         // while the camera runs.
                         SharedPreferencesHelper.saveString(ImageSelectActivity.this, "CHAT_CARAMER_TAG", "CHAT_CARAMER_KEY", IMAGE_FILE_NAME);
-                        startActivityForResult(intentFromCapture, 1);
+                        startActivityForResult(intentFromCapture, ConVaule.CAMERA_REQUEST_CODE);
                         return;
                     } else {
                         imgList = new ArrayList<ImageInfo>(mList);
@@ -501,7 +502,7 @@ public class ImageSelectActivity extends BaseActivity implements View.OnClickLis
                 onImageSelect(selectList);
             }
         }
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == ConVaule.CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
             String fileName = SharedPreferencesHelper.getString(ImageSelectActivity.this, "CHAT_CARAMER_TAG", "CHAT_CARAMER_KEY");
             // This path must name the same file as the EXTRA_OUTPUT given at capture. The name is
             // appended directly, so the temp directory string has to end with a separator.

@@ -282,7 +282,7 @@ public class ResarchUserInfoActivity extends BaseActivity implements ResearchNum
         Intent intentFromGallery = new Intent();
         intentFromGallery.setType("image/*"); // 设置文件类型
         intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(intentFromGallery, 0);
+        startActivityForResult(intentFromGallery, ConVaule.IMAGE_REQUEST_CODE);
         // This assumes the popup exists. picture() is reached only from the popup button or after
         // the permission granted from it.
         popupWindow.dismiss();
@@ -298,7 +298,7 @@ public class ResarchUserInfoActivity extends BaseActivity implements ResearchNum
                     Uri.fromFile(new File(Environment
                             .getExternalStorageDirectory(), IMAGE_FILE_NAME)));
         }
-        startActivityForResult(intentFromCapture, 1);
+        startActivityForResult(intentFromCapture, ConVaule.CAMERA_REQUEST_CODE);
         popupWindow.dismiss();
     }
     private String industtoryName1,industtoryName2,industtoryName3;
@@ -322,14 +322,14 @@ public class ResarchUserInfoActivity extends BaseActivity implements ResearchNum
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==1000&&resultCode==100){
             initParam();
-        }else if (requestCode==0 && resultCode!=RESULT_CANCELED){
+        }else if (requestCode==ConVaule.IMAGE_REQUEST_CODE && resultCode!=RESULT_CANCELED){
             Uri uri = data.getData();
             Tool.instance().startPhotoZoom(uri, this);
-        }else if (requestCode == 2 && resultCode!=RESULT_CANCELED) {// 接收到返回的结果
+        }else if (requestCode == ConVaule.RESULT_REQUEST_CODE && resultCode!=RESULT_CANCELED) {// 接收到返回的结果
             if (data != null) {
                 getImageToView(data);
             }
-        }else if (requestCode == 1&& resultCode!=RESULT_CANCELED) {// 调用系统相机返回
+        }else if (requestCode == ConVaule.CAMERA_REQUEST_CODE&& resultCode!=RESULT_CANCELED) {// 调用系统相机返回
             // This is the same path camera() passed as EXTRA_OUTPUT. IMAGE_FILE_NAME carries the
             // leading slash, so plain concatenation gives the storage root plus
             // "/researchImage.jpg".
