@@ -554,7 +554,7 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
                     intentCustomer.putExtra("selectList", new Gson().toJson(selectCustomerList));
                 }
                 intentCustomer.putExtra("groupAllType", ConVaule.ALL_TYPE_ANALYST_2);
-                startActivityForResult(intentCustomer, 204);
+                startActivityForResult(intentCustomer, ConVaule.CUSTOMER_CHOICE_REQUEST);
                 break;
             case R.id.meeting_organization_demand:
                 Intent intentOrganization = new Intent(this, BuildMeetingSelectCustomerActivity.class);
@@ -842,7 +842,7 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
                 stockAddLimitAdapter.setList(selectList);
                 stockAddLimitAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 204 && resultCode == RESULT_OK) {
+        } else if (requestCode == ConVaule.CUSTOMER_CHOICE_REQUEST && resultCode == RESULT_OK) {
             if (data.getExtras() != null) {
                 selectCustomerList = JsonConvertor.jsonArray2List(data.getStringExtra("selectList"));
                 customerAddLimitAdapter.setList(selectCustomerList);

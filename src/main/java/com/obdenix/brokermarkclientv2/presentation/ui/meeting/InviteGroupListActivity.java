@@ -256,11 +256,11 @@ public class InviteGroupListActivity extends BaseActivity {
                 backToPreviousActivity();
                 break;
             case R.id.llSearch:
-                // Request code 204 must match the one checked in onActivityResult.
+                // The request code must match the one checked in onActivityResult.
                 Intent intentCustomer = new Intent(this, BuildMeetingSelectCustomerActivity.class);
                 intentCustomer.putExtra("selectList", getIntent().getStringExtra("selectCustomerList"));
                 intentCustomer.putExtra("groupAllType", ConVaule.ALL_TYPE_ANALYST_2);
-                startActivityForResult(intentCustomer, 204);
+                startActivityForResult(intentCustomer, ConVaule.CUSTOMER_CHOICE_REQUEST);
                 break;
         }
 
@@ -268,7 +268,7 @@ public class InviteGroupListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 204 && resultCode == RESULT_OK && data.getExtras() != null) {
+        if (requestCode == ConVaule.CUSTOMER_CHOICE_REQUEST && resultCode == RESULT_OK && data.getExtras() != null) {
             // Returning from the customer picker also closes this screen. The picker's
             // "selectList" is returned as "selectCustomerList", alongside the current group state.
             inviteGroupsLists.inviteGroups = inviteGroupsList;
