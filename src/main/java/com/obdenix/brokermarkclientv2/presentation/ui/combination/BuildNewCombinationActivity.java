@@ -303,8 +303,8 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
                     if (selectGroupList != null) {
                         intentInviteGroup.putExtra("selectList", new Gson().toJson(selectGroupList));
                     }
-                    // Request codes 203, 205 and 208 must match the branches in onActivityResult.
-                    startActivityForResult(intentInviteGroup, 208);
+                    // Request codes 203, 205 and CHOICE_INVITE_GROUP must match the branches in onActivityResult.
+                    startActivityForResult(intentInviteGroup, ConVaule.CHOICE_INVITE_GROUP);
                 }
                 break;
 
@@ -674,7 +674,7 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
                 organizationAddLimitAdapter.setList(selectOrganizationList);
                 organizationAddLimitAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 208 && resultCode == RESULT_OK) {//选指定组别
+        } else if (requestCode == ConVaule.CHOICE_INVITE_GROUP && resultCode == RESULT_OK) {//选指定组别
             if (data.getExtras() != null) {
                 // The group picker's list replaces inviteGroupsList outright, and
                 // setAllToggleStatus then reads index 0 of it. The list sent out was serialized

@@ -863,7 +863,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 				intent.putExtra("type","stock");
 				startActivityForResult(intent, 203);
 				break;
-			// Both this picker and the group picker use request code 208, so one result branch
+			// Both this picker and the group picker use CHOICE_INVITE_GROUP, so one result branch
 			// handles both. The inviteGroup extra is an empty string until the server data has
 			// loaded.
 			case R.id.meeting_customere_demand:
@@ -881,7 +881,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 				}
 				// Must match the allType kept by handleInviteGroupsList.
 				intentInviteCustomer.putExtra("groupAllType", ConVaule.ALL_TYPE_ANALYST_2);
-				startActivityForResult(intentInviteCustomer, 208);
+				startActivityForResult(intentInviteCustomer, ConVaule.CHOICE_INVITE_GROUP);
 				break;
 			case R.id.meeting_organization_demand:
 				Intent intentOrganization = new Intent(BuildRoadShowPlanActivity.this, SelectStockCurrencyActivity.class);
@@ -912,7 +912,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 						intentInviteGroup.putExtra("selectList",
 								new Gson().toJson(selectGroupList));
 					}
-					startActivityForResult(intentInviteGroup, 208);
+					startActivityForResult(intentInviteGroup, ConVaule.CHOICE_INVITE_GROUP);
 				}
 				break;
 			case R.id.save_roadshow_draft://保存草稿
@@ -1111,7 +1111,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes pair with the launches in onClick: 203 stocks, 205 organizations, 206
-		// research ids, 208 receivers and groups, 6 attachment. Each replaces its list with the
+		// research ids, CHOICE_INVITE_GROUP receivers and groups, 6 attachment. Each replaces its list with the
 		// returned one.
 		if (requestCode == 203 && resultCode == RESULT_OK) {
 			if (data.getExtras() != null) {
@@ -1138,7 +1138,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 				openIdsAdapter.setList(selectOpenIdsList);
 				openIdsAdapter.notifyDataSetChanged();
 			}
-		} else if (requestCode == 208 && resultCode == RESULT_OK) {
+		} else if (requestCode == ConVaule.CHOICE_INVITE_GROUP && resultCode == RESULT_OK) {
 			// Returned customers are tagged "user" so removeOtherList can route them. The
 			// "selectList" extra here is a whole ConfsDefaultInfoResult, and the groups marked
 			// open in it become the new selectGroupList, tagged "group".

@@ -800,7 +800,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
                     if (selectGroupList != null) {
                         intentInviteGroup.putExtra("selectList", new Gson().toJson(selectGroupList));
                     }
-                    startActivityForResult(intentInviteGroup, 208);
+                    startActivityForResult(intentInviteGroup, ConVaule.CHOICE_INVITE_GROUP);
                 }
                 break;
             case R.id.meeting_customer:
@@ -1368,7 +1368,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
                     showToast("请选择正确格式的附件");
                 }
             }
-        }else if(requestCode == 208 && resultCode == RESULT_OK){  //邀请组
+        }else if(requestCode == ConVaule.CHOICE_INVITE_GROUP && resultCode == RESULT_OK){  //邀请组
             if(data.getExtras() != null){
                 // The group picker returns the whole default-info object. It replaces the held
                 // copy, and selectGroupList is rebuilt from the entries it marks open.

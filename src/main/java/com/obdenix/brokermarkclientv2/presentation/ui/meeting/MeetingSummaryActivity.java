@@ -591,14 +591,14 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
         switch (v.getId()) {
             case R.id.meeting_customer_group:
                 // The group picker opens only while all-open is switched off. Its reply comes back
-                // with request code 208.
+                // with CHOICE_INVITE_GROUP.
                 if (!isCheckAll) {
                     Intent intentInviteGroup = new Intent(MeetingSummaryActivity.this, InviteGroupListActivity.class);
                     intentInviteGroup.putExtra("inviteGroup",confsDefaultInfoResultTotal!=null?new Gson().toJson(confsDefaultInfoResultTotal):"");
                     if (selectGroupList != null) {
                         intentInviteGroup.putExtra("selectList", new Gson().toJson(selectGroupList));
                     }
-                    startActivityForResult(intentInviteGroup, 208);
+                    startActivityForResult(intentInviteGroup, ConVaule.CHOICE_INVITE_GROUP);
                 }
                 break;
             case R.id.meeting_customer:
@@ -1089,7 +1089,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
                 }
 
             }
-        } else if (requestCode == 208 && resultCode == RESULT_OK) {
+        } else if (requestCode == ConVaule.CHOICE_INVITE_GROUP && resultCode == RESULT_OK) {
             if (data.getExtras() != null) {
                 // The picker returns the whole defaults result, which replaces the stored one and
                 // the group list. The selection is rebuilt from the entries whose isOpen is set.
