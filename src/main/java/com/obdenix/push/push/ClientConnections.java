@@ -513,7 +513,7 @@ public class ClientConnections implements MqttCallback {
             timer = new Timer();
             OneTask secondTask = new OneTask(1);
             //首次1秒后开始执行，之后间隔为2分钟
-            timer.schedule(secondTask, 1000, 2 * 60 * 1000);
+            timer.schedule(secondTask, 1000, ConValue.CLIENT_RECONNECT_TIME);
         }
     }
 
@@ -526,7 +526,7 @@ public class ClientConnections implements MqttCallback {
     private void reconnectSpacing() {
         // The delay grows by two minutes per failed round and is capped at 30 minutes. Round 1
         // waits 2 min, round 5 waits 10 min, and round 15 and later wait 30 min.
-        long sleepTime = 2 * 60 * 1000 * connectNumber;
+        long sleepTime = ConValue.CLIENT_RECONNECT_TIME * connectNumber;
         //间隔最多为30分钟
         if (sleepTime > 30 * 60 * 1000) {
             sleepTime = 30 * 60 * 1000;
