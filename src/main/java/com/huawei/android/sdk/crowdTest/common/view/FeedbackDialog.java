@@ -70,8 +70,7 @@ public class FeedbackDialog extends Dialog {
 		}
 
 		dialog = new Dialog(activity);
-		// Feature 1 is FEATURE_NO_TITLE; it has to be requested before setContentView or the
-		// platform throws.
+		// The feature has to be requested before setContentView or the platform throws.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(rootLayout);
 		// The back key does not close it; only the buttons or a successful upload do.
@@ -96,14 +95,13 @@ public class FeedbackDialog extends Dialog {
 		}
 
 		if (actionPopup != null && !(actionPopup.isShowing())) {
-			// 80 is Gravity.BOTTOM, so the menu slides up from the bottom edge.
+			// The menu slides up from the bottom edge.
 			actionPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		}
 
 	}
 
 	final void showToast(String message) {
-		// Duration 0 is Toast.LENGTH_SHORT.
 		android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
 	}
 
@@ -113,7 +111,6 @@ public class FeedbackDialog extends Dialog {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public final void buildLayout() {
 		rootLayout = new RelativeLayout(activity);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT throughout; colour -1 is opaque white.
 		rootLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		rootLayout.setBackgroundColor(Color.WHITE);
@@ -128,7 +125,6 @@ public class FeedbackDialog extends Dialog {
 
 		LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setLayoutParams(param);
-		// Orientation 1 is vertical, 0 is horizontal.
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout titleLayout = new LinearLayout(activity);
@@ -321,13 +317,13 @@ public class FeedbackDialog extends Dialog {
 
 		RelativeLayout.LayoutParams buttonLayoutParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// Rule 12 is ALIGN_PARENT_BOTTOM, which pins the button bar to the bottom.
+		// Pins the button bar to the bottom.
 		buttonLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		buttonLayoutParam.bottomMargin = padding;
 
 		RelativeLayout.LayoutParams scrollviewLayoutParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		// Rule 2 is ABOVE, so the scroll view fills the space above the button bar with id 1.
+		// The scroll view fills the space above the button bar with id 1.
 		scrollviewLayoutParam.addRule(RelativeLayout.ABOVE, 1);
 		rootLayout.addView(buttonLinearLayout, buttonLayoutParam);
 		rootLayout.addView(scrollView, scrollviewLayoutParam);

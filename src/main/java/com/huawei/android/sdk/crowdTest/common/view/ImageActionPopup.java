@@ -28,7 +28,6 @@ public class ImageActionPopup extends PopupWindow {
 		showButtonsFor(mode);
 		animateIn(menuView);
 		menuView.setOnKeyListener(new PopupKeyListener(this));
-		// 16 is SOFT_INPUT_ADJUST_RESIZE.
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// Full width, height wrapped to the visible buttons.
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -57,7 +57,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 
         RelativeLayout.LayoutParams textViewParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// Rule 13 is CENTER_IN_PARENT, which places the label over the image centre.
+		// Places the label over the image centre.
 		textViewParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		TextView textView = new TextView(this.context);

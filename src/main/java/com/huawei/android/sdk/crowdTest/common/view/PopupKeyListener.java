@@ -12,7 +12,7 @@ class PopupKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. Returning false leaves the event unconsumed.
+        // Returning false leaves the event unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.popup.dismiss();
         }
