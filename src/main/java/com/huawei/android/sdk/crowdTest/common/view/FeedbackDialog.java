@@ -111,12 +111,12 @@ public class FeedbackDialog extends Dialog {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public final void buildLayout() {
 		rootLayout = new RelativeLayout(activity);
-		rootLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		rootLayout.setBackgroundColor(Color.WHITE);
 
 		scrollView = new ScrollView(activity);
-		scrollView.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
 		int padding = DensityUtil2.dip2px(activity, 12);
@@ -128,7 +128,7 @@ public class FeedbackDialog extends Dialog {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout titleLayout = new LinearLayout(activity);
-		titleLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		titleLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		titleLayout.setBackgroundColor(-1118482);
 
