@@ -387,10 +387,9 @@ public class AppUtils {
 						break;
 					ActivityManager.RunningAppProcessInfo runningappprocessinfo = iterator
 							.next();
-					// 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. Any exception while
-					// querying gives false.
+					// Any exception while querying gives false.
 					if (runningappprocessinfo.processName.equals(packageName)
-							&& runningappprocessinfo.importance == 100) {
+							&& runningappprocessinfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 						flag = true;
 						break;
 					}
