@@ -212,11 +212,11 @@ public class SystemInfo {
                 if (context == null) {
                     context = new HashMap();
                 }
-                int rawlevel = batteryIntent.getIntExtra("level", -1);
-                int scale = batteryIntent.getIntExtra("scale", -1);
-                int temperature = batteryIntent.getIntExtra("temperature", 0);
+                int rawlevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+                int temperature = batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 String statusDes = "";
-                int status = batteryIntent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
+                int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
                 switch (status)
                 {
                     case BatteryManager.BATTERY_STATUS_CHARGING:
