@@ -320,7 +320,7 @@ public class ReportPreviewDetailActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
-                // This is the code this handler expects back from getReportAttach. The file opens
+                // DOWNLOADFINISH is what getReportAttach sends back here. The file opens
                 // only while the activity is resumed and not finishing.
                 if (msg.what == ConVaule.DOWNLOADFINISH) {
                     if (toastBool && !isFinishing()) {
