@@ -192,7 +192,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
 			mImageView.setImageBitmap(oldBitmap);
 			reset();
 		}
-		// The crop result is handled whenever data is present, whatever the result code.
+		// The system crop's result is handled whenever data is present, whatever the result code.
 		if(requestCode==ConVaule.RESULT_REQUEST_CODE && data!=null){
 			getImageToView(data);   //调手机自带裁剪传回
 		}
