@@ -62,8 +62,8 @@ public class StockRepositoryImpl implements StockRepository {
                 // This cast relies on executeHttp returning an HttpListResult for list calls. Any
                 // other HttpResult subtype would throw ClassCastException here.
                 HttpListResult<ArrayList<MySelectStockItemPOJO>> result = (HttpListResult<ArrayList<MySelectStockItemPOJO>>) httpResult;
-                // dataList is cast to ArrayList, so it has to be an ArrayList instance or the cast
-                // throws.
+                // dataList is read as an ArrayList, so it has to be an ArrayList instance or the
+                // assignment throws.
                 dataList = result.dataList;
             } else{
                 dataList = new ArrayList<MySelectStockItemPOJO>();
