@@ -657,8 +657,8 @@ public class MyInfoActivity extends SwipeBaseActivity implements
                         getImageToView(data);
                     }
                     break;
-                case 3:
-                    // Case 3 expects a "location" extra, and toString() is called on it.
+                case ConVaule.LOCATION_REQUEST_CODE:
+                    // This case expects a "location" extra, and toString() is called on it.
                     String location = data.getExtras().get("location")
                             .toString();
                     btnLocation.setNameText(location);
