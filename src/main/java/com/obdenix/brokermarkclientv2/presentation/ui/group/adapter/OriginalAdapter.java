@@ -125,7 +125,7 @@ public class OriginalAdapter extends BaseAdapter {
 
     private class slidingEditPushListener implements View.OnClickListener {
 
-        private int types = 100, positions;
+        private int types = MY_ORIGINAL, positions;
 
         public slidingEditPushListener(int type, int position) {
             this.types = type;
