@@ -303,7 +303,7 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
                     if (selectGroupList != null) {
                         intentInviteGroup.putExtra("selectList", new Gson().toJson(selectGroupList));
                     }
-                    // Request codes 203, 205 and CHOICE_INVITE_GROUP must match the branches in onActivityResult.
+                    // The stock, organization and group picker codes must match the branches in onActivityResult.
                     startActivityForResult(intentInviteGroup, ConVaule.CHOICE_INVITE_GROUP);
                 }
                 break;
@@ -321,7 +321,7 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
                 // The organization picker is asked to allow only one selection.
                 intentOrganization.putExtra("onlySelectOne", true);
                 intentOrganization.putExtra("groupAllType", ConVaule.All_TYPE_INSTITUTIONAL_1);
-                startActivityForResult(intentOrganization, 205);
+                startActivityForResult(intentOrganization, ConVaule.ORGANIZATION_CHOICE_REQUEST);
                 break;
             case R.id.creat_combination_btn:
                 if (combinationName.getRighttv().getText().toString().trim().equals("")) {
@@ -658,7 +658,7 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
         // Stock pick result for the row recorded in indexStock. Only the first selected stock is
         // used. indexStock goes back to -1 afterwards, and the rows are rebuilt so the code and
         // name cells show the choice.
-        if (requestCode == 203 && resultCode == RESULT_OK) {//选股
+        if (requestCode == ConVaule.STKCODE_CHOICE_REQUEST && resultCode == RESULT_OK) {//选股
             List<Map<String, Object>> selectStockList = JsonConvertor.jsonArray2List(data.getStringExtra("selectList"));
             if (selectStockList != null && selectStockList.size() > 0) {
                 list.get(indexStock).stockcode = com.obdenix.brokermarkclient.tool.Tool.instance().getString(selectStockList.get(0).get("key"));
@@ -666,7 +666,7 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
             }
             indexStock = -1;
             addViewForContact();
-        } else if (requestCode == 205 && resultCode == RESULT_OK) {//选指定机构
+        } else if (requestCode == ConVaule.ORGANIZATION_CHOICE_REQUEST && resultCode == RESULT_OK) {//选指定机构
             if (data.getExtras() != null) {
                 // Replaces the organization list with a new object. The grid's remove-on-tap
                 // handler reads this field, so it follows the new list.
@@ -728,7 +728,7 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
             Intent intent = new Intent(BuildNewCombinationActivity.this, SelectStockCurrencyActivity.class);
             intent.putExtra("type", "stock");
             intent.putExtra("selectType", "1");
-            startActivityForResult(intent, 203);
+            startActivityForResult(intent, ConVaule.STKCODE_CHOICE_REQUEST);
 
         }
     }

@@ -32,6 +32,7 @@ import com.obdenix.brokermarkclient.data.model.combination.CombinationEntityResu
 import com.obdenix.brokermarkclient.data.model.meeting.UserOpenEntity;
 import com.obdenix.brokermarkclient.data.model.statistics.CombinationEntity;
 import com.obdenix.brokermarkclient.data.respository.impl.CombinationRepositoryImpl;
+import com.obdenix.brokermarkclient.tool.ConVaule;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
 import com.obdenix.brokermarkclientv2.presentation.presenters.impl.combination.CombinationPresenterImpl;
@@ -334,7 +335,7 @@ public class CombinationEditIngredientsActivity extends BaseActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
         // 203 pairs with the request started in OnCheckSotckListener. The row is located through
         // indexStock because the result carries no row reference.
-        if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ConVaule.STKCODE_CHOICE_REQUEST && resultCode == Activity.RESULT_OK) {
             //持仓对象
             List<Map<String, Object>> selectStockList = JsonConvertor.jsonArray2List(data.getStringExtra("selectList"));
             if (selectStockList != null && selectStockList.size() > 0) {
@@ -419,7 +420,7 @@ public class CombinationEditIngredientsActivity extends BaseActivity implements 
             Intent intent = new Intent(CombinationEditIngredientsActivity.this, SelectStockCurrencyActivity.class);
             intent.putExtra("type", "stock");
             intent.putExtra("selectType", "1");
-            startActivityForResult(intent, 203);
+            startActivityForResult(intent, ConVaule.STKCODE_CHOICE_REQUEST);
         }
     }
 

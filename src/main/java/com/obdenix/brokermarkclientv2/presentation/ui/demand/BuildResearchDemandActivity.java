@@ -546,7 +546,7 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
                     intent.putExtra("selectList", new Gson().toJson(selectList));
                 }
                 intent.putExtra("type", "stock");
-                startActivityForResult(intent, 203);
+                startActivityForResult(intent, ConVaule.STKCODE_CHOICE_REQUEST);
                 break;
             case R.id.meeting_customere_demand:
                 Intent intentCustomer = new Intent(this, BuildMeetingSelectCustomerActivity.class);
@@ -563,7 +563,7 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
                 }
                 intentOrganization.putExtra("onlySelectOne", false);
                 intentOrganization.putExtra("groupAllType", ConVaule.All_TYPE_INSTITUTIONAL_1);
-                startActivityForResult(intentOrganization, 205);
+                startActivityForResult(intentOrganization, ConVaule.ORGANIZATION_CHOICE_REQUEST);
                 break;
             // Passing validation does not submit. Title, description and concept are first sent
             // for a sensitive-word check, and submission happens in showCheckSensitiveWords.
@@ -834,7 +834,7 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 203–206 match the launches in onClick: stocks, receivers, organizations
         // and research accounts. The returned JSON replaces the whole list.
-        if (requestCode == 203 && resultCode == RESULT_OK) {
+        if (requestCode == ConVaule.STKCODE_CHOICE_REQUEST && resultCode == RESULT_OK) {
             if (data.getExtras() != null) {
                 selectList = JsonConvertor.jsonArray2List(data.getStringExtra("selectList"));
                 // The field now points to a new list object, so the adapter must be handed it
@@ -848,7 +848,7 @@ public class BuildResearchDemandActivity extends BaseActivity implements View.On
                 customerAddLimitAdapter.setList(selectCustomerList);
                 customerAddLimitAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 205 && resultCode == RESULT_OK) {
+        } else if (requestCode == ConVaule.ORGANIZATION_CHOICE_REQUEST && resultCode == RESULT_OK) {
             if (data.getExtras() != null) {
                 selectOrganizationList = JsonConvertor.jsonArray2List(data.getStringExtra("selectList"));
                 organizationAddLimitAdapter.setList(selectOrganizationList);

@@ -861,7 +861,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 							new Gson().toJson(selectList));
 				}
 				intent.putExtra("type","stock");
-				startActivityForResult(intent, 203);
+				startActivityForResult(intent, ConVaule.STKCODE_CHOICE_REQUEST);
 				break;
 			// Both this picker and the group picker use CHOICE_INVITE_GROUP, so one result branch
 			// handles both. The inviteGroup extra is an empty string until the server data has
@@ -889,7 +889,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 					intentOrganization.putExtra("selectList", new Gson().toJson(selectOrganizationList));
 				}
 				intentOrganization.putExtra("type","organization");
-				startActivityForResult(intentOrganization, 205);
+				startActivityForResult(intentOrganization, ConVaule.ORGANIZATION_CHOICE_REQUEST);
 				break;
 			// A new dialog is built on every click, so its minimum is always the current time.
 			case R.id.select_date_start://开始时间
@@ -1113,7 +1113,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 		// Request codes pair with the launches in onClick: 203 stocks, 205 organizations, 206
 		// research ids, CHOICE_INVITE_GROUP receivers and groups, 6 attachment. Each replaces its list with the
 		// returned one.
-		if (requestCode == 203 && resultCode == RESULT_OK) {
+		if (requestCode == ConVaule.STKCODE_CHOICE_REQUEST && resultCode == RESULT_OK) {
 			if (data.getExtras() != null) {
 				selectList = JsonConvertor.jsonArray2List(data
 						.getStringExtra("selectList"));
@@ -1124,7 +1124,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 		} else if (requestCode == 204 && resultCode == RESULT_OK) {
 			if (data.getExtras() != null) {
 			}
-		} else if (requestCode == 205 && resultCode == RESULT_OK) {
+		} else if (requestCode == ConVaule.ORGANIZATION_CHOICE_REQUEST && resultCode == RESULT_OK) {
 			if (data.getExtras() != null) {
 				selectOrganizationList = JsonConvertor.jsonArray2List(data
 						.getStringExtra("selectList"));

@@ -814,7 +814,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
                     intentOrganization.putExtra("onlySelectOne",true);
                 }
                 intentOrganization.putExtra("groupAllType",ConVaule.All_TYPE_INSTITUTIONAL_1);
-                startActivityForResult(intentOrganization, 205);
+                startActivityForResult(intentOrganization, ConVaule.ORGANIZATION_CHOICE_REQUEST);
                 break;
             case R.id.meeting_city:  //城市选择
                 showCity();
@@ -839,7 +839,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
                 Intent intent = new Intent(this, SelectStockCurrencyActivity.class);
                 intent.putExtra("type", "stock");
                 intent.putExtra("selectType", "1");
-                startActivityForResult(intent, 203);
+                startActivityForResult(intent, ConVaule.STKCODE_CHOICE_REQUEST);
                 break;
             case R.id.add_new_contact:
                 list.add(new MeetingContactEntity("", ""));
@@ -1317,7 +1317,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 203 && resultCode == RESULT_OK) {
+        if (requestCode == ConVaule.STKCODE_CHOICE_REQUEST && resultCode == RESULT_OK) {
             // 203 is the stock picker. Only the first selection is used, and the label changes
             // only when a name came back.
             List<Map<String,Object>> selectStockList =
@@ -1338,7 +1338,7 @@ public class BuildMeetingPublishActivity extends BaseActivity implements BuildRe
                 meetingCustomerAdapter.setList(selectCustomerList);
                 meetingCustomerAdapter.notifyDataSetChanged();
             }
-        }else if(requestCode == 205 && resultCode == RESULT_OK){  //邀请机构
+        }else if(requestCode == ConVaule.ORGANIZATION_CHOICE_REQUEST && resultCode == RESULT_OK){  //邀请机构
             if(data.getExtras() != null){
                 selectOrganizationList = JsonConvertor.jsonArray2List(data.getStringExtra("selectList"));
                 organizationAddLimitAdapter.setList(selectOrganizationList);

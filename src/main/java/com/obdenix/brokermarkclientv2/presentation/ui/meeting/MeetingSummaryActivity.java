@@ -608,7 +608,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
                 }
                 intentOrganization.putExtra("onlySelectOne",true);
                 intentOrganization.putExtra("groupAllType", ConVaule.All_TYPE_INSTITUTIONAL_1);
-                startActivityForResult(intentOrganization, 205);
+                startActivityForResult(intentOrganization, ConVaule.ORGANIZATION_CHOICE_REQUEST);
                 break;
             case R.id.meeting_start_time:
                 timeType = 1;
@@ -621,7 +621,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
                     intent.putExtra("selectList", new Gson().toJson(selectStockList));
                 }
                 intent.putExtra("type","stock");
-                startActivityForResult(intent, 203);
+                startActivityForResult(intent, ConVaule.STKCODE_CHOICE_REQUEST);
                 break;
             case R.id.meeting_appoint_customer:
                 Intent intentCustomer = new Intent(MeetingSummaryActivity.this, SelectStockCurrencyActivity.class);
@@ -1046,7 +1046,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 203 && resultCode == RESULT_OK) {
+        if (requestCode == ConVaule.STKCODE_CHOICE_REQUEST && resultCode == RESULT_OK) {
             // The reply replaces the list. An empty list keeps the stock text shown before.
             selectStockList = JsonConvertor.jsonArray2List(data.getStringExtra("selectList"));
             if (selectStockList != null && selectStockList.size() > 0) {
@@ -1058,7 +1058,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
                 meetingCustomerAdapter.setList(selectCustomerList);
                 meetingCustomerAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 205 && resultCode == RESULT_OK) {
+        } else if (requestCode == ConVaule.ORGANIZATION_CHOICE_REQUEST && resultCode == RESULT_OK) {
             if (data.getExtras() != null) {
                 selectOrganizationList = JsonConvertor.jsonArray2List(data.getStringExtra("selectList"));
                 organizationAddLimitAdapter.setList(selectOrganizationList);
