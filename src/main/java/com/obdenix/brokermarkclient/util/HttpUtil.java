@@ -280,7 +280,7 @@ public class HttpUtil {
 	// 清空推送历史
 	public final static String CLOUDPUSH_CLEAR_URL = MAIN_URL + "report/cleanPushLogs.json";
 	// 修改密码
-	public final static String UPDATE_PASSWORD_URL = MAIN_URL + "user/changePassword.json?currentPass=";
+	public final static String UPDATE_PASSWORD_URL = "https://" + CHECK_URL + "/user/changePassword.json?currentPass=";
 	// 切换订阅
 	public final static String TOGGLEPUSH_URL = MAIN_URL + "user/togglePush.json?subscribeid=";
 	// 搜索并订阅

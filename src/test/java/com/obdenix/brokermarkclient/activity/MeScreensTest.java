@@ -170,6 +170,23 @@ public class MeScreensTest {
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPasswordChangeGoesOverHttps() throws Exception {
+        int before = sent().length();
+        Activity screen = Robolectric.buildActivity(UpdatePdActivity.class).setup().get();
+        type(screen, R.id.oldPassword, "demo4321");
+        type(screen, R.id.newPassword, "newpass99");
+        type(screen, R.id.confrimPd, "newpass99");
+        screen.findViewById(R.id.complateT).performClick();
+        waitFor(() -> "当前密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sent().substring(before).contains(" https://www.research.example/user/changePassword.json?currentPass=demo4321&"));
+    }
+
+    /** The requests that the stand-in server logged. */
+    private static String sent() throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/stand-in-server.log")), java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
     private static String loginCheck(String password) {
         return ((com.obdenix.brokermarkclient.data.model.HttpListResult) new com.obdenix.brokermarkclient.data.respository.impl.LoginUserRepositoryImpl()
                 .getloginCheckInfo("http://www.research.example/user/loginCheck.json", "zhangyan", password, "")).resultJson;
