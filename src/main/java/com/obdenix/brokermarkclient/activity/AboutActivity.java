@@ -126,7 +126,7 @@ public class AboutActivity extends SwipeBaseActivity implements View.OnClickList
 		    	// Created on the first click and reused by later clicks.
 		    	if(updateManager == null)
 		    		updateManager =new UpdateManager(AboutActivity.this);
-		    	updateManager.checkUpdate("http://apps.example/PhoneApkVersion.xml");
+		    	updateManager.checkUpdate("https://apps.example/PhoneApkVersion.xml");
 			}
     	});
     }

@@ -182,6 +182,15 @@ public class MeScreensTest {
         assertTrue(sent().substring(before).contains(" https://www.research.example/user/changePassword.json?currentPass=demo4321&"));
     }
 
+    @Test
+    public void theAboutScreensUpdateCheckGoesOverHttps() throws Exception {
+        int before = sent().length();
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.btn_checkNew).performClick();
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sent().substring(before).contains(" https://apps.example/PhoneApkVersion.xml"));
+    }
+
     /** The requests that the stand-in server logged. */
     private static String sent() throws Exception {
         return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/stand-in-server.log")), java.nio.charset.StandardCharsets.ISO_8859_1);
