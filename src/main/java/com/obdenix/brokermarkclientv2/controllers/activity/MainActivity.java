@@ -376,7 +376,7 @@ public class MainActivity extends BaseMVPFragmentActivity implements HomeBottomT
         if (updateManager == null) {
             updateManager = new UpdateManager(this);
         }
-        updateManager.checkUpdate("http://www.research.example/PhoneApkVersion.xml");
+        updateManager.checkUpdate("https://www.research.example/PhoneApkVersion.xml");
     }
 
     private class CrashLogUploadServer extends AsyncTask<String, String, String> {
