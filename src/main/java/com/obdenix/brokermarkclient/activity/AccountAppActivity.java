@@ -580,7 +580,7 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 		}
 	}
 	private void checkMobileRepuest() {
-		final String url = "http://sp.research-portal.example/user/checkMobile.json?mobile="+mobile.getEditText().getText().toString();
+		final String url = "https://sp.research-portal.example/user/checkMobile.json?mobile="+mobile.getEditText().getText().toString();
 		new Thread(new Runnable() {
 			public void run() {
 				Message msg = new Message();
@@ -899,7 +899,7 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 			{
 				super.run();
 				try{
-					String url = "http://sp.research-portal.example/user/register.json";
+					String url = "https://sp.research-portal.example/user/register.json";
 					Map<String,String> param = new HashMap<String, String>();
 					param.put("customerName", organizationName.getEditText().getText().toString());
 					param.put("realName", userName.getEditText().getText().toString());
@@ -1122,7 +1122,7 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 		public void run() {
 			try {
 				String code = checkNu.getEditText().getText().toString();
-				String url = "http://sp.research-portal.example/user/checkMobileConfirm.json";
+				String url = "https://sp.research-portal.example/user/checkMobileConfirm.json";
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("mobile", mobile.getEditText().getText().toString());
 				params.put("code", code);
@@ -1160,7 +1160,7 @@ public class AccountAppActivity extends com.obdenix.brokermarkclientv2.controlle
 				parms.put("mobile", mobile.getEditText().getText().toString());
 				parms.put("j_captcha_response_sms", picCode);
 				String json = HttpUtil.postRequest(mContext,
-						"http://sp.research-portal.example/user/genMobileConfirmCode.json",
+						"https://sp.research-portal.example/user/genMobileConfirmCode.json",
 						parms, true);
 				if (json != null) {
 					Map<String, Object> listMap = JsonConvertor.getMap(json);

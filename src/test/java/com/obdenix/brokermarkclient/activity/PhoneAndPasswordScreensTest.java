@@ -316,6 +316,39 @@ public class PhoneAndPasswordScreensTest {
         });
     }
 
+    @Test
+    public void theRegistrationAndItsMobileChecksGoOverHttps() throws Exception {
+        java.nio.file.Path log = Paths.get("target/stand-in-server.log");
+        int before = Files.readAllBytes(log).length;
+        File picked = File.createTempFile("card", ".png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final AccountAppActivity form = Robolectric.buildActivity(AccountAppActivity.class).setup().get();
+        type(form, R.id.userName, "张研");
+        type(form, R.id.organizationName, "华信证券");
+        type(form, R.id.mobile, "13900000001");
+        waitFor(() -> form.findViewById(R.id.mobileBtn).getVisibility() == View.VISIBLE);
+        form.findViewById(R.id.moble_check_Btn).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_editor)).setText("ab12");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commit).performClick();
+        waitFor(() -> ((TextView) form.findViewById(R.id.check_info)).getText().toString().endsWith("短信已发出，请注意查收。"));
+        type(form, R.id.check_number, "246810");
+        type(form, R.id.password, "abc12345");
+        type(form, R.id.repassword, "abc12345");
+        waitFor(() -> form.findViewById(R.id.checkBtn).getVisibility() == View.VISIBLE);
+        form.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> "上传名片成功".equals(ShadowToast.getTextOfLatestToast()));
+        form.findViewById(R.id.authCodeBtn).performClick();
+        waitFor(() -> "用户保存成功，请等待审核结果。".equals(message(ShadowDialog.getLatestDialog())));
+        byte[] all = Files.readAllBytes(log);
+        String sent = new String(all, before, all.length - before, StandardCharsets.UTF_8);
+        for (String path : new String[]{"checkMobile.json?mobile=13900000001", "genMobileConfirmCode.json", "checkMobileConfirm.json", "register.json"}) {
+            assertTrue(path, sent.contains(" https://sp.research-portal.example/user/" + path));
+            assertFalse(path, sent.contains(" http://sp.research-portal.example/user/" + path));
+        }
+    }
+
     private static void type(Activity screen, int row, String text) {
         ((InfoUpdatePdLayout) screen.findViewById(row)).getEditText().setText(text);
     }
