@@ -194,7 +194,7 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
         headerMap.put("X-OBDENIX-APPID", "20");
         headerMap.put("X-OBDENIX-SESSIONID", HttpReqBaseApi.getSessionidHeader("", ""));
         headerMap.put("CHAT-SESSIONID", sessionid);
-        WebSocketDataHandle.getInstence().createSocket("ws://chat.example/newsadapter/spring-websocket/chat", "", headerMap, this);
+        WebSocketDataHandle.getInstence().createSocket("wss://chat.example/newsadapter/spring-websocket/chat", "", headerMap, this);
     }
 
     @Override
@@ -297,8 +297,8 @@ public class MicroRoadShowDetailActivity extends BaseActivity implements View.On
         super.onDestroy();
        RoadShowMessageService.getInstantce(this).clearLoadMap();
         mMessageThreadPool.shutdown();
-        WebSocketDataHandle.getInstence().stopSocket("ws://chat.example/newsadapter/spring-websocket/chat");
-        WebSocketDataHandle.getInstence().removeSocket("ws://chat.example/newsadapter/spring-websocket/chat");
+        WebSocketDataHandle.getInstence().stopSocket("wss://chat.example/newsadapter/spring-websocket/chat");
+        WebSocketDataHandle.getInstence().removeSocket("wss://chat.example/newsadapter/spring-websocket/chat");
     }
 
     @Override

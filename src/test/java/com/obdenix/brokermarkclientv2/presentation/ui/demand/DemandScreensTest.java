@@ -49,6 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -132,6 +135,19 @@ public class DemandScreensTest {
                 messages.getHeaderViewsCount() + count(messages) - 1)).getMsgid() > 10000); // sent, under the server's id
         assertEquals(1, count(messages));
         room.pause().stop().destroy();
+    }
+
+    @Test
+    public void theChatRoomsSocketWithItsSessionHeaderGoesOverTls() throws Exception {
+        final int from = serverLog().length();
+        ActivityController<MicroRoadShowDetailActivity> room = Robolectric.buildActivity(MicroRoadShowDetailActivity.class, new Intent()
+                .putExtra("roadshowid", "7001").putExtra("sessionid", 9002).putExtra("brokercorpid", "102")).setup();
+        waitFor(() -> serverLog().substring(from).contains("GET https://chat.example/newsadapter/spring-websocket/chat"));
+        room.pause().stop().destroy();
+    }
+
+    private static String serverLog() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.ISO_8859_1);
     }
 
     @Test
