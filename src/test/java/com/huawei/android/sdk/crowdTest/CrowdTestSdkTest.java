@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.huawei.android.sdk.crowdTest.common.ScreenshotHelper;
 import com.huawei.android.sdk.crowdTest.common.view.DrawingView;
 import com.huawei.android.sdk.crowdTest.common.modle.InfoBean;
+import com.huawei.android.sdk.crowdTest.crashlib.AppForegroundChecker;
 import com.huawei.android.sdk.crowdTest.crashlib.EventDbHelper;
 import com.huawei.android.sdk.crowdTest.crashlib.events.CrashEvent;
 import com.huawei.android.sdk.crowdTest.crashlib.events.SessionEvent;
@@ -163,6 +164,12 @@ public class CrowdTestSdkTest {
         assertTrue(feedback.contains("title=列表打不开"));
         assertTrue(feedback.contains("content=点开研报列表后一直转圈"));
         assertTrue(feedback.contains("userId=张三-13800000000"));
+    }
+
+    @Test
+    public void theAppIsForegroundWhileItsScreenIsShown() {
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(AppForegroundChecker.isAppForeground(app));
     }
 
     @Test

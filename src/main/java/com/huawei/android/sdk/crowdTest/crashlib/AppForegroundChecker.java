@@ -8,7 +8,7 @@ import java.util.List;
 
 public class AppForegroundChecker {
     /**
-     * Returns true when this process's entry has importance 400. It also returns true when the
+     * Returns true when this process's entry has importance 100. It also returns true when the
      * list is null or has no entry matching both pid and uid.
      */
     public static boolean isAppForeground(Context context) {
@@ -17,8 +17,8 @@ public class AppForegroundChecker {
         if (l != null) {
             for (ActivityManager.RunningAppProcessInfo appInfo : l) {
                 if (appInfo.pid == Process.myPid() && appInfo.uid == Process.myUid()) {
-                    // 400 is the importance level of a background process
-                    return appInfo.importance == 400;
+                    // 100 is the importance level of a foreground process
+                    return appInfo.importance == 100;
                 }
             }
         }
