@@ -504,12 +504,12 @@ public class MyStockActivity extends Activity implements OnClickListener{
          */
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            	// The clicked position is shifted down by one before indexing myStockList. Index 0
-            	// of myStockList is then the header row added by putMap, which opens all reports
+            	// The clicked position is shifted down by one before indexing the shown group's list,
+            	// the adapter's. Index 0 of it is then the "所有自选股报告" row, which opens all reports
             	// instead of a single stock.
             	int i1 = i-1;
             	if (isDeleteMode) {
-                    MyStock myStock = myStockList.get(i1);
+                    MyStock myStock = (MyStock) checkBoxAdapter.getItem(i1);
                     if (myStock.isSelected()) {
                         myStock.setSelected(false);
                     } else {
@@ -521,7 +521,7 @@ public class MyStockActivity extends Activity implements OnClickListener{
                         intent.putExtra("url", HttpUtil.MYSTOCK_ALL);
                         intent.putExtra("condition", "所有自选股报告");
                     }else{
-                        MyStock stock = myStockList.get(i1);
+                        MyStock stock = (MyStock) checkBoxAdapter.getItem(i1);
                         String url = HttpUtil.REPORTLIST_URL + "&stock=" + StringUtils.urlEncode(stock.getStkname());
                         intent.putExtra("url", url);
                         intent.putExtra("condition", "自选股 "+stock.getStkname());

@@ -284,6 +284,24 @@ public class StockScreensTest {
     }
 
     @Test
+    public void aStockOfTheChosenGroupOpensItsOwnReports() throws Exception {
+        signIn();
+        MyStockActivity screen = Robolectric.buildActivity(MyStockActivity.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get(); // the old main screen, whose tab it is
+        shadowOf(screen).setParent(host);
+        ListView mine = (ListView) screen.findViewById(R.id.stock_listview);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 4);
+        screen.findViewById(R.id.group).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 银行股
+        waitFor(() -> mine.getAdapter().getCount() == 3);
+        View icbc = mine.getAdapter().getView(2, null, mine);
+        assertEquals("工商银行", text(icbc, R.id.mystock_item_stkname));
+
+        mine.performItemClick(icbc, 2, 0);
+        assertEquals("自选股 工商银行", shadowOf(host).getNextStartedActivity().getStringExtra("condition"));
+    }
+
+    @Test
     public void aStockInTrashModeIsDeletedOnTheServer() throws Exception {
         signIn();
         MyStockActivity screen = Robolectric.buildActivity(MyStockActivity.class).setup().get();
