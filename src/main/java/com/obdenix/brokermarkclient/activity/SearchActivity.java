@@ -409,6 +409,13 @@ public class SearchActivity extends com.obdenix.brokermarkclientv2.controllers.a
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long l) {
+				// Reached by a key press on a selected row, as a touch goes to the row itself. While
+				// no stored history is read, the rows are SearchRecTagAdapter's, whose click listener
+				// runs that row's search (code 200); the footer's view has none.
+				if (searchHistoryList == null) {
+					view.performClick();
+					return;
+				}
 				// Restores the stored condition and replays the stored URL payload, which must
 				// keep the separator format expected by code 200.
 				Map<String,String> map = searchHistoryList.get(position);

@@ -161,6 +161,19 @@ public class SearchActivityTest {
         assertEquals("4801", shadowOf(history).getNextStartedActivity().getStringExtra("ID"));
     }
 
+    @Test
+    public void aSearchLogRowChosenWithTheKeysRunsItsSearch() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ListView log = (ListView) search.findViewById(R.id.listView_searchHistory);
+        waitFor(() -> log.getChildCount() > 0 && shown(log, "宁德时代") != null);
+        log.requestFocus();
+        log.setSelection(0);
+        log.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        log.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> search.findViewById(R.id.reportlist) != null && rows((ListView) search.findViewById(R.id.reportlist)) > 0);
+        assertEquals("宁德时代", ((EditText) search.findViewById(R.id.EditText_search)).getText().toString());
+    }
+
     /** The row of the list whose view shows the text. */
     private static View shown(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
