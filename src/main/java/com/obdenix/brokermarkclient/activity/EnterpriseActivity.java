@@ -123,7 +123,7 @@ public class EnterpriseActivity extends BaseFragmentActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg != null) {
+            if (msg != null && msg.obj != null) {
                 List<Map<String, Object>> mList = JsonConvertor.getList(msg.obj.toString(), "users");
                 if ((mList != null) && (mList.size() > 0)) {
                     // Only the first user in "users" is checked. The tab and its divider line are

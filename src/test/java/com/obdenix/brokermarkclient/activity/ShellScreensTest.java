@@ -104,6 +104,24 @@ public class ShellScreensTest {
     }
 
     @Test
+    public void theEnterpriseScreenOpenedWithNoNetworkSaysSoAndStays() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            final EnterpriseActivity screen = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.shownToastCount() >= 2; // the user-type request's and the first page's
+                }
+            });
+            assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.designFirst).getVisibility());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
+    }
+
+    @Test
     public void theRecentResearchListsStocksWithTheirLatestReportCount() throws Exception {
         UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
                 "{\"userId\":\"1001\",\"realName\":\"张研\",\"userType\":\"10\"}", UserInfo.class));
