@@ -101,6 +101,12 @@ public class HttpReqBaseApi {
                 .baseUrl(API_BASE_URL)
                 .build();
 
+        irex_retrofit = new Retrofit.Builder()
+                .client(httpClientBuilder.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(HttpConfig.IREX_API_BASE_URL)
+                .build();
+
         download_retrofit = createDownloadRetrofit(httpClientBuilder.build())
                 .baseUrl(API_BASE_URL)
                 .build();

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -56,6 +57,15 @@ public class HttpReqBaseApiTest {
         assertEquals("登录已过期", result.message);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> HttpReqBaseApi.SESSION_STATUS_ERROR.equals(i.getAction())));
+    }
+
+    @Test
+    public void theIRexServiceBuildsItsLoginCall() {
+        LoginUserService service = HttpReqBaseApi.getInstance().createiRexService(LoginUserService.class);
+
+        Call<ResponseBody> call = service.useriRexLogin(new HashMap<String, Object>());
+
+        assertEquals("/app/basic/kyb/login", call.request().url().encodedPath());
     }
 
     /** A retrofit call that answers with the given response, or fails with the given error. */
