@@ -20,6 +20,9 @@ import com.obdenix.brokermarkclient.util.ImageLoader;
 import com.obdenix.brokermarkclient.util.JsonConvertor;
 import com.obdenix.brokermarkclient.widget.RefreshScrollView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 关注我的界面
  */
@@ -58,7 +61,9 @@ public class AttentionMeFragment extends Fragment {
     }
 
     protected void getServerData(int page) {
-        HttpGetServerData gain = new HttpGetServerData(getActivity(),HttpUtil.GET_ATTENTION_ME_LIST,null,false,mHandler);
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("page", page + "");
+        HttpGetServerData gain = new HttpGetServerData(getActivity(),HttpUtil.GET_ATTENTION_ME_LIST,map,false,mHandler);
         gain.execute();
     }
 

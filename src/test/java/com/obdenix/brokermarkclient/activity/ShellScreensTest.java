@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.baidu.CityModel;
 import com.obdenix.brokermarkclient.util.bean.user.UserContact;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
+import com.obdenix.brokermarkclient.widget.RefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -220,6 +225,25 @@ public class ShellScreensTest {
         });
         terms.findViewById(R.id.id_agree).performClick();
         assertEquals(AccountAppActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingThePeopleWhoFollowMeToTheEndAsksForTheNextPage() throws Exception {
+        final long logged = new File("target/stand-in-server.log").length();
+        final Activity screen = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
+        final RefreshScrollView scroll = (RefreshScrollView) screen.findViewById(R.id.refreshScrollView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                // a short window, so that its content scrolls, taken to the end
+                scroll.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+                scroll.layout(0, 0, 480, 1);
+                scroll.scrollTo(0, 0);
+                scroll.scrollTo(0, 10000);
+                String log = new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.ISO_8859_1);
+                return log.substring((int) logged).contains("-> websocket/contact/get_contacts_followers.json@page=2");
+            }
+        });
     }
 
     private static String text(Activity screen, int id) {
