@@ -427,11 +427,18 @@ public class CommentListActivity extends com.obdenix.brokermarkclientv2.controll
 					String jsonString = HttpUtil.getRequest(url,
 							CommentListActivity.this);
 					if (jsonString != null) {
-						List<Map<String, Object>> addData = JsonConvertor
+						final List<Map<String, Object>> addData = JsonConvertor
 								.getList(jsonString, "comments/post.json");
 						if (addData != null) {
 							if (addData.size() > 0) {
-								commentList.addAll(addData);
+								// The adapter reads commentList on the main thread, so the page
+								// is added there, ahead of message 400.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										commentList.addAll(addData);
+									}
+								});
 								_currentPageResultCount = addData.size();
 							}
 						} else {

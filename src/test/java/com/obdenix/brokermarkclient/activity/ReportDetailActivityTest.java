@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
  * the report offers the user's groups and posts the one chosen; that group lists it with its attachment
  * until it is taken out. A comment posted on a report shows to every reader with its count, and a reply under it,
  * until it is deleted; 更多 → 评论 posts one through the comment screen, then opens the report's comment list,
- * where each 删除 pressed twice takes out its own row, one after another.
+ * where each 删除 pressed twice takes out its own row, one after another, and a full page's end loads the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailActivityTest {
@@ -258,6 +258,30 @@ public class ReportDetailActivityTest {
                 waitFor(() -> kept.getAdapter() != null); // the server's comments: this one out, the others still in
                 for (int j = 0; j < texts.length; j++) assertEquals(texts[j], j > i, texts(kept).contains(texts[j]));
             }
+        } finally {
+            as("", "");
+        }
+    }
+
+    @Test
+    public void aFullPageOfCommentsLoadsTheNextPageIntoTheListOnlyOnTheMainThread() throws Exception {
+        try {
+            as("1001", "张研");
+            for (int i = 1; i <= 20; i++) { // a full page: the list asks for page 2 at its end
+                HttpUtil.getRequest(HttpUtil.COMMENT_URL + "docid=50109&contenttext=" + i, RuntimeEnvironment.getApplication());
+            }
+            CommentListActivity screen = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("DOCID", "50109")).setup().get();
+            ListView list = (ListView) screen.findViewById(R.id.commentlist);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 20);
+            list.setSelection(list.getCount() - 1);
+            ShadowLooper.shadowMainLooper().idle();
+            ((android.widget.AbsListView.OnScrollListener) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            for (int i = 0; i < 200 && !new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8").contains("docid=50109&page=2"); i++) {
+                Thread.sleep(20); // the main thread does not run meanwhile
+            }
+            Thread.sleep(500); // the page's answer has come and been read
+            assertEquals("the rows the list was told of, until the main thread adds the page", list.getCount(), list.getAdapter().getCount());
+            waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 40);
         } finally {
             as("", "");
         }
