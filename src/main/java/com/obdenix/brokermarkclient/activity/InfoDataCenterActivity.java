@@ -1370,7 +1370,8 @@ public class InfoDataCenterActivity extends BaseActivity {
     /**
      * Scrolls the tab strip to its right end 200 ms after being started. The delay gives the tabs
      * added in initOperation time to be laid out, because a scroll before layout has no width to
-     * move through.
+     * move through. The timer thread hands the scroll to the main thread, which alone may touch
+     * the views.
      */
     private class ScrollToLast extends android.os.AsyncTask<String, String, String> {
 
@@ -1380,7 +1381,12 @@ public class InfoDataCenterActivity extends BaseActivity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    horizontalScroll.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            horizontalScroll.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
+                        }
+                    });
                 }
             }, 200);
             return null;
