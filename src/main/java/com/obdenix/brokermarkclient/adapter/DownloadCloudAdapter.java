@@ -322,9 +322,12 @@ public class DownloadCloudAdapter extends BaseExpandableListAdapter {
 
     /**
      * The request runs on a new thread. The report is removed only when "ret" parses to a count
-     * above 0.
+     * above 0, from the list that held it, on the main thread, where the list is drawn, ahead of
+     * message 102.
      */
     private void delCloudHistory(final String docId, final int groupPosition) {
+        final List<Reports> reportList = mListReport;
+        final Reports deleted = reportList.get(groupPosition);
         new Thread() {
             @Override
             public void run() {
@@ -336,7 +339,12 @@ public class DownloadCloudAdapter extends BaseExpandableListAdapter {
                         if (content.get("ret") != null) {
                             int deleteResultCount = Integer.parseInt(content.get("ret").toString());
                             if (deleteResultCount > 0)
-                                mListReport.remove(groupPosition);
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        reportList.remove(deleted);
+                                    }
+                                });
                         }
 
                         // Message 102 is sent whenever the response is not null, even if "ret" is
