@@ -146,8 +146,15 @@ public class HotStocksActivity extends BaseActivity {
         Object datas = holder.get(date);
         if (datas == null) {
             String URL = HttpUtil.HOTSTOCK_URL + "?date=" + date;
-            // The response comes back to getJson. A cached day is rendered at once instead.
-            new BaseAsyncTask(this, URL, null, true, getJson).execute(new String[0]);
+            final String askedDate = date;
+            // The response comes back to getJson, with the day it was asked for. A cached day is
+            // rendered at once instead.
+            new BaseAsyncTask(this, URL, null, true, new Handler() {
+                public void handleMessage(Message msg) {
+                    msg.getData().putString("date", askedDate);
+                    getJson.handleMessage(msg);
+                }
+            }).execute(new String[0]);
         } else {
             setContentDate(datas);
         }
@@ -167,6 +174,7 @@ public class HotStocksActivity extends BaseActivity {
                 ) {
                     try {
                         final JSONObject json = new JSONObject(jsonStr);
+                        final String askedDate = msg.getData().getString("date");
                         // Decoding runs off the main thread. The result is posted to decodeJson,
                         // which was created on the main thread, so the views are touched there.
                         // Both the "reports" and "stocks" keys must be present, or nothing is
@@ -184,6 +192,7 @@ public class HotStocksActivity extends BaseActivity {
                                     map.put("reports", decodeReports(jsonArray1));
                                     map.put("stocks", decodeStocks(jsonArray2));
                                     msg.obj = map;
+                                    msg.getData().putString("date", askedDate);
                                     decodeJson.sendMessage(msg);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -260,9 +269,12 @@ public class HotStocksActivity extends BaseActivity {
 
     Handler decodeJson = new Handler() {
         public void handleMessage(Message msg) {
-            setContentDate(msg.obj);
-            // The result is cached under the date shown when it arrives.
-            holder.put(currentdate_number, msg.obj);
+            String askedDate = msg.getData().getString("date");
+            // The result is shown only while its day is still the one on screen, and is cached
+            // under the day it was asked for.
+            if (askedDate.equals(currentdate_number))
+                setContentDate(msg.obj);
+            holder.put(askedDate, msg.obj);
         }
     };
 
