@@ -230,7 +230,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
         Map<String, Object> headerMap1=new HashMap<String, Object>();
         headerMap1.put("X-OBDENIX-APPID", "YOUR_APP_ID");
         headerMap1.put("X-OBDENIX-SESSIONID", HttpReqBaseApi.getSessionidHeader("", ""));
-        WebSocketDataHandle.getInstence().createSocket("ws://ws.example/newsadapter/spring-websocket/doc", "DOCCONNECT " + docId + " " + sessionid, headerMap1,this);
+        WebSocketDataHandle.getInstence().createSocket("wss://ws.example/newsadapter/spring-websocket/doc", "DOCCONNECT " + docId + " " + sessionid, headerMap1,this);
     }
 
 
@@ -262,7 +262,7 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
         headerMap.put("X-OBDENIX-APPID", "YOUR_APP_ID");
         headerMap.put("X-OBDENIX-SESSIONID", HttpReqBaseApi.getSessionidHeader("", ""));
         headerMap.put("CHAT-SESSIONID", sessionid);
-        WebSocketDataHandle.getInstence().createSocket("ws://ws.example/newsadapter/spring-websocket/chat", "", headerMap,this);
+        WebSocketDataHandle.getInstence().createSocket("wss://ws.example/newsadapter/spring-websocket/chat", "", headerMap,this);
         mPresenter = new LivetelecastPresenterImpl(mExecutor, mMainThread, this, new LiveTelecastRepositoryImpl());
     }
 
@@ -430,10 +430,10 @@ public class LiveTelecastWithChatlActivity extends BaseActivity implements View.
         }
 
         RoadShowMessageService.getInstantce(this).clearLoadMap();
-        WebSocketDataHandle.getInstence().stopSocket("ws://ws.example/newsadapter/spring-websocket/chat");
-        WebSocketDataHandle.getInstence().removeSocket("ws://ws.example/newsadapter/spring-websocket/chat");
+        WebSocketDataHandle.getInstence().stopSocket("wss://ws.example/newsadapter/spring-websocket/chat");
+        WebSocketDataHandle.getInstence().removeSocket("wss://ws.example/newsadapter/spring-websocket/chat");
 
-        WebSocketDataHandle.getInstence().removeSocket("ws://ws.example/newsadapter/spring-websocket/doc" + "DOCCONNECT " + docId + " " + sessionid);
+        WebSocketDataHandle.getInstence().removeSocket("wss://ws.example/newsadapter/spring-websocket/doc" + "DOCCONNECT " + docId + " " + sessionid);
         mMessageThreadPool.shutdown();
 
 

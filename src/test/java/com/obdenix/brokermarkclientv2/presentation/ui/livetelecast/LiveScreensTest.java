@@ -267,6 +267,29 @@ public class LiveScreensTest {
     }
 
     @Test
+    public void thePlansRoomsChatAndDocumentSocketsWithTheSessionHeaderGoOverTls() throws Exception {
+        UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2001\",\"userType\":\"20\",\"customerId\":\"101\"}", UserInfo.class));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        final int from = serverLog().length();
+        LiveTelecastWithChatlActivity room = Robolectric.buildActivity(LiveTelecastWithChatlActivity.class,
+                new Intent(app, LiveTelecastWithChatlActivity.class).putExtra("roadshowid", "3001").putExtra("isStarter", true)
+                        .putExtra("sessionid", 9101).putExtra("docId", "doc-2001").putExtra("totalPage", 3)).setup().get();
+        room.findViewById(R.id.txtRightStr).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ppt_live).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                String sent = serverLog().substring(from);
+                return sent.contains("GET https://ws.example/newsadapter/spring-websocket/chat")
+                        && sent.contains("GET https://ws.example/newsadapter/spring-websocket/doc");
+            }
+        });
+    }
+
+    private static String serverLog() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
     public void thePlansRoomSendsTextTypedBeforeSwitchingToTheVoiceKeyAndBack() throws Exception {
         UserHabit.setHostUserInfo(app, new Gson().fromJson("{\"userId\":\"2001\",\"userType\":\"20\",\"customerId\":\"101\"}", UserInfo.class));
         LiveTelecastWithChatlActivity room = Robolectric.buildActivity(LiveTelecastWithChatlActivity.class,
