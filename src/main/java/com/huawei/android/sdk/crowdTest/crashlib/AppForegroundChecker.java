@@ -8,7 +8,7 @@ import java.util.List;
 
 public class AppForegroundChecker {
     /**
-     * Returns true when this process's entry has importance 100. It also returns true when the
+     * Returns true when this process's entry has foreground importance. It also returns true when the
      * list is null or has no entry matching both pid and uid.
      */
     public static boolean isAppForeground(Context context) {
@@ -17,8 +17,7 @@ public class AppForegroundChecker {
         if (l != null) {
             for (ActivityManager.RunningAppProcessInfo appInfo : l) {
                 if (appInfo.pid == Process.myPid() && appInfo.uid == Process.myUid()) {
-                    // 100 is the importance level of a foreground process
-                    return appInfo.importance == 100;
+                    return appInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 }
             }
         }
