@@ -89,14 +89,9 @@ public class LoginActivityTest {
 
     @Test
     public void theMainScreensUpdateCheckGoesOverHttps() throws Exception {
-        java.nio.file.Path log = java.nio.file.Paths.get("target/stand-in-server.log");
-        int before = java.nio.file.Files.readAllBytes(log).length;
+        int before = NewsScreensTest.serverLog().length();
         Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class), logIn("zhangyan", "demo1234")).setup();
-        waitFor(() -> {
-            byte[] all = java.nio.file.Files.readAllBytes(log);
-            return new String(all, before, all.length - before, java.nio.charset.StandardCharsets.UTF_8)
-                    .contains(" https://www.research.example/PhoneApkVersion.xml");
-        });
+        waitFor(() -> NewsScreensTest.serverLog().substring(before).contains(" https://www.research.example/PhoneApkVersion.xml"));
     }
 
     /** The session a login leaves in the app's statics is the server's key to a user's own answers. */

@@ -172,28 +172,23 @@ public class MeScreensTest {
 
     @Test
     public void aPasswordChangeGoesOverHttps() throws Exception {
-        int before = sent().length();
+        int before = NewsScreensTest.serverLog().length();
         Activity screen = Robolectric.buildActivity(UpdatePdActivity.class).setup().get();
         type(screen, R.id.oldPassword, "demo4321");
         type(screen, R.id.newPassword, "newpass99");
         type(screen, R.id.confrimPd, "newpass99");
         screen.findViewById(R.id.complateT).performClick();
         waitFor(() -> "当前密码不正确".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(sent().substring(before).contains(" https://www.research.example/user/changePassword.json?currentPass=demo4321&"));
+        assertTrue(NewsScreensTest.serverLog().substring(before).contains(" https://www.research.example/user/changePassword.json?currentPass=demo4321&"));
     }
 
     @Test
     public void theAboutScreensUpdateCheckGoesOverHttps() throws Exception {
-        int before = sent().length();
+        int before = NewsScreensTest.serverLog().length();
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.btn_checkNew).performClick();
         waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(sent().substring(before).contains(" https://apps.example/PhoneApkVersion.xml"));
-    }
-
-    /** The requests that the stand-in server logged. */
-    private static String sent() throws Exception {
-        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/stand-in-server.log")), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(NewsScreensTest.serverLog().substring(before).contains(" https://apps.example/PhoneApkVersion.xml"));
     }
 
     private static String loginCheck(String password) {

@@ -93,6 +93,11 @@ public class NewsScreensTest {
         }
     }
 
+    /** How many lines that the stand-in server has logged hold the part. */
+    static long timesLogged(String part) {
+        return java.util.Arrays.stream(serverLog().split("\n")).filter(l -> l.contains(part)).count();
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

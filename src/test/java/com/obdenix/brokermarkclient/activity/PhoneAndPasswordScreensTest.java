@@ -318,8 +318,7 @@ public class PhoneAndPasswordScreensTest {
 
     @Test
     public void theRegistrationAndItsMobileChecksGoOverHttps() throws Exception {
-        java.nio.file.Path log = Paths.get("target/stand-in-server.log");
-        int before = Files.readAllBytes(log).length;
+        int before = NewsScreensTest.serverLog().length();
         File picked = File.createTempFile("card", ".png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -341,8 +340,7 @@ public class PhoneAndPasswordScreensTest {
         waitFor(() -> "上传名片成功".equals(ShadowToast.getTextOfLatestToast()));
         form.findViewById(R.id.authCodeBtn).performClick();
         waitFor(() -> "用户保存成功，请等待审核结果。".equals(message(ShadowDialog.getLatestDialog())));
-        byte[] all = Files.readAllBytes(log);
-        String sent = new String(all, before, all.length - before, StandardCharsets.UTF_8);
+        String sent = NewsScreensTest.serverLog().substring(before);
         for (String path : new String[]{"checkMobile.json?mobile=13900000001", "genMobileConfirmCode.json", "checkMobileConfirm.json", "register.json"}) {
             assertTrue(path, sent.contains(" https://sp.research-portal.example/user/" + path));
             assertFalse(path, sent.contains(" http://sp.research-portal.example/user/" + path));

@@ -198,25 +198,19 @@ public class ReadHistoryActivityTest {
         CloudHistoryActivity cloud = Robolectric.buildActivity(CloudHistoryActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) cloud.findViewById(R.id.downloadlist);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
-        long asked = deletesSent();
+        long asked = NewsScreensTest.timesLogged("removeReadLogsByDoc.json");
         list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)) - list.getFirstVisiblePosition())
                 .findViewById(R.id.deleteText).performClick();
         ShadowLooper.shadowMainLooper().idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.shadowMainLooper().runOneTask(); // the dialog's click, which it hands to the main thread
-        for (int i = 0; i < 200 && deletesSent() == asked; i++) {
+        for (int i = 0; i < 200 && NewsScreensTest.timesLogged("removeReadLogsByDoc.json") == asked; i++) {
             Thread.sleep(20); // the main thread does not run meanwhile
         }
         Thread.sleep(500); // the server's answer has come and been read
         assertEquals("the rows the list was told of, until the main thread takes the report out", list.getCount(), list.getAdapter().getCount());
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
-    }
-
-    /** The number of history deletes that the stand-in server has logged. */
-    private static long deletesSent() throws java.io.IOException {
-        return java.nio.file.Files.readAllLines(java.nio.file.Paths.get("target/stand-in-server.log"), java.nio.charset.StandardCharsets.ISO_8859_1)
-                .stream().filter(l -> l.contains("removeReadLogsByDoc.json")).count();
     }
 
     @Test

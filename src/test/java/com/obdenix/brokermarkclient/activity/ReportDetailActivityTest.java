@@ -276,7 +276,7 @@ public class ReportDetailActivityTest {
             list.setSelection(list.getCount() - 1);
             ShadowLooper.shadowMainLooper().idle();
             ((android.widget.AbsListView.OnScrollListener) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            for (int i = 0; i < 200 && !new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8").contains("docid=50109&page=2"); i++) {
+            for (int i = 0; i < 200 && !NewsScreensTest.serverLog().contains("docid=50109&page=2"); i++) {
                 Thread.sleep(20); // the main thread does not run meanwhile
             }
             Thread.sleep(500); // the page's answer has come and been read

@@ -36,9 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -229,7 +226,7 @@ public class ShellScreensTest {
 
     @Test
     public void scrollingThePeopleWhoFollowMeToTheEndAsksForTheNextPage() throws Exception {
-        final long logged = new File("target/stand-in-server.log").length();
+        final int logged = NewsScreensTest.serverLog().length();
         final Activity screen = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
         final RefreshScrollView scroll = (RefreshScrollView) screen.findViewById(R.id.refreshScrollView);
         waitFor(new Callable<Boolean>() {
@@ -240,8 +237,7 @@ public class ShellScreensTest {
                 scroll.layout(0, 0, 480, 1);
                 scroll.scrollTo(0, 0);
                 scroll.scrollTo(0, 10000);
-                String log = new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), StandardCharsets.ISO_8859_1);
-                return log.substring((int) logged).contains("-> websocket/contact/get_contacts_followers.json@page=2");
+                return NewsScreensTest.serverLog().substring(logged).contains("-> websocket/contact/get_contacts_followers.json@page=2");
             }
         });
     }

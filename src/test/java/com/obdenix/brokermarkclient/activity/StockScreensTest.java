@@ -184,11 +184,11 @@ public class StockScreensTest {
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DATE, -2);
         String twoDaysBefore = "share/today.json?date=" + new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime());
-        long asked = times(twoDaysBefore);
+        long asked = NewsScreensTest.timesLogged(twoDaysBefore);
         screen.findViewById(R.id.lastDay).performClick(); // asks for two days before
         screen.findViewById(R.id.nextDay).performClick(); // and at once back to the day before, from the cache
         View shown = stocks.getChildAt(0);
-        waitFor(() -> times(twoDaysBefore) > asked);
+        waitFor(() -> NewsScreensTest.timesLogged(twoDaysBefore) > asked);
         for (int i = 0; i < 100; i++) { // its answer comes and is read
             org.robolectric.shadows.ShadowLooper.shadowMainLooper().idle();
             Thread.sleep(20);
@@ -196,16 +196,7 @@ public class StockScreensTest {
         org.junit.Assert.assertSame("the day before stays on screen", shown, stocks.getChildAt(0));
         screen.findViewById(R.id.lastDay).performClick();
         Thread.sleep(500); // time for a request, were one sent
-        assertEquals("two days before comes from the cache", asked + 1, times(twoDaysBefore));
-    }
-
-    /** How many requests holding the part the stand-in server has logged. */
-    private static long times(String part) {
-        try {
-            return Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.ISO_8859_1).stream().filter(l -> l.contains(part)).count();
-        } catch (java.io.IOException e) {
-            return 0;
-        }
+        assertEquals("two days before comes from the cache", asked + 1, NewsScreensTest.timesLogged(twoDaysBefore));
     }
 
     @Test
