@@ -67,6 +67,7 @@ public class ImageGridActivity extends BaseActivity {
 	private int imageUserChoice;
 	private PopupWindow popupWindow;
 	private Button choiceCancle;
+	private InnerReceiver receiver;
 
 	@Override
 	protected int initLayoutInflater() {
@@ -192,7 +193,7 @@ public class ImageGridActivity extends BaseActivity {
 	 */
 	private void initReceiver() {
 
-		InnerReceiver receiver = new InnerReceiver();
+		receiver = new InnerReceiver();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("close");
@@ -384,6 +385,7 @@ public class ImageGridActivity extends BaseActivity {
 
 			popupWindow.showAtLocation(parent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
 		} else {
+			showImageSize((Button) popupWindow.getContentView().findViewById(R.id.btn_stood_image));
 			popupWindow.showAtLocation(parent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
 		}
 	}
@@ -447,5 +449,11 @@ public class ImageGridActivity extends BaseActivity {
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -32,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -209,6 +212,45 @@ public class ShellScreensTest {
         sending.findViewById(R.id.bt_preview_send).performClick();
         assertEquals(202, shadowOf(sending).getResultCode());
         assertEquals(paths.get(0), shadowOf(sending).getResultIntent().getStringExtra("FilePath"));
+    }
+
+    @Test
+    public void theSizeDialogGivesTheSizeOfThePictureTickedLast() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int size : new int[] {100, 2048}) {
+            File picture = File.createTempFile("picture", ".jpg");
+            Files.write(picture.toPath(), new byte[size]);
+            paths.add(picture.getPath());
+        }
+        ImageEntity folder = new ImageEntity();
+        folder.setFolderName("Camera");
+        Activity grid = Robolectric.buildActivity(ImageGridActivity.class, new Intent()
+                .putStringArrayListExtra("data", paths).putExtra("foldName", folder)).setup().get();
+        GridView pictures = (GridView) grid.findViewById(R.id.child_grid);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.grid_image_check).performClick();
+        grid.findViewById(R.id.chat_send_image_size).performClick();
+        PopupWindow sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("原图(100.0B)", ((TextView) sizes.getContentView().findViewById(R.id.btn_stood_image)).getText().toString());
+        sizes.getContentView().findViewById(R.id.choice_cancel).performClick();
+
+        pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.grid_image_check).performClick();
+        grid.findViewById(R.id.chat_send_image_size).performClick();
+        assertEquals("原图(2.00KB)", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.btn_stood_image)).getText().toString());
+    }
+
+    @Test
+    public void aClosedPictureGridNoLongerListensForThePickersBroadcasts() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(File.createTempFile("picture", ".jpg").getPath());
+        ImageEntity folder = new ImageEntity();
+        folder.setFolderName("Camera");
+        ActivityController<ImageGridActivity> grid = Robolectric.buildActivity(ImageGridActivity.class, new Intent()
+                .putStringArrayListExtra("data", paths).putExtra("foldName", folder)).setup();
+        grid.get().findViewById(R.id.chat_send_image_back).performClick();
+        grid.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("close")).size());
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("change")).size());
     }
 
     @Test
