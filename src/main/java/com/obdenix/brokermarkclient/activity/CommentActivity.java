@@ -312,6 +312,7 @@ public class CommentActivity extends com.obdenix.brokermarkclientv2.controllers.
 			if ((i % 3) == 0) {
 				layout = new LinearLayout(this);
 				layout.setOrientation(LinearLayout.HORIZONTAL);
+				((LinearLayout) mainView).addView(layout);
 			}
 			View view = getAnalystView(i);
 			layout.addView(view);

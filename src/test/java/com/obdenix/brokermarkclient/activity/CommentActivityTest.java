@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.tool.ToolJson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -47,5 +54,29 @@ public class CommentActivityTest {
         assertTrue(comment.isFinishing());
         assertTrue(new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "UTF-8")
                 .contains("comments/post.json?docid=50001&contenttext=" + URLEncoder.encode("电池产能的判断很有见地", "UTF-8")));
+    }
+
+    @Test
+    public void anAuthorReplyOffersEachAnalystOfTheReportToTick() throws Exception {
+        List<Map<String, Object>> analysts = new ArrayList<>();
+        for (String name : new String[] {"申建国", "李明", "王芳", "赵磊"}) {
+            Map<String, Object> analyst = new HashMap<>();
+            analyst.put("name", name);
+            analysts.add(analyst);
+        }
+        ToolJson.inStance().setAnalyst(analysts);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                    .putExtra("docid", "50001").putExtra("authorReplay", true);
+            CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+            for (Map<String, Object> analyst : analysts) {
+                ArrayList<View> found = new ArrayList<>();
+                comment.getWindow().getDecorView().findViewsWithText(found, analyst.get("name").toString(), View.FIND_VIEWS_WITH_TEXT);
+                assertEquals(1, found.size());
+                assertTrue(found.get(0) instanceof CheckBox && found.get(0).isShown());
+            }
+        } finally {
+            ToolJson.inStance().setAnalyst(null);
+        }
     }
 }
