@@ -492,7 +492,8 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
                     int groupId = confsDefaultInfoResult.news.newsInvites.get(i).groupId;
                     int userid = confsDefaultInfoResult.news.newsInvites.get(i).userId;
                     int customerId = confsDefaultInfoResult.news.newsInvites.get(i).customerId;
-                    checkSelectGroups(confsDefaultInfoResult, i, groupId, userid, customerId);
+                    String customerName = confsDefaultInfoResult.news.newsInvites.get(i).customerName;
+                    checkSelectGroups(groupId, userid, customerId, customerName);
                 }
             }
         } else if (meetingId != null && !meetingId.equals("") && (newsid == null || newsid.equals(""))) {
@@ -501,7 +502,8 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
                     int groupId = confsDefaultInfoResult.conf.confInvites.get(i).groupId;
                     int userid = confsDefaultInfoResult.conf.confInvites.get(i).userId;
                     int customerId = confsDefaultInfoResult.conf.confInvites.get(i).customerId;
-                    checkSelectGroups(confsDefaultInfoResult, i, groupId, userid, customerId);
+                    String customerName = confsDefaultInfoResult.conf.confInvites.get(i).customerName;
+                    checkSelectGroups(groupId, userid, customerId, customerName);
                 }
             }
         }
@@ -529,7 +531,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
      * does not depend on the entry, so a nonzero customerId ends the scan at the first entry that
      * matches neither a group id nor a user id. Zero ids count as absent.
      */
-    private void checkSelectGroups(ConfsDefaultInfoResult confsDefaultInfoResult, int i, int groupId, int userid, int customerId) {
+    private void checkSelectGroups(int groupId, int userid, int customerId, String customerName) {
         for (int i1 = 0; i1 < inviteGroupsList.size(); i1++) {
             if (groupId == inviteGroupsList.get(i1).id&&groupId!=0) {
                 inviteGroupsList.get(i1).isOpen = true;
@@ -554,7 +556,7 @@ public class MeetingSummaryActivity extends BaseActivity implements MeetingSumma
             Map<String, Object> map = new HashMap<>();
             map.put("key", customerId);
             map.put("id", customerId);
-            map.put("name", Tool.instance().getString(confsDefaultInfoResult.news.newsInvites.get(i).customerName));
+            map.put("name", Tool.instance().getString(customerName));
             selectOrganizationList.add(map);
             break;
         }

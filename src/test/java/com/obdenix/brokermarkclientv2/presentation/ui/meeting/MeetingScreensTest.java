@@ -462,6 +462,23 @@ public class MeetingScreensTest {
     }
 
     @Test
+    public void theSummaryOfAMeetingOpenToOneInstitutionListsThatInstitutionAsInvited() throws Exception {
+        signIn("20");
+        MeetingSummaryActivity summary = Robolectric.buildActivity(MeetingSummaryActivity.class,
+                new Intent().putExtra("meetingId", "801").putExtra("meetingName", "浦发银行2026年度业绩交流会")).setup().get();
+        LinearLayout invites = (LinearLayout) summary.findViewById(R.id.add_invite_linear);
+        waitFor(() -> invites.getChildCount() > 0); // the form has loaded
+        // The meeting's form as the platform gives it for a meeting that invites one institution.
+        summary.showBuildResearchMeetingStatus(new Gson().fromJson("{\"inviteGroups\":[{\"id\":41,\"name\":\"消费组客户\"}],"
+                + "\"conf\":{\"id\":801,\"openLevel\":2,\"confInvites\":[{\"customerId\":601,\"customerName\":\"华信证券\"}]}}",
+                com.obdenix.brokermarkclient.data.model.meeting.ConfsDefaultInfoResult.class));
+        GridView institutions = (GridView) summary.findViewById(R.id.meeting_customer_grid);
+        assertEquals(1, institutions.getAdapter().getCount());
+        assertEquals("华信证券", ((TextView) institutions.getAdapter().getView(0, null, institutions)
+                .findViewById(R.id.added_stkName)).getText().toString());
+    }
+
+    @Test
     public void aSummaryPublishedWithoutAMeetingTakesTheMeetingPickedInItsForm() throws Exception {
         UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
                 "{\"userId\":\"2002\",\"realName\":\"王析\",\"userType\":\"20\",\"customerId\":\"601\"}", UserInfo.class));
