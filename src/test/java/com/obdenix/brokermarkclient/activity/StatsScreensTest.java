@@ -156,6 +156,44 @@ public class StatsScreensTest {
     }
 
     @Test
+    public void aReportOpenedFromTheOpinionStatisticsLeavesTheChartTabsOnTheOpinions() throws Exception {
+        final Activity opinions = Robolectric.buildActivity(DataStatisticsDetailsActivity.class,
+                new Intent().putExtra("type", "OPINION")).setup().get();
+        final ViewGroup rows = (ViewGroup) opinions.findViewById(R.id.data_statistics_content_linear);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(rows).contains("贵州茅台：高端白酒龙头，业绩稳健增长");
+            }
+        });
+        rows.getChildAt(0).performClick();
+        Intent report = shadowOf(opinions).getNextStartedActivity();
+        assertEquals(ReportDetailActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("5001", report.getStringExtra("docid"));
+
+        opinions.findViewById(R.id.histogram_chart_tab).performClick();
+        String chart = shadowOf((android.webkit.WebView) opinions.findViewById(R.id.data_statistics_web)).getLastLoadedUrl();
+        assertTrue(chart, chart.contains("newsadapter/count/report_usage_mobile_chart.htm?chartType=2&"));
+    }
+
+    @Test
+    public void anOpinionStatisticsRowOfNoTypeOpensNothing() throws Exception {
+        final DataStatisticsDetailsActivity opinions = Robolectric.buildActivity(DataStatisticsDetailsActivity.class,
+                new Intent().putExtra("type", "OPINION")).setup().get();
+        final ViewGroup rows = (ViewGroup) opinions.findViewById(R.id.data_statistics_content_linear);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() > 0;
+            }
+        });
+        // A page of the opinion usage whose row names no type.
+        opinions.showCjnewsUsageSnip(new Gson().fromJson("{\"searches\":[{\"DOCID\":5003,\"TITLE\":\"白酒渠道调研纪要\",\"TOTAL\":3}]}",
+                com.obdenix.brokermarkclient.data.model.statistics.DataStatisticsResult.class));
+        rows.getChildAt(0).performClick();
+        assertEquals(null, shadowOf(opinions).getNextStartedActivity());
+        assertTrue(texts(rows).contains("白酒渠道调研纪要"));
+    }
+
+    @Test
     public void aCombinationWithNoHistoryShowsTheNoResultView() throws Exception {
         final Activity screen = Robolectric.buildActivity(EarningsHistoryActivity.class,
                 new Intent().putExtra("COMBINATION_ID", "7002")).setup().get();

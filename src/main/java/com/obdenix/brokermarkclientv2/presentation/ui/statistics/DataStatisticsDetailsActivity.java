@@ -380,28 +380,32 @@ public class DataStatisticsDetailsActivity extends BaseActivity implements DataS
             if (searcheAll != null && searcheAll.get(position) != null) {
                 Searches searches = searcheAll.get(position);
                 if (searches != null) {
+                    // The row's own type, else the screen's. The screen's type stays as it is for
+                    // later requests, popup rows and slice captions.
+                    String rowType = type;
                     if (searches.TYPE != null) {
-                        // This reassigns the activity-wide type, which later requests, popup rows
-                        // and slice captions also read.
-                        type = searches.TYPE;
+                        rowType = searches.TYPE;
                     }
                     Intent intent = null;
-                    if (type.equals("CONF")) {
+                    if (rowType.equals("CONF")) {
                         intent = new Intent(DataStatisticsDetailsActivity.this, MeetingDetailsInfoActivity.class);
                         // The meeting id is passed as a string.
                         intent.putExtra("meetingId", searches.CONF_ID + "");
                         intent.putExtra("meetingName", searches.SUBJECT);
-                    } else if (type.equals("news")) {
+                    } else if (rowType.equals("news")) {
                         intent = new Intent(DataStatisticsDetailsActivity.this, OriginalDetailActivity.class);
                         OriginalBean bean = new OriginalBean();
                         bean.setId(searches.DOCID + "");
                         bean.setTitle(searches.TITLE);
                         intent.putExtra("bean", bean);
-                    } else if (type.equals("report")) {
+                    } else if (rowType.equals("report")) {
                         intent = new Intent(DataStatisticsDetailsActivity.this, ReportDetailActivity.class);
                         intent.putExtra("docid", searches.DOCID + "");
                     }
-                    startActivity(intent);
+                    // A row whose type opens no screen does nothing when tapped.
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
                 }
             }
         }
