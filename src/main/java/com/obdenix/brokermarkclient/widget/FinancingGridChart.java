@@ -503,6 +503,7 @@ public class FinancingGridChart extends GridChart {
 		getCurrentMaxAndMin();
 		setLeftTitle(activity.getMaxAndMinProportion(currentMax,currentMin));
 		setScaleValueSpacing(FinancingVolumeChildActivity.getSpacing_left());
+		setScaleValueSpacingR(FinancingVolumeChildActivity.getSpacing_left());
 		setZeroPositionR(activity.getZeroPosition_left());
 	}
 

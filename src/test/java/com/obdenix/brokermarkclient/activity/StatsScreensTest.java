@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -97,6 +102,60 @@ public class StatsScreensTest {
         List<String> rows = rows(table, R.id.financingDetailLV);
         assertTrue(rows.toString(), rows.contains("15.十二月.2026"));
         assertTrue(rows.toString(), rows.contains("0.08"));
+    }
+
+    @Test
+    public void draggingTheFinancingChartsLeftHandleDrawsTheCurveOnItsNewAxis() throws Exception {
+        final FinancingVolumeActivity screen = Robolectric.buildActivity(FinancingVolumeActivity.class).setup().get();
+        final AbsListView list = (AbsListView) screen.findViewById(R.id.FinamcingVolumeActivity_ListView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && rows(screen, R.id.FinamcingVolumeActivity_ListView).contains("融资偿还额/日成交额");
+            }
+        });
+        list.performItemClick(null, 2, 2);
+        Activity table = Robolectric.buildActivity(FinancingVolumeChildActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View chart = table.findViewById(R.id.financingGridChart);
+        ChartDrawing drawn = new ChartDrawing();
+        chart.draw(drawn);
+        // The finger takes the left handle under the plot (the view lies 200 px down the screen) and
+        // drags it across half the plot, the chart redrawing as it goes.
+        long time = SystemClock.uptimeMillis();
+        assertTrue(chart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 101, 370, 0)));
+        for (int x = 103; x <= 181; x += 2) {
+            chart.draw(drawn);
+            chart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, 370, 0));
+        }
+        drawn = new ChartDrawing();
+        chart.draw(drawn);
+        assertEquals(Arrays.asList("8.00%", "6.00%", "4.00%", "2.00%", "0.00%"), drawn.labels);
+        // The newest point, 7.50%, is drawn first, at the right end of the plot.
+        float zero = drawn.labelY.get(4);
+        float sixPercent = drawn.labelY.get(1);
+        assertEquals(zero - 7.50f / 6.00f * (zero - sixPercent), drawn.curveY.get(0), 0.5f);
+    }
+
+    /** Keeps the axis labels and the curve's points (its four-pixel lines) that a chart draws. */
+    static class ChartDrawing extends Canvas {
+        final List<String> labels = new ArrayList<>();
+        final List<Float> labelY = new ArrayList<>();
+        final List<Float> curveY = new ArrayList<>();
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            if (text.endsWith("%")) {
+                labels.add(text);
+                labelY.add(y);
+            }
+        }
+
+        @Override
+        public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+            if (paint.getStrokeWidth() == 4) {
+                curveY.add(startY);
+            }
+        }
     }
 
     @Test
