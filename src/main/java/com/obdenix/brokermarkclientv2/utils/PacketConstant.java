@@ -42,7 +42,7 @@ public class PacketConstant {
      * Unlike its neighbours this pair is not final, so callers read the current value at run time
      * and any code can reassign it.
      */
-    public static String PacketType_4014 = "4104";//批量导入服务关系
+    public static String PacketType_4014 = "4014";//批量导入服务关系
     public static String PacketType_4014_url = "app/getbrokerservelist";
 
     public static final String PacketType_4012 = "4012";//终端注册
