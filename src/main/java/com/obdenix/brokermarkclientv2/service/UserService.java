@@ -35,7 +35,10 @@ public class UserService {
 			// httpLogin is called only when LOGIN_MODE is "2".
 			if ("2".equals(GlobalConstant.LOGIN_MODE)) {
 				returnMap = httpLogin(params,action);
-			} 
+			} else {
+				// Nothing is sent in any other mode, so the handler gets -11, as for an empty reply.
+				returnMap.put("loginStatus", -11);
+			}
 			if (Integer.decode(returnMap.get("loginStatus").toString()) == 0) {
 				Message m = new Message();
 				m.what = 0;
