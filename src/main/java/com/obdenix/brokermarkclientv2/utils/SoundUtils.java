@@ -84,19 +84,14 @@ public class SoundUtils {
             mRecorder.setOnErrorListener(null);
             mRecorder.setOnInfoListener(null);
             mRecorder.setPreviewDisplay(null);
-            mRecorder.stop();
+            mRecorder.pause();
         }
     }
 
     /* 继续录音 */
     public void start() {
         if (mRecorder != null) {
-            try {
-                mRecorder.prepare();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            mRecorder.start();
+            mRecorder.resume();
         }
     }
 
