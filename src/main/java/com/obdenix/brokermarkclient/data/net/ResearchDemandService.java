@@ -160,7 +160,8 @@ public interface ResearchDemandService {
                                           @Query("userids") String userids,
                                           @Query("stocks") String stocks,
                                           @Query("attachIds") String attachIds,
-                                          @Query("concept") String concept
+                                          @Query("concept") String concept,
+                                          @Query("toopenids") String toopenids
     );
 
     //创建路演接口
@@ -180,6 +181,7 @@ public interface ResearchDemandService {
                                           @Query("stocks") String stocks,
                                           @Query("attachIds") String attachIds,
                                           @Query("concept") String concept,
+                                          @Query("toopenids") String toopenids,
                                           @Part("descriptions") RequestBody descriptions,
                                           @Part MultipartBody.Part image
     );

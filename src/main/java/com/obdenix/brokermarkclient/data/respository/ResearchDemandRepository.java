@@ -29,7 +29,7 @@ public interface ResearchDemandRepository {
                                     String status, String startTime, String endTime,
                                     String groupids, String openLevel, String openid,
                                     String stocks, String customerids, String userids,
-                                    String attachIds, String concept, String path);
+                                    String attachIds, String concept, String path, String toopenids);
 
     ConfsDefaultInfoResult getInvitePeopleData(String roadshowid, String entitytype);
 

@@ -104,7 +104,7 @@ public class ResearchDemandRepositoryImpl implements ResearchDemandRepository {
                                            String status, String startTime, String endTime,
                                            String groupids, String openLevel, String openid,
                                            String stocks, String customerids, String userids,
-                                           String attachIds,String concept,String path ) {
+                                           String attachIds,String concept,String path,String toopenids ) {
 
 
         // Stays null if building the call throws. The caught exception is only printed, and the
@@ -144,20 +144,20 @@ public class ResearchDemandRepositoryImpl implements ResearchDemandRepository {
                     subscribesResultCall =
                             researchDemandService.getBuildRoadShowPlan(roadshowid,
                                     title, description,status,startTime,endTime,openLevel,openid,
-                                    groupids,customerids,userids,stocks,attachIds,concept,descriptions,body);
+                                    groupids,customerids,userids,stocks,attachIds,concept,toopenids,descriptions,body);
                 }else{
                     // Same argument order as the multipart call above, without the description and
                     // file parts.
                     subscribesResultCall =
                             researchDemandService.getBuildRoadShowPlan(roadshowid,
                                     title, description,status,startTime,endTime,openLevel,openid,
-                                    groupids,customerids,userids,stocks,attachIds,concept);
+                                    groupids,customerids,userids,stocks,attachIds,concept,toopenids);
                 }
             }else {
                 subscribesResultCall =
                         researchDemandService.getBuildRoadShowPlan(roadshowid,
                                 title, description,status,startTime,endTime,openLevel,openid,
-                                groupids,customerids,userids,stocks,attachIds,concept);
+                                groupids,customerids,userids,stocks,attachIds,concept,toopenids);
 
             }
         }catch (Exception e){

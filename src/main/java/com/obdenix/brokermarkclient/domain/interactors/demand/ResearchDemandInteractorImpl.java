@@ -34,7 +34,7 @@ public class ResearchDemandInteractorImpl extends AbstractInteractor implements 
 
 
     /**
-     * The four constructors differ only in how many Strings they take (2, 10, 14, 16). The count
+     * The four constructors differ only in how many Strings they take (2, 10, 14, 17). The count
      * picks the overload, and inside it values bind by position, so two swapped strings still
      * compile.
      */
@@ -115,7 +115,7 @@ public class ResearchDemandInteractorImpl extends AbstractInteractor implements 
                                         Callback callback,
                                         ResearchDemandRepository researchDemandRepository) {
         // Fields for BUILD_RESEARCH_DEMAND_ACTION. expiretimes is stored as expiretime, and close
-        // and toopenids are set only here.
+        // is set only here.
         super(threadExecutor, mainThread);
         this.mCallback = callback;
         this.roadshowid = roadshowid;
@@ -158,6 +158,7 @@ public class ResearchDemandInteractorImpl extends AbstractInteractor implements 
                                         String attachIds,
                                         String concept,
                                         String path,
+                                        String toopenids,
                                         Callback callback,
                                         ResearchDemandRepository researchDemandRepository) {
         // Fields for BUILD_ROADSHOW_PLAN_ACTION. status, startTime, endTime, attachIds and path
@@ -180,6 +181,7 @@ public class ResearchDemandInteractorImpl extends AbstractInteractor implements 
         this.attachIds = attachIds;
         this.concept = concept;
         this.path = path;
+        this.toopenids = toopenids;
         this.mActionId = actionId;
         this.demandRepository = researchDemandRepository;
     }
@@ -227,7 +229,7 @@ public class ResearchDemandInteractorImpl extends AbstractInteractor implements 
             onComplete(mySelfResult);
         } else if (mActionId == BUILD_ROADSHOW_PLAN_ACTION) {
             final HttpResult mySelfResult = demandRepository.getBuildRoadShowPlan(roadshowid, title, description, status,
-                    startTime, endTime, groupids, openLevel, openid, stocks, customerids, userids, attachIds, concept, path);
+                    startTime, endTime, groupids, openLevel, openid, stocks, customerids, userids, attachIds, concept, path, toopenids);
             onComplete(mySelfResult);
         } else if (mActionId == ROADSHOW_PLAN_DETAILS_ACTION) {
             final ConfsDetailInfoResultVo mySelfResult = demandRepository.getRoadShowPlanDetails(pages);

@@ -445,7 +445,7 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 	public void showCheckSensitiveWords(HttpResult httpResult) {
 		if (httpResult != null) {
 			if (httpResult.ret != null && httpResult.ret == 1) {
-				getStockStr(selectOpenIdsList,false);
+				String toopenids = getStockStr(selectOpenIdsList,false);
 				String userIdStr = getStockStr(selectCustomerList,false);
 				String organizationStr = getStockStr(selectOrganizationList,false);
 				mPresenter.getBuildRoadShowPlan(
@@ -464,7 +464,8 @@ public class BuildRoadShowPlanActivity extends BaseActivity implements View.OnCl
 								userIdStr,
 								"",
 								demandConcept.getText().toString(),
-								getAttachPath()
+								getAttachPath(),
+								toopenids
 								);
 			} else {
 				hideProgress();

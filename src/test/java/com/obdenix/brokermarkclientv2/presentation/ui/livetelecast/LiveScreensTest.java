@@ -365,6 +365,28 @@ public class LiveScreensTest {
     }
 
     @Test
+    public void aResearchNumberPickedForAPlanIsSentWhenItIsPublished() throws Exception {
+        final BuildRoadShowPlanActivity form = Robolectric.buildActivity(BuildRoadShowPlanActivity.class,
+                new Intent(app, BuildRoadShowPlanActivity.class).putExtra("demandId", "3001").putExtra("editMode", true)).setup().get();
+        awaitText(form, R.id.demand_title, "2027年消费行业投资策略路演");
+        form.findViewById(R.id.meeting_openids_demand).performClick(); // 研究号
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("selectList", "[{\"id\":11,\"key\":\"11\",\"name\":\"华信证券研究所\"}]")); // the picker's answer
+        form.findViewById(R.id.save_roadshow_publish).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return form.isFinishing(); }
+        });
+        String sent = null;
+        for (String line : Files.readAllLines(Paths.get("target/stand-in-server.log"), StandardCharsets.UTF_8)) {
+            if (line.contains("/newsadapter/sellerrs/launchroadshow.json")) {
+                sent = line;
+            }
+        }
+        assertTrue(sent, sent.contains("status=1") && sent.contains("toopenids=11"));
+    }
+
+    @Test
     public void aPlanNotYetClosedOpensInTheEditor() throws Exception {
         final RoadShowPlanDetailsActivity plan = Robolectric.buildActivity(RoadShowPlanDetailsActivity.class,
                 new Intent(app, RoadShowPlanDetailsActivity.class).putExtra("demandId", "3001")).setup().get();

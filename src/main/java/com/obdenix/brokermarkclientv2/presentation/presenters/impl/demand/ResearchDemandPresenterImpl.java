@@ -85,15 +85,15 @@ public class ResearchDemandPresenterImpl extends AbstractPresenter implements Re
     }
 
     /**
-     * Action id 9. Sixteen strings are passed by position, ending with attachIds, concept and
-     * path.
+     * Action id 9. Seventeen strings are passed by position, ending with attachIds, concept, path
+     * and toopenids.
      */
     public void getBuildRoadShowPlan(String roadshowid,String title,String description,String status,String startTime,String endTime,
                                      String expiretimes,String groupids, String openLevel, String openId, String stocks, String customerids,
-                                     String userids,String attachIds,String concept,String path){
+                                     String userids,String attachIds,String concept,String path,String toopenids){
         ResearchDemandInteractor mySubscribeInteractor = new ResearchDemandInteractorImpl(mExecutor, mMainThread,
                 9, roadshowid, title,description,status,startTime,endTime,expiretimes,groupids,openLevel,openId,stocks,customerids,
-                userids,attachIds,concept,path,this, researchDemandRepository);
+                userids,attachIds,concept,path,toopenids,this, researchDemandRepository);
         mySubscribeInteractor.execute();
     }
 
