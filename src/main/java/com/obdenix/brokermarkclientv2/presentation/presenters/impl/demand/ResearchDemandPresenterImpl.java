@@ -270,7 +270,7 @@ public class ResearchDemandPresenterImpl extends AbstractPresenter implements Re
     @Override
     public <T> void onFailure(int actionId, HttpResult errresult)
     {
-
+        view.showError(errresult != null ? errresult.message : "");
     }
 
 
