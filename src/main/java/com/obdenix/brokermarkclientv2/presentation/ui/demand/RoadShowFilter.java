@@ -1,5 +1,6 @@
 package com.obdenix.brokermarkclientv2.presentation.ui.demand;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -25,7 +26,7 @@ import java.util.Map;
 /**
  * Filter panel for road shows. Selections are kept in fields and adapter check lists, and read
  * back through getSearchParams. The back and OK views use the listener passed to the constructor,
- * not this fragment.
+ * not this fragment; when the system recreates it without one, they use the host activity.
  */
 public class RoadShowFilter extends Fragment implements View.OnClickListener, DateSelectFragment.OnDateSelectCallback, OpenIdSelectFragment.OnmechanismSelectCallback {
 
@@ -37,6 +38,14 @@ public class RoadShowFilter extends Fragment implements View.OnClickListener, Da
 	View.OnClickListener onClickListener;
 	public RoadShowFilter(View.OnClickListener onClickListener) {
 		this.onClickListener = onClickListener;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (onClickListener == null && context instanceof View.OnClickListener) {
+			onClickListener = (View.OnClickListener) context;
+		}
 	}
 
 	@Override

@@ -480,4 +480,35 @@ public class DemandScreensTest {
         ArrayList<ImageInfo> sent = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("selectList");
         assertEquals("/sdcard/DCIM/Camera/b.jpg", sent.get(0).getImagePath());
     }
+
+    /** A screen that shows the road-show filter and takes its back and OK taps, as its hosts do. */
+    public static class FilterHost extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
+        int tapped;
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            android.widget.FrameLayout panel = new android.widget.FrameLayout(this);
+            panel.setId(R.id.sliding_tab);
+            setContentView(panel);
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.sliding_tab, new RoadShowFilter(this)).commitNow();
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            tapped = v.getId();
+        }
+    }
+
+    @Test
+    public void theRoadShowFiltersBackAndOkStillAnswerAfterTheScreenIsRecreated() {
+        ActivityController<FilterHost> host = Robolectric.buildActivity(FilterHost.class).setup();
+        host.recreate(); // a turn of the phone, or the app brought back after the system closed it
+        host.get().findViewById(R.id.txtOk).performClick();
+        assertEquals(R.id.txtOk, host.get().tapped);
+        host.get().findViewById(R.id.file_back).performClick();
+        assertEquals(R.id.file_back, host.get().tapped);
+    }
 }
