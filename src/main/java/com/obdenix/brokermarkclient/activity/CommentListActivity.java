@@ -228,6 +228,9 @@ public class CommentListActivity extends com.obdenix.brokermarkclientv2.controll
 						commentAdapter.notifyDataSetChanged();
 					}
 					commentListView.onRefreshComplete();
+				} else {
+					hideProgress();
+					commentListView.onRefreshComplete();
 				}
 			}
 
@@ -455,6 +458,8 @@ public class CommentListActivity extends com.obdenix.brokermarkclientv2.controll
 						}
 
 						handler.sendEmptyMessage(400);
+					} else {
+						handler.sendEmptyMessage(-400);
 					}
 
 				} catch (Exception e) {

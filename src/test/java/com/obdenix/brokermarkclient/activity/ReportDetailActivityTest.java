@@ -51,7 +51,8 @@ import java.util.concurrent.TimeUnit;
  * the report offers the user's groups and posts the one chosen; that group lists it with its attachment
  * until it is taken out. A comment posted on a report shows to every reader with its count, and a reply under it,
  * until it is deleted; 更多 → 评论 posts one through the comment screen, then opens the report's comment list,
- * where each 删除 pressed twice takes out its own row, one after another, and a full page's end loads the next.
+ * where each 删除 pressed twice takes out its own row, one after another, and a full page's end loads the next
+ * (or, given no answer, stops its spinner and says so); opened with no network, the list loads on a pull once it is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailActivityTest {
@@ -283,6 +284,53 @@ public class ReportDetailActivityTest {
             assertEquals("the rows the list was told of, until the main thread adds the page", list.getCount(), list.getAdapter().getCount());
             waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 40);
         } finally {
+            as("", "");
+        }
+    }
+
+    @Test
+    public void aLoadMoreThatGetsNoAnswerStopsItsSpinnerAndSaysSo() throws Exception {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        try {
+            as("1001", "张研");
+            for (int i = 1; i <= 20; i++) { // a full page: the list asks for page 2 at its end
+                HttpUtil.getRequest(HttpUtil.COMMENT_URL + "docid=50110&contenttext=" + i, RuntimeEnvironment.getApplication());
+            }
+            CommentListActivity screen = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("DOCID", "50110")).setup().get();
+            ListView list = (ListView) screen.findViewById(R.id.commentlist);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 20);
+            shadowOf(connectivity).setActiveNetworkInfo(null); // the network is gone: page 2 gets no answer
+            list.setSelection(list.getCount() - 1);
+            ShadowLooper.shadowMainLooper().idle();
+            ((android.widget.AbsListView.OnScrollListener) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(() -> "更多加载异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(android.view.View.GONE, screen.findViewById(R.id.loading).getVisibility());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            as("", "");
+        }
+    }
+
+    @Test
+    public void theCommentListOpenedWithNoNetworkLoadsOnAPullOnceTheNetworkIsBack() throws Exception {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            as("1001", "张研");
+            CommentListActivity screen = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("DOCID", "50001")).setup().get();
+            ListView list = (ListView) screen.findViewById(R.id.commentlist);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the first load has ended without an answer
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            long t = android.os.SystemClock.uptimeMillis();
+            list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+            list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+            list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+            list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+            waitFor(() -> texts(list).contains("估值已经不便宜了。"));
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
             as("", "");
         }
     }
