@@ -148,6 +148,7 @@ public class HistoryReportActivity extends com.obdenix.brokermarkclientv2.contro
                 mDialog.dismiss();
             }
             mScrollview.onLoadComplete();
+            mScrollview.onRefreshComplete();
             if (msg.what == ConVaule.SUCCESS) {
                 try {
                     String jsonString = msg.obj.toString();

@@ -1,6 +1,7 @@
 package com.obdenix.brokermarkclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -159,6 +160,24 @@ public class SearchActivityTest {
         waitFor(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
         assertEquals("4801", shadowOf(history).getNextStartedActivity().getStringExtra("ID"));
+    }
+
+    @Test
+    public void aPullOnTheEarlierReportsRefreshesThemAndLetsTheHeaderGo() throws Exception {
+        HistoryReportActivity history = Robolectric.buildActivity(HistoryReportActivity.class,
+                new Intent().putExtra(SearchActivity.class.getName(), true)).setup().get();
+        ViewGroup rows = (ViewGroup) history.findViewById(R.id.id_layout);
+        waitFor(() -> rows.getChildCount() == 2);
+        View before = rows.getChildAt(0);
+        View scroll = history.findViewById(R.id.id_refreahScrollView);
+        long t = android.os.SystemClock.uptimeMillis();
+        scroll.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        scroll.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+        scroll.onTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        scroll.onTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(texts(scroll).contains("正在刷新..."));
+        waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(0) != before); // the first page again
+        assertFalse(texts(scroll).contains("正在刷新..."));
     }
 
     @Test
