@@ -127,7 +127,7 @@ public class GroupMemberListActivity extends BaseActivity implements MyGroupMain
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).userId;
                 break;
             case ConVaule.All_TYPE_OPEN_3:
-                resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).openName;
+                resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).openId;
                 break;
             default:
                 break;

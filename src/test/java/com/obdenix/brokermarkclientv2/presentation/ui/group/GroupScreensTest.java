@@ -114,6 +114,31 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void aResearchNumberIsDeletedFromItsGroupByItsId() throws Exception {
+        MyGroupMaintainVO group = new Gson().fromJson("{\"id\":\"104\",\"groupName\":\"研究号组\",\"allType\":3,\"groupMemberList\":"
+                + "[{\"id\":\"601\",\"name\":\"华信证券\",\"list\":[{\"openId\":\"31\",\"openName\":\"华信消费研究\"}]}]}", MyGroupMaintainVO.class);
+        GroupMemberListActivity activity = Robolectric.buildActivity(GroupMemberListActivity.class,
+                new Intent().putExtra("data", group).putExtra("alltype", 3)).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.all_contact_list);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals("华信消费研究", text(row, R.id.childText));
+
+        row.findViewById(R.id.childDelete).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        waitFor(() -> serverLog().contains("/group/deleteMember.json?groupId=104&allId=31 "));
+    }
+
+    private static String serverLog() {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/stand-in-server.log")), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    @Test
     public void newGroupGetsAFreeDefaultNameAndItsPickedCustomersAreSaved() throws Exception {
         ArrayList<MyGroupMaintainVO> groups = new ArrayList<>();
         groups.add(new Gson().fromJson("{\"id\":\"103\",\"groupName\":\"我的机构组\",\"allType\":1}", MyGroupMaintainVO.class));
