@@ -155,7 +155,8 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
                     for (int j = 0; j < tempVo.list.size(); j++) {
 
                         SelectMemberCustomer tempBean = tempVo.list.get(j);
-                        if (tempBean != null && tempBean.customerId != null && tempBean.customerId.equals(bean.customerId)) {
+                        // An analyst in the group is kept by userId; his customerId is his firm's.
+                        if (tempBean != null && bean.customerId != null && bean.customerId.equals(groupAllType == ConVaule.ALL_TYPE_ANALYST_2 ? tempBean.userId : tempBean.customerId)) {
 
                             // Only the first matching member of the first matching group is
                             // removed, then the method stops.
@@ -293,7 +294,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
             }
         }
 
-        allItemAdapter = new MyGroupSelectCustomerItemAdapter(this, listData, allItemListView, mHandler, selectCustomerIds, getGroupCheckValue(), mode == 1, groupAllType);
+        allItemAdapter = new MyGroupSelectCustomerItemAdapter(this, listData, allItemListView, mHandler, selectCustomerIds, getGroupCheckValue(), contactMode, groupAllType);
         allItemListView.setAdapter(allItemAdapter);
         setMenuTitleNum();
 

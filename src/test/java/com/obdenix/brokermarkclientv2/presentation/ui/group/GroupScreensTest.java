@@ -9,9 +9,11 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.data.model.group.MyGroupMaintainVO;
+import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclientv2.utils.GlobalCache;
@@ -177,6 +179,41 @@ public class GroupScreensTest {
         } finally {
             GlobalCache.userOpenList.clear();
         }
+    }
+
+    @Test
+    public void contactsPickedForAnInstitutionGroupComeWholeWithoutMemberCheckBoxes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        MyGroupSelectAnalystActivity pick = Robolectric.buildActivity(MyGroupSelectAnalystActivity.class, new Intent()
+                .putExtra("isNewGroup", true).putExtra("contactMode", true).putExtra("groupType", 2).putExtra("allType", 1)).setup().get();
+        ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.all_contact_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        waitFor(() -> adapter.getGroupCount() == 2);
+        assertEquals(View.GONE, adapter.getChildView(0, 0, true, null, list).findViewById(R.id.childCheckBox).getVisibility());
+        assertEquals(View.INVISIBLE, adapter.getGroupView(0, true, null, list).findViewById(R.id.selectText).getVisibility());
+    }
+
+    @Test
+    public void anAnalystUncheckedInThePickerLeavesTheGroup() throws Exception {
+        ArrayList<MySelectMemberGroupVO> members = new Gson().fromJson("[{\"id\":\"2147503\",\"name\":\"示例证券\",\"list\":["
+                + "{\"userId\":\"2214111\",\"realName\":\"李华\",\"customerId\":\"2147503\"},{\"userId\":\"2214112\",\"realName\":\"张伟\",\"customerId\":\"2147503\"}]}]",
+                new TypeToken<ArrayList<MySelectMemberGroupVO>>() { }.getType());
+        MyGroupSelectAnalystActivity pick = Robolectric.buildActivity(MyGroupSelectAnalystActivity.class, new Intent()
+                .putExtra("groupType", 2).putExtra("allType", 2).putExtra("selectData", members)).setup().get();
+        ((TextView) pick.findViewById(R.id.item_search)).setText("李");
+        ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.all_contact_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        waitFor(() -> adapter.getGroupCount() == 1);
+        View child = adapter.getChildView(0, 0, true, null, list);
+        assertEquals("李华", text(child, R.id.childText));
+        pick.onChildClick(list, child, 0, 0, 0);
+        View ok = new View(pick);
+        ok.setId(R.id.action_item1);
+        pick.onClick(ok);
+
+        ArrayList<MySelectMemberGroupVO> picked = (ArrayList<MySelectMemberGroupVO>) shadowOf(pick).getResultIntent().getSerializableExtra("selectData");
+        assertEquals(1, picked.get(0).list.size());
+        assertEquals("张伟", picked.get(0).list.get(0).realName);
     }
 
     @Test
