@@ -110,9 +110,9 @@ public class ResearchNumManagerPresenterlmpl extends AbstractPresenter implement
             view.diPlayResearchNumInfo((ResearchNumInfoResult) result);
         } else if (actionId == 3) {
             HttpResult httpResult = (HttpResult) result;
-            // Only a positive ret allows the change. A ret of zero or below reports canModify as
-            // false, but the view still gets the full HttpResult.
-            if (httpResult.ret > 0) {
+            // Only a positive ret allows the change. A ret of zero or below, or none (a request
+            // that failed), reports canModify as false, but the view still gets the full HttpResult.
+            if (httpResult.ret != null && httpResult.ret > 0) {
                 view.disPlayModifyResearchNum(httpResult, true);
             } else {
                 view.disPlayModifyResearchNum(httpResult, false);
@@ -136,11 +136,12 @@ public class ResearchNumManagerPresenterlmpl extends AbstractPresenter implement
     }
 
     /**
-     * Failures are ignored. The view is not told, and no progress indicator is hidden.
+     * A failure hides the view's progress indicator and passes the error's message on.
      */
     @Override
     public <T> void onFailure(int actionId, HttpResult errresult) {
-
+        view.hideProgress();
+        view.showError(errresult.message);
     }
 
     public interface View extends BaseView {

@@ -115,6 +115,14 @@ public class GroupPresentersTest {
     }
 
     @Test
+    public void aFailedOperatorChangeIsShownAsRefused() throws Exception {
+        researchNumbers().onComplete(3, new HttpResult(999, "请求异常")); // the reply of a request that failed
+        Object[] modify = view.await("modify");
+        assertFalse((Boolean) modify[1]);
+        assertEquals("请求异常", ((HttpResult) modify[0]).message);
+    }
+
+    @Test
     public void groupsLoadWithTheirMembersAndAGroupReloadsAlone() throws Exception {
         groups().getSubscribeOpenList("2214110");
         MyGroupManageResult all = (MyGroupManageResult) view.await("groups")[0];
