@@ -160,7 +160,7 @@ public class GroupMemberAnalystShowActivity extends BaseActivity implements MyGr
                 resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).userId;
                 break;
             case ConVaule.All_TYPE_OPEN_3:
-                resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).openName;
+                resultId = listData.get(tempGroupPosition).list.get(tempChildPosition).openId;
                 break;
             default:
                 break;
