@@ -232,7 +232,9 @@
  * list_subs.json of the request's folder (none there: every row): a STOCK's code (its stkcode, else its keyword;
  * MYSTOCK or ALL: the stocks of every group, as above) is any value, a KEYWORD's word is in any value.
  * A value that no row matches gets the empty lists. dateoff (a time back from
- * today) picks nothing.
+ * today) picks nothing. A row count (rowlimit, else row: N) pages such an answer, and any answer of a file that
+ * names no page: its outermost lists of rows keep the N rows of the page asked (page, none: 1), rows
+ * (page-1)*N+1 to page*N.
  * The member search by person (group/selectMembers.json with allType 2) is answered from its groupType's
  * users, selectMembers.json@groupType=G&allType=2&keyword= (no word; groupType 0: those of types 1 and 2), keeping
  * under each customer the users whose realName contains the keyword, and the customers that keep any.
@@ -651,7 +653,8 @@ public class Server {
     /**
      * Searches and filters (see the top comment): an answer to a parameter of FIELDS that its file's name does not key
      * keeps, in its outermost lists of rows that carry the parameter's fields, only the rows that match it; on a later
-     * page (page above 1) of a file that names no page, none, as page 1 held them all.
+     * page (page above 1) of a file that names no page, none, as page 1 held them all. With a row count (rowlimit or
+     * row), an answer from a file that names no page keeps, of those rows, the ones of its page (none: 1).
      */
     static byte[] asked(Path file, String path, List<String> params, Path user, String host, byte[] answer) throws IOException {
         Object json = null;
@@ -668,7 +671,12 @@ public class Server {
             rows(json, FIELDS.get(name), value);
         }
         boolean later = param(params, "page").matches("\\d{1,9}") && Integer.parseInt(param(params, "page")) > 1;
-        if (json != null && later && !file.getFileName().toString().matches(".*[@&]page=.*")) rows(json, new String[]{""}, ""); // how "" matches no row
+        String count = param(params, "rowlimit").isEmpty() ? param(params, "row") : param(params, "rowlimit");
+        if (count.matches("[1-9]\\d{0,3}") && !file.getFileName().toString().matches(".*[@&]page=.*")) { // a row count: the rows of its page
+            if (json == null) json = json(new String(answer, StandardCharsets.UTF_8));
+            int page = later ? Integer.parseInt(param(params, "page")) : 1;
+            paged(json, (page - 1) * Integer.parseInt(count), Integer.parseInt(count));
+        } else if (json != null && later && !file.getFileName().toString().matches(".*[@&]page=.*")) rows(json, new String[]{""}, ""); // how "" matches no row
         return json == null ? answer : text(json).getBytes(StandardCharsets.UTF_8);
     }
 
@@ -706,6 +714,21 @@ public class Server {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) json).entrySet()) if (!keys.isEmpty() || !"sessions".equals(e.getKey())) rows(e.getValue(), field, value);
         } else if (json instanceof List) {
             for (Object o : (List<?>) json) rows(o, field, value);
+        }
+    }
+
+    /** Keeps in the outermost lists of rows (not the user's devices, sessions) the COUNT rows from FROM on. */
+    @SuppressWarnings("unchecked")
+    static void paged(Object json, int from, int count) {
+        if (json instanceof List && !((List<?>) json).isEmpty() && ((List<?>) json).get(0) instanceof Map) {
+            List<Object> rows = (List<Object>) json;
+            List<Object> page = new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + count, rows.size())));
+            rows.clear();
+            rows.addAll(page);
+        } else if (json instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) json).entrySet()) if (!"sessions".equals(e.getKey())) paged(e.getValue(), from, count);
+        } else if (json instanceof List) {
+            for (Object o : (List<?>) json) paged(o, from, count);
         }
     }
 
