@@ -446,6 +446,7 @@ public class SelectStockCurrencyActivity extends BaseActivity implements View.On
             public void run() {
                 Map<String, String> map = new HashMap<>();
                 map.put("query", query);
+                map.put("page", String.valueOf(startTag));
                 Message message = new Message();
                 String json = "";
                 try {

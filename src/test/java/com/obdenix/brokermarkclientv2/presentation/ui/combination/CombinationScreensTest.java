@@ -286,6 +286,27 @@ public class CombinationScreensTest {
     }
 
     @Test
+    public void thePickerScrolledToTheEndOfAFullPageAddsTheNextPageOfStocks() throws Exception {
+        signIn();
+        SelectStockCurrencyActivity screen = Robolectric.buildActivity(SelectStockCurrencyActivity.class,
+                new Intent().putExtra("type", "stock").putExtra("selectType", "1")).setup().get();
+        EditTextDelay query = (EditTextDelay) screen.findViewById(R.id.etSearch_stock);
+        query.setText("银行");
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView list = (ListView) screen.findViewById(R.id.search_data_list);
+        waitFor(() -> names(list).size() == 20);
+
+        list.setSelection(list.getCount() - 1);
+        org.robolectric.shadows.ShadowLooper.shadowMainLooper().idle();
+        ((android.widget.AbsListView.OnScrollListener) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> names(list).size() > 20);
+        java.util.List<String> codes = names(list);
+        assertEquals(23, codes.size()); // every bank once, the last three from page 2
+        assertEquals(23, new java.util.HashSet<>(codes).size());
+        assertEquals("601916", codes.get(22));
+    }
+
+    @Test
     public void anOrganizationSearchAsksForTheOtherSidesCustomersAndListsTheirNames() throws Exception {
         UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), new Gson().fromJson(
                 "{\"userId\":\"3101\",\"realName\":\"张敏\",\"userType\":\"10\",\"customerId\":\"301\"}", UserInfo.class));
