@@ -148,8 +148,8 @@ public class CombinationActivity extends BaseActivity implements CombinationPres
         combinationList.onRefreshComplete();
         hideProgress();
         if (result != null) {
-            // A null or empty list leaves the rows shown before unchanged.
-            if (result.alPortfolios != null && result.alPortfolios.size() > 0) {
+            // A null list leaves the rows shown before unchanged; an empty one clears them.
+            if (result.alPortfolios != null) {
                 if (page == 1) {
                     AllalPortfolios.clear();
                 }

@@ -229,6 +229,32 @@ public class CombinationScreensTest {
         }
     }
 
+    @Test
+    public void afterTheLastPortfolioIsDeletedTheListShowsNone() throws Exception {
+        signIn();
+        com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-1001", "stand-in-session-1001"); // zhangyan's, in which the stand-in keeps these deletes
+        try {
+            CombinationActivity list = Robolectric.buildActivity(CombinationActivity.class).setup().get();
+            ListView rows = (ListView) list.findViewById(R.id.combination_list);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+            for (int left = 2; left > 0; left--) {
+                rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+                Intent open = shadowOf(list).getNextStartedActivity();
+                CombinationDetailsActivity details = Robolectric.buildActivity(CombinationDetailsActivity.class, open).setup().get();
+                menu(details, R.id.action_item1);
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_combination_info).performClick();
+                waitFor(details::isFinishing);
+                shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
+                int shown = left; // the header and the portfolios left
+                waitFor(() -> rows.getAdapter().getCount() == shown);
+            }
+            rows.performItemClick(rows.getAdapter().getView(0, null, rows), 1, 0);
+            assertEquals(null, shadowOf(list).getNextStartedActivity());
+        } finally {
+            com.obdenix.brokermarkclient.data.net.HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
+    }
+
     /** The weight that the first row of 最新调仓 in the portfolio's details moves to, once it shows the name and moves from the weight given. */
     private static String latest(String id, String name, String from) throws Exception {
         CombinationDetailsActivity screen = Robolectric.buildActivity(CombinationDetailsActivity.class,
