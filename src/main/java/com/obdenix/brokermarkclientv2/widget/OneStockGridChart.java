@@ -431,7 +431,7 @@ public class OneStockGridChart extends GridChart {
         textPaint.setStrokeJoin(Paint.Join.ROUND);
 
         // An index at or past the list end throws, and the catch below then skips the text.
-        int index = (int) ((touchX - getMarginLeft()) / spaceNumber);
+        int index = Math.round((touchX - getMarginLeft()) / spaceNumber);
         try {
             String tempkyb = Tool.instance().getDecimalFormatString(kybListData.get(index).getData()) + "(" + Tool.instance().getDecimalFormatString(kybListData.get(index).getUpDownPercent()) + "%)";
             canvas.drawText(tempkyb, textX1 + touchX - reset, DEFAULT_AXIS_TITLE_SIZE + detailShowTop, textPaint);

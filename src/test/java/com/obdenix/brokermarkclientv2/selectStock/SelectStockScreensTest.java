@@ -351,6 +351,55 @@ public class SelectStockScreensTest {
     }
 
     @Test
+    public void aTouchOnAPlottedPointOrItsBarReadsOutThatPoint() throws Exception {
+        final StockDetailActivity screen = stockDetail("600000", "浦发银行", "sh600000");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return screen.findViewById(R.id.loading_time_linear).getVisibility() == View.GONE
+                        && serverLog().contains("INDEX_CODE sh600000 RTLASTJSON");
+            }
+        });
+        OneStockGridChart chart = (OneStockGridChart) screen.findViewById(R.id.my_Times_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        Path line = null;
+        for (int i = 0; i < shadowOf(canvas).getPathPaintHistoryCount(); i++) {
+            if (shadowOf(canvas).getDrawnPathPaint(i).getColor() == screen.getResources().getColor(R.color.bule_rehabilitation)) {
+                line = shadowOf(canvas).getDrawnPath(i);
+            }
+        }
+        // the points of the price line, after the move to its start at the left margin
+        java.util.List<org.robolectric.shadows.ShadowPath.Point> points =
+                ((org.robolectric.shadows.ShadowLegacyPath) org.robolectric.shadow.api.Shadow.extract(line)).getPoints();
+        points = points.subList(1, points.size());
+        float bar = points.get(1).getX() - points.get(0).getX(); // each volume bar is this wide, centred on its point
+        for (int j = 0; j < points.size(); j++) {
+            float x = points.get(j).getX();
+            String onPoint = readout(chart, x);
+            assertTrue("point " + j, onPoint.endsWith("%)"));
+            if (j > 0) { // the first bar's left half lies in the margin, outside the plot
+                assertEquals("left half of bar " + j, onPoint, readout(chart, x - bar / 4));
+            }
+            assertEquals("right half of bar " + j, onPoint, readout(chart, x + bar / 4));
+        }
+    }
+
+    /** The readout that the time-share chart draws while a finger is down at X. */
+    private static String readout(OneStockGridChart chart, float x) {
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, chart.getHeight() / 4f, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, chart.getHeight() / 4f, 0));
+        String text = "";
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            String drawn = shadowOf(canvas).getDrawnTextEvent(i).text;
+            text = drawn.endsWith("%)") ? drawn : text;
+        }
+        return text;
+    }
+
+    @Test
     public void thePointsTabDraggedToItsEndAsksOneMorePageAndAddsNoRepeatedRows() throws Exception {
         final StockDetailActivity screen = stockDetail("600000", "浦发银行", "sh600000");
         final ListView list = (ListView) screen.findViewById(R.id.suspension_stock_list);
