@@ -433,9 +433,9 @@ public class NewestGridChart extends GridChart {
         textPaint.setAntiAlias(true);// 去除锯齿
         textPaint.setStrokeJoin(Paint.Join.ROUND);
         String tempDate;
-        // This reverses the x placement used in drawListLines, with truncation. Example: touchX
-        // 130, margin 50, errorSpace 30 and spacing 10 give index 5.
-        int index = (int) ((touchX - getMarginLeft() - errorSpace) / spaceNumber);
+        // This reverses the x placement used in drawListLines, to the nearest point. Example:
+        // touchX 130, margin 50, errorSpace 30 and spacing 10 give index 5.
+        int index = Math.round((touchX - getMarginLeft() - errorSpace) / spaceNumber);
         if (index >= 0 && index < kybListData.size()) {
             tempDate = kybListData.get(index).getDate();
         } else {

@@ -30,6 +30,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.activity.ReportDetailActivity;
+import com.obdenix.brokermarkclient.widget.GridChart;
 import com.obdenix.brokermarkclientv2.kyb.activity.KybIndexLineActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.MySelectStockActivity;
 import com.obdenix.brokermarkclientv2.selectStock.activity.MyStockAddActivity;
@@ -41,6 +42,7 @@ import com.obdenix.brokermarkclientv2.selectStock.fragment.NoticesFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.PointFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.StockBaseFragment;
+import com.obdenix.brokermarkclientv2.widget.NewestGridChart;
 import com.obdenix.brokermarkclientv2.widget.OneStockGridChart;
 
 import org.junit.Test;
@@ -577,6 +579,73 @@ public class SelectStockScreensTest {
                         && serverLog().contains("INDEX_CODE sh000001,sz399006 RTROLLJSON");
             }
         });
+    }
+
+    @Test
+    public void aTouchOnAPointOfTheKybIntradayLineReadsOutThatPoint() throws Exception {
+        KybIndexLineActivity screen = Robolectric.buildActivity(KybIndexLineActivity.class).setup().get();
+        final View loading = screen.findViewById(R.id.loading_kyb_linear);
+        final NewestGridChart chart = (NewestGridChart) screen.findViewById(R.id.newestWorthGridChart);
+        // the live point that hides the loading view reaches the chart on a thread of its own, which then invalidates it
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                if (loading.getVisibility() != View.GONE) {
+                    shadowOf(chart).clearWasInvalidated();
+                    return false;
+                }
+                return shadowOf(chart).wasInvalidated();
+            }
+        });
+        assertReadsOutTheNearestPoint(chart, chart.getOtherViewHeight() + chart.getmUperChartHeight() / 2,
+                screen.getResources().getColor(R.color.red));
+    }
+
+    /**
+     * Touches each point of the chart's red line, and a quarter of the spacing to either side of it,
+     * inside the plot: all three read out the same date, and it is not the previous point's.
+     */
+    private static void assertReadsOutTheNearestPoint(GridChart chart, float y, int red) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        Path line = null;
+        for (int i = 0; i < shadowOf(canvas).getPathPaintHistoryCount() && line == null; i++) {
+            if (shadowOf(canvas).getDrawnPathPaint(i).getColor() == red) {
+                line = shadowOf(canvas).getDrawnPath(i);
+            }
+        }
+        // the start of the line is the first point; each later point is a line to it
+        java.util.List<org.robolectric.shadows.ShadowPath.Point> points =
+                ((org.robolectric.shadows.ShadowLegacyPath) org.robolectric.shadow.api.Shadow.extract(line)).getPoints();
+        assertTrue(points.size() > 2);
+        float quarter = (points.get(1).getX() - points.get(0).getX()) / 4;
+        String previous = null;
+        for (int j = 0; j < points.size(); j++) {
+            float x = points.get(j).getX();
+            String onPoint = readoutDate(chart, x, y);
+            assertFalse("point " + j, onPoint.isEmpty() || onPoint.equals(previous));
+            if (j > 0) {
+                assertEquals("left of point " + j, onPoint, readoutDate(chart, x - quarter, y));
+            }
+            if (x + quarter <= chart.getViewWidth() - chart.getMarginRight()) {
+                assertEquals("right of point " + j, onPoint, readoutDate(chart, x + quarter, y));
+            }
+            previous = onPoint;
+        }
+    }
+
+    /** The date that the chart's readout panel shows while a finger is down at (X, Y): the line above its values. */
+    private static String readoutDate(GridChart chart, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 1; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            if (shadowOf(canvas).getDrawnTextEvent(i).text.endsWith("%)")) {
+                return shadowOf(canvas).getDrawnTextEvent(i - 1).text;
+            }
+        }
+        return "";
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
