@@ -339,10 +339,10 @@ public class NetWorthGridChart extends GridChart {
             mPaint.setFakeBoldText(false);
             mPaint.setAntiAlias(true);// 抗锯齿
             mPaint.setStrokeJoin(Paint.Join.ROUND);// 线条相交地方
-            // The touched point is found by flooring. Example: touchX 260, left margin 50 and
+            // The touched point is the nearest one. Example: touchX 260, left margin 50 and
             // spacing 100 give index 2. Only the upper bound is clamped here. onTouchEvent sets
             // showDetails only when touchX is at least the left margin.
-            int index = (int) ((touchX - getMarginLeft()) / (spaceNumber));
+            int index = Math.round((touchX - getMarginLeft()) / (spaceNumber));
             if (index >= kybListData.size()) {
                 index = kybListData.size() - 1;
             }

@@ -42,6 +42,7 @@ import com.obdenix.brokermarkclientv2.selectStock.fragment.NoticesFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.PointFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.StockBaseFragment;
+import com.obdenix.brokermarkclientv2.widget.NetWorthGridChart;
 import com.obdenix.brokermarkclientv2.widget.NewestGridChart;
 import com.obdenix.brokermarkclientv2.widget.OneStockGridChart;
 
@@ -594,6 +595,20 @@ public class SelectStockScreensTest {
                     return false;
                 }
                 return shadowOf(chart).wasInvalidated();
+            }
+        });
+        assertReadsOutTheNearestPoint(chart, chart.getOtherViewHeight() + chart.getmUperChartHeight() / 2,
+                screen.getResources().getColor(R.color.red));
+    }
+
+    @Test
+    public void aTouchOnAPointOfTheKybNetWorthLineReadsOutThatPoint() throws Exception {
+        KybIndexLineActivity screen = Robolectric.buildActivity(KybIndexLineActivity.class).setup().get();
+        final NetWorthGridChart chart = (NetWorthGridChart) screen.findViewById(R.id.netWorthGridChart);
+        // the chart takes its series, dates and all, once the last index series has come
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return chart.getBottomDateArr() != null;
             }
         });
         assertReadsOutTheNearestPoint(chart, chart.getOtherViewHeight() + chart.getmUperChartHeight() / 2,
