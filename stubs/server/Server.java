@@ -160,7 +160,8 @@
  * description, concept, status, startTime and endTime (sent as yyyy-MM-dd HH:mm, kept as milliseconds),
  * also in the roadshow of roadshow/updateRoadshow.json (the edit form); an edit also its receivers
  * (customerids, userids, toopenids: organisations, people and research numbers, named as
- * group/selectMembers.json, the organisation picker's expect/customer_search.json or the forms name them; groupids,
+ * group/selectMembers.json, the organisation picker's expect/customer_search.json, the research-number picker's
+ * expect/open_search.json or the forms name them; groupids,
  * of the form's inviteGroups), openlevel, stocks
  * (market and code, named as the stock search names them) and a demand's expiretime (yyyy-MM-dd) in the form's
  * customerList, userList, openList, groupList and userGroupList, openLevel, stocksList and expireTime, and in
@@ -1586,7 +1587,8 @@ public class Server {
      * groupList and userGroupList, stocksList, openLevel and expireTime of its edit forms (the roadshow of the ANSWERS
      * of updateRoadshow.json), and the customerList (a plan's: customerGroupList), userList, openList and userGroupList of its details' accepterMap,
      * their openlevel and expiretime (in the format each had; what it does not send stays), named as the members' lists (group/selectMembers.json:
-     * organisations, people under theirs, research numbers), the organisation picker (expect/customer_search.json) and the forms name them, their inviteGroups, and the stock
+     * organisations, people under theirs, research numbers), the organisation picker (expect/customer_search.json), the research-number
+     * picker (expect/open_search.json) and the forms name them, their inviteGroups, and the stock
      * search.
      */
     @SuppressWarnings("unchecked")
@@ -1597,6 +1599,9 @@ public class Server {
         shown.addAll(answers);
         for (List<Object> l : lists(answers(user, host, "expect/customer_search.json", false), "customers")) { // the organisation picker's
             for (Object c : l) names.put(String.valueOf(((Map<?, ?>) c).get("id")), ((Map<?, ?>) c).get("name"));
+        }
+        for (List<Object> l : lists(answers(user, host, "expect/open_search.json", false), "opens")) { // the research-number picker's
+            for (Object c : l) opens.put(String.valueOf(((Map<?, ?>) c).get("id")), ((Map<?, ?>) c).get("name"));
         }
         for (Map<String, Object> o : objects(shown, new ArrayList<>())) {
             if (o.get("customerId") != null && o.get("name") != null && o.get("userId") == null) names.put(String.valueOf(o.get("customerId")), o.get("name"));
