@@ -1469,6 +1469,7 @@ public class Server {
                 for (Object a : groups) for (Map<String, Object> o : objects(a, new ArrayList<>())) if (group.equals(String.valueOf(o.get("id")))) lists.addAll(lists(o, "groupMemberList"));
                 remove(lists, "list", "customerId", ids);
                 remove(lists, "list", "userId", ids);
+                remove(lists, "list", "openId", ids);
                 for (Object l : lists) {
                     ((List<Object>) l).removeIf(r -> r instanceof Map && (ids.contains(String.valueOf(((Map<?, ?>) r).get("id")))
                             || ((Map<?, ?>) r).get("list") instanceof List && ((List<?>) ((Map<?, ?>) r).get("list")).isEmpty()));
