@@ -93,6 +93,15 @@ public class NewsScreensTest {
         }
     }
 
+    /** A finger drawn down the view from its top, as a pull to refresh. */
+    static void pullDown(android.view.View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
     /** How many lines that the stand-in server has logged hold the part. */
     static long timesLogged(String part) {
         return java.util.Arrays.stream(serverLog().split("\n")).filter(l -> l.contains(part)).count();

@@ -323,11 +323,7 @@ public class ReportDetailActivityTest {
             ListView list = (ListView) screen.findViewById(R.id.commentlist);
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the first load has ended without an answer
             shadowOf(connectivity).setActiveNetworkInfo(network);
-            long t = android.os.SystemClock.uptimeMillis();
-            list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-            list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
-            list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
-            list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+            NewsScreensTest.pullDown(list);
             waitFor(() -> texts(list).contains("估值已经不便宜了。"));
         } finally {
             shadowOf(connectivity).setActiveNetworkInfo(network);

@@ -170,11 +170,7 @@ public class SearchActivityTest {
         waitFor(() -> rows.getChildCount() == 2);
         View before = rows.getChildAt(0);
         View scroll = history.findViewById(R.id.id_refreahScrollView);
-        long t = android.os.SystemClock.uptimeMillis();
-        scroll.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-        scroll.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
-        scroll.onTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
-        scroll.onTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        NewsScreensTest.pullDown(scroll);
         assertTrue(texts(scroll).contains("正在刷新..."));
         waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(0) != before); // the first page again
         assertFalse(texts(scroll).contains("正在刷新..."));
