@@ -672,12 +672,13 @@ public class Server {
             rows(json, FIELDS.get(name), value);
         }
         boolean later = param(params, "page").matches("\\d{1,9}") && Integer.parseInt(param(params, "page")) > 1;
+        boolean namesPage = file.getFileName().toString().matches(".*[@&]page=.*"); // the file names its page
         String count = param(params, "rowlimit").isEmpty() ? param(params, "row") : param(params, "rowlimit");
-        if (count.matches("[1-9]\\d{0,3}") && !file.getFileName().toString().matches(".*[@&]page=.*")) { // a row count: the rows of its page
+        if (count.matches("[1-9]\\d{0,3}") && !namesPage) { // a row count: the rows of its page
             if (json == null) json = json(new String(answer, StandardCharsets.UTF_8));
             int page = later ? Integer.parseInt(param(params, "page")) : 1;
             paged(json, (page - 1) * Integer.parseInt(count), Integer.parseInt(count));
-        } else if (json != null && later && !file.getFileName().toString().matches(".*[@&]page=.*")) rows(json, new String[]{""}, ""); // how "" matches no row
+        } else if (json != null && later && !namesPage) rows(json, new String[]{""}, ""); // how "" matches no row
         return json == null ? answer : text(json).getBytes(StandardCharsets.UTF_8);
     }
 
