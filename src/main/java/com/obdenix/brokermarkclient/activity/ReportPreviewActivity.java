@@ -141,10 +141,11 @@ public class ReportPreviewActivity extends com.obdenix.brokermarkclientv2.contro
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The progress dialog closes on every message, failure codes included. Only
-            // initOperation shows it, so refresh and load-more run without it.
+            // initOperation shows it, so refresh and load-more run without it; they end here too.
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
+            mScrollView.onRefreshComplete();
             mScrollView.onLoadComplete();
             if (msg != null) {
                 if (msg.what == ConVaule.SUCCESS) {

@@ -109,6 +109,33 @@ public class ShellScreensTest {
     }
 
     @Test
+    public void theFirstCoverPreviewsHeaderEndsWithEachPullsAnswerSoTheNextPullAsksAgain() throws Exception {
+        final ReportPreviewActivity previews = Robolectric.buildActivity(ReportPreviewActivity.class).setup().get();
+        final ViewGroup rows = (ViewGroup) previews.findViewById(R.id.id_layout);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 2;
+            }
+        });
+        final long asked = NewsScreensTest.timesLogged("fast_reports_snip");
+        final View scroll = previews.findViewById(R.id.id_scrollView);
+        NewsScreensTest.pullDown(scroll);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return NewsScreensTest.timesLogged("fast_reports_snip") == asked + 1
+                        && !StatsScreensTest.texts(scroll).contains("正在刷新...");
+            }
+        });
+        NewsScreensTest.pullDown(scroll);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return NewsScreensTest.timesLogged("fast_reports_snip") == asked + 2;
+            }
+        });
+        assertEquals(2, rows.getChildCount());
+    }
+
+    @Test
     public void theEnterpriseScreenOpenedWithNoNetworkSaysSoAndStays() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
