@@ -13,12 +13,16 @@ import com.google.gson.Gson;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.adapter.ShanghaiStockAdapter;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
+import com.obdenix.brokermarkclient.data.respository.impl.StockRepositoryImpl;
+import com.obdenix.brokermarkclient.domain.executor.impl.ThreadExecutor;
+import com.obdenix.brokermarkclient.threading.MainThreadImpl;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.CombinationInfo;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
 import com.obdenix.brokermarkclient.widget.HotStocksView;
 import com.obdenix.brokermarkclient.widget.InfoCustomButton;
 import com.obdenix.brokermarkclient.widget.NewCompanyReportLinearlayout;
+import com.obdenix.brokermarkclientv2.presentation.presenters.impl.StockPresenterImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -397,5 +401,37 @@ public class StockScreensTest {
 
         alert.setChecked(false);
         waitFor(() -> sent("rtquote/delete_sub.json?keytype=CHANGE5"));
+    }
+
+    @Test
+    public void theStockPresenterResumedAsksForTheStockListsAndHidesItsProgressOnTheAnswer() throws Exception {
+        signIn();
+        List<String> calls = new ArrayList<>();
+        StockPresenterImpl presenter = new StockPresenterImpl(ThreadExecutor.getInstance(), MainThreadImpl.getInstance(),
+                new StockPresenterImpl.View() {
+                    public void getServerPubKey() {
+                    }
+
+                    public void doLoginSuccess() {
+                    }
+
+                    public void doGetStockList() {
+                    }
+
+                    public void showProgress() {
+                        calls.add("showProgress");
+                    }
+
+                    public void hideProgress() {
+                        calls.add("hideProgress");
+                    }
+
+                    public void showError(String message) {
+                    }
+                }, new StockRepositoryImpl());
+        presenter.resume();
+        waitFor(() -> calls.contains("hideProgress"));
+        assertEquals(java.util.Arrays.asList("showProgress", "hideProgress"), calls);
+        assertTrue(sent("stock/get_lists.json"));
     }
 }

@@ -5,6 +5,7 @@ import com.obdenix.brokermarkclient.data.respository.StockRepository;
 import com.obdenix.brokermarkclient.domain.executor.Executor;
 import com.obdenix.brokermarkclient.domain.executor.MainThread;
 import com.obdenix.brokermarkclient.domain.interactors.mystock.MyStockInteractor;
+import com.obdenix.brokermarkclient.domain.interactors.mystock.MyStockInteractorImpl;
 import com.obdenix.brokermarkclientv2.presentation.presenters.base.AbstractPresenter;
 import com.obdenix.brokermarkclientv2.presentation.ui.BaseView;
 
@@ -42,8 +43,10 @@ public class StockPresenterImpl extends AbstractPresenter implements MyStockInte
 
     @Override
     public void resume(){
-        // This only shows progress. No interactor is started and super.resume() is not called.
+        // Progress is shown while the stock list (id 1) loads; its completion or failure hides it.
         mView.showProgress();
+        MyStockInteractor interactor = new MyStockInteractorImpl(mExecutor,mMainThread,MyStockInteractor.GET_MYSELECTLIST_ACTION,null,null,null,null,this,mStockRepository);
+        interactor.execute();
     }
 
     @Override
@@ -54,6 +57,7 @@ public class StockPresenterImpl extends AbstractPresenter implements MyStockInte
     @Override
     public <T> void onComplete(int actionId, T result) {
         // Only id 1 is handled, and its result is only printed, so it must be non-null.
+        mView.hideProgress();
         if (actionId == 1){
             System.out.print(result.toString());
         }
@@ -81,6 +85,6 @@ public class StockPresenterImpl extends AbstractPresenter implements MyStockInte
 
     @Override
     public void onFailure(int actionId, HttpResult errresult) {
-
+        mView.hideProgress();
     }
 }
