@@ -194,9 +194,9 @@ public class DownloadCloudAdapter extends BaseExpandableListAdapter {
 
         Reports reports = mListReport.get(groupPosition);
         if (reports != null) {
-            // Each group needs at least one attachment here, because the cover image is keyed by
-            // the first attachment's OBJID.
-            String imageUrl = HttpUtil.REPORTLIST_LARGEIMAGE_URL + reports.getAttachments().get(0).getOBJID();
+            // The cover image is keyed by the first attachment's OBJID. A report without
+            // attachments has no cover, and the image loader clears the row's image for it.
+            String imageUrl = getChildrenCount(groupPosition) > 0 ? HttpUtil.REPORTLIST_LARGEIMAGE_URL + reports.getAttachments().get(0).getOBJID() : null;
 
             imageLoader.DisplayImage(imageUrl, groupHolder.downloadImg, true);
 

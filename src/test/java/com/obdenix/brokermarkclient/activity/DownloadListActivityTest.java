@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.adapter.DownloadCloudAdapter;
+import com.obdenix.brokermarkclient.dao.Reports;
 import com.obdenix.brokermarkclient.tool.Tool;
+import com.obdenix.brokermarkclient.widget.RefreshExpListView;
 
 import com.fenlerel.common.utils.FileUtils;
 
@@ -29,7 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A report attachment downloaded from a list row (the stand-in serves 60001) is listed among the
- * finished downloads, and a touch on its row opens it in the PDF reader.
+ * finished downloads, and a touch on its row opens it in the PDF reader. The rows of the read log
+ * and of the downloads under way are drawn for the report or attachment that each shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListActivityTest {
@@ -64,5 +69,22 @@ public class DownloadListActivityTest {
         ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
         TapTargetsTest.touch(TapTargetsTest.find(list, "研报.pdf"));
         assertEquals("com.artifex.mupdfdemo.MuPDFActivity", shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The read log's report whose only attachment is a web page keeps no attachment (only
+     * documents are kept), and its row is drawn with its title.
+     */
+    @Test
+    public void aReadReportWithoutADocumentAttachmentIsListed() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RefreshExpListView list = new RefreshExpListView(activity);
+        String log = "{\"reports\":[{\"OBJID\":50009,\"DOCID\":\"50009\",\"TITLE\":\"电话会议纪要：储能需求跟踪\","
+                + "\"BROKERNAME\":\"华泰证券\",\"WRITETIME\":\"1797295000000\",\"CREATETIME\":\"1797300000000\",\"ATTACHCOUNT\":\"1\","
+                + "\"attachments\":[{\"OBJID\":\"60009\",\"DOCID\":\"50009\",\"NAME\":\"纪要.html\"}]}]}";
+        DownloadCloudAdapter adapter = new DownloadCloudAdapter(activity, Reports.getReportsList(log), new Handler(), list);
+
+        View row = adapter.getGroupView(0, false, null, list);
+        assertEquals("电话会议纪要：储能需求跟踪", ((TextView) row.findViewById(R.id.downloadFilename)).getText().toString());
     }
 }
