@@ -84,8 +84,14 @@ public class DownloadingAdapter extends BaseAdapter {
 		holder.displayText.setOnClickListener(listener);
 		holder.progressBar.setOnClickListener(listener);
 
-		// Only paused rows get their label set here. For active rows, progress text is written by
-		// the download handler.
+		// A row reused from another attachment starts as a new row does, with no label and no
+		// progress. Only paused rows get their label set here. For active rows, progress text is
+		// written by the download handler of the attachment that the row shows.
+		if (!att.getOBJID().equals(holder.displayText.getTag(R.id.tag_groups))) {
+			holder.displayText.setTag(R.id.tag_groups, att.getOBJID());
+			holder.displayText.setText("");
+			holder.progressBar.setProgress(0);
+		}
 		if (!att.isDownloading()) {
 			holder.displayText.setText("暂停");
 		}
@@ -110,6 +116,7 @@ public class DownloadingAdapter extends BaseAdapter {
 		private TextView textView;
 		private ProgressBar progressBar;
 		private Download download;
+		private String objid;
 
 		public DownloadingListener(ProgressBar progressBar,TextView textView,int position){
 			this.progressBar = progressBar;
@@ -117,20 +124,24 @@ public class DownloadingAdapter extends BaseAdapter {
 			this.download = new Download(mContext);
 
 			Attachment att = mAttachList.get(position);
+			this.objid = att.getOBJID();
 			Tool.instance().setDLAsyncTask(att, downHandler, download);
 		}
 
 		/**
 		 * Message codes: 1 is a progress percentage as text in obj, -1 starts the Attachment in
-		 * obj, 4 resets after a cancel, DOWNLOADFINISH removes the row whose OBJID is in obj.
+		 * obj, 4 resets after a cancel, DOWNLOADFINISH removes the row whose OBJID is in obj. 1 and 4
+		 * write to the row only while it still shows this attachment.
 		 */
 		private Handler downHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 					case 1:
 						int done = Integer.parseInt(msg.obj.toString());
-						textView.setText(done + "%");
-						progressBar.setProgress(done);
+						if (objid.equals(textView.getTag(R.id.tag_groups))) {
+							textView.setText(done + "%");
+							progressBar.setProgress(done);
+						}
 						notifyDataSetChanged();
 						break;
 					case -1:
@@ -166,8 +177,10 @@ public class DownloadingAdapter extends BaseAdapter {
 					case 4:
 
 						download.setAsynTask(null);
-						textView.setText("暂停");
-						progressBar.setProgress(0);
+						if (objid.equals(textView.getTag(R.id.tag_groups))) {
+							textView.setText("暂停");
+							progressBar.setProgress(0);
+						}
 						notifyDataSetChanged();
 						break;
 					case ConVaule.DOWNLOADFINISH:

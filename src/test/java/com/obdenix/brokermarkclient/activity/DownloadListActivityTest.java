@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.adapter.DownloadCloudAdapter;
+import com.obdenix.brokermarkclient.adapter.DownloadingAdapter;
+import com.obdenix.brokermarkclient.dao.Attachment;
 import com.obdenix.brokermarkclient.dao.Reports;
 import com.obdenix.brokermarkclient.tool.Tool;
 import com.obdenix.brokermarkclient.widget.RefreshExpListView;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -86,5 +90,33 @@ public class DownloadListActivityTest {
 
         View row = adapter.getGroupView(0, false, null, list);
         assertEquals("电话会议纪要：储能需求跟踪", ((TextView) row.findViewById(R.id.downloadFilename)).getText().toString());
+    }
+
+    /** A downloading row drawn again for another attachment drops the label and progress of the one before. */
+    @Test
+    public void aDownloadingRowReusedForAnotherAttachmentShowsNoneOfTheFormersState() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ListView list = new ListView(activity);
+        DownloadingAdapter adapter = new DownloadingAdapter(activity, Arrays.asList(attachment("60001", "研报.pdf", true),
+                attachment("60002", "纪要.pdf", true)));
+        View row = adapter.getView(0, null, list);
+        // What the first attachment's download wrote to its row at 40%
+        ((TextView) row.findViewById(R.id.displayText)).setText("40%");
+        ((ProgressBar) row.findViewById(R.id.progressBar)).setProgress(40);
+        assertEquals("40%", ((TextView) adapter.getView(0, row, list).findViewById(R.id.displayText)).getText().toString());
+
+        row = adapter.getView(1, row, list);
+        assertEquals("纪要.pdf", ((TextView) row.findViewById(R.id.downloadFilename)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.displayText)).getText().toString());
+        assertEquals(0, ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress());
+    }
+
+    private static Attachment attachment(String objid, String name, boolean downloading) {
+        Attachment att = new Attachment();
+        att.setOBJID(objid);
+        att.setNAME(name);
+        att.setCONTENTSIZE("1024");
+        att.setDownloading(downloading);
+        return att;
     }
 }
