@@ -136,12 +136,15 @@ public class DownLoadAttachUtil {
         private final String objid = DownLoadAttachUtil.this.objid;
         private final String attachType = DownLoadAttachUtil.this.attachType;
         /**
-         * Downloads mUrl into the pdf directory. When the task is cancelled, AsyncTask calls
+         * Downloads mUrl into the pdf directory and returns the file name, or null when the download
+         * failed, after removing what it wrote. When the task is cancelled, AsyncTask calls
          * onCancelled instead of onPostExecute, so nothing is opened.
          */
         @Override
         protected String doInBackground(String... params) {
             //下载完成后将文件信息保存到数据库
+            // Set when the whole file is written, also by the request that a redirect leads to.
+            final String[] done = new String[1];
             try {
                 HttpUtil.getContent(mContext, mUrl, new HttpCallback() {
                     public Object contentReceived(Header[] headers, long contentLength, InputStream inputStream) throws Exception {
@@ -155,8 +158,8 @@ public class DownLoadAttachUtil {
                             long received = 0L;
                             while (true) {
                                 // read returns -1 at end of stream. The download_pdf_info row is
-                                // added only then, so a cancelled or failed download leaves a
-                                // partial file with no record.
+                                // added only then, and done set, so a cancelled or
+                                // failed download has no record, and its partial file is removed.
                                 int count = inputStream.read(buffer);
                                 if (count <= 0) {
                                     inputStream.close();
@@ -175,6 +178,7 @@ public class DownLoadAttachUtil {
                                     } finally {
                                         db.close();
                                     }
+                                    done[0] = mFileName;
                                     return null;
                                 }
                                 received += count;
@@ -201,18 +205,28 @@ public class DownLoadAttachUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (done[0] == null) {
+                new File(new FileUtils().getPdfPath()+mFileName).delete();
+            }
             // Runs whether or not the download succeeded, so the in-progress row and the task
             // entry are cleared even after an error.
             downloadFinish(mFileName);
-            return null;
+            return done[0];
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                // Opens the file even after a failed download. Errors are only logged.
+                // A failed download closes the dialog and says so, and opens nothing.
                 downloadFinish(mFileName);
+                if (s == null) {
+                    if(dialog!=null){
+                        dialog.dismiss();
+                    }
+                    Tool.instance().showTextToast(mContext, "下载失败");
+                    return;
+                }
                 //打开文件
                 if(attachType.equals("pdf")){
                     FileOpenIntentUtil.openPdf(mContext, new FileUtils().getPdfPath()+mFileName,  mFileName, "", "");
