@@ -27,6 +27,7 @@ import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.editImage.view.BrushView;
 import com.obdenix.brokermarkclient.editImage.view.ColorPickerDialog;
 import com.obdenix.brokermarkclient.editImage.view.PenSizeView;
+import com.obdenix.brokermarkclient.util.FileUtils;
 import com.obdenix.brokermarkclient.util.ImageUtils;
 import com.obdenix.brokermarkclientv2.controllers.activity.BaseActivity;
 
@@ -73,9 +74,14 @@ public class BrushActivity extends BaseActivity implements View.OnClickListener 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
         String path = getIntent().getStringExtra("path");
-        // decodeFile returns null for a missing or undecodable file, and getWidth below would then
-        // throw.
+        // decodeFile returns null for a missing or undecodable file: the screen then says so and
+        // closes.
         bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         ScreenWidth = wm.getDefaultDisplay().getWidth();
         ScreenHeight = wm.getDefaultDisplay().getHeight();
         // A fixed 40 px is taken off the display height. For example, 1920 becomes 1880.
@@ -390,10 +396,12 @@ public class BrushActivity extends BaseActivity implements View.OnClickListener 
 
     private void savePic(){
         Bitmap bm = brushImage.getBitmap();
-        // The file name comes from the current millis. For example, 1234 gives
-        // "/mnt/sdcard/test1234.png". If saving fails, the activity stays open with no message.
+        // The file name comes from the current millis, in the image cache folder where
+        // EditImageActivity keeps its copies. For example, 1234 gives
+        // ".../Android/data/com.obdenix.brokermarkclient/ImageCache/test1234.png". If saving
+        // fails, the activity stays open and says so.
         String tag = ""+System.currentTimeMillis();
-        String paht = "/mnt/sdcard/test"+tag+".png";
+        String paht = new FileUtils().getImageCachePath()+"test"+tag+".png";
         boolean b = ImageUtils.saveBitmap(bm,paht);
         if(b){
             Intent intent = new Intent();
@@ -401,6 +409,8 @@ public class BrushActivity extends BaseActivity implements View.OnClickListener 
             // EditImageActivity accepts this result only for its request code 101.
             setResult(102,intent);
             finish();
+        }else{
+            Toast.makeText(this,"保存失败请稍后重试",Toast.LENGTH_SHORT).show();
         }
     }
 }
