@@ -161,9 +161,10 @@ public class RankingStatisticsAdapter extends BaseAdapter{
 			if (rankMax>rankMin) {
 				fl = proportion / rankMax ;				
 			}else{
-				// When rankMax is not above rankMin, rankMax becomes 1 and fl is left unchanged
-				// for this row.
+				// When rankMax is not above rankMin, every count is the maximum: rankMax becomes 1
+				// and the bar is full.
 				rankMax = 1 ;
+				fl = 1 ;
 			}			
 		}else{
 			fl = 0;

@@ -296,6 +296,24 @@ public class StatsScreensTest {
     }
 
     @Test
+    public void aRankingWhoseCountsAreAllEqualDrawsFullBars() throws Exception {
+        final Activity screen = Robolectric.buildActivity(RankingStatistics.class,
+                new Intent().putExtra("TYPE", "STOCK")).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.mainlist);
+        waitFor(() -> rows(screen, R.id.mainlist).toString().contains("000651"));
+        // A day on which the one stock read is both the least and the most read.
+        com.obdenix.brokermarkclient.fragment.StockFragment stocks = (com.obdenix.brokermarkclient.fragment.StockFragment)
+                ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0);
+        stocks.jsonConvert("{\"min\":9,\"max\":9,\"most_read\":[{\"STKCODE\":\"600519\",\"READUSERCOUNT\":9}]}");
+        List<com.obdenix.brokermarkclient.widget.HomeRankingView> bars = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), com.obdenix.brokermarkclient.widget.HomeRankingView.class, bars);
+        }
+        assertEquals(1, bars.size());
+        assertEquals(0f, bars.get(0).getRankColorView().getX(), 0f);
+    }
+
+    @Test
     public void theInfoCentreListsTheQueueAndItsFilterShowsTheSubscriptions() throws Exception {
         final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
