@@ -229,7 +229,7 @@ public class IndustryFragment extends BaseFragment {
             noResult.setVisibility(View.GONE);
         }
         adapter.setRankMax(max);
-        adapter.setRankMax(max);
+        adapter.setRankMin(min);
         // parseJson always passes 0 as typePosition.
         adapter.setInvrelaType(typePosition);
         adapter.setListData(mData);
