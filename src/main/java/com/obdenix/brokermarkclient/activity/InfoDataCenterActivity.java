@@ -512,7 +512,8 @@ public class InfoDataCenterActivity extends BaseActivity {
 
     /**
      * lastSelect starts at 0, which matches tab 0 being pre-selected in addTabText. The previous
-     * tab is reset only when a different tab is chosen.
+     * tab is reset only when a different tab is chosen. The chosen tab becomes the one that
+     * refresh and paging load.
      */
     private void setSelect(int position) {
         TextView tab = (TextView) infoTitle.getChildAt(position);
@@ -527,6 +528,7 @@ public class InfoDataCenterActivity extends BaseActivity {
         }
 
         lastSelect = position;
+        positions = position;
     }
 
     /**

@@ -342,6 +342,20 @@ public class StatsScreensTest {
     }
 
     @Test
+    public void theInfoCentreOpenedOnTheNoticesKeepsThemWhenEditing() throws Exception {
+        final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class,
+                new Intent().putExtra("NOTETYPE", "GG")).setup().get();
+        waitFor(() -> rows(screen, R.id.refreshInfoList).contains("贵州茅台(600519)有1篇新公告"));
+        ((MainHeadView) screen.findViewById(R.id.infoCenter_mainTitle)).getClose().performClick(); // 编辑
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        List<String> rows = rows(screen, R.id.refreshInfoList);
+        assertTrue(rows.toString(), rows.contains("贵州茅台(600519)有1篇新公告") && !rows.contains("央行开展1000亿元逆回购操作"));
+    }
+
+    @Test
     public void aNewsMessageOpensItsOwnNews() throws Exception {
         final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class).setup().get();
         AbsListView messages = (AbsListView) screen.findViewById(R.id.refreshInfoList);
