@@ -253,6 +253,49 @@ public class StatsScreensTest {
     }
 
     @Test
+    public void anotherResearchNumberFromTheTitleAsksForItsFirstPageAfterLoadingMore() throws Exception {
+        List<java.util.Map<String, Object>> opens = new ArrayList<>();
+        for (String[] open : new String[][]{{"华信消费研究", "31"}, {"华信金工研究", "77"}}) {
+            java.util.Map<String, Object> entry = new java.util.HashMap<>();
+            entry.put("name", open[0]);
+            entry.put("openId", open[1]);
+            opens.add(entry);
+        }
+        com.obdenix.brokermarkclientv2.utils.GlobalCache.userOpenList.addAll(opens);
+        try {
+            final DataStatisticsDetailsActivity opinions = Robolectric.buildActivity(DataStatisticsDetailsActivity.class,
+                    new Intent().putExtra("type", "OPINION")).setup().get();
+            waitFor(() -> texts(opinions.findViewById(R.id.data_statistics_content_linear)).contains("贵州茅台：高端白酒龙头，业绩稳健增长"));
+            opinions.onLoadMore((com.obdenix.brokermarkclientv2.widget.PullToRefreshLayout) opinions.findViewById(R.id.statistics_refresh_layout));
+            waitFor(() -> requests().contains("openId=31&page=2&"));
+            opinions.findViewById(R.id.txtTitle).performClick();
+            for (TextView entry : popupTexts()) {
+                if (entry.getText().toString().equals("华信金工研究")) {
+                    entry.performClick();
+                }
+            }
+            waitFor(() -> requests().contains("openId=77&page="));
+            String asked = requests();
+            asked = asked.substring(asked.lastIndexOf("openId=77&page="));
+            assertTrue(asked, asked.startsWith("openId=77&page=1&"));
+        } finally {
+            com.obdenix.brokermarkclientv2.utils.GlobalCache.userOpenList.removeAll(opens);
+        }
+    }
+
+    /** The requests that the stand-in server has logged. */
+    static String requests() throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/stand-in-server.log")),
+                java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    static List<TextView> popupTexts() {
+        List<TextView> views = new ArrayList<>();
+        collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), TextView.class, views);
+        return views;
+    }
+
+    @Test
     public void aCombinationWithNoHistoryShowsTheNoResultView() throws Exception {
         final Activity screen = Robolectric.buildActivity(EarningsHistoryActivity.class,
                 new Intent().putExtra("COMBINATION_ID", "7002")).setup().get();

@@ -210,14 +210,16 @@ public class DataStatisticsDetailsActivity extends BaseActivity implements DataS
         // The loading overlay is hidden again by showConfClickLog, onPageFinished or
         // onReceivedError, whichever comes first.
         statisticsLoadinLinear.setVisibility(View.VISIBLE);
+        // The list starts again from its first page, which replaces the rows shown.
+        page = 1;
         Map<String, String> additionalHttpHeaders = new HashMap<>();
         additionalHttpHeaders.put("X-OBDENIX-APPID", "20");
         additionalHttpHeaders.put("X-OBDENIX-SESSIONID", HttpReqBaseApi.getSessionidHeader("",""));
 
         String url = HttpUtil.MAIN_URL + "newsadapter/count/cjnews_usage_chart.htm";
         if (type.equals("CONF")) {
-            // The list request uses the current page, while the chart is loaded separately into
-            // the WebView below.
+            // The list request asks for its first page, while the chart is loaded separately
+            // into the WebView below.
             presenter.getConfUsageSnip("", "", openId, page + "");
             // An empty openId is what the "我的" popup entry sends, and it is also the starting
             // value.
