@@ -119,8 +119,8 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
                                 for (int i = 0; i < listData.get(groupPosition).list.size(); i++) {
                                     if (listData.get(groupPosition).list.get(i).customerId != null) {
                                         String customerId = listData.get(groupPosition).list.get(i).customerId;
-                                        if (customerId != null) {
-                                            selectCustomerIds.add(customerId);
+                                        // A member already selected is not added to the saved data a second time.
+                                        if (customerId != null && selectCustomerIds.add(customerId)) {
                                             addSelectData(groupPosition, i);
                                         }
                                     }
@@ -565,7 +565,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
 
     /**
      * In contacts mode with analyst groups this does nothing. Otherwise only contacts mode changes
-     * the selection, adding each group's id.
+     * the selection, adding each group's members to it and to the saved data.
      */
     private void checkAll() {
         if (mode == 1 && groupAllType == ConVaule.ALL_TYPE_ANALYST_2)
@@ -574,8 +574,13 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
         for (int i = 0; i < listData.size(); i++) {
 
             if (mode == 1) {
-                if (listData.get(i) != null && listData.get(i).id != null) {
-                    selectCustomerIds.add(listData.get(i).id);
+                if (listData.get(i) != null && listData.get(i).list != null) {
+                    for (int j = 0; j < listData.get(i).list.size(); j++) {
+                        String customerId = listData.get(i).list.get(j).customerId;
+                        if (customerId != null && selectCustomerIds.add(customerId)) {
+                            addSelectData(i, j);
+                        }
+                    }
                 }
             }
         }
@@ -706,7 +711,7 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
                 // selectCustomerIds.contains(customerId).
                 for (String str : selectCustomerIds) {
 
-                    boolean istrue = list.get(j).customerId.equals(str);
+                    boolean istrue = list.get(j).customerId != null && list.get(j).customerId.equals(str);
                     isHave = isHave | istrue; // 该成员是否已选中
                 }
                 if (!isHave) {

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
+import com.obdenix.brokermarkclient.data.model.group.MyGroupMaintainResult;
 import com.obdenix.brokermarkclient.data.model.group.MyGroupMaintainVO;
 import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
 import com.obdenix.brokermarkclient.util.UserHabit;
@@ -191,6 +192,49 @@ public class GroupScreensTest {
         waitFor(() -> adapter.getGroupCount() == 2);
         assertEquals(View.GONE, adapter.getChildView(0, 0, true, null, list).findViewById(R.id.childCheckBox).getVisibility());
         assertEquals(View.INVISIBLE, adapter.getGroupView(0, true, null, list).findViewById(R.id.selectText).getVisibility());
+    }
+
+    @Test
+    public void checkAllOfTheContactsInstitutionsReturnsThemPicked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        MyGroupSelectAnalystActivity pick = Robolectric.buildActivity(MyGroupSelectAnalystActivity.class, new Intent()
+                .putExtra("isNewGroup", true).putExtra("contactMode", true).putExtra("groupType", 2).putExtra("allType", 1)
+                .putExtra("selectData", new ArrayList<MySelectMemberGroupVO>())).setup().get();
+        ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.all_contact_list);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        View checkAll = new View(pick);
+        checkAll.setId(R.id.action_item2);
+        pick.onClick(checkAll);
+        View ok = new View(pick);
+        ok.setId(R.id.action_item1);
+        pick.onClick(ok);
+
+        ArrayList<MySelectMemberGroupVO> picked = (ArrayList<MySelectMemberGroupVO>) shadowOf(pick).getResultIntent().getSerializableExtra("selectData");
+        assertEquals(2, picked.size());
+        assertEquals("2147601", picked.get(0).list.get(0).customerId);
+        assertEquals("2147503", picked.get(1).list.get(0).customerId);
+    }
+
+    @Test
+    public void aFirmCheckedThenUncheckedTakesItsAlreadyPickedAnalystAlong() throws Exception {
+        ArrayList<MySelectMemberGroupVO> members = new Gson().fromJson("[{\"id\":\"2147503\",\"name\":\"示例证券\",\"list\":["
+                + "{\"userId\":\"2214111\",\"realName\":\"李华\",\"customerId\":\"2147503\"}]}]",
+                new TypeToken<ArrayList<MySelectMemberGroupVO>>() { }.getType());
+        MyGroupSelectAnalystActivity pick = Robolectric.buildActivity(MyGroupSelectAnalystActivity.class, new Intent()
+                .putExtra("groupType", 2).putExtra("allType", 2).putExtra("selectData", members)).setup().get();
+        pick.showSelectMemberList(new Gson().fromJson("{\"ret\":0,\"object\":[{\"id\":\"2147503\",\"name\":\"示例证券\",\"list\":["
+                + "{\"USERID\":\"2214111\",\"REALNAME\":\"李华\"},{\"USERID\":\"2214112\",\"REALNAME\":\"张伟\"}]}]}", MyGroupMaintainResult.class));
+        ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.all_contact_list);
+        for (int tap = 0; tap < 2; tap++) { // the firm's 全选: on, then off
+            list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.ll_checkAll).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        View ok = new View(pick);
+        ok.setId(R.id.action_item1);
+        pick.onClick(ok);
+
+        ArrayList<MySelectMemberGroupVO> picked = (ArrayList<MySelectMemberGroupVO>) shadowOf(pick).getResultIntent().getSerializableExtra("selectData");
+        assertEquals(0, picked.get(0).list.size());
     }
 
     @Test
