@@ -612,9 +612,9 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
      * 设置全选状态
      */
     private boolean[] getGroupCheckValue() {
-        // Rebuilds the whole array from listData. Every group and every member's customerId must
-        // be non-null here, because handleDeleteNoMemberGroup and handleIdDate run first. An empty
-        // listData gives an empty array.
+        // Rebuilds the whole array from listData. Every group and its list must be non-null here;
+        // a member without a customerId counts as not selected. An empty listData gives an empty
+        // array.
         groupCheckValue = new boolean[listData.size()];
         for (int i = 0; i < groupCheckValue.length; i++) {
             groupCheckValue[i] = true;
@@ -627,7 +627,7 @@ public class MyGroupSelectCustomerActivity extends BaseActivity implements MyGro
                     // A group counts as fully checked only when each member's customerId is in
                     // selectCustomerIds. For example, members {a, b} with selection {a} gives
                     // false.
-                    flag |= list.get(j).customerId.equals(customerId);
+                    flag |= list.get(j).customerId != null && list.get(j).customerId.equals(customerId);
                 }
                 if (!flag) {
                     groupCheckValue[i] = false;
