@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import static com.obdenix.brokermarkclientv2.presentation.ui.group.ResearchNumScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -235,6 +236,28 @@ public class GroupScreensTest {
 
         ArrayList<MySelectMemberGroupVO> picked = (ArrayList<MySelectMemberGroupVO>) shadowOf(pick).getResultIntent().getSerializableExtra("selectData");
         assertEquals(0, picked.get(0).list.size());
+    }
+
+    @Test
+    public void aMemberWithoutAnIdLeavesItsGroupUncheckedInBothPickers() throws Exception {
+        ArrayList<MySelectMemberGroupVO> picked = new Gson().fromJson("[{\"id\":\"1\",\"name\":\"基金\",\"list\":[{\"customerId\":\"2147601\"}]}]",
+                new TypeToken<ArrayList<MySelectMemberGroupVO>>() { }.getType());
+        String answer = "{\"ret\":0,\"object\":[{\"id\":\"1\",\"name\":\"基金\",\"list\":["
+                + "{\"customerId\":\"2147601\",\"name\":\"华夏基金\"},{\"name\":\"南方基金\"}]}]}";
+
+        MyGroupSelectCustomerActivity customers = Robolectric.buildActivity(MyGroupSelectCustomerActivity.class, new Intent()
+                .putExtra("groupType", 1).putExtra("allType", 1).putExtra("selectData", picked)).setup().get();
+        ExpandableListView list = (ExpandableListView) customers.findViewById(R.id.all_contact_list);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2); // the list that the screen asks for
+        customers.showSelectMemberList(new Gson().fromJson(answer, MyGroupMaintainResult.class));
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertFalse(((android.widget.CheckBox) list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.groupCheckBox)).isChecked());
+
+        MyGroupSelectAnalystActivity analysts = Robolectric.buildActivity(MyGroupSelectAnalystActivity.class, new Intent()
+                .putExtra("groupType", 1).putExtra("allType", 1).putExtra("selectData", picked)).setup().get();
+        analysts.showSelectMemberList(new Gson().fromJson(answer, MyGroupMaintainResult.class));
+        ExpandableListView found = (ExpandableListView) analysts.findViewById(R.id.all_contact_list);
+        assertFalse(((android.widget.CheckBox) found.getExpandableListAdapter().getGroupView(0, true, null, found).findViewById(R.id.groupCheckBox)).isChecked());
     }
 
     @Test
