@@ -307,7 +307,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
             }
         }
 
-        allItemAdapter = new SelectCustomerChatShowAdapter(this, listData, allItemListView, mHandler, selectCustomerIds, getGroupCheckValue(), mode == 1, groupAllType);
+        allItemAdapter = new SelectCustomerChatShowAdapter(this, listData, allItemListView, mHandler, selectCustomerIds, getGroupCheckValue(), contactMode, groupAllType);
         allItemListView.setAdapter(allItemAdapter);
         setMenuTitleNum();
         if (isNewGroup) {
