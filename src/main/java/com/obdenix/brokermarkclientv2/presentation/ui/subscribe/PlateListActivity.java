@@ -381,8 +381,8 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
     /**
      * Builds the filter passed to OriginalActivity. searches and cjtypes are joined with commas,
      * for example [a, b, c] gives "a,b,c" and an empty list gives "". doccolumns is stored only
-     * when nonzero, and a non-null sources is written under the same "doccolumns" key and replaces
-     * it. Each call starts from an empty newspr.
+     * when nonzero, and a non-null sources under its own "sources" key. Each call starts from an
+     * empty newspr.
      */
     private void EditArray() {
         newspr.clear();
@@ -405,7 +405,7 @@ public class PlateListActivity extends BaseActivity implements PlatePresenterImp
                 newspr.put("doccolumns", news_pr.doccolumns);
             }
             if (news_pr.sources != null) {
-                newspr.put("doccolumns", news_pr.sources);
+                newspr.put("sources", news_pr.sources);
             }
             if (news_pr.analysts != null) {
                 newspr.put("analysts", news_pr.analysts);
