@@ -99,23 +99,24 @@ public class PlateSetInteractorImple extends AbstractInteractor implements Plate
             onComplete(result);
         } else if (mActionId == UPDATE_PLATE_COLUMN) {//更改板块查询id
             HttpResult result = mySubscribeRepository.getUpdatePlateColumn(industryIdStr, name,searchId);
-            // The update is retried once if it returns null. Push is set only after a non-null
-            // result, and the update result itself is replaced by the push result.
+            // The update is retried once if it returns null. Push is set only after the update
+            // succeeds (ret above 0), and then the push result replaces the update result; a
+            // failed update is reported as it came.
             if (result == null) {
                 result = mySubscribeRepository.getUpdatePlateColumn(industryIdStr, name, searchId);
             }
-            if (result != null) {
+            if (result != null && result.ret != null && result.ret > 0) {
                 result = mySubscribeRepository.getIsPush(id, push);
             }
             onComplete(result);
         } else if (mActionId == UPDATE_PLATE_INDUSTRY) {//更改行业查询id
             HttpResult result = mySubscribeRepository.getUpdatePlateIndustry(industryIdStr, name, searchId);
-            // Same order as the plate update: retry once on null, then set push if non-null, and
-            // report only the push result.
+            // Same order as the plate update: retry once on null, then set push only after a
+            // successful update and report its result, or else report the failed update.
             if (result == null) {
                 result = mySubscribeRepository.getUpdatePlateIndustry(industryIdStr, name, searchId);
             }
-            if (result != null) {
+            if (result != null && result.ret != null && result.ret > 0) {
                 result = mySubscribeRepository.getIsPush(id, push);
             }
             onComplete(result);
