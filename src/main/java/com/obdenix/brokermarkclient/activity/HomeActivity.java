@@ -709,6 +709,18 @@ public class HomeActivity extends com.obdenix.brokermarkclientv2.controllers.act
                         Map<String, Object> map = JsonConvertor.getMap(jsonString);
                         if (map != null) {
                             lastSearchTime = (String) map.get("lastSearchTime");
+                            // An adapter made in onResume before this answer holds no time, so
+                            // it is made again with it.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (adapter != null) {
+                                        adapter = new BaseFragmentAdapter(read_model, mData, attImageMap, summaryMap,
+                                                HomeActivity.this, reportAttMap, newsData, lastSearchTime, handler);
+                                        mainList.setAdapter(adapter);
+                                    }
+                                }
+                            });
                         }
                     }
                 } catch (Exception e) {

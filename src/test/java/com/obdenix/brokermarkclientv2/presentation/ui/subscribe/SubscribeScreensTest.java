@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import com.obdenix.brokermarkclient.activity.MySubscribesActivity;
 import com.obdenix.brokermarkclient.activity.RemindActivity;
 import com.obdenix.brokermarkclient.data.common.ApplicationParams;
 import com.obdenix.brokermarkclient.util.CheckMySubsribesManager;
+import com.obdenix.brokermarkclient.util.SharePreferenceUtil;
 import com.obdenix.brokermarkclient.widget.InfoCustomButton;
 import com.obdenix.brokermarkclientv2.presentation.viewmodel.MySelectStockVO;
 import com.obdenix.brokermarkclientv2.presentation.viewmodel.Optional.UserEntity;
@@ -250,6 +252,26 @@ public class SubscribeScreensTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").endsWith("&SEARCHSAVEID=103"));
         assertEquals("订阅 银行", next.getStringExtra("condition"));
+    }
+
+    @Test
+    public void theOlderListsSubscriptionMarksTheReportsSinceItsLastSearchAsNew() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferenceUtil.SHARE_USER_HABIT, Context.MODE_PRIVATE)
+                .edit().putInt(SharePreferenceUtil.SHARE_USER_HABIT_READMODE, 1).commit(); // a read mode that shows the mark
+        MySubscribesActivity activity = Robolectric.setupActivity(MySubscribesActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.subscribes_listview);
+        waitFor(() -> list.getAdapter() != null && wrapped(list).getCount() == 6);
+        View analysts = null;
+        for (int i = 0; analysts == null; i++) {
+            View row = wrapped(list).getView(i, null, list);
+            analysts = "关注的分析师".equals(text(row, R.id.mySubscribes_item_name)) ? row : null;
+        }
+        analysts.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        HomeActivity reports = Robolectric.buildActivity(HomeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) reports.findViewById(R.id.mainlist);
+        waitFor(() -> rows.getAdapter() != null && wrapped(rows).getCount() == 2 && log().contains("/user/searchSubscribe.json?searchId=101"));
+        waitFor(() -> wrapped(rows).getView(0, null, rows).findViewById(R.id.newReportIcon).getVisibility() == View.VISIBLE); // 12-16, after the last search of 12-15 09:00
     }
 
     @Test
