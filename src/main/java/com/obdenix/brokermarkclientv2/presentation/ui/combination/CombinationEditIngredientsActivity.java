@@ -234,12 +234,13 @@ public class CombinationEditIngredientsActivity extends BaseActivity implements 
                 String remarks="";
                 // Joins each field across rows with commas, with no trailing comma, so slot i of
                 // every string belongs to the same row. Rows (A,40,"") and (B,60,"x") give stocks
-                // "A,B", weight "40,60" and remarks ",x".
+                // "A,B", weight "40,60" and remarks ",x". A comma typed in a remark is sent as a
+                // full-width "，", so it cannot split the remark into another row's slot.
                 for (int i = 0; i < list.size(); i++) {
                     stocks = stocks+Tool.instance().getString(list.get(i).stockcode);
                     weight = weight+Tool.instance().getString(list.get(i).weight);
 
-                    remarks = remarks+Tool.instance().getString(list.get(i).remark);
+                    remarks = remarks+Tool.instance().getString(list.get(i).remark).replace(",", "，");
                     if(i != list.size()-1){
                         stocks=stocks+",";
                         weight=weight+",";

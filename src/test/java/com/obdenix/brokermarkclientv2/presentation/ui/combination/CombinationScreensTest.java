@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -277,10 +278,12 @@ public class CombinationScreensTest {
         assertEquals("美的集团", ((CombinationAddView) rows.getChildAt(1)).getSknameTv().getText().toString());
 
         ((CombinationAddView) rows.getChildAt(1)).getWeightTv().setText("20");
+        ((CombinationAddView) rows.getChildAt(0)).getRemarkTv().setText("白酒龙头,提价");
         screen.findViewById(R.id.creat_combination_btn).performClick();
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertTrue(sent("adjustPortfolioSave.json?portfolioid=101", "stkcodes=600519,000333&weights=40.0,20"));
+        assertTrue(sent("adjustPortfolioSave.json?portfolioid=101", "stkcodes=600519,000333&weights=40.0,20&remarks="
+                + URLEncoder.encode("白酒龙头，提价", "UTF-8") + "," + URLEncoder.encode("家电", "UTF-8") + "&")); // one slot a row
     }
 
     @Test
