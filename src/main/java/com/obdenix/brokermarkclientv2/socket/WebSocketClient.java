@@ -83,15 +83,25 @@ public class WebSocketClient implements AsyncHttpClient.WebSocketConnectCallback
     }
     @Override
     public void onCompleted(Exception ex, WebSocket webSockets) {
-        // A failed attempt leaves any retry timer running, so retries go on every 10 s.
+        // A failed attempt is told to callBack. It leaves a running retry timer to go on every
+        // 10 s, and starts one when none runs yet.
         if (ex != null) {
             ex.printStackTrace();
+            if(callBack!=null)
+            {
+                callBack.setOnCompleted(command,ex);
+            }
+            if(timer==null&&!close)
+            {
+                reconnect();
+            }
             return;
         }
         // A successful connect stops the retry timer.
         if(timer!=null)
         {
             timer.cancel();
+            timer=null;
         }
         Log.d(TAG,"Status: onCompleted to "+command);
         if (close) {
@@ -215,6 +225,7 @@ public class WebSocketClient implements AsyncHttpClient.WebSocketConnectCallback
         {
             timer.cancel();
             timer.purge();
+            timer=null;
         }
     }
 

@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.activity.ReportDetailActivity;
@@ -42,6 +44,8 @@ import com.obdenix.brokermarkclientv2.selectStock.fragment.NoticesFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.PointFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.ReportFragment;
 import com.obdenix.brokermarkclientv2.selectStock.fragment.StockBaseFragment;
+import com.obdenix.brokermarkclientv2.socket.WebSocketClient;
+import com.obdenix.brokermarkclientv2.socket.WebSocketClientCallback;
 import com.obdenix.brokermarkclientv2.widget.NetWorthGridChart;
 import com.obdenix.brokermarkclientv2.widget.NewestGridChart;
 import com.obdenix.brokermarkclientv2.widget.OneStockGridChart;
@@ -55,11 +59,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -283,6 +290,35 @@ public class SelectStockScreensTest {
                 return firstRow(list).contains("浦发银行关于董事会决议的公告");
             }
         });
+    }
+
+    @Test
+    public void aQuoteSocketWhoseFirstConnectFailsTellsItsScreenAndTriesAgain() throws Exception {
+        ServerSocket gone = new ServerSocket(0);
+        gone.close(); // nothing listens on this port any more
+        final List<Exception> failures = new CopyOnWriteArrayList<>();
+        WebSocketClient socket = new WebSocketClient("ws://hq.example:" + gone.getLocalPort() + "/websocket/spring-websocket/hq",
+                "INDEX_CODE sh600000 RTLASTJSON", new WebSocketClientCallback() {
+                    public void setStringAvailable(String command, String s) {
+                    }
+
+                    public void setDataAvailable(String command, DataEmitter emitter, ByteBufferList bb) {
+                    }
+
+                    public void setOnCompleted(String command, Exception ex) {
+                        failures.add(ex);
+                    }
+
+                    public void setClosedCallback(String command, Exception ex) {
+                    }
+                });
+        socket.createSocket();
+        try {
+            waitFor(() -> failures.size() >= 2); // the first attempt, then the retry a second later
+        } finally {
+            socket.closeSocket(true);
+        }
+        assertNotNull(failures.get(0));
     }
 
     @Test
