@@ -1,6 +1,7 @@
 package com.obdenix.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -93,6 +95,23 @@ public class PushMessageTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntents()[0];
         assertEquals("com.obdenix.brokermarkclient.activity.LoginActivity", open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("NOTIFICATION", false));
+    }
+
+    @Test
+    public void aNetworkThatComesBackStartsThePushServiceWithoutHoldingTheMainThread() {
+        Assume.assumeTrue("the push service is not in the build yet", inBuild(SERVICE));
+        Application app = RuntimeEnvironment.getApplication();
+        UserHabit.setHostUserInfo(app, new UserInfo());
+
+        long begun = System.nanoTime();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.nanoTime() - begun < 5_000_000_000L); // a receiver that blocks 10 s is stopped as not answering
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !SERVICE.equals(started.getComponent().getClassName()));
+        assertNotNull(started);
     }
 
     @Test

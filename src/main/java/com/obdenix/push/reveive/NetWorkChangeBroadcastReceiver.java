@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -98,14 +99,14 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 								ConValue.APPID + "连接网络，启动云帆推送服务 "
 										+ "用户ID:" + UserHabit.getHostUserInfo().getUserId(), Toast.LENGTH_LONG).show();
 					}
-					try {
-						// Keeps itRun true for 10 s (10*1000 ms) by blocking the receiving thread,
-						// then releases the guard.
-						Thread.sleep(10*1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					itRun = false;
+					// Keeps itRun true for 10 s (10*1000 ms) without blocking the receiving thread,
+					// then releases the guard.
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							itRun = false;
+						}
+					}, 10*1000);
 				}
 			}
 		}
