@@ -1297,6 +1297,7 @@ public class ChatClient extends Thread
 			}
 			catch (Exception e)
 			{
+				loginLock.finish(false);
 				throw new ChatException("签名失败", e);
 			}
 			return "开始进行身份验证...";
@@ -1312,7 +1313,15 @@ public class ChatClient extends Thread
 		if(!loginLock.isLoginOrAuthing())
 		{
 			loginLock.start();
-			writeToServer(out, "AUTH_WEBSOCKET " + appid + " " + sign);
+			try
+			{
+				writeToServer(out, "AUTH_WEBSOCKET " + appid + " " + sign);
+			}
+			catch (IOException e)
+			{
+				loginLock.finish(false);
+				throw e;
+			}
 			return new CommandResult("LOG", "开始进行身份验证...");
 		}
 		else
@@ -1348,6 +1357,7 @@ public class ChatClient extends Thread
 			}
 			catch (Exception e)
 			{
+				loginLock.finish(false);
 				throw new ChatException("签名失败", e);
 			}
 
