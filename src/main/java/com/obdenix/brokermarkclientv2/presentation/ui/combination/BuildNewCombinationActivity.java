@@ -331,14 +331,15 @@ public class BuildNewCombinationActivity extends BaseActivity implements Combina
 
                 // Builds three comma-joined lists that line up by row position. For example, rows
                 // (600000, 50, a) and (000001, 30, b) give "600000,000001", "50,30" and "a,b". No
-                // comma follows the last row.
+                // comma follows the last row, and a comma typed in a remark is sent as a full-width
+                // "，", so it cannot split the remark into another row's slot.
                 String stocks = "";
                 String weight = "";
                 String remarks = "";
                 for (int i = 0; i < list.size(); i++) {
                     stocks += Tool.instance().getString(list.get(i).stockcode);
                     weight += Tool.instance().getString(list.get(i).weight);
-                    remarks += Tool.instance().getString(list.get(i).remark);
+                    remarks += Tool.instance().getString(list.get(i).remark).replace(",", "，");
                     if (!(i == list.size() - 1)) {
                         stocks += ",";
                         weight += ",";

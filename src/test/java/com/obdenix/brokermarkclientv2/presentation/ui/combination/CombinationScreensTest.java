@@ -176,6 +176,7 @@ public class CombinationScreensTest {
         row = (CombinationAddView) ((ViewGroup) screen.findViewById(R.id.add_combination_ingredients_linear)).getChildAt(0);
         assertEquals("贵州茅台", row.getSknameTv().getText().toString());
         row.getWeightTv().setText("40");
+        row.getRemarkTv().setText("白酒龙头,提价");
 
         ((MeetingBuildTextView) screen.findViewById(R.id.combination_name)).setRighttvStr("消费升级精选");
         screen.findViewById(R.id.creat_combination_btn).performClick();
@@ -185,7 +186,8 @@ public class CombinationScreensTest {
         screen.findViewById(R.id.creat_combination_btn).performClick();
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertTrue(sent("createPortfolioSave.json", "startStr=2026-12-16", "stkcodes=600519&weights=40&", "openId=11"));
+        assertTrue(sent("createPortfolioSave.json", "startStr=2026-12-16", "stkcodes=600519&weights=40&remarks="
+                + URLEncoder.encode("白酒龙头，提价", "UTF-8") + "&", "openId=11")); // the remark stays one slot
     }
 
     @Test
