@@ -710,14 +710,13 @@ public class HomeActivity extends com.obdenix.brokermarkclientv2.controllers.act
                         if (map != null) {
                             lastSearchTime = (String) map.get("lastSearchTime");
                             // An adapter made in onResume before this answer holds no time, so
-                            // it is made again with it.
+                            // it is given it and redraws.
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (adapter != null) {
-                                        adapter = new BaseFragmentAdapter(read_model, mData, attImageMap, summaryMap,
-                                                HomeActivity.this, reportAttMap, newsData, lastSearchTime, handler);
-                                        mainList.setAdapter(adapter);
+                                        adapter.setLastSearchTime(lastSearchTime);
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             });

@@ -88,6 +88,10 @@ public class BaseFragmentAdapter extends BaseAdapter {
         this.newsData = mListDatas;
     }
 
+    public void setLastSearchTime(String lastSearchTime) {
+        this.lastSearchTime = lastSearchTime;
+    }
+
     public void setMapInMapInMap(HashMap<String, Map<String, Object>> attImageMap) {
         this.attImageMap = attImageMap;
     }
