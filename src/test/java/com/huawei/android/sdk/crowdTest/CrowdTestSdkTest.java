@@ -132,6 +132,18 @@ public class CrowdTestSdkTest {
     }
 
     @Test
+    public void goodbyeEndsTheOpenSessionAndBeginsNoOther() throws Exception {
+        awaitRegistration();
+        String session = DevEcoBetaInnerClass.getSessionID();
+        DevEcoBetaInnerClass.sdkGoodbye();
+        EventDbHelper stored = openStore();
+        for (int i = 0; i < stored.getEventCount(); i++) {
+            assertEquals(session, stored.getEvent(i).getSessionId());
+        }
+        stored.close();
+    }
+
+    @Test
     public void aShakeInTheMainScreenOpensTheFeedbackFormWhichSendsItsFieldsAndShowsTheAnswer() throws Exception {
         // As the login leaves it.
         UserHabit.setHostUserInfo(app, new Gson().fromJson("{realName: '张三', mobile: '13800000000'}", UserInfo.class));

@@ -195,10 +195,10 @@ public class DevEcoBetaInnerClass {
     }
 
     public static void sdkGoodbye() {
-        // endSession needs sIsActive and sSessionJob, so it must run before doCleanUp nulls the
-        // job and stop clears the flag.
+        // endSessionOnly needs sIsActive and sSessionJob, so it must run before doCleanUp nulls the
+        // job and stop clears the flag. Unlike endSession it opens no new session.
         if (sIsActive) {
-            endSession();
+            endSessionOnly(System.currentTimeMillis());
             doCleanUp();
             stop();
         }
@@ -591,7 +591,7 @@ public class DevEcoBetaInnerClass {
 
     public static void terminateSession() {
         if (sMannualSessions) {
-            endSession();
+            endSessionOnly(System.currentTimeMillis());
         } else {
             BaseLogger
                     .warn(TAG,
