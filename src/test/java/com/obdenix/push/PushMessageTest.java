@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.security.KeyStore;
 import java.util.Collections;
 import java.util.List;
@@ -95,6 +97,25 @@ public class PushMessageTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntents()[0];
         assertEquals("com.obdenix.brokermarkclient.activity.LoginActivity", open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("NOTIFICATION", false));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPhoneWithoutADeviceIdConnectsUnderItsOwnIdAndTopic() throws Exception {
+        Assume.assumeTrue("the push service is not in the build yet", inBuild(SERVICE));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1b7d4e6a80");
+        Robolectric.buildService((Class<Service>) Class.forName(SERVICE)).create().startCommand(0, 1);
+        final Object client = Class.forName("com.obdenix.push.push.ClientConnections").getMethod("instance").invoke(null);
+        final Field clientId = client.getClass().getDeclaredField("clientId");
+        clientId.setAccessible(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "3f2a9c1b7d4e6a80_20".equals(clientId.get(client));
+            }
+        });
+        assertEquals("push/3f2a9c1b7d4e6a80_20", client.getClass().getField("topic").get(client));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obdenix.push.push;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -158,9 +159,12 @@ public class ClientConnections implements MqttCallback {
         }
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // Concatenating with "" turns a null device id into the text "null", so topic and clientId
-        // are never null here.
-        String deviceId = "" + tm.getDeviceId();
+        // Without a device id (null on newer platform versions) the device's own ANDROID_ID stands
+        // in, so such devices don't all share the client id and topic of the text "null".
+        String deviceId = tm.getDeviceId();
+        if (deviceId == null) {
+            deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         RunningLogUtil.instance().addInfo("deviceId:" + deviceId);
         topic = "push/" + deviceId;
         clientId = deviceId;
