@@ -487,15 +487,16 @@ public class InfoDataCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // While the strip is at its start (showAll), clicking tab 6 only scrolls to the
-                // end and loads nothing. Once scrolled, tab 6 behaves like any other tab.
-                positions = (Integer) v.getTag();
-                if (positions == 6 && showAll) {
+                // end and loads nothing, and the current tab stays. Once scrolled, tab 6 behaves
+                // like any other tab.
+                int clicked = (Integer) v.getTag();
+                if (clicked == 6 && showAll) {
                     horizontalScroll.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
-                } else if (positions == 6 && !showAll) {
-                    setSelect(positions);
+                } else if (clicked == 6 && !showAll) {
+                    setSelect(clicked);
                     refreshInfoList.autoRefresh();
-                } else if (positions != 6) {
-                    setSelect(positions);
+                } else if (clicked != 6) {
+                    setSelect(clicked);
                     refreshInfoList.autoRefresh();
                 }
                 // After any tab click the list jumps back to its first row.
@@ -741,7 +742,8 @@ public class InfoDataCenterActivity extends BaseActivity {
                 break;
             case R.id.checkAll:
                 // Toggles select-all. Selecting copies the current tab's cached list, in the same
-                // order, into the adapter's checked list. Cancelling empties it.
+                // order, into the adapter's checked list; a tab with none (empty, or its rows not
+                // yet come) gives an empty one. Cancelling empties it.
                 if (isEdit == 2) {
                     isEdit = 3;
                     if (adapter.getListsCheck() != null && adapter.getListsCheck().size() > 0) {
@@ -753,7 +755,7 @@ public class InfoDataCenterActivity extends BaseActivity {
                     isEdit = 2;
                     List<Queues> listss = new ArrayList<>();
                     List<Queues> list = reTquese();
-                    for (int i = list.size() - 1; i >= 0; i--) {
+                    for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
                         listss.add(0, list.get(i));
                     }
                     adapter.setListsCheck(listss);

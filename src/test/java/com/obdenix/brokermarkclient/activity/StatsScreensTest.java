@@ -385,6 +385,30 @@ public class StatsScreensTest {
     }
 
     @Test
+    public void theLastTabTappedAtTheStripsStartLeavesTheAllTabOnEditing() throws Exception {
+        final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class).setup().get();
+        waitFor(() -> rows(screen, R.id.refreshInfoList).contains("央行开展1000亿元逆回购操作"));
+        ((ViewGroup) screen.findViewById(R.id.infoTitle)).getChildAt(6).performClick(); // », which only scrolls the strip
+        ((MainHeadView) screen.findViewById(R.id.infoCenter_mainTitle)).getClose().performClick(); // 编辑
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.shadowMainLooper().idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(rows(screen, R.id.refreshInfoList).contains("央行开展1000亿元逆回购操作"));
+    }
+
+    @Test
+    public void selectingAllOnATabWhoseRowsAreStillComingShowsThemWhenTheyCome() throws Exception {
+        final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class).setup().get();
+        waitFor(() -> rows(screen, R.id.refreshInfoList).contains("央行开展1000亿元逆回购操作"));
+        MainHeadView head = (MainHeadView) screen.findViewById(R.id.infoCenter_mainTitle);
+        head.getClose().performClick(); // 编辑
+        ((ViewGroup) screen.findViewById(R.id.infoTitle)).getChildAt(2).performClick(); // § 债券公告
+        head.getCheckAll().performClick(); // 全选
+        waitFor(() -> rows(screen, R.id.refreshInfoList).contains("债券“国债”有1篇新公告"));
+    }
+
+    @Test
     public void theInfoCentreOpenedOnTheNoticesKeepsThemWhenEditing() throws Exception {
         final Activity screen = Robolectric.buildActivity(InfoDataCenterActivity.class,
                 new Intent().putExtra("NOTETYPE", "GG")).setup().get();
