@@ -235,6 +235,22 @@ public class StatsScreensTest {
     }
 
     @Test
+    public void theStatisticsDetailsOpenedWithNoTypeTakeAChartTabAndTheTitle() throws Exception {
+        java.util.Map<String, Object> open = new java.util.HashMap<>();
+        open.put("name", "华信消费研究");
+        open.put("openId", "31");
+        com.obdenix.brokermarkclientv2.utils.GlobalCache.userOpenList.add(open);
+        try {
+            Activity details = Robolectric.buildActivity(DataStatisticsDetailsActivity.class).setup().get();
+            details.findViewById(R.id.histogram_chart_tab).performClick();
+            details.findViewById(R.id.txtTitle).performClick();
+            assertTrue(texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("华信消费研究"));
+        } finally {
+            com.obdenix.brokermarkclientv2.utils.GlobalCache.userOpenList.remove(open);
+        }
+    }
+
+    @Test
     public void anOpinionStatisticsRowOfNoTypeOpensNothing() throws Exception {
         final DataStatisticsDetailsActivity opinions = Robolectric.buildActivity(DataStatisticsDetailsActivity.class,
                 new Intent().putExtra("type", "OPINION")).setup().get();

@@ -217,14 +217,14 @@ public class DataStatisticsDetailsActivity extends BaseActivity implements DataS
         additionalHttpHeaders.put("X-OBDENIX-SESSIONID", HttpReqBaseApi.getSessionidHeader("",""));
 
         String url = HttpUtil.MAIN_URL + "newsadapter/count/cjnews_usage_chart.htm";
-        if (type.equals("CONF")) {
+        if ("CONF".equals(type)) {
             // The list request asks for its first page, while the chart is loaded separately
             // into the WebView below.
             presenter.getConfUsageSnip("", "", openId, page + "");
             // An empty openId is what the "我的" popup entry sends, and it is also the starting
             // value.
             url = HttpValues.MEETING_CLICK_LOG_URL + "?chartType=" + chartType + "&openId=" + openId;
-        } else if (type.equals("OPINION")) {
+        } else if ("OPINION".equals(type)) {
             presenter.getCjnewsUsageSnip("", "", openId, page + "");
             url = HttpValues.CJNEWS_CLICK_LOG_URL + "?chartType=" + chartType + "&openId=" + openId;
         }
@@ -436,9 +436,9 @@ public class DataStatisticsDetailsActivity extends BaseActivity implements DataS
         // Load-more only fetches the next list page; the chart page in the WebView is not
         // reloaded.
         page++;
-        if (type.equals("CONF")) {
+        if ("CONF".equals(type)) {
             presenter.getConfUsageSnip("", "", openId, page + "");
-        } else if (type.equals("OPINION")) {
+        } else if ("OPINION".equals(type)) {
             presenter.getCjnewsUsageSnip("", "", openId, page + "");
         }
     }
@@ -511,7 +511,7 @@ public class DataStatisticsDetailsActivity extends BaseActivity implements DataS
         dataTypeLinear.removeAllViews();
         // Every type except "CONF" gets a leading "我的" entry with an empty openId, which requests
         // the user's own statistics.
-        if (!type.equals("CONF")) {
+        if (!"CONF".equals(type)) {
             TextView textViewAll = new TextView(this);
             LinearLayout.LayoutParams layoutParamsAll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textViewAll.setLayoutParams(layoutParamsAll);
@@ -529,7 +529,7 @@ public class DataStatisticsDetailsActivity extends BaseActivity implements DataS
         }
         for (int i = 0; i < GlobalCache.userOpenList.size(); i++) {
             // This separator goes between the "我的" entry and the first open item.
-            if (!type.equals("CONF") && i == 0) {
+            if (!"CONF".equals(type) && i == 0) {
                 addLine(dataTypeLinear, i);
             }
             TextView textView = new TextView(this);
