@@ -311,11 +311,14 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
 
                 if (groupAllType != ConVaule.ALL_TYPE_ANALYST_2)
                     setMenuData(true);
+                if (selectData == null) {
+                    selectData = new ArrayList<>();
+                }
             } else {
                 mode = 2; // 手动搜索模式
                 if (tempListSearchData == null)
                     tempListSearchData = new ArrayList<>();
-                // Only this path creates selectData. Elsewhere it stays null unless the caller
+                // Only a new group creates selectData. Elsewhere it stays null unless the caller
                 // passed one in, and selectDataAdd then records nothing.
                 if (selectData == null) {
                     selectData = new ArrayList<>();

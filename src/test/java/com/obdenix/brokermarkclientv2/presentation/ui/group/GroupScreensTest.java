@@ -217,6 +217,20 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void aNewContactsGroupPickedWithoutAPassedSelectionReturnsThePicks() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        MyGroupSelectAnalystActivity pick = Robolectric.buildActivity(MyGroupSelectAnalystActivity.class, new Intent()
+                .putExtra("isNewGroup", true).putExtra("contactMode", true).putExtra("groupType", 2).putExtra("allType", 1)).setup().get();
+        ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.all_contact_list);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        View checkAll = new View(pick);
+        checkAll.setId(R.id.action_item2);
+        pick.onClick(checkAll);
+        pick.saveData();
+        assertEquals(2, ((ArrayList<?>) shadowOf(pick).getResultIntent().getSerializableExtra("selectData")).size());
+    }
+
+    @Test
     public void aFirmCheckedThenUncheckedTakesItsAlreadyPickedAnalystAlong() throws Exception {
         ArrayList<MySelectMemberGroupVO> members = new Gson().fromJson("[{\"id\":\"2147503\",\"name\":\"示例证券\",\"list\":["
                 + "{\"userId\":\"2214111\",\"realName\":\"李华\",\"customerId\":\"2147503\"}]}]",
