@@ -142,8 +142,8 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
                                     if (listData.get(groupPosition).list.get(i).customerId != null) {
 
                                         String customerId = listData.get(groupPosition).list.get(i).customerId;
-                                        if (customerId != null) {
-                                            selectCustomerIds.add(customerId);
+                                        // A member already selected is not added to the returned selection a second time.
+                                        if (customerId != null && selectCustomerIds.add(customerId)) {
                                             addSelectData(groupPosition, i);
                                         }
                                     }
@@ -666,8 +666,8 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
     private boolean[] getGroupCheckValue() {
         // The array is rebuilt on each call, so its length always matches listData and index i is
         // the group at position i. A group is checked only if every member's customerId is in
-        // selectCustomerIds, so a group with no members stays true. Every group's list and every
-        // member's customerId must be non-null here.
+        // selectCustomerIds, so a group with no members stays true. Every group's list must be
+        // non-null here; a member without a customerId counts as not selected.
         groupCheckValue = new boolean[listData.size()];
         for (int i = 0; i < groupCheckValue.length; i++) {
             groupCheckValue[i] = true;
@@ -677,7 +677,7 @@ public class SelectAnalystChatShowActivity extends BaseActivity implements MyGro
             for (int j = 0; j < list.size(); j++) {
                 boolean isContain = false;
                 for (String sId : selectCustomerIds) {
-                    isContain |= (list.get(j).customerId.equals(sId));
+                    isContain |= (list.get(j).customerId != null && list.get(j).customerId.equals(sId));
                 }
                 if (!isContain) {
                     groupCheckValue[i] = false;

@@ -16,8 +16,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.obdenix.brokermarkclient.R;
 import com.obdenix.brokermarkclient.data.model.demand.entity.MicroShowMessage;
+import com.obdenix.brokermarkclient.data.model.group.MyGroupMaintainResult;
+import com.obdenix.brokermarkclient.data.model.group.MySelectMemberGroupVO;
 import com.obdenix.brokermarkclient.data.net.HttpReqBaseApi;
 import com.obdenix.brokermarkclient.util.UserHabit;
 import com.obdenix.brokermarkclient.util.bean.user.UserInfo;
@@ -37,6 +40,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -177,6 +181,35 @@ public class LiveScreensTest {
         assertEquals(LiveTelecastPrivateChatlActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(9001, room.getIntExtra("sessionid", 0));
         assertEquals("张研", room.getStringExtra("title"));
+    }
+
+    @Test
+    public void aFirmCheckedThenUncheckedLeavesItsAlreadyPickedAnalystOut() throws Exception {
+        SelectAnalystChatShowActivity select = Robolectric.buildActivity(SelectAnalystChatShowActivity.class, new Intent()
+                .putExtra("selectData", picked("2002"))).setup().get();
+        select.showSelectMemberList(new Gson().fromJson("{\"ret\":0,\"object\":[{\"id\":\"601\",\"name\":\"华信证券\",\"list\":["
+                + "{\"USERID\":\"2002\",\"REALNAME\":\"王析\"},{\"USERID\":\"2003\",\"REALNAME\":\"李卖方\"}]}]}", MyGroupMaintainResult.class));
+        ExpandableListView list = (ExpandableListView) select.findViewById(R.id.all_contact_list);
+        for (int tap = 0; tap < 2; tap++) { // the firm's 全选: on, then off
+            list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.ll_checkAll).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        select.saveData();
+        assertEquals(0, ((ArrayList<MySelectMemberGroupVO>) shadowOf(select).getResultIntent().getSerializableExtra("selectData")).get(0).list.size());
+    }
+
+    @Test
+    public void anAnalystWithoutAnIdIsListedBesideAPickedOne() throws Exception {
+        SelectAnalystChatShowActivity select = Robolectric.buildActivity(SelectAnalystChatShowActivity.class, new Intent()
+                .putExtra("selectData", picked("2002"))).setup().get();
+        select.showSelectMemberList(new Gson().fromJson("{\"ret\":0,\"object\":[{\"id\":\"601\",\"name\":\"华信证券\",\"list\":["
+                + "{\"USERID\":\"2002\",\"REALNAME\":\"王析\"},{\"REALNAME\":\"李卖方\"}]}]}", MyGroupMaintainResult.class));
+        assertEquals(2, ((ExpandableListView) select.findViewById(R.id.all_contact_list)).getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    private static ArrayList<MySelectMemberGroupVO> picked(String userId) {
+        return new Gson().fromJson("[{\"id\":\"601\",\"name\":\"华信证券\",\"list\":[{\"userId\":\"" + userId + "\",\"customerId\":\"" + userId + "\"}]}]",
+                new TypeToken<ArrayList<MySelectMemberGroupVO>>() { }.getType());
     }
 
     @Test
