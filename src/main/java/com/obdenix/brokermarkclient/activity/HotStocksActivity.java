@@ -285,6 +285,8 @@ public class HotStocksActivity extends BaseActivity {
         List<GlamourStockInfo> list0 = map.get("stocks");
 
         lastHint.setVisibility(View.INVISIBLE);
+        findViewById(R.id.default1).setVisibility(View.GONE);
+        findViewById(R.id.default2).setVisibility(View.GONE);
         reportsView.removeAllViews();
         stocksViews.removeAllViews();
 

@@ -204,6 +204,31 @@ public class StockScreensTest {
     }
 
     @Test
+    public void aDayWithRowsAfterAnEmptyDayHidesTheEmptyNotes() throws Exception {
+        signIn();
+        HotStocksActivity screen = Robolectric.buildActivity(HotStocksActivity.class).setup().get();
+        ViewGroup stocks = (ViewGroup) screen.findViewById(R.id.currentHotStockslv);
+        waitFor(() -> stocks.getChildCount() == 2);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, -1);
+        String yesterday = new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime());
+        java.lang.reflect.Field days = HotStocksActivity.class.getDeclaredField("holder");
+        days.setAccessible(true);
+        java.util.Map<String, Object> cached = (java.util.Map<String, Object>) days.get(null);
+        cached.put(yesterday, new java.util.HashMap<String, List>()); // a day with no reports or stocks
+        try {
+            screen.findViewById(R.id.lastDay).performClick();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.default1).getVisibility());
+            screen.findViewById(R.id.nextDay).performClick();
+            assertEquals(2, stocks.getChildCount());
+            assertEquals(View.GONE, screen.findViewById(R.id.default1).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.default2).getVisibility());
+        } finally {
+            cached.remove(yesterday);
+        }
+    }
+
+    @Test
     public void anAnalystsCoveredStocksOpenTheirRatingHistory() throws Exception {
         signIn();
         Intent analyst = new Intent().putExtra("ANALYSTNAME", "张明").putExtra("alsId", "3001");
