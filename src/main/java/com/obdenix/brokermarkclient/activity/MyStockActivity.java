@@ -703,6 +703,9 @@ public class MyStockActivity extends Activity implements OnClickListener{
                 } catch (Exception e) {
                     e.getStackTrace();
                     Tool.instance().saveCrashInfo2File(e,MyStockActivity.this);
+                    if(mDialog!=null){
+                        mDialog.dismiss();
+                    }
                 }
                 return null;
             }
@@ -1425,12 +1428,12 @@ public class MyStockActivity extends Activity implements OnClickListener{
      * Indexes the stock list by group id. "00" maps to the full list itself, and each group gets
      * its own list whose first entry is the "所有自选股报告" row. Example: A in group 1, B in group 2, C
      * in group 1 gives "00" → [row, A, B, C], "1" → [row, A, C], "2" → [row, B]. A null or empty
-     * list leaves the map as it was.
+     * list leaves the map empty.
      */
     private void putMap(List<MyStock> myStockList2) {
+        if(myStockMap!=null)
+            myStockMap.clear();
         if(myStockList2!=null&&myStockList2.size()>0){
-            if(myStockMap!=null)
-                myStockMap.clear();
             myStockMap.put("00",myStockList2);
             for(int i=0;i<myStockList2.size();i++){
                 List<MyStock> stocks=myStockMap.get(myStockList2.get(i).getListId());

@@ -372,6 +372,28 @@ public class StockScreensTest {
     }
 
     @Test
+    public void deletingTheLastStocksLeavesNoneShown() throws Exception {
+        signIn();
+        HttpReqBaseApi.getInstance().setSecretKeyAndSessionid("stand-in-key-1001", "stand-in-session-1001"); // zhangyan's, in which the stand-in keeps her stocks
+        String[] held = {"600000,000001,600519&list_id=1", "601398&list_id=2"};
+        try {
+            MyStockActivity screen = Robolectric.buildActivity(MyStockActivity.class).setup().get();
+            com.obdenix.brokermarkclient.widget.RefreshListView mine = (com.obdenix.brokermarkclient.widget.RefreshListView) screen.findViewById(R.id.stock_listview);
+            waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 4);
+            for (String code : new String[]{"600000", "000001", "600519", "601398"}) {
+                com.obdenix.brokermarkclient.util.HttpUtil.getRequest(com.obdenix.brokermarkclient.util.HttpUtil.MYSTOCK_DELETE_URL + code, screen);
+            }
+            mine.autoRefresh();
+            waitFor(() -> mine.getAdapter().getCount() == 2); // only the row of all my stocks' reports
+        } finally {
+            for (String codes : held) {
+                com.obdenix.brokermarkclient.util.HttpUtil.getRequest(com.obdenix.brokermarkclient.util.HttpUtil.MYSTOCK_ADD_URL + codes, RuntimeEnvironment.getApplication());
+            }
+            HttpReqBaseApi.getInstance().setSecretKeyAndSessionid(null, null);
+        }
+    }
+
+    @Test
     public void aStocksCompanyReportsShowTheirAnalystsRatingAndEstimates() throws Exception {
         signIn();
         CompanyReportActivity reports = Robolectric.buildActivity(CompanyReportActivity.class,
