@@ -342,7 +342,7 @@ public class BondNoticeActivity extends com.obdenix.brokermarkclientv2.controlle
 			break;
 		case R.id.id_select:
 			com.obdenix.brokermarkclientv2.utils.Tool.instance().hideKeyboard(mDialogTitle);
-			// Filtering always restarts at page 1 with the current mySub, keyword and day values.
+			// Filtering always restarts at page 1 with the current mySub, keyword, ifid and day values.
 			mSearchTitle = mDialogTitle.getText().toString().trim();
 			if (mWindow != null && mWindow.isShowing()) mWindow.dismiss();
 			Map<String, String> map = new HashMap<String, String>();
@@ -350,6 +350,7 @@ public class BondNoticeActivity extends com.obdenix.brokermarkclientv2.controlle
 			map.put("pageSize", "20");
 			map.put("mysub", mySub + "");
 			map.put("search", mSearchTitle);
+			map.put("ifid", ifid);
 			map.put("day", checkdays);
 			new BaseAsyncTask(this, HttpUtil.CJBONDGG_LIST_QUOTE, map, false, mHandler).execute();
 			//筛选后显示查询条件

@@ -277,6 +277,22 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void aFilterSearchOfAMessagesBondNoticesKeepsToThatMessage() throws Exception {
+        BondNoticeActivity screen = Robolectric.buildActivity(BondNoticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BondNoticeActivity.class).putExtra("ifid", "9501")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.id_refreahScrollView);
+        waitFor(() -> count(list) == 1);
+        int[] answers = {0};
+        rows(list).registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override public void onChanged() { answers[0]++; }
+        });
+        ((MainHeadView) screen.findViewById(R.id.id_headView)).getTvStatistics().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_select).performClick();
+        waitFor(() -> answers[0] > 0);
+        assertEquals(1, count(list));
+    }
+
+    @Test
     public void bondIssuesShowTheirShortNameAndASearchSendsTheWords() throws Exception {
         BondCollect screen = Robolectric.buildActivity(BondCollect.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.refreshListView);
