@@ -67,6 +67,10 @@ public class ImageListActivity extends BaseActivity {
 
 	private ImageListAdapter adapter;
 	private RelativeLayout relative_title;
+	/**
+	 * 相机照片的保存路径，拍照返回后交给预览
+	 */
+	private String capturePath;
 
 	@Override
 	protected int initLayoutInflater() {
@@ -139,10 +143,11 @@ public class ImageListActivity extends BaseActivity {
 					Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// 保存照相图片地址
 					String IMAGE_FILE_NAME = "/" + Util.instance().getRandomCode(15) + ".png";
+					capturePath = new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME).getPath();
 					// 判断是否装载成功，只有成功才保存
 					if (FileUtils.hasSdcard()) {
 						// 如果有sd卡，把文件写到sd卡上
-						intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME)));
+						intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
 					}
 					startActivityForResult(intentFromCapture, 0);
 					overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
@@ -282,6 +287,9 @@ public class ImageListActivity extends BaseActivity {
 			// through the branch above.
 			if (requestCode == 0 && resultCode == RESULT_OK) {
 				Intent intent = new Intent(this, PreviewImageActivity.class);
+				ArrayList<String> listSelect = new ArrayList<String>();
+				listSelect.add(capturePath);
+				intent.putStringArrayListExtra("listSelect", listSelect);
 				startActivityForResult(intent, 100);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 			}

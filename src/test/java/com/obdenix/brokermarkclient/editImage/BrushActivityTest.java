@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.obdenix.brokermarkclient.R;
+import com.obdenix.brokermarkclient.activity.ImageListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +63,18 @@ public class BrushActivityTest {
 
         assertTrue(brush.isFinishing());
         assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoTakenFromThePictureListGoesToThePreview() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity pictures = Robolectric.buildActivity(ImageListActivity.class).setup().get();
+        ((ListView) pictures.findViewById(R.id.main_grid)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(pictures).getNextStartedActivityForResult().intent;
+        shadowOf(pictures).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(photo.getPath(), shadowOf(pictures).getNextStartedActivity()
+                .getStringArrayListExtra("listSelect").get(0));
     }
 }
