@@ -128,7 +128,10 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener{
         catch (NullPointerException e){
             Intent loginCall=new Intent(MainActivity.this,LoginActivity.class);
             startActivity(loginCall);
+            finish();
+            return;
         }
+        mainActivity=this;
 
 
 

@@ -2,6 +2,7 @@ package com.obdenix.brokermarkclient.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.obdenix.brokermarkclient.activity.StatsScreensTest.waitFor;
 
@@ -309,6 +310,14 @@ public class ShellScreensTest {
                 return NewsScreensTest.serverLog().substring(logged).contains("-> websocket/contact/get_contacts_followers.json@page=2");
             }
         });
+    }
+
+    @Test
+    public void theOlderShellWithNoLoginOpensTheLoginInItsPlace() throws Exception {
+        UserHabit.setHostUserInfo(RuntimeEnvironment.getApplication(), null);
+        Activity shell = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shell.isFinishing());
     }
 
     private static String text(Activity screen, int id) {
