@@ -126,7 +126,8 @@ public class LoginPresenterImpl extends AbstractPresenter implements LoginIntera
 
     @Override
     public void onFailure(int action, HttpResult errresult) {
-
+        mView.hideProgress();
+        mView.showError(errresult.message);
     }
 
     public interface View extends BaseView {
