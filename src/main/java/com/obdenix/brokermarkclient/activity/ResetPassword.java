@@ -17,6 +17,7 @@ import com.obdenix.brokermarkclient.widget.InfoUpdatePdLayout;
 import com.obdenix.brokermarkclientv2.utils.typeface.TypefaceHelper;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -99,8 +100,10 @@ public class ResetPassword extends com.obdenix.brokermarkclientv2.controllers.ac
                     String k = URLEncoder.encode(key, "UTF-8");
                     Map<String, Object> map = JsonConvertor.getMap(HttpUtil.getRequest(HttpUtil.RESETPASSWORDCHECK_URL + k, ResetPassword.this));
                     if (map != null && "1".equals(String.valueOf(map.get("ret")))) {
-                        map = JsonConvertor.getMap(HttpUtil.getRequest(HttpUtil.RESETPASSWORDPOST_URL + k + "&password="
-                                + URLEncoder.encode(newPdStr, "UTF-8") + "&repeatedPass=" + URLEncoder.encode(conPdStr, "UTF-8"), ResetPassword.this));
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("password", newPdStr);
+                        params.put("repeatedPass", conPdStr);
+                        map = JsonConvertor.getMap(HttpUtil.postRequest(ResetPassword.this, HttpUtil.RESETPASSWORDPOST_URL + k, params, false));
                     }
                     if (map != null && map.get("ret") != null) {
                         msg.what = Integer.parseInt(map.get("ret").toString());

@@ -198,6 +198,15 @@ public class PhoneAndPasswordScreensTest {
         assertTrue(loginCheck("demo1234").contains("\"status\":1"));
     }
 
+    @Test
+    public void aResetPostsTheNewPasswordInTheFormNotInTheAddress() throws Exception {
+        int before = NewsScreensTest.serverLog().length();
+        resetPassword(Robolectric.buildActivity(ForgetPassWord.class).setup().get(), "demo1234");
+        String sent = NewsScreensTest.serverLog().substring(before);
+        assertTrue(sent.contains("/user/resetPasswordPost.json?resetKey=583920 -> "));
+        assertTrue(sent.matches("(?s).*body: [^\n]*password=demo1234.*"));
+    }
+
     /** zhangyan's password reset through the two screens, by her mobile. */
     private void resetPassword(Activity forget, String password) throws Exception {
         type(forget, R.id.mobile, "13800000000");
