@@ -299,6 +299,11 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
         setMenuTitleNum();
 
         if (isNewGroup) { // 新建分组
+            // Only a new group creates selectData. Elsewhere it stays null unless the caller
+            // passed one in, and selectDataAdd then records nothing.
+            if (selectData == null) {
+                selectData = new ArrayList<>();
+            }
             if (contactMode) {
                 // 通讯录模式
                 mode = 1;
@@ -311,18 +316,10 @@ public class MyGroupSelectAnalystActivity extends BaseActivity implements MyGrou
 
                 if (groupAllType != ConVaule.ALL_TYPE_ANALYST_2)
                     setMenuData(true);
-                if (selectData == null) {
-                    selectData = new ArrayList<>();
-                }
             } else {
                 mode = 2; // 手动搜索模式
                 if (tempListSearchData == null)
                     tempListSearchData = new ArrayList<>();
-                // Only a new group creates selectData. Elsewhere it stays null unless the caller
-                // passed one in, and selectDataAdd then records nothing.
-                if (selectData == null) {
-                    selectData = new ArrayList<>();
-                }
             }
 
         } else {
